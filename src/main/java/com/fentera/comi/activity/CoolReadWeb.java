@@ -1,0 +1,272 @@
+package com.fentera.comi.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.fentera.comi.R;
+import com.fentera.comi.data.model.Bookmark;
+import com.fentera.comi.event.BookmarkEvent;
+import com.fentera.comi.event.EventCenter;
+import com.fentera.comi.task.ComiTaskExecutor;
+import com.fentera.comi.task.business.BookCaseTask;
+import com.fentera.comi.toolbox.PreferenceTool;
+import com.fentera.comi.toolbox.TextTool;
+import com.fentera.comi.toolbox.TimeTool;
+import com.fentera.comi.view.ComiWebView$ComiWebViewListener;
+import com.fentera.comi.view.ErrorView;
+import com.fentera.comi.view.LoadingView;
+import com.fentera.comi.view.WebView$ScrollListener;
+import com.fentera.comi.view.reader.CoolReadScrollView$ScrollListener;
+import com.fentera.comi.view.reader.WebReaderView;
+
+/**
+ * Web reader. It translates between a native scroll view and the web view's content scroll, so one
+ * scroll position drives both.
+ */
+public class CoolReadWeb implements ComiWebView$ComiWebViewListener,
+        WebView$ScrollListener, CoolReadScrollView$ScrollListener {
+
+    WebReaderView readerView;
+    CoolReaderActivity activity;
+
+    String url;
+    String jsScript;
+
+    private boolean moved = false; // 本次触摸是否已移动
+    private float downX = 0;
+    private float downY = 0;
+
+    public CoolReadWeb(CoolReaderActivity activity) {
+        this.activity = activity;
+        // The stub must get its layout before inflate. The view lookup that follows depends on
+        // this layout holding comi_webreadview.
+        activity.readerStub.setLayoutResource(R.layout.layout_reader_web);
+        activity.readerStub.inflate();
+        this.readerView = (WebReaderView) activity.findViewById(R.id.comi_webreadview);
+        readerView.webView.setListener(this);
+        readerView.webView.setScrollListener(this);
+        readerView.scrollView.setScrollListener(this);
+    }
+
+    @Override
+    public void onTitleChanged(String pageTitle) {
+
+    }
+
+    @Override
+    public void onPageLoaded() {
+        // The injection script is loaded once the page is loaded; an empty script means nothing is
+        // run.
+        if (!TextTool.isEmpty(jsScript)) {
+            readerView.webView.loadUrl(jsScript);
+        }
+    }
+
+    @Override
+    public ErrorView getErrorView() {
+        // Asking for the error view also switches the activity to its error state.
+        activity.showError();
+        return activity.errorView;
+    }
+
+    @Override
+    public LoadingView getLoadingView() {
+        activity.showLoading();
+        return activity.loadingView;
+    }
+
+    @Override
+    public void onWebPageShown() {
+        activity.showReader();
+    }
+
+    @Override
+    public void onReachBottom() {
+        activity.optBar.show(true, activity.getWindow().getDecorView(), activity.statusBarHeight);
+    }
+
+    @Override
+    public void onReachTop() {
+        activity.optBar.show(true, activity.getWindow().getDecorView(), activity.statusBarHeight);
+    }
+
+    @Override
+    public void onVerticalRangeChanged(final int range) {
+        // The content view and the scroll view both get the page height, so their scroll ranges
+        // match the web page.
+        readerView.contentView.setContentHeight(range);
+        readerView.scrollView.setComiHeight(range);
+    }
+
+
+    @Override
+    public void onScrolling() {
+        activity.optBar.hide(activity.getWindow().getDecorView());
+    }
+
+    @Override
+    public void onScrollChanged(int l, int t, int oldl, int oldt) {
+        // 滚动超出网页内容时，网页停在底部，超出的距离记为底部偏移
+        int maxScrollY = readerView.contentView.getContentHeight() - readerView.webView.getHeight();
+        if (t > maxScrollY) {
+            // With content height 3000, view height 1000 and t at 2300, the maximum is 2000 and
+            // the offset is 300; the web view is laid out again to show it.
+            readerView.bottomOffset = t - maxScrollY;
+            readerView.webView.requestLayout();
+            readerView.webView.setContentScrollY(maxScrollY);
+            // The native scroll bar is shown only in the overscroll zone.
+            readerView.scrollView.setVerticalScrollBarEnabled(true);
+        } else {
+            // A relayout happens only when the offset actually changes back to zero, which avoids
+            // a layout pass on every scroll.
+            if (readerView.bottomOffset != 0) {
+                readerView.bottomOffset = 0;
+                readerView.webView.requestLayout();
+            }
+            readerView.webView.setContentScrollY(t);
+            readerView.scrollView.setVerticalScrollBarEnabled(false);
+        }
+        // Unlike the native reader, the danmaku position here is not divided by a frame ratio.
+        activity.danmakuLauncher.updatePosition(readerView.getHeight() + t);
+        if (t >= readerView.getComicHeight() - readerView.getHeight()) {
+            activity.danmakuView.setDrawPaddingBottom(t - (readerView.getComicHeight() - readerView.getHeight()));
+        } else {
+            activity.danmakuView.setDrawPaddingBottom(0f);
+        }
+    }
+
+    @Override
+    public int adjustScrollY(int y) {
+        return y;
+    }
+
+    @Override
+    public void onScrollIdle() {
+
+    }
+
+    @Override
+    public void onTouch(MotionEvent event) {
+        // This has the same gesture rules as the native reader: drift over 10 px makes a drag, and
+        // a tap works by screen thirds.
+        activity.velocityTracker.addMovement(event);
+        if (event != null && activity.optBar != null) {
+            int action = event.getAction();
+            switch (action & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
+                    moved = false;
+                    downX = event.getX();
+                    downY = event.getY();
+                    break;
+
+                case MotionEvent.ACTION_MOVE:
+                    if (!moved) {
+                        float x = event.getX();
+                        float y = event.getY();
+                        if (Math.abs(Math.abs(x) - Math.abs(downX)) > 10.0f || Math.abs(Math.abs(y) - Math.abs(downY)) > 10.0f) {
+                            if (activity.guideView.getVisibility() != View.VISIBLE) {
+                                moved = true;
+                                activity.optBar.hide(activity.getWindow().getDecorView());
+                            }
+                        }
+                    }
+                    break;
+
+                case MotionEvent.ACTION_CANCEL:
+                    activity.velocityTracker.clear();
+                    break;
+
+                case MotionEvent.ACTION_UP:
+                    if (!moved) {
+                        // 未移动，就是单击
+                        if (activity.guideView.getVisibility() == View.VISIBLE) {
+                            activity.guideView.setVisibility(View.GONE);
+                            PreferenceTool.putBoolean("read_guide_state", true);
+                        } else {
+                            boolean completed = false;
+                            int rangeHeight = readerView.webView.getHeight();
+                            // Integer division happens first, so for a 1000 px view the band edge
+                            // is 333.
+                            float oneThird = rangeHeight / 3;
+                            float realY = downY;
+                            int lastScrollY = readerView.webView.getContentScrollY();
+                            new StringBuilder().append("realY: ").append(realY).append(", mouthcY:").append(downY);
+                            if (realY <= oneThird) {
+                                // The scroll is animated only when there is room to move back; at
+                                // the top the tap toggles the bars instead.
+                                if (lastScrollY > 0) {
+                                    readerView.animateScrollTo(-rangeHeight * 2 / 3);
+                                }
+                                if (lastScrollY <= 0) {
+                                    completed = true;
+                                } else {
+                                    activity.optBar.hide(activity.getWindow().getDecorView());
+                                }
+                            } else if (realY <= oneThird * 2) {
+                                completed = true;
+                            } else {
+                                // A forward scroll happens only if there is content past the
+                                // current screen; otherwise the tap toggles the bars.
+                                if (lastScrollY + rangeHeight < readerView.webView.getContentHeight()) {
+                                    readerView.animateScrollTo(rangeHeight * 2 / 3);
+                                }
+                                if (lastScrollY + rangeHeight >= readerView.webView.getContentHeight()) {
+                                    completed = true;
+                                } else {
+                                    activity.optBar.hide(activity.getWindow().getDecorView());
+                                }
+                            }
+                            if (completed) {
+                                if (activity.optBar.isShowing()) {
+                                    activity.optBar.hide(activity.getWindow().getDecorView());
+                                } else {
+                                    activity.optBar.show(true, activity.getWindow().getDecorView(), activity.statusBarHeight);
+                                }
+                            }
+                        }
+                    } else {
+                        // 已移动
+                        if (activity.guideView.getVisibility() == View.VISIBLE) {
+                            activity.guideView.setVisibility(View.GONE);
+                            PreferenceTool.putBoolean("read_guide_state", true);
+                        } else if (readerView.webView.getContentScrollY() != 0 && readerView.webView.getContentScrollY() < readerView.webView.getContentHeight() - readerView.webView.getHeight()) {
+                            activity.optBar.hide(activity.getWindow().getDecorView());
+                        }
+                    }
+                    downX = 0;
+                    downY = 0;
+                    activity.flingScroll();
+                    break;
+            }
+
+        }
+    }
+
+    final void saveProgress() {
+        // This reads readerView.webView without a null check on readerView; the constructor always
+        // assigns readerView.
+        if (readerView.webView != null) {
+            BookCaseTask task = new BookCaseTask(505);
+            task.comicId = activity.comicId;
+            task.epId = activity.epId;
+            task.scrollPos = readerView.webView.getContentScrollY();
+            ComiTaskExecutor.getInstance().submit(task);
+        }
+    }
+
+    final void postBookmark() {
+        // Bookmarks are taken only while the web page itself is showing, not the loading or error
+        // state.
+        if (readerView.webView != null && readerView.webView.showingWebPage) {
+            BookmarkEvent event = new BookmarkEvent();
+            event.bookmark = new Bookmark();
+            event.bookmark.mComicID = activity.comicId;
+            event.bookmark.mEPID = activity.epId;
+            event.bookmark.mMarkType = 1;
+            event.bookmark.mMarkPos = readerView.webView.getContentScrollY();
+            event.bookmark.mMarkTime = TimeTool.formatTime(System.currentTimeMillis());
+            event.type = 2;
+            EventCenter.post(event);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.fentera.comi.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards a debounced click on the back button to the activity's onClick.
+ */
+final class MsgCenterActivity$$ViewInjector$4 extends DebouncingOnClickListener
+{
+
+    @Override
+    public final void doClick(View view)
+    {
+        target.onClick(view);
+    }
+
+     final MsgCenterActivity target;
+
+    MsgCenterActivity$$ViewInjector$4(MsgCenterActivity activity)
+    {
+        target = activity;
+    }
+}

@@ -1,0 +1,438 @@
+package com.fentera.comi.activity;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.util.LongSparseArray;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.fentera.comi.R;
+import com.fentera.comi.adapter.MsgCenterListAdapter;
+import com.fentera.comi.data.model.ComicInfo;
+import com.fentera.comi.data.model.CommentInfo;
+import com.fentera.comi.event.AccountEvent;
+import com.fentera.comi.event.EventCenter;
+import com.fentera.comi.event.MsgCenterEvent;
+import com.fentera.comi.task.ComiTaskExecutor;
+import com.fentera.comi.task.business.ComicInfoListTask;
+import com.fentera.comi.task.business.CommentTask;
+import com.fentera.comi.task.business.MsgCountTask;
+import com.fentera.comi.toolbox.ComiToast;
+import com.fentera.comi.view.detailspage.CommentPostView;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Screen with two comment lists, replies to me (inbox) and my own comments (outbox), which share
+ * one comment cache and one comic cache so a comment or comic fetched for one tab is reused by the
+ * other.
+ */
+public class MsgCenterActivity extends BaseActivity implements
+        ViewPager.OnPageChangeListener,
+        ComicInfoListTask.ComicInfoListListener,
+        CommentTask.CommentTaskListener {
+    private static final int MSG_PAGE_INBOX     = 0;    // 收到的回复
+    private static final int MSG_PAGE_OUTBOX    = 1;    // 来自我的评论
+
+    ViewPager mVpMsgCenter;
+    TextView mTvMsgToMe;
+    TextView mTvMsgFromMe;
+    CommentPostView mCommentPostView;
+    ImageView mImgCommentShadow;
+
+    ListView inboxListView;
+    ListView outboxListView;
+
+    MsgCenterListAdapter inboxAdapter;
+    MsgCenterListAdapter outboxAdapter;
+    /**
+     * Keyed by comment id; filled from referenced comments and loaded comment pages, and read by
+     * both adapters.
+     */
+    private LongSparseArray<CommentInfo> commentCache = new LongSparseArray<>();
+    private LongSparseArray<ComicInfo> comicCache = new LongSparseArray<>();
+    /**
+     * Set while a page request for that tab is in flight so scroll and footer triggers do not
+     * submit duplicate requests; cleared in onCommentPageLoaded.
+     */
+    private boolean inboxLoading = false;
+    private boolean outboxLoading = false;
+    /**
+     * Comic ids already requested but not yet answered, so repeated pages do not request the same
+     * comic again.
+     */
+    private Set<Long> pendingComicIds = new HashSet<>();
+    /**
+     * Last read comment id at open time; onDestroy only marks messages read when the inbox has
+     * seen a larger id.
+     */
+    private long lastMsgCount = 0;
+
+    boolean outboxHasMore = false;
+    boolean inboxHasMore = false;
+    @Override
+    public void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+
+        setContentView(2130903076);
+
+        ButterKnife.inject(this);
+        
+        // Read before the lists load so the adapters' max id can be compared against the value
+        // from the previous visit.
+        lastMsgCount = MsgCountTask.getLastReadCommentId();
+        
+        outboxListView = new ListView(this);
+        outboxListView.setDivider(null);
+        outboxListView.setSelector(new ColorDrawable(0x00000000));
+        outboxListView.setVerticalFadingEdgeEnabled(false);
+        outboxListView.setCacheColorHint(0x00000000);
+        outboxListView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+        // Both adapters get the same cache instances, so writes made here show up in either list
+        // after notifyDataSetChanged.
+        outboxAdapter = new MsgCenterListAdapter(this, commentCache, comicCache);
+        outboxAdapter.mListener = outboxListener;
+        outboxAdapter.mHighlightMode = 1;
+        outboxListView.setAdapter(outboxAdapter);
+
+        outboxListView.setOnScrollListener(new MsgCenterActivity$1(this));
+
+        // 评论推送
+        inboxListView = new ListView(this);
+        inboxListView.setDivider(null);
+        inboxListView.setSelector(new ColorDrawable(0x00000000));
+        inboxListView.setVerticalFadingEdgeEnabled(false);
+        inboxListView.setCacheColorHint(0x00000000);//设置cacheColorHint，用于绘制滚动的背景颜色，设置为0表示不显示
+        inboxListView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+        inboxAdapter = new MsgCenterListAdapter(this, commentCache, comicCache);
+        inboxAdapter.mListener = inboxListener;
+        inboxAdapter.mHighlightMode = 0;
+        inboxListView.setAdapter(inboxAdapter);
+
+        inboxListView.setOnScrollListener(new MsgCenterActivity$2(this));
+
+        // Views and adapters must exist before the pager adapter is set, because instantiateItem
+        // adds these list views directly.
+        mVpMsgCenter.setAdapter(pagerAdapter);
+        mVpMsgCenter.setOnPageChangeListener(this);
+        // Called by hand because setting the listener does not fire for the initial page, so the
+        // tab styling would not be applied.
+        onPageSelected(MSG_PAGE_INBOX);
+
+        mCommentPostView.setCommentPostListener(commentPostListener);
+        // Both tabs load up front; each later page is fetched from that tab's last comment id.
+        loadMessages("inbox");
+        loadMessages("outbox");
+    }
+
+    void setCommentVisible(boolean showComment) {
+        if (showComment) {
+            mImgCommentShadow.setVisibility(View.VISIBLE);
+            mCommentPostView.setVisibility(View.VISIBLE);
+            // Shadow is shown together with the input so tapping outside closes it through
+            // onClick.
+            mCommentPostView.setInputMode(true, true);
+            mCommentPostView.focusInput();
+        }
+        else {
+            mImgCommentShadow.setVisibility(View.GONE);
+
+            mCommentPostView.setInputMode(false, true);
+            mCommentPostView.setVisibility(View.GONE);
+
+            // Hiding the view alone leaves the keyboard up; it must be dismissed against the post
+            // view's window token.
+            InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(mCommentPostView.getWindowToken(), 0);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back first closes an open reply box and only finishes when none is open.
+        if (mCommentPostView.inputActive) {
+            setCommentVisible(false);
+        }
+        else
+            finish();
+    }
+
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.mIbMsgCenterBack:
+                finish();
+                break;
+            case R.id.mTvMsgToMe:
+                mVpMsgCenter.setCurrentItem(MSG_PAGE_INBOX);
+                break;
+            case R.id.mTvMsgFromMe:
+                mVpMsgCenter.setCurrentItem(MSG_PAGE_OUTBOX);
+                break;
+            case R.id.mImgCommentShadow:
+                setCommentVisible(false);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        // Only advance the stored read id when it grew, then zero the unread count and tell
+        // listeners so badges elsewhere clear.
+        long maxId = inboxAdapter.mMaxCommentId;
+        if (maxId > lastMsgCount) {
+            MsgCountTask.setLastReadCommentId(maxId);
+            MsgCountTask.clearUnreadCount();
+
+            MsgCenterEvent evt = new MsgCenterEvent();
+            evt.mCount = 0;
+            EventCenter.post(evt);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        // Foreground flag is cleared before the base class runs its pause handling.
+        mIsForeground = false;
+        super.onPause();
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        if (position == MSG_PAGE_INBOX) {
+            mTvMsgToMe.setBackgroundResource(2130837579);
+            mTvMsgToMe.setTextColor(getResources().getColor(2131099696));
+
+            mTvMsgFromMe.setBackgroundResource(2130837821);
+            mTvMsgFromMe.setTextColor(getResources().getColorStateList(2131099778));
+        }
+        else {
+            mTvMsgToMe.setBackgroundResource(2130837820);
+            mTvMsgToMe.setTextColor(getResources().getColorStateList(2131099778));
+
+            mTvMsgFromMe.setBackgroundResource(2130837581);
+            mTvMsgFromMe.setTextColor(getResources().getColor(2131099696));
+        }
+        // Both tabs get the same padding with the double side toward the outer edge, whichever
+        // page is active.
+        int focusPadding = getResources().getDimensionPixelSize(2131165304);
+        mTvMsgFromMe.setPadding(focusPadding, focusPadding, focusPadding*2, focusPadding);
+        mTvMsgToMe.setPadding(focusPadding*2, focusPadding, focusPadding, focusPadding);
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+
+    }
+
+    @Override
+    public void onCommentPageLoaded(int type, boolean hasMore, int sortOrder, List<String> tabIds, List<CommentInfo> comments, Map<Long, CommentInfo> refCommentMap) {
+        // The tab is identified only by the first tab id; a response with none is dropped and
+        // leaves the loading flag set.
+        if (tabIds == null || tabIds.size() <= 0)
+            return;
+
+        if (tabIds.get(0).equals("inbox")) {
+            inboxHasMore = hasMore;
+            inboxLoading = false;
+        }
+        else if (tabIds.get(0).equals("outbox")) {
+            outboxHasMore = hasMore;
+            outboxLoading = false;
+        }
+
+        // Referenced comments go into the cache before the adapter gets the page so rows can
+        // resolve what they reply to.
+        if (type == 499) {
+            if (refCommentMap != null) {
+                for (Map.Entry<Long, CommentInfo> entry : refCommentMap.entrySet()) {
+                    commentCache.a(entry.getKey(), entry.getValue());
+                }
+            }
+            if (tabIds.get(0).equals("inbox")) {
+                inboxAdapter.setTabType(0);
+                inboxAdapter.addComments(comments);
+                inboxAdapter.notifyDataSetChanged();
+            }
+            else if (tabIds.get(0).equals("outbox")) {
+                outboxAdapter.setTabType(0);
+                outboxAdapter.addComments(comments);
+                outboxAdapter.notifyDataSetChanged();
+            }
+
+            ArrayList<Long> comicIds = new ArrayList<Long>();
+            if (refCommentMap != null && refCommentMap.size() > 0) {
+                for (Map.Entry<Long, CommentInfo> entry : refCommentMap.entrySet()) {
+                    long comicId = MsgCenterListAdapter.getComicId(entry.getValue(), commentCache);
+                    // A comic id of 0 means none was resolved; ids already cached or pending are
+                    // skipped so each comic is fetched once.
+                    if (comicId != 0 && comicCache.a(comicId) == null && !pendingComicIds.contains(comicId)) {
+                        comicIds.add(comicId);
+                        pendingComicIds.add(comicId);
+                    }
+                }
+            }
+
+            if (comicIds.size() > 0) {
+                // get comic info list
+                ComicInfoListTask task = new ComicInfoListTask(comicIds, false);
+                task.mListener = this;
+                ComiTaskExecutor.getInstance().submit(task);
+            }
+        }
+        else if (type == 498){
+            if (tabIds.get(0).equals("inbox")) {
+                inboxAdapter.setTabType(2);
+                inboxAdapter.notifyDataSetChanged();
+            }
+            else if (tabIds.get(0).equals("outbox")) {
+                outboxAdapter.setTabType(2);
+                outboxAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    @Override
+    public void onComicInfoResult(int resultCode, List<Long> comicIds, Map<Long, ComicInfo> comicInfoList) {
+        new StringBuilder("onObtainComicInfoList : ").append(comicInfoList);
+        // On failure pending ids stay marked, so those comics are not requested again while this
+        // screen lives.
+        if (comicInfoList != null && resultCode != 503) {
+            if (comicIds != null) {
+                for (Long comicId : comicIds) {
+                    pendingComicIds.remove(comicId);
+                }
+            }
+            for (Map.Entry<Long, ComicInfo> entry : comicInfoList.entrySet()) {
+                comicCache.a(entry.getKey(), entry.getValue());
+            }
+            inboxAdapter.notifyDataSetChanged();
+            outboxAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onCommentsSubmitted(int resultCode, int processType, List<CommentInfo> comLst) {
+        if (resultCode == 499 && comLst != null) {
+            for (CommentInfo comment : comLst) {
+                // A cached copy is marked, not dropped, since the other tab may still reference it
+                // as a reply target.
+                CommentInfo cachedComment = commentCache.a(comment.comment_id);
+                if (cachedComment != null) {
+                    cachedComment.comment_type = 2;
+                }
+                if (inboxAdapter.removeComment(comment.comment_id)) {
+                    inboxAdapter.notifyDataSetChanged();
+                }
+                if (outboxAdapter.removeComment(comment.comment_id)) {
+                    outboxAdapter.notifyDataSetChanged();
+                }
+            }
+            ComiToast.show(2131361857);
+        } else {
+            // update comment failed
+            ComiToast.show(2131361856);
+        }
+    }
+
+    @Override
+    public void onCommentsLoaded(int loaderMode, int sortType, List<CommentInfo> comLst, int msgId) {
+        if (loaderMode == 1) {
+            if (sortType == 502) {
+                // This branch refreshes ids and cached text for both tabs; the other adds a newly
+                // posted comment to the outbox.
+                for (CommentInfo commentInfo : comLst) {
+                    commentCache.a(commentInfo.comment_id, commentInfo);
+                }
+                inboxAdapter.updateCommentIds(comLst);
+                outboxAdapter.updateCommentIds(comLst);
+            }
+            else if (sortType == 501) {
+                outboxAdapter.addComments(comLst);
+                outboxAdapter.notifyDataSetChanged();
+                ComiToast.show(2131361996);
+            }
+        }
+    }
+
+    @Override
+    public void onPraiseChanged(int operateType, int resultCode, long commentId) {
+
+    }
+
+    public void onEventMainThread(AccountEvent event) {
+        if (event != null) {
+            new StringBuilder("AccountEvent mAccountState = ").append(event.mAccountState);
+            switch (event.mAccountState) {
+                case 2:
+                    if (mCommentPostView != null) {
+                        mCommentPostView.updateWeiboState();
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    // outbox, inbox, etc
+    final void loadMessages(String reqTabId) {
+        Set<Long> comicIds = null;
+        long asyncId = 0;
+
+        if (reqTabId.equals("inbox")) {
+            if (inboxLoading)
+                return;
+            inboxLoading = true;
+            // Loading state is shown before the request so the footer changes at once.
+            inboxAdapter.setTabType(1); // show loading indicator
+            comicIds = inboxAdapter.mComicIds;
+            asyncId = inboxAdapter.getLastCommentId();
+        }
+        else if (reqTabId.equals("outbox")) {
+            if (outboxLoading)
+                return;
+            outboxLoading = true;
+            outboxAdapter.setTabType(1);
+            comicIds = outboxAdapter.mComicIds;
+            asyncId = outboxAdapter.getLastCommentId();
+        }
+        CommentTask task = new CommentTask(3);
+        task.mListener = this;
+        List<String>  tabIds = new ArrayList<String>();
+        tabIds.add(reqTabId);
+        task.setRequest(0, 0, asyncId, 10, tabIds, comicIds);
+        ComiTaskExecutor.getInstance().submit(task);
+    }
+
+    private final CommentPostView.CommentPostListener commentPostListener = new MsgCenterActivity$5(this);
+
+    private MsgCenterListAdapter.MsgCenterListAdapterListener inboxListener = new MsgCenterActivity$3(this);
+
+    private MsgCenterListAdapter.MsgCenterListAdapterListener outboxListener = new MsgCenterActivity$4(this);
+
+    private PagerAdapter pagerAdapter = new MsgCenterActivity$6(this);
+}

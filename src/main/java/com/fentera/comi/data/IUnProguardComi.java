@@ -1,0 +1,7 @@
+package com.fentera.comi.data;
+
+/**
+ * Marker interface with no members.
+ */
+public interface IUnProguardComi {
+}

@@ -1,0 +1,1 @@
+package com.fentera.comi.data.model;

@@ -1,0 +1,52 @@
+package com.fentera.comi.data.model;
+
+import com.fentera.comi.task.protocol.ProtocolResult;
+
+import java.util.List;
+
+public class CategoryResult extends ProtocolResult {
+
+    public static class CategoryItem  implements Comparable<CategoryItem>{
+        public long category_id;
+        public int category_order;
+        public String category_title;
+        public String category_cover_url;
+        public int category_comic_count;
+
+        public CategoryItem() {
+            super();
+        }
+
+        /**
+         * A null item gives an empty copy with default fields rather than throwing.
+         */
+        public CategoryItem(CategoryItem item) {
+            super();
+            if (null != item) {
+                category_id = item.category_id;
+                category_order = item.category_order;
+                category_title = item.category_title;
+                category_cover_url = item.category_cover_url;
+                category_comic_count = item.category_comic_count;
+            }
+        }
+
+        @Override
+        public int compareTo(CategoryItem item) {
+            // Never returns 0, so equal orders compare unequal; sorting is ascending by
+            // category_order.
+            return category_order < item.category_order ? -1 : 1;
+        }
+    }
+
+    public int ret;
+    public String msg;
+
+    public List<CategoryItem> category_list;
+    public long update_time;
+
+    public CategoryResult() {
+        super();
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.fentera.comi.data.model;
+
+//来源信息
+public class StatInfo {
+    /**
+     * Records where a view came from; stat_area_id is the area it was opened from.
+     */
+    public long stat_area_id;
+    public String stat_from;
+}

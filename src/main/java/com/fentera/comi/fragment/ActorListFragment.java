@@ -1,0 +1,236 @@
+package com.fentera.comi.fragment;
+
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.fentera.comi.IntentHelper;
+import com.fentera.comi.R;
+import com.fentera.comi.activity.UserHomePageActivity;
+import com.fentera.comi.data.image.ImageUrlBuilder;
+import com.fentera.comi.data.model.ActorInfo;
+import com.fentera.comi.view.scroll.LinkageScrollListener;
+import com.fentera.comi.view.scroll.Refreshable;
+import com.fentera.comi.widget.ComiImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Two-column grid of actors; it reports whether it sits at the top so an enclosing refresh can be
+ * enabled.
+ */
+public class ActorListFragment extends BaseFragment implements Refreshable {
+
+    /**
+     * Number of columns in the grid.
+     */
+    private static final int VIEW_TYPE_HORIZON_NUMS = 2;
+
+    private static final int ACTOR_VIEW_TYPE = 1;
+
+    /**
+     * 演员适配器
+     */
+    private final class ActorAdapter extends RecyclerView.a_2<RecyclerView.v> {
+        @Override
+        public int a() {
+            return mActors.size();
+        }
+
+        @Override
+        public int a(int position) {
+            return ACTOR_VIEW_TYPE;
+        }
+
+        @Override
+        public RecyclerView.v a(ViewGroup parent, int viewType) {
+            RecyclerView.v holder = null;
+            if (viewType == ACTOR_VIEW_TYPE) {
+                holder = new ActorViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_actor, parent, false));
+            }
+            return holder;
+        }
+
+        @Override
+        public void a(RecyclerView.v holder, int position) {
+            if (holder instanceof ActorViewHolder) {
+                ((ActorViewHolder)holder).bind(position);
+            }
+        }
+    }
+
+    private final class ActorViewHolder extends RecyclerView.v implements View.OnClickListener {
+
+        ComiImageView mAvatarView = null;
+        TextView mNickView = null;
+        TextView mRoleView = null;
+        ActorInfo mActor = null;
+
+        public ActorViewHolder(View view) {
+            super(view);
+            mAvatarView = (ComiImageView)ButterKnife.a(view, R.id.actor_avatar);
+            mNickView = (TextView)ButterKnife.a(view, R.id.actor_nick);
+            mRoleView = (TextView)ButterKnife.a(view, R.id.actor_role);
+            view.setOnClickListener(this);
+        }
+
+        public void bind(int position) {
+            // Out-of-range positions bind nothing and leave the old views shown, with mActor
+            // cleared.
+            mActor = position >= 0 && position < mActors.size() ? mActors.get(position) : null;
+            if (mActor != null) {
+                mAvatarView.load(ImageUrlBuilder.build(mActor.actor_avatar, 4, true), null);
+                mNickView.setText(mActor.actor_nick);
+                mRoleView.setText(mActor.actor_role);
+            }
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Reads mActor without a null check, so it relies on bind having matched a valid
+            // position. A null nick is sent as an empty string.
+            h().startActivity(
+                    new IntentHelper.IntentBuilder(h(), UserHomePageActivity.class)
+                            .withParams(mActor.actor_id, mActor.actor_nick != null ? mActor.actor_nick : "", 2)
+                            .withExtra("高能", "高能")
+                            .build());
+        }
+    }
+
+    public static ActorListFragment newInstance() {
+        ActorListFragment fragment = new ActorListFragment();
+        return fragment;
+    }
+
+    @BindView
+    RecyclerView    mRecyclerView;
+
+    private final List<ActorInfo>  mActors = new ArrayList<>();
+
+    private boolean                 mAtTop = true;
+    private boolean                 mAtBottom = true;
+    private RecyclerView.h mLayoutManager = null;
+
+    private final ActorAdapter  mAdapter = new ActorAdapter();
+    public LinkageScrollListener mLoadListener = null;
+
+    // RecyclerView的滚动事件侦听器，更新是否滚动到顶部和底部的标志变量
+    private final RecyclerView.l mScrollListener = new RecyclerView.l() {
+
+        @Override
+        public void a(int newState) {
+            mAtTop = false;
+            mAtBottom = false;
+
+            if (mLayoutManager != null &&  mRecyclerView != null) {
+                int begin = 0;
+                int end = 0;
+
+                // GridLayoutManager is tested first because it is a subclass of
+                // LinearLayoutManager.
+                if (mLayoutManager instanceof GridLayoutManager) {
+                    begin = ((GridLayoutManager) mLayoutManager).j();
+                    end = ((GridLayoutManager) mLayoutManager).k();
+                } else if (mLayoutManager instanceof LinearLayoutManager) {
+                    begin = ((LinearLayoutManager) mLayoutManager).j();
+                    end = ((LinearLayoutManager) mLayoutManager).k();
+                }
+
+                if (begin == 0 && mRecyclerView != null) {
+                    View child = mLayoutManager.b(begin);
+                    if (child != null) {
+                        int childTop = child.getTop();
+                        int recyclerTop = mRecyclerView.getTop();
+                        RecyclerView.i param = (RecyclerView.i) child.getLayoutParams();
+                        // At the top only when the first child sits at or below the list's top
+                        // padding and margin, and the list itself is at the parent's top.
+                        if (param != null && childTop >= (recyclerTop + param.topMargin + mRecyclerView.getPaddingTop()) && recyclerTop == 0) {
+                            mAtTop = true;
+                        }
+                    }
+                }
+                // An empty adapter gives -1, so with no items mAtBottom stays false.
+                if (end == mAdapter.a() - 1 && mRecyclerView != null) {
+                    View child = mLayoutManager.b(end);
+                    if (child != null) {
+                        int childBottom = child.getBottom();
+                        int recyclerBottom = mRecyclerView.getBottom();
+                        mAtBottom = childBottom <= (recyclerBottom);
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void a(RecyclerView recyclerView, int newState) {
+            super.a(recyclerView, newState);
+        }
+    };
+
+    @Override
+    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        View rootView = inflater.inflate(R.layout.fragment_actor_list, container, false);
+        ButterKnife.a(this, rootView);
+
+        // 列表布局
+        mLayoutManager = new GridLayoutManager(container.getContext(), VIEW_TYPE_HORIZON_NUMS, LinearLayoutManager.VERTICAL, false);
+
+        // Keeps the top padding and replaces the sides and bottom, so the last row can scroll
+        // clear of the bottom edge.
+        mRecyclerView.setPadding(0, mRecyclerView.getPaddingTop(), 0, this.getResources().getDimensionPixelSize(R.dimen.comic_episode_bottom_padding));
+        mRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        // Removing the listener before adding it keeps it from being registered twice when the
+        // view is created again.
+        mRecyclerView.b(mScrollListener);
+        mRecyclerView.a(mScrollListener);
+        mRecyclerView.setLayoutManager(mLayoutManager);
+        mRecyclerView.setAdapter(mAdapter);
+
+        return rootView;
+    }
+
+    @Override
+    protected void onVisibilityChanged(int visible) {
+        super.onVisibilityChanged(visible);
+
+        // Rebinds on becoming visible so data set while the list was hidden is shown.
+        if (mIsVisible) {
+            mAdapter.a.a();
+        }
+    }
+
+    /**
+     * Copies the list, so later changes to the caller's list are not seen here; null or empty
+     * clears the list.
+     */
+    public void setActors(List<ActorInfo> actors) {
+        mActors.clear();
+
+        if (actors != null && actors.size() > 0) {
+            mActors.addAll(actors);
+        }
+
+        mAdapter.a.a();
+    }
+
+    @Override
+    public boolean isRefreshEnabled() {
+        // An empty list always allows refresh, since it has no scroll position to test.
+        return mAtTop || mAdapter.a() == 0;
+    }
+
+    @Override
+    public void scrollToTop() {
+        if (mRecyclerView != null) {
+            mRecyclerView.a(0);
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package com.fentera.comi.fragment;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+public abstract class ComiFragmentPagerAdapter extends PagerAdapter
+{
+	  private FragmentManager 		fragmentManager;
+	  private FragmentTransaction 	transaction 	= null;
+	  private Fragment 				currentFragment = null;
+
+	  public ComiFragmentPagerAdapter(FragmentManager fm)
+	  {
+	    fragmentManager = fm;
+	  }
+
+	  @Override
+	  public final Object instantiateItem(ViewGroup container, int position)
+	  {
+	    Fragment  fragment 	= getItem(position);
+
+	    // e() and f() are called on each new item, and on the previously current one in a(Object),
+	    // before it is added.
+	    fragment.e();
+	    fragment.f();
+
+	    // One pending transaction collects all the adds and removes until b() commits it.
+	    if (transaction == null)
+	    {
+	      transaction 		= fragmentManager.a();
+	    }
+
+	    transaction.a(container.getId(), fragment);
+	    
+	    return fragment;
+	  }
+	  
+	  public final void setFragmentManager(FragmentManager fm)
+	  {
+		  fragmentManager 	= fm;
+		  // The pending transaction belonged to the old manager, so it is dropped.
+		  transaction 		= null;
+	  }
+
+	  @Override
+	  public void a(ViewGroup container, int position, Object object)
+	  {
+	    Fragment fragment 	= (Fragment) object;
+
+	    if (transaction == null)
+	    {
+	      transaction = fragmentManager.a();
+	    }
+
+	    transaction.a(fragment);
+	  }
+
+	  @Override
+	  public final void a(Object object)
+	  {
+	    Fragment fragment 			= (Fragment) object;
+
+	    if (fragment != currentFragment)
+	    {
+	      if (currentFragment != null)
+	      {
+	        currentFragment.e();
+	        currentFragment.f();
+	      }
+
+	      	currentFragment 		= fragment;
+	    }
+	  }
+
+	  @Override
+	  public final boolean isViewFromObject(View view, Object object)
+	  {
+	    return ((Fragment) object).J == view;
+	  }
+
+	  public abstract Fragment getItem(int position);
+
+	  @Override
+	  public final void b()
+	  {
+	    if (transaction != null)
+	    {
+	    	// The transaction is committed, then the manager is asked to run it at once.
+	    	transaction.b();
+
+	    	transaction 			= null;
+	    	fragmentManager.b();
+	    }
+	  }
+
+	  @Override
+	  public final int c()
+	  {
+		// POSITION_NONE makes the pager rebuild every item when the data set changes.
+		return POSITION_NONE;
+	  }
+}

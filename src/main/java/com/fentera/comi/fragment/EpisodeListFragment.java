@@ -1,0 +1,380 @@
+package com.fentera.comi.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.AbsListView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import butterknife.ButterKnife;
+
+import com.fentera.comi.R;
+import com.fentera.comi.activity.DetailsPageActivity$OnInnerListScrollListener;
+import com.fentera.comi.activity.DetailsPageActivity$ScrollPositionAble;
+import com.fentera.comi.adapter.EpisodeListAdapter;
+import com.fentera.comi.adapter.WebEpisodeListAdapter;
+import com.fentera.comi.data.model.Bookmark;
+import com.fentera.comi.data.model.ComicInfo;
+import com.fentera.comi.data.model.EpisodeInfo;
+import com.fentera.comi.event.BookmarkEvent;
+import com.fentera.comi.event.EventCenter;
+import com.fentera.comi.view.WebEplistHeader;
+import com.fentera.comi.view.WebEplistHeader$WebeplistHeaderListener;
+
+import java.util.List;
+
+/**
+ * Episode list for a comic's details page. One list view shows either the regular adapter or the
+ * web-book adapter, and the regular adapter takes precedence whenever it has rows.
+ */
+public class EpisodeListFragment extends ComiFragmentBase implements DetailsPageActivity$ScrollPositionAble
+{	
+	// UI components
+	ListView         episodeList;
+	LinearLayout     emptyView;
+	ViewStub   webHeaderStub; 
+	
+	// Data components
+	WebEpisodeListAdapter   webAdapter = null;
+	public EpisodeListAdapter       adapter = null;
+	public boolean                  atTop = true;
+	boolean                  atBottom = true;
+	
+	private WebEplistHeader             webHeader = null;
+	private Context context;
+
+	public static EpisodeListFragment newInstance(Context context) 
+	{
+		EpisodeListFragment fragment = new EpisodeListFragment();
+		fragment.context=context;
+		// Starts with an empty argument bundle, so arguments are present even though no values are
+		// put in it.
+		fragment.a(new Bundle()); 
+		return fragment;
+	}
+
+	/**
+	 * Syncs the host reference into adapters and header, then picks which adapter the list shows.
+	 * The regular adapter wins when it has rows, else the web adapter, else the empty view.
+	 */
+	private void refreshViewState()
+	{
+		if(adapter != null)
+		{
+			adapter.activity = this.u;
+		}
+
+		if(webAdapter != null)
+		{
+			webAdapter.activity = this.u;
+		}
+		
+		if(webHeader != null)
+		{
+			webHeader.activity = this.u;
+		}
+		
+		if(adapter != null && adapter.getCount() > 0)
+		{
+			if(episodeList != null)
+			{
+				if(episodeList.getAdapter() != adapter)
+				{
+					episodeList.setAdapter(adapter);
+				}
+				
+				// 章节列表头只跟网络小说有关,重设Adapter后须隐藏之
+				if(webHeader != null)
+				{
+					// The header stub only belongs to web books, so it is hidden whenever the
+					// regular adapter is shown.
+					webHeaderStub.setVisibility(View.GONE);
+				}
+				episodeList.setVisibility(View.VISIBLE);
+			}
+			
+			if(emptyView != null)
+			{
+				emptyView.setVisibility(View.GONE);
+			}			
+		}
+		else if(webAdapter != null && webAdapter.getCount() > 0)
+		{
+			if(episodeList != null)
+			{
+				if(episodeList.getAdapter() != webAdapter)
+				{
+					episodeList.setAdapter(webAdapter);
+				}
+				
+				if(webHeader != null)
+				{
+					webHeaderStub.setVisibility(View.VISIBLE);
+				}
+				episodeList.setVisibility(View.VISIBLE);
+			}
+			
+			// The stub can be inflated only once, so the header is created lazily and the null
+			// check on webHeader guards against a second inflate.
+			if(webHeaderStub != null && webHeader == null)
+			{
+				webHeader = new WebEplistHeader(this.context, webHeaderStub.inflate());
+				webHeader.listener = this.webHeaderListener;
+				
+				// 初始最新的一集作为封面
+				if(webAdapter.episodes != null && webAdapter.episodes.size() > 0)
+				{
+					webHeader.setEpisode(webAdapter.episodes.get(0));
+				}
+				
+				webHeaderStub.setVisibility(View.VISIBLE);
+			}
+			
+			if(emptyView != null)
+			{
+				emptyView.setVisibility(View.GONE);
+			}			
+		}
+		else
+		{			
+			if(episodeList != null)
+			{
+				if(webHeader != null)
+				{
+					webHeaderStub.setVisibility(View.GONE);
+				}
+				// The list is made INVISIBLE rather than GONE, which keeps its layout space while
+				// the empty view shows.
+				episodeList.setVisibility(View.INVISIBLE);
+			}
+			
+			if(emptyView != null)
+			{
+				emptyView.setVisibility(View.VISIBLE);
+			}
+		}
+	}
+	
+	// 设置单话列表数据
+	public final void setEpisodeData(ComicInfo info, Bookmark bookmark, List<EpisodeInfo> episodes, List<Long>  episodeIds)
+	{
+		if(info != null)
+		{
+			if(info.isWebBook())
+			{
+				if(this.webAdapter == null) this.webAdapter = new WebEpisodeListAdapter(this.context);
+				
+				webAdapter.episodes  = episodes;
+				webAdapter.edIdList  = episodeIds;
+				// Re-applies the current sort mode so the newly assigned episode list is ordered
+				// the same way as before.
+				webAdapter.setSortMode(webAdapter.sortMode);
+				
+				if(episodeList != null)
+				{
+					episodeList.setAdapter(webAdapter);
+				}
+				
+				if(webHeaderStub != null && webHeader == null)
+				{
+					webHeader = new WebEplistHeader(this.context, webHeaderStub.inflate());
+					webHeader.listener = this.webHeaderListener;
+					
+					// 初始最新一话作为封面
+					if(episodeIds != null &&  episodeIds.size() > 0)
+						webHeader.setEpisode(episodes.get(0));
+					
+					webHeaderStub.setVisibility(View.VISIBLE);
+				}
+			}
+			else
+			{
+				if(adapter == null) adapter = new EpisodeListAdapter(this.context);
+				
+				adapter.applyBookmark(bookmark);
+				adapter.episodes = episodes;
+				adapter.episodeIds = episodeIds;
+				
+				if(episodeList != null)
+				{
+					episodeList.setAdapter(adapter);
+				}		
+				
+				if(webHeaderStub != null)
+				{
+					webHeaderStub.setVisibility(View.GONE);
+				}
+			}
+			
+			refreshViewState();
+		}
+	}
+
+    /**
+     * Only the regular adapter carries notice data, so this has no effect for web books.
+     */
+    public final void setComicIds(String noticeImageUrl, String noticeText)
+    {
+        if(adapter != null)
+        {
+            adapter.noticeImageUrl = noticeImageUrl;
+            adapter.noticeText     = noticeText;
+            
+            if(episodeList != null && emptyView != null)
+			{
+            	if(adapter.getCount() > 0)
+    			{
+            		episodeList.setVisibility(View.VISIBLE);
+        			emptyView.setVisibility(View.GONE);
+    			}
+    			else
+    			{
+    				episodeList.setVisibility(View.INVISIBLE);
+        			emptyView.setVisibility(View.VISIBLE);
+    			}
+			}
+        }
+    }
+	
+	@Override
+	public final boolean isAtTop()
+	{
+		return this.atTop;
+	}
+
+	@Override
+	public final boolean isAtBottom()
+	{
+		return this.atBottom;
+	}
+	
+	// 列表滚动控制
+	private final AbsListView.OnScrollListener scrollListener = new EpisodeListFragment$1(this);
+	
+	// WebHeader事件处理
+	private WebEplistHeader$WebeplistHeaderListener webHeaderListener = new EpisodeListFragment$2(this);
+	
+    public DetailsPageActivity$OnInnerListScrollListener innerScrollListener = null;
+
+	@Override
+	public final View createView(LayoutInflater inflater, ViewGroup container)
+	{
+		View rootView = inflater.inflate(R.layout.frag_layout_episodelist, container, false);
+		ButterKnife.inject(this, rootView);
+		
+		if(episodeList != null)
+		{
+			episodeList.setOverScrollMode(View.OVER_SCROLL_NEVER);
+			episodeList.setOnScrollListener(this.scrollListener);
+			// The adapter may still be null here; refreshViewState then swaps in whichever adapter
+			// has data.
+			episodeList.setAdapter(adapter);
+		}
+		
+		refreshViewState();		
+		refreshList();
+		
+		// Registration here is paired with unregister in l(); both must stay in place or bookmark
+		// events leak to a dead fragment.
+		EventCenter.register(this);
+		
+		return rootView;
+	}
+	
+	@Override
+	public final void l()
+	{	
+		EventCenter.unregister(this);
+		
+		super.l();
+	}
+	
+	// 书签变更事件
+	public void onEventMainThread(BookmarkEvent event)
+    {
+        if (event != null && event.type == 2)
+        {
+        	if(adapter != null)
+        	{
+        		adapter.applyBookmark(event.bookmark);
+        	}
+        	else if(webAdapter != null)
+        	{
+        		Bookmark bookmark = event.bookmark;
+        		if(bookmark != null && webAdapter.episodes != null)
+        		{
+        			for(EpisodeInfo episode : webAdapter.episodes)
+        			{
+        				if(episode.ep_id == bookmark.mEPID)
+        				{
+        					episode.mBookmark = bookmark;
+        				}
+        			}
+        		}
+        	}
+        	
+        	refreshList();
+        }
+    }
+	
+	public final void refreshList()
+    {
+        if(adapter != null)
+        {
+        	if(episodeList != null && emptyView != null)
+			{
+        		if(adapter.getCount() > 0)
+    			{
+    				if(webHeader != null)
+    				{
+    					webHeaderStub.setVisibility(View.VISIBLE);
+    				}
+    				
+    				episodeList.setVisibility(View.VISIBLE);
+        			emptyView.setVisibility(View.GONE);
+    			}
+    			else
+    			{
+    				episodeList.setVisibility(View.INVISIBLE);
+        			emptyView.setVisibility(View.VISIBLE);
+    			}
+			}
+        	
+			adapter.notifyDataSetChanged();
+		}
+			
+		if(webAdapter != null)
+        {
+        	if(episodeList != null && emptyView != null)
+			{
+        		if(webAdapter.getCount() > 0)
+    			{
+        			if(webHeader != null)
+    				{
+    					webHeaderStub.setVisibility(View.VISIBLE);
+    				}
+    				
+    				episodeList.setVisibility(View.VISIBLE);
+        			emptyView.setVisibility(View.GONE);
+    			}
+    			else
+    			{
+    				// For web books the header stays visible even when the list is empty.
+    				if(webHeader != null)
+					{
+						webHeaderStub.setVisibility(View.VISIBLE);
+					}
+    				
+    				episodeList.setVisibility(View.INVISIBLE);
+        			emptyView.setVisibility(View.VISIBLE);
+    			}
+			}
+        	
+			webAdapter.notifyDataSetChanged();
+		}
+    }
+}

@@ -1,0 +1,26 @@
+package com.fentera.comi.fragment;
+
+import java.util.Comparator;
+
+/**
+ * Orders extra feed rows by ascending index, so they can be inserted one by one at their final
+ * positions.
+ */
+final class FeedItemComparator implements Comparator {
+
+    final NewRecFragment fragment;
+
+    FeedItemComparator(NewRecFragment fragment1) {
+        fragment = fragment1;
+    }
+
+    public final int compare(Object obj, Object obj1) {
+        obj = (NewRecFragment.FeedItem) obj;
+        obj1 = (NewRecFragment.FeedItem) obj1;
+        if (((NewRecFragment.FeedItem) (obj)).index < ((NewRecFragment.FeedItem) (obj1)).index) {
+            return -1;
+        } else {
+            return 1;
+        }
+    }
+}

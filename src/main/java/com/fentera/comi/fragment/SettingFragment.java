@@ -1,0 +1,739 @@
+package com.fentera.comi.fragment;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.fentera.comi.R;
+import com.fentera.comi.ApiEndpoints;
+import com.fentera.comi.ApiUrls;
+import com.fentera.comi.IntentHelper;
+import com.fentera.comi.activity.AboutActivity;
+import com.fentera.comi.activity.LoginActivity;
+import com.fentera.comi.activity.ReadLevelSetActivity;
+import com.fentera.comi.activity.RegisterActivity;
+import com.fentera.comi.activity.UserInfoActivity;
+import com.fentera.comi.activity.VideoLevelSetActivity;
+import com.fentera.comi.d.AppConfig;
+import com.fentera.comi.d.CacheCleaner;
+import com.fentera.comi.d.DensityUtil;
+import com.fentera.comi.d.FileUtils;
+import com.fentera.comi.d.JsonUtils;
+import com.fentera.comi.d.PrefUtil;
+import com.fentera.comi.d.StringUtils;
+import com.fentera.comi.d.ToastUtils;
+import com.fentera.comi.d.UrlOpener;
+import com.fentera.comi.data.DataCache;
+import com.fentera.comi.data.a.ImageLoaderConfig;
+import com.fentera.comi.event.EventCenter;
+import com.fentera.comi.offline.OfflineManager;
+import com.fentera.comi.task.BaseTask;
+import com.fentera.comi.task.TaskManager;
+import com.fentera.comi.task.TaskResult;
+import com.fentera.comi.task.business.DutyTask;
+import com.fentera.comi.update.AppUpdateEvent;
+import com.fentera.comi.update.UpdateInfoTask;
+import com.fentera.comi.user.AccountHelper;
+import com.fentera.comi.user.UserManager;
+import com.fentera.comi.user.b.BookmarkEvent;
+import com.fentera.comi.user.b.LoginStateEvent;
+import com.fentera.comi.user.model.ComiAccountInfo;
+import com.fentera.comi.user.task.FavorTask;
+import com.fentera.comi.web.WebIntents;
+import com.fentera.comi.web.activity.ComiWebBrowserActivity;
+import com.fentera.comi.widget.UserAvatarView;
+import com.fentera.comi.widget.dialog.BaseDialog;
+import com.fentera.comi.widget.dialog.ConfirmDialog;
+import com.fentera.comi.widget.dialog.LoadingDialog;
+
+import java.io.File;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Settings screen. It shows the account entry, cache size and folder, update check and optional
+ * items, and reacts to update, login and bookmark events posted through EventCenter.
+ */
+public class SettingFragment extends BaseFragment {
+    private static final String SETTING_PAGE = "设置页面";
+
+    private ConfirmDialog logoutDialog = null;
+    private LoadingDialog loadingDialog = null;
+
+    @BindView(R.id.img_login)
+    UserAvatarView mImgLogin;
+    @BindView(R.id.txt_login)
+    TextView mTxtLogin;
+    @BindView(R.id.view_logout)
+    View mViewLogout;
+    @BindView(R.id.set_item_login)
+    View mViewLogin;
+
+    @BindView(R.id.set_item_safety)
+    RelativeLayout mLayoutSafety;
+
+    @BindView(R.id.set_item_video_level)
+    View mLayoutVideoLevel;
+    @BindView(R.id.set_item_line_video_level)
+    View mLineVideoLevel;
+
+    @BindView(R.id.set_item_about)
+    RelativeLayout mLayoutAbout;
+    @BindView(R.id.set_item_line_about)
+    View mLineAbout;
+
+    @BindView(R.id.set_item_feedback)
+    RelativeLayout mLayoutFeedback;
+    @BindView(R.id.set_item_line_feedback)
+    View mLineFeedback;
+
+    @BindView(R.id.set_item_cache_dir)
+    View mLayoutCacheDir;
+    @BindView(R.id.set_item_line_cache_dir)
+    View mLineCacheDir;
+    @BindView(R.id.set_item_check_update)
+    RelativeLayout mLayoutUpdate;
+    @BindView(R.id.set_item_line_update)
+    View mLineUpdate;
+
+    @BindView(R.id.set_item_cache_size)
+    TextView mTvCacheSize;
+    @BindView(R.id.set_item_cache_size_content)
+    TextView mTvCacheDir;
+    @BindView(R.id.set_item_update_tip)
+    ImageView mIvUpdateNewTip;
+    @BindView(R.id.settingContentView)
+    LinearLayout mLayoutContent;
+
+    @Override
+    public final View createView(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(R.layout.fragment_setting, container, false);
+        ButterKnife.bind(this, view);
+
+        // Cache size, cache folder and the new version marker are filled in later by
+        // CacheInfoTask, so the views show layout defaults until it finishes.
+        CacheInfoTask cacheInfoTask = new CacheInfoTask();
+        TaskManager.getInstance().addTask(cacheInfoTask);
+
+        // With no offline directory there is nothing to relocate, so the cache folder row and its
+        // divider line are hidden together.
+        if (StringUtils.isEmpty(CacheCleaner.getOfflineDir())) {
+            mLayoutCacheDir.setVisibility(View.GONE);
+            mLineCacheDir.setVisibility(View.GONE);
+        }
+
+        if (!AppConfig.updateEnabled) {
+            mLineUpdate.setVisibility(View.GONE);
+            mLayoutUpdate.setVisibility(View.GONE);
+        }
+
+        // Each optional row has a divider line that must follow the row's visibility, or a stray
+        // separator is left behind.
+        mLineVideoLevel.setVisibility(AppConfig.isVideoLevelEnabled() ? View.VISIBLE : View.GONE);
+        mLayoutVideoLevel.setVisibility(AppConfig.isVideoLevelEnabled() ? View.VISIBLE : View.GONE);
+
+        mLayoutFeedback.setVisibility(AppConfig.feedbackEnabled ? View.VISIBLE : View.GONE);
+        mLineFeedback.setVisibility(AppConfig.feedbackEnabled ? View.VISIBLE : View.GONE);
+
+        mLayoutAbout.setVisibility(AppConfig.aboutEnabled ? View.VISIBLE : View.GONE);
+        mLineAbout.setVisibility(AppConfig.aboutEnabled ? View.VISIBLE : View.GONE);
+
+        return view;
+    }
+
+    @Override
+    protected final void onRefresh(int flag) {
+        super.onRefresh(flag);
+
+        // Login state 3 with a stored account shows that account. In every other case, or when the
+        // account is missing, the default avatar is shown and DutyTask is started.
+        boolean refresh = true;
+        if (UserManager.loginState == 3) {
+            ComiAccountInfo userInfo = UserManager.getAccountInfo();
+            if (null != userInfo) {
+                updateLoginState(false);
+                refresh = false;
+            } else {
+                // the stored login state has no account behind it any more
+                UserManager.loginState = 0;
+            }
+        }
+
+        if (refresh) {
+            updateLoginState(true);
+            // DutyTask only runs when checkLogin reports false; the user id is passed as null if
+            // no account is stored.
+            if (!AccountHelper.checkLogin(null, null, 0)) {
+                ComiAccountInfo account = UserManager.getAccountInfo();
+                DutyTask.start(account != null ? account.userId : null, null);
+            }
+        }
+    }
+
+    private void dismissLoadingDialog() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
+    }
+
+    /**
+     * Only one loading dialog exists at a time. A second call while one is showing keeps the first
+     * message and changes nothing.
+     */
+    private void showLoadingDialog(int messageId) {
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(getHostContext());
+            loadingDialog.setMessage(messageId);
+            // Clearing the field on dismiss lets the next showLoadingDialog create a fresh dialog
+            // even when the user closes this one.
+            loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    loadingDialog = null;
+                }
+            });
+            loadingDialog.show();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleEvent(AppUpdateEvent appevent) {
+        // The builder result is never used, so this line has no visible effect.
+        new StringBuilder().append("handleEvent appevent:  ").append(appevent.hasUpdate);
+        // Any update event, including a "checking" one, closes the loading dialog first.
+        dismissLoadingDialog();
+
+        // A "checking" event only closes the dialog; the marker and toasts wait for the final
+        // event.
+        if (appevent.checking) {
+            return;
+        }
+
+        if (appevent.error) {
+            ToastUtils.showToast(R.string.check_update_error);
+            return;
+        }
+
+        // The "already up to date" toast appears only when no update is found, not on error.
+        if (appevent.hasUpdate) {
+            mIvUpdateNewTip.setVisibility(View.VISIBLE);
+        } else {
+            mIvUpdateNewTip.setVisibility(View.GONE);
+            ToastUtils.showToast(R.string.update_already_new);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleEvent(LoginStateEvent event) {
+        if (event != null) {
+            // States 2, 3 and 4 show the default look; states 0 and 5 read the stored account, and
+            // fall back to the default if none is stored. Other states are ignored.
+            switch (event.state) {
+                case 0:
+                    updateLoginState(false);
+                    break;
+                case 2:
+                    updateLoginState(true);
+                    break;
+                case 3:
+                case 4:
+                    updateLoginState(true);
+                    break;
+                case 5:
+                    updateLoginState(false);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleEvent(BookmarkEvent event) {
+        // Only bookmark events of type 7 that succeeded produce a toast; failures stay silent
+        // here.
+        if (event != null && event.type == 7) {
+            if (event.success) {
+                ToastUtils.showToast(R.string.clean_bookmark_finish);
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registering in onCreate and unregistering in onDestroy keeps the subscription alive
+        // while the fragment is in the back stack, so events can reach it while its views are
+        // gone.
+        EventCenter.register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventCenter.unregister(this);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        ComiAccountInfo userInfo = UserManager.getAccountInfo();
+        // With no account stored, the safety row keeps whatever visibility it already had.
+        if (userInfo != null) {
+            // the account safety entry is only offered for these login types
+            if (userInfo.loginType != 2 && userInfo.loginType != 3 && userInfo.loginType != 1) {
+                mLayoutSafety.setVisibility(View.GONE);
+                return;
+            }
+            mLayoutSafety.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * When bForceDefault is false, the stored account is shown if one exists. The default avatar
+     * and text are used when it is true or no account exists. The logout row is visible only with
+     * an account.
+     */
+    private void updateLoginState(boolean bForceDefault) {
+        boolean bUseDefault = true;
+
+        if (!bForceDefault) {
+            bUseDefault = false;
+
+            ComiAccountInfo userInfo = UserManager.getAccountInfo();
+            if (null != userInfo) {
+                mImgLogin.setIsAuthor(userInfo.authorId != 0);
+                mTxtLogin.setText(userInfo.nickname);
+                mImgLogin.setAvatarWithBorder(userInfo.avatar, userInfo.icon, userInfo.levelInfo == null ? 0 : userInfo.levelInfo.level);
+                mViewLogout.setVisibility(View.VISIBLE);
+            } else {
+                bUseDefault = true;
+            }
+        }
+
+        if (bUseDefault) {
+            mImgLogin.setDefaultAvatar();
+            // The default text tells "logging in" apart from "not logged in".
+            mTxtLogin.setText(UserManager.isLoggingIn() ? R.string.account_loging : R.string.account_unlogin);
+            mViewLogout.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // 1008 is the request code used when opening LoginActivity from the login row. Result 100
+        // together with a logged-in state and no bound phone leads to the bind prompt.
+        if (requestCode == 1008 && resultCode == 100) {
+
+            if (UserManager.isLoggedIn() && !UserManager.isPhoneBound()) {
+                final ConfirmDialog bindDialog = new ConfirmDialog(getContext());
+                bindDialog.setTitle(R.string.tip);
+                bindDialog.setMessage(R.string.bind_intro);
+                bindDialog.setPositiveText(R.string.bind_i_want);
+                // The bind prompt has only a positive button; the user can still dismiss it
+                // without binding.
+                bindDialog.hideNegativeButton();
+                bindDialog.listener = new ConfirmDialog.ConfirmDialogListener() {
+                    @Override
+                    public void onConfirm() {
+                        startActivity(new IntentHelper.IntentBuilder(getContext(), RegisterActivity.class).setMode(3).build());
+                        bindDialog.dismiss();
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+                };
+                bindDialog.show();
+            }
+        }
+
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @OnClick
+    protected void onClick(View view) {
+
+        switch (view.getId()) {
+            case R.id.set_item_login:
+                // A logged-out user is sent to login for a result, which then drives the bind
+                // prompt in onActivityResult; anyone else opens the user info page.
+                if (UserManager.isLoggedOut()) {
+                    startActivityForResult(new IntentHelper.IntentBuilder(getHostContext(), LoginActivity.class)
+                            .putExtra("settingpage", SETTING_PAGE)
+                            .build(), 1008);
+                    return;
+                }
+
+                startActivity(new IntentHelper.IntentBuilder(getHostContext(), UserInfoActivity.class).build());
+                break;
+
+            case R.id.set_item_safety:
+                ComiAccountInfo account = UserManager.getAccountInfo();
+                if (account != null) {
+                    // RegisterActivity mode 4 is used when a phone is bound and mode 3 when none
+                    // is, the same mode as the bind prompt.
+                    if (!StringUtils.isEmpty(account.phoneBind)) {
+                        startActivity(new IntentHelper.IntentBuilder(getHostContext(), RegisterActivity.class).setMode(4).build());
+                    } else {
+                        startActivity(new IntentHelper.IntentBuilder(getHostContext(), RegisterActivity.class).setMode(3).build());
+                    }
+                }
+                break;
+
+            case R.id.set_item_video_level:
+                startActivity(new IntentHelper.IntentBuilder(getHostContext(), VideoLevelSetActivity.class).build());
+                break;
+
+            case R.id.set_item_about:
+                startActivity(new IntentHelper.IntentBuilder(getHostContext(), AboutActivity.class).build());
+                break;
+
+            case R.id.set_item_check_update:
+                showLoadingDialog(R.string.check_update_ing);
+                getHostContext();
+                TaskManager taskManager = TaskManager.getInstance();
+                // An unfinished update task is reused and only forced, so repeated taps do not
+                // queue more checks. Its result arrives later as an AppUpdateEvent.
+                UpdateInfoTask task = (UpdateInfoTask) taskManager.findTask("com.fentera.comi.task.business.ComiTaskBase");
+                if (task == null || task.finished) {
+                    task = new UpdateInfoTask(0L);
+                    task.forceUpdate = true;
+                    taskManager.addTask(task);
+                } else {
+                    task.forceUpdate = true;
+                }
+                break;
+
+            case R.id.set_item_clean_read:
+                FavorTask.clearReadHistory();
+                break;
+
+            case R.id.set_item_clean_cache:
+                showLoadingDialog(R.string.setting_clean_cache_ing);
+                ClearCacheTask clearCache = new ClearCacheTask();
+                TaskManager.getInstance().addTask(clearCache);
+
+                // A throwaway WebView is created only to clear the shared WebView cache and
+                // history.
+                WebView webView = new WebView(getHostContext());
+                webView.clearCache(true);
+                webView.clearHistory();
+                break;
+
+            case R.id.set_item_cache_dir:
+                OfflineSdcardDialog dialog = new OfflineSdcardDialog(getHostContext());
+                // Button texts are set after construction because the dialog's views are bound in
+                // its constructor.
+                dialog.mTvBtnLeft.setText(R.string.cancel);
+                dialog.mTvBtnRight.setText(R.string.confirm);
+                dialog.show();
+                break;
+
+            case R.id.set_item_feedback:
+                startActivity(new WebIntents.WebBrowserIntentBuilder(getHostContext(), ComiWebBrowserActivity.class)
+                        .setUrlAndTitle("http://m.app.example/act/question/android.html", getText(R.string.app_name))
+                        .putExtra("settingpage", null)
+                        .build());
+                break;
+
+            case R.id.set_item_score:
+                UrlOpener.openAppMarket(getHostContext());
+                break;
+
+            case R.id.set_item_logout:
+                // The dialog object is reused while open, but the texts and listener are reset on
+                // each tap. Both buttons drop the reference, so the next tap builds a new dialog.
+                if (logoutDialog == null) {
+                    logoutDialog = new ConfirmDialog(getHostContext());
+                }
+                logoutDialog.setTitle(R.string.account_logout);
+                logoutDialog.setNegativeText(R.string.cancel);
+                logoutDialog.setPositiveText(R.string.confirm);
+                logoutDialog.setMessage(R.string.account_logout_notice);
+                logoutDialog.listener = new ConfirmDialog.ConfirmDialogListener() {
+                    @Override
+                    public void onConfirm() {
+                        AccountHelper.logout();
+                        logoutDialog.dismiss();
+                        logoutDialog = null;
+                        // The safety row is hidden right away instead of waiting for onStart.
+                        mLayoutSafety.setVisibility(View.GONE);
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        logoutDialog.dismiss();
+                        logoutDialog = null;
+                    }
+                };
+                logoutDialog.show();
+                break;
+
+            case R.id.set_item_read_level:
+                startActivity(new IntentHelper.IntentBuilder(getHostContext(), ReadLevelSetActivity.class).build());
+                break;
+
+            case R.id.set_item_use_legacy:
+                startActivity(new WebIntents.WebBrowserIntentBuilder(getHostContext(), ComiWebBrowserActivity.class)
+                        .setUrlAndTitle(ApiUrls.legacyUrl, getText(R.string.app_name))
+                        .putExtra("settingpage", SETTING_PAGE)
+                        .build());
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Computes cache size and the cache folder path, and checks the cached update info, all off
+     * the main thread. onFinished writes the results to the views.
+     */
+    private final class CacheInfoTask extends BaseTask {
+        private long cacheSize = 0;
+        private String cacheDirPath;
+        private boolean hasNewVersion = false;
+
+        @Override
+        protected void doInBackground() {
+            cacheSize = FileUtils.getDirSize(FileUtils.getCacheDir());
+
+            UpdateInfoTask.AppUpdateResult result = null;
+            String data = DataCache.getCache(1);
+            if (!StringUtils.isEmpty(data)) {
+                result = JsonUtils.fromJson(data, UpdateInfoTask.AppUpdateResult.class);
+            }
+
+            // The new version marker is only ever turned on here, never hidden; a newer cached
+            // version_code than the installed one is required.
+            if (result != null && result.version_code > AppConfig.getVersionCode()) {
+                hasNewVersion = true;
+            }
+            cacheDirPath = ApiEndpoints.getCurrentCacheDir();
+            sendResult(499);
+        }
+
+        @Override
+        protected void onFinished(TaskResult result) {
+            mTvCacheSize.setText(DensityUtil.formatSize(cacheSize));
+            if (hasNewVersion) {
+                mIvUpdateNewTip.setVisibility(View.VISIBLE);
+            }
+            mTvCacheDir.setText(cacheDirPath);
+        }
+    }
+
+    private final class ClearCacheTask extends BaseTask {
+
+        /**
+         * Deletes files only and keeps every directory, so the cache folder tree remains. A file
+         * that cannot be deleted now is queued for deletion when the JVM exits.
+         */
+        private void deleteRecursive(File fileOrDirectory) {
+            if (fileOrDirectory != null) {
+
+                File[] files = fileOrDirectory.listFiles();
+                if (files != null) {
+                    for (File child : files) {
+                        if (child != null) {
+                            if (child.isFile()) {
+                                if (!child.delete()) {
+                                    child.deleteOnExit();
+                                }
+                            } else {
+                                deleteRecursive(child);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        @Override
+        protected void doInBackground() {
+            File file = new File(FileUtils.getCacheDir());
+            if (file.isDirectory()) {
+                deleteRecursive(file);
+            }
+            if (ImageLoaderConfig.getInstance().useFresco) {
+                com.facebook.imagepipeline.e.g_2 imagePipeline = com.facebook.drawee.backends.pipeline.b_2.b();
+                imagePipeline.b_4.a();
+                imagePipeline.c.a();
+            }
+
+            // A new info task is queued after clearing so the shown cache size is refreshed.
+            CacheInfoTask cacheInfoTask = new CacheInfoTask();
+            TaskManager.getInstance().addTask(cacheInfoTask);
+
+            sendResult(499);
+        }
+
+        @Override
+        protected void onFinished(TaskResult result) {
+            // The loading dialog shown for cache cleaning is closed when this task finishes.
+            dismissLoadingDialog();
+        }
+    }
+
+    /**
+     * Lets the user choose the primary or secondary storage for the cache. The choice is saved
+     * under "sdcard_selected" and existing data is moved when the folder changes.
+     */
+    public class OfflineSdcardDialog extends BaseDialog {
+        @BindView(R.id.tv_sdcard_primary_title)
+        TextView mTvPrimarySdcard;
+        @BindView(R.id.tv_sdcard_slave_title)
+        TextView mTvSlaveTitle;
+        @BindView(R.id.tv_sdcard_primary_dir)
+        TextView mTvPrimaryDir;
+        @BindView(R.id.tv_sdcard_slave_dir)
+        TextView mTvSlaveDir;
+        @BindView(R.id.tv_confirm_btn_left)
+        TextView mTvBtnLeft;
+        @BindView(R.id.tv_confirm_btn_right)
+        TextView mTvBtnRight;
+        @BindView(R.id.rb_primary_sdcard)
+        RadioButton mRbPrimary;
+        @BindView(R.id.rb_slave_sdcard)
+        RadioButton mRbSlave;
+
+        public OfflineSdcardDialog(Context context) {
+            super(context, R.style.ComiDialog_NoBorderDialog);
+            setContentView(R.layout.dialog_sdcard_select);
+            ButterKnife.bind(this);
+
+            String primaryPath = CacheCleaner.getPrimarySdcardPath();
+            String slavePath = CacheCleaner.getSlaveSdcardPath();
+
+            String sdcardTitle = SettingFragment.this.getString(R.string.sdcard_primary_title,
+                    DensityUtil.formatSize(CacheCleaner.getAvailableSpace(primaryPath)),
+                    DensityUtil.formatSize(CacheCleaner.getTotalSpace(primaryPath)));
+
+            SpannableString primarySpan = new SpannableString(sdcardTitle);
+            // Styling starts at character 4, so the first four characters of the title keep the
+            // default size and colour. A title shorter than 4 characters would make setSpan fail.
+            primarySpan.setSpan(new AbsoluteSizeSpan(14, true), 4, primarySpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            primarySpan.setSpan(new ForegroundColorSpan(SettingFragment.this.getResources().getColor(R.color.common_color_blue)), 4, primarySpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            mTvPrimarySdcard.setText(primarySpan);
+
+            sdcardTitle = SettingFragment.this.getString(R.string.sdcard_slave_title,
+                    DensityUtil.formatSize(CacheCleaner.getAvailableSpace(slavePath)),
+                    DensityUtil.formatSize(CacheCleaner.getTotalSpace(slavePath)));
+
+            SpannableString slaveSpan = new SpannableString(sdcardTitle);
+            slaveSpan.setSpan(new AbsoluteSizeSpan(14, true), 4, slaveSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            slaveSpan.setSpan(new ForegroundColorSpan(SettingFragment.this.getResources().getColor(R.color.common_color_blue)), 4, slaveSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            mTvSlaveTitle.setText(slaveSpan);
+
+            mTvPrimaryDir.setText(primaryPath);
+            mTvSlaveDir.setText(slavePath);
+
+            String currentCachePath = ApiEndpoints.getCurrentCacheDir();
+            // A prefix match marks the storage that holds the current folder. If neither path
+            // matches, no radio button starts checked.
+            if (currentCachePath.startsWith(primaryPath)) {
+                mRbPrimary.setChecked(true);
+            } else if (currentCachePath.startsWith(slavePath)) {
+                mRbSlave.setChecked(true);
+            }
+        }
+
+        @OnClick({R.id.tv_confirm_btn_right, R.id.tv_confirm_btn_left, R.id.layout_sdcard_slave, R.id.layout_sdcard_primary})
+        public void onClick(View view) {
+            switch (view.getId()) {
+                case R.id.layout_sdcard_primary:
+                    mRbPrimary.setChecked(true);
+                    mRbSlave.setChecked(false);
+                    return;
+
+                case R.id.layout_sdcard_slave:
+                    mRbPrimary.setChecked(false);
+                    mRbSlave.setChecked(true);
+                    return;
+
+                case R.id.tv_confirm_btn_left:
+                    dismiss();
+                    return;
+
+                case R.id.tv_confirm_btn_right:
+                    // The folder is read before and after saving the preference; a move only
+                    // happens when the result actually changes, ignoring case.
+                    String oldCache = ApiEndpoints.getCurrentCacheDir();
+                    String selectedPath;
+
+                    // If neither option is checked, nothing is saved, the folder stays the same
+                    // and no move happens.
+                    if (mRbPrimary.isChecked()) {
+                        selectedPath = CacheCleaner.getPrimarySdcardPath();
+                        PrefUtil.putString("sdcard_selected", selectedPath);
+                    } else if (mRbSlave.isChecked()) {
+                        selectedPath = CacheCleaner.getSlaveSdcardPath();
+                        PrefUtil.putString("sdcard_selected", selectedPath);
+                    }
+                    dismiss();
+
+                    String newCache = ApiEndpoints.getCurrentCacheDir();
+                    if (!oldCache.equalsIgnoreCase(newCache)) {
+                        // Offline work is stopped before the move and reloaded by MoveCacheDirTask
+                        // once the copy and delete are done.
+                        OfflineManager.getInstance().stop();
+                        showLoadingDialog(R.string.sdcard_offline_moving);
+
+                        MoveCacheDirTask moveCacheDirTask = new MoveCacheDirTask(oldCache, newCache);
+                        TaskManager.getInstance().addTask(moveCacheDirTask);
+                        mTvCacheDir.setText(newCache);
+                    }
+                    return;
+
+                default:
+                    break;
+            }
+        }
+    }
+
+    private final class MoveCacheDirTask extends BaseTask {
+
+        private String fromPath;
+        private String toPath;
+
+        public MoveCacheDirTask(String fromPath, String toPath) {
+            this.fromPath = fromPath;
+            this.toPath = toPath;
+        }
+
+        @Override
+        protected void doInBackground() {
+            // The copy is made before the old folder is deleted; this order keeps data from being
+            // lost if the copy is interrupted.
+            FileUtils.copyDir(fromPath, toPath);
+            FileUtils.deleteDir(new File(fromPath));
+            sendResult(499);
+        }
+
+        @Override
+        protected void onFinished(TaskResult result) {
+            dismissLoadingDialog();
+            OfflineManager.getInstance().reload();
+        }
+    }
+}

@@ -1,0 +1,151 @@
+package com.fentera.comi.fragment;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.widget.ListView;
+
+import butterknife.ButterKnife;
+
+import com.fentera.comi.R;
+import com.fentera.comi.task.ComiTaskExecutor;
+import com.fentera.comi.task.business.TimeLineTask;
+import com.fentera.comi.task.business.TimeLineTask$TimeLineItem;
+import com.fentera.comi.toolbox.DeviceInfo;
+import com.fentera.comi.toolbox.StaticHandler;
+import com.fentera.comi.toolbox.StaticHandler$StaticHandlerListener;
+import com.fentera.comi.view.ErrorView;
+import com.fentera.comi.view.LoadingView;
+import com.fentera.comi.view.TimeLineTitleBar;
+
+import java.util.ArrayList;
+
+public class TimeLineFragment extends MainFragmentBase {
+    // 标题动画的消息
+    static final int            MSG_TITLE_ANIMATION = 114;
+
+    public ViewPager            viewPager;
+    TimeLineTitleBar            titleBar;
+    LoadingView                 loadingView;
+    ErrorView                   errorView;
+    TimeLineFragment$TimeLineFragmentAdapter pagerAdapter;
+
+    final int[]                 titleResIds = new int[] { R.string.weekday_mon,     R.string.weekday_tue,      R.string.weekday_wed,
+                                                          R.string.weekday_qingshu, R.string.weekday_xuanxiang,R.string.weekday_hexin, R.string.weekday_chuishi};
+    ArrayList<TimeLineTask$TimeLineItem> timeLineItems;
+
+    private StaticHandler$StaticHandlerListener handlerListener = new TimeLineFragment$1(this);
+    StaticHandler               handler = new StaticHandler(handlerListener);
+
+    /**
+     * Runs only when the flag is set or the loading view is already up, and clears the flag first
+     * so repeated onShow calls don't request again until something marks it visible.
+     */
+    void fetchTimeLineData(boolean bIsUIAction) {
+        new StringBuilder("fetchTimeLineData nedpatedata: ").append(visible);
+
+        if (visible || (loadingView.getVisibility() == View.VISIBLE)) {
+            visible = false;
+            // 由界面触发时，先显示加载视图
+            if (bIsUIAction) {
+                errorView.setVisibility(View.GONE);
+                loadingView.setVisibility(View.VISIBLE);
+                viewPager.setVisibility(View.INVISIBLE);
+            }
+
+            // 发送请求
+            ComiTaskExecutor.getInstance().cancelByKey("TimeLineFragment");
+            TimeLineTask task = new TimeLineTask(new TimeLineFragment$4(this));
+            task.setKey("TimeLineFragment");
+            ComiTaskExecutor.getInstance().submit(task);
+        }
+    }
+
+    public static TimeLineFragment newInstance() {
+        TimeLineFragment fragment = new TimeLineFragment();
+        Bundle bundle = new Bundle();
+        fragment.a(bundle);
+        return fragment;
+    }
+
+    /**
+     * Re-arms the title animation timer 10 seconds out, but only while the pager is visible and
+     * the title bar isn't being scrolled.
+     */
+    final void restartTitleAnimation() {
+        if (viewPager.getVisibility() == View.VISIBLE) {
+            // Drops any pending animation message so page changes don't stack up several timers.
+            handler.removeMessages(MSG_TITLE_ANIMATION);
+            titleBar.stopAnimation();
+
+            if (!titleBar.scrolling) {
+                handler.sendEmptyMessageDelayed(MSG_TITLE_ANIMATION, 10000);
+            }
+        }
+    }
+
+    @Override
+    public final void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        // The adapter outlives the view: on re-creation only its fragment manager is swapped,
+        // keeping cached pages and titles.
+        if (null == pagerAdapter) {
+            pagerAdapter = new TimeLineFragment$TimeLineFragmentAdapter(this, b(), DeviceInfo.getWeekDay());
+        } else {
+            pagerAdapter.setFragmentManager(b());
+        }
+    }
+
+    @Override
+    public final View createView(LayoutInflater inflater, ViewGroup container) {
+        View rootView = inflater.inflate(R.layout.fragment_timeline_layout, container, false);
+        ButterKnife.inject(this, rootView);
+        viewPager.setAdapter(pagerAdapter);
+        titleBar.setViewPager(viewPager);
+
+        // 添加下载失败的回调
+        errorView.setErrorViewListener(new TimeLineFragment$2(this));
+
+        // 页面切换时重设标题动画
+        titleBar.setOnPageChangeListener(new TimeLineFragment$3(this));
+
+        return rootView;
+    }
+
+    @Override
+    protected final void onShow() {
+        // Animates the current page's list only when no fetch is pending; when a fetch is pending,
+        // the reload replaces the content anyway.
+        TimeLinePageFragment fragment = (TimeLinePageFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
+        if (fragment != null && fragment.listView != null && !visible) {
+            applyLayoutAnimation((ListView) fragment.listView.getRefreshableView());
+        }
+        fetchTimeLineData(false);
+        restartTitleAnimation();
+    }
+
+    @Override
+    protected final void onRelease() {
+
+    }
+
+    @Override
+    protected final void onLayoutAnimationStart() {
+        // Mode 1 slides the title bar in as "next", mode 2 as "previous"; any other mode leaves it
+        // still.
+        switch (animationMode) {
+            case 1:
+                titleBar.startAnimation(AnimationUtils.loadAnimation(getHostActivity(), R.anim.open_next));
+                break;
+            case 2:
+                titleBar.startAnimation(AnimationUtils.loadAnimation(getHostActivity(), R.anim.open_prev));
+                break;
+
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.fentera.comi.support.stat;
+
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.fentera.comi.Configs;
+import com.fentera.comi.task.ComiTaskBase;
+import com.fentera.comi.task.protocol.ProtocolRequest;
+import com.fentera.comi.task.protocol.ProtocolRequest$Builder;
+
+public class EventReportTask<T> extends ComiTaskBase {
+
+    private EventReportBody<T> body;
+
+    public EventReportTask(String event_name, T params) {
+
+        super();
+        body = new EventReportBody<>();
+        body.event_name = event_name;
+        body.params = params;
+
+    }
+
+    @Override
+    protected final void doWork() {
+
+        ProtocolRequest$Builder builder = new ProtocolRequest$Builder<>(
+                Configs.getEventReportUrl(), EventReportResult.class);
+        builder.method = Request.Method.POST;
+        builder.body = body;
+
+        ProtocolRequest request = builder.build();
+        try {
+            performVolley(request);
+        } catch (VolleyError error) {
+            error.printStackTrace();
+        }
+    }
+}

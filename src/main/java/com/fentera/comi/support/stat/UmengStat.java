@@ -1,0 +1,51 @@
+package com.fentera.comi.support.stat;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.fentera.comi.ComiApplication;
+import com.fentera.comi.toolbox.AppInfo;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.Map;
+
+public class UmengStat {
+    private static Context appContext = null;
+
+    static {
+        appContext = ComiApplication.appContext;
+        if (!AppInfo.isStatDisabled()) {
+            MobclickAgent.c(appContext);
+        }
+    }
+
+    static void onEvent(String eventID, Map<String, String> parms) {
+
+        if (appContext == null) return;
+
+        if (!AppInfo.isStatDisabled()) {
+            MobclickAgent.onEvent(appContext, eventID, parms);
+        }
+    }
+
+    static void onEventValue(String eventID, int value) {
+
+        if (appContext == null) return;
+
+        if (!AppInfo.isStatDisabled()) {
+            MobclickAgent.a(appContext, eventID, value);
+        }
+    }
+
+    public static void onActivityResume(Activity activity) {
+        if (!AppInfo.isStatDisabled()) {
+            MobclickAgent.a(activity);
+        }
+    }
+
+    public static void onActivityPause(Activity activity) {
+        if (!AppInfo.isStatDisabled()) {
+            MobclickAgent.b(activity);
+        }
+    }
+}

@@ -1,0 +1,186 @@
+package com.fentera.comi.task.business;
+
+import com.android.a.m;
+import com.fentera.comi.ApiEndpoints;
+import com.fentera.comi.d.JsonUtils;
+import com.fentera.comi.d.StringUtils;
+import com.fentera.comi.event.BetEvent;
+import com.fentera.comi.event.EventBus;
+import com.fentera.comi.task.BaseTask;
+import com.fentera.comi.task.TaskManager;
+import com.fentera.comi.task.TaskResult;
+import com.fentera.comi.task.a.BaseRequestBody;
+import com.fentera.comi.task.a.BaseResult;
+import com.fentera.comi.task.a.NetRequest;
+
+/**
+ * Sends a bet for a comic. The sync mode reports back through a listener, the async mode through a
+ * BetEvent on the EventBus.
+ */
+public final class BetTask extends BaseTask {
+
+    private static final int TASK_MODE_ASYNC = 1;
+    private static final int TASK_MODE_SYNC = 2;
+
+    private final int mode;
+    private long comicId;
+    private int  betCount;
+
+    private BetTask(int mode) {
+        this.mode = mode;
+    }
+
+    private BetResultListener listener = null;
+    private BetResult result = null;
+
+    public static abstract class BetResultListener {
+        public void onBetResult(int status, BetResult result) {
+
+        }
+    }
+
+    /**
+     * No betCount is set here, so the request body sends bet_count 0 and the server uses its own
+     * rule.
+     */
+    public static void startWithListener(long comicId, BetResultListener listener, Object payload) {
+        BetTask task = new BetTask(TASK_MODE_SYNC);
+        task.comicId = comicId;
+        task.listener = listener;
+        task.payload = payload;
+        TaskManager.getInstance().addTask(task);
+    }
+
+    public static void start(long comicId, Object payload) {
+        BetTask task = new BetTask(TASK_MODE_ASYNC);
+        task.comicId  = comicId;
+        task.betCount = 1;
+        task.payload = payload;
+        TaskManager.getInstance().addTask(task);
+    }
+
+    @Override
+    protected final void runTask() {
+
+        switch (mode) {
+            case TASK_MODE_SYNC: {
+                if (comicId != 0) {
+                    BetBody body = new BetBody();
+                    body.comic_id = comicId;
+
+                    NetRequest.RequestBuilder<BetResult> builder = new NetRequest.RequestBuilder<>(ApiEndpoints.betAltUrl(), BetResult.class);
+                    builder.method = 1;
+                    builder.body = body;
+                    NetRequest<BetResult> request = builder.build();
+
+                    try {
+                        result = (BetResult) this.execute(request).value;
+                    } catch (m error) {
+                        error.printStackTrace();
+                    }
+
+                    if (result != null && result.ret == 0) {
+                        // The ccid is taken from the request body after sending, replacing any
+                        // value in the reply.
+                        result.ccid = body.ccid;
+                        sendResult(2, 499);
+                        return;
+                    }
+                }
+
+                sendResult(2, 498);
+                break;
+            }
+            case TASK_MODE_ASYNC: {
+                // Invalid input still posts an event with ret -1 so subscribers waiting on this
+                // payload get an answer.
+                if (comicId == 0 || betCount <= 0) {
+
+                    BetEvent betEvent = new BetEvent();
+                    betEvent.result = new BetEvent.BetResult();
+                    betEvent.result.ret = -1;
+                    betEvent.result.comic_id = comicId;
+                    betEvent.result.bet_count = betCount;
+                    betEvent.payload = payload;
+                    EventBus.post(betEvent);
+                    return;
+                }
+
+                BetResult result = null;
+
+                BetBody body = new BetBody();
+                body.comic_id = comicId;
+                body.bet_count = betCount;
+
+                NetRequest.RequestBuilder<BetResult> builder = new NetRequest.RequestBuilder<>(ApiEndpoints.betUrl(), BetResult.class);
+                builder.method = 1;
+                builder.body = body;
+                NetRequest<BetResult> request = builder.build();
+
+                try {
+                    result = (BetResult) this.execute(request).value;
+                } catch (m error) {
+                    error.printStackTrace();
+                }
+
+                // On a failed request the event is posted with a null result; subscribers must
+                // check for that.
+                BetEvent betEvent = new BetEvent();
+                if (result != null) {
+                    betEvent.result = new BetEvent.BetResult();
+                    betEvent.result.ret = result.ret;
+                    betEvent.result.msg = result.msg;
+                    betEvent.result.ccid = result.ccid;
+                    betEvent.result.comic_id = result.comic_id;
+                    betEvent.result.bet_state = result.bet_state;
+                    betEvent.result.bet_count = result.bet_count;
+                }
+
+                if (betEvent.result != null) {
+                    betEvent.result.ccid = body.ccid;
+                }
+                betEvent.payload = payload;
+                EventBus.post(betEvent);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected final void onTaskEvent(TaskResult taskResult) {
+        // Only reached for sync tasks; async mode never calls sendResult.
+        switch (taskResult.type) {
+        case 2:
+            if (listener != null) {
+                listener.onBetResult(taskResult.status, result);
+            }
+            break;
+        default:
+            break;
+        }
+    }
+
+    public static class BetResult extends BaseResult {
+        public int ret;
+        public String msg;
+        public String ccid;
+
+        public long comic_id = 0;
+        public int bet_state = 0;
+
+        public int bet_count;
+    }
+
+    private static class BetBody extends BaseRequestBody {
+        public long comic_id = 0;     //漫画id
+        public int bet_count;
+        @Override
+        public byte[] getBody() {
+            // Uses the legacy signing and, unlike other bodies here, signs no request fields.
+            sign = StringUtils.buildSignLegacy(getBaseSign() + ";fentera");
+            return JsonUtils.toJson(this);
+        }
+    }
+}

@@ -1,0 +1,191 @@
+package com.fentera.comi.task.business;
+
+import com.android.a.m;
+import com.fentera.comi.ApiEndpoints;
+import com.fentera.comi.util.JsonUtils;
+import com.fentera.comi.util.StringUtils;
+import com.fentera.comi.data.DataCache;
+import com.fentera.comi.data.model.PrivilegeInfo;
+import com.fentera.comi.task.BaseTask;
+import com.fentera.comi.task.TaskManager;
+import com.fentera.comi.task.TaskResult;
+import com.fentera.comi.task.net.BaseRequestBody;
+import com.fentera.comi.task.net.BaseResult;
+import com.fentera.comi.task.net.NetRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class LevelConfigTask extends BaseTask {
+
+	public interface UpdateCallback {
+		void onComplete();
+	}
+
+	private static LevelConfigResult cachedConfig;
+	private long updateTime;
+	private UpdateCallback callback;
+
+	/**
+	 * If several entries share a function, the one with the lowest level wins, and on a tie the
+	 * later entry replaces the earlier. Returns null until a config has been loaded.
+	 */
+	public static PrivilegeInfo findPrivilege(String function) {
+		PrivilegeInfo result = null;
+
+		if (cachedConfig != null && cachedConfig.privilege != null) {
+			for (PrivilegeInfo info : cachedConfig.privilege) {
+				if (StringUtils.isEqual(info.function, function)) {
+					if (result == null || info.level <= result.level) {
+						result = info;
+					}
+				}
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * Picks the url of the highest entry level that is still <= level. Entries at level 0 or below
+	 * are never picked. Example: levels 1, 3, 5 with level 4 gives the url for 3.
+	 */
+	public static String findPrivilegeUrl(String function, int level) {
+		int levelUrl = 0;
+		String url = null;
+
+		if (cachedConfig != null && cachedConfig.privilege != null) {
+			for (PrivilegeInfo info : cachedConfig.privilege) {
+				if (StringUtils.isEqual(info.function, function)) {
+					if (level >= info.level) {
+						if (info.level > levelUrl) {
+							levelUrl = info.level;
+							url = info.url;
+						}
+					}
+				}
+			}
+		}
+		return url;
+	}
+
+	/**
+	 * Passing currentTime as the update time means the stored config is replaced only by a
+	 * strictly newer one.
+	 */
+	public static void scheduleUpdate(long currentTime) {
+		LevelConfigTask task = new LevelConfigTask();
+		task.updateTime = currentTime;
+		TaskManager.getInstance().submit(task);
+	}
+
+	public static void scheduleUpdateWithCallback(UpdateCallback callback) {
+		LevelConfigTask task = new LevelConfigTask();
+		task.updateTime = 0;
+
+		if(cachedConfig != null) {
+			task.updateTime =  cachedConfig.update_time;
+		}
+
+		task.callback = callback;
+		TaskManager.getInstance().submit(task);
+	}
+
+	/**
+	 * Reloads cachedConfig from the stored JSON if there is one. An empty store leaves any
+	 * in-memory copy as it is.
+	 */
+	public static long getUpdateTime() {
+		String config = DataCache.get(15);
+
+		if (!StringUtils.isEmpty(config)) {
+			cachedConfig = JsonUtils.fromJson(config, LevelConfigResult.class);
+		}
+
+		if(cachedConfig != null) {
+			return cachedConfig.update_time;
+		}
+
+		return 0;
+	}
+
+	public static List<PrivilegeInfo> getPrivilegeList() {
+		if (cachedConfig != null) {
+			return cachedConfig.privilege;
+		}
+		return null;
+	}
+
+	@Override
+	protected final void doWork() {
+		LevelConfigBody body = new LevelConfigBody();
+		body.update_time = updateTime;
+
+		NetRequest.RequestBuilder<LevelConfigResult> builder = new NetRequest.RequestBuilder<>(ApiEndpoints.getLevelConfigUrl(), LevelConfigResult.class);
+		builder.method = 1;
+		builder.body = body;
+		NetRequest request = builder.build();
+
+		LevelConfigResult response = null;
+		try {
+			response = (LevelConfigResult) performRequest(request).result;
+		} catch (m ex) {
+			ex.printStackTrace();
+		}
+
+		if(response != null && response.ret == 0) {
+			// Only a strictly newer update_time replaces the stored config; an equal time keeps
+			// the current one.
+			if(response.update_time > updateTime) {
+
+				if(response.privilege != null) {
+					ArrayList<PrivilegeInfo> tempList = new ArrayList<>();
+
+					// Privileges with an unsupported function are dropped before storing, so
+					// lookups never see them.
+					for (PrivilegeInfo info : response.privilege) {
+						// 只保留支持的特权
+						if (StringUtils.isEqual(info.function, "avatar_border") ||
+								StringUtils.isEqual(info.function, "post_reply_border") ||
+								StringUtils.isEqual(info.function, "send_danmaku") ||
+								StringUtils.isEqual(info.function, "custom_avatar")
+								) {
+							tempList.add(info);
+						}
+					}
+
+					response.privilege = tempList;
+				}
+
+				DataCache.put(15, JsonUtils.toJson(response));
+				cachedConfig = response;
+			}
+		}
+
+		// The result is sent even on failure or when nothing changed, so the callback always runs.
+		notifyResult(499, 499);
+	}
+
+	@Override
+	protected final void onResult(TaskResult result) {
+		if(callback != null) {
+			callback.onComplete();
+		}
+	}
+
+	public static class LevelConfigResult extends BaseResult {
+		public int ret;
+		public String msg;
+		public long update_time;
+		public List<PrivilegeInfo> privilege;
+	}
+
+	public static class LevelConfigBody extends BaseRequestBody {
+		public long update_time;
+
+		@Override
+		public byte[] getBody() {
+			sign = StringUtils.digest(getBaseSign() + ";fentera");
+			return JsonUtils.toJsonBytes(this);
+		}
+	}
+}

@@ -1,0 +1,138 @@
+package com.fentera.comi.task.business;
+
+import com.android.a.m;
+import com.fentera.comi.ApiEndpoints;
+import com.fentera.comi.util.JsonUtils;
+import com.fentera.comi.util.PrefUtil;
+import com.fentera.comi.util.StringUtils;
+import com.fentera.comi.data.IUnProguardComi;
+import com.fentera.comi.task.BaseTask;
+import com.fentera.comi.task.TaskManager;
+import com.fentera.comi.task.TaskResult;
+import com.fentera.comi.task.net.BaseRequestBody;
+import com.fentera.comi.task.net.BaseResult;
+import com.fentera.comi.task.net.NetRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class RanksTask extends BaseTask {
+
+	public static interface RanksListener {
+		public void onRanksLoaded(int code, List<RankInfo> ranks);
+	}
+
+	public class RankInfo implements IUnProguardComi {
+		public String list_type;
+		public String rank_name;
+		public String order_type;
+	}
+	
+	private class RanksBody extends BaseRequestBody {
+		@Override
+		public byte[] getBody() {
+			sign = StringUtils.md5(getBaseSign() + ";fentera");
+			return JsonUtils.toJson(this);
+		}
+	}
+
+	private class RanksResult extends BaseResult {
+		public int ret;
+		public String msg;
+		public List<RankInfo> ranks;
+	}
+
+	private RanksResult result = null;
+	private RanksListener listener = null;
+	private RanksResult cachedResult = null;
+	
+	public static void loadRanks(final RanksListener listener) {
+		final RanksTask task = new RanksTask();
+		task.listener = listener;
+		TaskManager.getInstance().submit(task);
+	}
+	
+	@Override
+	protected final void execute() {
+		// Ranks cached from an earlier success are read first and announced with 501 before the
+		// network request.
+		this.cachedResult = JsonUtils.fromJson(PrefUtil.getString("ranks"), RanksResult.class);
+		if (cachedResult != null && cachedResult.ret == 0) {
+			notifyResult(501);
+		}
+
+		final RanksBody body = new RanksBody();
+		final NetRequest.RequestBuilder<RanksResult> builder = new NetRequest.RequestBuilder<RanksResult> (
+				ApiEndpoints.ranks(), RanksResult.class);
+		builder.method = 1;
+		builder.body = body;
+		
+		final NetRequest request = builder.build();
+		try {
+			result = this.<RanksResult>send(request).data;
+		} catch (m e) {
+			e.printStackTrace();
+		}
+
+		boolean validData = false;
+		if (result != null && result.ret == 0) {
+			List<RankInfo> ranks = null;
+			if (result.ranks != null && result.ranks.size() > 0) {
+				ranks = new ArrayList<RanksTask.RankInfo>();
+				for (RankInfo rank : result.ranks) {
+					// Entries without list_type or rank_name are dropped.
+					if (StringUtils.isEmpty(rank.list_type)) {
+						continue;
+					}
+					if (StringUtils.isEmpty(rank.rank_name)) {
+						continue;
+					}
+					if (StringUtils.isEmpty(rank.order_type)) {
+						ranks.add(rank);
+						continue;
+					}
+					// Only the first non-empty entry of a semicolon list is kept: ";new;hot"
+					// becomes "new", and ";;" becomes the empty string.
+					final String[] orderTypes = rank.order_type.split(";");
+					rank.order_type = "";
+					if (orderTypes.length > 0) {
+						for (String order : orderTypes) {
+							if (!StringUtils.isEmpty(order)) {
+								rank.order_type = order;
+								break;
+							}
+						}
+					}
+					ranks.add(rank);
+				}
+			}
+			// ranks is null when the server sent none; that result is still cached and counted
+			// valid, and the listener then receives 498.
+			result.ranks = ranks;
+			validData = true;
+			// Each valid response replaces the cached copy read at the start of the next load.
+			PrefUtil.putString("ranks", JsonUtils.toJsonString(result));
+		}
+
+		notifyResult((validData ? 502 : 498));
+	}
+	
+	@Override
+	protected final void onResult(final TaskResult ruslt) {
+		if (listener == null || ruslt == null) return;
+		switch (ruslt.type) {
+		// A 501 result currently calls nothing on the listener.
+		case 501:
+			if (cachedResult != null && cachedResult.ranks != null && cachedResult.ranks.size() > 0) {
+			}
+			break;
+		case 502:
+			if (result == null || result.ranks == null || result.ranks.size() <= 0) {
+				listener.onRanksLoaded(498, null);
+			} else {
+				listener.onRanksLoaded(499, result.ranks);
+			}
+			break;
+		}
+	}
+}

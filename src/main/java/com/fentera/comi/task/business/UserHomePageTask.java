@@ -1,0 +1,273 @@
+package com.fentera.comi.task.business;
+
+import com.android.a.i;
+import com.android.a.m;
+import com.fentera.comi.ApiEndpoints;
+import com.fentera.comi.data.DataCache;
+import com.fentera.comi.data.IUnProguardComi;
+import com.fentera.comi.data.model.ComicInfo;
+import com.fentera.comi.data.model.StatInfo;
+import com.fentera.comi.task.BaseTask;
+import com.fentera.comi.task.TaskResult;
+import com.fentera.comi.task.net.BaseRequestBody;
+import com.fentera.comi.task.net.BaseResult;
+import com.fentera.comi.task.net.NetRequest;
+import com.fentera.comi.util.JsonUtils;
+import com.fentera.comi.util.StringUtils;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Loads a user's home page, first delivering any cached copy with code 501 and then the network
+ * result with code 502.
+ */
+public final class UserHomePageTask extends BaseTask {
+
+    private long userId = 0;
+    public UserHomePageCallback callback = null;
+    private UserInfoPageResult cachedInfo = null;
+    private UserInfoPageResult freshInfo  = null;
+    private int userType;
+    public StatInfo statInfo = null;
+    private int mode = 1;
+
+
+    public UserHomePageTask(long userId, int userType) {
+        this.userId = userId;
+        this.userType = userType;
+    }
+
+    // keeps only complete entries, drops duplicate comic ids and copies each entry
+    private static List<UserComicInfo> buildCleanComicInfoList(List<UserComicInfo> source) {
+        List<UserComicInfo> cleanList = new ArrayList<>();
+        Set<Long> comicIds = new HashSet<>();
+        for (UserComicInfo info : source) {
+            // Only the first complete entry for each comic_id is kept, so later duplicates are
+            // dropped even when they are complete.
+            if (info.isIntectInfo() && !comicIds.contains(info.comic_id)) {
+                cleanList.add(new UserComicInfo(info));
+                comicIds.add(info.comic_id);
+            }
+        }
+        return cleanList;
+    }
+
+    @Override
+    protected final void doWork() {
+        if(mode == 1) {
+            // A zero user id skips the cache and the network and reports failure at once.
+            if (userId == 0) {
+                postResultWithArg(502,498);
+                return;
+            }
+
+            cachedInfo = DataCache.getUserPageCache(userType, userId);
+            if (null != cachedInfo) {
+                // An empty list becomes null, which below makes comi_list_update_time be sent as
+                // 0.
+                cachedInfo.comi_list = null != cachedInfo.comi_list && cachedInfo.comi_list.size() > 0 ? buildCleanComicInfoList(cachedInfo.comi_list) : null;
+                // The cached favor list is always cleared before delivery, so the callback never
+                // sees it from the cache.
+                cachedInfo.favor_list = null;
+                postResult(501);
+            }
+
+            UesrInfoPageBody infoPageBody = new UesrInfoPageBody();
+            infoPageBody.user_id = userId;
+            infoPageBody.user_type = userType;
+            infoPageBody.stat_info = statInfo;
+            if (null != cachedInfo) {
+                infoPageBody.user_info_update_time = null != cachedInfo ? cachedInfo.user_info_update_time : 0;
+                // Timestamps sent only for data actually held, so the server knows what to send in
+                // full; with no cache all three stay 0.
+                infoPageBody.comi_list_update_time = null != cachedInfo.comi_list ? cachedInfo.comi_list_update_time : 0;
+                infoPageBody.favor_list_update_time = 0;
+            }
+
+
+            NetRequest.RequestBuilder builder = new NetRequest.RequestBuilder<>(ApiEndpoints.getUserHomePageUrl(), UserInfoPageResult.class);
+            builder.method = 1;
+            builder.body = infoPageBody;
+            NetRequest request = builder.build();
+
+            try {
+                i response = performRequest(request);
+                // A null response throws a NullPointerException here, which the volley catch does
+                // not handle.
+                freshInfo = (UserInfoPageResult) response.a;
+            } catch (m volleyError) {
+                volleyError.printStackTrace();
+            }
+
+            if (null != freshInfo && freshInfo.ret == 0) {
+                // A zero favor time means the server sent no new favor list, so the cached one is
+                // carried over; it was cleared above, so this copies null.
+                if (freshInfo.favor_list_update_time == 0 && null != cachedInfo) {
+                    freshInfo.favor_list = cachedInfo.favor_list;
+                    freshInfo.favor_list_update_time = cachedInfo.favor_list_update_time;
+                }
+                // Posted before the cache save, so the callback can run while the save is still in
+                // progress.
+                postResultWithArg(502,499);
+                DataCache.saveUserPageCache(userType, userId, freshInfo);
+            } else {
+                // Reported under code 502 like success; onTaskDone sends 498 only when freshInfo
+                // is null, so a non-zero ret still reaches the callback as 499.
+                postResultWithArg(502, 498);
+            }
+        }
+    }
+
+    @Override
+    protected final void onTaskDone(TaskResult taskResult) {
+        if (null != taskResult && null != callback) {
+            switch (taskResult.code) {
+                case 501:
+                    if (null != cachedInfo) {
+                        callback.onCachedUserInfo(cachedInfo);
+                    }
+                    break;
+                case 502:
+                    if (null != freshInfo) {
+                        callback.onUserInfoLoaded(499, freshInfo);
+                    } else {
+                        callback.onUserInfoLoaded(498, null);
+                    }
+                    break;
+            }
+        }
+    }
+
+    //region IUnProguardComi
+    public static class UserInfoPageResult extends BaseResult {
+        public int ret;
+        public String msg;
+        public String icon;
+        public String user_name;
+        public long ccid;
+        public String gender;
+        public long birthday;
+        public String weibo;
+        public String avatar;
+        public String desc;
+        public long user_info_update_time;
+        public long comi_list_update_time;
+        public List<UserComicInfo> comi_list;
+        public long favor_list_update_time;
+        public List<UserComicInfo> favor_list;
+        public int level;
+        public int usertype;
+        public String background;
+        public String short_desc;
+    }
+
+    public static class UserComicInfo extends ComicInfo {
+        public String category;
+        public int                          comic_praise_count ;
+
+        @Override
+        public boolean isIntectInfo() {
+            // An entry is complete only with a non-zero comic_id and a non-empty title.
+            return 0 != comic_id && !StringUtils.isEmpty(comic_title);
+        }
+
+        /**
+         * Field by field copy; the ext_list reference is shared, not copied. A null argument gives
+         * an empty object.
+         */
+        public UserComicInfo(UserComicInfo userComicInfo) {
+            if (null != userComicInfo) {
+                this.comic_id = userComicInfo.comic_id;
+                this.comic_title = userComicInfo.comic_title;
+                this.comic_auth = userComicInfo.comic_auth;
+                this.comic_source = userComicInfo.comic_source;
+                this.comic_desc = userComicInfo.comic_desc;
+                this.comic_cover_url = userComicInfo.comic_cover_url;
+                this.comic_info_update_time = userComicInfo.comic_info_update_time;
+                this.ep_list_update_time = userComicInfo.ep_list_update_time;
+                this.update_txt = userComicInfo.update_txt;
+                this.ext_list_str = userComicInfo.ext_list_str;
+                this.ext_list = userComicInfo.ext_list;
+                this.comic_cover_large = userComicInfo.comic_cover_large;
+                this.comic_auth_id = userComicInfo.comic_auth_id;
+                this.comic_auth_icon = userComicInfo.comic_auth_icon;
+                this.notice_icon = userComicInfo.notice_icon;
+                this.notice = userComicInfo.notice;
+                this.rating = userComicInfo.rating;
+                this.comic_desc_lite = userComicInfo.comic_desc_lite;
+                this.flag = userComicInfo.flag;
+                this.category = userComicInfo.category;
+                this.comic_praise_count = userComicInfo.comic_praise_count;
+            }
+        }
+    }
+
+    public static class UserOtherInfo implements IUnProguardComi {
+        public String usage;
+        public String title;
+        public String desc;
+
+        public UserOtherInfo(String usage, String title, String desc) {
+            this.usage = usage;
+            this.title = title;
+            this.desc = desc;
+        }
+
+        public boolean isIntectInfo() {
+            if (StringUtils.isEmpty(usage) || StringUtils.isEmpty(title) || StringUtils.isEmpty(desc)) {
+                return false;
+            }
+
+            switch (usage) {
+                case "weibo":
+                    // Weibo entries need a "|" in desc; usages other than weibo, level and single
+                    // are never complete.
+                    return desc.contains("|");
+                case "level":
+                case "single":
+                    return true;
+                default:
+                    return false;
+            }
+        }
+    }
+
+    //endregion
+
+    //region 数据请求和返回
+    public static class UesrInfoPageBody extends BaseRequestBody {
+        public long user_id;
+        public int user_type;
+        public long user_info_update_time;
+        public long comi_list_update_time;
+        public long favor_list_update_time;
+        public StatInfo stat_info;
+
+        @Override
+        public byte[] getBody() {
+            sign = StringUtils.hash(getBaseSign() + ";sign_salt_placeholder");
+            return JsonUtils.toJsonBytes(this);
+        }
+    }
+
+    //endregion
+
+    //region callback
+    public interface UserHomePageCallback {
+        /***
+         * 网络拿到
+         * @param userInfo
+         */
+        void onUserInfoLoaded(int ret, UserInfoPageResult userInfo);
+
+        /***
+         * 缓存拿到
+         * @param userInfo
+         */
+        void onCachedUserInfo(UserInfoPageResult userInfo);
+    }
+    //endregion
+}

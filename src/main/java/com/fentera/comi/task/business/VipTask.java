@@ -1,0 +1,209 @@
+package com.fentera.comi.task.business;
+
+import com.android.a.m;
+import com.fentera.comi.ApiEndpoints;
+import com.fentera.comi.data.model.PrivilegeInfo;
+import com.fentera.comi.data.model.RechargeCardInfo;
+import com.fentera.comi.data.model.UserInfo;
+import com.fentera.comi.task.BaseTask;
+import com.fentera.comi.task.TaskManager;
+import com.fentera.comi.task.TaskResult;
+import com.fentera.comi.task.net.BaseRequestBody;
+import com.fentera.comi.task.net.BaseResult;
+import com.fentera.comi.task.net.NetRequest;
+import com.fentera.comi.user.UserManager;
+import com.fentera.comi.user.db.AccountDbWriter;
+import com.fentera.comi.user.model.AccountStore;
+import com.fentera.comi.user.model.ComiAccountInfo;
+import com.fentera.comi.util.JsonUtils;
+import com.fentera.comi.util.PrefUtil;
+import com.fentera.comi.util.StringUtils;
+
+import java.util.List;
+
+/**
+ * Loads the VIP page or binds VIP for an account, saving the returned account and device info.
+ */
+public final class VipTask  extends BaseTask {
+
+    private int                 mode            = 0;
+    private VipPageResult       pageResult      = null;
+    private VipBindResult       bindResult      = null;
+    private VipCallback         callback        = null;
+    private String              ccpwd           = null;
+
+    public static void loadVipInfo(String strCcpwd, VipCallback callback) {
+        VipTask task    = new VipTask();
+        task.mode       = 1;
+        task.ccpwd      = strCcpwd;
+        task.callback   = callback;
+        TaskManager.getInstance().addTask(task);
+    }
+
+    public static void bindVip (String strCcpwd, VipCallback callback) {
+        VipTask task    = new VipTask();
+        task.mode       = 2;
+        task.ccpwd      = strCcpwd;
+        task.callback   = callback;
+        TaskManager.getInstance().addTask(task);
+    }
+
+    @Override
+    protected final void doWork() {
+        switch (mode) {
+            case 1:
+                VipPageBody pageBody = new VipPageBody();
+                pageBody.ccpwd = ccpwd;
+                NetRequest.RequestBuilder builder = new NetRequest.RequestBuilder<>(ApiEndpoints.getVipPageUrl(), VipPageResult.class);
+                builder.method = 1;
+                builder.body = pageBody;
+                NetRequest request = builder.build();
+
+                VipPageResult pageResponse;
+                try {
+                    // A null response throws NullPointerException here, which the volley catch
+                    // does not handle.
+                    pageResponse = (VipPageResult) performRequest(request).a;
+                } catch (m volleyError) {
+                    volleyError.printStackTrace();
+                    pageResponse = null;
+                }
+
+                // Failures fall out of the switch to the shared postResult(498) at the end.
+                if(null == pageResponse || pageResponse.ret != 0) {
+                    break;
+                }
+
+                pageResult = pageResponse;
+                if(null != pageResult.user_info) {
+                    // Account written to the database on the worker thread; the in-memory store is
+                    // updated later in onTaskDone.
+                    AccountDbWriter.saveAccount(new ComiAccountInfo(pageResult.user_info), false);
+                }
+                // The device info is kept in preferences as JSON; a successful bind clears it to
+                // an empty string.
+                PrefUtil.putString("vip_Info_device", JsonUtils.toJson(pageResult.device));
+                postResult(499);
+                return;
+                
+            case 2:
+                VipBindBody bindBody = new VipBindBody();
+                bindBody.ccpwd = ccpwd;
+                builder = new NetRequest.RequestBuilder<>(ApiEndpoints.getVipBindUrl(), VipBindResult.class);
+                builder.method = 1;
+                builder.body = bindBody;
+                request = builder.build();
+
+                VipBindResult bindResponse;
+                try {
+                    bindResponse = (VipBindResult) performRequest(request).a;
+                } catch (m volleyError) {
+                    volleyError.printStackTrace();
+                    bindResponse = null;
+                }
+
+                if(null == bindResponse || bindResponse.ret != 0) {
+                    break;
+                }
+
+                bindResult = bindResponse;
+                PrefUtil.putString("vip_Info_device", "");
+                if(null != bindResult.user_info) {
+                    AccountDbWriter.saveAccount(new ComiAccountInfo(bindResult.user_info), false);
+                }
+                postResult(499);
+                return;
+            default:
+                break;
+        }
+
+        postResult(498);
+    }
+
+    @Override
+    protected final void onTaskDone(TaskResult taskResult) {
+        if(null == callback) return;
+
+        switch (mode) {
+            case 1:
+                // Only code 499 with a stored result counts as success; everything else gives 498
+                // with null lists.
+                if(taskResult.code == 499 && null != pageResult) {
+                    if(null != pageResult.user_info) {
+                        AccountStore accountStore = UserManager.getAccountStore(false);
+                        if (null != accountStore) {
+                            accountStore.updateAccount(new ComiAccountInfo(pageResult.user_info), false);
+                        }
+                    }
+                    UserManager.setDeviceInfo(pageResult.device);
+                    callback.onVipPageLoaded(499, pageResult.cards, pageResult.privilege);
+                } else {
+                    callback.onVipPageLoaded(498, null, null);
+                }
+                break;
+
+            case 2:
+                if(taskResult.code == 499 && null != bindResult) {
+                    if(null != bindResult.user_info) {
+                        AccountStore accountStore = UserManager.getAccountStore(false);
+                        if (null != accountStore) {
+                            // Device info is cleared only when the reply has user_info and an
+                            // account store exists; the preference was already cleared in doWork.
+                            UserManager.setDeviceInfo(null);
+                            accountStore.updateAccount(new ComiAccountInfo(bindResult.user_info), false);
+                        }
+                    }
+                    callback.onVipResult(499);
+                } else {
+                    callback.onVipResult(498);
+                }
+                break;
+        }
+    }
+
+    //region interface
+    public interface VipCallback {
+        void onVipResult(int ret);          //激活结果
+        void onVipPageLoaded(int ret, List<RechargeCardInfo> rechargeCardList, List<PrivilegeInfo> privilegeList);     //vip首页返回
+    }
+    //endregion
+
+    //region body
+    private class VipPageBody extends BaseRequestBody {
+        public String ccpwd ;
+
+        @Override
+        public byte[] getBody() {
+            sign = StringUtils.hash(getBaseSign() + ";sign_salt_placeholder");
+            return JsonUtils.toJsonBytes(this);
+        }
+    }
+
+    private class VipBindBody extends BaseRequestBody {
+        public String ccpwd ;
+
+        @Override
+        public byte[] getBody() {
+            sign = StringUtils.hash(getBaseSign() + ";sign_salt_placeholder");
+            return JsonUtils.toJsonBytes(this);
+        }
+    }
+    //endregion
+
+    //region result
+    private class VipPageResult extends BaseResult {
+        public int ret;
+        public String msg;
+        public UserInfo device;
+        public UserInfo user_info;
+        public List<RechargeCardInfo> cards;
+        public List<PrivilegeInfo> privilege;
+    }
+
+    private class VipBindResult extends BaseResult {
+        public int ret;
+        public String msg;
+        public UserInfo user_info;
+    }
+    //endregion
+}

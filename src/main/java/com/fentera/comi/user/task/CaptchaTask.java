@@ -1,0 +1,166 @@
+package com.fentera.comi.user.task;
+
+import com.android.volley.VolleyError;
+import com.fentera.comi.task.BaseTask;
+import com.fentera.comi.task.TaskManager;
+import com.fentera.comi.task.TaskResult;
+import com.fentera.comi.task.net.BaseRequestBody;
+import com.fentera.comi.task.net.BaseResult;
+import com.fentera.comi.task.net.NetRequest;
+import com.fentera.comi.user.UserApi;
+import com.fentera.comi.utils.JsonUtils;
+import com.fentera.comi.utils.StringUtils;
+
+/**
+ * 请求或检查验证码
+ */
+public final class CaptchaTask extends BaseTask {
+
+    /**
+     * Stays null for requestCaptcha, so onTaskFinished returns early and nothing is reported for
+     * that mode.
+     */
+    private CaptchaCallback callback = null;
+
+    /**
+     * Also used as the result type passed to postResult, which onTaskFinished matches against.
+     */
+    private int mode; // 1: request 2: check
+    private String captcha = null;
+    private String phone = null;
+    private String countryCode = null;
+
+    private CaptchaResult result = null;
+
+
+    /** 请求验证码 */
+    public static void requestCaptcha(String countryCode, String phone) {
+        CaptchaTask task = new CaptchaTask();
+        task.countryCode = countryCode;
+        task.mode = 1;
+        task.phone = phone;
+        task.callback = null;
+        TaskManager.getInstance().submit(task);
+    }
+
+    /** 检查验证码 */
+    public static void verifyCaptcha(String countryCode, String phone, String captcha, CaptchaCallback callback) {
+        CaptchaTask task = new CaptchaTask();
+        task.mode = 2;
+        task.countryCode = countryCode;
+        task.phone = phone;
+        task.captcha = captcha;
+        task.callback = callback;
+        TaskManager.getInstance().submit(task);
+    }
+
+    /**
+     * Posts code 499 when the server answers ret 0 and 498 otherwise, including empty phone, empty
+     * captcha in check mode, or a network error.
+     */
+    @Override
+    protected final void execute() {
+        CaptchaBody body = new CaptchaBody();
+        // Falls back to the country code looked up for "CN" when the caller passes none.
+        body.country_code = !StringUtils.isEmpty((CharSequence) countryCode) ? countryCode : UserApi.getCountry("CN").mCountryCode;
+        body.captcha = captcha;
+        body.phone_num = phone;
+
+        NetRequest request = null;
+        switch (mode) {
+            case 1:
+                if (!StringUtils.isEmpty((CharSequence) body.phone_num)) {
+                    NetRequest.RequestBuilder<CaptchaResult> builder =
+                            new NetRequest.RequestBuilder<>(UserApi.getRequestCaptchaUrl(), CaptchaResult.class);
+                    builder.method = 1;
+                    builder.body = body;
+                    // Sent as text/plain although getBody produces JSON bytes.
+                    builder.contentType = "text/plain";
+                    request = builder.build();
+                    try {
+                        result = (CaptchaResult) performRequest(request).data;
+                    } catch (VolleyError volleyError) {
+                        volleyError.printStackTrace();
+                    }
+                    if (result != null && result.ret == 0) {
+                        this.postResult(mode, 499);
+                        return;
+                    }
+                }
+                // Reached both when the phone is empty and when the request fails or returns a
+                // nonzero ret.
+                this.postResult(mode, 498);
+                return;
+            case 2:
+                // Check mode also needs a captcha; without one no request is made and 498 is
+                // posted.
+                if (!StringUtils.isEmpty((CharSequence) body.phone_num) && !StringUtils.isEmpty((CharSequence) body.captcha)) {
+                    NetRequest.RequestBuilder<CaptchaResult> builder =
+                            new NetRequest.RequestBuilder<>(UserApi.getCheckCaptchaUrl(), CaptchaResult.class);
+                    builder.method = 1;
+                    builder.body = body;
+                    builder.contentType = "text/plain";
+                    request = builder.build();
+                    try {
+                        result = (CaptchaResult) performRequest(request).data;
+                    } catch (VolleyError volleyError) {
+                        volleyError.printStackTrace();
+                    }
+                    if (result != null && result.ret == 0) {
+                        this.postResult(mode, 499);
+                        return;
+                    }
+                }
+                this.postResult(mode, 498);
+                return;
+        }
+    }
+
+    /**
+     * Only check results, type 2, reach the callback, as true exactly when the code is 499.
+     */
+    @Override
+    protected final void onTaskFinished(TaskResult result) {
+        if (result == null || callback == null) return;
+
+        switch (result.type) {
+            case 2:
+                callback.onResult(result.code == 499);
+                break;
+        }
+    }
+
+    // 请求参数
+    private static class CaptchaBody extends BaseRequestBody {
+
+        public String country_code;
+
+        public String phone_num;
+
+        public String captcha;
+
+        /**
+         * The sign covers only the base sign plus the fixed suffix, not the phone or captcha
+         * fields.
+         */
+        @Override
+        public byte[] getBody() {
+            sign = StringUtils.hash(getBaseSign() + ";sampleapp");
+            return JsonUtils.toJsonBytes(this);
+        }
+    }
+
+    private static class CaptchaResult extends BaseResult {
+
+        public String captcha;
+        public String msg;
+        public int ret;
+    }
+
+    /**
+     * 验证结果回调
+     */
+    public interface CaptchaCallback {
+        void onResult(boolean valid);
+    }
+}

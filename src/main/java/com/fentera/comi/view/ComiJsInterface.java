@@ -1,0 +1,199 @@
+package com.fentera.comi.view;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.webkit.JavascriptInterface;
+
+import com.fentera.comi.support.account.ComiAccount;
+import com.fentera.comi.support.account.ComiAccountInfo$ComiAccountInfoLite;
+import com.fentera.comi.toolbox.AppInfo;
+import com.fentera.comi.toolbox.ComiParser;
+import com.fentera.comi.toolbox.TextTool;
+
+public class ComiJsInterface {
+	public static final String NameSpec = "comicool";
+	private static final String TAG = "ComiJsInterface";
+	private static final String BUNDLE_KEY_JSON = "jsonParam";
+	public static final int MSG_ID_OPEN_COMIC_DETAIL = 1;
+	public static final int MSG_ID_OPEN_COMIC_READER = 2;
+	public static final int MSG_ID_OPEN_FEED_BACK = 3;
+	public static final int MSG_ID_SHOW_SHARE_BTN = 4;
+	public static final int MSG_ID_POPUP_SHARE_PANEL = 5;
+	public static final int MSG_ID_SET_JS_CALLBACK = 6;
+	public static final int MSG_ID_OPEN_LOGIN = 7;
+	
+	Context mContext;
+	ComiJsInterface$ComiJsInterfaceListener mListener;
+	private Handler mHandler;
+	
+	/**
+	 * 初始化接口
+	 *
+	 * @param pContext Context
+	 */
+	public  ComiJsInterface(Context pContext) {
+		mContext = pContext;
+		mHandler = new ComiJsInterface$JsHandler(this);
+	}
+	
+	public void setListener(ComiJsInterface$ComiJsInterfaceListener pListener){
+		mListener = pListener;
+	}
+	
+	@Override
+	@JavascriptInterface
+	public String toString() {
+		return "injectedObject";
+	}
+	
+	/**
+	 * 获取设备ID
+	 * @return 设备ID
+	 */
+	@JavascriptInterface
+	public String getDeviceID(String param) {
+		return AppInfo.getDeviceId();
+	}
+	
+	/**
+	 * 获取渠道
+	 * @return 渠道id
+	 */
+	@JavascriptInterface
+	public String getChannelId(String param) {
+		return AppInfo.getChannelId();
+	}
+	
+	/**
+	 * 获取APP版本
+	 * @return APP版本
+	 */
+	@JavascriptInterface
+	public String getAppVersionName(String param) {
+		return AppInfo.getVersionName();
+	}
+	
+	/**
+	 * 打开详情页
+	 * @param json 详情页参数
+	 */
+	@JavascriptInterface
+	public void openComicDetailsPage(String json) {
+		Bundle bundle = new Bundle();
+		bundle.putString(BUNDLE_KEY_JSON, json);
+		Message msg = mHandler.obtainMessage(MSG_ID_OPEN_COMIC_DETAIL);
+		msg.setData(bundle);
+		msg.sendToTarget();
+	}
+	
+	/**
+	 * 打开阅读页
+	 * @param json 阅读页参数
+	 */
+	@JavascriptInterface
+	public void openEpisodeReaderPage(String json) {
+		Bundle bundle = new Bundle();
+		bundle.putString(BUNDLE_KEY_JSON, json);
+		Message msg = mHandler.obtainMessage(MSG_ID_OPEN_COMIC_READER);
+		msg.setData(bundle);
+		msg.sendToTarget();
+	}
+	
+	/**
+	 * 打开反馈页
+	 * @param json 反馈页参数
+	 */
+	@JavascriptInterface
+	public void openFeedBackPage(String json) {
+		Bundle bundle = new Bundle();
+		bundle.putString(BUNDLE_KEY_JSON, json);
+		Message msg = mHandler.obtainMessage(MSG_ID_OPEN_FEED_BACK);
+		msg.setData(bundle);
+		msg.sendToTarget();
+	}
+	
+	/**
+	 * 打开登陆页
+	 * @param json 登陆页参数
+	 */
+	@JavascriptInterface
+	public void openLoginPage(String json) {
+		Bundle bundle = new Bundle();
+		bundle.putString(BUNDLE_KEY_JSON, json);
+		Message msg = mHandler.obtainMessage(MSG_ID_OPEN_LOGIN);
+		msg.setData(bundle);
+		msg.sendToTarget();
+	}
+	
+	/**
+	 * 显示分享按钮
+	 * @param json 分享按钮参数
+	 */
+	@JavascriptInterface
+	public void showShareBtn(String json) {
+		Bundle bundle = new Bundle();
+		bundle.putString(BUNDLE_KEY_JSON, json);
+		Message msg = mHandler.obtainMessage(MSG_ID_SHOW_SHARE_BTN);
+		msg.setData(bundle);
+		msg.sendToTarget();
+	}
+	
+	/**
+	 * 弹出分享界面
+	 * @param json 分享界面参数
+	 */
+	@JavascriptInterface
+	public void popupSharePanel(String json) {
+		Bundle bundle = new Bundle();
+		bundle.putString(BUNDLE_KEY_JSON, json);
+		Message msg = mHandler.obtainMessage(MSG_ID_POPUP_SHARE_PANEL);
+		msg.setData(bundle);
+		msg.sendToTarget();
+	}
+	
+	/**
+	 * 获取账号信息
+	 *
+	 * @return 账号信息，如果未登陆，则返回null
+	 */
+	@JavascriptInterface
+	public String getAccountInfo(String param) {
+		String result = null;
+		ComiAccountInfo$ComiAccountInfoLite ret = null;
+		if(ComiAccount.getInstance() != null && ComiAccount.getInstance().mAccount != null){
+			ret = new ComiAccountInfo$ComiAccountInfoLite();
+			ret.ccid = ComiAccount.getInstance().mAccount.ccid;
+			ret.usertype = ComiAccount.getInstance().mAccount.usertype;
+			ret.cctoken = ComiAccount.getInstance().mAccount.cctoken;
+		}
+		if(ret != null){
+			result = ComiParser.toJson(ret);
+		}
+		return result;
+	}
+	
+	/**
+	 * 设置JS事件回调
+	 *
+	 * @param json
+	 * 		account_event  string  用户账号状态改变回调函数名
+	 * 		page_pause_event  string  页面不可点击状态回调函数名
+	 * 		page_resume_event  string  页面可点击状态回调函数名
+	 * 		page_destroy_event  string  页面销毁回调函数名
+	 */
+	@JavascriptInterface
+	public boolean setJSCallback(String json) {
+		boolean result = false;
+		if(!TextTool.isEmpty(json)){
+			result = true;
+			Bundle bundle = new Bundle();
+			bundle.putString(BUNDLE_KEY_JSON, json);
+			Message msg = mHandler.obtainMessage(MSG_ID_SET_JS_CALLBACK);
+			msg.setData(bundle);
+			msg.sendToTarget();
+		}
+		return result;
+	}
+}

@@ -1,0 +1,21 @@
+package com.fentera.comi.view;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards Weibo taps to onClick, with debouncing against rapid double taps.
+ */
+final class ComiSharePopupWindow$$ViewInjector$5 extends DebouncingOnClickListener {
+    ComiSharePopupWindow$$ViewInjector$5(ComiSharePopupWindow _window) {
+        window = _window;
+    }
+
+    final ComiSharePopupWindow window;
+
+    @Override
+    public final void doClick(View view) {
+        window.onClick(view);
+    }
+}

@@ -1,0 +1,52 @@
+package com.fentera.comi.view;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife.Finder;
+
+import com.fentera.comi.R;
+
+/**
+ * Binds the share layout's cover and title views to the window and routes all five buttons to one
+ * onClick that dispatches on view id.
+ */
+public class ComiSharePopupWindow$$ViewInjector {
+    /**
+     * The source is the inflated share layout view passed in from showDialog.
+     */
+    public static void inject(Finder finder, ComiSharePopupWindow _window, Object source) {
+
+        View view;
+        view = finder.a(source, R.id.imageview_cover, "field 'mImageViewCover'");
+        _window.coverImage = (ImageView) view;
+
+        view = finder.a(source, R.id.tv_share_title, "field 'mTvShareTitle'");
+        _window.titleView = (TextView) view;
+
+        // Every button shares the onClick method; only the view id tells them apart.
+        view = finder.a(source, R.id.btn_cancel, "method 'onClick'");
+        view.setOnClickListener(new ComiSharePopupWindow$$ViewInjector$1(_window));
+
+        view = finder.a(source, R.id.btn_qq, "method 'onClick'");
+        view.setOnClickListener(new ComiSharePopupWindow$$ViewInjector$2(_window));
+
+        view = finder.a(source, R.id.btn_wxfavorite, "method 'onClick'");
+        view.setOnClickListener(new ComiSharePopupWindow$$ViewInjector$3(_window));
+
+        view = finder.a(source, R.id.btn_wxfriend, "method 'onClick'");
+        view.setOnClickListener(new ComiSharePopupWindow$$ViewInjector$4(_window));
+
+        view = finder.a(source, R.id.btn_weibo, "method 'onClick'");
+        view.setOnClickListener(new ComiSharePopupWindow$$ViewInjector$5(_window));
+    }
+
+    /**
+     * Clears only the view fields; the click listeners stay on the inflated views.
+     */
+    public static void reset(ComiSharePopupWindow target) {
+        target.coverImage = null;
+        target.titleView = null;
+    }
+}

@@ -1,0 +1,76 @@
+package com.fentera.comi.view;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.fentera.comi.Configs;
+import com.fentera.comi.data.ComiImageLoader;
+import com.fentera.comi.data.model.ListPageResult$ListPageHeader;
+import com.fentera.comi.toolbox.DeviceInfo;
+import com.fentera.comi.toolbox.TextTool;
+
+public class ListPageHeaderView extends RelativeLayout {
+    private static final String TAG = ListPageHeaderView.class.getSimpleName();
+
+    ImageView mImgPoster;
+    TextView mTxtDesc;
+
+    public ListPageHeaderView(Context context) {
+        super(context);
+        LayoutInflater.from(context).inflate(2130903133, this);
+        ButterKnife.inject(this);
+    }
+
+    /**
+     * Makes the poster full screen width with height width / ratio, so width 1080 at ratio 1.5
+     * gives 720. Nothing changes when the screen width isn't positive.
+     */
+    public final void setPosterRatio(float ratio) {
+        // 修改海报比例
+        int screenWidth = DeviceInfo.getScreenWidth();
+        if(screenWidth > 0) {
+            ViewGroup.LayoutParams layoutParams = mImgPoster.getLayoutParams();
+            layoutParams.width = screenWidth;
+            // The cast truncates toward zero. ListPageHeaderView$1 passes only positive ratios
+            // here.
+            layoutParams.height = (int)(DeviceInfo.getScreenWidth() / ratio);
+            mImgPoster.setLayoutParams(layoutParams);
+        }
+    }
+
+    /**
+     * Null data leaves the view unchanged. Each part is hidden when its field is empty, so no
+     * earlier content shows.
+     */
+    public void setData(ListPageResult$ListPageHeader listpageData) {
+        if(listpageData != null) {
+            if (!TextTool.isEmpty((CharSequence) listpageData.listpage_poster)) {
+                String posterUrl = Configs.buildImageUrl(listpageData.listpage_poster, 1);
+                // Made visible before loading starts; the load listener may then resize it to the
+                // loaded image's ratio.
+                mImgPoster.setVisibility(View.VISIBLE);
+                // 加载海报
+                ComiImageLoader.getInstance().displayDefault(Configs.toImageUri(posterUrl), mImgPoster, new ListPageHeaderView$1(this));
+            }
+            else {
+                mImgPoster.setVisibility(View.GONE);
+            }
+
+            if(!TextTool.isEmpty((CharSequence) listpageData.listpage_desc)) {
+                mTxtDesc.setText(listpageData.listpage_desc);
+                mTxtDesc.setVisibility(View.VISIBLE);
+            }
+            else {
+                mTxtDesc.setVisibility(View.GONE);
+            }
+
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.fentera.comi.view;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.ButterKnife$Finder;
+
+import com.fentera.comi.R;
+import com.fentera.comi.view.reader.CoolReaderView;
+
+/**
+ * Binds the reader view and finger image, and sends both button clicks to onGuideClick.
+ */
+public class SplashCoolGuideView$$ViewInjector {
+    public static void inject(ButterKnife$Finder finder, SplashCoolGuideView splashCoolGuideView, Object obj) {
+        splashCoolGuideView.readerView = (CoolReaderView) finder.findRequiredView(obj, R.id.cool_read_view, "field 'mCoolReadView'");
+        // One lookup serves as both the fingerHint field and a click target.
+        View view = finder.findRequiredView(obj, R.id.iv_finger_btn, "field 'mIvFingerBtn' and method 'onClick'");
+        splashCoolGuideView.fingerHint = (ImageView) view;
+        view.setOnClickListener(new SplashCoolGuideView$$ViewInjector$1(splashCoolGuideView));
+        finder.findRequiredView(obj, R.id.btn_skip, "method 'onClick'").setOnClickListener(new SplashCoolGuideView$$ViewInjector$2(splashCoolGuideView));
+    }
+
+    public static void reset(SplashCoolGuideView splashCoolGuideView) {
+        splashCoolGuideView.readerView = null;
+        splashCoolGuideView.fingerHint = null;
+    }
+}

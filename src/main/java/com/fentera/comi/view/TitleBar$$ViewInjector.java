@@ -1,0 +1,67 @@
+package com.fentera.comi.view;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+/**
+ * Binds the TitleBar fields. Every clickable view gets its own debouncing listener routing to
+ * onButtonClick, which switches on the view id. A new clickable view therefore needs both a
+ * listener here and a case there.
+ */
+public class TitleBar$$ViewInjector
+{
+    public static void inject(ButterKnife.Finder finder, TitleBar titleBar, Object source)
+    {
+        View settingView = finder.a(source, 2131231419, "field 'mBtnSetting' and method 'onClick'");
+        titleBar.settingBtn = settingView;
+        settingView.setOnClickListener(new TitleBar$$ViewInjector$1(titleBar));
+        // The download button is bound and clickable, but onButtonClick has no case for its id, so
+        // its clicks do nothing.
+        View downloadView = finder.a(source, 2131231415, "field 'mBtnDownload' and method 'onClick'");
+        titleBar.downloadBtn = downloadView;
+        downloadView.setOnClickListener(new TitleBar$$ViewInjector$2(titleBar));
+        View shareView = finder.a(source, 2131231417, "field 'mShareBtn' and method 'onClick'");
+        titleBar.shareBtn = shareView;
+        shareView.setOnClickListener(new TitleBar$$ViewInjector$3(titleBar));
+        titleBar.titleText = ((TextView)finder.a(source, 2131231422, "field 'mTxtTitle'"));
+        titleBar.editText = ((EditText)finder.a(source, 2131231426, "field 'mEditText'"));
+        View searchView = finder.a(source, 2131231424, "field 'mBtnSearch' and method 'onClick'");
+        titleBar.searchBtn = ((Button)searchView);
+        searchView.setOnClickListener(new TitleBar$$ViewInjector$4(titleBar));
+        titleBar.searchLayout = ((RelativeLayout)finder.a(source, 2131231423, "field 'mLayoutSearch'"));
+        View leftBtnView = finder.a(source, 2131230919, "field 'mImgLeftBtn' and method 'onClick'");
+        titleBar.leftImgBtn = ((ImageView)leftBtnView);
+        leftBtnView.setOnClickListener(new TitleBar$$ViewInjector$5(titleBar));
+        titleBar.leftIcon = ((ImageView)finder.a(source, 2131231413, "field 'mImgLeftIcon'"));
+        titleBar.leftLayout = finder.a(source, 2131231412, "field 'mLeftLayout'");
+        titleBar.rightLayout = finder.a(source, 2131231414, "field 'mRightLayout'");
+        View rightTextView = finder.a(source, 2131231421, "field 'mTvRightTextBtn' and method 'onClick'");
+        titleBar.rightTextBtn = ((TextView)rightTextView);
+        rightTextView.setOnClickListener(new TitleBar$$ViewInjector$6(titleBar));
+    }
+
+    /**
+     * Clears all bindings. Any TitleBar setter called afterwards throws NullPointerException.
+     */
+    public static void reset(TitleBar titleBar)
+    {
+        titleBar.settingBtn = null;
+        titleBar.downloadBtn = null;
+        titleBar.shareBtn = null;
+        titleBar.titleText = null;
+        titleBar.editText = null;
+        titleBar.searchBtn = null;
+        titleBar.searchLayout = null;
+        titleBar.leftImgBtn = null;
+        titleBar.leftIcon = null;
+        titleBar.leftLayout = null;
+        titleBar.rightLayout = null;
+        titleBar.rightTextBtn = null;
+    }
+}

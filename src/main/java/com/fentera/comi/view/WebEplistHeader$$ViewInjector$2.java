@@ -1,0 +1,23 @@
+package com.fentera.comi.view;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards clicks on the sort button to handleClick.
+ */
+final class WebEplistHeader$$ViewInjector$2 extends DebouncingOnClickListener
+{
+final WebEplistHeader header;
+WebEplistHeader$$ViewInjector$2(WebEplistHeader header)
+{
+this.header = header;
+}
+
+@Override
+public final void doClick(View view)
+{
+this.header.handleClick(view);
+}
+}

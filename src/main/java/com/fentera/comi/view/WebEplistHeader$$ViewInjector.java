@@ -1,0 +1,40 @@
+package com.fentera.comi.view;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife.Finder;
+
+import com.fentera.comi.R;
+
+/**
+ * Field and method binding for WebEplistHeader
+ */
+public class WebEplistHeader$$ViewInjector {
+    /**
+     * The title view doubles as the newest-episode button, so its id is what handleClick matches.
+     */
+    public static void inject(Finder finder, WebEplistHeader target, Object source) {
+        View view;
+        view = finder.a(source, R.id.tv_newest_ep, "field 'mTvNewestEp' and method 'onClick'");
+        target.title = (TextView) view;
+        view.setOnClickListener(
+                new WebEplistHeader$$ViewInjector$1(target)
+        );
+        target.updateTime = (TextView) finder.a(source, R.id.tv_ep_update_time, "field 'mTvEpUpdateTime'");
+        view = finder.a(source, R.id.tv_eplist_sort, "field 'mTvEplistSort' and method 'onClick'");
+        target.sortButton = (TextView) view;
+        view.setOnClickListener(
+                new WebEplistHeader$$ViewInjector$2(target)
+        );
+    }
+
+    /**
+     * Drops view references; episode, sort state and listener are kept.
+     */
+    public static void reset(WebEplistHeader target) {
+        target.title = null;
+        target.updateTime = null;
+        target.sortButton = null;
+    }
+}

@@ -1,0 +1,42 @@
+package com.fentera.comi.view.author;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.c_2;
+import butterknife.a.i;
+
+import com.fentera.comi.R;
+
+/**
+ * Binder for AuthorInfoView. mTxtRight and the click target share author_info_txt_right, the same
+ * id handleClick switches on.
+ */
+public class AuthorInfoView$$ViewBinder<T extends AuthorInfoView> implements i {
+  @Override
+  public final Unbinder a(c_2 finder, Object target, Object source) {
+    return new AuthorInfoUnbinder<>((AuthorInfoView) target, finder, source);
+  }
+
+  protected static final class AuthorInfoUnbinder<T extends AuthorInfoView> implements Unbinder {
+    private View contentView;
+
+    protected T target;
+
+    protected AuthorInfoUnbinder(final T target, c_2 finder, Object source) {
+      this.target = target;
+
+      target.mTxtLeft = finder.a(source, R.id.author_info_txt_left, "field 'mTxtLeft'", TextView.class);
+
+      // One view serves as both the mTxtRight field and the click source, so it is fetched once
+      // and reused for both.
+      this.contentView = finder.a(source, R.id.author_info_txt_right, "field 'mTxtRight' and method 'handleClick'");
+      target.mTxtRight = (TextView) c_2.a(this.contentView);
+      this.contentView.setOnClickListener(new AuthorInfoClickListener(this, target));
+
+      target.mImgLine = finder.a(source, R.id.author_info_line, "field 'mImgLine'", ImageView.class);
+    }
+  }
+}

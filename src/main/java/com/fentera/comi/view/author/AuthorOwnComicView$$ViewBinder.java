@@ -1,0 +1,45 @@
+package com.fentera.comi.view.author;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.c_2;
+import butterknife.a.i;
+
+import com.fentera.comi.R;
+import com.fentera.comi.widget.ComiImageView;
+import com.fentera.comi.widget.TrapeTextView;
+
+/**
+ * Binder for AuthorOwnComicView. Each id must exist in author_own_comic_view. The quoted names
+ * must match members of the view, including mTxtDesc and mTxtUpdate, which the favored row lacks.
+ */
+public class AuthorOwnComicView$$ViewBinder<T extends AuthorOwnComicView> implements i {
+  @Override
+  public final Unbinder a(c_2 finder, Object target, Object source) {
+    return new AuthorOwnComicUnbinder<>((AuthorOwnComicView) target, finder, source);
+  }
+
+  protected static final class AuthorOwnComicUnbinder<T extends AuthorOwnComicView> implements Unbinder {
+    private View contentView;
+
+    protected T target;
+
+    protected AuthorOwnComicUnbinder(final T target, c_2 finder, Object source) {
+      this.target = target;
+
+      target.mImgPoster = finder.a(source, R.id.author_comic_poster, "field 'mImgPoster'", ComiImageView.class);
+      target.mTxtTitle = finder.a(source, R.id.author_comic_txt_title, "field 'mTxtTitle'", TextView.class);
+      target.mTxtDesc = finder.a(source, R.id.author_comic_txt_desc, "field 'mTxtDesc'", TextView.class);
+      target.mCategory = finder.a(source, R.id.author_comic_category, "field 'mCategory'", TrapeTextView.class);
+      target.mTxtUpdate = finder.a(source, R.id.author_comic_txt_update, "field 'mTxtUpdate'", TextView.class);
+      target.mTxtPraiseCount = finder.a(source, R.id.author_comic_praise_count, "field 'mTxtPraiseCount'", TextView.class);
+
+      // Same id as the case in handleClick. Changing one without the other leaves taps without
+      // effect.
+      this.contentView = finder.a(source, R.id.author_comic_content, "method 'handleClick'");
+      this.contentView.setOnClickListener(new AuthorOwnComicClickListener(this, target));
+    }
+  }
+}

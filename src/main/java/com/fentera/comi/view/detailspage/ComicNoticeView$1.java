@@ -1,0 +1,56 @@
+package com.fentera.comi.view.detailspage;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+/**
+ * Image loading listener that falls back to a fixed drawable in the notice icon whenever no loaded
+ * bitmap is shown.
+ */
+public class ComicNoticeView$1 implements ImageLoadingListener {
+	
+    final ComicNoticeView noticeView;
+	
+    public ComicNoticeView$1(ComicNoticeView view) {
+    	noticeView = view;
+    }
+
+	/**
+	 * Shows the fallback image first, so the icon is never left showing stale content while
+	 * loading.
+	 */
+	@Override
+	public final void a(String imageUri, View view) {
+        // The field may be null after reset, so each callback checks it before use.
+        if (noticeView.imgIcon != null) {
+        	noticeView.imgIcon.setImageResource(2130837629);
+        }
+	}
+
+	/**
+	 * Nothing to do on success; the loader has already set the bitmap.
+	 */
+	@Override
+	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+	}
+
+	/**
+	 * On failure the icon keeps the fallback image rather than going blank.
+	 */
+	@Override
+	public final void onLoadingFailed(String s, View view, FailReason failreason) {
+        if (noticeView.imgIcon != null) {
+        	noticeView.imgIcon.setImageResource(2130837629);
+        }
+	}
+
+	@Override
+	public final void b(String imageUri, View view) {
+        if (noticeView.imgIcon != null) {
+        	noticeView.imgIcon.setImageResource(2130837629);
+        }
+	}
+}

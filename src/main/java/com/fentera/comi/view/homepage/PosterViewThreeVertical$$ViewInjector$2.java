@@ -1,0 +1,20 @@
+package com.fentera.comi.view.homepage;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+final class PosterViewThreeVertical$$ViewInjector$2 extends DebouncingOnClickListener {
+  final PosterViewThreeVertical owner;
+
+  PosterViewThreeVertical$$ViewInjector$2(PosterViewThreeVertical owner) {
+    this.owner = owner;
+  }
+
+  /**
+   * Middle slot clicks go to handleClick, which picks the entry by view id.
+   */
+  @Override public final void doClick(View view) {
+    owner.handleClick(view);
+  }
+}

@@ -1,0 +1,40 @@
+package com.fentera.comi.view.mine;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.fentera.comi.R;
+
+public class MineGameCenterItemView$$ViewBinder<T extends MineGameCenterItemView> implements butterknife.a.i {
+    @Override
+    public final Unbinder a(butterknife.a.c_2 finder, Object socket, Object parent) {
+        // The socket must be the item view being bound, or the cast fails.
+        MineGameCenterItemView target = (MineGameCenterItemView) socket;
+        return new GameCenterItemUnbinder<>(target, finder, parent);
+    }
+
+    protected static final class GameCenterItemUnbinder<T extends MineGameCenterItemView> implements Unbinder {
+        protected T target;
+
+        private View rootView;
+
+        /**
+         * Text fields are bound first; the root is kept only to hold its click listener.
+         */
+        protected GameCenterItemUnbinder(final T target, butterknife.a.c_2 finder, Object parent) {
+            this.target = target;
+
+            target.mTvTitle = finder.a(parent, R.id.mine_game_tv_title, "field 'mTvTitle'", TextView.class);
+            target.mTvSubTitle = finder.a(parent, R.id.mine_game_tv_subtitle, "field 'mTvSubTitle'", TextView.class);
+
+            // This id has no field, only the click handler, so it is found without a type.
+            View rootLayout = finder.a(parent, R.id.mine_game_center_item_layout_root, "method 'onClick'");
+            rootView = rootLayout;
+            rootLayout.setOnClickListener(new GameCenterRootClickListener(this, target));
+
+
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.fentera.comi.view.reader;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.fentera.comi.R;
+
+public class ReaderOprationBar$$ViewInjector
+{
+    /**
+     * Binds the bar's view fields and routes every clickable child through handleClick. It must
+     * run after inflation, and it throws if a required id is missing from the layout.
+     */
+    public static void inject(final ButterKnife.Finder finder, final ReaderOprationBar target, final Object source) {
+        (target.titleLayout = finder.a(source, R.id.default_action_title, "field 'mLayoutTitle' and method 'handleClick'")).setOnClickListener(new ReaderOprationBar$$ViewInjector$1(target));
+        (target.bottomLayout = finder.a(source, R.id.default_action_bottom, "field 'mLayoutBottom' and method 'handleClick'")).setOnClickListener(new ReaderOprationBar$$ViewInjector$2(target));
+        (target.preButton = finder.a(source, R.id.action_bottom_btn_pre, "field 'mBtnPre' and method 'handleClick'")).setOnClickListener(new ReaderOprationBar$$ViewInjector$3(target));
+        (target.nextButton = finder.a(source, R.id.action_bottom_btn_next, "field 'mBtnNext' and method 'handleClick'")).setOnClickListener(new ReaderOprationBar$$ViewInjector$4(target));
+        (target.cutButton = finder.a(source, R.id.action_title_btn_cut, "field 'mBtnCut' and method 'handleClick'")).setOnClickListener(new ReaderOprationBar$$ViewInjector$5(target));
+        (target.danmakuButton = finder.a(source, R.id.action_title_btn_danmu_flag, "field 'mBtnDanmuFlag' and method 'handleClick'")).setOnClickListener(new ReaderOprationBar$$ViewInjector$6(target));
+        (target.praiseButton = finder.a(source, R.id.action_title_btn_praise, "field 'mBtnPraise' and method 'handleClick'")).setOnClickListener(new ReaderOprationBar$$ViewInjector$7(target));
+        (target.catalogButton = finder.a(source, R.id.action_bottom_btn_catalog, "field 'mBtnCatalog' and method 'handleClick'")).setOnClickListener(new ReaderOprationBar$$ViewInjector$8(target));
+        // The image and text views are looked up only and get no click listener, so their clicks
+        // are not routed.
+        target.preImage = (ImageView)finder.a(source, R.id.action_bottom_btn_pre_img, "field 'mBtnPreImg'");
+        target.nextImage = (ImageView)finder.a(source, R.id.action_bottom_btn_next_img, "field 'mBtnNextImg'");
+        target.praiseImage = (ImageView)finder.a(source, R.id.action_title_btn_praise_img, "field 'mBtnPraiseImg'");
+        target.danmakuImage = (ImageView)finder.a(source, R.id.action_title_iv_danmu_flag, "field 'mIvDanmuFlag'");
+        target.titleText = (TextView)finder.a(source, R.id.action_title_txt, "field 'mTxtTitle'");
+        // Views with these two ids are used for clicks only and are never stored in a field.
+        finder.a(source, 2131231368, "method 'handleClick'").setOnClickListener(new ReaderOprationBar$$ViewInjector$9(target));
+        finder.a(source, 2131231370, "method 'handleClick'").setOnClickListener(new ReaderOprationBar$$ViewInjector$10(target));
+    }
+
+    /**
+     * Clears every bound view reference. Any bar method that touches a view will then throw until
+     * inject runs again.
+     */
+    public static void reset(final ReaderOprationBar target) {
+        target.titleLayout = null;
+        target.bottomLayout = null;
+        target.preButton = null;
+        target.nextButton = null;
+        target.cutButton = null;
+        target.danmakuButton = null;
+        target.praiseButton = null;
+        target.catalogButton = null;
+        target.preImage = null;
+        target.nextImage = null;
+        target.praiseImage = null;
+        target.danmakuImage = null;
+        target.titleText = null;
+    }
+}

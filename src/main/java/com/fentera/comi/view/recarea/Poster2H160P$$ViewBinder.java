@@ -1,0 +1,49 @@
+package com.fentera.comi.view.recarea;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.fentera.comi.R;
+import com.fentera.comi.widget.ComiImageView;
+
+/**
+ * Binds Poster2H160P to its layout: the two image views double as the click targets, and both
+ * route to handleClick.
+ */
+public class Poster2H160P$$ViewBinder<T extends Poster2H160P> implements butterknife.a.i {
+    @Override
+    public final Unbinder a(butterknife.a.c_2 finder, Object target, Object source) {
+        Poster2H160P poster = (Poster2H160P) target;
+        return new ViewUnbinder(poster, finder, source);
+    }
+
+    protected static final class ViewUnbinder<T extends Poster2H160P> implements Unbinder {
+        protected T target;
+
+        private View leftView;
+
+        private View rightView;
+
+        protected ViewUnbinder(final T target, butterknife.a.c_2 finder, Object source) {
+            this.target = target;
+
+            View view;
+            // The lookup text names the field and method so that a missing view can be reported
+            // against them.
+            view = finder.a(source, R.id.posterview_p_h_img_left, "field 'mImgLeft' and method 'handleClick'");
+            target.mImgLeft = (ComiImageView) butterknife.a.c_2.a(view);
+            leftView = view;
+            // The listener keeps a reference to this unbinder and to the target, so clicks can be
+            // dispatched to the target's handleClick.
+            view.setOnClickListener(new Poster2H160PLeftClickListener(this, target));
+
+            view = finder.a(source, R.id.posterview_p_h_img_right, "field 'mImgRight' and method 'handleClick'");
+            // The right image is bound the same way as the left; its listener reports to the same
+            // handleClick.
+            target.mImgRight = (ComiImageView) butterknife.a.c_2.a(view);
+            rightView = view;
+            view.setOnClickListener(new Poster2H160PRightClickListener(this, target));
+        }
+    }
+}

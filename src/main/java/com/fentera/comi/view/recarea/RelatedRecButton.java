@@ -1,0 +1,95 @@
+package com.fentera.comi.view.recarea;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.animation.LinearInterpolator;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.fentera.comi.R;
+import com.fentera.comi.util.StringUtils;
+import com.fentera.comi.data.AreaRouter;
+import com.fentera.comi.data.model.RecArea;
+
+/**
+ * Button that opens the related area. Action 9 spins the icon twice first and opens the area when
+ * the spin ends.
+ */
+public class RelatedRecButton extends RelativeLayout {
+
+    @BindView
+    ImageView mImgRelatedRec;
+    @BindView
+    TextView  mTxtRelatedRec;
+
+    private RecArea area = null;
+    private boolean isAnimating = false;
+
+    public RelatedRecButton(Context context) {
+        super(context);
+        LayoutInflater.from(context).inflate(R.layout.rec_button_related, this);
+        ButterKnife.bind(this);
+    }
+
+    public final void setArea(RecArea areaInfo) {
+        area = areaInfo;
+        if (area != null && !StringUtils.isEmpty((CharSequence) area.mAreaTitle)) {
+            mTxtRelatedRec.setText(area.mAreaTitle);
+        } else {
+            mTxtRelatedRec.setText(null);
+        }
+    }
+
+    @OnClick
+    public void handleClick() {
+        // A missing area or a non-clickable area makes the click a no-op.
+        if (area == null || !area.mClickAble) {
+            return;
+        }
+        // isAnimating blocks repeat taps until the spin finishes or stops, so the area is not
+        // opened more than once.
+        if (isAnimating) {
+            return;
+        }
+        if (area.getAreaAction() != 9) {
+            AreaRouter.openArea(getContext(), area);
+        } else {
+            com.b.a.c_2 animSet = new com.b.a.c_2();
+            com.b.a.j rotate = com.b.a.j.a(mImgRelatedRec, "rotation", new float[] { 0, 720f });
+            // Example: 720 degrees over 700 ms is two full turns.
+            animSet.a(rotate.b(700l));
+            animSet.a(new LinearInterpolator());
+            animSet.a(new com.b.a.a_2.a_3() {
+
+                @Override
+                public void a(com.b.a.a_2 animation) {
+                    isAnimating = true;
+                }
+
+                @Override
+                public void b(com.b.a.a_2 animation) {
+                    // The area opens only after the animation has run, and the flag is cleared
+                    // afterward.
+                    AreaRouter.openArea(getContext(), area);
+                    isAnimating = false;
+                }
+
+                @Override
+                public void a() {
+                    isAnimating = false;
+                }
+
+                @Override
+                public void b() {
+                    isAnimating = false;
+                }
+            });
+            animSet.a();
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.fentera.comi.view.recarea;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.fentera.comi.R;
+import com.fentera.comi.data.AreaRouter;
+import com.fentera.comi.data.model.RecArea;
+
+/**
+ * Header for a recommendation area. Callers set the public fields and the area directly.
+ */
+public class TitleView extends RelativeLayout {
+
+    @BindView
+    public TextView  mTxtMain;
+    @BindView
+    public TextView  mTxtSub;
+    @BindView
+    public ImageView mImgIcon;
+    @BindView
+    public TextView  mTxtMore;
+
+    public RecArea   area = null;
+
+    public TitleView(Context context) {
+        super(context);
+        LayoutInflater.from(context).inflate(R.layout.title_view, this);
+        ButterKnife.bind(this);
+    }
+
+    @OnClick
+    public void handleClick() {
+        // The click does nothing while the area is null or is not clickable.
+        if (area != null && area.mClickAble) {
+            // The result of getAreaAction() is discarded; openArea is called regardless of the
+            // action.
+            area.getAreaAction();
+            AreaRouter.openArea(getContext(), area);
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package com.fentera.comi.view.user;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.fentera.comi.R;
+import com.fentera.comi.activity.ComicDetailsActivity;
+import com.fentera.comi.util.DensityUtil;
+import com.fentera.comi.data.image.ImageUrlBuilder;
+import com.fentera.comi.IntentHelper;
+import com.fentera.comi.task.business.UserHomePageTask;
+import com.fentera.comi.user.UserManager;
+import com.fentera.comi.user.task.FavorTask;
+import com.fentera.comi.view.linkage.LinkageScrollListener;
+import com.fentera.comi.widget.ComiImageView;
+
+/**
+ * 收藏的漫画
+ */
+public class UserFavorComicView extends RelativeLayout {
+    private UserHomePageTask.UserComicInfo comicInfo = null;
+    /** 联动监听器 */
+    private LinkageScrollListener linkageListener = null;
+
+    @BindView
+    ComiImageView mImgPoster;
+    @BindView
+    TextView      mTxtTitle;
+    @BindView
+    TextView      mTxtPraiseCount;
+    @BindView
+    Button        mBtnFavor;
+
+    public UserFavorComicView(Context context) {
+        super(context);
+        LayoutInflater.from(context).inflate(R.layout.user_favor_comic_view, this);
+        ButterKnife.bind(this);
+    }
+
+    /**
+     * Only the content area is wired here. The favor button gets its listener in setUserComicInfo.
+     */
+    @OnClick
+    public void handleClick(View view) {
+        // Taps that land while the linked list is scrolling are ignored.
+        if (linkageListener != null && linkageListener.isScrolling()) return;
+        if (view == null || comicInfo == null || getContext() == null) return;
+
+        int id = view.getId();
+        if (id == R.id.user_comic_content) {
+            Context context = getContext();
+            IntentHelper.IntentBuilder builder = new IntentHelper.IntentBuilder(getContext(), ComicDetailsActivity.class);
+            builder.setComicId(comicInfo.comic_id);
+            context.startActivity(builder.setStatInfo("userpage", "用户主页").build());
+        }
+    }
+
+    /** 设置联动监听器 */
+    public void setLinkageSrollListener(LinkageScrollListener l) {
+        linkageListener = l;
+    }
+
+    /** 设置漫画信息 */
+    public void setUserComicInfo(final UserHomePageTask.UserComicInfo info) {
+        // A null info leaves the poster, title, count and favor button showing the previous
+        // binding.
+        comicInfo = info;
+        if (comicInfo != null) {
+            mImgPoster.loadImage(ImageUrlBuilder.build(info.comic_cover_url, 4, true), null);
+
+            mTxtTitle.setText(info.comic_title);
+            mTxtPraiseCount.setText(DensityUtil.formatCount(info.comic_praise_count));
+        }
+        if (comicInfo == null) return;
+
+        // When the comic is already favored, the button shows the cancel text but is disabled and
+        // has no listener, so it cannot be pressed.
+        if (UserManager.isComicFavored(info.comic_id)) {
+            mBtnFavor.setText(R.string.read_btn_favor_cancel);
+            mBtnFavor.setEnabled(false);
+            mBtnFavor.setOnClickListener(null);
+        } else {
+            mBtnFavor.setText(R.string.read_btn_favor);
+            mBtnFavor.setEnabled(true);
+            mBtnFavor.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Reads the comicInfo field at click time, not the info passed at bind, so a
+                    // rebound view favors its current comic.
+                    FavorTask.addFavor(1, comicInfo.comic_id, 0L, "bookmark_page", null);
+                }
+            });
+        }
+    }
+}

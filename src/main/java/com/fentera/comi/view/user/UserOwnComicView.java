@@ -1,0 +1,82 @@
+package com.fentera.comi.view.user;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.fentera.comi.R;
+import com.fentera.comi.activity.ComicDetailsActivity;
+import com.fentera.comi.util.DensityUtil;
+import com.fentera.comi.data.image.ImageUrlBuilder;
+import com.fentera.comi.IntentHelper;
+import com.fentera.comi.task.business.UserHomePageTask;
+import com.fentera.comi.view.linkage.LinkageScrollListener;
+import com.fentera.comi.widget.ComiImageView;
+
+/**
+ * 用户创作的漫画
+ */
+public class UserOwnComicView extends RelativeLayout {
+    private UserHomePageTask.UserComicInfo comicInfo = null;
+    /** 联动监听器 */
+    private LinkageScrollListener linkageListener = null;
+
+    @BindView
+    ComiImageView mImgPoster;
+    @BindView
+    TextView      mTxtTitle;
+    @BindView
+    TextView      mTxtDesc;
+    @BindView
+    TextView      mTxtPraiseCount;
+
+    public UserOwnComicView(Context context) {
+        super(context);
+        LayoutInflater.from(context).inflate(R.layout.user_own_comic_view, this);
+        ButterKnife.bind(this);
+    }
+
+    /**
+     * Opens the detail page from the content area, using comic_id at click time. Clicks are
+     * ignored while the linked list scrolls or before info is set.
+     */
+    @OnClick
+    public void handleClick(View view) {
+        if (linkageListener != null && linkageListener.isScrolling()) return;
+        if (view == null || comicInfo == null || getContext() == null) return;
+
+        int id = view.getId();
+        if (id == R.id.user_comic_content) {
+            Context context = getContext();
+            IntentHelper.IntentBuilder builder = new IntentHelper.IntentBuilder(getContext(), ComicDetailsActivity.class);
+            builder.setComicId(comicInfo.comic_id);
+            context.startActivity(builder.setStatInfo("userpage", "用户主页").build());
+        }
+    }
+
+    /** 设置联动监听器 */
+    public void setLinkageSrollListener(LinkageScrollListener l) {
+        linkageListener = l;
+    }
+
+    /** 设置漫画信息 */
+    public void setUserComicInfo(final UserHomePageTask.UserComicInfo cover) {
+        // A null cover clears the stored info so clicks stop, but the poster and texts keep what
+        // they last showed.
+        comicInfo = cover;
+        if (comicInfo != null) {
+            // Unlike the favorite view, this one also shows comic_desc and has no favor button.
+            mImgPoster.loadImage(ImageUrlBuilder.build(cover.comic_cover_url, 4, true), null);
+
+            mTxtTitle.setText(cover.comic_title);
+            mTxtDesc.setText(cover.comic_desc);
+            mTxtPraiseCount.setText(DensityUtil.formatCount(cover.comic_praise_count));
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package com.fentera.comi.widget;
+
+import android.content.Context;
+import android.os.Build;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.view.ah;
+import android.support.v4.view.x;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Interpolator;
+
+/**
+ * Hides the button while content scrolls down and brings it back on scroll up; only vertical
+ * nested scrolls are accepted.
+ */
+public class FabScrollBehavior extends FloatingActionButton.Behavior {
+    private final Interpolator interpolator = new android.support.v4.view.b.b_2();
+	/**
+	 * Set by the hide animation's listener so repeated downward scroll events don't restart the
+	 * slide while it runs.
+	 */
+	boolean animating = false;
+
+    public FabScrollBehavior(Context context, AttributeSet attrs) {
+        super();
+    }
+
+    @Override
+    public final void a(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+        super.a(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
+        final ViewGroup.LayoutParams layoutParams = child.getLayoutParams();
+        // A button whose clp.f is -1 is left alone and never slides; the hide and show steps below
+        // run only otherwise.
+        if (layoutParams != null && layoutParams instanceof CoordinatorLayout.d_2) {
+            final CoordinatorLayout.d_2 clp = (CoordinatorLayout.d_2) layoutParams;
+            if (clp.f == -1) {
+                return;
+            }
+        }
+        if (dyConsumed > 0 && !animating) {
+        	// Scroll down
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+                // The slide distance is the button's height plus its bottom margin, so it leaves
+                // the screen fully; e.g. a 56px button with a 16px margin moves 72px.
+                x.q(child).c(child.getHeight() + (layoutParams instanceof ViewGroup.MarginLayoutParams
+                        ? ((ViewGroup.MarginLayoutParams) layoutParams).bottomMargin : 0)).
+                        a(interpolator).
+                        b().
+                        a(500).
+                        a(new ah() {
+                            @Override
+                            public void a(View view) {
+                                animating = true;
+                            }
+
+                            @Override
+                            public void b(View view) {
+                                animating = false;
+                            }
+
+                            @Override
+                            public void c(View view) {
+                                animating = false;
+                            }
+                        }).
+                        a();
+            }
+        } else if (dyConsumed < 0) {
+        	//Scroll up
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+                x.q(child).c(0).
+                        a(500).
+                        a(interpolator).
+                        b().
+                        a((ah) null).
+                        a();
+            }
+        }
+    }
+
+    @Override
+    public final boolean a(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View directTargetChild, View target, int nestedScrollAxes) {
+        // 2: vertical scroll axis
+        return nestedScrollAxes == 2 || super.a(coordinatorLayout, child, directTargetChild, target, nestedScrollAxes);
+    }
+}
