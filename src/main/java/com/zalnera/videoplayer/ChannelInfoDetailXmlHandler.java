@@ -5,8 +5,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.zalnera.videoplayer.bean.ChannelDetailInfo;
-import com.zalnera.videoplayer.bean.ChannelDetailInfo$Item;
-import com.zalnera.videoplayer.bean.ChannelDetailInfo$Series;
+import com.zalnera.videoplayer.bean.ChannelDetailInfo.Item;
+import com.zalnera.videoplayer.bean.ChannelDetailInfo.Series;
 import com.zalnera.videoplayer.bean.Video;
 import com.zalnera.videoplayer.handler.BaseXmlHandler;
 import com.zalnera.videoplayer.utils.ConfigUtil;
@@ -29,8 +29,8 @@ public class ChannelInfoDetailXmlHandler extends BaseXmlHandler<String, ChannelD
 	private StringBuilder textBuffer;
 
 	private boolean inSeries;
-	private ChannelDetailInfo$Item currentItem;
-	private ChannelDetailInfo$Series currentSeries;
+	private ChannelDetailInfo.Item currentItem;
+	private ChannelDetailInfo.Series currentSeries;
 
 	public ChannelInfoDetailXmlHandler(Context context, String vid) {
 		super(vid);
@@ -280,7 +280,7 @@ public class ChannelInfoDetailXmlHandler extends BaseXmlHandler<String, ChannelD
 		}else if("series".equals(qName)) {
 			inSeries = true;
 		}else if("v".equals(qName) && inSeries) {
-			currentSeries = new ChannelDetailInfo$Series();
+			currentSeries = new ChannelDetailInfo.Series();
 			result.series.add(currentSeries);
 		}
 
@@ -288,7 +288,7 @@ public class ChannelInfoDetailXmlHandler extends BaseXmlHandler<String, ChannelD
 		if("item".equals(qName) && result!=null){
 			int id = ParseUtil.parseInt(attributes.getValue("id"));
 			int intValue = ParseUtil.parseInt(attributes.getValue("intValue"));
-			currentItem = new ChannelDetailInfo$Item();
+			currentItem = new ChannelDetailInfo.Item();
 			currentItem.id = (id);
 			currentItem.intValue = (intValue);
 			result.itemMap.put(id, currentItem);

@@ -2,10 +2,10 @@ package com.fentera.comi.activity;
 
 import android.view.View;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife.Finder;
 
 public class ComiWebBrowserActivity$$ViewInjector {
-  public static void inject(ButterKnife$Finder finder, final com.fentera.comi.activity.ComiWebBrowserActivity target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final com.fentera.comi.activity.ComiWebBrowserActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, 2131230810, "field 'mWebView'");
     target.webView = (com.fentera.comi.view.ComiWebView) view;

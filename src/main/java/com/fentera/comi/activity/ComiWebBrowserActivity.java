@@ -9,20 +9,22 @@ import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.event.AccountEvent;
 import com.fentera.comi.support.account.ComiAccount;
-import com.fentera.comi.support.account.ComiAccountInfo$ComiAccountInfoLite;
+import com.fentera.comi.support.account.ComiAccountInfo.ComiAccountInfoLite;
 import com.fentera.comi.support.stat.ComiStat;
 import com.fentera.comi.toolbox.ComiParser;
 import com.fentera.comi.toolbox.DeviceInfo;
 import com.fentera.comi.toolbox.TextTool;
-import com.fentera.comi.view.ComiJsInterface$JSCallbackParam;
-import com.fentera.comi.view.ComiJsInterface$ShowShareParam;
+import com.fentera.comi.view.ComiJsInterface.JSCallbackParam;
+import com.fentera.comi.view.ComiJsInterface.ShowShareParam;
 import com.fentera.comi.view.ComiSharePopupWindow;
 import com.fentera.comi.view.ComiWebView;
-import com.fentera.comi.view.ComiWebView$ComiWebViewListener;
+import com.fentera.comi.view.ComiWebView.ComiWebViewListener;
 import com.fentera.comi.view.ErrorView;
 import com.fentera.comi.view.LoadingView;
 import com.fentera.comi.view.TitleBar;
-import com.fentera.comi.view.TitleBar$SimpleTitleBarListener;
+import com.fentera.comi.view.TitleBar.SimpleTitleBarListener;
+import com.fentera.comi.view.ErrorView.ErrorViewListener;
+import com.fentera.comi.view.ComiJsInterface.ComiJsInterfaceListener;
 
 /**
  * @package com.fentera.comi.activity
@@ -31,7 +33,7 @@ import com.fentera.comi.view.TitleBar$SimpleTitleBarListener;
  * 
  */
 public class ComiWebBrowserActivity extends BaseActivity implements
-		ComiWebView$ComiWebViewListener {
+		ComiWebView.ComiWebViewListener {
 
 	ComiWebView webView;
 
@@ -46,9 +48,9 @@ public class ComiWebBrowserActivity extends BaseActivity implements
 	private long areaId;
 	private boolean statSent = false;
 
-	ComiJsInterface$ShowShareParam shareParam;
+	ComiJsInterface.ShowShareParam shareParam;
 
-	ComiJsInterface$JSCallbackParam jsCallbackParam = null;
+	ComiJsInterface.JSCallbackParam jsCallbackParam = null;
 
 	@Override
 	public void onWebPageShown() {
@@ -110,7 +112,7 @@ public class ComiWebBrowserActivity extends BaseActivity implements
 
 		ButterKnife.inject(this);
 
-		webView.setJsInterfaceListener(new ComiWebBrowserActivity$JsInterfaceListenerImp(this));
+		webView.setJsInterfaceListener(new ComiWebBrowserActivity.JsInterfaceListenerImp(this));
 		webView.setListener(this);
 
 		statFrom = Intents.getFrom(getIntent());
@@ -135,7 +137,7 @@ public class ComiWebBrowserActivity extends BaseActivity implements
 		}
 		webView.loadUrl(url);
 
-		errorView.setErrorViewListener(new ComiWebBrowserActivity$ErroViewListenerImpl(this));
+		errorView.setErrorViewListener(new ComiWebBrowserActivity.ErroViewListenerImpl(this));
 
 		titleBar.hideSettingBtn().setShareVisible(false);
 		titleBar.setTitle(R.string.title_browser);
@@ -145,7 +147,7 @@ public class ComiWebBrowserActivity extends BaseActivity implements
 	/**
 	 * 标题栏监听器
 	 */
-	private final TitleBar$SimpleTitleBarListener titleBarListener = new TitleBar$SimpleTitleBarListener() {
+	private final TitleBar.SimpleTitleBarListener titleBarListener = new TitleBar.SimpleTitleBarListener() {
 		@Override
 		public void onLeftClick() {
 			finish();
@@ -206,7 +208,7 @@ public class ComiWebBrowserActivity extends BaseActivity implements
 							webView != null &&
 							ComiAccount.getInstance() != null &&
 							ComiAccount.getInstance().info != null) {
-						ComiAccountInfo$ComiAccountInfoLite info = new ComiAccountInfo$ComiAccountInfoLite();
+						ComiAccountInfo.ComiAccountInfoLite info = new ComiAccountInfo.ComiAccountInfoLite();
 						info.ccid = ComiAccount.getInstance().info.ccid;
 						info.usertype = ComiAccount.getInstance().info.usertype;
 						info.cctoken = ComiAccount.getInstance().info.cctoken;
@@ -259,4 +261,81 @@ public class ComiWebBrowserActivity extends BaseActivity implements
 		}
 		super.onResume();
 	}
+
+    /**
+     * ErrorView监听器实现
+     */
+    static class ErroViewListenerImpl implements ErrorView.ErrorViewListener {
+
+    	private final ComiWebBrowserActivity activity;
+
+    	ErroViewListenerImpl(ComiWebBrowserActivity activity) {
+    		this.activity = activity;
+    	}
+
+    	@Override
+    	public void onRetryClick() {
+    		ComiWebView webView = activity.webView;
+    		webView.innerWebView.clearHistory();
+    		webView.loadUrl(webView.url);
+    	}
+    }
+
+    /**
+     * JavaScript接口监听器
+     */
+    static class JsInterfaceListenerImp extends ComiJsInterface.ComiJsInterfaceListener {
+
+    	private final ComiWebBrowserActivity activity;
+
+    	JsInterfaceListenerImp(ComiWebBrowserActivity activity) {
+    		this.activity = activity;
+    	}
+
+    	@Override
+    	public boolean interceptJsMessage(int protocolId, String message) {
+    		switch (protocolId) {
+    			case 4: {
+    				activity.shareParam = ComiParser.fromJson(message,
+    						ComiJsInterface.ShowShareParam.class);
+    				if (activity.shareParam != null &&
+    						TextTool.isEmpty(activity.shareParam.title) == false &&
+    						TextTool.isEmpty(activity.shareParam.describe) == false &&
+    						TextTool.isEmpty(activity.shareParam.imageurl) == false) {
+    					// 页面设置了分享参数
+    					activity.titleBar.setShareVisible(true);
+    				}
+    				return true;
+    			}
+    			case 5: {
+    				ComiJsInterface.ShowShareParam shareParam = ComiParser.fromJson(message,
+    						ComiJsInterface.ShowShareParam.class);
+    				if (shareParam != null &&
+    						TextTool.isEmpty(shareParam.title) == false &&
+    						TextTool.isEmpty(shareParam.describe) == false &&
+    						TextTool.isEmpty(shareParam.imageurl) == false) {
+    					// 页面设置了分享参数
+    					ComiSharePopupWindow popupWindow = new ComiSharePopupWindow(activity);
+    					String shareURL = shareParam.page_url;
+    					if (TextTool.isEmpty(shareURL)) {
+    						shareURL = activity.webView.getCurrentUrl();
+    					}
+    					popupWindow.loadByShareInfo(shareParam.title,
+    							shareParam.describe, shareParam.imageurl,
+    							shareURL);
+    					popupWindow.showDialog();
+    				}
+    				return true;
+    			}
+    			case 6: {
+    				activity.jsCallbackParam = ComiParser.fromJson(message,
+    						ComiJsInterface.JSCallbackParam.class);
+    				return true;
+    			}
+    			default:
+    				break;
+    		}
+    		return false;
+    	}
+    }
 }

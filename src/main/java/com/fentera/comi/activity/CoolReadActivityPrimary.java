@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.fentera.comi.Configs;
-import com.fentera.comi.Intents$Builder;
+import com.fentera.comi.Intents.Builder;
 import com.fentera.comi.data.model.Bookmark;
 import com.fentera.comi.data.model.EpisodeInfo;
 import com.fentera.comi.event.BookmarkEvent;
@@ -14,16 +14,17 @@ import com.fentera.comi.task.business.BookCaseTask;
 import com.fentera.comi.toolbox.PreferenceTool;
 import com.fentera.comi.toolbox.TimeTool;
 import com.fentera.comi.view.reader.CoolReaderView;
-import com.fentera.comi.view.reader.CoolReaderView$CoolReadViewListener;
+import com.fentera.comi.view.reader.CoolReaderView.CoolReadViewListener;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import com.fentera.comi.view.reader.CoolReadScrollView.ScrollListener;
 
 /**
  * Reader-view callbacks and touch handling for the native comic reader; reads the owning
  * activity's menu panel, guide view and ids.
  */
-public class CoolReadActivityPrimary implements CoolReaderView$CoolReadViewListener {
+public class CoolReadActivityPrimary implements CoolReaderView.CoolReadViewListener {
     CoolReaderActivity activity;
 
     CoolReaderView readerView;
@@ -67,7 +68,7 @@ public class CoolReadActivityPrimary implements CoolReaderView$CoolReadViewListe
     public final void onCommentRequested() {
         EpisodeInfo episodeInfo = activity.menuPanel.getEpisodeInfo(activity.episodeId);
         activity.startActivity(
-                new Intents$Builder(activity, CommentActivity.class)
+                new Intents.Builder(activity, CommentActivity.class)
                         .putEpisode(activity.comicId, activity.episodeId,
                                 Configs.makeCommentTitle(activity.menuPanel.comicTitle, activity.menuPanel.episodeTitleView.getText() != null ? activity.menuPanel.episodeTitleView.getText().toString() : "")
                         )
@@ -235,6 +236,43 @@ public class CoolReadActivityPrimary implements CoolReaderView$CoolReadViewListe
                     downY = 0;
                     break;
             }
+        }
+    }
+
+    static class ScrollListenerImpl implements CoolReadScrollView.ScrollListener {
+        final CoolReadActivityPrimary owner;
+
+        private ScrollListenerImpl(CoolReadActivityPrimary primary) {
+            this.owner = primary;
+        }
+
+        ScrollListenerImpl(CoolReadActivityPrimary primary, byte b) {
+            this(primary);
+        }
+
+        @Override
+        public final int clampScroll(int scrollY) {
+            return scrollY;
+        }
+
+        @Override
+        public final void onScrollStopped() {
+        }
+
+        @Override
+        public final void onScrollChanged(int l, int t, int oldl, int oldt) {
+            // Shows the menu on arriving at the top; the t != oldt check stops repeats while staying
+            // there.
+            if (t == 0 && t != oldt) {
+                owner.activity.menuPanel.showMenu(true, owner.activity.getWindow().getDecorView(), owner.activity.menuListener);
+            } else if (t >= (owner.readerView.getContentHeight() - owner.readerView.getHeight()) && t != oldt) {
+                owner.activity.menuPanel.showMenu(true, owner.activity.getWindow().getDecorView(), owner.activity.menuListener);
+            }
+        }
+
+        @Override
+        public final void onTouchEvent(MotionEvent event) {
+            owner.handleTouch(event);
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.fentera.comi.activity;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife.Finder;
 
 import com.fentera.comi.view.reader.CoolReaderView;
 
 public class CoolReadPrimary$$ViewInjector
 {
-  public static void inject(ButterKnife$Finder paramFinder, CoolReadPrimary paramCoolReadPrimary, Object paramObject)
+  public static void inject(ButterKnife.Finder paramFinder, CoolReadPrimary paramCoolReadPrimary, Object paramObject)
   {
     // Binds the reader view from the inflated layout by resource id; the string is only the label
     // used in the binder's error message.

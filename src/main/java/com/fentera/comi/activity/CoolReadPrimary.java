@@ -11,15 +11,16 @@ import com.fentera.comi.task.business.BookCaseTask;
 import com.fentera.comi.toolbox.PreferenceTool;
 import com.fentera.comi.toolbox.TimeTool;
 import com.fentera.comi.view.reader.CoolReaderView;
-import com.fentera.comi.view.reader.CoolReaderView$CoolReadViewListener;
+import com.fentera.comi.view.reader.CoolReaderView.CoolReadViewListener;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import com.fentera.comi.view.reader.CoolReadScrollView.ScrollListener;
 
 /**
  * 非Web版阅读
  */
-public class CoolReadPrimary implements CoolReaderView$CoolReadViewListener {
+public class CoolReadPrimary implements CoolReaderView.CoolReadViewListener {
 
     /**
      * Set by the owning reader; every callback here reads its optBar, guideView and
@@ -230,6 +231,87 @@ public class CoolReadPrimary implements CoolReaderView$CoolReadViewListener {
             event.bookmark.mMarkTime = TimeTool.formatTime(System.currentTimeMillis());
             event.type = 2;
             EventCenter.post(event);
+        }
+    }
+
+    static class ScrollListenerImpl implements CoolReadScrollView.ScrollListener
+    {
+        final CoolReadPrimary primary;
+
+        /**
+         * The byte argument of the other constructor only tells the two signatures apart; its value is
+         * never used.
+         */
+        private ScrollListenerImpl(CoolReadPrimary paramCoolReadPrimary)
+        {
+            primary = paramCoolReadPrimary;
+        }
+
+        ScrollListenerImpl(CoolReadPrimary paramCoolReadPrimary, byte marker)
+        {
+            this(paramCoolReadPrimary);
+        }
+
+        @Override
+        public int adjustScrollY(int paramInt)
+        {
+            // Returns the position unchanged; this listener applies no snapping or clamping.
+            return paramInt;
+        }
+
+        @Override
+        public void onScrollChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+        {
+            // Only vertical changes count, so horizontal-only scrolls are ignored.
+            if (paramInt2 != paramInt4)
+            {
+                // Reaching the top or the bottom of the content brings the bars back.
+                if (paramInt2 == 0)
+                    primary.activity.optBar.show(true, primary.activity.getWindow().getDecorView(), primary.activity.statusBarHeight);
+                else if (paramInt2 >= primary.readerView.getContentHeight() - primary.readerView.getHeight())
+                    primary.activity.optBar.show(true, primary.activity.getWindow().getDecorView(), primary.activity.statusBarHeight);
+                // Past the end of the comic art, the danmaku bottom padding grows by the overscroll.
+                // With comic height 5000, view height 1000 and y at 4200, the padding is 200.
+                if (paramInt2 >= primary.readerView.getComicHeight() - primary.readerView.getHeight())
+                    primary.activity.danmakuView.setDrawPaddingBottom(paramInt2 - (primary.readerView.getComicHeight() - primary.readerView.getHeight()));
+                else
+                    primary.activity.danmakuView.setDrawPaddingBottom(0.0F);
+                // Converts the bottom edge of the viewport into comic-frame units by dividing by the
+                // frame ratio.
+                primary.activity.danmakuLauncher.updatePosition((int)((primary.readerView.getHeight() + paramInt2) / primary.readerView.getFrameRatio()));
+            }
+        }
+
+        @Override
+        public void onScrollIdle()
+        {
+
+        }
+
+        @Override
+        public void onTouch(MotionEvent paramMotionEvent)
+        {
+            primary.handleTouch(paramMotionEvent);
+        }
+    }
+
+    /**
+     * Timer callback that saves reading progress. It runs on the Timer's thread, not the UI thread.
+     */
+    static class SaveProgressTask extends TimerTask
+    {
+        final CoolReadPrimary primary;
+
+        SaveProgressTask(CoolReadPrimary primary)
+        {
+            super();
+            this.primary = primary;
+        }
+
+        @Override
+        public void run()
+        {
+            primary.saveProgress();
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife.Finder;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.astuetz.PagerSlidingTabStrip;
@@ -22,7 +22,7 @@ import com.fentera.comi.view.detailspage.CommentPostView;
  * ButterKnife's debouncing listener.
  */
 public class DetailsPageActivity$$ViewInjector {
-  public static void inject(final ButterKnife$Finder finder, final DetailsPageActivity target, Object source) {
+  public static void inject(final ButterKnife.Finder finder, final DetailsPageActivity target, Object source) {
     View view;
     target.loadingView = (LoadingView) finder.a(source, R.id.view_loading, "field 'mLoadingView'");
     target.errorView = (ErrorView) finder.a(source, R.id.view_error, "field 'mErrorView'");

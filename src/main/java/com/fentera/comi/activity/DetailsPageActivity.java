@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ViewPager$OnPageChangeListener;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 import com.astuetz.PagerSlidingTabStrip;
 import com.fentera.comi.Configs;
 import com.fentera.comi.Intents;
-import com.fentera.comi.Intents$Builder;
+import com.fentera.comi.Intents.Builder;
 import com.fentera.comi.R;
 import com.fentera.comi.data.ComiData;
 import com.fentera.comi.data.ComiImageLoader;
@@ -53,29 +53,29 @@ import com.fentera.comi.support.account.ComiAccountTask;
 import com.fentera.comi.support.stat.ComiStat;
 import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.task.business.BookCaseTask;
-import com.fentera.comi.task.business.BookCaseTask$BookCaseTaskListener;
+import com.fentera.comi.task.business.BookCaseTask.BookCaseTaskListener;
 import com.fentera.comi.task.business.CommentTask;
-import com.fentera.comi.task.business.CommentTask$CommentTaskListener;
+import com.fentera.comi.task.business.CommentTask.CommentTaskListener;
 import com.fentera.comi.task.business.DetailsPageTask;
-import com.fentera.comi.task.business.DetailsPageTask$DetailsPageTaskListener;
+import com.fentera.comi.task.business.DetailsPageTask.DetailsPageTaskListener;
 import com.fentera.comi.task.business.EpisodeExtInfoTask;
-import com.fentera.comi.task.business.EpisodeExtInfoTask$ExtInfoTaskListener;
+import com.fentera.comi.task.business.EpisodeExtInfoTask.ExtInfoTaskListener;
 import com.fentera.comi.toolbox.ComiToast;
 import com.fentera.comi.toolbox.DeviceInfo;
 import com.fentera.comi.toolbox.StaticHandler;
-import com.fentera.comi.toolbox.StaticHandler$StaticHandlerListener;
+import com.fentera.comi.toolbox.StaticHandler.StaticHandlerListener;
 import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.view.ComiSharePopupWindow;
 import com.fentera.comi.view.ErrorView;
-import com.fentera.comi.view.ErrorView$ErrorViewListener;
+import com.fentera.comi.view.ErrorView.ErrorViewListener;
 import com.fentera.comi.view.LoadingView;
-import com.fentera.comi.view.detailspage.CommentBaseView$CommentBaseViewListener;
-import com.fentera.comi.view.detailspage.CommentMoreView$CommentMoreViewListener;
+import com.fentera.comi.view.detailspage.CommentBaseView.CommentBaseViewListener;
+import com.fentera.comi.view.detailspage.CommentMoreView.CommentMoreViewListener;
 import com.fentera.comi.view.detailspage.CommentPostView;
-import com.fentera.comi.view.detailspage.CommentPostView$CommentPostListener;
+import com.fentera.comi.view.detailspage.CommentPostView.CommentPostListener;
 
 import com.nineoldandroids.animation.Animator;
-import com.nineoldandroids.animation.Animator$AnimatorListener;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 
@@ -87,6 +87,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import android.support.v4.app.FragmentManager;
+import com.fentera.comi.fragment.ComiFragmentBase;
+import com.fentera.comi.fragment.ComiFragmentCacher;
+import com.fentera.comi.fragment.ComiFragmentPagerAdapter;
+import com.fentera.comi.toolbox.ConvertTool;
 
 /**
  * Detail page for one comic. Three pager tabs (0 info, 1 episodes, 2 comments) sit under a cover
@@ -122,7 +127,7 @@ public class DetailsPageActivity extends BaseActivity {
 	Bookmark bookmark = null;
 	ComicInfo comicInfo = null;
 	List<Long> episodeIds = null;
-	DetailsPageActivity$DetailsPageFragmentAdapter pagerAdapter = null;
+	DetailsPageActivity.DetailsPageFragmentAdapter pagerAdapter = null;
 
 	boolean commentsLoaded = false;
 	boolean commentObtaining = false;
@@ -184,7 +189,7 @@ public class DetailsPageActivity extends BaseActivity {
 		fromSource = Intents.getSource(getIntent());
 
 		errorView.setErrorViewListener(errorViewListener);
-		pagerAdapter = new DetailsPageActivity$DetailsPageFragmentAdapter(this, getSupportFragmentManager());
+		pagerAdapter = new DetailsPageActivity.DetailsPageFragmentAdapter(this, getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		pageTab.setViewPager(viewPager);		
 		pageTab.setOnPageChangeListener(pageChangeListener);
@@ -240,7 +245,7 @@ public class DetailsPageActivity extends BaseActivity {
 		super.finish();
 
 		if ( returnMainActivity ) {
-			Intents$Builder cb = new Intents$Builder(this, MainActivity.class);
+			Intents.Builder cb = new Intents.Builder(this, MainActivity.class);
 			cb.withDefaults();
 			Intent intent = cb.intent;
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -636,11 +641,11 @@ public class DetailsPageActivity extends BaseActivity {
 
 		// 当前页内容可滚动时才按方向切换底栏，否则始终显示
 		boolean scrollable = false;
-		DetailsPageActivity$DetailsPageFragmentAdapter adapter = pagerAdapter;
+		DetailsPageActivity.DetailsPageFragmentAdapter adapter = pagerAdapter;
 		if ( adapter.activity.viewPager != null ) {
 			Fragment fragment = adapter.getItem(adapter.activity.viewPager.getCurrentItem());
-			if ( fragment instanceof DetailsPageActivity$ScrollPositionAble ) {
-				DetailsPageActivity$ScrollPositionAble able = (DetailsPageActivity$ScrollPositionAble)fragment;
+			if ( fragment instanceof DetailsPageActivity.ScrollPositionAble ) {
+				DetailsPageActivity.ScrollPositionAble able = (DetailsPageActivity.ScrollPositionAble)fragment;
 				// A page that is both at top and at bottom cannot scroll, so the bar is always
 				// shown for it.
 				scrollable = !(able.isAtTop() && able.isAtBottom());
@@ -766,11 +771,11 @@ public class DetailsPageActivity extends BaseActivity {
 						flingAllowed = false;
 						if ( pagerAdapter.activity.viewPager != null ) {
 							Fragment fragment = pagerAdapter.getItem(pagerAdapter.activity.viewPager.getCurrentItem());
-							if ( fragment instanceof DetailsPageActivity$ScrollPositionAble ) {
+							if ( fragment instanceof DetailsPageActivity.ScrollPositionAble ) {
 								// Pulling down scrolls the header back only when the current
 								// page's list is already at its top. Otherwise the list scrolls
 								// itself.
-								flingAllowed = ((DetailsPageActivity$ScrollPositionAble)fragment).isAtTop();
+								flingAllowed = ((DetailsPageActivity.ScrollPositionAble)fragment).isAtTop();
 							}
 						}
 					} else {
@@ -847,15 +852,15 @@ public class DetailsPageActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.btn_start:
 			if ( comicInfo != null ) {
-				Intents$Builder cb;
+				Intents.Builder cb;
 
 				if ( bookmark == null ) {
-					cb = new Intents$Builder(this, CoolReaderActivity.class);
+					cb = new Intents.Builder(this, CoolReaderActivity.class);
 					// With no bookmark, reading starts at episode 0.
 					cb.setComicEpisode(comicInfo.comic_id, 0, "detailspage_btn");
 					cb.setStatInfo(0, "详情页继续/开始按钮");
 				} else {
-					cb = new Intents$Builder(this, CoolReaderActivity.class);
+					cb = new Intents.Builder(this, CoolReaderActivity.class);
 					cb.setComicEpisode(comicInfo.comic_id, bookmark.mEPID, "detailspage_btn");
 					cb.setStatInfo(0, "详情页继续/开始按钮");
 					cb.setBookmark(bookmark);
@@ -878,7 +883,7 @@ public class DetailsPageActivity extends BaseActivity {
 			}
 			break;
 		case R.id.btn_download:
-			Intents$Builder cb = new Intents$Builder(this, ComicDownActivity.class);
+			Intents.Builder cb = new Intents.Builder(this, ComicDownActivity.class);
 			cb.setComicId(comicId);
 			cb.setStatFrom("offline_detailspage");
 			cb.setStatInfo(0, "详情页下载");
@@ -912,7 +917,7 @@ public class DetailsPageActivity extends BaseActivity {
 		EpisodeExtInfoTask task = new EpisodeExtInfoTask(503);
 		task.key = "DetailsPageActivity";
 		task.comicId = comicId;
-		task.listener = new EpisodeExtInfoTask$ExtInfoTaskListener() {
+		task.listener = new EpisodeExtInfoTask.ExtInfoTaskListener() {
 
 			@Override
 			public void onExtInfoObtained(int resultCode,
@@ -1032,7 +1037,7 @@ public class DetailsPageActivity extends BaseActivity {
 	////////////////////////////////////////////////////////////////
 	//	监听器定义
 	////////////////////////////////////////////////////////////////
-	private final ErrorView$ErrorViewListener errorViewListener = new ErrorView$ErrorViewListener() {
+	private final ErrorView.ErrorViewListener errorViewListener = new ErrorView.ErrorViewListener() {
 		@Override
 		public void onRetryClick() {
 			loadDetailsPage(comicId);
@@ -1040,7 +1045,7 @@ public class DetailsPageActivity extends BaseActivity {
 		}
 	};
 
-	private final StaticHandler$StaticHandlerListener handlerListener = new StaticHandler$StaticHandlerListener() {
+	private final StaticHandler.StaticHandlerListener handlerListener = new StaticHandler.StaticHandlerListener() {
 
 		@SuppressWarnings("deprecation")
 		@Override
@@ -1103,7 +1108,7 @@ public class DetailsPageActivity extends BaseActivity {
 						ObjectAnimator anim2 = ObjectAnimator.ofFloat(favorAreaLayout, "alpha", new float[] {0.5f, 1.0f});
 						animSet.a(anim1, anim2);
 						animSet.b(300);
-						animSet.a(new Animator$AnimatorListener() {
+						animSet.a(new Animator.AnimatorListener() {
 
 							@Override
 							public void a(Animator animator) {
@@ -1158,7 +1163,7 @@ public class DetailsPageActivity extends BaseActivity {
 						ObjectAnimator anim2 = ObjectAnimator.ofFloat(favorAreaLayout, "alpha", new float[] {1.0f, 0.5f});
 						animSet.a(anim1, anim2);
 						animSet.b(300);
-						animSet.a(new Animator$AnimatorListener() {
+						animSet.a(new Animator.AnimatorListener() {
 
 							@Override
 							public void a(Animator animator) {
@@ -1201,7 +1206,7 @@ public class DetailsPageActivity extends BaseActivity {
 
 	final StaticHandler handler = new StaticHandler(Looper.getMainLooper(), handlerListener);
 
-	private final ViewPager$OnPageChangeListener pageChangeListener = new ViewPager$OnPageChangeListener() {
+	private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
 		public void a(int position, float offset, int offsetPixels) { }
@@ -1268,7 +1273,7 @@ public class DetailsPageActivity extends BaseActivity {
 
 	};
 
-	final CommentTask$CommentTaskListener commentTaskListener = new CommentTask$CommentTaskListener() {
+	final CommentTask.CommentTaskListener commentTaskListener = new CommentTask.CommentTaskListener() {
 		@Override
 		public void onCommentPageLoaded(int resultCode, boolean firstPage,
 				int totalCount, List<String> includes,
@@ -1395,7 +1400,7 @@ public class DetailsPageActivity extends BaseActivity {
 		}
 	};
 
-	private final CommentPostView$CommentPostListener commentPostListener = new CommentPostView$CommentPostListener() {
+	private final CommentPostView.CommentPostListener commentPostListener = new CommentPostView.CommentPostListener() {
 
 		@Override
 		public void onCommentActivated(boolean focus) {
@@ -1407,7 +1412,7 @@ public class DetailsPageActivity extends BaseActivity {
 			// Sending without an account opens the login screen instead, and the typed text is
 			// kept.
 			if ( ComiAccount.getInstance() == null || ComiAccount.getInstance().accountInfo == null ) {
-				Intents$Builder cb = new Intents$Builder(DetailsPageActivity.this, LoginActivity.class);
+				Intents.Builder cb = new Intents.Builder(DetailsPageActivity.this, LoginActivity.class);
 				cb.setLoginFlag(true);
 				startActivity(cb.intent);
 				return;
@@ -1469,7 +1474,7 @@ public class DetailsPageActivity extends BaseActivity {
 		}
 	};
 
-	final CommentMoreView$CommentMoreViewListener commentMoreListener = new CommentMoreView$CommentMoreViewListener() {
+	final CommentMoreView.CommentMoreViewListener commentMoreListener = new CommentMoreView.CommentMoreViewListener() {
 
 		@Override
 		public void onRetry() { 
@@ -1482,14 +1487,14 @@ public class DetailsPageActivity extends BaseActivity {
 				return;
 			}
 
-			Intents$Builder cb = new Intents$Builder(DetailsPageActivity.this, CommentActivity.class);
+			Intents.Builder cb = new Intents.Builder(DetailsPageActivity.this, CommentActivity.class);
 			cb.setCommentTarget(comicId, 0, comicInfo != null ? comicInfo.comic_title : "").setSource(fromSource);
 			startActivityForResult(cb.intent, 0);
 		}
 
 	};
 
-	CommentBaseView$CommentBaseViewListener commentBaseListener = new CommentBaseView$CommentBaseViewListener() {
+	CommentBaseView.CommentBaseViewListener commentBaseListener = new CommentBaseView.CommentBaseViewListener() {
 
 		@Override
 		public void onCommentClick(long commentId, String refStr) {
@@ -1503,7 +1508,7 @@ public class DetailsPageActivity extends BaseActivity {
 		
 	};
 
-	private final BookCaseTask$BookCaseTaskListener bookCaseListener = new BookCaseTask$BookCaseTaskListener() {
+	private final BookCaseTask.BookCaseTaskListener bookCaseListener = new BookCaseTask.BookCaseTaskListener() {
 
 		@Override
 		public void onFavoritesLoaded(List<Favorites> favoritesList) {
@@ -1534,7 +1539,7 @@ public class DetailsPageActivity extends BaseActivity {
 
 	};
 
-	final DetailsPageActivity$OnInnerListScrollListener innerListScrollListener = new DetailsPageActivity$OnInnerListScrollListener() {
+	final DetailsPageActivity.OnInnerListScrollListener innerListScrollListener = new DetailsPageActivity.OnInnerListScrollListener() {
 
 		@Override
 		public void onInnerListTop() {
@@ -1565,7 +1570,7 @@ public class DetailsPageActivity extends BaseActivity {
 
 		DetailsPageTask task = new DetailsPageTask(comicId, info);
 		task.key = "DetailsPageActivity";
-		task.listener = new DetailsPageTask$DetailsPageTaskListener() {
+		task.listener = new DetailsPageTask.DetailsPageTaskListener() {
 			@Override
 			public void onDetailsLoaded(int taskType, int resultCode, ComicInfo comicInfo,
 					List<EpisodeInfo> episodes, Bookmark bookmark) {
@@ -1667,4 +1672,143 @@ public class DetailsPageActivity extends BaseActivity {
 		ComiTaskExecutor.getInstance().submit(task);
 	}
 
+
+    /**
+     * Pager adapter for the three detail tabs. Fragments are cached per position and dropped when the
+     * pager destroys that page.
+     */
+    static class DetailsPageFragmentAdapter extends ComiFragmentPagerAdapter {
+        /**
+         * Title string resource ids, ordered as tab 0 info, 1 episodes, 2 comments. The array length
+         * also sets the tab count.
+         */
+        private final int[] tabTitles = { 2131361894, 2131361893, 2131361854};
+        private ComiFragmentCacher fragmentCache = new ComiFragmentCacher(tabTitles.length);
+        final DetailsPageActivity activity;
+        int commentCount;
+
+        @Override
+        public final CharSequence a(int i) {
+            String string = "";
+            switch (i) {
+                case 0:
+                    string = this.activity.getResources().getString(this.tabTitles[0]);
+                    break;
+                case 1:
+                    string = this.activity.getResources().getString(this.tabTitles[1]);
+                    break;
+                case 2:
+                    String countText = ConvertTool.formatCount(this.commentCount);
+                    // The comment tab shows the formatted count when ConvertTool returns text, and the
+                    // plain title otherwise.
+                    string = !TextTool.isEmpty(countText) ? String.format(this.activity.getResources().getString(R.string.tab_text_comments_count_pattern), new Object[]{countText}) : this.activity.getResources().getString(this.tabTitles[2]);
+                    break;
+                default:
+                    break;
+            }
+            return string;
+        }
+
+        public DetailsPageFragmentAdapter(DetailsPageActivity detailsPageActivity, FragmentManager fragmentManager) {
+            super(fragmentManager);
+            this.activity = detailsPageActivity;
+        }
+
+        @Override
+        public final Fragment getItem(int i) {
+            // Each call builds the fragment for a position only on a cache miss, so later calls return
+            // the same instance until it is released.
+            ComiFragmentBase comiFragmentBase = this.fragmentCache.get(i);
+            if (comiFragmentBase == null) {
+                switch (i) {
+                    case 1:
+                        comiFragmentBase = EpisodeListFragment.newInstance(this.activity);
+                        ((EpisodeListFragment) comiFragmentBase).innerScrollListener = this.activity.innerListScrollListener;
+                        break;
+                    case 2:
+                        comiFragmentBase = CommentListFragment.newInstance(this.activity);
+                        CommentMoreView.CommentMoreViewListener moreListener = this.activity.commentMoreListener;
+                        CommentListFragment commentListFragment = (CommentListFragment) comiFragmentBase;
+                        if (commentListFragment.adapter != null) {
+                            commentListFragment.adapter.moreListener = moreListener;
+                        }
+                        if (commentListFragment.adapter != null) {
+                            // Listeners are attached only when the new fragment already has an
+                            // adapter.
+                            commentListFragment.adapter.moreViewState = 3;
+                        }
+                        CommentBaseView.CommentBaseViewListener replyListener = this.activity.commentBaseListener;
+                        if (commentListFragment.adapter != null) {
+                            commentListFragment.adapter.replyListener = replyListener;
+                        }
+                        break;
+                    default:
+                        comiFragmentBase = ComicInfoFragment.newInstance(this.activity);
+                        break;
+                }
+                this.fragmentCache.put(i, comiFragmentBase);
+            }
+            return comiFragmentBase;
+        }
+
+        @Override
+        public final int a() {
+            return this.tabTitles.length;
+        }
+
+        @Override
+        public final void a(ViewGroup viewGroup, int i, Object obj) {
+            super.a(viewGroup, i, obj);
+            // Releasing the cache entry means the next getItem for this position creates a new
+            // fragment.
+            this.fragmentCache.releaseAt(i);
+        }
+
+        public final boolean isCurrentAtBottom() {
+            boolean isAtBottom;
+            if (this.activity.viewPager != null) {
+                Fragment item = getItem(this.activity.viewPager.getCurrentItem());
+                if (item instanceof DetailsPageActivity.ScrollPositionAble) {
+                    isAtBottom = ((DetailsPageActivity.ScrollPositionAble) item).isAtBottom();
+                    return isAtBottom;
+                }
+            }
+            // Pages that do not implement ScrollPositionAble never count as at bottom.
+            isAtBottom = false;
+            return isAtBottom;
+        }
+
+        public final EpisodeListFragment getEpisodeFragment() {
+            Fragment item = getItem(1);
+            return item instanceof EpisodeListFragment ? (EpisodeListFragment) item : null;
+        }
+
+        public final ComicInfoFragment getComicInfoFragment() {
+            Fragment item = getItem(0);
+            return item instanceof ComicInfoFragment ? (ComicInfoFragment) item : null;
+        }
+
+        public final CommentListFragment getCommentFragment() {
+            Fragment item = getItem(2);
+            return item instanceof CommentListFragment ? (CommentListFragment) item : null;
+        }
+    }
+
+    /**
+     * Lets the activity ask a page whether its list is at the top or bottom.
+     */
+    public static interface ScrollPositionAble {
+        boolean isAtBottom();
+
+        boolean isAtTop();
+    }
+
+    /**
+     * Callbacks for when the episode list reaches its top or its bottom.
+     */
+    public static interface OnInnerListScrollListener {
+        void onInnerListTop();
+
+        void onInnerListBottom();
+    }
 }

@@ -4,18 +4,18 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife.Finder;
 
-import com.fentera.comi.Intents$Builder;
+import com.fentera.comi.Intents.Builder;
 import com.fentera.comi.R;
-import com.fentera.comi.data.model.EventListResult$EventItem;
+import com.fentera.comi.data.model.EventListResult.EventItem;
 import com.fentera.comi.view.ErrorView;
 import com.fentera.comi.view.LoadingView;
 import com.fentera.comi.view.TitleBar;
 
 public class EventListActivity$$ViewInjector
 {
-  public static void inject(ButterKnife$Finder paramFinder, final EventListActivity activity, Object paramObject)
+  public static void inject(ButterKnife.Finder paramFinder, final EventListActivity activity, Object paramObject)
   {
     activity.titleBar = ((TitleBar)paramFinder.a(paramObject, 2131230872, "field 'mTitleBar'"));
     View listView = paramFinder.a(paramObject, 2131230873, "field 'mListView' and method 'onItemClick'");
@@ -26,20 +26,20 @@ public class EventListActivity$$ViewInjector
       {
         // A click is ignored before the adapter exists, or when there is no item at that position.
         if (activity.adapter != null) {
-          EventListResult$EventItem item = (EventListResult$EventItem) activity.adapter.getItem(paramInt);
+          EventListResult.EventItem item = (EventListResult.EventItem) activity.adapter.getItem(paramInt);
           if (item != null) {
             // 0：打开活动网页，1：打开专题列表
             switch (item.event_type) {
               // Type 0 opens event_url in the in-app browser under the event title; its source id
               // is 0.
               case 0:
-                activity.startActivity(new Intents$Builder(activity, ComiWebBrowserActivity.class)
+                activity.startActivity(new Intents.Builder(activity, ComiWebBrowserActivity.class)
                     .setWebInfo(item.event_url, activity.getText(R.string.comi_title_event), "event_listpage")
                     .setSource(0L, "\u6d3b\u52a8\u5217\u8868\u9875").intent);
                 break;
               // Type 1 opens the topic list for event_topic_id using list kind 3.
               case 1:
-                activity.startActivity(new Intents$Builder(activity, ListPageActivity.class)
+                activity.startActivity(new Intents.Builder(activity, ListPageActivity.class)
                     .setListInfo(item.event_topic_id, 3, activity.getResources().getText(R.string.comi_title_event), "topic").intent);
                 break;
               // Unknown event types do nothing.

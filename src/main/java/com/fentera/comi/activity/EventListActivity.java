@@ -9,26 +9,27 @@ import butterknife.ButterKnife;
 import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.adapter.EventListAdapter;
-import com.fentera.comi.data.model.EventListResult$EventItem;
+import com.fentera.comi.data.model.EventListResult.EventItem;
 import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.task.business.EventListTask;
-import com.fentera.comi.task.business.EventListTask$EventListTaskListener;
+import com.fentera.comi.task.business.EventListTask.EventListTaskListener;
 import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.view.ErrorView;
-import com.fentera.comi.view.ErrorView$ErrorViewListener;
+import com.fentera.comi.view.ErrorView.ErrorViewListener;
 import com.fentera.comi.view.LoadingView;
 import com.fentera.comi.view.TitleBar;
 import com.nineoldandroids.animation.Animator;
-import com.nineoldandroids.animation.Animator$AnimatorListener;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.List;
+import com.fentera.comi.view.TitleBar.SimpleTitleBarListener;
 
 /**
  * List of events. It shows loading, error or the list, one at a time.
  */
-public class EventListActivity extends BaseActivity implements EventListTask$EventListTaskListener {
+public class EventListActivity extends BaseActivity implements EventListTask.EventListTaskListener {
 
     TitleBar titleBar;
     ListView listView;
@@ -49,7 +50,7 @@ public class EventListActivity extends BaseActivity implements EventListTask$Eve
         listView.setVisibility(View.GONE);
     }
 
-    private ErrorView$ErrorViewListener errorViewListener = new ErrorView$ErrorViewListener() {
+    private ErrorView.ErrorViewListener errorViewListener = new ErrorView.ErrorViewListener() {
 
         @Override
         public void onRetryClick() {
@@ -72,7 +73,7 @@ public class EventListActivity extends BaseActivity implements EventListTask$Eve
         }
         titleBar.hideSettingBtn().setShareVisible(false);
         // The byte argument only picks the constructor; its value is unused.
-        titleBar.listener = new EventListActivity$TitleBarListenerImpl(this, (byte) 0);
+        titleBar.listener = new EventListActivity.TitleBarListenerImpl(this, (byte) 0);
 
         adapter = new EventListAdapter(this);
         listView.setAdapter(adapter);
@@ -88,7 +89,7 @@ public class EventListActivity extends BaseActivity implements EventListTask$Eve
     }
 
     @Override
-    public void onEventsLoaded(List<EventListResult$EventItem> list) {
+    public void onEventsLoaded(List<EventListResult.EventItem> list) {
         // The adapter holds the caller's list as given, without copying it.
         adapter.items = list;
         adapter.notifyDataSetChanged();
@@ -99,7 +100,7 @@ public class EventListActivity extends BaseActivity implements EventListTask$Eve
             AnimatorSet set = new AnimatorSet();
             set.a(ObjectAnimator.ofFloat(listView, "alpha", 0f, 1f));
             set.b(150);
-            set.a(new Animator$AnimatorListener() {
+            set.a(new Animator.AnimatorListener() {
                 @Override
                 public void a(Animator animation) {
                     // The list is made visible at animation start, so the alpha fade from 0 to 1
@@ -130,4 +131,30 @@ public class EventListActivity extends BaseActivity implements EventListTask$Eve
         listView.setVisibility(View.GONE);
     }
 
+
+    static class TitleBarListenerImpl extends TitleBar.SimpleTitleBarListener
+    {
+        final EventListActivity activity;
+
+        /**
+         * A listener for the title bar whose back button closes the event list.
+         */
+        private TitleBarListenerImpl(EventListActivity activity)
+        {
+            super();
+            this.activity = activity;
+        }
+
+        TitleBarListenerImpl(EventListActivity activity, byte marker)
+        {
+            this(activity);
+        }
+
+        @Override
+        public void onLeftClick()
+        {
+            // Only the left button is handled; other title bar actions keep the base behaviour.
+            activity.finish();
+        }
+    }
 }

@@ -42,6 +42,13 @@ import com.fentera.comi.view.HorizontalConfirmDialog;
 import com.fentera.comi.view.MainActivityView;
 import com.fentera.comi.view.SplashView;
 import com.fentera.comi.view.VerticalThreeBtnDialog;
+import com.fentera.comi.fragment.BookCaseFragment;
+import com.fentera.comi.fragment.ComiFragmentCacher;
+import com.fentera.comi.fragment.HomePageFragment;
+import com.fentera.comi.fragment.RankListFragment;
+import com.fentera.comi.fragment.TimeLineFragment;
+import com.fentera.comi.data.model.ComiGsonDataBase;
+import com.fentera.comi.toolbox.DeviceInfo;
 
 /**
  * Main screen: shows a splash first on a fresh launch, then hosts four tab fragments (0 homepage,
@@ -73,7 +80,7 @@ public class MainActivity extends BaseActivity {
     /**
      * 缓存起来不加入到FragmentManager里面的fragments都在这个类中
      */
-    MainActivity$MainFragmentAdapter fragmentAdapter;
+    MainActivity.MainFragmentAdapter fragmentAdapter;
 
     /*
      * Private Members
@@ -195,10 +202,10 @@ public class MainActivity extends BaseActivity {
         ButterKnife.inject(this, this.mainView);
 
         this.fragmentManager = getSupportFragmentManager();
-        this.fragmentAdapter = new MainActivity$MainFragmentAdapter(this);
+        this.fragmentAdapter = new MainActivity.MainFragmentAdapter(this);
 
         // 设置bottombar的listener
-        this.bottomBar.setBootmBarListener(new MainActivity$BottomBarListenerImpl(this));
+        this.bottomBar.setBootmBarListener(new MainActivity.BottomBarListenerImpl(this));
 
         // 如果未读消息数量大于0，标注一下“书架”
         if (MsgCountTask.getUnreadCount() > 0) {
@@ -298,10 +305,10 @@ public class MainActivity extends BaseActivity {
         if (savedInstanceState == null && !Intents.shouldSkipSplash(getIntent())) {
             String dataString = PreferenceTool.getString("app_use_data_json");
             if (!TextTool.isEmpty(dataString)) {
-                useData = ComiParser.fromJson(dataString, MainActivity$UseDataForScore.class);
+                useData = ComiParser.fromJson(dataString, MainActivity.UseDataForScore.class);
             }
             if (useData == null) {
-                useData = new MainActivity$UseDataForScore();
+                useData = new MainActivity.UseDataForScore();
             }
 
             long now = System.currentTimeMillis();
@@ -507,7 +514,7 @@ public class MainActivity extends BaseActivity {
                 } else if (lastActivityName.equals(DetailsPageActivity.class.getSimpleName()) && useData != null
                         && useData.mCurWeekUseCount >= 4
                         && (TextTool.isEmpty(useData.mClikcType) ||
-                        (useData.mClikcType.equals(MainActivity$UseDataForScore.CLICK_TYPE_CANCEL)
+                        (useData.mClikcType.equals(MainActivity.UseDataForScore.CLICK_TYPE_CANCEL)
                                 && AppInfo.getVersionCode() > useData.mClickVersionCode))) {
                     long now = System.currentTimeMillis();
                     int days = TimeTool.daysBetween(useData.mCurWeekFirstUseTime, now);
@@ -525,16 +532,16 @@ public class MainActivity extends BaseActivity {
                             @Override
                             public void onFirstClick() {
                                 String btnDes = getResources().getString(R.string.btn_app_comment_good);
-                                String btnType = MainActivity$UseDataForScore.CLICK_TYPE_GOOD;
+                                String btnType = MainActivity.UseDataForScore.CLICK_TYPE_GOOD;
                                 if (useData != null) {
                                     // btnType is fixed by the button, so only the matching case
                                     // runs; this one opens the app market.
                                     switch (btnType) {
-                                        case MainActivity$UseDataForScore.CLICK_TYPE_BAD:
+                                        case MainActivity.UseDataForScore.CLICK_TYPE_BAD:
                                             startActivity(new Intents.Builder(MainActivity.this,
                                                     FeedBackActivity.class).intent);
                                             break;
-                                        case MainActivity$UseDataForScore.CLICK_TYPE_GOOD:
+                                        case MainActivity.UseDataForScore.CLICK_TYPE_GOOD:
                                             if (!Configs.openAppMarket(MainActivity.this)) {
                                                 ComiToast.show(R.string.toast_open_web_page);
                                             }
@@ -556,15 +563,15 @@ public class MainActivity extends BaseActivity {
                             @Override
                             public void onSecondClick() {
                                 String btnDes = getResources().getString(R.string.btn_app_comment_bad);
-                                String btnType = MainActivity$UseDataForScore.CLICK_TYPE_BAD;
+                                String btnType = MainActivity.UseDataForScore.CLICK_TYPE_BAD;
                                 if (useData != null) {
                                     // Always the bad case here, which opens the feedback page.
                                     switch (btnType) {
-                                        case MainActivity$UseDataForScore.CLICK_TYPE_BAD:
+                                        case MainActivity.UseDataForScore.CLICK_TYPE_BAD:
                                             startActivity(new Intents.Builder(MainActivity.this,
                                                     FeedBackActivity.class).intent);
                                             break;
-                                        case MainActivity$UseDataForScore.CLICK_TYPE_GOOD:
+                                        case MainActivity.UseDataForScore.CLICK_TYPE_GOOD:
                                             if (!Configs.openAppMarket(MainActivity.this)) {
                                                 ComiToast.show(R.string.toast_open_web_page);
                                             }
@@ -583,15 +590,15 @@ public class MainActivity extends BaseActivity {
                             @Override
                             public void onThirdClick() {
                                 String btnDes = getResources().getString(R.string.btn_cancel);
-                                String btnType = MainActivity$UseDataForScore.CLICK_TYPE_CANCEL;
+                                String btnType = MainActivity.UseDataForScore.CLICK_TYPE_CANCEL;
                                 if (useData != null) {
                                     // Cancel matches neither case, so only the choice is recorded.
                                     switch (btnType) {
-                                        case MainActivity$UseDataForScore.CLICK_TYPE_BAD:
+                                        case MainActivity.UseDataForScore.CLICK_TYPE_BAD:
                                             startActivity(new Intents.Builder(MainActivity.this,
                                                     FeedBackActivity.class).intent);
                                             break;
-                                        case MainActivity$UseDataForScore.CLICK_TYPE_GOOD:
+                                        case MainActivity.UseDataForScore.CLICK_TYPE_GOOD:
                                             if (!Configs.openAppMarket(MainActivity.this)) {
                                                 ComiToast.show(R.string.toast_open_web_page);
                                             }
@@ -637,5 +644,114 @@ public class MainActivity extends BaseActivity {
         super.onSaveInstanceState(outState);
     }
 
-    MainActivity$UseDataForScore useData;
+    MainActivity.UseDataForScore useData;
+
+    /**
+     * Holds the four tab fragments in tab order and a cacher keyed by the same index; currentIndex
+     * starts at 0.
+     */
+    static class MainFragmentAdapter {
+        final MainActivity mainActivity;
+
+        int currentIndex;
+
+        ComiFragmentCacher cacher;
+
+        private ComiFragmentBase[] fragments;
+
+        public MainFragmentAdapter(MainActivity activity) {
+            mainActivity = activity;
+
+            currentIndex = 0;
+            fragments = new ComiFragmentBase[] { HomePageFragment.newInstance(), TimeLineFragment.newInstance(),
+                    RankListFragment.newInstance(), BookCaseFragment.newInstance() };
+            cacher = new ComiFragmentCacher(fragments.length);
+        }
+
+        public final Fragment getCurrentFragment() {
+            return cacher.get(currentIndex);
+        }
+
+        /**
+         * Puts the fragment into the cacher on first use, so getCurrentFragment returns null for a tab
+         * never fetched.
+         */
+        public final Fragment getFragment(int index) {
+            Fragment fragment = cacher.get(index);
+            if(fragment == null) {
+                fragment = fragments[index];
+                cacher.put(index, (ComiFragmentBase) fragment);
+            }
+            return fragment;
+        }
+    }
+
+    /**
+     * Weekly launch count and the last score dialog choice, stored as JSON under "app_use_data_json".
+     */
+    static class UseDataForScore implements ComiGsonDataBase {
+        public static final String CLICK_TYPE_GOOD      = "good";
+        public static final String CLICK_TYPE_BAD       = "bad";
+        public static final String CLICK_TYPE_CANCEL    = "cancel";
+
+        public long mCurWeekFirstUseTime    = 0;
+        public int  mCurWeekUseCount        = 0;
+        /**
+         * Holds one of the CLICK_TYPE values; null means no choice has been made yet.
+         */
+        public String mClikcType;
+        public int mClickVersionCode;
+    }
+
+    /**
+     * Maps bottom bar ids 0..3 to tab indexes; other ids are ignored.
+     */
+    static class BottomBarListenerImpl implements BottomBar.BottomBarListener {
+        final MainActivity activity;
+
+        BottomBarListenerImpl(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onItemSelected(int id) {
+            switch (id) {
+                case 0:
+                    activity.switchFragment(0);
+                    break;
+                case 1:
+                    activity.switchFragment(1);
+                    break;
+                case 2:
+                    activity.switchFragment(2);
+                    break;
+                case 3:
+                    activity.switchFragment(3);
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        @Override
+        public final void onItemDoubleClicked(int id) {
+            // Double tapping the timeline tab while it is shown pages to today's weekday; any other
+            // double tap acts as a single select.
+            if (id == 1 &&
+                    activity.fragmentAdapter.currentIndex == 1) {
+                Fragment fragment = activity.fragmentAdapter.getCurrentFragment();
+                if (fragment != null && fragment instanceof TimeLineFragment) {
+                    TimeLineFragment timeLineFragment = (TimeLineFragment) fragment;
+                    // Converts the weekday number to a zero-based page index.
+                    int curPage = DeviceInfo.getWeekDay() - 1;
+                    if (timeLineFragment.viewPager != null &&
+                            timeLineFragment.viewPager.getCurrentItem() != curPage) {
+                        timeLineFragment.viewPager.a(curPage, true);
+                    }
+                }
+            } else {
+                onItemSelected(id);
+            }
+        }
+    }
 }

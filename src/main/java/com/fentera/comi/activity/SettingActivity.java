@@ -21,6 +21,16 @@ import com.fentera.comi.toolbox.ComiToast;
 import com.fentera.comi.view.ComiLoadingDialog;
 import com.fentera.comi.view.HorizontalConfirmDialog;
 import com.fentera.comi.view.TitleBar;
+import com.fentera.comi.task.ComiTaskBase;
+import com.fentera.comi.task.ComiTaskEvent;
+import com.fentera.comi.toolbox.FileTool;
+import java.io.File;
+import com.fentera.comi.data.ComiDB;
+import com.fentera.comi.data.model.AppUpdateResult;
+import com.fentera.comi.toolbox.AppInfo;
+import com.fentera.comi.toolbox.ComiParser;
+import com.fentera.comi.toolbox.ConvertTool;
+import com.fentera.comi.toolbox.TextTool;
 
 public class SettingActivity extends BaseActivity {
 	TitleBar titleBar;
@@ -75,10 +85,10 @@ public class SettingActivity extends BaseActivity {
 		setContentView(2130903080);
 		ButterKnife.inject(this);
 		titleBar.hideSettingBtn().setShareVisible(false).setTitle(2131362045);
-		titleBar.listener = new SettingActivity$TitleBarListenerImpl(this);
+		titleBar.listener = new SettingActivity.TitleBarListenerImpl(this);
 		// Cache size and the stored update result are read off the main thread; the task fills the
 		// views when its event arrives.
-		SettingActivity$SetDataInitTask dataInitTask = new SettingActivity$SetDataInitTask(this);
+		SettingActivity.SetDataInitTask dataInitTask = new SettingActivity.SetDataInitTask(this);
 		ComiTaskExecutor.getInstance().submit(dataInitTask);
 	}
 
@@ -193,7 +203,7 @@ public class SettingActivity extends BaseActivity {
 				break;
 			case 2131230959:
 				showLoading(2131362046);
-				SettingActivity$CleanCacheTask cacheTask = new SettingActivity$CleanCacheTask(this);
+				SettingActivity.CleanCacheTask cacheTask = new SettingActivity.CleanCacheTask(this);
 				ComiTaskExecutor.getInstance().submit(cacheTask);
 				// A WebView is created only to clear the shared web cache and history, alongside
 				// the file cache task.
@@ -255,4 +265,107 @@ public class SettingActivity extends BaseActivity {
 				break;
 		}
 	}
+
+    /**
+     * Deletes the cache files, then recounts the cache size and refreshes the views.
+     */
+    static class CleanCacheTask extends ComiTaskBase {
+        final SettingActivity activity;
+
+        CleanCacheTask(SettingActivity settingActivity) {
+            this.activity = settingActivity;
+        }
+
+        /**
+         * Only files are deleted; directories are walked but kept, so the folder tree stays. A null or
+         * unlistable directory is skipped.
+         */
+        private void deleteRecursive(File fileOrDirectory){
+            if(fileOrDirectory != null) {
+                File[] list = fileOrDirectory.listFiles();
+                if(list != null)
+                    for (File child : list) {
+                        if (child != null) {
+                            if (child.isFile()) {
+                                child.delete();
+                            } else {
+                                deleteRecursive(child);
+                            }
+                        }
+                    }
+            }
+        }
+
+        @Override
+        protected final void doWork() {
+            File file = new File(FileTool.getCacheDirPath());
+            if(file.isDirectory()) {
+                deleteRecursive(file);
+            }
+            // The recount is submitted after deletion, so the shown size reflects what is left.
+            SettingActivity.SetDataInitTask dataInitTask = new SettingActivity.SetDataInitTask(activity);
+            ComiTaskExecutor.getInstance().submit(dataInitTask);
+            sendEvent(499);
+        }
+
+        @Override
+        protected final void onEvent(ComiTaskEvent event) {
+            // Ends the loading dialog that the cache-clean click opened.
+            activity.dismissLoading();
+        }
+    }
+
+    /**
+     * Works out the cache size and whether a stored update result is newer than the installed version.
+     */
+    static class SetDataInitTask extends ComiTaskBase {
+        final SettingActivity activity;
+        private long cacheSize = 0L;
+        private boolean hasUpdate = false;
+
+        SetDataInitTask(SettingActivity settingActivity) {
+            this.activity = settingActivity;
+        }
+
+        @Override
+        protected final void doWork() {
+            cacheSize = FileTool.getPathSize(FileTool.getCacheDirPath());
+            String updateJson = ComiDB.getJsonString(1);
+            AppUpdateResult appUpdateResult = null;
+            if(!TextTool.isEmpty((CharSequence) updateJson)) {
+                appUpdateResult = ComiParser.parse(updateJson, AppUpdateResult.class);
+            }
+            // A missing, empty or unparsable stored result leaves hasUpdate false. An equal version
+            // code also does not count as an update.
+            if(appUpdateResult != null && appUpdateResult.version_code > AppInfo.getVersionCode()) {
+                hasUpdate = true;
+            }
+            sendEvent(499);
+        }
+
+        @Override
+        protected final void onEvent(ComiTaskEvent event) {
+            activity.cacheSizeText.setText(ConvertTool.formatSize(cacheSize));
+            if(hasUpdate) {
+                // The tip is only ever shown here, never hidden, so a tip set earlier stays visible.
+                activity.updateNewTip.setVisibility(0);
+            }
+        }
+    }
+
+    /**
+     * The title bar's left button closes the settings screen.
+     */
+    static class TitleBarListenerImpl extends TitleBar.SimpleTitleBarListener {
+        final SettingActivity activity;
+
+        TitleBarListenerImpl(SettingActivity settingActivity) {
+            this.activity = settingActivity;
+        }
+
+        @Override
+        public final void onLeftClick() {
+            activity.finish();
+        }
+    }
 }

@@ -20,6 +20,8 @@ import com.fentera.comi.widget.ComiImageView;
 
 import java.util.ArrayList;
 import java.util.List;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 /**
  * Category adapter: a header row with up to three featured categories, followed by the regular category items.
@@ -231,6 +233,39 @@ public final class CategoryRecyclerAdapter extends RecyclerView.Adapter<Recycler
         ContentHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+        }
+    }
+
+    /**
+     * Butterknife view binding for the category recycler header holder.
+     */
+
+    public static class HeaderHolder_ViewBinding implements Unbinder {
+        private CategoryRecyclerAdapter.HeaderHolder target;
+
+        public HeaderHolder_ViewBinding(CategoryRecyclerAdapter.HeaderHolder target, View source) {
+            this.target = target;
+
+            // All three slot ids must exist in the header layout as ComiImageView. Otherwise
+            // findRequiredViewAsType throws when the holder is created.
+            target.mIvCategoryHeaderLeft = Utils.findRequiredViewAsType(source, R.id.iv_category_header_left, "field 'mIvCategoryHeaderLeft'", ComiImageView.class);
+            target.mIvCategoryHeaderMiddle = Utils.findRequiredViewAsType(source, R.id.iv_category_header_middle, "field 'mIvCategoryHeaderMiddle'", ComiImageView.class);
+            target.mIvCategoryHeaderRight = Utils.findRequiredViewAsType(source, R.id.iv_category_header_right, "field 'mIvCategoryHeaderRight'", ComiImageView.class);
+        }
+    }
+
+    /**
+     * Butterknife view binding for the category recycler content holder.
+     */
+
+    public static class ContentHolder_ViewBinding implements Unbinder {
+        private CategoryRecyclerAdapter.ContentHolder target;
+
+        public ContentHolder_ViewBinding(CategoryRecyclerAdapter.ContentHolder target, View source) {
+            this.target = target;
+
+            // Throws if the item layout has no iv_category_item or that view is not a ComiImageView.
+            target.mIvCategoryItem = Utils.findRequiredViewAsType(source, R.id.iv_category_item, "field 'mIvCategoryItem'", ComiImageView.class);
         }
     }
 }

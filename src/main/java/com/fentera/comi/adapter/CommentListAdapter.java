@@ -11,9 +11,9 @@ import com.fentera.comi.R;
 import com.fentera.comi.data.model.CommentInfo;
 import com.fentera.comi.view.ListItemPlaceHolder;
 import com.fentera.comi.view.detailspage.CommentBaseView;
-import com.fentera.comi.view.detailspage.CommentBaseView$CommentBaseViewListener;
+import com.fentera.comi.view.detailspage.CommentBaseView.CommentBaseViewListener;
 import com.fentera.comi.view.detailspage.CommentMoreView;
-import com.fentera.comi.view.detailspage.CommentMoreView$CommentMoreViewListener;
+import com.fentera.comi.view.detailspage.CommentMoreView.CommentMoreViewListener;
 import com.fentera.comi.view.detailspage.CommentTopView;
 
 import java.util.ArrayList;
@@ -40,8 +40,8 @@ public class CommentListAdapter
 	public boolean							showHeader		= true;
 	public boolean							needDelete		= false;
 
-	public CommentMoreView$CommentMoreViewListener	moreListener	= null;
-	public CommentBaseView$CommentBaseViewListener	replyListener	= null;
+	public CommentMoreView.CommentMoreViewListener	moreListener	= null;
+	public CommentBaseView.CommentBaseViewListener	replyListener	= null;
 	public int										moreViewState	= 0;
 	private int										itemCount		= 0;
 	public int										itemHeight;

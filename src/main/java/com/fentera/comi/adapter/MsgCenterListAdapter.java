@@ -73,7 +73,7 @@ public class MsgCenterListAdapter extends BaseAdapter implements View.OnClickLis
 
     public int highlightMode;
 
-    public MsgCenterListAdapter$MsgCenterListAdapterListener listener;
+    public MsgCenterListAdapter.MsgCenterListAdapterListener listener;
 
     /** 评论列表的最大ID */
     public long maxCommentId = 0;
@@ -534,5 +534,14 @@ public class MsgCenterListAdapter extends BaseAdapter implements View.OnClickLis
             default:
                 break;
         }
+    }
+
+    /**
+     * Callbacks from message rows and the footer to the hosting screen.
+     */
+    public static interface MsgCenterListAdapterListener {
+        public void onCommentClick(CommentInfo commentInfo);
+        public void onCommentComicClick(CommentInfo commentInfo, ComicInfo comicInfo);
+        public void onFooterClick();
     }
 }

@@ -25,6 +25,8 @@ import com.fentera.comi.view.RechargeCardView;
 import com.fentera.comi.widget.BannerView;
 
 import java.util.List;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 /**
  * Adapter for the recharge page list: an optional banner row, a wealth row, one row per pair of
@@ -322,6 +324,34 @@ public final class RechargeListAdapter extends BaseAdapter {
             }
             // Returns true for every action type, including those it does not handle.
             return true;
+        }
+    }
+
+    /**
+     * Binds the three WealthItemView fields to child views by id; each lookup is required to exist
+     * with the given type.
+     */
+    public static class WealthItemView_ViewBinding implements Unbinder {
+        private RechargeListAdapter.WealthItemView target;
+
+        public WealthItemView_ViewBinding(RechargeListAdapter.WealthItemView wealthItemView, View view) {
+            this.target = wealthItemView;
+            wealthItemView.mTvNickname = Utils.findRequiredViewAsType(view, R.id.recharge_tv_nickname, "field 'mTvNickname'", TextView.class);
+            wealthItemView.mTvWealth = Utils.findRequiredViewAsType(view, R.id.recharge_tv_avail_wealth, "field 'mTvWealth'", TextView.class);
+            wealthItemView.mIvLoading = Utils.findRequiredViewAsType(view, R.id.recharge_wealth_iv_loading, "field 'mIvLoading'", ImageView.class);
+        }
+
+        @Override
+        public void unbind() {
+            RechargeListAdapter.WealthItemView wealthItemView = this.target;
+            if (wealthItemView == null) {
+                throw new IllegalStateException("Bindings already cleared.");
+            } else {
+                this.target = null;
+                wealthItemView.mTvNickname = null;
+                wealthItemView.mTvWealth = null;
+                wealthItemView.mIvLoading = null;
+            }
         }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 
 import com.fentera.comi.Configs;
 import com.fentera.comi.R;
-import com.fentera.comi.data.model.SearchResult$SearchResultItem;
+import com.fentera.comi.data.model.SearchResult.SearchResultItem;
 import com.fentera.comi.view.SearchListItemView;
 
 import java.util.List;
@@ -19,13 +19,13 @@ import java.util.List;
 public class SearchListAdapter extends BaseAdapter {
     private Context context = null;
 
-    public List<SearchResult$SearchResultItem> results = null;
+    public List<SearchResult.SearchResultItem> results = null;
 
     public SearchListAdapter(Context context) {
         this.context = context;
     }
 
-    private SearchResult$SearchResultItem getResultAt(int position) {
+    private SearchResult.SearchResultItem getResultAt(int position) {
         if (results != null && position >= 0 && position < results.size()) {
             return results.get(position);
         } else {

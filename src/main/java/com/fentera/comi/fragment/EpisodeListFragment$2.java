@@ -1,16 +1,16 @@
 package com.fentera.comi.fragment;
 
-import com.fentera.comi.Intents$Builder;
+import com.fentera.comi.Intents.Builder;
 import com.fentera.comi.activity.CoolReaderActivity;
 import com.fentera.comi.adapter.WebEpisodeListAdapter;
 import com.fentera.comi.data.model.EpisodeInfo;
-import com.fentera.comi.view.WebEplistHeader$WebeplistHeaderListener;
+import com.fentera.comi.view.WebEplistHeader.WebeplistHeaderListener;
 
 /**
  * Handles web-header events: opening the selected episode in the reader and changing the sort
  * order.
  */
-class EpisodeListFragment$2 implements WebEplistHeader$WebeplistHeaderListener
+class EpisodeListFragment$2 implements WebEplistHeader.WebeplistHeaderListener
 {
     final EpisodeListFragment fragment;
 
@@ -31,14 +31,14 @@ class EpisodeListFragment$2 implements WebEplistHeader$WebeplistHeaderListener
                 // otherwise it starts from the adapter's context without a result.
                 if (adapter.activity != null)
                 {
-                    adapter.activity.startActivityForResult(new Intents$Builder(adapter.activity, CoolReaderActivity.class)
+                    adapter.activity.startActivityForResult(new Intents.Builder(adapter.activity, CoolReaderActivity.class)
                             .setComicEpisode(episode.comic_id, episode.ep_id, "detailspage_item")
                             .setStatInfo(0L, "\u8be6\u60c5\u9875\u5355\u8bdd\u5217\u8868\u9879")
                             .setEpisodeIds(adapter.edIdList).intent, 0);
                 }
                 else
                 {
-                    adapter.context.startActivity(new Intents$Builder(adapter.context, CoolReaderActivity.class)
+                    adapter.context.startActivity(new Intents.Builder(adapter.context, CoolReaderActivity.class)
                             .setComicEpisode(episode.comic_id, episode.ep_id, "detailspage_item")
                             .setStatInfo(0L, "\u8be6\u60c5\u9875\u5355\u8bdd\u5217\u8868\u9879")
                             .setEpisodeIds(adapter.edIdList).intent);

@@ -13,8 +13,8 @@ import android.widget.ListView;
 import butterknife.ButterKnife;
 
 import com.fentera.comi.R;
-import com.fentera.comi.activity.DetailsPageActivity$OnInnerListScrollListener;
-import com.fentera.comi.activity.DetailsPageActivity$ScrollPositionAble;
+import com.fentera.comi.activity.DetailsPageActivity.OnInnerListScrollListener;
+import com.fentera.comi.activity.DetailsPageActivity.ScrollPositionAble;
 import com.fentera.comi.adapter.EpisodeListAdapter;
 import com.fentera.comi.adapter.WebEpisodeListAdapter;
 import com.fentera.comi.data.model.Bookmark;
@@ -23,7 +23,7 @@ import com.fentera.comi.data.model.EpisodeInfo;
 import com.fentera.comi.event.BookmarkEvent;
 import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.view.WebEplistHeader;
-import com.fentera.comi.view.WebEplistHeader$WebeplistHeaderListener;
+import com.fentera.comi.view.WebEplistHeader.WebeplistHeaderListener;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ import java.util.List;
  * Episode list for a comic's details page. One list view shows either the regular adapter or the
  * web-book adapter, and the regular adapter takes precedence whenever it has rows.
  */
-public class EpisodeListFragment extends ComiFragmentBase implements DetailsPageActivity$ScrollPositionAble
+public class EpisodeListFragment extends ComiFragmentBase implements DetailsPageActivity.ScrollPositionAble
 {	
 	// UI components
 	ListView         episodeList;
@@ -256,9 +256,9 @@ public class EpisodeListFragment extends ComiFragmentBase implements DetailsPage
 	private final AbsListView.OnScrollListener scrollListener = new EpisodeListFragment$1(this);
 	
 	// WebHeader事件处理
-	private WebEplistHeader$WebeplistHeaderListener webHeaderListener = new EpisodeListFragment$2(this);
+	private WebEplistHeader.WebeplistHeaderListener webHeaderListener = new EpisodeListFragment$2(this);
 	
-    public DetailsPageActivity$OnInnerListScrollListener innerScrollListener = null;
+    public DetailsPageActivity.OnInnerListScrollListener innerScrollListener = null;
 
 	@Override
 	public final View createView(LayoutInflater inflater, ViewGroup container)

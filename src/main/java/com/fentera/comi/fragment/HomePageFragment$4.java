@@ -3,11 +3,11 @@ package com.fentera.comi.fragment;
 import android.view.View;
 
 import com.fentera.comi.data.model.HomePageListItem;
-import com.fentera.comi.task.business.HomePageTask$HomePageTaskListener;
+import com.fentera.comi.task.business.HomePageTask.HomePageTaskListener;
 
 import java.util.List;
 
-class HomePageFragment$4 implements HomePageTask$HomePageTaskListener
+class HomePageFragment$4 implements HomePageTask.HomePageTaskListener
 {
     final HomePageFragment fragment;
 

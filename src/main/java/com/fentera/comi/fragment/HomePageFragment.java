@@ -13,9 +13,9 @@ import com.fentera.comi.adapter.HomePageListAdapter;
 import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.task.business.HomePageTask;
 import com.fentera.comi.toolbox.StaticHandler;
-import com.fentera.comi.toolbox.StaticHandler$StaticHandlerListener;
+import com.fentera.comi.toolbox.StaticHandler.StaticHandlerListener;
 import com.fentera.comi.view.ErrorView;
-import com.fentera.comi.view.ErrorView$ErrorViewListener;
+import com.fentera.comi.view.ErrorView.ErrorViewListener;
 import com.fentera.comi.view.LoadingView;
 import com.fentera.comi.view.PullRefreshComiListView;
 import com.fentera.comi.view.homepage.BannerView;
@@ -34,7 +34,7 @@ public class HomePageFragment extends MainFragmentBase
 	ListView listView;
 	HomePageListAdapter adapter = null;
 
-	private ErrorView$ErrorViewListener errorViewListener = new HomePageFragment$1(this);
+	private ErrorView.ErrorViewListener errorViewListener = new HomePageFragment$1(this);
 
 	public static HomePageFragment newInstance()
 	{
@@ -186,7 +186,7 @@ public class HomePageFragment extends MainFragmentBase
 	
 	TimerTask scaleTask = null;
 	Timer     scaleTimer = null;
-	private final StaticHandler$StaticHandlerListener handlerListener = new HomePageFragment$2(this);
+	private final StaticHandler.StaticHandlerListener handlerListener = new HomePageFragment$2(this);
 	
 	/**
 	 * The handler runs on the main looper so that timer ticks can resize the view safely.

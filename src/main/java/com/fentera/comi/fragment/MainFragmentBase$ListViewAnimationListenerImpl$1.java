@@ -9,9 +9,9 @@ class MainFragmentBase$ListViewAnimationListenerImpl$1
 		implements
 		AbsListView.OnScrollListener {
 
-	final MainFragmentBase$ListViewAnimationListenerImpl impl;
+	final MainFragmentBase.ListViewAnimationListenerImpl impl;
 
-	MainFragmentBase$ListViewAnimationListenerImpl$1(MainFragmentBase$ListViewAnimationListenerImpl impl) {
+	MainFragmentBase$ListViewAnimationListenerImpl$1(MainFragmentBase.ListViewAnimationListenerImpl impl) {
 		this.impl = impl;
 	}
 

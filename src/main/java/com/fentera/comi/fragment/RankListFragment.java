@@ -15,9 +15,13 @@ import com.fentera.comi.support.stat.ComiStat;
 import com.fentera.comi.task.ComiTaskBase;
 import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.task.business.RankListTask;
-import com.fentera.comi.task.business.RankListTask$RankItem;
+import com.fentera.comi.task.business.RankListTask.RankItem;
 import com.fentera.comi.view.ErrorView;
 import com.fentera.comi.view.LoadingView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import com.fentera.comi.task.business.RankListTask.GetTopPlayTaskListener;
+import com.fentera.comi.view.ErrorView.ErrorViewListener;
 
 /**
  * 排行榜
@@ -30,8 +34,8 @@ public class RankListFragment extends MainFragmentBase
 	LoadingView  loadingView;
 	ErrorView errorView;
 	
-	RankListFragment$TopPlayFragmentAdapter adapter;
-	SparseArray<RankListTask$RankItem> rankItems;
+	RankListFragment.TopPlayFragmentAdapter adapter;
+	SparseArray<RankListTask.RankItem> rankItems;
 	
     /*=================================================================
 	 *
@@ -59,7 +63,7 @@ public class RankListFragment extends MainFragmentBase
 		// Any earlier rank request under the same key is cancelled first, so only the newest
 		// result reaches the listener.
 		ComiTaskExecutor.getInstance().cancelByKey("RankListFragment");
-		ComiTaskBase getTopPlayTask = new RankListTask(new RankListFragment$GetTopPlayTaskListenerImpl(this, (byte) 0));
+		ComiTaskBase getTopPlayTask = new RankListTask(new RankListFragment.GetTopPlayTaskListenerImpl(this, (byte) 0));
 		getTopPlayTask.key = "RankListFragment";
 		ComiTaskExecutor.getInstance().submit(getTopPlayTask);
 	}
@@ -71,7 +75,7 @@ public class RankListFragment extends MainFragmentBase
 		// The first load builds the adapter, which sizes its page cache from rankItems, so
 		// rankItems must be non-null here.
 		if (fragment.adapter == null) {
-			fragment.adapter = new RankListFragment$TopPlayFragmentAdapter(fragment, fragment.b());
+			fragment.adapter = new RankListFragment.TopPlayFragmentAdapter(fragment, fragment.b());
 			fragment.viewPager.setAdapter(fragment.adapter);
 			fragment.tabStrip.setViewPager(fragment.viewPager);
 			
@@ -120,7 +124,7 @@ public class RankListFragment extends MainFragmentBase
 		View rootView = inflater.inflate(2130903117, container, false);
 		ButterKnife.a(this, rootView);
 		
-		errorView.setErrorViewListener(new RankListFragment$ErrorViewListenerImpl(this, (byte) 0));
+		errorView.setErrorViewListener(new RankListFragment.ErrorViewListenerImpl(this, (byte) 0));
 		
 		return rootView;
 	}
@@ -166,4 +170,156 @@ public class RankListFragment extends MainFragmentBase
 				break;
 		}
 	}
+
+    static class TopPlayFragmentAdapter
+    		extends
+    		ComiFragmentPagerAdapter
+    		implements
+    		PagerSlidingTabStrip.IconTabProvider {
+    	final RankListFragment fragment;
+
+    	ComiFragmentCacher     pageCache;
+
+    	public TopPlayFragmentAdapter(RankListFragment fragment, FragmentManager fm) {
+    		super(fm);
+    		this.fragment = fragment;
+    		// Sized from the first result; the pages hold one slot for each rank item.
+    		pageCache = new ComiFragmentCacher(fragment.rankItems.size());
+    	}
+
+    	@Override
+    	public final int a() {
+    		return fragment.rankItems != null ? fragment.rankItems.size() : 0;
+    	}
+
+    	@Override
+    	public final CharSequence a(int position) {
+    		return fragment.rankItems != null ?  fragment.rankItems.valueAt(position).name : "";
+    	}
+
+    	@Override
+    	public final void a(ViewGroup container, int position, Object object) {
+    		super.a(container, position, object);
+
+    		// Releases the cached page once the pager destroys it, so getItem builds a new one.
+    		pageCache.releaseAt(position);
+    	}
+
+    	@Override
+    	public int a_(int position) {
+    		// Tab icons repeat every three tabs, e.g. position 4 uses the second icon.
+    		switch (position%3) {
+    			case 0:
+    				return 2130837718;
+    			case 1:
+    				return 2130837719;
+    			case 2:
+    				return 2130837720;
+    			default:
+    				break;
+    		}
+
+    		return 2130837718;
+    	}
+
+    	@Override
+    	public final Fragment getItem(int index) {
+    		ComiFragmentBase page = pageCache.get(index);
+    		if (page == null) {
+    			page = RankListPageFragment.newInstance();
+
+    			if (fragment.rankItems != null) {
+    				RankListTask.RankItem item = fragment.rankItems.valueAt(index);
+    				((RankListPageFragment)(page)).setRankData(item.updateTime, item.comiList);
+    			}
+
+    			pageCache.put(index, page);
+    		}
+
+    		return page;
+    	}
+    }
+
+    static class GetTopPlayTaskListenerImpl
+    		implements
+    		RankListTask.GetTopPlayTaskListener {
+    	final RankListFragment fragment;
+
+    	private GetTopPlayTaskListenerImpl(
+    			RankListFragment fragment) {
+    		this.fragment = fragment;
+    	}
+
+    	GetTopPlayTaskListenerImpl(
+    			RankListFragment fragment, byte unused) {
+    		this(fragment);
+    	}
+
+    	@Override
+    	public void onFailure() {
+    		// Sets the visible flag again so a later retry can pass the check in requestData.
+    		fragment.markVisible();
+    		RankListFragment.showErrorView(fragment);
+    	}
+
+    	@Override
+    	public void onRankLoaded(SparseArray<RankListTask.RankItem> rankItems) {
+    		// Defaults 0 and 1 differ, so a missing old or new entry for the current page counts as a
+    		// change.
+    		long latestId = 0;
+    		if (fragment.rankItems != null && fragment.rankItems.size() > fragment.viewPager.getCurrentItem()) {
+    			latestId = fragment.rankItems.valueAt(fragment.viewPager.getCurrentItem()).updateTime;
+    		}
+    		long newId = 1;
+    		if (rankItems != null && rankItems.size() > fragment.viewPager.getCurrentItem()) {
+    			newId = rankItems.valueAt(fragment.viewPager.getCurrentItem()).updateTime;
+    		}
+
+    		this.fragment.rankItems = rankItems;
+
+    		RankListFragment.showRankPages(fragment);
+    		// Pages are notified only when the current page's update time changed.
+    		if (latestId != newId) {
+    			fragment.adapter.a.notifyChanged();
+    		}
+
+    		int currentIndex = fragment.adapter.a();
+    		// Pushes new data into every page already cached; pages that are not cached get their data
+    		// when getItem creates them.
+    		for (int i = 0; i < currentIndex; ++i) {
+    			RankListPageFragment child = (RankListPageFragment) (fragment.adapter.pageCache.get(i));
+    			if (child == null || fragment.adapter.fragment.rankItems == null) {
+    				continue;
+    			}
+
+    			RankListTask.RankItem item = fragment.adapter.fragment.rankItems.valueAt(i);
+    			child.setRankData(item.updateTime, item.comiList);
+    		}
+    	}
+    }
+
+    static class ErrorViewListenerImpl
+    		implements
+    		ErrorView.ErrorViewListener {
+    	final RankListFragment fragment;
+
+    	/**
+    	 * The byte overload only forwards here; its argument is ignored.
+    	 */
+    	private ErrorViewListenerImpl(
+    			RankListFragment fragment) {
+    		this.fragment = fragment;
+    	}
+
+    	ErrorViewListenerImpl(
+    			RankListFragment fragment, byte unused) {
+    		this(fragment);
+    	}
+
+    	@Override
+    	public void onRetryClick() {
+    		// Retrying always shows the loading view again.
+    		RankListFragment.retryRequest(fragment);
+    	}
+    }
 }

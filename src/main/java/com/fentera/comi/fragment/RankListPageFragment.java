@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
-import com.fentera.comi.Intents$Builder;
+import com.fentera.comi.Intents.Builder;
 import com.fentera.comi.activity.DetailsPageActivity;
 import com.fentera.comi.adapter.RankListAdapter;
 import com.fentera.comi.data.model.BriefComiItem;
@@ -87,7 +87,7 @@ public class RankListPageFragment
 			return;
 		}
 		
-		a(new Intents$Builder(u, DetailsPageActivity.class)
+		a(new Intents.Builder(u, DetailsPageActivity.class)
 			.withComi(briefComi.mComiId, "ranklist")
 			.withSource(0L, "排行榜").intent
 		);

@@ -2,7 +2,7 @@ package com.fentera.comi.fragment;
 
 import android.support.v4.view.ViewPager;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife.Finder;
 
 import com.fentera.comi.view.ErrorView;
 import com.fentera.comi.view.LoadingView;
@@ -14,7 +14,7 @@ public class TimeLineFragment$$ViewInjector
      * Binds the four views by id; findRequiredView fails if any is absent from the inflated
      * layout.
      */
-    public static void inject (ButterKnife$Finder finder, final com.fentera.comi.fragment.TimeLineFragment target, Object source)
+    public static void inject (ButterKnife.Finder finder, final com.fentera.comi.fragment.TimeLineFragment target, Object source)
     {
         target.viewPager = (ViewPager) finder.findRequiredView(source, 2131231146, "field 'mViewPager'");
         target.titleBar = (TimeLineTitleBar) finder.findRequiredView(source, 2131231147, "field 'mTimeLineTitleBar'");

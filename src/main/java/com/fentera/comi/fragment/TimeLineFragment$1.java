@@ -2,9 +2,9 @@ package com.fentera.comi.fragment;
 
 import android.os.Message;
 
-import com.fentera.comi.toolbox.StaticHandler$StaticHandlerListener;
+import com.fentera.comi.toolbox.StaticHandler.StaticHandlerListener;
 
-class TimeLineFragment$1 implements StaticHandler$StaticHandlerListener
+class TimeLineFragment$1 implements StaticHandler.StaticHandlerListener
 {
     final TimeLineFragment fragment;
 

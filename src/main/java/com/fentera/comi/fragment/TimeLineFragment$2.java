@@ -1,8 +1,8 @@
 package com.fentera.comi.fragment;
 
-import com.fentera.comi.view.ErrorView$ErrorViewListener;
+import com.fentera.comi.view.ErrorView.ErrorViewListener;
 
-class TimeLineFragment$2 implements ErrorView$ErrorViewListener
+class TimeLineFragment$2 implements ErrorView.ErrorViewListener
 {
     final TimeLineFragment fragment;
 

@@ -1,8 +1,8 @@
 package com.fentera.comi.fragment;
 
-import com.fentera.comi.view.TimeLineTitleBar$OnPageChangeListener;
+import com.fentera.comi.view.TimeLineTitleBar.OnPageChangeListener;
 
-class TimeLineFragment$3 implements TimeLineTitleBar$OnPageChangeListener
+class TimeLineFragment$3 implements TimeLineTitleBar.OnPageChangeListener
 {
     final TimeLineFragment fragment;
 

@@ -2,14 +2,14 @@ package com.fentera.comi.fragment;
 
 import android.view.View;
 
-import com.fentera.comi.task.business.TimeLineTask$GetTimeLineTaskListener;
-import com.fentera.comi.task.business.TimeLineTask$TimeLineItem;
+import com.fentera.comi.task.business.TimeLineTask.GetTimeLineTaskListener;
+import com.fentera.comi.task.business.TimeLineTask.TimeLineItem;
 import com.fentera.comi.toolbox.DeviceInfo;
 import com.fentera.comi.toolbox.TextTool;
 
 import java.util.ArrayList;
 
-class TimeLineFragment$4 implements TimeLineTask$GetTimeLineTaskListener
+class TimeLineFragment$4 implements TimeLineTask.GetTimeLineTaskListener
 {
     final TimeLineFragment fragment;
 
@@ -28,7 +28,7 @@ class TimeLineFragment$4 implements TimeLineTask$GetTimeLineTaskListener
     }
 
     @Override
-    public final void onTimeLineLoaded(ArrayList<TimeLineTask$TimeLineItem> itemsList)
+    public final void onTimeLineLoaded(ArrayList<TimeLineTask.TimeLineItem> itemsList)
     {
         // 显示时间轴
         if (null != itemsList) {
@@ -37,7 +37,7 @@ class TimeLineFragment$4 implements TimeLineTask$GetTimeLineTaskListener
             String[] updateTitles = new String[itemsList.size()];
     
             for (int i = 0; i < updateTitles.length; ++i) {
-                TimeLineTask$TimeLineItem item = itemsList.get(i);
+                TimeLineTask.TimeLineItem item = itemsList.get(i);
                 updateTitles[i] = item.name;
                 // An empty name falls back to a weekday string indexed by timelineValue - 1, e.g.
                 // value 3 gives titleResIds[2]; the check only bounds the top, so a value of 0 or

@@ -13,15 +13,17 @@ import butterknife.ButterKnife;
 import com.fentera.comi.R;
 import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.task.business.TimeLineTask;
-import com.fentera.comi.task.business.TimeLineTask$TimeLineItem;
+import com.fentera.comi.task.business.TimeLineTask.TimeLineItem;
 import com.fentera.comi.toolbox.DeviceInfo;
 import com.fentera.comi.toolbox.StaticHandler;
-import com.fentera.comi.toolbox.StaticHandler$StaticHandlerListener;
+import com.fentera.comi.toolbox.StaticHandler.StaticHandlerListener;
 import com.fentera.comi.view.ErrorView;
 import com.fentera.comi.view.LoadingView;
 import com.fentera.comi.view.TimeLineTitleBar;
 
 import java.util.ArrayList;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 public class TimeLineFragment extends MainFragmentBase {
     // 标题动画的消息
@@ -31,13 +33,13 @@ public class TimeLineFragment extends MainFragmentBase {
     TimeLineTitleBar            titleBar;
     LoadingView                 loadingView;
     ErrorView                   errorView;
-    TimeLineFragment$TimeLineFragmentAdapter pagerAdapter;
+    TimeLineFragment.TimeLineFragmentAdapter pagerAdapter;
 
     final int[]                 titleResIds = new int[] { R.string.weekday_mon,     R.string.weekday_tue,      R.string.weekday_wed,
                                                           R.string.weekday_qingshu, R.string.weekday_xuanxiang,R.string.weekday_hexin, R.string.weekday_chuishi};
-    ArrayList<TimeLineTask$TimeLineItem> timeLineItems;
+    ArrayList<TimeLineTask.TimeLineItem> timeLineItems;
 
-    private StaticHandler$StaticHandlerListener handlerListener = new TimeLineFragment$1(this);
+    private StaticHandler.StaticHandlerListener handlerListener = new TimeLineFragment$1(this);
     StaticHandler               handler = new StaticHandler(handlerListener);
 
     /**
@@ -93,7 +95,7 @@ public class TimeLineFragment extends MainFragmentBase {
         // The adapter outlives the view: on re-creation only its fragment manager is swapped,
         // keeping cached pages and titles.
         if (null == pagerAdapter) {
-            pagerAdapter = new TimeLineFragment$TimeLineFragmentAdapter(this, b(), DeviceInfo.getWeekDay());
+            pagerAdapter = new TimeLineFragment.TimeLineFragmentAdapter(this, b(), DeviceInfo.getWeekDay());
         } else {
             pagerAdapter.setFragmentManager(b());
         }
@@ -146,6 +148,96 @@ public class TimeLineFragment extends MainFragmentBase {
 
             default:
                 break;
+        }
+    }
+
+    /**
+     * Pages are cached by position and created lazily; count always equals the length of the last
+     * title array.
+     */
+    static class TimeLineFragmentAdapter extends ComiFragmentPagerAdapter {
+        final TimeLineFragment fragment;
+        ComiFragmentCacher   fragmentCache;
+        private int          currentDay = 0;
+        String[]             titles;
+        int                  count      = 0;
+
+        public TimeLineFragmentAdapter(TimeLineFragment fragment, FragmentManager fm, int dayValue) {
+            super(fm);
+            this.fragment = fragment;
+            currentDay = dayValue;
+        }
+
+        public void updateItems() {
+            if (null == fragmentCache) {
+                fragmentCache = new ComiFragmentCacher(count);
+            }
+
+            // The cache only grows; it never shrinks when fewer days arrive.
+            if (fragmentCache.size() < count) {
+                fragmentCache.updateSize(count - fragmentCache.size());
+            }
+
+            if (null != this.fragment.timeLineItems) {
+
+                TimeLineFragment.TimeLineFragmentAdapter adapter = this.fragment.pagerAdapter;
+                // Only pages already in the cache get new data here; uncached pages take their data
+                // when getItem creates them.
+                for (int i = 0; i < adapter.count; ++i) {
+                    TimeLinePageFragment fragment = (TimeLinePageFragment) adapter.fragmentCache.get(i);
+                    if (null == fragment) {
+                        continue;
+                    }
+
+                    if (i < adapter.fragment.timeLineItems.size()) {
+                        fragment.setData(adapter.fragment.timeLineItems.get(i));
+                    }
+                }
+
+                adapter.notifyDataSetChanged();
+            }
+        }
+
+        @Override
+        public int getCount() {
+            return count;
+        }
+
+        public void setTimeLineTitles(String[] titlesArray) {
+            this.titles = titlesArray;
+            this.count = titlesArray.length;
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            // Assumes setTimeLineTitles has run; titles is null before the first successful load.
+            return this.titles[position];
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
+            // Frees the cached page so the next getItem builds a new one for that position.
+            this.fragmentCache.releaseAt(position);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            ComiFragmentBase fragment = null;
+            // Returns null until the cache exists and for positions past count.
+            if (fragmentCache != null && position < count) {
+                fragment = fragmentCache.get(position);
+                if (fragment == null) {
+                    // Page day values start at 1, so position 0 becomes day 1.
+                    fragment = TimeLinePageFragment.newInstance(position + 1/* weekday value */, currentDay);
+                    if ((this.fragment.timeLineItems != null) && (position < this.fragment.timeLineItems.size())) {
+                        ((TimeLinePageFragment)fragment).setData(this.fragment.timeLineItems.get(position));
+                    }
+                    fragmentCache.put(position, fragment);
+                }
+
+            }
+            return fragment;
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.fentera.comi.fragment;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife.Finder;
 
 import com.fentera.comi.view.PullRefreshComiListView;
 
@@ -9,7 +9,7 @@ public class TimeLinePageFragment$$ViewInjector
     /**
      * Binds the pull-to-refresh list; findRequiredView fails if the layout lacks it.
      */
-    public static void inject (ButterKnife$Finder finder, final com.fentera.comi.fragment.TimeLinePageFragment target, Object source)
+    public static void inject (ButterKnife.Finder finder, final com.fentera.comi.fragment.TimeLinePageFragment target, Object source)
     {
         target.listView = (PullRefreshComiListView) finder.findRequiredView(source, 2131231150, "field 'mListView'");
     }

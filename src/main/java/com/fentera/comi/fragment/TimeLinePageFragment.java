@@ -10,12 +10,12 @@ import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
-import com.fentera.comi.Intents$Builder;
+import com.fentera.comi.Intents.Builder;
 import com.fentera.comi.R;
 import com.fentera.comi.activity.DetailsPageActivity;
 import com.fentera.comi.adapter.TimeLineListAdapter;
 import com.fentera.comi.data.model.BriefComiItem;
-import com.fentera.comi.task.business.TimeLineTask$TimeLineItem;
+import com.fentera.comi.task.business.TimeLineTask.TimeLineItem;
 import com.fentera.comi.view.PullRefreshComiListView;
 
 /**
@@ -88,7 +88,7 @@ public class TimeLinePageFragment extends ComiFragmentBase implements AdapterVie
             BriefComiItem item = adapter.getBriefItem(position);
             // Opens the detail page with this page's stat key and update label, so a tap is
             // counted as today or another day.
-            Intent intent = new Intents$Builder(u, DetailsPageActivity.class)
+            Intent intent = new Intents.Builder(u, DetailsPageActivity.class)
                                        .putComiId(item.mComiId, statKey)
                                        .putLabel(0L, updateLabel)
                                        .intent;
@@ -97,7 +97,7 @@ public class TimeLinePageFragment extends ComiFragmentBase implements AdapterVie
         }
     }
 
-    public final void setData(TimeLineTask$TimeLineItem items) {
+    public final void setData(TimeLineTask.TimeLineItem items) {
         // Null data leaves the current list unchanged.
         if (null != items) {
 

@@ -7,10 +7,17 @@ import android.os.Message;
 import android.webkit.JavascriptInterface;
 
 import com.fentera.comi.support.account.ComiAccount;
-import com.fentera.comi.support.account.ComiAccountInfo$ComiAccountInfoLite;
+import com.fentera.comi.support.account.ComiAccountInfo.ComiAccountInfoLite;
 import com.fentera.comi.toolbox.AppInfo;
 import com.fentera.comi.toolbox.ComiParser;
 import com.fentera.comi.toolbox.TextTool;
+import android.content.Intent;
+import com.fentera.comi.Intents.Builder;
+import com.fentera.comi.activity.CoolReaderActivity;
+import com.fentera.comi.activity.DetailsPageActivity;
+import com.fentera.comi.activity.FeedBackActivity;
+import com.fentera.comi.activity.LoginActivity;
+import com.fentera.comi.data.model.ComiGsonDataBase;
 
 public class ComiJsInterface {
 	public static final String NameSpec = "comicool";
@@ -25,7 +32,7 @@ public class ComiJsInterface {
 	public static final int MSG_ID_OPEN_LOGIN = 7;
 	
 	Context mContext;
-	ComiJsInterface$ComiJsInterfaceListener mListener;
+	ComiJsInterface.ComiJsInterfaceListener mListener;
 	private Handler mHandler;
 	
 	/**
@@ -35,10 +42,10 @@ public class ComiJsInterface {
 	 */
 	public  ComiJsInterface(Context pContext) {
 		mContext = pContext;
-		mHandler = new ComiJsInterface$JsHandler(this);
+		mHandler = new ComiJsInterface.JsHandler(this);
 	}
 	
-	public void setListener(ComiJsInterface$ComiJsInterfaceListener pListener){
+	public void setListener(ComiJsInterface.ComiJsInterfaceListener pListener){
 		mListener = pListener;
 	}
 	
@@ -161,9 +168,9 @@ public class ComiJsInterface {
 	@JavascriptInterface
 	public String getAccountInfo(String param) {
 		String result = null;
-		ComiAccountInfo$ComiAccountInfoLite ret = null;
+		ComiAccountInfo.ComiAccountInfoLite ret = null;
 		if(ComiAccount.getInstance() != null && ComiAccount.getInstance().mAccount != null){
-			ret = new ComiAccountInfo$ComiAccountInfoLite();
+			ret = new ComiAccountInfo.ComiAccountInfoLite();
 			ret.ccid = ComiAccount.getInstance().mAccount.ccid;
 			ret.usertype = ComiAccount.getInstance().mAccount.usertype;
 			ret.cctoken = ComiAccount.getInstance().mAccount.cctoken;
@@ -196,4 +203,92 @@ public class ComiJsInterface {
 		}
 		return result;
 	}
+
+    static class JsHandler extends Handler{
+
+    	final ComiJsInterface mJsInterface;
+
+    	JsHandler(ComiJsInterface jsInterface) {
+    		mJsInterface = jsInterface;
+    	}
+
+    	@Override
+    	public void handleMessage(Message msg) {
+    		Bundle bundle = msg.getData();
+    		if(bundle != null){
+    			String receiveJson = bundle.getString("jsonParam");
+    			if(mJsInterface.mListener != null && mJsInterface.mListener.interceptJsMessage(msg.what, receiveJson)){
+    				return;
+    			}
+    			Intent intent = null;
+    			switch (msg.what){
+    			case ComiJsInterface.MSG_ID_OPEN_COMIC_DETAIL:
+    				ComiJsInterface.ComicJsonParam param = ComiParser.fromJson(receiveJson, ComiJsInterface.ComicJsonParam.class);
+    				if(param != null && param.comic_id != 0){
+    					intent = new Intents.Builder(mJsInterface.mContext, DetailsPageActivity.class).setComicInfo(param.comic_id, "eventpage").setPageInfo(0,"活动页").intent;
+    					mJsInterface.mContext.startActivity(intent);
+    				}
+    				break;
+    			case ComiJsInterface.MSG_ID_OPEN_COMIC_READER:
+    				param = ComiParser.fromJson(receiveJson, ComiJsInterface.ComicJsonParam.class);
+    				if(param != null && param.comic_id != 0){
+    					intent = new Intents.Builder(mJsInterface.mContext, CoolReaderActivity.class).setEpisodeInfo(param.comic_id, param.ep_id, "eventpage").setPageInfo(0,"活动页").intent;
+    					mJsInterface.mContext.startActivity(intent);
+    				}
+    				break;
+    			case ComiJsInterface.MSG_ID_OPEN_FEED_BACK:
+    				intent = new Intents.Builder(mJsInterface.mContext, FeedBackActivity.class).intent;
+    				mJsInterface.mContext.startActivity(intent);
+    				break;
+    			case ComiJsInterface.MSG_ID_OPEN_LOGIN:
+    				if(ComiAccount.getInstance() == null || ComiAccount.getInstance().mAccount == null){
+    					// only account states 0, 4 and 1 may open the login page
+    					if((ComiAccount.getAccountState() == 0) || (ComiAccount.getAccountState() == 4) || (ComiAccount.getAccountState() == 1)){
+    						intent = new Intents.Builder(mJsInterface.mContext, LoginActivity.class).setLoginFlag(false).intent;
+    						mJsInterface.mContext.startActivity(intent);
+    					}
+    				}
+    				break;
+    			default:
+    				break;
+    			}
+    		}
+    	}
+    }
+
+    public static class ShowShareParam implements ComiGsonDataBase{
+    	public String title;
+    	public String describe;
+    	public String imageurl;
+    	/**
+    	 * 分享链接
+    	 */
+    	public String page_url;
+    }
+
+    public static class JSCallbackParam implements ComiGsonDataBase{
+    	public String account_event;
+    	public String page_pause_event;
+    	public String page_resume_event;
+    	public String page_destroy_event;
+    }
+
+    public static class ComiJsInterfaceListener{
+    	/**
+    	 * 拦截JS消息
+    	 *
+    	 * @param msg_id 消息id
+    	 * @param receiveJson 消息内容
+    	 *
+    	 * @return 如果返回true，则消息不下发，否则下发
+    	 */
+    	public boolean interceptJsMessage(int msg_id, String receiveJson){
+    		return false;
+    	}
+    }
+
+    public static class ComicJsonParam implements ComiGsonDataBase {
+    	public long comic_id;
+    	public long ep_id;
+    }
 }

@@ -68,5 +68,14 @@ public class HorizontalConfirmDialog extends ComiDialogBase {
     /**
      * Null by default; assign it to receive the button clicks.
      */
-    public HorizontalConfirmDialog$HorizontalConfirmDialogListener listener = null;
+    public HorizontalConfirmDialog.HorizontalConfirmDialogListener listener = null;
+
+    /**
+     * Called once per debounced click on the left or right button respectively.
+     */
+    public static interface HorizontalConfirmDialogListener {
+        abstract void onLeftClick();
+
+        abstract void onRightClick();
+    }
 }

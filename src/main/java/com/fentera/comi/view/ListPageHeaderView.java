@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.fentera.comi.Configs;
 import com.fentera.comi.data.ComiImageLoader;
-import com.fentera.comi.data.model.ListPageResult$ListPageHeader;
+import com.fentera.comi.data.model.ListPageResult.ListPageHeader;
 import com.fentera.comi.toolbox.DeviceInfo;
 import com.fentera.comi.toolbox.TextTool;
 
@@ -49,7 +49,7 @@ public class ListPageHeaderView extends RelativeLayout {
      * Null data leaves the view unchanged. Each part is hidden when its field is empty, so no
      * earlier content shows.
      */
-    public void setData(ListPageResult$ListPageHeader listpageData) {
+    public void setData(ListPageResult.ListPageHeader listpageData) {
         if(listpageData != null) {
             if (!TextTool.isEmpty((CharSequence) listpageData.listpage_poster)) {
                 String posterUrl = Configs.buildImageUrl(listpageData.listpage_poster, 1);

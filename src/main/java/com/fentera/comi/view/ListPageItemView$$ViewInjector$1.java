@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.fentera.comi.Intents$Builder;
+import com.fentera.comi.Intents.Builder;
 import com.fentera.comi.R;
 import com.fentera.comi.activity.CoolReaderActivity;
 import com.fentera.comi.activity.DetailsPageActivity;
@@ -57,7 +57,7 @@ final class ListPageItemView$$ViewInjector$1 extends DebouncingOnClickListener {
 
                         // COMIC
                         case 1: {
-                            view.getContext().startActivity(new Intents$Builder(view.getContext(), DetailsPageActivity.class)
+                            view.getContext().startActivity(new Intents.Builder(view.getContext(), DetailsPageActivity.class)
                                     .setComicFrom(view.content.getComicID(), view.pageType)
                                     .setArea(0L, toArea)
                                     .intent);
@@ -68,7 +68,7 @@ final class ListPageItemView$$ViewInjector$1 extends DebouncingOnClickListener {
                         case 2: {
                             // The reader opens at a specific episode, so both the comic ID and the
                             // episode ID go into the intent.
-                            view.getContext().startActivity(new Intents$Builder(view.getContext(), CoolReaderActivity.class)
+                            view.getContext().startActivity(new Intents.Builder(view.getContext(), CoolReaderActivity.class)
                                     .setComicEp(view.content.getComicID(), view.content.getEPID(), view.pageType)
                                     .setArea(0L, toArea)
                                     .intent);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.fentera.comi.data.model.ListPageResult$ListPageContent;
+import com.fentera.comi.data.model.ListPageResult.ListPageContent;
 
 /**
  * List row for one content entry; content must be set before a tap can open anything.
@@ -24,7 +24,7 @@ public class ListPageItemView extends RelativeLayout {
     /**
      * While null, taps on the row do nothing.
      */
-    public ListPageResult$ListPageContent content = null;
+    public ListPageResult.ListPageContent content = null;
 
     public ListPageItemView(Context context) {
         super(context);

@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.fentera.comi.Intents$Builder;
+import com.fentera.comi.Intents.Builder;
 import com.fentera.comi.R;
 import com.fentera.comi.activity.DetailsPageActivity;
-import com.fentera.comi.adapter.MsgCenterListAdapter$MsgCenterListAdapterListener;
+import com.fentera.comi.adapter.MsgCenterListAdapter.MsgCenterListAdapterListener;
 import com.fentera.comi.data.model.ComicInfo;
 import com.fentera.comi.data.model.CommentInfo;
 
@@ -56,7 +56,7 @@ public class MsgCenterListItemView extends LinearLayout {
 
     public RectBorderDrawable borderDrawable;
 
-    public MsgCenterListAdapter$MsgCenterListAdapterListener listener;
+    public MsgCenterListAdapter.MsgCenterListAdapterListener listener;
 
     public MsgCenterListItemView(Context context) {
         super(context);
@@ -108,7 +108,7 @@ public class MsgCenterListItemView extends LinearLayout {
             // area.
             case R.id.layout_comic_info:
                 if(comicId != 0) {
-                    getContext().startActivity(new Intents$Builder(getContext(), DetailsPageActivity.class)
+                    getContext().startActivity(new Intents.Builder(getContext(), DetailsPageActivity.class)
                             .setComicFrom(comicId, "msg_center")
                             .setArea(0L, "消息中心")
                             .intent);

@@ -7,9 +7,12 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Orientation;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Orientation;
 import com.handmark.pulltorefresh.library.internal.LoadingLayout;
+import android.graphics.drawable.Drawable;
+import android.view.Gravity;
+import android.widget.FrameLayout;
 
 /**
  * Pull-to-refresh wrapper whose refreshable content is a plain ListView scrolling vertically.
@@ -24,8 +27,8 @@ public class PullRefreshComiListView extends PullToRefreshAdapterViewBase {
     }
 
     @Override
-    public PullToRefreshBase$Orientation getPullToRefreshScrollDirection() {
-        return PullToRefreshBase$Orientation.VERTICAL;
+    public PullToRefreshBase.Orientation getPullToRefreshScrollDirection() {
+        return PullToRefreshBase.Orientation.VERTICAL;
     }
 
     @Override
@@ -37,11 +40,116 @@ public class PullRefreshComiListView extends PullToRefreshAdapterViewBase {
     }
 
     @Override
-    protected final LoadingLayout createLoadingLayout(Context context, PullToRefreshBase$Mode mode, TypedArray attrs) {
+    protected final LoadingLayout createLoadingLayout(Context context, PullToRefreshBase.Mode mode, TypedArray attrs) {
         // Passes this view's own direction, always VERTICAL, into the custom loading layout.
-        PullRefreshComiListView$ComiListViewLoadingLayout loadingLayout = new PullRefreshComiListView$ComiListViewLoadingLayout(this, context, mode, getPullToRefreshScrollDirection(), attrs);
+        PullRefreshComiListView.ComiListViewLoadingLayout loadingLayout = new PullRefreshComiListView.ComiListViewLoadingLayout(this, context, mode, getPullToRefreshScrollDirection(), attrs);
         // Starts hidden so nothing of the header shows before a pull begins.
         loadingLayout.setVisibility(View.INVISIBLE);
         return loadingLayout;
+    }
+
+    /**
+     * Loading header for the list; most animation hooks are left empty, so pulling changes nothing
+     * visually.
+     */
+    static class ComiListViewLoadingLayout extends LoadingLayout {
+        final PullRefreshComiListView listView;
+
+
+        public ComiListViewLoadingLayout(PullRefreshComiListView pullRefreshComiListView, Context context,
+                                         PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation scrollDirection, TypedArray attrs) {
+            super(context, mode, scrollDirection, attrs);
+            listView = pullRefreshComiListView;
+        }
+
+        @Override
+        protected boolean getIsNeedRefreshing() {
+            // Returning false tells the base layout that no refreshing state is needed.
+            return false;
+        }
+
+        @Override
+        protected int getDefaultDrawableResId() {
+            return 2130837639;
+        }
+
+        @Override
+        protected final void onLoadingDrawableSet(Drawable imageDrawable) {
+
+        }
+
+        @Override
+        protected final void onPullImpl(float scaleOfLayout) {
+        }
+
+        @Override
+        protected final void a() {
+        }
+
+        @Override
+        protected final void b() {
+        }
+
+        @Override
+        protected final void c() {
+        }
+
+        @Override
+        protected final void d() {
+            // Hides c and drops the bottom padding of b while keeping the other three sides.
+            c.setVisibility(View.GONE);
+            b.setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), 0);
+
+            // The two arrow images swap depending on the pull direction
+            if (i == PullToRefreshBase.Mode.PULL_FROM_START) {
+                g.setImageResource(2130837715);
+                f.setImageResource(2130837716);
+
+                final FrameLayout.LayoutParams imageLp = (FrameLayout.LayoutParams) e.getLayoutParams();
+                imageLp.setMargins(0, 0, 0, 0);
+                e.setLayoutParams(imageLp);
+
+                final FrameLayout.LayoutParams titleLp = (FrameLayout.LayoutParams) h.getLayoutParams();
+                titleLp.gravity = Gravity.CENTER | Gravity.TOP;
+                h.setLayoutParams(titleLp);
+            } else {
+                g.setImageResource(2130837716);
+                f.setImageResource(2130837715);
+
+                final FrameLayout.LayoutParams imageLp = (FrameLayout.LayoutParams) e.getLayoutParams();
+                imageLp.setMargins(0, 0, 0, 0);
+                // Only the end-mode branch also pins e to the top centre; both branches clear its
+                // margins.
+                imageLp.gravity = Gravity.CENTER | Gravity.TOP;
+                e.setLayoutParams(imageLp);
+
+                final FrameLayout.LayoutParams titleLp = (FrameLayout.LayoutParams) h.getLayoutParams();
+                titleLp.gravity = Gravity.CENTER | Gravity.TOP;
+                h.setLayoutParams(titleLp);
+            }
+        }
+
+        @Override
+        public int getContentSize() {
+            int size;
+
+            // Horizontal layouts keep the base size; vertical, and any other value, report 1.
+            switch (j) {
+                case HORIZONTAL:
+                    size = super.getContentSize();
+                    break;
+                case VERTICAL:
+                default:
+                    size = 1;
+                    break;
+            }
+
+            return size;
+        }
+
+        @Override
+        protected final int getTipImageDrawableResId$134621() {
+            return 2130837707;
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.fentera.comi.view;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife.Finder;
 
 import com.fentera.comi.R;
 
@@ -11,7 +11,7 @@ import com.fentera.comi.R;
  * Binds the RankListItemView fields to views by id; findRequiredView fails if any id is absent.
  */
 public class RankListItemView$$ViewInjector {
-    public static void inject(ButterKnife$Finder finder, RankListItemView rankListItemView, Object obj) {
+    public static void inject(ButterKnife.Finder finder, RankListItemView rankListItemView, Object obj) {
         rankListItemView.poster = (ComiBasicImageView) finder.findRequiredView(obj, 2131231239, "field 'mImgPoster'");
         rankListItemView.topNumView = (ImageView) finder.findRequiredView(obj, R.id.iv_top_num, "field 'mIvTopNum'");
         rankListItemView.titleView = (TextView) finder.findRequiredView(obj, 2131231241, "field 'mTxtTitle'");

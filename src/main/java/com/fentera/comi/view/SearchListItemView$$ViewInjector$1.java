@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.fentera.comi.Intents$Builder;
+import com.fentera.comi.Intents.Builder;
 import com.fentera.comi.R;
 import com.fentera.comi.activity.DetailsPageActivity;
 
@@ -28,7 +28,7 @@ final class SearchListItemView$$ViewInjector$1 extends DebouncingOnClickListener
             switch (view.getId()) {
                 case R.id.lly_click:
                     searchListItemView.getContext().startActivity(
-                            new Intents$Builder(
+                            new Intents.Builder(
                                     searchListItemView.getContext(),
                                     DetailsPageActivity.class)
                             .setComic(searchListItemView.item.comic_id, "searchpage")

@@ -2,7 +2,7 @@ package com.fentera.comi.view;
 
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife.Finder;
 
 import com.fentera.comi.R;
 
@@ -11,7 +11,7 @@ import com.fentera.comi.R;
  */
 public class SearchListItemView$$ViewInjector {
 
-    public static void inject(ButterKnife$Finder finder, SearchListItemView searchListItemView, Object obj) {
+    public static void inject(ButterKnife.Finder finder, SearchListItemView searchListItemView, Object obj) {
         searchListItemView.poster = (ComiBasicImageView) finder.findRequiredView(obj, 2131231394, "field 'mImgPoster'");
         searchListItemView.titleView = (TextView) finder.findRequiredView(obj, 2131231395, "field 'mTxtTitle'");
         searchListItemView.authorView = (TextView) finder.findRequiredView(obj, 2131231397, "field 'mTxtAuthor'");

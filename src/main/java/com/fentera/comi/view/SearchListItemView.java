@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.fentera.comi.data.model.SearchResult$SearchResultItem;
+import com.fentera.comi.data.model.SearchResult.SearchResultItem;
 
 /**
  * Row view for search results; item must be set before a tap can open details.
@@ -18,7 +18,7 @@ public class SearchListItemView extends RelativeLayout {
     public TextView descView;
     public ComiBasicImageView poster;
 
-    public SearchResult$SearchResultItem item = null;
+    public SearchResult.SearchResultItem item = null;
 
     public SearchListItemView(Context context) {
         super(context);

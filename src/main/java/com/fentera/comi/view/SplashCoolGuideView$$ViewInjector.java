@@ -3,7 +3,7 @@ package com.fentera.comi.view;
 import android.view.View;
 import android.widget.ImageView;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife.Finder;
 
 import com.fentera.comi.R;
 import com.fentera.comi.view.reader.CoolReaderView;
@@ -12,7 +12,7 @@ import com.fentera.comi.view.reader.CoolReaderView;
  * Binds the reader view and finger image, and sends both button clicks to onGuideClick.
  */
 public class SplashCoolGuideView$$ViewInjector {
-    public static void inject(ButterKnife$Finder finder, SplashCoolGuideView splashCoolGuideView, Object obj) {
+    public static void inject(ButterKnife.Finder finder, SplashCoolGuideView splashCoolGuideView, Object obj) {
         splashCoolGuideView.readerView = (CoolReaderView) finder.findRequiredView(obj, R.id.cool_read_view, "field 'mCoolReadView'");
         // One lookup serves as both the fingerHint field and a click target.
         View view = finder.findRequiredView(obj, R.id.iv_finger_btn, "field 'mIvFingerBtn' and method 'onClick'");

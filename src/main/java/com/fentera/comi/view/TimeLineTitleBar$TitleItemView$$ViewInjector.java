@@ -10,7 +10,7 @@ public class TimeLineTitleBar$TitleItemView$$ViewInjector
   /**
    * Binds the text and icon of one title item. TimeLineTitleBar reads both during every redraw.
    */
-  public static void inject(ButterKnife.Finder finder, TimeLineTitleBar$TitleItemView itemView, Object source)
+  public static void inject(ButterKnife.Finder finder, TimeLineTitleBar.TitleItemView itemView, Object source)
   {
     itemView.titleText = ((TextView)finder.a(source, 2131231411, "field 'mTextView'"));
     itemView.icon = ((ImageView)finder.a(source, 2131231410, "field 'mImageView'"));
@@ -19,7 +19,7 @@ public class TimeLineTitleBar$TitleItemView$$ViewInjector
   /**
    * Clears the item's bindings. Redrawing the bar afterwards would fail.
    */
-  public static void reset(TimeLineTitleBar$TitleItemView itemView)
+  public static void reset(TimeLineTitleBar.TitleItemView itemView)
   {
     itemView.titleText = null;
     itemView.icon = null;

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 
 import com.fentera.comi.toolbox.DeviceInfo;
 import com.nineoldandroids.animation.AnimatorSet;
+import android.widget.TextView;
 
 /**
  * Title strip for a ViewPager of weekday pages. It follows page scrolls to cross-fade the dot and
@@ -58,8 +59,8 @@ public class TimeLineTitleBar extends RelativeLayout implements ViewPager.OnPage
      */
     public boolean scrolling = false; // 有正在滑动动作
     private int scrollState = ViewPager.SCROLL_STATE_IDLE; // 滚动状态
-    private TimeLineTitleBar$OnPageChangeListener pageChangeListener = null;
-    public TimeLineTitleBar$TitleItemView[] titleItems; // 标题组件View
+    private TimeLineTitleBar.OnPageChangeListener pageChangeListener = null;
+    public TimeLineTitleBar.TitleItemView[] titleItems; // 标题组件View
     public AnimatorSet animatorSet = null;
     public int repeatCount = 0;
     public int selectedIndex = 0;
@@ -282,15 +283,15 @@ public class TimeLineTitleBar extends RelativeLayout implements ViewPager.OnPage
 
     @Override
     public void onClick(View v) {
-        if (v instanceof TimeLineTitleBar$TitleItemView) {
-            TimeLineTitleBar$TitleItemView titleView = (TimeLineTitleBar$TitleItemView) v;
+        if (v instanceof TimeLineTitleBar.TitleItemView) {
+            TimeLineTitleBar.TitleItemView titleView = (TimeLineTitleBar.TitleItemView) v;
             // Requests a smooth scroll to the tapped page. Because scrolling stays false, the
             // selection is applied immediately below rather than faded.
             viewPager.a(titleView.index, true);
             setSelecctedIdx(titleView.index);
         }
     }
-    public void setOnPageChangeListener(TimeLineTitleBar$OnPageChangeListener listener) {
+    public void setOnPageChangeListener(TimeLineTitleBar.OnPageChangeListener listener) {
         pageChangeListener = listener;
     }
 
@@ -315,5 +316,40 @@ public class TimeLineTitleBar extends RelativeLayout implements ViewPager.OnPage
         viewPager = pager;
         // Replaces any page-change listener already set on the pager.
         viewPager.setOnPageChangeListener(this);
+    }
+
+    /**
+     * Callback fired after every scroll-state change of the title bar's pager.
+     */
+    public abstract static interface OnPageChangeListener
+    {
+      public abstract void onPageStateChanged();
+    }
+
+    /**
+     * One tappable title entry. index must equal its page position, since onClick passes it straight
+     * to the pager.
+     */
+    public static class TitleItemView extends RelativeLayout
+    {
+
+        public TextView titleText;
+        /**
+         * Package-private, set by the injector and driven by TimeLineTitleBar.
+         */
+        ImageView icon;
+        public int index;
+
+        public TitleItemView(Context context)
+        {
+            super(context);
+            LayoutInflater.from(context).inflate(2130903155, this, true);
+            ButterKnife.a(this);
+        }
+
+        public final void setTitle(String text)
+        {
+            titleText.setText(text);
+        }
     }
 }

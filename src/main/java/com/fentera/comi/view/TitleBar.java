@@ -32,7 +32,7 @@ public class TitleBar extends RelativeLayout
     View leftLayout;
     View rightLayout;
     TextView rightTextBtn;
-    public TitleBar$SimpleTitleBarListener listener;
+    public TitleBar.SimpleTitleBarListener listener;
 
     public TitleBar(Context context)
     {
@@ -200,5 +200,25 @@ public class TitleBar extends RelativeLayout
     protected void onSizeChanged(int width, int height, int oldw, int oldh)
     {
         adjustWidth();
+    }
+
+    /**
+     * No-op base listener, so callers override only the callbacks they need.
+     */
+    public static class SimpleTitleBarListener {
+        public void onLeftClick() {
+        }
+
+        public void onSearch(String str) {
+        }
+
+        public void onShareClick() {
+        }
+
+        public void onRightTextClick() {
+        }
+
+        public void onSettingClick() {
+        }
     }
 }

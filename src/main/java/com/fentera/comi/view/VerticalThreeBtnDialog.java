@@ -63,5 +63,17 @@ public class VerticalThreeBtnDialog extends ComiDialogBase {
 	/**
 	 * Optional; stays null until a caller assigns it, and every call site checks for null.
 	 */
-	public VerticalThreeBtnDialog$VerticalThreeBtnDialogListener listener = null;
+	public VerticalThreeBtnDialog.VerticalThreeBtnDialogListener listener = null;
+
+    /**
+     * Callbacks for the three buttons; the dialog dismisses itself after each, so implementations need
+     * not.
+     */
+    public static interface VerticalThreeBtnDialogListener {
+    	void onFirstClick();
+
+    	void onSecondClick();
+
+    	void onThirdClick();
+    }
 }

@@ -103,5 +103,15 @@ public class WebEplistHeader {
         this.updateTime.setText(context.getResources().getString(R.string.detailpage_eplist_update, this.episode.update_date));
     }
     
-    public WebEplistHeader$WebeplistHeaderListener listener;
+    public WebEplistHeader.WebeplistHeaderListener listener;
+
+    /**
+     * sorted is the state after the toggle, true first.
+     */
+    public static interface WebeplistHeaderListener
+    {
+    public abstract void onEpisodeSelected(EpisodeInfo episode);
+
+    public abstract void onSortChanged(boolean sorted);
+    }
 }

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 public class WebView extends android.webkit.WebView{
 	
 	private final String logTag = "ComiInnerWebView";
-	public WebView$ScrollListener scrollListener = null;
+	public WebView.ScrollListener scrollListener = null;
 
 	public WebView(Context context) {
 		super(context);
@@ -47,7 +47,17 @@ public class WebView extends android.webkit.WebView{
 			}
 		}
 	}
-	public void setScrollListener(WebView$ScrollListener listener){
+	public void setScrollListener(WebView.ScrollListener listener){
 		scrollListener = listener;
 	}
+
+    /**
+     * Callbacks run on the view's scroll and measure paths.
+     */
+    public static interface ScrollListener {
+    	void onReachTop();
+    	void onReachBottom();
+    	void onScrolling();
+    	void onVerticalRangeChanged(int verticalScrllRange);
+    }
 }

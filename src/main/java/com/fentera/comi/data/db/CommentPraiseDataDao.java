@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /** 
  * DAO for table COMMENT_PRAISE_DATA.
@@ -108,4 +109,18 @@ public class CommentPraiseDataDao extends AbstractDao<CommentPraiseData, Long> {
         return cursor.getLong(offset + 0);
     }    
 
+
+    /**
+     * Properties of entity CommentPraiseData.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * Ordinal 0 is the key column. The ordinals must match the cursor offsets in readEntity.
+         */
+        public final static Property Comment_id = new Property(0, long.class, "comment_id", true, "COMMENT_ID");
+        public final static Property Comment_praise = new Property(1, int.class, "comment_praise", false, "COMMENT_PRAISE");
+        public final static Property Ccid = new Property(2, String.class, "ccid", false, "CCID");
+        public final static Property Comic_id = new Property(3, long.class, "comic_id", false, "COMIC_ID");
+    }
 }

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /**
  * DAO for table "FRAME_DATA".
@@ -113,4 +114,20 @@ public class FrameDataDao extends AbstractDao<FrameData, Long> {
         return true;
     }
     
+
+    /**
+     * Properties of entity FrameData.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties {
+
+    	/**
+    	 * Ordinals follow the createTable order, with Frame_json at 1 ahead of the two id columns.
+    	 */
+    	public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+    	public final static Property Frame_json = new Property(1, String.class, "frame_json", false, "FRAME_JSON");
+    	public final static Property Comic_id = new Property(2, long.class, "comic_id", false, "COMIC_ID");
+    	public final static Property Ep_id = new Property(3, long.class, "ep_id", false, "EP_ID");
+
+    }
 }

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /**
  * DAO for table "HOME_PAGE_AREA_DATA".
@@ -103,4 +104,18 @@ public class HomePageAreaDataDao extends AbstractDao<HomePageAreaData, Long> {
         return true;
     }
     
+
+    /**
+     * Properties of entity HomePageAreaData.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties {
+
+    	/**
+    	 * Area_id is the primary key and is a primitive long, so it cannot be null.
+    	 */
+    	public final static Property Area_id = new Property(0, long.class, "area_id", true, "AREA_ID");
+    	public final static Property Area_json = new Property(1, String.class, "area_json", false, "AREA_JSON");
+
+    }
 }

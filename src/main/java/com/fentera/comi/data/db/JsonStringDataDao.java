@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /**
  * DAO for table "JSON_STRING_DATA".
@@ -96,4 +97,18 @@ public class JsonStringDataDao extends AbstractDao<JsonStringData, Long> {
         return true;
     }
     
+
+    /**
+     * Properties of entity JsonStringData.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties {
+
+    	/**
+    	 * Json_id is the primary key; both properties map to NOT NULL columns.
+    	 */
+    	public final static Property Json_id = new Property(0, long.class, "json_id", true, "JSON_ID");
+    	public final static Property Json_content = new Property(1, String.class, "json_content", false, "JSON_CONTENT");
+
+    }
 }

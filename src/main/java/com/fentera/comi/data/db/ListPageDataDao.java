@@ -134,4 +134,6 @@ public class ListPageDataDao extends AbstractDao<ListPageData, Long> {
         return true;
     }
     
+
+
 }

@@ -107,4 +107,6 @@ public class RankListDataDao extends AbstractDao<RankListData, Long> {
         return true;
     }
     
+
+
 }

@@ -111,4 +111,6 @@ public class TimeLineListDataDao extends AbstractDao<TimeLineListData, Long> {
         return true;
     }
     
+
+
 }

@@ -53,4 +53,6 @@ public class AppUpdateResult extends ProtocolResult {
         super();
     }
 
+
+
 }

@@ -183,4 +183,6 @@ public class Bookmark implements Serializable, Comparable<Bookmark> {
 
         return syncBookmark;
     }
+
+
 }

@@ -49,4 +49,6 @@ public class CategoryResult extends ProtocolResult {
         super();
     }
 
+
+
 }

@@ -11,14 +11,14 @@ import java.util.List;
  * Request for rank lists; each item sends a rank id with its last update time.
  */
 public class RankListBody extends ProtocolBody {
-    public List<RankListBody$RankListItem> rank_list;
+    public List<RankListBody.RankListItem> rank_list;
 
     public void addRankListItem(long rankID, long updateTime) {
         if (rank_list == null) {
-            rank_list = new ArrayList<RankListBody$RankListItem>();
+            rank_list = new ArrayList<RankListBody.RankListItem>();
         }
 
-        RankListBody$RankListItem item = new RankListBody$RankListItem();
+        RankListBody.RankListItem item = new RankListBody.RankListItem();
         item.rank_id = rankID;
         item.update_time = updateTime;
         rank_list.add(item);
@@ -31,5 +31,13 @@ public class RankListBody extends ProtocolBody {
         sign = TextTool.md5(unsignStr);
 
         return ComiParser.toBytes(this);
+    }
+
+    /**
+     * One rank id with the update time the client already has.
+     */
+    public static class RankListItem {
+        public long rank_id;
+        public long update_time;
     }
 }

@@ -10,5 +10,21 @@ import java.util.List;
 public class SearchResult extends ProtocolResult {
     public int ret;
     public String msg;
-    public List<SearchResult$SearchResultItem> comi_list;
+    public List<SearchResult.SearchResultItem> comi_list;
+
+    /**
+     * Search hit ordered by comic_order.
+     */
+    public static class SearchResultItem extends ComicInfo implements Comparable<SearchResult.SearchResultItem> {
+        public int   comic_order;
+        public int is_end;
+
+        /**
+         * Never returns 0 for equal comic_order values.
+         */
+        @Override
+        public int compareTo(SearchResult.SearchResultItem item1) {
+            return this.comic_order < item1.comic_order ? -1:1;
+        }
+    }
 }

@@ -11,17 +11,17 @@ import java.util.List;
  * Request for timelines; each item carries a timeline id and the update time the client has.
  */
 public class TimeLineBody extends ProtocolBody {
-    public List<TimeLineBody$TimeLineListItem> timeline_list;
+    public List<TimeLineBody.TimeLineListItem> timeline_list;
 
     /**
      * Creates the list on first use, so timeline_list stays null until an item is added.
      */
     public void addTimeLineListItem(long timelineID, long updateTime) {
         if (timeline_list == null) {
-            timeline_list = new ArrayList<TimeLineBody$TimeLineListItem>();
+            timeline_list = new ArrayList<TimeLineBody.TimeLineListItem>();
         }
 
-        TimeLineBody$TimeLineListItem item = new TimeLineBody$TimeLineListItem();
+        TimeLineBody.TimeLineListItem item = new TimeLineBody.TimeLineListItem();
         item.timeline_id = timelineID;
         item.update_time = updateTime;
         timeline_list.add(item);
@@ -34,5 +34,13 @@ public class TimeLineBody extends ProtocolBody {
         sign = TextTool.md5(unsignStr);
 
         return ComiParser.toBytes(this);
+    }
+
+    /**
+     * One timeline id with the update time the client already has.
+     */
+    public static class TimeLineListItem {
+        public long timeline_id;
+        public long update_time;
     }
 }

@@ -5,11 +5,11 @@ import com.android.volley.VolleyError;
 import com.fentera.comi.Configs;
 import com.fentera.comi.data.ComiDB;
 import com.fentera.comi.data.model.Bookmark;
-import com.fentera.comi.data.model.Bookmark$SyncBookmark;
+import com.fentera.comi.data.model.Bookmark.SyncBookmark;
 import com.fentera.comi.data.model.ComicInfo;
 import com.fentera.comi.data.model.EpisodeInfo;
 import com.fentera.comi.data.model.Favorites;
-import com.fentera.comi.data.model.Favorites$SyncFavorites;
+import com.fentera.comi.data.model.Favorites.SyncFavorites;
 import com.fentera.comi.event.AccountEvent;
 import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.support.stat.ComiStat;
@@ -19,7 +19,7 @@ import com.fentera.comi.task.business.CommentTask;
 import com.fentera.comi.task.business.EpisodeExtInfoTask;
 import com.fentera.comi.task.business.MsgCountTask;
 import com.fentera.comi.task.protocol.ProtocolRequest;
-import com.fentera.comi.task.protocol.ProtocolRequest$Builder;
+import com.fentera.comi.task.protocol.ProtocolRequest.Builder;
 import com.fentera.comi.toolbox.AppInfo;
 import com.fentera.comi.toolbox.PreferenceTool;
 import com.fentera.comi.toolbox.TextTool;
@@ -82,7 +82,7 @@ public class ComiAccountTask extends ComiTaskBase {
             // unset instead of being sent as an empty list.
             List<Favorites> favoritesList = ComiDB.getFavorites(ccid, 1, 0);
             if (favoritesList != null && favoritesList.size() > 0) {
-                List<Favorites$SyncFavorites> favoritesSyncList = new java.util.ArrayList<Favorites$SyncFavorites>();
+                List<Favorites.SyncFavorites> favoritesSyncList = new java.util.ArrayList<Favorites.SyncFavorites>();
                 for (Favorites favorites : favoritesList) {
                     if (favorites.mFavorType == 2 || favorites.mFavorType == 1) {
                         favoritesSyncList.add(favorites.toSyncFavorites());
@@ -94,7 +94,7 @@ public class ComiAccountTask extends ComiTaskBase {
             }
             List<Bookmark> bookmarkList = ComiDB.getBookmarks(ccid, 1, true);
             if (bookmarkList != null && bookmarkList.size() > 0) {
-                List<Bookmark$SyncBookmark> bookmarkSyncList = new java.util.ArrayList<Bookmark$SyncBookmark>();
+                List<Bookmark.SyncBookmark> bookmarkSyncList = new java.util.ArrayList<Bookmark.SyncBookmark>();
                 for (Bookmark bookmark : bookmarkList) {
                     // Only bookmark types 1, 3, 4 and 5 are uploaded; any other type stays local.
                     if (bookmark.mMarkType == 4 || bookmark.mMarkType == 1 || bookmark.mMarkType == 5 || bookmark.mMarkType == 3) {
@@ -105,7 +105,7 @@ public class ComiAccountTask extends ComiTaskBase {
                     syncBody.bookmark_list = bookmarkSyncList;
                 }
             }
-            ProtocolRequest$Builder<ComiAccountSyncResult> builder = new ProtocolRequest$Builder<ComiAccountSyncResult>(Configs.getAccountSyncUrl(), ComiAccountSyncResult.class);
+            ProtocolRequest.Builder<ComiAccountSyncResult> builder = new ProtocolRequest.Builder<ComiAccountSyncResult>(Configs.getAccountSyncUrl(), ComiAccountSyncResult.class);
             builder.requestMethod = Method.POST;
             builder.body = syncBody;
             ProtocolRequest request = builder.build();
@@ -124,12 +124,12 @@ public class ComiAccountTask extends ComiTaskBase {
                 List<Favorites> syncFavoritesList = new java.util.ArrayList<Favorites>();
                 List<Bookmark> syncBookmarkList = new java.util.ArrayList<Bookmark>();
                 if (accountSyncResult.favorites_list != null && accountSyncResult.favorites_list.size() > 0) {
-                    for (Favorites$SyncFavorites syncFavorites : accountSyncResult.favorites_list) {
+                    for (Favorites.SyncFavorites syncFavorites : accountSyncResult.favorites_list) {
                         syncFavoritesList.add(new Favorites(ccid, syncFavorites, 2));
                     }
                 }
                 if (accountSyncResult.bookmark_list != null && accountSyncResult.bookmark_list.size() > 0) {
-                    for (Bookmark$SyncBookmark syncBookmark : accountSyncResult.bookmark_list) {
+                    for (Bookmark.SyncBookmark syncBookmark : accountSyncResult.bookmark_list) {
                         syncBookmarkList.add(new Bookmark(ccid, syncBookmark, 2));
                     }
                 }
@@ -185,7 +185,7 @@ public class ComiAccountTask extends ComiTaskBase {
                     if (ComiAccount.getCurrent() == null) {
                         ComiAccount.setLoggedIn(true);
                     }
-                    ProtocolRequest$Builder<ComiAccountResult> builder = new ProtocolRequest$Builder<ComiAccountResult>(Configs.getAccountRegUrl(), ComiAccountResult.class);
+                    ProtocolRequest.Builder<ComiAccountResult> builder = new ProtocolRequest.Builder<ComiAccountResult>(Configs.getAccountRegUrl(), ComiAccountResult.class);
                     builder.requestMethod = Method.POST;
                     builder.body = regBody;
                     ProtocolRequest request = builder.build();
@@ -243,7 +243,7 @@ public class ComiAccountTask extends ComiTaskBase {
                 } else {
                     ComiAccountLoginBody loginBody = new ComiAccountLoginBody();
                     loginBody.updateData(accountInfo);
-                    ProtocolRequest$Builder<ComiAccountResult> builder = new ProtocolRequest$Builder<ComiAccountResult>(Configs.getAccountLoginUrl(), ComiAccountResult.class);
+                    ProtocolRequest.Builder<ComiAccountResult> builder = new ProtocolRequest.Builder<ComiAccountResult>(Configs.getAccountLoginUrl(), ComiAccountResult.class);
                     builder.requestMethod = Method.POST;
                     builder.body = loginBody;
                     ProtocolRequest request = builder.build();

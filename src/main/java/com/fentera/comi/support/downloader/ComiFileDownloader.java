@@ -3,7 +3,7 @@ package com.fentera.comi.support.downloader;
 import com.fentera.comi.Configs;
 import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.task.business.FileDownloadTask;
-import com.fentera.comi.task.business.FileDownloadTask$FileDownloadListener;
+import com.fentera.comi.task.business.FileDownloadTask.FileDownloadListener;
 import com.fentera.comi.toolbox.FileTool;
 import com.fentera.comi.toolbox.TextTool;
 
@@ -14,11 +14,11 @@ import java.util.HashMap;
  * A process-wide downloader that shares one running download among all callers asking for the same
  * url and localPath, and fans each result out to them. The map is not synchronized.
  */
-public class ComiFileDownloader implements FileDownloadTask$FileDownloadListener {
+public class ComiFileDownloader implements FileDownloadTask.FileDownloadListener {
     private static ComiFileDownloader instance = null;
-    public HashMap<ComiFileDownloader$DownloadEntity, ArrayList<FileDownloadTask$FileDownloadListener>> listenersByEntity;
+    public HashMap<ComiFileDownloader.DownloadEntity, ArrayList<FileDownloadTask.FileDownloadListener>> listenersByEntity;
     private ComiFileDownloader() {
-        listenersByEntity  = new HashMap<ComiFileDownloader$DownloadEntity, ArrayList<FileDownloadTask$FileDownloadListener>>();
+        listenersByEntity  = new HashMap<ComiFileDownloader.DownloadEntity, ArrayList<FileDownloadTask.FileDownloadListener>>();
     }
 
     /**
@@ -39,7 +39,7 @@ public class ComiFileDownloader implements FileDownloadTask$FileDownloadListener
      * Calls are ignored when url, localPath or listener is missing. Results may be delivered
      * synchronously, before this method returns.
      */
-    public final void startDownload(String url, String localPath, boolean reportOnProgress, FileDownloadTask$FileDownloadListener listener) {
+    public final void startDownload(String url, String localPath, boolean reportOnProgress, FileDownloadTask.FileDownloadListener listener) {
         if (TextTool.isEmpty(url) || TextTool.isEmpty(localPath) || listener == null) {
             return;
         }
@@ -53,14 +53,14 @@ public class ComiFileDownloader implements FileDownloadTask$FileDownloadListener
         } else if (FileTool.isFileExists(localPath) && FileTool.getFileLength(localPath) > 0) {
             listener.onDownloadSuccess(url, localPath);
         } else {
-            ComiFileDownloader$DownloadEntity entity = new ComiFileDownloader$DownloadEntity(url, localPath);
-            ArrayList<FileDownloadTask$FileDownloadListener> listeners = listenersByEntity.get(entity);
+            ComiFileDownloader.DownloadEntity entity = new ComiFileDownloader.DownloadEntity(url, localPath);
+            ArrayList<FileDownloadTask.FileDownloadListener> listeners = listenersByEntity.get(entity);
             if (listeners != null && listeners.size() > 0 ) {
                 new StringBuilder("already have download : ").append(url).append(", localpath:").append(localPath);
                 // a download of this entity is running, just wait for its result
                 listeners.add(listener);
             } else {
-                listeners = new ArrayList<FileDownloadTask$FileDownloadListener>();
+                listeners = new ArrayList<FileDownloadTask.FileDownloadListener>();
                 listeners.add(listener);
                 listenersByEntity.put(entity, listeners);
                 new StringBuilder("start real download : ").append(url).append(", localpath:").append(localPath);
@@ -81,10 +81,10 @@ public class ComiFileDownloader implements FileDownloadTask$FileDownloadListener
     public final void onDownloadSuccess(String url, String localPath) {
         // All waiters are notified once and the entry is removed, so a later request for the same
         // entity starts a new download.
-        ComiFileDownloader$DownloadEntity entity = new ComiFileDownloader$DownloadEntity(url, localPath);
-        ArrayList<FileDownloadTask$FileDownloadListener> listeners = listenersByEntity.get(entity);
+        ComiFileDownloader.DownloadEntity entity = new ComiFileDownloader.DownloadEntity(url, localPath);
+        ArrayList<FileDownloadTask.FileDownloadListener> listeners = listenersByEntity.get(entity);
         if (listeners != null) {
-            for (FileDownloadTask$FileDownloadListener listener : listeners) {
+            for (FileDownloadTask.FileDownloadListener listener : listeners) {
                 if (listener != null) {
                     listener.onDownloadSuccess(url, localPath);
                 }
@@ -96,10 +96,10 @@ public class ComiFileDownloader implements FileDownloadTask$FileDownloadListener
     @Override
     public final void onDownloadProgress(String url, String localPath, long progress) {
         // Progress keeps the entry, since the download is still running.
-        ComiFileDownloader$DownloadEntity entity = new ComiFileDownloader$DownloadEntity(url, localPath);
-        ArrayList<FileDownloadTask$FileDownloadListener> listeners = listenersByEntity.get(entity);
+        ComiFileDownloader.DownloadEntity entity = new ComiFileDownloader.DownloadEntity(url, localPath);
+        ArrayList<FileDownloadTask.FileDownloadListener> listeners = listenersByEntity.get(entity);
         if (listeners != null) {
-            for (FileDownloadTask$FileDownloadListener listener : listeners) {
+            for (FileDownloadTask.FileDownloadListener listener : listeners) {
                 if (listener != null) {
                     listener.onDownloadProgress(url, localPath, progress);
                 }
@@ -110,15 +110,46 @@ public class ComiFileDownloader implements FileDownloadTask$FileDownloadListener
     @Override
     public final void onDownloadFailed(String url, String localPath) {
         // A failure also removes the entry, so the next request for the entity retries.
-        ComiFileDownloader$DownloadEntity entity = new ComiFileDownloader$DownloadEntity(url, localPath);
-        ArrayList<FileDownloadTask$FileDownloadListener> listeners = listenersByEntity.get(entity);
+        ComiFileDownloader.DownloadEntity entity = new ComiFileDownloader.DownloadEntity(url, localPath);
+        ArrayList<FileDownloadTask.FileDownloadListener> listeners = listenersByEntity.get(entity);
         if (listeners != null) {
-            for (FileDownloadTask$FileDownloadListener listener : listeners) {
+            for (FileDownloadTask.FileDownloadListener listener : listeners) {
                 if (listener != null) {
                     listener.onDownloadFailed(url, localPath);
                 }
             }
             listenersByEntity.remove(entity);
+        }
+    }
+
+    /**
+     * Map key for one download. Two entities are equal when both url and localPath match; neither may
+     * be null.
+     */
+    public static class DownloadEntity {
+        public String url;
+        public String localPath;
+        public DownloadEntity(String url, String localPath) {
+            this.url = url;
+            this.localPath = localPath;
+        }
+
+        @Override
+        public boolean equals(Object obj) {
+            boolean result = false;
+            if (obj != null && obj instanceof ComiFileDownloader.DownloadEntity) {
+                ComiFileDownloader.DownloadEntity anotherObj = (ComiFileDownloader.DownloadEntity) obj;
+                if (anotherObj.url.equals(url) && anotherObj.localPath.equals(localPath)) {
+                    result = true;
+                }
+            }
+            return result;
+        }
+
+        @Override
+        public int hashCode() {
+            // The sum stays consistent with equals, but swapping the two strings gives the same hash.
+            return (url.hashCode() + localPath.hashCode());
         }
     }
 }

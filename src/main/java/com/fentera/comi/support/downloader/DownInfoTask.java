@@ -11,7 +11,7 @@ import com.fentera.comi.task.ComiTaskBase;
 import com.fentera.comi.task.ComiTaskEvent;
 import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.task.business.FrameListTask;
-import com.fentera.comi.task.business.FrameListTask$FrameListTaskListener;
+import com.fentera.comi.task.business.FrameListTask.FrameListTaskListener;
 import com.fentera.comi.toolbox.ComiParser;
 import com.fentera.comi.toolbox.FileTool;
 import com.fentera.comi.toolbox.TextTool;
@@ -25,13 +25,13 @@ import java.util.List;
  * Fetches an episode's frame list and builds the list of resources to download, saves it to the
  * database and tells the listener when it is done.
  */
-public class DownInfoTask extends ComiTaskBase implements FrameListTask$FrameListTaskListener {
-    private DownInfoTask$DownInfoTaskListener listener;
+public class DownInfoTask extends ComiTaskBase implements FrameListTask.FrameListTaskListener {
+    private DownInfoTask.DownInfoTaskListener listener;
     private EpDownloadEntity entity;
-    private List<EpDownloadEntityPrivate$ResourceItemInfo> resourceList;
+    private List<EpDownloadEntityPrivate.ResourceItemInfo> resourceList;
     private long totalBytes;
 
-    public DownInfoTask(EpDownloadEntity entity, DownInfoTask$DownInfoTaskListener listener) {
+    public DownInfoTask(EpDownloadEntity entity, DownInfoTask.DownInfoTaskListener listener) {
         this.entity = entity;
         this.listener = listener;
     }
@@ -39,9 +39,9 @@ public class DownInfoTask extends ComiTaskBase implements FrameListTask$FrameLis
     /**
      * Skips empty urls. A file already on disk is marked complete with its current length.
      */
-    private void addResourceItem(String mUrl, Collection<EpDownloadEntityPrivate$ResourceItemInfo> resourceSet) {
+    private void addResourceItem(String mUrl, Collection<EpDownloadEntityPrivate.ResourceItemInfo> resourceSet) {
         if (!TextTool.isEmpty(mUrl)) {
-            EpDownloadEntityPrivate$ResourceItemInfo itemInfo = new EpDownloadEntityPrivate$ResourceItemInfo();
+            EpDownloadEntityPrivate.ResourceItemInfo itemInfo = new EpDownloadEntityPrivate.ResourceItemInfo();
             itemInfo.mUrl = mUrl;
             String localPath = EpDownloadEntityPrivate.getResourcePath(entity.comicId, entity.epId, itemInfo.mUrl);
             if (FileTool.isFileExists(localPath)) {
@@ -52,13 +52,13 @@ public class DownInfoTask extends ComiTaskBase implements FrameListTask$FrameLis
         }
     }
 
-    private void collectResources(List<FrameInfo> frameList, List<FrameEffectInfo> effectsList, List<EpDownloadEntityPrivate$ResourceItemInfo> resourceList) {
+    private void collectResources(List<FrameInfo> frameList, List<FrameEffectInfo> effectsList, List<EpDownloadEntityPrivate.ResourceItemInfo> resourceList) {
         // A set removes resources repeated across frames and effects, provided the item type
         // defines equality. Nothing is collected when resourceList is null.
-        HashSet<EpDownloadEntityPrivate$ResourceItemInfo> resourceSet = new HashSet<EpDownloadEntityPrivate$ResourceItemInfo>();
+        HashSet<EpDownloadEntityPrivate.ResourceItemInfo> resourceSet = new HashSet<EpDownloadEntityPrivate.ResourceItemInfo>();
         if (frameList != null && resourceList != null) {
             for (FrameInfo frameInfo : frameList) {
-                EpDownloadEntityPrivate$ResourceItemInfo itemInfo = new EpDownloadEntityPrivate$ResourceItemInfo();
+                EpDownloadEntityPrivate.ResourceItemInfo itemInfo = new EpDownloadEntityPrivate.ResourceItemInfo();
                 itemInfo.mUrl = frameInfo.frame_url;
                 // check if have download
                 String localPath = EpDownloadEntityPrivate.getResourcePath(entity.comicId, entity.epId, itemInfo.mUrl);
@@ -101,7 +101,7 @@ public class DownInfoTask extends ComiTaskBase implements FrameListTask$FrameLis
             }
         }
         if (resourceList != null) {
-            for (EpDownloadEntityPrivate$ResourceItemInfo item : resourceSet) {
+            for (EpDownloadEntityPrivate.ResourceItemInfo item : resourceSet) {
                 resourceList.add(item);
             }
         }
@@ -172,11 +172,11 @@ public class DownInfoTask extends ComiTaskBase implements FrameListTask$FrameLis
         // Results 501 and 499 mean a fresh load. Results 502 and 501 are handled the same way, but
         // only if no list has been built yet.
         if (frameResult == 501 && webEpResult == 499) {
-            resourceList = new ArrayList<EpDownloadEntityPrivate$ResourceItemInfo>();
+            resourceList = new ArrayList<EpDownloadEntityPrivate.ResourceItemInfo>();
             totalBytes = epExtInfo.mTotalBytes;
             collectResources(frameList, effectInfo != null ? effectInfo.effect_list : null, resourceList);
             if (resourceList != null && resourceList.size() > 0) {
-                EpDownloadEntityPrivate$ResouceListJsonData listData = new EpDownloadEntityPrivate$ResouceListJsonData();
+                EpDownloadEntityPrivate.ResouceListJsonData listData = new EpDownloadEntityPrivate.ResouceListJsonData();
                 listData.resouce_list = resourceList;
                 ComicDownloadData data = entity.toDbData();
                 data.setTotalbytes(totalBytes);
@@ -196,11 +196,11 @@ public class DownInfoTask extends ComiTaskBase implements FrameListTask$FrameLis
             }
         } else if (frameResult == 502 && webEpResult == 501) {
             if (resourceList == null) {
-                resourceList = new ArrayList<EpDownloadEntityPrivate$ResourceItemInfo>();
+                resourceList = new ArrayList<EpDownloadEntityPrivate.ResourceItemInfo>();
                 totalBytes = epExtInfo.mTotalBytes;
                 collectResources(frameList, effectInfo != null ? effectInfo.effect_list : null, resourceList);
                 if (resourceList != null && resourceList.size() > 0) {
-                    EpDownloadEntityPrivate$ResouceListJsonData listData = new EpDownloadEntityPrivate$ResouceListJsonData();
+                    EpDownloadEntityPrivate.ResouceListJsonData listData = new EpDownloadEntityPrivate.ResouceListJsonData();
                     listData.resouce_list = resourceList;
                     ComicDownloadData data = entity.toDbData();
                     data.setTotalbytes(totalBytes);
@@ -227,4 +227,11 @@ public class DownInfoTask extends ComiTaskBase implements FrameListTask$FrameLis
 
     @Override
     public final void onWebEpDataLoaded(boolean isCache, String mUserId, String mComicId, EpisodeExtInfo epExtInfo) {}
+
+    /**
+     * Called once when DownInfoTask has finished, whether it succeeded or failed.
+     */
+    public static interface DownInfoTaskListener {
+        public void onFinished();
+    }
 }

@@ -5,13 +5,13 @@ import android.os.Message;
 import com.fentera.comi.ComiApplication;
 import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.toolbox.StaticHandler;
-import com.fentera.comi.toolbox.StaticHandler$StaticHandlerListener;
+import com.fentera.comi.toolbox.StaticHandler.StaticHandlerListener;
 
 /**
  * Drives one episode download at a time. All scheduling runs on the main looper via message 100
  * (pick next entity) and 101 (one-second speed tick).
  */
-public class DownloadScheduler implements DownInfoTask$DownInfoTaskListener, EpDownloaderManager$EpDownloaderManagerListener {
+public class DownloadScheduler implements DownInfoTask.DownInfoTaskListener, EpDownloaderManager.EpDownloaderManagerListener {
     EpDownloaderManager downloaderManager = new EpDownloaderManager();
     OfflineDownloader offlineDownloader;
 
@@ -20,7 +20,7 @@ public class DownloadScheduler implements DownInfoTask$DownInfoTaskListener, EpD
 
     long currentComicId = 0;
 
-    private StaticHandler$StaticHandlerListener messageListener = new StaticHandler$StaticHandlerListener() {
+    private StaticHandler.StaticHandlerListener messageListener = new StaticHandler.StaticHandlerListener() {
         @Override
         public final void onMessage(Message msg) {
             switch (msg.what) {
@@ -100,7 +100,7 @@ public class DownloadScheduler implements DownInfoTask$DownInfoTaskListener, EpD
                             // of 3000.
                             downloaderManager.currentEntity.speed = (int)addBytes;
 
-                            for (OfflineDownloader$SimpleOfflineDownloaderListener listener : offlineDownloader.listeners) {
+                            for (OfflineDownloader.SimpleOfflineDownloaderListener listener : offlineDownloader.listeners) {
                                 listener.onDownloadChanged();
                             }
                         } else {

@@ -59,7 +59,7 @@ public class EpDownloadEntity {
             // fresh set of retries.
             if (status == 3 || status == 1) {
                 if (detail.resources != null) {
-                    for (EpDownloadEntityPrivate$ResourceDownInfo info : detail.resources) {
+                    for (EpDownloadEntityPrivate.ResourceDownInfo info : detail.resources) {
                         if (info != null) {
                             info.failCount = 0;
                         }
@@ -67,12 +67,12 @@ public class EpDownloadEntity {
                 }
             }
 
-            for (OfflineDownloader$SimpleOfflineDownloaderListener listener : OfflineDownloader.getInstance().listeners) {
+            for (OfflineDownloader.SimpleOfflineDownloaderListener listener : OfflineDownloader.getInstance().listeners) {
                 listener.onEntityUpdated(this);
             }
 
             // The save runs on a background executor, after the listeners have been notified.
-            EpDownloadEntityPrivate$EpEntitySaveTask saveTask = new EpDownloadEntityPrivate$EpEntitySaveTask(this);
+            EpDownloadEntityPrivate.EpEntitySaveTask saveTask = new EpDownloadEntityPrivate.EpEntitySaveTask(this);
             ComiTaskExecutor.getInstance().submit(saveTask);
         }
     }
@@ -86,7 +86,7 @@ public class EpDownloadEntity {
         boolean succeed = false;
 
         do {
-            EpDownloadEntityPrivate$ResouceListJsonData jsonData = ComiParser.fromJson(data.getFrameinfo(), EpDownloadEntityPrivate$ResouceListJsonData.class);
+            EpDownloadEntityPrivate.ResouceListJsonData jsonData = ComiParser.fromJson(data.getFrameinfo(), EpDownloadEntityPrivate.ResouceListJsonData.class);
             if (jsonData == null || jsonData.resouce_list == null) {
                 break;
             }
@@ -117,7 +117,7 @@ public class EpDownloadEntity {
     public final int countFinishedResources() {
         int finished = 0;
         if (detail != null && detail.resources != null) {
-            for (EpDownloadEntityPrivate$ResourceDownInfo info : detail.resources) {
+            for (EpDownloadEntityPrivate.ResourceDownInfo info : detail.resources) {
                 if (info.state == 2) {
                     ++finished;
                 }

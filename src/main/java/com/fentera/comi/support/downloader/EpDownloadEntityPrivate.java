@@ -7,6 +7,9 @@ import com.fentera.comi.toolbox.TextTool;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
+import com.fentera.comi.data.ComiDB;
+import com.fentera.comi.task.ComiTaskBase;
+import com.fentera.comi.data.model.ComiGsonDataBase;
 
 public class EpDownloadEntityPrivate {
 
@@ -64,9 +67,9 @@ public class EpDownloadEntityPrivate {
 
     public long                    lastUpdateTime = 0;
     public EpDownloadEntity        entity;
-    public EpDownloadEntityPrivate$ResouceListJsonData     listData;
+    public EpDownloadEntityPrivate.ResouceListJsonData     listData;
 
-    public EpDownloadEntityPrivate$ResourceDownInfo[]   resources;
+    public EpDownloadEntityPrivate.ResourceDownInfo[]   resources;
     public boolean infoFetched = false;
     public boolean allResourcesDone = false;
 
@@ -88,18 +91,18 @@ public class EpDownloadEntityPrivate {
         }
     }
 
-    public final void setResourceList(List<EpDownloadEntityPrivate$ResourceItemInfo> infoList) {
+    public final void setResourceList(List<EpDownloadEntityPrivate.ResourceItemInfo> infoList) {
         if (infoList == null) {
             return;
         }
 
-        resources = new EpDownloadEntityPrivate$ResourceDownInfo[infoList.size()];
+        resources = new EpDownloadEntityPrivate.ResourceDownInfo[infoList.size()];
         // An empty list counts as ended, so the entity is marked finished.
         boolean ended = true;
 
         for (int i = 0; i < resources.length; ++i) {
-            EpDownloadEntityPrivate$ResourceItemInfo itemInfo = infoList.get(i);
-            resources[i] = new EpDownloadEntityPrivate$ResourceDownInfo();
+            EpDownloadEntityPrivate.ResourceItemInfo itemInfo = infoList.get(i);
+            resources[i] = new EpDownloadEntityPrivate.ResourceDownInfo();
             resources[i].url = itemInfo.mUrl;
 
             if (itemInfo.mHaveDownend) {
@@ -120,5 +123,63 @@ public class EpDownloadEntityPrivate {
                 entity.setStatus(-2);
             }
         } while(false);
+    }
+
+    /**
+     * Persists one entity to the database off the calling thread.
+     */
+    public static class EpEntitySaveTask extends ComiTaskBase {
+        EpDownloadEntity entity;
+
+        EpEntitySaveTask(EpDownloadEntity entity) {
+            this.entity = entity;
+        }
+
+        @Override
+        protected final void doWork() {
+            ComiDB.saveComicDownload(entity.toDbData());
+            // Releases the entity so the task does not keep it alive.
+            entity = null;
+        }
+    }
+
+    public static class ResourceDownInfo {
+        public int state = 0;        // 0:pending; 1:downloading; 2:finished
+        public int failCount = 0;
+        public String url;
+
+        /**
+         * Baseline for updateResourceBytes.
+         */
+        long lastBytes;     // last reported byte count, used to add only the new bytes
+    }
+
+    /**
+     * Gson shape of the stored frame info. The field name must match the JSON key.
+     */
+    public static class ResouceListJsonData implements ComiGsonDataBase {
+        public List<EpDownloadEntityPrivate.ResourceItemInfo> resouce_list;
+    }
+
+    /**
+     * Compared and hashed by mUrl alone. A null mUrl makes equals and hashCode throw.
+     */
+    public static class ResourceItemInfo implements ComiGsonDataBase {
+        public String mUrl;
+        public long mDownEndbytes = 0;
+        public boolean mHaveDownend = false;
+
+        @Override
+        public boolean equals(Object o) {
+            if (o != null && o instanceof EpDownloadEntityPrivate.ResourceItemInfo) {
+                return ((EpDownloadEntityPrivate.ResourceItemInfo) o).mUrl.equals(mUrl);
+            }
+            return false;
+        }
+
+        @Override
+        public int hashCode() {
+            return mUrl.hashCode();
+        }
     }
 }

@@ -46,13 +46,13 @@ public class ComiStat {
             return;
         }
 
-        EventReportBody$ParamReadResult param = new EventReportBody$ParamReadResult();
+        EventReportBody.ParamReadResult param = new EventReportBody.ParamReadResult();
         param.comic_id = comic_id;
         param.ep_id = episode_id;
         param.frame_id = cur_pos;
         param.mark_pos = total_pos;
 
-        EventReportTask<EventReportBody$ParamReadResult> eventReportTask = new EventReportTask<>(
+        EventReportTask<EventReportBody.ParamReadResult> eventReportTask = new EventReportTask<>(
                 EventReportBody.EVENT_NAME_READ_RESULT,
                 param
         );
@@ -70,14 +70,14 @@ public class ComiStat {
         }
 
         if (comic_id > 0) {
-            EventReportBody$ParamComiShare param = new EventReportBody$ParamComiShare();
+            EventReportBody.ParamComiShare param = new EventReportBody.ParamComiShare();
             param.comic_id = comic_id;
             param.ep_id = episode_id;
             param.comic_title = comic_name;
             param.ep_title = episode_name;
             param.platform = share_platform;
 
-            EventReportTask<EventReportBody$ParamComiShare> eventReportTask = new EventReportTask<>(
+            EventReportTask<EventReportBody.ParamComiShare> eventReportTask = new EventReportTask<>(
                     EventReportBody.EVENT_NAME_COMIC_SHARE,
                     param
             );
@@ -173,14 +173,14 @@ public class ComiStat {
             return;
         }
 
-        EventReportBody$ParamFavorites param = new EventReportBody$ParamFavorites();
+        EventReportBody.ParamFavorites param = new EventReportBody.ParamFavorites();
         param.favor_list = new ArrayList<>();
 
         for (Favorites favorites : favorList) {
 
             if (favorites.mComicID == 0) continue;
 
-            EventReportBody$ParamFavoritesRecord record = new EventReportBody$ParamFavoritesRecord();
+            EventReportBody.ParamFavoritesRecord record = new EventReportBody.ParamFavoritesRecord();
 
             if (!TextTool.isEmpty(favorites.mCCID)) {
                 if (!"account_ccid_local".equals(favorites.mCCID)) {
@@ -191,7 +191,7 @@ public class ComiStat {
             param.favor_list.add(record);
         }
 
-        EventReportTask<EventReportBody$ParamFavorites> eventReportTask = new EventReportTask<>(
+        EventReportTask<EventReportBody.ParamFavorites> eventReportTask = new EventReportTask<>(
                 EventReportBody.EVENT_NAME_COMIC_FAVORITES,
                 param
         );

@@ -3,6 +3,8 @@ package com.fentera.comi.support.stat;
 import com.fentera.comi.task.protocol.ProtocolBody;
 import com.fentera.comi.toolbox.ComiParser;
 import com.fentera.comi.toolbox.TextTool;
+import com.fentera.comi.data.model.ComiGsonDataBase;
+import java.util.List;
 
 public class EventReportBody<T> extends ProtocolBody {
 
@@ -24,5 +26,29 @@ public class EventReportBody<T> extends ProtocolBody {
         sign = TextTool.md5(getBaseSign() + ";" + event_name + ";" + "SIGN_KEY_PLACEHOLDER");
 
         return ComiParser.toBytes(this);
+    }
+
+    public static class ParamFavoritesRecord implements ComiGsonDataBase {
+        public String ccid;
+        public long comic_id;
+    }
+
+    public static class ParamComiShare implements ComiGsonDataBase {
+        public long comic_id;
+        public String comic_title;
+        public long ep_id;
+        public String ep_title;
+        public String platform;
+    }
+
+    public static class ParamReadResult implements ComiGsonDataBase {
+        public long  comic_id;
+        public long  ep_id;
+        public long  frame_id;   // frame_id,mark_position
+        public int   mark_pos;
+    }
+
+    public static class ParamFavorites implements ComiGsonDataBase {
+        public List<EventReportBody.ParamFavoritesRecord> favor_list;
     }
 }

@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 import com.fentera.comi.Configs;
 import com.fentera.comi.task.ComiTaskBase;
 import com.fentera.comi.task.protocol.ProtocolRequest;
-import com.fentera.comi.task.protocol.ProtocolRequest$Builder;
+import com.fentera.comi.task.protocol.ProtocolRequest.Builder;
 
 public class EventReportTask<T> extends ComiTaskBase {
 
@@ -23,7 +23,7 @@ public class EventReportTask<T> extends ComiTaskBase {
     @Override
     protected final void doWork() {
 
-        ProtocolRequest$Builder builder = new ProtocolRequest$Builder<>(
+        ProtocolRequest.Builder builder = new ProtocolRequest.Builder<>(
                 Configs.getEventReportUrl(), EventReportResult.class);
         builder.method = Request.Method.POST;
         builder.body = body;

@@ -8,7 +8,7 @@ import android.os.Parcelable;
 
 import com.fentera.comi.Configs;
 import com.fentera.comi.support.downloader.ComiFileDownloader;
-import com.fentera.comi.task.business.FileDownloadTask$FileDownloadListener;
+import com.fentera.comi.task.business.FileDownloadTask.FileDownloadListener;
 import com.fentera.comi.toolbox.TextTool;
 
 import java.io.File;
@@ -18,7 +18,7 @@ import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public class ComiUpdater implements Parcelable, FileDownloadTask$FileDownloadListener {
+public class ComiUpdater implements Parcelable, FileDownloadTask.FileDownloadListener {
 
     public static final Parcelable.Creator<ComiUpdater> CREATOR
             = new Parcelable.Creator<ComiUpdater>() {
@@ -42,7 +42,7 @@ public class ComiUpdater implements Parcelable, FileDownloadTask$FileDownloadLis
     public String  filePath;
     public String[] sources;
 
-    public FileDownloadTask$FileDownloadListener listener;
+    public FileDownloadTask.FileDownloadListener listener;
     public boolean                               downloading;
 
     public ComiUpdater() {

@@ -5,12 +5,12 @@ import com.fentera.comi.Configs;
 import com.fentera.comi.data.ComiData;
 import com.fentera.comi.data.model.BlackListBody;
 import com.fentera.comi.data.model.BlackListResult;
-import com.fentera.comi.data.model.BlackListResult$BlackList;
+import com.fentera.comi.data.model.BlackListResult.BlackList;
 import com.fentera.comi.event.BlackListActiveEvent;
 import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.task.ComiTaskBase;
 import com.fentera.comi.task.protocol.ProtocolRequest;
-import com.fentera.comi.task.protocol.ProtocolRequest$Builder;
+import com.fentera.comi.task.protocol.ProtocolRequest.Builder;
 import com.fentera.comi.toolbox.ComiParser;
 import com.fentera.comi.toolbox.PreferenceTool;
 
@@ -36,7 +36,7 @@ public class BlackListTask extends ComiTaskBase{
 
     @Override
     protected final void doWork() {
-        ProtocolRequest$Builder builder = new ProtocolRequest$Builder<>(Configs.getBlackListUrl(), BlackListResult.class);
+        ProtocolRequest.Builder builder = new ProtocolRequest.Builder<>(Configs.getBlackListUrl(), BlackListResult.class);
         builder.method = 1;
         builder.body = blackListBody;
         final ProtocolRequest request = builder.build();
@@ -57,7 +57,7 @@ public class BlackListTask extends ComiTaskBase{
             HashSet<Long> blackIds = null;
             if (result.black_list != null) {
                 blackIds = new HashSet<>();
-                for (BlackListResult$BlackList item : result.black_list) {
+                for (BlackListResult.BlackList item : result.black_list) {
                     // Only black_type 1 entries are collected; repeated ids collapse in the set.
                     if (item.black_type == 1) {
                         blackIds.add(item.black_id);

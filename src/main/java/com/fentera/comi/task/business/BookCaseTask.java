@@ -34,7 +34,7 @@ public class BookCaseTask extends ComiTaskBase {
     private int taskType;
     private String ccid;
 
-    public BookCaseTask$BookCaseTaskListener listener = null;
+    public BookCaseTask.BookCaseTaskListener listener = null;
 
     private List<Favorites> favorites = null;
     private List<Bookmark>  bookmarks = null;
@@ -480,6 +480,21 @@ public class BookCaseTask extends ComiTaskBase {
                 }
             default:
                 break;
+        }
+    }
+
+    /**
+     * Empty defaults let a subclass override only the callbacks its task type triggers; lists may be
+     * null.
+     */
+    public abstract static class BookCaseTaskListener {
+        public void onFavoritesLoaded(List<Favorites> list) {
+        }
+
+        public void onBookCaseLoaded(List<Favorites> favoritesList, List<Bookmark> bookmarkList, List<OfflineComic> offlineComicList) {
+        }
+
+        public void onBookmarksLoaded(List<Bookmark> bookmarkList) {
         }
     }
 }

@@ -5,11 +5,11 @@ import com.fentera.comi.Configs;
 import com.fentera.comi.data.ComiDB;
 import com.fentera.comi.data.model.CategoryBody;
 import com.fentera.comi.data.model.CategoryResult;
-import com.fentera.comi.data.model.CategoryResult$CategoryItem;
+import com.fentera.comi.data.model.CategoryResult.CategoryItem;
 import com.fentera.comi.task.ComiTaskBase;
 import com.fentera.comi.task.ComiTaskEvent;
 import com.fentera.comi.task.protocol.ProtocolRequest;
-import com.fentera.comi.task.protocol.ProtocolRequest$Builder;
+import com.fentera.comi.task.protocol.ProtocolRequest.Builder;
 import com.fentera.comi.toolbox.ComiParser;
 import com.fentera.comi.toolbox.TextTool;
 
@@ -27,12 +27,12 @@ public class CategoryTask extends ComiTaskBase {
 
     private static final String TAG2 = CategoryTask.class.getSimpleName();
 
-    public CategoryTask$CategoryTaskListener listener = null;
+    public CategoryTask.CategoryTaskListener listener = null;
 
     private CategoryBody categoryBody = null;
 
-    private List<CategoryResult$CategoryItem> displayCategories = null;
-    private List<CategoryResult$CategoryItem> fetchedCategories = null;
+    private List<CategoryResult.CategoryItem> displayCategories = null;
+    private List<CategoryResult.CategoryItem> fetchedCategories = null;
 
     public CategoryTask() {
         categoryBody = new CategoryBody();
@@ -42,12 +42,12 @@ public class CategoryTask extends ComiTaskBase {
      * Keeps the first item per category_id that has a title, a cover URL and a positive comic
      * count, then sorts. Returns null for null or empty input and when nothing passes.
      */
-    private static List<CategoryResult$CategoryItem> filterCategories(List<CategoryResult$CategoryItem> src){
-        List<CategoryResult$CategoryItem> filterCategories = null;
+    private static List<CategoryResult.CategoryItem> filterCategories(List<CategoryResult.CategoryItem> src){
+        List<CategoryResult.CategoryItem> filterCategories = null;
         if (null != src && src.size() > 0) {
             filterCategories = new ArrayList<>();
             Set<Long> keys = new HashSet<>();
-            for (CategoryResult$CategoryItem item : src) {
+            for (CategoryResult.CategoryItem item : src) {
 
                 if (keys.contains(item.category_id)) {
                     continue;
@@ -90,7 +90,7 @@ public class CategoryTask extends ComiTaskBase {
         // Extra 499 means usable cached categories; 498 means none.
         sendEventWithExtra(501, displayCategories != null ? 499 : 498);
 
-        ProtocolRequest$Builder builder = new ProtocolRequest$Builder<>(Configs.getCategoryUrl(), CategoryResult.class);
+        ProtocolRequest.Builder builder = new ProtocolRequest.Builder<>(Configs.getCategoryUrl(), CategoryResult.class);
         builder.method = 1;
         builder.body = categoryBody;
         final ProtocolRequest request = builder.build();
@@ -105,12 +105,12 @@ public class CategoryTask extends ComiTaskBase {
         boolean updateRemote = false;
 
         if (result != null) {
-            List<CategoryResult$CategoryItem> filterCategories = null;
+            List<CategoryResult.CategoryItem> filterCategories = null;
             if (result.category_list != null) {
                 filterCategories = new ArrayList<>();
-                for (CategoryResult$CategoryItem item : result.category_list) {
+                for (CategoryResult.CategoryItem item : result.category_list) {
                     if (!TextTool.isEmpty(item.category_cover_url)) {
-                        filterCategories.add(new CategoryResult$CategoryItem(item));
+                        filterCategories.add(new CategoryResult.CategoryItem(item));
                     }
                 }
             }
@@ -154,4 +154,11 @@ public class CategoryTask extends ComiTaskBase {
     }
 
 
+
+    /**
+     * type is 501 for cached or 502 for server data; extra is 498, 499, 501 or 502; list may be null.
+     */
+    public static interface CategoryTaskListener {
+        public void onCategoryResult(int type, int extra, List<CategoryResult.CategoryItem> list);
+    }
 }

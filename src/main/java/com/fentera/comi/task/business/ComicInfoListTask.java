@@ -4,14 +4,14 @@ import com.android.volley.VolleyError;
 import com.fentera.comi.Configs;
 import com.fentera.comi.data.ComiDB;
 import com.fentera.comi.data.model.ComicInfo;
-import com.fentera.comi.data.model.ComicInfo$ComicInfoWithEP;
+import com.fentera.comi.data.model.ComicInfo.ComicInfoWithEP;
 import com.fentera.comi.data.model.ComicInfoListBody;
 import com.fentera.comi.data.model.ComicInfoListResult;
 import com.fentera.comi.data.model.EpisodeInfo;
 import com.fentera.comi.task.ComiTaskBase;
 import com.fentera.comi.task.ComiTaskEvent;
 import com.fentera.comi.task.protocol.ProtocolRequest;
-import com.fentera.comi.task.protocol.ProtocolRequest$Builder;
+import com.fentera.comi.task.protocol.ProtocolRequest.Builder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class ComicInfoListTask extends ComiTaskBase {
     private Map<Long, ComicInfo> resultComicInfos;
     private Map<Long, List<EpisodeInfo>> resultEpisodes;
 
-    public ComicInfoListTask$ComicInfoListListener listener;
+    public ComicInfoListTask.ComicInfoListListener listener;
 
     public ComicInfoListTask(List<Long> comicIds, boolean withEpisodes) {
         this.comicIds = comicIds;
@@ -107,7 +107,7 @@ public class ComicInfoListTask extends ComiTaskBase {
         }
         requestBody.contain_ep_list = this.withEpisodes ? 1 : 0;
 
-        ProtocolRequest$Builder builder = new ProtocolRequest$Builder<>(Configs.getComicInfoListUrl(), ComicInfoListResult.class);
+        ProtocolRequest.Builder builder = new ProtocolRequest.Builder<>(Configs.getComicInfoListUrl(), ComicInfoListResult.class);
         builder.method = 1;
         builder.body = requestBody;
         final ProtocolRequest request = builder.build();
@@ -147,7 +147,7 @@ public class ComicInfoListTask extends ComiTaskBase {
         List<EpisodeInfo> updateEpInfo = new ArrayList<>();
         boolean hasUpdateComicInfo = false, hasUpdateEpInfo = false;
 
-        for (ComicInfo$ComicInfoWithEP comicInfo : result.comi_list) {
+        for (ComicInfo.ComicInfoWithEP comicInfo : result.comi_list) {
             if (comicInfo == null) {
                 continue;
             }
@@ -231,5 +231,12 @@ public class ComicInfoListTask extends ComiTaskBase {
                 listener.onComicInfoResult(503, this.comicIds, null);
                 break;
         }
+    }
+
+    /**
+     * type is 501, 502 or 503; longs is the requested id list; map is null for 503.
+     */
+    public static interface ComicInfoListListener {
+        public void onComicInfoResult(int type, List<Long> longs, Map<Long, ComicInfo> map);
     }
 }

@@ -5,7 +5,7 @@ import com.fentera.comi.Configs;
 import com.fentera.comi.data.ComiDB;
 import com.fentera.comi.data.model.ComicExtInfo;
 import com.fentera.comi.data.model.CommentInfo;
-import com.fentera.comi.data.model.CommentInfo$CommentPraiseInfo;
+import com.fentera.comi.data.model.CommentInfo.CommentPraiseInfo;
 import com.fentera.comi.data.model.CommentObatinBody;
 import com.fentera.comi.data.model.CommentPraiseBody;
 import com.fentera.comi.data.model.CommentProtocolResult;
@@ -15,7 +15,7 @@ import com.fentera.comi.task.ComiTaskBase;
 import com.fentera.comi.task.ComiTaskEvent;
 import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.task.protocol.ProtocolRequest;
-import com.fentera.comi.task.protocol.ProtocolRequest$Builder;
+import com.fentera.comi.task.protocol.ProtocolRequest.Builder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,7 +45,7 @@ public class CommentTask extends ComiTaskBase {
     private int taskType;
     public List<CommentInfo> comments = null;
     public CommentInfo comment = null;
-    public CommentTask$CommentTaskListener listener = null;
+    public CommentTask.CommentTaskListener listener = null;
 
     private Set<Long> commentIdList = null;
     private List<String> include = null;
@@ -80,8 +80,8 @@ public class CommentTask extends ComiTaskBase {
             CommentSubmitBody body = new CommentSubmitBody();
             body.comment_list = comment_list;
 
-            ProtocolRequest$Builder<CommentProtocolResult> builder =
-                    new ProtocolRequest$Builder<>(Configs.getCommentSubmitUrl(), CommentProtocolResult.class);
+            ProtocolRequest.Builder<CommentProtocolResult> builder =
+                    new ProtocolRequest.Builder<>(Configs.getCommentSubmitUrl(), CommentProtocolResult.class);
             builder.method = 1;
             builder.body = body;
             ProtocolRequest request = builder.build();
@@ -259,7 +259,7 @@ public class CommentTask extends ComiTaskBase {
                 body.include = include;
                 body.comment_id_list = commentIdList;
 
-                ProtocolRequest$Builder<CommentProtocolResult> builder = new ProtocolRequest$Builder<>(
+                ProtocolRequest.Builder<CommentProtocolResult> builder = new ProtocolRequest.Builder<>(
                         Configs.getCommentObtainUrl(), CommentProtocolResult.class);
                 builder.method = 1;
                 builder.body = body;
@@ -332,7 +332,7 @@ public class CommentTask extends ComiTaskBase {
                         hasMore = true;
                     }
 
-                    List<CommentInfo$CommentPraiseInfo> commentPraiseInfoList = ComiDB.getCommentPraises();
+                    List<CommentInfo.CommentPraiseInfo> commentPraiseInfoList = ComiDB.getCommentPraises();
 
                     // mReplyCount is the length of the comment_ref_id chain found in commentMap.
                     // For example, A refs B, B refs C, and C has ref 0, giving 2. A cycle in the
@@ -345,7 +345,7 @@ public class CommentTask extends ComiTaskBase {
                             refCount++;
                         }
                         if (commentPraiseInfoList != null && commentPraiseInfoList.size() > 0) {
-                            for (CommentInfo$CommentPraiseInfo praiseInfo : commentPraiseInfoList) {
+                            for (CommentInfo.CommentPraiseInfo praiseInfo : commentPraiseInfoList) {
                                 if (praiseInfo.comment_id == pageComment.comment_id) {
                                     // This assumes the page comment is also in commentMap. An
                                     // unsent local comment or one missing from comment_list would
@@ -435,7 +435,7 @@ public class CommentTask extends ComiTaskBase {
                         CommentSubmitBody body = new CommentSubmitBody();
                         body.comment_list = delete_comment_list;
 
-                        ProtocolRequest$Builder<CommentProtocolResult> builder = new ProtocolRequest$Builder<>(
+                        ProtocolRequest.Builder<CommentProtocolResult> builder = new ProtocolRequest.Builder<>(
                                 Configs.getCommentSubmitUrl(), CommentProtocolResult.class);
                         builder.method = 1;
                         builder.body = body;
@@ -477,7 +477,7 @@ public class CommentTask extends ComiTaskBase {
             // The praise is stored locally and reported as done (499) at once. The server is
             // updated later by the throttled sync.
             case COMMENT_PRAISE_REQUEST: {
-                CommentInfo$CommentPraiseInfo praiseInfo = new CommentInfo$CommentPraiseInfo();
+                CommentInfo.CommentPraiseInfo praiseInfo = new CommentInfo.CommentPraiseInfo();
                 praiseInfo.comment_id = commentId;
                 praiseInfo.comment_praise = 1;
                 praiseInfo.ccid = ComiAccount.getCcid();
@@ -492,7 +492,7 @@ public class CommentTask extends ComiTaskBase {
             break;
 
             case COMMENT_CANCEL_PRAISE_REQUEST: {
-                CommentInfo$CommentPraiseInfo praiseInfo = new CommentInfo$CommentPraiseInfo();
+                CommentInfo.CommentPraiseInfo praiseInfo = new CommentInfo.CommentPraiseInfo();
                 praiseInfo.comment_id = commentId;
                 praiseInfo.comment_praise = 2;
                 praiseInfo.ccid = ComiAccount.getCcid();
@@ -508,10 +508,10 @@ public class CommentTask extends ComiTaskBase {
             break;
 
             case COMMENT_PRAISE_INFO_SYNC: {
-                List<CommentInfo$CommentPraiseInfo> commentPraiseInfoList = ComiDB.getCommentPraises();
+                List<CommentInfo.CommentPraiseInfo> commentPraiseInfoList = ComiDB.getCommentPraises();
 
                 if (commentPraiseInfoList != null && commentPraiseInfoList.size() > 0) {
-                    for (CommentInfo$CommentPraiseInfo praiseInfo : commentPraiseInfoList) {
+                    for (CommentInfo.CommentPraiseInfo praiseInfo : commentPraiseInfoList) {
                         // The placeholder ccid is changed to null on the in-memory objects only,
                         // before sending.
                         if ("account_ccid_local".equals(praiseInfo.ccid)) {
@@ -521,7 +521,7 @@ public class CommentTask extends ComiTaskBase {
 
                     CommentPraiseBody body = new CommentPraiseBody();
                     body.comment_praise_list = commentPraiseInfoList;
-                    ProtocolRequest$Builder<CommentProtocolResult> builder = new ProtocolRequest$Builder<>(
+                    ProtocolRequest.Builder<CommentProtocolResult> builder = new ProtocolRequest.Builder<>(
                             Configs.getCommentPraiseUrl(), CommentProtocolResult.class);
                     builder.method = 1;
                     builder.body = body;
@@ -598,5 +598,26 @@ public class CommentTask extends ComiTaskBase {
 
             }
         }
+    }
+
+    public static interface CommentTaskListener {
+        /**
+         * result_code uses the task codes: 501 local, 502 sent, 503 failed, 504 nothing to send.
+         */
+        void onCommentsLoaded(int request_type, int result_code, List<CommentInfo> comments, int count);
+        /**
+         * has_more_data is true when fewer than 10 page items came back, or when the page list was
+         * null.
+         */
+        void onCommentPageLoaded(int result_code, boolean has_more_data, int count, List<String> includes,
+                                 List<CommentInfo> page_comments, Map<Long, CommentInfo> all_comment_map);
+        /**
+         * count is clamped at 0.
+         */
+        void onCommentsSubmitted(int result_code, int count, List<CommentInfo> comment_list);
+        /**
+         * praise_type is COMMENT_PRAISE_REQUEST or COMMENT_CANCEL_PRAISE_REQUEST.
+         */
+        void onPraiseChanged(int praise_type, int result_code, long comment_id);
     }
 }

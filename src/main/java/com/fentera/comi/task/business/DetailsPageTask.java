@@ -14,7 +14,7 @@ import com.fentera.comi.support.account.ComiAccount;
 import com.fentera.comi.task.ComiTaskBase;
 import com.fentera.comi.task.ComiTaskEvent;
 import com.fentera.comi.task.protocol.ProtocolRequest;
-import com.fentera.comi.task.protocol.ProtocolRequest$Builder;
+import com.fentera.comi.task.protocol.ProtocolRequest.Builder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,7 +30,7 @@ import java.util.Set;
  */
 public class DetailsPageTask extends ComiTaskBase {
 
-    public DetailsPageTask$DetailsPageTaskListener listener = null;
+    public DetailsPageTask.DetailsPageTaskListener listener = null;
 
     private DetailsPageBody body = null;
     private long comicId = 0l;
@@ -158,7 +158,7 @@ public class DetailsPageTask extends ComiTaskBase {
 
         sendEventWithExtra(501, result_code);
 
-        ProtocolRequest$Builder<DetailsPageResult> builder = new ProtocolRequest$Builder<>(Configs.getDetailsPageUrl(),
+        ProtocolRequest.Builder<DetailsPageResult> builder = new ProtocolRequest.Builder<>(Configs.getDetailsPageUrl(),
                 DetailsPageResult.class);
         builder.method = 1;
         builder.body = body;
@@ -246,5 +246,14 @@ public class DetailsPageTask extends ComiTaskBase {
                     break;
             }
         }
+    }
+
+    public static interface DetailsPageTaskListener {
+        /**
+         * event_type 501 carries database data, 502 carries server data. The same callback fires
+         * twice.
+         */
+        void onDetailsLoaded(int event_type, int result_code, ComicInfo info, List<EpisodeInfo> episodes,
+                             Bookmark bookmark);
     }
 }

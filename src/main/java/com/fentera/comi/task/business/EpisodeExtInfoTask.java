@@ -4,7 +4,7 @@ import com.android.volley.VolleyError;
 import com.fentera.comi.Configs;
 import com.fentera.comi.data.ComiDB;
 import com.fentera.comi.data.model.EpisodeExtInfo;
-import com.fentera.comi.data.model.EpisodeExtInfo$EpisodeExtendInfoLite;
+import com.fentera.comi.data.model.EpisodeExtInfo.EpisodeExtendInfoLite;
 import com.fentera.comi.data.model.ExtInfoObtainBody;
 import com.fentera.comi.data.model.ExtInfoObtainResult;
 import com.fentera.comi.data.model.ExtInfoSyncBody;
@@ -17,7 +17,7 @@ import com.fentera.comi.task.ComiTaskBase;
 import com.fentera.comi.task.ComiTaskEvent;
 import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.task.protocol.ProtocolRequest;
-import com.fentera.comi.task.protocol.ProtocolRequest$Builder;
+import com.fentera.comi.task.protocol.ProtocolRequest.Builder;
 import com.fentera.comi.toolbox.PreferenceTool;
 import com.fentera.comi.toolbox.TextTool;
 
@@ -50,7 +50,7 @@ public class EpisodeExtInfoTask extends ComiTaskBase{
 	private static final int OPERATE_COMMIT_ONLY 		= 1;
 	private static final int OPERATE_COMMIT_AND_GET 	= 2;
 	
-	public EpisodeExtInfoTask$ExtInfoTaskListener listener = null;
+	public EpisodeExtInfoTask.ExtInfoTaskListener listener = null;
 	
 	public long comicId = 0;
 	public long epId = 0;
@@ -169,7 +169,7 @@ public class EpisodeExtInfoTask extends ComiTaskBase{
 			ExtInfoObtainBody bodyObj = new ExtInfoObtainBody();
 			bodyObj.comic_id = this.comicId;
 
-			ProtocolRequest$Builder<ExtInfoObtainResult> builder = new ProtocolRequest$Builder<ExtInfoObtainResult>(Configs.getExtInfoObtainUrl(), ExtInfoObtainResult.class);
+			ProtocolRequest.Builder<ExtInfoObtainResult> builder = new ProtocolRequest.Builder<ExtInfoObtainResult>(Configs.getExtInfoObtainUrl(), ExtInfoObtainResult.class);
 			builder.method = 1;
 			builder.body = bodyObj;
 			ProtocolRequest<ExtInfoObtainResult> request = builder.build();
@@ -229,7 +229,7 @@ public class EpisodeExtInfoTask extends ComiTaskBase{
 					List<EpisodeExtInfo> needSyncExtInfoList = ComiDB.getEpisodeExtInfoListByCCID(currentCCID);
 					
 					if (needSyncExtInfoList != null && needSyncExtInfoList.size() > 0 ){
-						List<EpisodeExtInfo$EpisodeExtendInfoLite> mLiteExtInfoList = new ArrayList<>();
+						List<EpisodeExtInfo.EpisodeExtendInfoLite> mLiteExtInfoList = new ArrayList<>();
 						// 需要更新sync_state的list
 						List<EpisodeExtInfo> needReloadStatePraiseExtInfoList = new ArrayList<EpisodeExtInfo>();
 	
@@ -264,7 +264,7 @@ public class EpisodeExtInfoTask extends ComiTaskBase{
 							}
 							extInfoBody.ep_ext_list =  mLiteExtInfoList;
 								
-							ProtocolRequest$Builder<ExtInfoSyncResult> epExtInfoSyncBuilder = new ProtocolRequest$Builder<ExtInfoSyncResult>(Configs.getExtInfoSyncUrl(), ExtInfoSyncResult.class);
+							ProtocolRequest.Builder<ExtInfoSyncResult> epExtInfoSyncBuilder = new ProtocolRequest.Builder<ExtInfoSyncResult>(Configs.getExtInfoSyncUrl(), ExtInfoSyncResult.class);
 							epExtInfoSyncBuilder.method = 1;
 							epExtInfoSyncBuilder.body = extInfoBody;
 							ProtocolRequest<ExtInfoSyncResult> syncRequest = epExtInfoSyncBuilder.build();
@@ -297,7 +297,7 @@ public class EpisodeExtInfoTask extends ComiTaskBase{
 						extInfoBody.ccid = currentUserInfo.ccid;
 					}
 						
-					ProtocolRequest$Builder<ExtInfoSyncResult> epExtInfoSyncBuilder = new ProtocolRequest$Builder<ExtInfoSyncResult>(Configs.getExtInfoSyncUrl(), ExtInfoSyncResult.class);
+					ProtocolRequest.Builder<ExtInfoSyncResult> epExtInfoSyncBuilder = new ProtocolRequest.Builder<ExtInfoSyncResult>(Configs.getExtInfoSyncUrl(), ExtInfoSyncResult.class);
 					epExtInfoSyncBuilder.method = 1;
 					epExtInfoSyncBuilder.body = extInfoBody;
 					ProtocolRequest<ExtInfoSyncResult> syncRequest = epExtInfoSyncBuilder.build();
@@ -312,7 +312,7 @@ public class EpisodeExtInfoTask extends ComiTaskBase{
 						boolean synchronousExtInfoResult = true;
 						if ((syncResult.ep_ext_list != null) && (syncResult.ep_ext_list.size() > 0 )){
 							List<EpisodeExtInfo> needToSavePraiseList = new ArrayList<EpisodeExtInfo>();
-							for(EpisodeExtInfo$EpisodeExtendInfoLite itemExtInfo : syncResult.ep_ext_list){
+							for(EpisodeExtInfo.EpisodeExtendInfoLite itemExtInfo : syncResult.ep_ext_list){
 								EpisodeExtInfo saveExtInfo = new EpisodeExtInfo(itemExtInfo);
 								// Server rows are stored as already reported, so later commits do
 								// not send them back.
@@ -356,13 +356,13 @@ public class EpisodeExtInfoTask extends ComiTaskBase{
 	/**
 	 * 数组转换为HashMap
 	 */
-	private static Map<Long, EpisodeExtInfo> arrayToHashMap(List<EpisodeExtInfo$EpisodeExtendInfoLite> array){
+	private static Map<Long, EpisodeExtInfo> arrayToHashMap(List<EpisodeExtInfo.EpisodeExtendInfoLite> array){
 		if (array == null){
 			return null;
 		}
 		
 		Map<Long, EpisodeExtInfo> map = new HashMap<Long, EpisodeExtInfo>();
-		for (EpisodeExtInfo$EpisodeExtendInfoLite item : array){
+		for (EpisodeExtInfo.EpisodeExtendInfoLite item : array){
 			// On duplicate episode ids, the first entry in the server list is kept.
 			if (!map.containsKey(item.ep_id)){
 				EpisodeExtInfo convItem = new EpisodeExtInfo(item);
@@ -372,4 +372,14 @@ public class EpisodeExtInfoTask extends ComiTaskBase{
 		
 		return map;
 	}
+
+    /**
+     * Receives the merged praise map for one comic.
+     */
+    public static interface ExtInfoTaskListener {
+    	/**
+    	 * state is 499 on success or 498 when nothing was found, and extInfoMap is then null.
+    	 */
+    	public void onExtInfoObtained(int state, Map<Long, EpisodeExtInfo> extInfoMap);
+    }
 }

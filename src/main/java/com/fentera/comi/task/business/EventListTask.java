@@ -5,11 +5,11 @@ import com.fentera.comi.Configs;
 import com.fentera.comi.data.ComiDB;
 import com.fentera.comi.data.model.EventListBody;
 import com.fentera.comi.data.model.EventListResult;
-import com.fentera.comi.data.model.EventListResult$EventItem;
+import com.fentera.comi.data.model.EventListResult.EventItem;
 import com.fentera.comi.task.ComiTaskBase;
 import com.fentera.comi.task.ComiTaskEvent;
 import com.fentera.comi.task.protocol.ProtocolRequest;
-import com.fentera.comi.task.protocol.ProtocolRequest$Builder;
+import com.fentera.comi.task.protocol.ProtocolRequest.Builder;
 import com.fentera.comi.toolbox.ComiParser;
 
 import java.util.Collections;
@@ -23,19 +23,19 @@ public class EventListTask extends ComiTaskBase {
 	private EventListResult fetchedResult = null;
 	private static final String TAG3 = EventListTask.class.getSimpleName();
 
-	public EventListTask$EventListTaskListener listener;
+	public EventListTask.EventListTaskListener listener;
 
 	/**
 	 * Times are in seconds and are scaled to milliseconds before comparing; an item with either
 	 * time at 0 or below is always kept.
 	 */
-	private static void removeExpiredEvents(List<EventListResult$EventItem> events) {
+	private static void removeExpiredEvents(List<EventListResult.EventItem> events) {
 		if (events == null) {
 			return;
 		}
-		Iterator<EventListResult$EventItem> eventItemIterator = events.iterator();
+		Iterator<EventListResult.EventItem> eventItemIterator = events.iterator();
 		while (eventItemIterator.hasNext()) {
-			EventListResult$EventItem eventItem = eventItemIterator.next();
+			EventListResult.EventItem eventItem = eventItemIterator.next();
 			if (eventItem.event_start_time > 0 && eventItem.event_end_time > 0 &&
 				// 早于消息有效起始时间，或者晚于消息有效结束时间
 				(eventItem.event_start_time * 1000 > System.currentTimeMillis()
@@ -63,7 +63,7 @@ public class EventListTask extends ComiTaskBase {
 				hasCachedEvents = true;
 			}
 		}
-		ProtocolRequest$Builder<EventListResult> builder = new ProtocolRequest$Builder<EventListResult>(Configs.getEventListUrl(), EventListResult.class);
+		ProtocolRequest.Builder<EventListResult> builder = new ProtocolRequest.Builder<EventListResult>(Configs.getEventListUrl(), EventListResult.class);
 		builder.method = 1;
 		builder.body = body;
 		ProtocolRequest<EventListResult> request = builder.build();
@@ -112,4 +112,15 @@ public class EventListTask extends ComiTaskBase {
 		}
 	}
 
+
+    public static interface EventListTaskListener {
+    	/**
+    	 * Called up to twice: once from cache and once from the server.
+    	 */
+    	void onEventsLoaded(List<EventListResult.EventItem> eventList);
+    	/**
+    	 * Called only when neither source gave any events.
+    	 */
+    	void onLoadFailed();
+    }
 }

@@ -2,17 +2,17 @@ package com.fentera.comi.task.business;
 
 import com.fentera.comi.task.ComiTaskBase;
 import com.fentera.comi.task.ComiTaskEvent;
-import com.fentera.comi.task.HttpDownloader$HttpDownloaderListener;
+import com.fentera.comi.task.HttpDownloader.HttpDownloaderListener;
 
 /**
  * 文件下载任务
  *
  */
-public class FileDownloadTask extends ComiTaskBase implements HttpDownloader$HttpDownloaderListener {
+public class FileDownloadTask extends ComiTaskBase implements HttpDownloader.HttpDownloaderListener {
 
 	public boolean reportProgress = false;
 
-	public FileDownloadTask$FileDownloadListener listener;
+	public FileDownloadTask.FileDownloadListener listener;
 
 	private String url;
 	private String savePath;
@@ -66,4 +66,16 @@ public class FileDownloadTask extends ComiTaskBase implements HttpDownloader$Htt
 			listener.onDownloadProgress(url, savePath, downloadedBytes);
 		}
 	}
+
+    /**
+     * Each callback gets back the url and path the task was created with.
+     */
+    public static interface FileDownloadListener {
+    	/** 下载完成 */
+    	public void onDownloadSuccess(String url, String filePath);
+    	/** 下载进度 */
+    	public void onDownloadProgress(String url, String filePath, long downloadedLength);
+    	/** 下载失败 */
+    	public void onDownloadFailed(String url, String filePath);
+    }
 }

@@ -2,7 +2,7 @@ package com.fentera.comi.task.business;
 
 import com.android.volley.VolleyError;
 import com.fentera.comi.Configs;
-import com.fentera.comi.Configs$ImageInfo;
+import com.fentera.comi.Configs.ImageInfo;
 import com.fentera.comi.data.ComiDB;
 import com.fentera.comi.data.model.EpisodeEffectInfo;
 import com.fentera.comi.data.model.EpisodeExtInfo;
@@ -10,7 +10,7 @@ import com.fentera.comi.data.model.FrameEffectInfo;
 import com.fentera.comi.data.model.FrameInfo;
 import com.fentera.comi.data.model.FrameListBody;
 import com.fentera.comi.data.model.FrameListResult;
-import com.fentera.comi.data.model.FrameListResult$WebEpData;
+import com.fentera.comi.data.model.FrameListResult.WebEpData;
 import com.fentera.comi.data.model.StatInfo;
 import com.fentera.comi.support.account.ComiAccount;
 import com.fentera.comi.support.downloader.DownloadEntityKey;
@@ -20,7 +20,7 @@ import com.fentera.comi.support.downloader.OfflineDownloader;
 import com.fentera.comi.task.ComiTaskBase;
 import com.fentera.comi.task.ComiTaskEvent;
 import com.fentera.comi.task.protocol.ProtocolRequest;
-import com.fentera.comi.task.protocol.ProtocolRequest$Builder;
+import com.fentera.comi.task.protocol.ProtocolRequest.Builder;
 import com.fentera.comi.toolbox.FileTool;
 import com.fentera.comi.toolbox.TextTool;
 
@@ -38,7 +38,7 @@ public class FrameListTask extends ComiTaskBase
 {
     private static final String TAG4 = FrameListTask.class.getSimpleName();
 
-    public FrameListTask$FrameListTaskListener listener = null;
+    public FrameListTask.FrameListTaskListener listener = null;
 
     private long   comicId;
     private long   epId;
@@ -52,8 +52,8 @@ public class FrameListTask extends ComiTaskBase
     private EpisodeEffectInfo cachedEffectInfo;
     private EpisodeEffectInfo remoteEffectInfo;
 
-    private FrameListResult$WebEpData        cachedWebEpData;
-    private FrameListResult$WebEpData        remoteWebEpData;
+    private FrameListResult.WebEpData        cachedWebEpData;
+    private FrameListResult.WebEpData        remoteWebEpData;
 
     private FrameListBody requestBody;
 
@@ -82,7 +82,7 @@ public class FrameListTask extends ComiTaskBase
      * was found, fixSize is set and both dimensions are positive; otherwise the given width and
      * height pass through unchanged.
      */
-    private Configs$ImageInfo resolveImageInfo( String image, int image_width, int image_height, boolean fixSize )
+    private Configs.ImageInfo resolveImageInfo( String image, int image_width, int image_height, boolean fixSize )
     {
         String remoteImage = image;
         boolean hasOffline = false;
@@ -103,7 +103,7 @@ public class FrameListTask extends ComiTaskBase
             hasOffline = !remoteImage.equals( image );
         }
 
-        Configs$ImageInfo imageInfo = new Configs$ImageInfo();
+        Configs.ImageInfo imageInfo = new Configs.ImageInfo();
         imageInfo.url = remoteImage;
 
         if (offlineEnabled && !hasOffline)
@@ -208,7 +208,7 @@ public class FrameListTask extends ComiTaskBase
                         case "ani_image":
                             if (effectInfo.ani_image.imagelist != null)
                             {
-                                Configs$ImageInfo aniImageInfo = null;
+                                Configs.ImageInfo aniImageInfo = null;
                                 for (int i = 0; i < effectInfo.ani_image.imagelist.size(); i++)
                                 {
                                     aniImageInfo = resolveImageInfo( effectInfo.ani_image.imagelist.get( i ).image,
@@ -234,7 +234,7 @@ public class FrameListTask extends ComiTaskBase
                             break;
                         case "ani_property":
                         {
-                            Configs$ImageInfo aniPropertyImageInfo = resolveImageInfo( effectInfo.ani_property.image,
+                            Configs.ImageInfo aniPropertyImageInfo = resolveImageInfo( effectInfo.ani_property.image,
                                                                                effectInfo.ani_property.image_width,
                                                                                effectInfo.ani_property.image_height,
                                                                                true );
@@ -245,7 +245,7 @@ public class FrameListTask extends ComiTaskBase
                         }
                         case "ani_gradient":
                         {
-                            Configs$ImageInfo aniGradientImageInfo = resolveImageInfo( effectInfo.ani_gradient.image,
+                            Configs.ImageInfo aniGradientImageInfo = resolveImageInfo( effectInfo.ani_gradient.image,
                                                                                effectInfo.ani_gradient.image_width,
                                                                                effectInfo.ani_gradient.image_height,
                                                                                true );
@@ -258,13 +258,13 @@ public class FrameListTask extends ComiTaskBase
                         {
                             // Sound is resolved only for its URL; zero sizes with fixSize false
                             // keep any size logic out of the way.
-                            Configs$ImageInfo soundImageInfo = resolveImageInfo( effectInfo.sound.sound, 0, 0, false );
+                            Configs.ImageInfo soundImageInfo = resolveImageInfo( effectInfo.sound.sound, 0, 0, false );
                             effectInfo.sound.sound = soundImageInfo.url;
                             break;
                         }
                         case "state_image":
                         {
-                            Configs$ImageInfo stateImageInfo = resolveImageInfo( effectInfo.state_image.image,
+                            Configs.ImageInfo stateImageInfo = resolveImageInfo( effectInfo.state_image.image,
                                                                          effectInfo.state_image.image_width,
                                                                          effectInfo.state_image.image_height, true );
                             effectInfo.state_image.image = stateImageInfo.url;
@@ -366,7 +366,7 @@ public class FrameListTask extends ComiTaskBase
         requestBody.ep_id = epId;
 
         String apiUrl = Configs.getFrameListUrl();
-        ProtocolRequest$Builder<FrameListResult> builder = new ProtocolRequest$Builder<>(apiUrl, FrameListResult.class);
+        ProtocolRequest.Builder<FrameListResult> builder = new ProtocolRequest.Builder<>(apiUrl, FrameListResult.class);
         builder.method = 1;
         builder.body = requestBody;
         ProtocolRequest<FrameListResult> apiRequest = builder.build();
@@ -542,5 +542,20 @@ public class FrameListTask extends ComiTaskBase
                 break;
             }
         }
+    }
+
+    /**
+     * Receives the results of FrameListTask: cached or remote frame lists, extend-info updates and
+     * web-episode URLs.
+     */
+    public static interface FrameListTaskListener
+    {
+        /**
+         * event is 501 for cached data or 502 for remote data; error carries the status or outcome
+         * code of that event.
+         */
+        void onFrameListLoaded( int event, int error, EpisodeExtInfo aExtInfo, List<FrameInfo> aFrames, EpisodeEffectInfo effectInfo );
+        void onExtInfoUpdated(EpisodeExtInfo currentExtInfo);
+        void onWebEpDataLoaded(boolean accepted, String aHtml, String aInjectJS, EpisodeExtInfo aExtInfo);
     }
 }

@@ -8,7 +8,7 @@ import com.fentera.comi.data.ComiData;
 import com.fentera.comi.data.model.BlackListResult;
 import com.fentera.comi.data.model.HandshakeBody;
 import com.fentera.comi.data.model.HandshakeResult;
-import com.fentera.comi.data.model.HandshakeResult$DanmakuQuickSentence;
+import com.fentera.comi.data.model.HandshakeResult.DanmakuQuickSentence;
 import com.fentera.comi.data.model.SplashInfoResult;
 import com.fentera.comi.event.BlackListActiveEvent;
 import com.fentera.comi.event.EventCenter;
@@ -16,7 +16,7 @@ import com.fentera.comi.task.ComiTaskBase;
 import com.fentera.comi.task.ComiTaskEvent;
 import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.task.protocol.ProtocolRequest;
-import com.fentera.comi.task.protocol.ProtocolRequest$Builder;
+import com.fentera.comi.task.protocol.ProtocolRequest.Builder;
 import com.fentera.comi.toolbox.ComiParser;
 import com.fentera.comi.toolbox.PreferenceTool;
 import com.fentera.comi.toolbox.TextTool;
@@ -45,7 +45,7 @@ public class HandshakeTask extends ComiTaskBase
         String savedJson = ComiDB.getJsonString(4);
         if (!TextTool.isEmpty(savedJson))
         {
-            HandshakeResult$DanmakuQuickSentence result = ComiParser.fromJson(savedJson, HandshakeResult$DanmakuQuickSentence.class);
+            HandshakeResult.DanmakuQuickSentence result = ComiParser.fromJson(savedJson, HandshakeResult.DanmakuQuickSentence.class);
             if (result != null)
             {
                 requestBody.quick_danmaku_update_time = result.quick_danmaku_update_time;
@@ -57,7 +57,7 @@ public class HandshakeTask extends ComiTaskBase
         boolean old_version = PreferenceTool.contains2("dbclear_update_time");
         requestBody.dbclear_update_time = PreferenceTool.getLong2("dbclear_update_time");
 
-        ProtocolRequest$Builder<HandshakeResult> builder2 = new ProtocolRequest$Builder<>(
+        ProtocolRequest.Builder<HandshakeResult> builder2 = new ProtocolRequest.Builder<>(
                 Configs.getHandshakeUrl(false), HandshakeResult.class);
         builder2.method = 1;
         builder2.body = requestBody;
@@ -82,7 +82,7 @@ public class HandshakeTask extends ComiTaskBase
         {
             // If the primary handshake fails, the backup URL is tried for new hosts. The primary
             // URL is then rebuilt with those hosts and retried.
-            ProtocolRequest$Builder<HandshakeResult> builder = new ProtocolRequest$Builder<>(
+            ProtocolRequest.Builder<HandshakeResult> builder = new ProtocolRequest.Builder<>(
                     Configs.getHandshakeUrl(true), HandshakeResult.class);
             builder.method = 1;
             builder.body = requestBody;
@@ -106,7 +106,7 @@ public class HandshakeTask extends ComiTaskBase
                     Configs.setProtocolHost( tempResult.base_protocol_host );
                     Configs.setProtocolBackupHost(tempResult.base_protocol_bak);
 
-                    ProtocolRequest$Builder<HandshakeResult> builder3 = new ProtocolRequest$Builder<>(
+                    ProtocolRequest.Builder<HandshakeResult> builder3 = new ProtocolRequest.Builder<>(
                             Configs.getHandshakeUrl(false), HandshakeResult.class);
                     builder3.method = 1;
                     builder3.body = requestBody;

@@ -12,12 +12,12 @@ import com.fentera.comi.data.ComiData;
 import com.fentera.comi.data.model.BriefComiItem;
 import com.fentera.comi.data.model.RankListBody;
 import com.fentera.comi.data.model.RankListResult;
-import com.fentera.comi.data.model.RankListResult$RankListComiItem;
-import com.fentera.comi.data.model.RankListResult$RankListItem;
+import com.fentera.comi.data.model.RankListResult.RankListComiItem;
+import com.fentera.comi.data.model.RankListResult.RankListItem;
 import com.fentera.comi.task.ComiTaskBase;
 import com.fentera.comi.task.ComiTaskEvent;
 import com.fentera.comi.task.protocol.ProtocolRequest;
-import com.fentera.comi.task.protocol.ProtocolRequest$Builder;
+import com.fentera.comi.task.protocol.ProtocolRequest.Builder;
 import com.fentera.comi.toolbox.TextTool;
 
 import java.util.ArrayList;
@@ -30,12 +30,12 @@ import java.util.Map;
  * 非实时 按需更新
  */
 public class RankListTask extends ComiTaskBase {
-    private SparseArray<RankListTask$RankItem> updatedItems = new SparseArray<RankListTask$RankItem>(3);
-    private SparseArray<RankListTask$RankItem> cachedItems = new SparseArray<RankListTask$RankItem>(3);
+    private SparseArray<RankListTask.RankItem> updatedItems = new SparseArray<RankListTask.RankItem>(3);
+    private SparseArray<RankListTask.RankItem> cachedItems = new SparseArray<RankListTask.RankItem>(3);
 
-    private RankListTask$GetTopPlayTaskListener listener;
+    private RankListTask.GetTopPlayTaskListener listener;
 
-    public RankListTask(RankListTask$GetTopPlayTaskListener listener) {
+    public RankListTask(RankListTask.GetTopPlayTaskListener listener) {
         this.listener = listener;
     }
 
@@ -44,17 +44,17 @@ public class RankListTask extends ComiTaskBase {
      * entry with the same type replaces an earlier one. Returns true whenever result is non-null,
      * even if nothing was added.
      */
-    private static boolean fillRankItems(Collection<RankListResult$RankListItem> result,
-            SparseArray<RankListTask$RankItem> fillContainer) {
+    private static boolean fillRankItems(Collection<RankListResult.RankListItem> result,
+            SparseArray<RankListTask.RankItem> fillContainer) {
         boolean filled = false;
         if (result != null) {
-            for (RankListResult$RankListItem item : result) {
+            for (RankListResult.RankListItem item : result) {
                 if (item.comi_list != null) {
                     ArrayList<BriefComiItem> briefComiItems = new ArrayList<>();
                     // Sorts the source list in place, so the cached or response objects passed in
                     // are reordered too.
                     Collections.sort(item.comi_list);
-                    for (RankListResult$RankListComiItem comiItem : item.comi_list) {
+                    for (RankListResult.RankListComiItem comiItem : item.comi_list) {
                         if (comiItem != null && comiItem.isIntectInfo()) {
                             BriefComiItem briefComiItem = new BriefComiItem();
                             briefComiItem.mComiId = comiItem.comic_id;
@@ -78,7 +78,7 @@ public class RankListTask extends ComiTaskBase {
                         }
                     }
 
-                    RankListTask$RankItem rankItem = new RankListTask$RankItem();
+                    RankListTask.RankItem rankItem = new RankListTask.RankItem();
                     rankItem.updateTime = item.update_time;
                     rankItem.name = item.name;
                     rankItem.comiList = briefComiItems;
@@ -98,10 +98,10 @@ public class RankListTask extends ComiTaskBase {
     protected final void doWork() {
         RankListBody body = new RankListBody();
         // Keys are rank_id. The cached map is also reused below to merge in the server's changes.
-        Map<Long, RankListResult$RankListItem> cachedResult = ComiDB.getRankLists();
+        Map<Long, RankListResult.RankListItem> cachedResult = ComiDB.getRankLists();
 
         if (cachedResult != null && cachedResult.size() > 0) {
-            for (Map.Entry<Long, RankListResult$RankListItem> entry : cachedResult.entrySet()) {
+            for (Map.Entry<Long, RankListResult.RankListItem> entry : cachedResult.entrySet()) {
                 // Reports every cached rank with its update_time, so the server can judge what is
                 // stale.
                 body.addRankListItem(entry.getValue().rank_id, entry.getValue().update_time);
@@ -114,7 +114,7 @@ public class RankListTask extends ComiTaskBase {
             }
         }
 
-        ProtocolRequest$Builder<RankListResult> builder = new ProtocolRequest$Builder<>(Configs.getRankListUrl(),
+        ProtocolRequest.Builder<RankListResult> builder = new ProtocolRequest.Builder<>(Configs.getRankListUrl(),
                 RankListResult.class);
 
         builder.method = 1;
@@ -144,11 +144,11 @@ public class RankListTask extends ComiTaskBase {
 
         boolean hasUpdate = false;
         RankListResult result = (RankListResult) response.result;
-        Iterator<RankListResult$RankListItem> iterator = result.rank_list.iterator();
+        Iterator<RankListResult.RankListItem> iterator = result.rank_list.iterator();
         if (cachedResult != null) {
             while (iterator.hasNext()) {
-                RankListResult$RankListItem newItem = iterator.next();
-                RankListResult$RankListItem cachedItem = cachedResult.get(newItem.rank_id);
+                RankListResult.RankListItem newItem = iterator.next();
+                RankListResult.RankListItem cachedItem = cachedResult.get(newItem.rank_id);
                 // An unchanged update_time means this rank is skipped and not marked as an update.
                 if (cachedItem != null && newItem.update_time == cachedItem.update_time) {
                     continue;
@@ -195,5 +195,24 @@ public class RankListTask extends ComiTaskBase {
                 listener.onFailure();
             }
         }
+    }
+
+    /**
+     * Callback for RankListTask results. onRankLoaded can fire twice, first with cached and then with
+     * updated data.
+     */
+    public static interface GetTopPlayTaskListener {
+        void onRankLoaded(SparseArray<RankListTask.RankItem> rankItemSparseArrayList);
+
+        void onFailure();
+    }
+
+    /**
+     * One rank list prepared for display. name is never null.
+     */
+    public static class RankItem {
+        public String name;
+        public long updateTime;
+        public ArrayList<BriefComiItem> comiList;
     }
 }

@@ -5,11 +5,11 @@ import com.fentera.comi.Configs;
 import com.fentera.comi.data.ComiData;
 import com.fentera.comi.data.model.SearchBody;
 import com.fentera.comi.data.model.SearchResult;
-import com.fentera.comi.data.model.SearchResult$SearchResultItem;
+import com.fentera.comi.data.model.SearchResult.SearchResultItem;
 import com.fentera.comi.task.ComiTaskBase;
 import com.fentera.comi.task.ComiTaskEvent;
 import com.fentera.comi.task.protocol.ProtocolRequest;
-import com.fentera.comi.task.protocol.ProtocolRequest$Builder;
+import com.fentera.comi.task.protocol.ProtocolRequest.Builder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,18 +22,18 @@ public class SearchTask extends ComiTaskBase {
     private static final String TAG7 = SearchTask.class.getSimpleName();
 
     private SearchBody searchBody = null;
-    private List<SearchResult$SearchResultItem> results = null;
+    private List<SearchResult.SearchResultItem> results = null;
 
     public SearchTask(String keyword) {
         searchBody = new SearchBody();
         searchBody.keyword = keyword;
     }
 
-    public SearchTask$SearchTaskListener listener = null;
+    public SearchTask.SearchTaskListener listener = null;
 
     @Override
     protected final void doWork() {
-        ProtocolRequest$Builder<SearchResult> builder = new ProtocolRequest$Builder<>(Configs.getSearchUrl(), SearchResult.class);
+        ProtocolRequest.Builder<SearchResult> builder = new ProtocolRequest.Builder<>(Configs.getSearchUrl(), SearchResult.class);
         builder.method = 1;
         builder.body = searchBody;
         ProtocolRequest<SearchResult> request = builder.build();
@@ -50,15 +50,15 @@ public class SearchTask extends ComiTaskBase {
         if (searchResult == null || searchResult.ret != 0) {
             sendEventWithExtra(499, 498);
         } else {
-            List<SearchResult$SearchResultItem> comiList = searchResult.comi_list;
-            List<SearchResult$SearchResultItem> finalList = null;
+            List<SearchResult.SearchResultItem> comiList = searchResult.comi_list;
+            List<SearchResult.SearchResultItem> finalList = null;
 
             // A null comi_list still reports success, with null results.
             if (comiList != null) {
                 finalList = new ArrayList<>();
 
                 Set<Long> comiIdSet = new HashSet<>();
-                for (SearchResult$SearchResultItem comiItem : comiList) {
+                for (SearchResult.SearchResultItem comiItem : comiList) {
                     // Incomplete and blacklisted items are skipped, and each comic_id is kept only
                     // once, in its first position.
                     if (!comiItem.isIntectInfo() || ComiData.isBlackListed(comiItem.comic_id))
@@ -84,5 +84,12 @@ public class SearchTask extends ComiTaskBase {
             // The extra is passed through as the type: 499 means success and 498 failure.
             listener.onSearchResult(event.extra, results);
         }
+    }
+
+    /**
+     * Called with 499 on success, where the list may be null, or 498 on failure.
+     */
+    public static interface SearchTaskListener {
+        void onSearchResult(int type, List<SearchResult.SearchResultItem> result);
     }
 }

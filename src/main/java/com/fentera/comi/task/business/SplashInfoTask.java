@@ -4,10 +4,10 @@ import com.android.volley.VolleyError;
 import com.fentera.comi.Configs;
 import com.fentera.comi.data.model.SplahInfoBody;
 import com.fentera.comi.data.model.SplashInfoResult;
-import com.fentera.comi.data.model.SplashInfoResult$SplashItem;
+import com.fentera.comi.data.model.SplashInfoResult.SplashItem;
 import com.fentera.comi.task.ComiTaskBase;
 import com.fentera.comi.task.protocol.ProtocolRequest;
-import com.fentera.comi.task.protocol.ProtocolRequest$Builder;
+import com.fentera.comi.task.protocol.ProtocolRequest.Builder;
 import com.fentera.comi.toolbox.ComiParser;
 import com.fentera.comi.toolbox.FileTool;
 import com.fentera.comi.toolbox.PreferenceTool;
@@ -27,7 +27,7 @@ public class SplashInfoTask extends ComiTaskBase {
 			body.update_time = cachedResult.update_time;
 		
 		new StringBuilder("splash request update_time:").append(body.update_time);
-		ProtocolRequest$Builder<SplashInfoResult> builder = new ProtocolRequest$Builder<>(Configs.getSplashInfoUrl(), SplashInfoResult.class);
+		ProtocolRequest.Builder<SplashInfoResult> builder = new ProtocolRequest.Builder<>(Configs.getSplashInfoUrl(), SplashInfoResult.class);
 		builder.method = 1;
 		builder.body = body;
 		ProtocolRequest<SplashInfoResult> request = builder.build();
@@ -47,7 +47,7 @@ public class SplashInfoTask extends ComiTaskBase {
 		if (!TextTool.isEmpty(FileTool.getCacheDirPath()) && null != result.splash_list) {
 
 			boolean success = true;
-			for (SplashInfoResult$SplashItem splashItem : result.splash_list) {
+			for (SplashInfoResult.SplashItem splashItem : result.splash_list) {
 				boolean fsuccess = true;
 
 				new StringBuilder("donwl splash: ").append(Configs.getSplashDownloadUrl(splashItem.splash_url));

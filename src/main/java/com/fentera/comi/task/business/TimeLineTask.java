@@ -10,12 +10,12 @@ import com.fentera.comi.data.ComiData;
 import com.fentera.comi.data.model.BriefComiItem;
 import com.fentera.comi.data.model.TimeLineBody;
 import com.fentera.comi.data.model.TimeLineResult;
-import com.fentera.comi.data.model.TimeLineResult$TimeLineComiItem;
-import com.fentera.comi.data.model.TimeLineResult$TimeLineItem;
+import com.fentera.comi.data.model.TimeLineResult.TimeLineComiItem;
+import com.fentera.comi.data.model.TimeLineResult.TimeLineItem;
 import com.fentera.comi.task.ComiTaskBase;
 import com.fentera.comi.task.ComiTaskEvent;
 import com.fentera.comi.task.protocol.ProtocolRequest;
-import com.fentera.comi.task.protocol.ProtocolRequest$Builder;
+import com.fentera.comi.task.protocol.ProtocolRequest.Builder;
 import com.fentera.comi.toolbox.DeviceInfo;
 import com.fentera.comi.toolbox.TextTool;
 
@@ -29,12 +29,12 @@ import java.util.Map;
  * 更新时间轴
  */
 public class TimeLineTask extends ComiTaskBase {
-    private ArrayList<TimeLineTask$TimeLineItem> updatedItems = new ArrayList<>();
-    private ArrayList<TimeLineTask$TimeLineItem> cachedItems = new ArrayList<>();
+    private ArrayList<TimeLineTask.TimeLineItem> updatedItems = new ArrayList<>();
+    private ArrayList<TimeLineTask.TimeLineItem> cachedItems = new ArrayList<>();
 
-    private TimeLineTask$GetTimeLineTaskListener listener;
+    private TimeLineTask.GetTimeLineTaskListener listener;
 
-    public TimeLineTask(TimeLineTask$GetTimeLineTaskListener listener) {
+    public TimeLineTask(TimeLineTask.GetTimeLineTaskListener listener) {
         this.listener = listener;
     }
 
@@ -42,13 +42,13 @@ public class TimeLineTask extends ComiTaskBase {
      * Rebuilds fillContainer from scratch, sorted by timelineValue. At most one entry exists per
      * timelineValue, and the last one wins. Returns true whenever result is non-null.
      */
-    private static boolean fillTimeLineItems(Collection<TimeLineResult$TimeLineItem> result,
-            ArrayList<TimeLineTask$TimeLineItem> fillContainer) {
+    private static boolean fillTimeLineItems(Collection<TimeLineResult.TimeLineItem> result,
+            ArrayList<TimeLineTask.TimeLineItem> fillContainer) {
         boolean filled = false;
         if (result != null) {
             fillContainer.clear();
             int today = DeviceInfo.getWeekDay();
-            for (TimeLineResult$TimeLineItem item : result) {
+            for (TimeLineResult.TimeLineItem item : result) {
                 // Values above 7 are kept only when they have a name. Values 7 and below are kept
                 // even when unnamed.
                 if (item.comi_list == null
@@ -56,7 +56,7 @@ public class TimeLineTask extends ComiTaskBase {
                 	continue;
                 }
                 
-				TimeLineTask$TimeLineItem dstItem = new TimeLineTask$TimeLineItem();
+				TimeLineTask.TimeLineItem dstItem = new TimeLineTask.TimeLineItem();
 				dstItem.comiList = new ArrayList<>();
 				dstItem.updateTime = item.update_time;
 				dstItem.name = item.timeline_name;
@@ -64,7 +64,7 @@ public class TimeLineTask extends ComiTaskBase {
 				ArrayList<BriefComiItem> briefComiItems = dstItem.comiList;
 
 				Collections.sort(item.comi_list);
-				for (TimeLineResult$TimeLineComiItem comiItem : item.comi_list) {
+				for (TimeLineResult.TimeLineComiItem comiItem : item.comi_list) {
 					if (comiItem != null && comiItem.isIntectInfo()) {
 						BriefComiItem briefComiItem = new BriefComiItem();
 						briefComiItem.mComiId = comiItem.comic_id;
@@ -122,12 +122,12 @@ public class TimeLineTask extends ComiTaskBase {
     @Override
     protected final void doWork() {
         TimeLineBody body = new TimeLineBody();
-        Map<Long, TimeLineResult$TimeLineItem> cachedResult = ComiDB.getTimeLineList();
+        Map<Long, TimeLineResult.TimeLineItem> cachedResult = ComiDB.getTimeLineList();
 
         if (cachedResult != null && cachedResult.size() > 0) {
             // Sends each cached timeline_id with its update_time, so the server can reply with
             // only what changed.
-            for (TimeLineResult$TimeLineItem timeLineItem : cachedResult.values()) {
+            for (TimeLineResult.TimeLineItem timeLineItem : cachedResult.values()) {
                 body.addTimeLineListItem(timeLineItem.timeline_id, timeLineItem.update_time);
             }
             // 499 成功, 501 缓存数据
@@ -136,7 +136,7 @@ public class TimeLineTask extends ComiTaskBase {
             }
         }
 
-        ProtocolRequest$Builder<TimeLineResult> builder = new ProtocolRequest$Builder<>(Configs.getTimeLineUrl(),
+        ProtocolRequest.Builder<TimeLineResult> builder = new ProtocolRequest.Builder<>(Configs.getTimeLineUrl(),
                 TimeLineResult.class);
 
         builder.method = 1;
@@ -163,19 +163,19 @@ public class TimeLineTask extends ComiTaskBase {
         }
 
     	TimeLineResult result = (TimeLineResult) response.result;
-    	Iterator<TimeLineResult$TimeLineItem> iterator = result.timeline_list.iterator();
+    	Iterator<TimeLineResult.TimeLineItem> iterator = result.timeline_list.iterator();
     	if(cachedResult != null) {
 	    	while(iterator.hasNext()) {
-	    		TimeLineResult$TimeLineItem newItem = iterator.next();
+	    		TimeLineResult.TimeLineItem newItem = iterator.next();
 	    		if(newItem != null) {
-		        	TimeLineResult$TimeLineItem cachedItem = cachedResult.get(newItem.timeline_id);
+		        	TimeLineResult.TimeLineItem cachedItem = cachedResult.get(newItem.timeline_id);
 		        	if (cachedItem != null) {
 			        	if(newItem.update_time == cachedItem.update_time) {
 			        		// When update_time matches, only comic_order and praise_count are
 			        		// copied onto the matching cached comics. Both loops are O(n*m).
 			        		if(newItem.comi_list != null && cachedItem.comi_list != null) {
-			        			for(TimeLineResult$TimeLineComiItem newComicItem:newItem.comi_list) {
-			        				for(TimeLineResult$TimeLineComiItem cachedComicItem:cachedItem.comi_list) {
+			        			for(TimeLineResult.TimeLineComiItem newComicItem:newItem.comi_list) {
+			        				for(TimeLineResult.TimeLineComiItem cachedComicItem:cachedItem.comi_list) {
 			        					if(newComicItem.comic_id == cachedComicItem.comic_id) {
 			        						cachedComicItem.comic_order = newComicItem.comic_order;
 			        						cachedComicItem.praise_count = newComicItem.praise_count;
@@ -205,7 +205,7 @@ public class TimeLineTask extends ComiTaskBase {
     	}
     	
         boolean fillComplete = false;
-        Collection<TimeLineResult$TimeLineItem> timelineList = null;
+        Collection<TimeLineResult.TimeLineItem> timelineList = null;
         // Reloads from the database so the list shown matches exactly what was saved.
         cachedResult = ComiDB.getTimeLineList();
         if(cachedResult != null) {
@@ -234,6 +234,36 @@ public class TimeLineTask extends ComiTaskBase {
             } else if (498 == event.type) {
                 listener.onFailure();
             }
+        }
+    }
+
+    /**
+     * Callback for TimeLineTask. onTimeLineLoaded may fire with cached and then updated data.
+     */
+    public static interface GetTimeLineTaskListener {
+        void onTimeLineLoaded(ArrayList<TimeLineTask.TimeLineItem> timeLineItems);
+
+        void onFailure();
+    }
+
+    /**
+     * Orders timelines by timelineValue in ascending order, for example 1 before 7. Casting any other
+     * type to this one throws ClassCastException.
+     */
+    public static class TimeLineItem implements Comparable {
+        public long updateTime;
+        public String name;
+        public int timelineValue;
+        public ArrayList<BriefComiItem> comiList;
+
+        @Override
+        public int compareTo(Object o) {
+            TimeLineTask.TimeLineItem otherItem = (TimeLineTask.TimeLineItem) o;
+            if (this.timelineValue < otherItem.timelineValue)
+                return -1;
+            else if (this.timelineValue > otherItem.timelineValue)
+                return 1;
+            return 0;
         }
     }
 }

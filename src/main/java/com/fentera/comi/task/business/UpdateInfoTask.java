@@ -6,13 +6,13 @@ import com.fentera.comi.Configs;
 import com.fentera.comi.data.ComiDB;
 import com.fentera.comi.data.model.AppUpdateBody;
 import com.fentera.comi.data.model.AppUpdateResult;
-import com.fentera.comi.data.model.AppUpdateResult$UpdateActionItem;
+import com.fentera.comi.data.model.AppUpdateResult.UpdateActionItem;
 import com.fentera.comi.event.AppUpdateEvent;
 import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.support.update.ComiUpdater;
 import com.fentera.comi.task.ComiTaskBase;
 import com.fentera.comi.task.protocol.ProtocolRequest;
-import com.fentera.comi.task.protocol.ProtocolRequest$Builder;
+import com.fentera.comi.task.protocol.ProtocolRequest.Builder;
 import com.fentera.comi.toolbox.AppInfo;
 import com.fentera.comi.toolbox.ComiParser;
 import com.fentera.comi.toolbox.DeviceInfo;
@@ -23,7 +23,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Collections;
 
-public class UpdateInfoTask extends ComiTaskBase implements FileDownloadTask$FileDownloadListener {
+public class UpdateInfoTask extends ComiTaskBase implements FileDownloadTask.FileDownloadListener {
 	private long				cachedUpdateTime;
 	private ComiUpdater 		updater = null;
 	public boolean				force = false;
@@ -101,7 +101,7 @@ public class UpdateInfoTask extends ComiTaskBase implements FileDownloadTask$Fil
 				|| (cachedResult != null && cachedUpdateTime > cachedResult.update_time) 
 				|| (cachedResult == null && cachedUpdateTime > 0)) {
 			
-			ProtocolRequest$Builder<AppUpdateResult> builder = new ProtocolRequest$Builder<>(Configs.getAppUpdateUrl(),
+			ProtocolRequest.Builder<AppUpdateResult> builder = new ProtocolRequest.Builder<>(Configs.getAppUpdateUrl(),
 					AppUpdateResult.class);
 			builder.method = 1;
 			builder.body = body;
@@ -160,7 +160,7 @@ public class UpdateInfoTask extends ComiTaskBase implements FileDownloadTask$Fil
 		int len = result.update_action.size();
 		updater.sources = new String[len];
 		for (int i = 0; i < len; ++i) {
-			AppUpdateResult$UpdateActionItem actionItem = result.update_action.get(i);
+			AppUpdateResult.UpdateActionItem actionItem = result.update_action.get(i);
 			// The updater URL comes from the "fentera" source. If several match, the last one
 			// after sorting wins.
 			if (actionItem.action_source.equals("fentera")) {

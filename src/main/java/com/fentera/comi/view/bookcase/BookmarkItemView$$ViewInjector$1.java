@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.fentera.comi.Intents$Builder;
+import com.fentera.comi.Intents.Builder;
 import com.fentera.comi.activity.CoolReaderActivity;
 
 /**
@@ -28,7 +28,7 @@ public final void doClick(View v)
     {
     case 2131230993:
       // Carries the bookmark so the reader can resume from it.
-      itemView.getContext().startActivity(new Intents$Builder(itemView.getContext(), CoolReaderActivity.class).setEpisode(itemView.bookmark.mComicID, itemView.bookmark.mEPID, "bookmark").setSourcePage(0L, "浏览记录").setBookmark(itemView.bookmark).intent);
+      itemView.getContext().startActivity(new Intents.Builder(itemView.getContext(), CoolReaderActivity.class).setEpisode(itemView.bookmark.mComicID, itemView.bookmark.mEPID, "bookmark").setSourcePage(0L, "浏览记录").setBookmark(itemView.bookmark).intent);
       break;
     default:
       break;

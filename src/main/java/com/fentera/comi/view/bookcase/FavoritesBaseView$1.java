@@ -3,13 +3,13 @@ package com.fentera.comi.view.bookcase;
 import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.task.business.BookCaseTask;
 import com.fentera.comi.view.HorizontalConfirmDialog;
-import com.fentera.comi.view.HorizontalConfirmDialog$HorizontalConfirmDialogListener;
+import com.fentera.comi.view.HorizontalConfirmDialog.HorizontalConfirmDialogListener;
 
 /**
  * Confirmation listener for removing a subscription.
  */
 class FavoritesBaseView$1
-  implements HorizontalConfirmDialog$HorizontalConfirmDialogListener
+  implements HorizontalConfirmDialog.HorizontalConfirmDialogListener
 {
   final FavoritesBaseView view;
   final HorizontalConfirmDialog dialog;

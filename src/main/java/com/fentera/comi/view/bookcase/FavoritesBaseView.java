@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.fentera.comi.Intents$Builder;
+import com.fentera.comi.Intents.Builder;
 import com.fentera.comi.R;
 import com.fentera.comi.activity.CoolReaderActivity;
 import com.fentera.comi.activity.DetailsPageActivity;
@@ -56,7 +56,7 @@ public class FavoritesBaseView extends RelativeLayout {
 			case R.id.rl_favorites_info:
 			// Both ids open the comic details page.
 			case 2131231112: {
-				getContext().startActivity(new Intents$Builder(getContext(), DetailsPageActivity.class)
+				getContext().startActivity(new Intents.Builder(getContext(), DetailsPageActivity.class)
 														.setComic(favorites.mComicID, "favorites")
 														.setSourcePage(0L, "\u8ba2\u9605\u5217\u8868")
 														.intent);
@@ -68,7 +68,7 @@ public class FavoritesBaseView extends RelativeLayout {
 					break;
 				}
 
-				getContext().startActivity(new Intents$Builder(getContext(), CoolReaderActivity.class)
+				getContext().startActivity(new Intents.Builder(getContext(), CoolReaderActivity.class)
 														.setEpisode(episode.comic_id, episode.ep_id, "favorites")
 														.setSourcePage(0L, "\u8ba2\u9605\u5217\u8868")
 														.intent);

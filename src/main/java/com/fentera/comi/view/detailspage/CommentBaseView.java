@@ -20,12 +20,12 @@ import com.fentera.comi.support.account.ComiAccount;
 import com.fentera.comi.support.account.ComiAccountInfo;
 import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.task.business.CommentTask;
-import com.fentera.comi.task.business.CommentTask$CommentTaskListener;
+import com.fentera.comi.task.business.CommentTask.CommentTaskListener;
 import com.fentera.comi.toolbox.ComiToast;
 import com.fentera.comi.toolbox.ConvertTool;
 import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.view.HorizontalConfirmDialog;
-import com.fentera.comi.view.HorizontalConfirmDialog$HorizontalConfirmDialogListener;
+import com.fentera.comi.view.HorizontalConfirmDialog.HorizontalConfirmDialogListener;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.view.ViewHelper;
@@ -62,7 +62,7 @@ public class CommentBaseView extends RelativeLayout {
     boolean needDelete = false;
     CommentInfo commentInfo = null;
     private List<CommentInfo> replyList = null;
-    CommentBaseView$CommentBaseViewListener listener = null;
+    CommentBaseView.CommentBaseViewListener listener = null;
     private Activity activity = null;
     /**
      * Stays true while a praise or unpraise task is in flight, so repeated taps cannot submit
@@ -109,7 +109,7 @@ public class CommentBaseView extends RelativeLayout {
         }
     }
 
-    public void setListener(CommentBaseView$CommentBaseViewListener listener) {
+    public void setListener(CommentBaseView.CommentBaseViewListener listener) {
         this.listener = listener;
     }
 
@@ -273,7 +273,7 @@ public class CommentBaseView extends RelativeLayout {
                         dialog.setLeftButtonText(R.string.dialog_cancel);
                         dialog.setRightButtonText(R.string.dialog_delete);
                         dialog.setContentText(R.string.comment_dialog_delete_des);
-                        dialog.listener = new HorizontalConfirmDialog$HorizontalConfirmDialogListener() {
+                        dialog.listener = new HorizontalConfirmDialog.HorizontalConfirmDialogListener() {
 
                             @Override
                             public void onLeftClick() {
@@ -322,7 +322,7 @@ public class CommentBaseView extends RelativeLayout {
     /**
      * Results for another comment are ignored, so a reused view never applies a stale result.
      */
-    final CommentTask$CommentTaskListener taskListener = new CommentTask$CommentTaskListener() {
+    final CommentTask.CommentTaskListener taskListener = new CommentTask.CommentTaskListener() {
         @Override
         public void onPraiseChanged(int commentTaskType, int code, long commentId) {
             // 499 is the success code
@@ -407,4 +407,15 @@ public class CommentBaseView extends RelativeLayout {
                 List<CommentInfo> commentList, Map<Long, CommentInfo> replys) {
         }
     };
+
+    public static interface CommentBaseViewListener {
+
+    	void onCommentClick(long commentId, String author);
+
+    	/**
+    	 * The position is passed through as reported by the submission result.
+    	 */
+    	void onCommentDeleted(CommentInfo commentInfo, int position);
+
+    }
 }

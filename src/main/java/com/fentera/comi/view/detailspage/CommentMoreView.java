@@ -19,7 +19,7 @@ public class CommentMoreView extends RelativeLayout {
     TextView        moreText;
     ProgressBar     progressBar;
 
-    CommentMoreView$CommentMoreViewListener listener = null;
+    CommentMoreView.CommentMoreViewListener listener = null;
     /**
      * Read by the click handler to choose the callback, so it must match what is on screen; only 3
      * and 4 trigger a callback.
@@ -36,7 +36,7 @@ public class CommentMoreView extends RelativeLayout {
         ButterKnife.inject(this);
     }
 
-    public void setListener(CommentMoreView$CommentMoreViewListener listener) {
+    public void setListener(CommentMoreView.CommentMoreViewListener listener) {
         this.listener = listener;
     }
 
@@ -77,5 +77,14 @@ public class CommentMoreView extends RelativeLayout {
 
                 break;
         }
+    }
+
+    @SuppressWarnings("UnusedDeclaration")
+    public static interface CommentMoreViewListener {
+        /**
+         * Called from the load more state (3); onRetry only from the retry state (4).
+         */
+        void onLoadMore();
+        void onRetry();
     }
 }

@@ -14,6 +14,8 @@ import butterknife.ButterKnife;
 import com.fentera.comi.R;
 import com.fentera.comi.task.business.DutyTask;
 import com.fentera.comi.util.DateTimeUtil;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 /**
  * Lists reward entries; shows nothing until result is set and notifyDataSetChanged is called.
@@ -75,5 +77,35 @@ public final class RewardDetailAdapter extends BaseAdapter {
             LayoutInflater.from(context).inflate(R.layout.reward_detail_item_view, this);
             ButterKnife.bind(this);
         }
+    }
+
+    /**
+     * Binds the three text views of a reward row; all are required in the row layout.
+     */
+    public static class RewardDetailItemView_ViewBinding implements Unbinder {
+
+    	private RewardDetailAdapter.RewardDetailItemView object;
+
+    	public RewardDetailItemView_ViewBinding(RewardDetailAdapter.RewardDetailItemView target, View source) {
+    		super();
+    		this.object = target;
+    		target.mTvDataTime = Utils.findRequiredViewAsType(source, R.id.tv_date_time, "field \'mTvDataTime\'", TextView.class);
+    		target.mTvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field \'mTvDesc\'", TextView.class);
+    		target.mTvKubi = Utils.findRequiredViewAsType(source, R.id.tv_kubi, "field \'mTvKubi\'", TextView.class);
+    	}
+
+    	/**
+    	 * Repeat calls are no-ops once the target has been cleared.
+    	 */
+    	public void unbind() {
+    		RewardDetailAdapter.RewardDetailItemView target = this.object;
+    		if(target != null) {
+    			this.object = null;
+    			target.mTvDataTime = null;
+    			target.mTvDesc = null;
+    			target.mTvKubi = null;
+    		}
+
+    	}
     }
 }

@@ -14,6 +14,8 @@ import butterknife.ButterKnife;
 import com.fentera.comi.R;
 import com.fentera.comi.task.business.DutyTask;
 import com.fentera.comi.util.StringUtil;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 /**
  * Header row at position 0, then one row per wealth item.
@@ -93,5 +95,35 @@ public final class WealthDetailAdapter extends BaseAdapter {
             LayoutInflater.from(context).inflate(R.layout.wealth_detail_item_view, this);
             ButterKnife.bind(this);
         }
+    }
+
+    /**
+     * Binds the three text views of a wealth row; all are required in the row layout.
+     */
+    public static class WealthDetailItemView_ViewBinding implements Unbinder {
+
+    	private WealthDetailAdapter.WealthDetailItemView object;
+
+    	public WealthDetailItemView_ViewBinding(WealthDetailAdapter.WealthDetailItemView target,
+    			View source) {
+    		super();
+    		this.object = target;
+    		target.mTv1 = Utils.findRequiredViewAsType(source, R.id.wealth_detail_item_tv1, "field \'mTv1\'", TextView.class);
+    		target.mTv2 = Utils.findRequiredViewAsType(source, R.id.wealth_detail_item_tv2, "field \'mTv2\'", TextView.class);
+    		target.mTv3 = Utils.findRequiredViewAsType(source, R.id.wealth_detail_item_tv3, "field \'mTv3\'", TextView.class);
+    	}
+
+    	/**
+    	 * Repeat calls are no-ops once the target has been cleared.
+    	 */
+    	public void unbind() {
+    		WealthDetailAdapter.WealthDetailItemView target = this.object;
+    		if (target != null) {
+    			this.object = null;
+    			target.mTv1 = null;
+    			target.mTv2 = null;
+    			target.mTv3 = null;
+    		} 
+    	}
     }
 }

@@ -7,6 +7,7 @@ import com.fentera.comi.data.model.FrameInfo;
 import com.fentera.comi.toolbox.TextTool;
 
 import java.util.ArrayList;
+import android.graphics.Bitmap;
 
 /**
  * CoolFrame 帧
@@ -27,7 +28,7 @@ public class CoolFrame {
     /**
      * 图片请求
      */
-    public CoolFrame$BitmapRequestHolder bitmapRequest;
+    public CoolFrame.BitmapRequestHolder bitmapRequest;
 
     /**
      * 是否加载过
@@ -165,4 +166,38 @@ public class CoolFrame {
      * 宽高
      */
     public int width, height;
+
+    /**
+     * Request for a non-bitmap resource, tracked by url, local path and size.
+     */
+    public static class NonImageRequestHolder extends  CoolFrame.ResourceRequestHolder {
+        public String url;
+        public String path;
+        public int width = 0;
+        public int height = 0;
+    }
+
+    /**
+     * 资源请求
+     */
+    public static class ResourceRequestHolder {
+
+        /**
+         * Resource id collected into the buffers by CoolFrame; finished marks completion.
+         */
+        public long id;
+        public boolean finished = false;
+    }
+
+    /**
+     * Holds a bitmap load with its target width, retry count and completion flag.
+     */
+    public static class BitmapRequestHolder extends CoolFrame.ResourceRequestHolder {
+
+        public String url;
+        public int width = 0;
+        public Bitmap bitmap;
+        public boolean loaded = false;
+        public int retries = 0;
+    }
 }

@@ -9,7 +9,7 @@ import com.fentera.comi.data.ComiImageLoader;
 import com.fentera.comi.data.model.FrameEffectInfo;
 import com.fentera.comi.data.model.FrameInfo;
 import com.fentera.comi.support.downloader.ComiFileDownloader;
-import com.fentera.comi.task.business.FileDownloadTask$FileDownloadListener;
+import com.fentera.comi.task.business.FileDownloadTask.FileDownloadListener;
 import com.fentera.comi.toolbox.DeviceInfo;
 import com.fentera.comi.toolbox.FileTool;
 import com.fentera.comi.toolbox.TextTool;
@@ -23,7 +23,7 @@ import java.util.List;
  * Tracks image and non-image resource requests for the reader's frames, picks which ones the
  * current scroll position needs, and keeps at most four loads or downloads scheduled at a time.
  */
-public class CoolReadController implements FileDownloadTask$FileDownloadListener, ImageLoadingListener {
+public class CoolReadController implements FileDownloadTask.FileDownloadListener, ImageLoadingListener {
 
     CoolReaderView readerView;
     CoolReadRenderView renderView;
@@ -35,8 +35,8 @@ public class CoolReadController implements FileDownloadTask$FileDownloadListener
     long[] visibleImageIds = new long[100];
     private long[] visibleNonImageIds = new long[100];
 
-    LongSparseArray<CoolFrame$BitmapRequestHolder> imageRequests = new LongSparseArray<CoolFrame$BitmapRequestHolder>();
-    LongSparseArray<CoolFrame$NonImageRequestHolder> nonImageRequests = new LongSparseArray<CoolFrame$NonImageRequestHolder>();
+    LongSparseArray<CoolFrame.BitmapRequestHolder> imageRequests = new LongSparseArray<CoolFrame.BitmapRequestHolder>();
+    LongSparseArray<CoolFrame.NonImageRequestHolder> nonImageRequests = new LongSparseArray<CoolFrame.NonImageRequestHolder>();
 
     boolean forwardDirection = true;
     public int scrollOffset; // 目前滚动位置
@@ -44,7 +44,7 @@ public class CoolReadController implements FileDownloadTask$FileDownloadListener
     boolean allResourcesReady = false;
 
     private int screenHeight = DeviceInfo.getScreenHeight();
-    CoolReadController$CoolReadControllerListener listener;
+    CoolReadController.CoolReadControllerListener listener;
 
     /**
      * Returns null for an index outside frames instead of throwing, so callers can pass an index
@@ -62,7 +62,7 @@ public class CoolReadController implements FileDownloadTask$FileDownloadListener
      * A request with an id already present replaces the old holder. The id array is regrown only
      * once the map is two or more entries larger than the array.
      */
-    public final void addImageRequest(CoolFrame$BitmapRequestHolder request) {
+    public final void addImageRequest(CoolFrame.BitmapRequestHolder request) {
         imageRequests.remove(request.id);
         imageRequests.put(request.id, request);
         // Example: with 100 slots, the array grows only when the map reaches 102 entries, and it
@@ -72,7 +72,7 @@ public class CoolReadController implements FileDownloadTask$FileDownloadListener
         }
     }
 
-    public final void addNonImageRequest(CoolFrame$NonImageRequestHolder request) {
+    public final void addNonImageRequest(CoolFrame.NonImageRequestHolder request) {
         nonImageRequests.remove(request.id);
         nonImageRequests.put(request.id, request);
         if (visibleNonImageIds.length + 1 < nonImageRequests.size()) {
@@ -84,7 +84,7 @@ public class CoolReadController implements FileDownloadTask$FileDownloadListener
      * Called when a request has given up after three failures. It still flips allResourcesReady
      * once, so a missing resource does not hold the reader back forever.
      */
-    private void updateReadyState(CoolFrame$ResourceRequestHolder request) {
+    private void updateReadyState(CoolFrame.ResourceRequestHolder request) {
         if (request != null) {
             int frameId = (int)CoolFrame.extractFrameIndex(request.id);
             CoolFrame frame = getFrame(frameId);
@@ -109,7 +109,7 @@ public class CoolReadController implements FileDownloadTask$FileDownloadListener
      * request's frame index is loaded (width 2 for non-image requests). A finished request that is
      * not loaded clears frameRequestFinished.
      */
-    private void updateFrameReady(CoolFrame$ResourceRequestHolder request) {
+    private void updateFrameReady(CoolFrame.ResourceRequestHolder request) {
 
         if (request != null) {
             boolean frameRequestFinished = true;
@@ -117,7 +117,7 @@ public class CoolReadController implements FileDownloadTask$FileDownloadListener
             long frameIndex = CoolFrame.extractFrameIndex(request.id);
             boolean hasReady = false;
             for (int i=0; i<imageRequests.size(); i++) {
-                CoolFrame$BitmapRequestHolder r = imageRequests.valueAt(i);
+                CoolFrame.BitmapRequestHolder r = imageRequests.valueAt(i);
                 if (!r.loaded && r.finished) {
                     frameRequestFinished = false;
                 }
@@ -132,7 +132,7 @@ public class CoolReadController implements FileDownloadTask$FileDownloadListener
                 }
             }
             for (int i=0; i<nonImageRequests.size(); i++) {
-                CoolFrame$NonImageRequestHolder r = nonImageRequests.valueAt(i);
+                CoolFrame.NonImageRequestHolder r = nonImageRequests.valueAt(i);
                 if (r.width != 2 && r.finished) {
                     frameRequestFinished = false;
                 }
@@ -168,7 +168,7 @@ public class CoolReadController implements FileDownloadTask$FileDownloadListener
      * Starts a file download only from state 0 and below three retries, then moves the holder to
      * state 3 so it is not started twice.
      */
-    private boolean scheduleImageDownload(CoolFrame$BitmapRequestHolder holder) {
+    private boolean scheduleImageDownload(CoolFrame.BitmapRequestHolder holder) {
         boolean scheduled = false;
         if (holder.width == 0 && holder.retries < 3) {
             new StringBuilder("scheduleNext download image:").append(holder.url);
@@ -186,7 +186,7 @@ public class CoolReadController implements FileDownloadTask$FileDownloadListener
      * the height field counts failures; after three failures the request is reported through
      * updateReadyState.
      */
-    private boolean scheduleSoundDownload(CoolFrame$NonImageRequestHolder request) {
+    private boolean scheduleSoundDownload(CoolFrame.NonImageRequestHolder request) {
         boolean scheduled = false;
         if (request.width == 0 && request.height < 3) {
             new StringBuilder("scheduleNext download sound:").append(request.url);
@@ -230,7 +230,7 @@ public class CoolReadController implements FileDownloadTask$FileDownloadListener
         boolean updated = false;
         boolean needRelayout = false;
         for (int i=0; i<imageRequests.size(); ++i) {
-            CoolFrame$BitmapRequestHolder request = imageRequests.valueAt(i);
+            CoolFrame.BitmapRequestHolder request = imageRequests.valueAt(i);
             if (Configs.isSameUrl(request.url, imageUri)) {
                 if (!request.loaded) {
                     request.loaded = true;
@@ -292,7 +292,7 @@ public class CoolReadController implements FileDownloadTask$FileDownloadListener
     public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         boolean needReload = false;
         for (int i=0; i<imageRequests.size(); ++i) {
-            CoolFrame$BitmapRequestHolder request = imageRequests.valueAt(i);
+            CoolFrame.BitmapRequestHolder request = imageRequests.valueAt(i);
             if (Configs.isSameUrl(request.url, imageUri)) {
                 // 下载失败
                 request.width = 0;
@@ -315,7 +315,7 @@ public class CoolReadController implements FileDownloadTask$FileDownloadListener
     public final void onDownloadSuccess(String url, String path) {
         boolean foundVisible = false;
         for (int i=0; i<imageRequests.size(); ++i) {
-            CoolFrame$BitmapRequestHolder request = imageRequests.valueAt(i);
+            CoolFrame.BitmapRequestHolder request = imageRequests.valueAt(i);
             if (request != null && Configs.isSameUrl(request.url, url)) {
                 request.loaded = true;
                 // State 4 marks a file downloaded but not decoded into a bitmap, which leaves it
@@ -339,7 +339,7 @@ public class CoolReadController implements FileDownloadTask$FileDownloadListener
             renderView.invalidate();
         } else {
             for (int i=0; i<nonImageRequests.size(); ++i) {
-                CoolFrame$NonImageRequestHolder request = nonImageRequests.valueAt(i);
+                CoolFrame.NonImageRequestHolder request = nonImageRequests.valueAt(i);
                 if (request != null && Configs.isSameUrl(request.url, url)) {
                     request.width = 2;
                     updateFrameReady(request);
@@ -359,7 +359,7 @@ public class CoolReadController implements FileDownloadTask$FileDownloadListener
     public final void onDownloadFailed(String url, String path) {
         boolean needReload = false;
         for (int i=0; i<imageRequests.size(); ++i) {
-            CoolFrame$BitmapRequestHolder request = imageRequests.valueAt(i);
+            CoolFrame.BitmapRequestHolder request = imageRequests.valueAt(i);
             if (Configs.isSameUrl(request.url, url)) {
                 // 下载失败
                 request.width = 0;
@@ -373,7 +373,7 @@ public class CoolReadController implements FileDownloadTask$FileDownloadListener
         // Non-image failures are counted only when no image request had this url.
         if (needReload == false) {
             for (int i=0; i<nonImageRequests.size(); ++i) {
-                CoolFrame$NonImageRequestHolder request = nonImageRequests.valueAt(i);
+                CoolFrame.NonImageRequestHolder request = nonImageRequests.valueAt(i);
                 if (request != null && Configs.isSameUrl(request.url, url)) {
                     // 下载失败
                     request.width = 0;
@@ -411,7 +411,7 @@ public class CoolReadController implements FileDownloadTask$FileDownloadListener
             if (!TextTool.isEmpty(frames1.get(i).frame_url)) {
                 frames[i] = new CoolFrame(i);
                 frames[i].info = frames1.get(i);
-                frames[i].bitmapRequest = new CoolFrame$BitmapRequestHolder();
+                frames[i].bitmapRequest = new CoolFrame.BitmapRequestHolder();
                 // A frame bitmap has both packed sub-ids set to 0. onLoadingComplete uses the
                 // frame's bitmapRequest id to tell this bitmap apart from effect bitmaps.
                 frames[i].bitmapRequest.id = CoolFrame.packIds(frames[i].info.frame_id, 0L, 0L);
@@ -540,7 +540,7 @@ public class CoolReadController implements FileDownloadTask$FileDownloadListener
             }
 
             for (int i=0; i<imageRequests.size(); ++i) {
-                CoolFrame$BitmapRequestHolder holder = imageRequests.valueAt(i);
+                CoolFrame.BitmapRequestHolder holder = imageRequests.valueAt(i);
                 boolean visible = false;
                 for (int j=0; j<bitmapIndex; ++j) {
                     if (visibleImageIds[j] == -1) {
@@ -573,7 +573,7 @@ public class CoolReadController implements FileDownloadTask$FileDownloadListener
                 if (visibleImageIds[i] == -1) {
                     break;
                 }
-                CoolFrame$BitmapRequestHolder request = imageRequests.get(visibleImageIds[i]);
+                CoolFrame.BitmapRequestHolder request = imageRequests.get(visibleImageIds[i]);
                 // States 1 and 3 are in flight. Anything else without a bitmap is loaded, unless
                 // it has used up its three retries.
                 if (request != null && request.width != 1 && request.width != 3 && request.bitmap == null) {
@@ -592,7 +592,7 @@ public class CoolReadController implements FileDownloadTask$FileDownloadListener
                 if (visibleNonImageIds[i] == -1) {
                     break;
                 }
-                CoolFrame$NonImageRequestHolder request = nonImageRequests.get(visibleNonImageIds[i]);
+                CoolFrame.NonImageRequestHolder request = nonImageRequests.get(visibleNonImageIds[i]);
                 if (request != null && scheduleSoundDownload(request)) {
                     scheduledCount++;
                 }
@@ -601,7 +601,7 @@ public class CoolReadController implements FileDownloadTask$FileDownloadListener
             // Requests already in flight count toward the limit of four. Unstarted ones are
             // scheduled only while slots remain and their frame is loaded.
             for (int i=0; i<nonImageRequests.size(); ++i) {
-                CoolFrame$NonImageRequestHolder request = nonImageRequests.valueAt(i);
+                CoolFrame.NonImageRequestHolder request = nonImageRequests.valueAt(i);
                 if (request.width == 1) {
                     scheduledCount++;
                 } else {
@@ -623,7 +623,7 @@ public class CoolReadController implements FileDownloadTask$FileDownloadListener
             }
 
             for (int i=0; i<imageRequests.size(); ++i) {
-                CoolFrame$BitmapRequestHolder request = imageRequests.valueAt(i);
+                CoolFrame.BitmapRequestHolder request = imageRequests.valueAt(i);
 
                 if (request.width == 1 || request.width == 3) {
                     scheduledCount++;
@@ -651,7 +651,7 @@ public class CoolReadController implements FileDownloadTask$FileDownloadListener
             while (scheduledCount < 4) {
                 boolean scheduled = false;
                 for (int i=0; i<nonImageRequests.size() && !scheduled; ++i) {
-                    CoolFrame$NonImageRequestHolder request = nonImageRequests.valueAt(i);
+                    CoolFrame.NonImageRequestHolder request = nonImageRequests.valueAt(i);
                     scheduled = scheduleSoundDownload(request);
                 }
                 if (scheduled) {
@@ -659,7 +659,7 @@ public class CoolReadController implements FileDownloadTask$FileDownloadListener
                 } else {
                     scheduled = false;
                     for (int i=0; i<imageRequests.size(); ++i) {
-                        CoolFrame$BitmapRequestHolder holder = imageRequests.valueAt(i);
+                        CoolFrame.BitmapRequestHolder holder = imageRequests.valueAt(i);
                         if (scheduleImageDownload(holder)) {
                             scheduled = true;
                             break;
@@ -674,5 +674,15 @@ public class CoolReadController implements FileDownloadTask$FileDownloadListener
                 }
             }
         }
+    }
+
+    /**
+     * Callbacks for readiness and layout changes raised by CoolReadController.
+     */
+    public static interface CoolReadControllerListener {
+        void onAllResourcesReady();
+        void onFrameSizeChanged();
+        void onFrameReady();
+        void onFrameReadyChanged();
     }
 }

@@ -7,15 +7,15 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.ScrollView;
 
 import com.nineoldandroids.animation.ValueAnimator;
-import com.nineoldandroids.animation.ValueAnimator$AnimatorUpdateListener;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
 /**
  * ScrollView that reports scroll changes, touches and idle periods to a listener, which can also
  * adjust every scroll target.
  */
-public class CoolReadScrollView extends ScrollView implements ValueAnimator$AnimatorUpdateListener {
+public class CoolReadScrollView extends ScrollView implements ValueAnimator.AnimatorUpdateListener {
 
-    private CoolReadScrollView$ScrollListener scrollListener;
+    private CoolReadScrollView.ScrollListener scrollListener;
     ValueAnimator scrollAnimator;
 
     private int comiHeight;
@@ -118,8 +118,21 @@ public class CoolReadScrollView extends ScrollView implements ValueAnimator$Anim
         this.comiHeight = comiHeight;
     }
 
-    public void setScrollListener(CoolReadScrollView$ScrollListener listener) {
+    public void setScrollListener(CoolReadScrollView.ScrollListener listener) {
         this.scrollListener = listener;
     }
 
+
+    /**
+     * Hooks that CoolReadScrollView calls for scroll, touch, scroll correction and idle.
+     */
+    public static interface ScrollListener  {
+    	public void onScrollChanged(int l, int t, int oldl, int oldt);
+    	public void onTouch(MotionEvent event);
+    	/**
+    	 * Returns the scroll y to use in place of the requested one.
+    	 */
+    	public int adjustScrollY(int scrollY);
+        public void onScrollIdle();
+    }
 }

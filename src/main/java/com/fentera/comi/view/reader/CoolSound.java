@@ -10,7 +10,7 @@ import com.fentera.comi.Configs;
 import com.fentera.comi.data.model.FrameEffectInfo;
 import com.fentera.comi.toolbox.FileTool;
 import com.fentera.comi.toolbox.SoundPlayer;
-import com.fentera.comi.toolbox.SoundPlayer$PlayerHolder;
+import com.fentera.comi.toolbox.SoundPlayer.PlayerHolder;
 import com.fentera.comi.toolbox.TextTool;
 
 /**
@@ -19,7 +19,7 @@ import com.fentera.comi.toolbox.TextTool;
  */
 public class CoolSound extends CoolEffectBase implements  MediaPlayer.OnCompletionListener {
 
-    public CoolFrame$NonImageRequestHolder      request;
+    public CoolFrame.NonImageRequestHolder      request;
     /**
      * savedVolume stays -1 until this effect changes the music volume, so the restore in
      * onCompletion runs only after a change.
@@ -29,7 +29,7 @@ public class CoolSound extends CoolEffectBase implements  MediaPlayer.OnCompleti
     public static CoolSound create(CoolReadController controller, FrameEffectInfo frameEffectInfo) {
         CoolSound coolSound = new CoolSound();
         coolSound.effectInfo = frameEffectInfo;
-        coolSound.request = new CoolFrame$NonImageRequestHolder();
+        coolSound.request = new CoolFrame.NonImageRequestHolder();
         String soundname = coolSound.effectInfo.sound.sound;
         // URL sound names are hashed so the cache file name holds no slashes or scheme; plain
         // names are used as they are.
@@ -83,7 +83,7 @@ public class CoolSound extends CoolEffectBase implements  MediaPlayer.OnCompleti
 
                 // other sound
                 if ( effectInfo.sound.other_sound_action == 0/* paused*/ ) {
-                    for (SoundPlayer$PlayerHolder holder : SoundPlayer.instance.players) {
+                    for (SoundPlayer.PlayerHolder holder : SoundPlayer.instance.players) {
                         if (holder != null && holder.player != null) {
                             try {
                                 holder.player.pause();
@@ -93,7 +93,7 @@ public class CoolSound extends CoolEffectBase implements  MediaPlayer.OnCompleti
                         }
                     }
                 } else if ( effectInfo.sound.other_sound_action == 1/* stop*/ ) {
-                    for (SoundPlayer$PlayerHolder holder : SoundPlayer.instance.players) {
+                    for (SoundPlayer.PlayerHolder holder : SoundPlayer.instance.players) {
                         if (holder != null && holder.player != null) {
                             try {
                                 holder.player.stop();

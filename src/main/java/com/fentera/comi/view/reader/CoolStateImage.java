@@ -8,11 +8,11 @@ import com.fentera.comi.data.model.FrameEffectInfo;
  * Effect that draws one extra image over its frame once triggered and loaded.
  */
 public class CoolStateImage extends CoolEffectBase {
-    public CoolFrame$BitmapRequestHolder request;
+    public CoolFrame.BitmapRequestHolder request;
     public static CoolStateImage create(CoolReadController controller, FrameEffectInfo frameEffectInfo) {
         CoolStateImage coolSound = new CoolStateImage();
         coolSound.effectInfo = frameEffectInfo;
-        coolSound.request = new CoolFrame$BitmapRequestHolder();
+        coolSound.request = new CoolFrame.BitmapRequestHolder();
         coolSound.request.resourceId = CoolFrame.packIds( frameEffectInfo.frame_id, frameEffectInfo.effect_id, 0 );
         coolSound.request.url = frameEffectInfo.state_image.image;
         coolSound.originalWidth = frameEffectInfo.state_image.image_width;

@@ -71,7 +71,7 @@ public class CoolViewGroup extends CoolViewBase {
         for( Long id : imglist ) {
             if( id != -1 ) {
                 if( readController.imageRequests.get( id ) != null ) {
-                    CoolFrame$BitmapRequestHolder holder = readController.imageRequests.get( id );
+                    CoolFrame.BitmapRequestHolder holder = readController.imageRequests.get( id );
                     frmLoaded = frmLoaded && ( holder.bitmap!= null );
                 }
             } else {

@@ -5,6 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.fentera.comi.view.detailspage.EpisodeListItemView;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+import com.fentera.comi.R;
+import butterknife.ButterKnife;
 
 /**
  * List of one hide row at position 0, one row per episode, and a blank filler row at the end.
@@ -67,22 +71,22 @@ public class EpisodeCatalogAdapter extends EpisodeCatalogBaseAdapter implements 
             }
             break;
             case 1: {
-                EpisodeCatalogAdapter$HideItemView hideItemView;
-                if (convertView != null && convertView instanceof EpisodeCatalogAdapter$HideItemView) {
-                    hideItemView = (EpisodeCatalogAdapter$HideItemView) convertView;
+                EpisodeCatalogAdapter.HideItemView hideItemView;
+                if (convertView != null && convertView instanceof EpisodeCatalogAdapter.HideItemView) {
+                    hideItemView = (EpisodeCatalogAdapter.HideItemView) convertView;
                 } else {
-                    hideItemView = new EpisodeCatalogAdapter$HideItemView( context );
+                    hideItemView = new EpisodeCatalogAdapter.HideItemView( context );
                     hideItemView.setOnClickListener(this);
                 }
                 vw = hideItemView;
             }
             break;
             case 2: {
-                EpisodeCatalogBaseAdapter$BlankView blankView;
-                if (convertView != null && convertView instanceof EpisodeCatalogBaseAdapter$BlankView) {
-                    blankView = (EpisodeCatalogBaseAdapter$BlankView) convertView;
+                EpisodeCatalogBaseAdapter.BlankView blankView;
+                if (convertView != null && convertView instanceof EpisodeCatalogBaseAdapter.BlankView) {
+                    blankView = (EpisodeCatalogBaseAdapter.BlankView) convertView;
                 } else {
-                    blankView = new EpisodeCatalogBaseAdapter$BlankView( context );
+                    blankView = new EpisodeCatalogBaseAdapter.BlankView( context );
                 }
 
                 blankView.setStatusBarHeight( statusBarHeight );
@@ -99,7 +103,7 @@ public class EpisodeCatalogAdapter extends EpisodeCatalogBaseAdapter implements 
     @Override
     public void onClick(View view) {
         if ( listener != null ) {
-            if ( view instanceof EpisodeCatalogAdapter$HideItemView ) {
+            if ( view instanceof EpisodeCatalogAdapter.HideItemView ) {
                 listener.onHideItemClick();
             } else if ( view instanceof EpisodeListItemView ) {
                 EpisodeListItemView poiItemView = (EpisodeListItemView) view;
@@ -108,4 +112,16 @@ public class EpisodeCatalogAdapter extends EpisodeCatalogBaseAdapter implements 
         }
     }
 
+
+    /**
+     * Header row that reports onHideItemClick when tapped.
+     */
+    static class HideItemView extends LinearLayout {
+        public HideItemView(Context context) {
+            super( context );
+
+            LayoutInflater.from(context).inflate( R.layout.view_episode_catalog_hide, this );
+            ButterKnife.a( this );
+        }
+    }
 }

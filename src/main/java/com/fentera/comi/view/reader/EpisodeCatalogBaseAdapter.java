@@ -6,15 +6,19 @@ import com.fentera.comi.data.model.Bookmark;
 import com.fentera.comi.data.model.EpisodeInfo;
 
 import java.util.List;
+import android.content.Context;
+import android.view.View;
+import com.fentera.comi.R;
+import com.fentera.comi.toolbox.DeviceInfo;
 
 public abstract class EpisodeCatalogBaseAdapter extends BaseAdapter {
     protected int                           statusBarHeight;
     protected List<EpisodeInfo>             episodes = null;
-    protected EpisodeCatalogBaseAdapter$EpisodeCatalogListener        listener;
+    protected EpisodeCatalogBaseAdapter.EpisodeCatalogListener        listener;
 
     public final void setStatusBarHeight(int height) { statusBarHeight = height; }
 
-    public final void setListener(EpisodeCatalogBaseAdapter$EpisodeCatalogListener listener) {
+    public final void setListener(EpisodeCatalogBaseAdapter.EpisodeCatalogListener listener) {
         this.listener = listener;
     }
 
@@ -36,5 +40,44 @@ public abstract class EpisodeCatalogBaseAdapter extends BaseAdapter {
                 }
             }
         }
+    }
+
+    public static class BlankView extends View {
+        int             statusBarHeight;
+        int             blankHeight = 0;
+        public BlankView(Context context) {
+            super( context );
+            this.setBackgroundColor( this.getResources().getColor( R.color.comi_main_color ) );
+        }
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            setMeasuredDimension( DeviceInfo.getScreenWidth(), blankHeight );
+        }
+
+        public void setStatusBarHeight( int statusBarHeight ) {
+            this.statusBarHeight = statusBarHeight;
+        }
+
+        /**
+         * The blank fills the space left below the rows; if the rows already fill the screen, the
+         * earlier height is kept.
+         */
+        public void setTotalItemHeight(int totalItemHeight) {
+            int result = DeviceInfo.getScreenHeight() - statusBarHeight -
+                    getContext().getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material) -
+                    getContext().getResources().getDimensionPixelSize(R.dimen.episode_list_item_padding_top_bottom) * 2 -
+                    totalItemHeight;
+            if ( result > 0 ) {
+                blankHeight = result;
+            }
+        }
+    }
+
+    /**
+     * Gets taps on the catalog's hide row and on its episode rows.
+     */
+    public static interface EpisodeCatalogListener {
+        void onHideItemClick();
+        void onEpisodeClick(long ep_id);
     }
 }

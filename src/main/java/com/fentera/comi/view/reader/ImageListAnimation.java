@@ -9,7 +9,7 @@ import com.fentera.comi.data.model.FrameEffectInfo;
  * plus its own wait_time.
  */
 public class ImageListAnimation extends SequenceAnimationBase {
-    public CoolFrame$BitmapRequestHolder[] holders;
+    public CoolFrame.BitmapRequestHolder[] holders;
 
     public static ImageListAnimation create(CoolReadController controller, FrameEffectInfo info) {
         ImageListAnimation effect = null;
@@ -19,17 +19,17 @@ public class ImageListAnimation extends SequenceAnimationBase {
             // The duration is split evenly by integer division, so 1000 over 3 images gives 333
             // each before wait_time is added.
             int durationPerFrame = info.duration / info.ani_image.imagelist.size();
-            effect.frames = new SequenceAnimationBase$FrameShowInfo[info.ani_image.imagelist.size()];
-            effect.holders = new CoolFrame$BitmapRequestHolder[info.ani_image.imagelist.size()];
+            effect.frames = new SequenceAnimationBase.FrameShowInfo[info.ani_image.imagelist.size()];
+            effect.holders = new CoolFrame.BitmapRequestHolder[info.ani_image.imagelist.size()];
             // image list info
             effect.originalWidth = info.ani_image.image_list_width;
             effect.originalHeight = info.ani_image.image_list_height;
 
             for (int idx = 0; idx < info.ani_image.imagelist.size(); idx++) {
-                effect.frames[idx] = new SequenceAnimationBase$FrameShowInfo();
+                effect.frames[idx] = new SequenceAnimationBase.FrameShowInfo();
                 effect.frames[idx].showDuration = info.ani_image.imagelist.get(idx).wait_time + durationPerFrame;
 
-                CoolFrame$BitmapRequestHolder holder = new CoolFrame$BitmapRequestHolder();
+                CoolFrame.BitmapRequestHolder holder = new CoolFrame.BitmapRequestHolder();
                 holder.url = info.ani_image.imagelist.get(idx).image;
                 // The list index goes into the id, so each image of the same effect gets a
                 // distinct request id. frames and holders are parallel arrays by this index.
@@ -62,7 +62,7 @@ public class ImageListAnimation extends SequenceAnimationBase {
         // Starting waits until every image of the list is loaded, not only the first.
         boolean conditionOk = isTriggered(readController, curFrameIdx);
         if (conditionOk) {
-            for (CoolFrame$BitmapRequestHolder holder: holders) {
+            for (CoolFrame.BitmapRequestHolder holder: holders) {
                 if (!holder.loaded) {
                     readController.loadFrames(2);
                     conditionOk = false;

@@ -13,8 +13,8 @@ import com.fentera.comi.toolbox.TextTool;
  *              |  when every weight is 0, each item gets weight 1
  */
 public class PropertyValueAnimation extends SequenceAnimationBase{
-    public CoolFrame$BitmapRequestHolder     holder;
-    public PropertyValueAnimation$PropertyItem[]          items;
+    public CoolFrame.BitmapRequestHolder     holder;
+    public PropertyValueAnimation.PropertyItem[]          items;
     public int                     itemCount;
 
 
@@ -32,7 +32,7 @@ public class PropertyValueAnimation extends SequenceAnimationBase{
 
                 int weightSum = 0;
                 effect = new PropertyValueAnimation();
-                effect.items = new PropertyValueAnimation$PropertyItem[itemStrings.length];
+                effect.items = new PropertyValueAnimation.PropertyItem[itemStrings.length];
                 effect.itemCount = 0;
                 for (String item : itemStrings) {
                     String[] values = item.split(":");
@@ -41,7 +41,7 @@ public class PropertyValueAnimation extends SequenceAnimationBase{
                     }
 
                     try {
-                        PropertyValueAnimation$PropertyItem propertyItem = new PropertyValueAnimation$PropertyItem();
+                        PropertyValueAnimation.PropertyItem propertyItem = new PropertyValueAnimation.PropertyItem();
                         propertyItem.alpha = Float.valueOf(values[0]).floatValue();
                         if (values.length > 1) {
                             propertyItem.weight = Integer.valueOf(values[1]).intValue();
@@ -64,7 +64,7 @@ public class PropertyValueAnimation extends SequenceAnimationBase{
                     }
                 }
 
-                effect.frames = new SequenceAnimationBase$FrameShowInfo[effect.itemCount];
+                effect.frames = new SequenceAnimationBase.FrameShowInfo[effect.itemCount];
                 // Each frame gets weight * duration / weightSum. For "0.2:1>1:3" with duration
                 // 800, the frames are shown for 200 and 600.
                 float durationPerWeight = info.duration / weightSum;
@@ -73,11 +73,11 @@ public class PropertyValueAnimation extends SequenceAnimationBase{
                 effect.originalWidth = info.ani_property.image_width;
                 effect.originalHeight = info.ani_property.image_height;
                 for (int idx = 0; idx < effect.itemCount; idx++) {
-                    effect.frames[idx] = new SequenceAnimationBase$FrameShowInfo();
+                    effect.frames[idx] = new SequenceAnimationBase.FrameShowInfo();
                     int duration = (int) (effect.items[idx].weight * durationPerWeight);
                     effect.frames[idx].showDuration = duration;
                 }
-                effect.holder = new CoolFrame$BitmapRequestHolder();
+                effect.holder = new CoolFrame.BitmapRequestHolder();
                 effect.holder.id = CoolFrame.packIds(info.frame_id, info.effect_id, 0);
                 effect.holder.url = info.ani_property.image;
                 effect.holder.downresInLoading = info.downres_in_loading;
@@ -127,7 +127,7 @@ public class PropertyValueAnimation extends SequenceAnimationBase{
             }
 
             // All frames share one bitmap, so once it exists every frame is ready.
-            for (SequenceAnimationBase$FrameShowInfo frame: frames) {
+            for (SequenceAnimationBase.FrameShowInfo frame: frames) {
                 frame.ready = true;
             }
 
@@ -137,7 +137,7 @@ public class PropertyValueAnimation extends SequenceAnimationBase{
             }
 
             if(holder.bitmap != null) {
-                PropertyValueAnimation$PropertyItem item = items[frameIdx];
+                PropertyValueAnimation.PropertyItem item = items[frameIdx];
                 // Alpha 0..1 maps to 0..255 and is truncated, so 0.5 becomes 127. The shared
                 // paint's alpha is restored after drawing.
                 int alpha = (int) (255 * item.alpha);
@@ -150,5 +150,13 @@ public class PropertyValueAnimation extends SequenceAnimationBase{
                 return;
             }
         }
+    }
+
+    /**
+     * One parsed "[value]:[weight]" item. weight is 0 when the item has no weight part.
+     */
+    public static class PropertyItem {
+        public float   alpha;
+        public int     weight;
     }
 }

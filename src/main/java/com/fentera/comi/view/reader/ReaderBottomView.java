@@ -25,7 +25,7 @@ public class ReaderBottomView extends LinearLayout {
 
     ImageView                praiseIcon;
 
-    public ReaderBottomView$ReaderBottomViewListener listener;
+    public ReaderBottomView.ReaderBottomViewListener listener;
 
     
     /**
@@ -79,5 +79,17 @@ public class ReaderBottomView extends LinearLayout {
 
     public void setPraiseCount(int count) {
         praiseCountView.setText(String.valueOf(count));
+    }
+
+    /**
+     * Receives clicks from ReaderBottomView.onClick, one callback for each button.
+     */
+    public static interface ReaderBottomViewListener {
+        void onPraiseClick();
+
+        void onCommentClick();
+
+        void onShareClick();
+
     }
 }

@@ -34,6 +34,7 @@ import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.view.ViewHelper;
 
 import java.util.List;
+import com.fentera.comi.data.model.FrameInfo;
 
 /**
  * Overlay bar for the reader: title row on top, navigation row at the bottom, and episode, frame
@@ -64,7 +65,7 @@ public class ReaderOprationBar extends RelativeLayout
      * Every callback checks this for null, so the bar works without a listener but then reports
      * nothing.
      */
-    public ReaderOprationBar$ReaderOprationBarListener listener = null;
+    public ReaderOprationBar.ReaderOprationBarListener listener = null;
     public long[] epIds;
     /**
      * Stays -1 until loadData or the details callback finds epId in epIds; nextEpisode refuses to
@@ -602,7 +603,7 @@ public class ReaderOprationBar extends RelativeLayout
         }
     }
 
-    public void setListener(ReaderOprationBar$ReaderOprationBarListener listener) {
+    public void setListener(ReaderOprationBar.ReaderOprationBarListener listener) {
         this.listener = listener;
     }
 
@@ -620,4 +621,29 @@ public class ReaderOprationBar extends RelativeLayout
         statInfo = info;
     }
 
+
+    public static interface ReaderOprationBarListener
+    {
+        void onTitleClick();
+
+        void onCommentCountChanged(int commentCount);
+
+        void onFramesLoaded(int loadResult, long epId, Bookmark bookmark, List<FrameInfo> frames, EpisodeEffectInfo effectInfo);
+
+        void onExtInfoChanged(EpisodeExtInfo epExtInfo);
+
+        void onDanmakuToggled(boolean bEnable);
+
+        void onPraiseResult(boolean isSuccess, long epId, String epTitle, String message);
+
+        void onBottomClick();
+
+        void onEpisodeChanged();
+
+        void onCutClick();
+
+        void onCatalogClick();
+
+        void onBarHidden();
+    }
 }

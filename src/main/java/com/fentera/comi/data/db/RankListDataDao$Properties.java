@@ -1,1 +1,0 @@
-package com.fentera.comi.data.db;
