@@ -246,7 +246,7 @@ public class AnimeActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Keeps event subscriptions alive while paused. Registration happens at the end of
         // onCreate and unregistration in onDestroy.
-        mUnRegisterEventOnPause = false;
+        unregisterOnPause = false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_anime);
         ButterKnife.bind(this);
@@ -524,9 +524,9 @@ public class AnimeActivity extends BaseActivity {
                 lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
                 playerFragment.getView().setLayoutParams(lp);
             }
-            FragmentTransaction ft = getSupportFragmentManager().a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             mInfoRoot.setVisibility(View.GONE);
-            ft.b();
+            ft.commitAllowingStateLoss();
 
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
         	enableStatusBarTint();
@@ -544,9 +544,9 @@ public class AnimeActivity extends BaseActivity {
                 lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
                 playerFragment.getView().setLayoutParams(lp);
             }
-            FragmentTransaction ft = getSupportFragmentManager().a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             mInfoRoot.setVisibility(View.VISIBLE);
-            ft.b();
+            ft.commitAllowingStateLoss();
         }
     }
 

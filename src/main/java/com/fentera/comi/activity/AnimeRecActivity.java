@@ -74,7 +74,7 @@ public class AnimeRecActivity extends BaseActivity implements TabPagerAdapter.Pa
         mPagerAdapter.mCallback = this;
 
         mViewPager.setAdapter(mPagerAdapter);
-        mViewPager.a(mPagerAdapter);
+        mViewPager.addOnPageChangeListener(mPagerAdapter);
         d_2.a(getBaseContext(), mPagerAdapter.getTabTitles(mTabs), mViewTab,
                                         mViewPager, 
                                         getResources().getColor(R.color.banner_txtcolor_normal),

@@ -53,8 +53,8 @@ public class CategoryActivity extends BaseActivity {
         FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
         // The fragment fills the content container for the category id, with 0 as the second
         // argument.
-        fragmentManager.b(R.id.category_content, CategoryFragment.newInstance(categoryId, 0));
-        fragmentManager.a();
+        fragmentManager.replace(R.id.category_content, CategoryFragment.newInstance(categoryId, 0));
+        fragmentManager.commit();
     }
     
     @Override

@@ -2,7 +2,7 @@ package com.fentera.comi.activity;
 
 import android.view.View;
 
-import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife;
 
 public class ComiWebBrowserActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.fentera.comi.activity.ComiWebBrowserActivity target, Object source) {

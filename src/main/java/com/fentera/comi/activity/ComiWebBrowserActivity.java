@@ -9,12 +9,12 @@ import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.event.AccountEvent;
 import com.fentera.comi.support.account.ComiAccount;
-import com.fentera.comi.support.account.ComiAccountInfo.ComiAccountInfoLite;
+import com.fentera.comi.support.account.ComiAccountInfo;
 import com.fentera.comi.support.stat.ComiStat;
 import com.fentera.comi.toolbox.ComiParser;
 import com.fentera.comi.toolbox.DeviceInfo;
 import com.fentera.comi.toolbox.TextTool;
-import com.fentera.comi.view.ComiJsInterface.JSCallbackParam;
+import com.fentera.comi.view.ComiJsInterface;
 import com.fentera.comi.view.ComiJsInterface.ShowShareParam;
 import com.fentera.comi.view.ComiSharePopupWindow;
 import com.fentera.comi.view.ComiWebView;
@@ -89,8 +89,8 @@ public class ComiWebBrowserActivity extends BaseActivity implements
 		if (webView != null) {
 			boolean handled;
 			// 网页可以后退时先后退
-			if (webView.innerWebView != null && webView.innerWebView.canGoBack()) {
-				webView.innerWebView.goBack();
+			if (webView.webView != null && webView.webView.canGoBack()) {
+				webView.webView.goBack();
 				handled = true;
 			} else {
 				handled = false;
@@ -182,13 +182,13 @@ public class ComiWebBrowserActivity extends BaseActivity implements
 		}
 		if (webView != null) {
 			webView.loadUrl("about:blank");
-			if (webView.innerWebView != null) {
-				webView.innerWebView.setWebViewClient(null);
-				webView.innerWebView.setWebChromeClient(null);
-				webView.innerWebView.clearView();
-				webView.innerWebView.clearHistory();
-				webView.innerWebView.clearCache(false);
-				webView.innerWebView = null;
+			if (webView.webView != null) {
+				webView.webView.setWebViewClient(null);
+				webView.webView.setWebChromeClient(null);
+				webView.webView.clearView();
+				webView.webView.clearHistory();
+				webView.webView.clearCache(false);
+				webView.webView = null;
 			}
 		}
 		super.onDestroy();
@@ -210,7 +210,7 @@ public class ComiWebBrowserActivity extends BaseActivity implements
 							ComiAccount.getInstance().info != null) {
 						ComiAccountInfo.ComiAccountInfoLite info = new ComiAccountInfo.ComiAccountInfoLite();
 						info.ccid = ComiAccount.getInstance().info.ccid;
-						info.usertype = ComiAccount.getInstance().info.usertype;
+						info.usertype = ComiAccount.getInstance().info.type;
 						info.cctoken = ComiAccount.getInstance().info.cctoken;
 						String json = ComiParser.toJson(info);
 						if (TextTool.isEmpty(json) == false) {
@@ -234,8 +234,8 @@ public class ComiWebBrowserActivity extends BaseActivity implements
 			webView.loadUrl("javascript:" + jsCallbackParam.page_pause_event + "('')");
 		}
 		if (webView != null) {
-			if (webView.innerWebView != null && DeviceInfo.isSdkAtLeast(11)) {
-				webView.innerWebView.onPause();
+			if (webView.webView != null && DeviceInfo.isSdkAtLeast(11)) {
+				webView.webView.onPause();
 			}
 		}
 
@@ -251,8 +251,8 @@ public class ComiWebBrowserActivity extends BaseActivity implements
 			webView.loadUrl("javascript:" + jsCallbackParam.page_resume_event + "('')");
 		}
 		if (webView != null) {
-			if (webView.innerWebView != null && DeviceInfo.isSdkAtLeast(11)) {
-				webView.innerWebView.onResume();
+			if (webView.webView != null && DeviceInfo.isSdkAtLeast(11)) {
+				webView.webView.onResume();
 			}
 		}
 		if (!statSent) {
@@ -276,8 +276,8 @@ public class ComiWebBrowserActivity extends BaseActivity implements
     	@Override
     	public void onRetryClick() {
     		ComiWebView webView = activity.webView;
-    		webView.innerWebView.clearHistory();
-    		webView.loadUrl(webView.url);
+    		webView.webView.clearHistory();
+    		webView.loadUrl(webView.currentUrl);
     	}
     }
 

@@ -387,13 +387,13 @@ public class ComicDownActivity extends BaseActivity implements ComicDownListAdap
             // gives 30.
             downSizeProgress.setProgress((int) (100.0f * downloadedSize / (freespacs + downloadedSize)));
             downSizeStr = String.format(getString(R.string.str_download_size),
-                    ConvertTool.formatSize(downloadedSize), ConvertTool.formatSize(freespacs));
+                    ConvertTool.formatFileSize(downloadedSize), ConvertTool.formatFileSize(freespacs));
         } else {
             // With no free space reported, or a negative value, the bar is full and the free size
             // reads as zero, which also avoids dividing by zero.
             downSizeProgress.setProgress(100);
             downSizeStr = String.format(getString(R.string.str_download_size),
-                    ConvertTool.formatSize(downloadedSize), ConvertTool.formatSize(0L));
+                    ConvertTool.formatFileSize(downloadedSize), ConvertTool.formatFileSize(0L));
         }
 
         downSizeText.setText(downSizeStr);

@@ -90,13 +90,13 @@ public class ComicDownSelectActivity extends BaseActivity implements EpisodeSele
 
         mComicId = IntentExtras.getComicId(getIntent());
         mStatInfo = IntentExtras.getStatInfo(getIntent());
-        mComiTitleBar.mListener = mTitleBarListener;
+        mComiTitleBar.listener = mTitleBarListener;
 
         mEpisodeAdapter = new EpisodeSelectAdapter();
         mEpisodeAdapter.selectionListener = this;
         mEpisodeAdapter.itemListener = this;
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.a(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         mEpSelListRecycler.setLayoutManager(layoutManager);
         mEpSelListRecycler.setAdapter(mEpisodeAdapter);
         mEpSelListRecycler.setOverScrollMode(View.OVER_SCROLL_NEVER);

@@ -351,8 +351,8 @@ public class CommentActivity extends BaseActivity {
             ComiAccount account = ComiAccount.getInstance();
             // With no logged-in account, sending opens the login screen and the typed text stays
             // in the box.
-            if(account != null && account.accountInfo != null) {
-            	ComiAccountInfo account_info = ComiAccount.getInstance().accountInfo;
+            if(account != null && account.info != null) {
+            	ComiAccountInfo account_info = ComiAccount.getInstance().info;
 				if(!TextTool.isEmpty(content)) {
 					if(postView != null) {
 						postView.clearInput();
@@ -387,7 +387,7 @@ public class CommentActivity extends BaseActivity {
 					if(forward
 							&& !TextTool.isEmpty(content)
 							&& !TextTool.isEmpty(comicTitle)) {
-						ComiAccount.forwardComment(String.format(getResources().getString(R.string.weibo_comment_content)
+						ComiAccount.postWeibo(String.format(getResources().getString(R.string.weibo_comment_content)
 								, getResources().getString(R.string.server_domain)
 								, comicTitle) + content, comicId, epId, source);
 					}

@@ -15,7 +15,7 @@ import com.fentera.comi.view.reader.CoolReaderView.CoolReadViewListener;
 
 import java.util.Timer;
 import java.util.TimerTask;
-import com.fentera.comi.view.reader.CoolReadScrollView.ScrollListener;
+import com.fentera.comi.view.reader.CoolReadScrollView;
 
 /**
  * 非Web版阅读
@@ -54,6 +54,17 @@ public class CoolReadPrimary implements CoolReaderView.CoolReadViewListener {
      */
     boolean bookmarkAllowed = false;
 
+    /** Image levels in use and whether the episode has effects, set by the activity when frames load. */
+    int wifiImageLevel;
+    int mobileImageLevel;
+    boolean hasEffect;
+    boolean readerShown;
+
+    final void showReader() {
+        readerShown = true;
+        readerView.setVisibility(View.VISIBLE);
+    }
+
     @Override
     public void onPrevChapter() {
         activity.showReader();
@@ -67,16 +78,16 @@ public class CoolReadPrimary implements CoolReaderView.CoolReadViewListener {
     @Override
     public void onPullUp() {
         cancelTimer();
-        if (!activity.optBar.isBottomBarShown()) {
-            activity.optBar.show(false, activity.getWindow().getDecorView(), activity.statusBarHeight);
+        if (!activity.mOptBar.isBottomBarShown()) {
+            activity.mOptBar.show(false, activity.getWindow().getDecorView(), activity.statusBarHeight);
         }
     }
 
     @Override
     public void onPullDown() {
         cancelTimer();
-        if (!activity.optBar.isTopBarShown()) {
-            activity.optBar.show(false, activity.getWindow().getDecorView(), activity.statusBarHeight);
+        if (!activity.mOptBar.isTopBarShown()) {
+            activity.mOptBar.show(false, activity.getWindow().getDecorView(), activity.statusBarHeight);
         }
     }
 
@@ -88,7 +99,7 @@ public class CoolReadPrimary implements CoolReaderView.CoolReadViewListener {
         // The velocity tracker gets the event before the null check, so a null event reaches
         // addMovement.
         activity.velocityTracker.addMovement(event);
-        if (event != null && activity.optBar != null) {
+        if (event != null && activity.mOptBar != null) {
             int action = event.getAction();
             switch (action & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
@@ -107,9 +118,9 @@ public class CoolReadPrimary implements CoolReaderView.CoolReadViewListener {
                         if (Math.abs(Math.abs(x) - Math.abs(downX)) > 10.0f || Math.abs(Math.abs(y) - Math.abs(downY)) > 10.0f) {
                             // While the guide overlay shows, a drag is not recorded, so the lift
                             // that follows is still treated as a tap and only dismisses the guide.
-                            if (activity.guideView.getVisibility() != View.VISIBLE) {
+                            if (activity.mGuide.getVisibility() != View.VISIBLE) {
                                 moved = true;
-                                activity.optBar.hide(activity.getWindow().getDecorView());
+                                activity.mOptBar.hide(activity.getWindow().getDecorView());
                             }
                         }
                     }
@@ -122,8 +133,8 @@ public class CoolReadPrimary implements CoolReaderView.CoolReadViewListener {
                 case MotionEvent.ACTION_UP:
                     if (!moved) {
                         // 未移动，就是单击
-                        if (activity.guideView.getVisibility() == View.VISIBLE) {
-                            activity.guideView.setVisibility(View.GONE);
+                        if (activity.mGuide.getVisibility() == View.VISIBLE) {
+                            activity.mGuide.setVisibility(View.GONE);
                             // Saves that the guide was seen, so it is not shown again.
                             PreferenceTool.putBoolean("read_guide_state", true);
                         } else {
@@ -144,7 +155,7 @@ public class CoolReadPrimary implements CoolReaderView.CoolReadViewListener {
                                 if (lastScrollY <= 0) {
                                     completed = true;
                                 } else {
-                                    activity.optBar.hide(activity.getWindow().getDecorView());
+                                    activity.mOptBar.hide(activity.getWindow().getDecorView());
                                 }
                             } else if (realY <= oneThird * 2) {
                                 completed = true;
@@ -155,24 +166,24 @@ public class CoolReadPrimary implements CoolReaderView.CoolReadViewListener {
                                 if (lastScrollY + rangeHeight >= readerView.getComicHeight()) {
                                     completed = true;
                                 } else {
-                                    activity.optBar.hide(activity.getWindow().getDecorView());
+                                    activity.mOptBar.hide(activity.getWindow().getDecorView());
                                 }
                             }
                             if (completed) {
-                                if (activity.optBar.isShowing()) {
-                                    activity.optBar.hide(activity.getWindow().getDecorView());
+                                if (activity.mOptBar.isShowing()) {
+                                    activity.mOptBar.hide(activity.getWindow().getDecorView());
                                 } else {
-                                    activity.optBar.show(true, activity.getWindow().getDecorView(), activity.statusBarHeight);
+                                    activity.mOptBar.show(true, activity.getWindow().getDecorView(), activity.statusBarHeight);
                                 }
                             }
                         }
                     } else {
                         // 已移动
-                        if (activity.guideView.getVisibility() == View.VISIBLE) {
-                            activity.guideView.setVisibility(View.GONE);
+                        if (activity.mGuide.getVisibility() == View.VISIBLE) {
+                            activity.mGuide.setVisibility(View.GONE);
                             PreferenceTool.putBoolean("read_guide_state", true);
                         } else if (readerView.getCurrentScrollY() != 0 && readerView.getCurrentScrollY() < readerView.getContentHeight() - readerView.getHeight()) {
-                            activity.optBar.hide(activity.getWindow().getDecorView());
+                            activity.mOptBar.hide(activity.getWindow().getDecorView());
                         }
                     }
                     // The touch-down point is reset so a stale value cannot feed the next gesture.
@@ -267,15 +278,15 @@ public class CoolReadPrimary implements CoolReaderView.CoolReadViewListener {
             {
                 // Reaching the top or the bottom of the content brings the bars back.
                 if (paramInt2 == 0)
-                    primary.activity.optBar.show(true, primary.activity.getWindow().getDecorView(), primary.activity.statusBarHeight);
+                    primary.activity.mOptBar.show(true, primary.activity.getWindow().getDecorView(), primary.activity.statusBarHeight);
                 else if (paramInt2 >= primary.readerView.getContentHeight() - primary.readerView.getHeight())
-                    primary.activity.optBar.show(true, primary.activity.getWindow().getDecorView(), primary.activity.statusBarHeight);
+                    primary.activity.mOptBar.show(true, primary.activity.getWindow().getDecorView(), primary.activity.statusBarHeight);
                 // Past the end of the comic art, the danmaku bottom padding grows by the overscroll.
                 // With comic height 5000, view height 1000 and y at 4200, the padding is 200.
                 if (paramInt2 >= primary.readerView.getComicHeight() - primary.readerView.getHeight())
-                    primary.activity.danmakuView.setDrawPaddingBottom(paramInt2 - (primary.readerView.getComicHeight() - primary.readerView.getHeight()));
+                    primary.activity.mDanmakuView.setDrawPaddingBottom(paramInt2 - (primary.readerView.getComicHeight() - primary.readerView.getHeight()));
                 else
-                    primary.activity.danmakuView.setDrawPaddingBottom(0.0F);
+                    primary.activity.mDanmakuView.setDrawPaddingBottom(0.0F);
                 // Converts the bottom edge of the viewport into comic-frame units by dividing by the
                 // frame ratio.
                 primary.activity.danmakuLauncher.updatePosition((int)((primary.readerView.getHeight() + paramInt2) / primary.readerView.getFrameRatio()));

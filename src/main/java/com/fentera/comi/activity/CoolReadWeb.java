@@ -15,8 +15,8 @@ import com.fentera.comi.toolbox.TimeTool;
 import com.fentera.comi.view.ComiWebView.ComiWebViewListener;
 import com.fentera.comi.view.ErrorView;
 import com.fentera.comi.view.LoadingView;
-import com.fentera.comi.view.WebView.ScrollListener;
-import com.fentera.comi.view.reader.CoolReadScrollView.ScrollListener;
+import com.fentera.comi.view.WebView;
+import com.fentera.comi.view.reader.CoolReadScrollView;
 import com.fentera.comi.view.reader.WebReaderView;
 import com.fentera.comi.task.ComiTaskBase;
 import com.fentera.comi.task.ComiTaskEvent;
@@ -39,6 +39,8 @@ public class CoolReadWeb implements ComiWebView.ComiWebViewListener,
 
     String url;
     String jsScript;
+    /** Address of the episode's injection script, as the activity hands it to JsLoadTask. */
+    String script;
 
     private boolean moved = false; // 本次触摸是否已移动
     private float downX = 0;
@@ -48,8 +50,8 @@ public class CoolReadWeb implements ComiWebView.ComiWebViewListener,
         this.activity = activity;
         // The stub must get its layout before inflate. The view lookup that follows depends on
         // this layout holding comi_webreadview.
-        activity.readerStub.setLayoutResource(R.layout.layout_reader_web);
-        activity.readerStub.inflate();
+        activity.mReaderStub.setLayoutResource(R.layout.layout_reader_web);
+        activity.mReaderStub.inflate();
         this.readerView = (WebReaderView) activity.findViewById(R.id.comi_webreadview);
         readerView.webView.setListener(this);
         readerView.webView.setScrollListener(this);
@@ -74,13 +76,13 @@ public class CoolReadWeb implements ComiWebView.ComiWebViewListener,
     public ErrorView getErrorView() {
         // Asking for the error view also switches the activity to its error state.
         activity.showError();
-        return activity.errorView;
+        return activity.mErrorView;
     }
 
     @Override
     public LoadingView getLoadingView() {
         activity.showLoading();
-        return activity.loadingView;
+        return activity.mLoadingView;
     }
 
     @Override
@@ -90,12 +92,12 @@ public class CoolReadWeb implements ComiWebView.ComiWebViewListener,
 
     @Override
     public void onReachBottom() {
-        activity.optBar.show(true, activity.getWindow().getDecorView(), activity.statusBarHeight);
+        activity.mOptBar.show(true, activity.getWindow().getDecorView(), activity.statusBarHeight);
     }
 
     @Override
     public void onReachTop() {
-        activity.optBar.show(true, activity.getWindow().getDecorView(), activity.statusBarHeight);
+        activity.mOptBar.show(true, activity.getWindow().getDecorView(), activity.statusBarHeight);
     }
 
     @Override
@@ -109,7 +111,7 @@ public class CoolReadWeb implements ComiWebView.ComiWebViewListener,
 
     @Override
     public void onScrolling() {
-        activity.optBar.hide(activity.getWindow().getDecorView());
+        activity.mOptBar.hide(activity.getWindow().getDecorView());
     }
 
     @Override
@@ -137,9 +139,9 @@ public class CoolReadWeb implements ComiWebView.ComiWebViewListener,
         // Unlike the native reader, the danmaku position here is not divided by a frame ratio.
         activity.danmakuLauncher.updatePosition(readerView.getHeight() + t);
         if (t >= readerView.getComicHeight() - readerView.getHeight()) {
-            activity.danmakuView.setDrawPaddingBottom(t - (readerView.getComicHeight() - readerView.getHeight()));
+            activity.mDanmakuView.setDrawPaddingBottom(t - (readerView.getComicHeight() - readerView.getHeight()));
         } else {
-            activity.danmakuView.setDrawPaddingBottom(0f);
+            activity.mDanmakuView.setDrawPaddingBottom(0f);
         }
     }
 
@@ -158,7 +160,7 @@ public class CoolReadWeb implements ComiWebView.ComiWebViewListener,
         // This has the same gesture rules as the native reader: drift over 10 px makes a drag, and
         // a tap works by screen thirds.
         activity.velocityTracker.addMovement(event);
-        if (event != null && activity.optBar != null) {
+        if (event != null && activity.mOptBar != null) {
             int action = event.getAction();
             switch (action & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
@@ -172,9 +174,9 @@ public class CoolReadWeb implements ComiWebView.ComiWebViewListener,
                         float x = event.getX();
                         float y = event.getY();
                         if (Math.abs(Math.abs(x) - Math.abs(downX)) > 10.0f || Math.abs(Math.abs(y) - Math.abs(downY)) > 10.0f) {
-                            if (activity.guideView.getVisibility() != View.VISIBLE) {
+                            if (activity.mGuide.getVisibility() != View.VISIBLE) {
                                 moved = true;
-                                activity.optBar.hide(activity.getWindow().getDecorView());
+                                activity.mOptBar.hide(activity.getWindow().getDecorView());
                             }
                         }
                     }
@@ -187,8 +189,8 @@ public class CoolReadWeb implements ComiWebView.ComiWebViewListener,
                 case MotionEvent.ACTION_UP:
                     if (!moved) {
                         // 未移动，就是单击
-                        if (activity.guideView.getVisibility() == View.VISIBLE) {
-                            activity.guideView.setVisibility(View.GONE);
+                        if (activity.mGuide.getVisibility() == View.VISIBLE) {
+                            activity.mGuide.setVisibility(View.GONE);
                             PreferenceTool.putBoolean("read_guide_state", true);
                         } else {
                             boolean completed = false;
@@ -208,7 +210,7 @@ public class CoolReadWeb implements ComiWebView.ComiWebViewListener,
                                 if (lastScrollY <= 0) {
                                     completed = true;
                                 } else {
-                                    activity.optBar.hide(activity.getWindow().getDecorView());
+                                    activity.mOptBar.hide(activity.getWindow().getDecorView());
                                 }
                             } else if (realY <= oneThird * 2) {
                                 completed = true;
@@ -221,24 +223,24 @@ public class CoolReadWeb implements ComiWebView.ComiWebViewListener,
                                 if (lastScrollY + rangeHeight >= readerView.webView.getContentHeight()) {
                                     completed = true;
                                 } else {
-                                    activity.optBar.hide(activity.getWindow().getDecorView());
+                                    activity.mOptBar.hide(activity.getWindow().getDecorView());
                                 }
                             }
                             if (completed) {
-                                if (activity.optBar.isShowing()) {
-                                    activity.optBar.hide(activity.getWindow().getDecorView());
+                                if (activity.mOptBar.isShowing()) {
+                                    activity.mOptBar.hide(activity.getWindow().getDecorView());
                                 } else {
-                                    activity.optBar.show(true, activity.getWindow().getDecorView(), activity.statusBarHeight);
+                                    activity.mOptBar.show(true, activity.getWindow().getDecorView(), activity.statusBarHeight);
                                 }
                             }
                         }
                     } else {
                         // 已移动
-                        if (activity.guideView.getVisibility() == View.VISIBLE) {
-                            activity.guideView.setVisibility(View.GONE);
+                        if (activity.mGuide.getVisibility() == View.VISIBLE) {
+                            activity.mGuide.setVisibility(View.GONE);
                             PreferenceTool.putBoolean("read_guide_state", true);
                         } else if (readerView.webView.getContentScrollY() != 0 && readerView.webView.getContentScrollY() < readerView.webView.getContentHeight() - readerView.webView.getHeight()) {
-                            activity.optBar.hide(activity.getWindow().getDecorView());
+                            activity.mOptBar.hide(activity.getWindow().getDecorView());
                         }
                     }
                     downX = 0;

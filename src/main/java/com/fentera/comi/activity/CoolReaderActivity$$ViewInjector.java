@@ -12,7 +12,7 @@ import com.fentera.comi.view.LoadingView;
 import com.fentera.comi.view.danmaku.DanmakuView;
 import com.fentera.comi.view.detailspage.CommentPostView;
 import com.fentera.comi.view.reader.ReaderOprationBar;
-import com.fentera.comi.view.reader.ReaderRootLayout;
+import com.fentera.comi.reader.view.ReaderRootLayout;
 
 /**
  * ButterKnife binding for CoolReaderActivity. inject looks up each view by id in source and

@@ -56,7 +56,7 @@ import com.fentera.comi.view.reader.EpisodeCatalogAdapter;
 import com.fentera.comi.view.reader.EpisodeCatalogBaseAdapter;
 import com.fentera.comi.view.reader.ReaderBottomView;
 import com.fentera.comi.view.reader.ReaderOprationBar;
-import com.fentera.comi.view.reader.ReaderRootLayout;
+import com.fentera.comi.reader.view.ReaderRootLayout;
 import com.fentera.comi.view.reader.WebEpisodeCatalogAdapter;
 
 import java.util.ArrayList;
@@ -225,20 +225,20 @@ public class CoolReaderActivity extends BaseActivity
                 int realMarkPos = 0;
                 if ( primaryReader != null && primaryReader.readerView != null ) {
                 	realMarkPos = primaryReader.readerView.getCurrentScrollY();
-                } else if ( webReader != null && webReader.pageView != null ) {
-                	realMarkPos = webReader.pageView.webView.getContentScrollY();
+                } else if ( webReader != null && webReader.readerView != null ) {
+                	realMarkPos = webReader.readerView.webView.getContentScrollY();
                 }
                 if ( primaryReader != null && primaryReader.readerView != null ) {
                 	realMarkPos += primaryReader.readerView.getHeight();
-                } else if ( webReader != null && webReader.pageView != null ) {
-                	realMarkPos += webReader.pageView.getHeight();
+                } else if ( webReader != null && webReader.readerView != null ) {
+                	realMarkPos += webReader.readerView.getHeight();
                 }                
                 if ( realMarkPos > ( primaryReader != null && primaryReader.readerView != null ? 
-                		primaryReader.readerView.getComicHeight() : ( webReader != null && webReader.pageView != null ?
-                				webReader.pageView.getComicHeight() : 0 ) ) ) {
+                		primaryReader.readerView.getComicHeight() : ( webReader != null && webReader.readerView != null ?
+                				webReader.readerView.getComicHeight() : 0 ) ) ) {
                 	realMarkPos = ( primaryReader != null && primaryReader.readerView != null ? 
-                    		primaryReader.readerView.getComicHeight() : ( webReader != null && webReader.pageView != null ?
-                    				webReader.pageView.getComicHeight() : 0 ) );
+                    		primaryReader.readerView.getComicHeight() : ( webReader != null && webReader.readerView != null ?
+                    				webReader.readerView.getComicHeight() : 0 ) );
                 }
                 dmCmt.mark_pos = realMarkPos;
                 dmCmt.comment_ref_id = comment_ref_id;
@@ -315,13 +315,13 @@ public class CoolReaderActivity extends BaseActivity
     				webReader.activity.comicId, 
     				webReader.activity.epId,
     				0,
-    				webReader.pageView.webView.getContentScrollY() );
+    				webReader.readerView.webView.getContentScrollY() );
     		Bookmark bm = null;
-    		if ( webReader.pageView != null ) {    
+    		if ( webReader.readerView != null ) {    
     			bm = new Bookmark();
     			bm.mComicID = webReader.activity.comicId;
     			bm.mEPID = webReader.activity.epId;
-    			bm.mMarkPos = webReader.pageView.webView.getContentScrollY();
+    			bm.mMarkPos = webReader.readerView.webView.getContentScrollY();
     			bm.mMarkTime = TimeTool.getTimeMarker( System.currentTimeMillis() );
     		}
     		webReader.postBookmark();
@@ -552,7 +552,7 @@ public class CoolReaderActivity extends BaseActivity
     
     @Override
     protected void onPause() {
-    	mActive = false;
+    	isActive = false;
     	super.onPause();
     	// Both readers save progress on pause, so leaving the app keeps the position.
     	if ( primaryReader != null ) {
@@ -705,8 +705,8 @@ public class CoolReaderActivity extends BaseActivity
 				// Binds primaryReader's fields from views the stub just added, so it must follow
 				// inflate().
 				ButterKnife.inject( primaryReader, CoolReaderActivity.this );
-				primaryReader.readerView.setScrollListener( primaryReader.new 
-						ScrollListenerImpl() );
+				primaryReader.readerView.setScrollListener( new 
+						CoolReadPrimary.ScrollListenerImpl( primaryReader, (byte) 0 ) );
 				primaryReader.readerView.setListener( primaryReader );
 			}
 			
@@ -808,11 +808,11 @@ public class CoolReaderActivity extends BaseActivity
 			}
 			// Web Reader
 			if ( extInfo != null && webReader != null ) {
-				webReader.pageView.bottomView.setPraiseCount( extInfo.mPraiseCount );
+				webReader.readerView.bottomView.setPraiseCount( extInfo.mPraiseCount );
 				if ( extInfo.mPraise == 1 ) {
-					webReader.pageView.bottomView.setBottomPraiseImageRes( R.drawable.icon_praise );
+					webReader.readerView.bottomView.setBottomPraiseImageRes( R.drawable.icon_praise );
 				} else {
-					webReader.pageView.bottomView.setBottomPraiseImageRes( R.drawable.icon_praise_none );
+					webReader.readerView.bottomView.setBottomPraiseImageRes( R.drawable.icon_praise_none );
 				}
 			}
 		}
@@ -833,12 +833,12 @@ public class CoolReaderActivity extends BaseActivity
 			}
 
 			if ( webReader != null && toWeb ) {
-				webReader.pageView.bottomView.listener = CoolReaderActivity.this;
-				webReader.pageView.bottomView.setCommentCount( mOptBar.getCommentCount() );
+				webReader.readerView.bottomView.listener = CoolReaderActivity.this;
+				webReader.readerView.bottomView.setCommentCount( mOptBar.getCommentCount() );
 
 				webReader.url = url;
 				webReader.script = script;
-				ComiTaskExecutor.getInstance().submit( webReader.new JsLoadTask( script ) );
+				ComiTaskExecutor.getInstance().submit( new CoolReadWeb.JsLoadTask( webReader, script ) );
 
 				// Saves and posts progress right after the script load is queued.
 				webReader.saveProgress();
@@ -912,7 +912,7 @@ public class CoolReaderActivity extends BaseActivity
 					if ( primaryReader != null ) {
 						primaryReader.readerView.bottomView.setCommentCount( count );
 					} else if ( webReader != null ) {
-						webReader.pageView.bottomView.setCommentCount( count );
+						webReader.readerView.bottomView.setCommentCount( count );
 					}
 				}
 
@@ -967,21 +967,21 @@ public class CoolReaderActivity extends BaseActivity
 					} else if ( webReader != null ) {
 						Bitmap bitmap = null;
 						
-						int screenHeight = webReader.pageView.getHeight();
+						int screenHeight = webReader.readerView.getHeight();
 						
 						if ( DeviceInfo.isSdkVersionAtLeast(Build.VERSION_CODES.JELLY_BEAN) 
 								&& screenHeight == DeviceInfo.getScreenHeight() ) {
 							screenHeight -= webReader.activity.statusBarHeight;
 						}
 						
-						if ( webReader.pageView.getWidth() > 0 
+						if ( webReader.readerView.getWidth() > 0 
 								&& screenHeight > 0 ) {
-							bitmap = Bitmap.createBitmap( webReader.pageView.getWidth(), screenHeight,
+							bitmap = Bitmap.createBitmap( webReader.readerView.getWidth(), screenHeight,
 									Bitmap.Config.RGB_565 );
 							Canvas canvas = new Canvas( bitmap );
-							canvas.translate( 0.0F, -webReader.pageView.webView.getContentScrollY() );
-							if ( webReader.pageView.webView.contentView != null ) {
-								webReader.pageView.webView.contentView.draw( canvas );
+							canvas.translate( 0.0F, -webReader.readerView.webView.getContentScrollY() );
+							if ( webReader.readerView.webView.contentView != null ) {
+								webReader.readerView.webView.contentView.draw( canvas );
 							}
 						}
 						if ( bitmap != null ) {
@@ -1126,7 +1126,7 @@ public class CoolReaderActivity extends BaseActivity
 			scroller.fling( 0, 0, 0, fling, 0, 0, 0, 20000 );
 		}else{
 			scrollerCompat.abortAnimation();
-			scrollerCompat.a( fling, 0, 20000 );
+			scrollerCompat.fling( 0, 0, 0, fling, 0, 0, 0, 20000 );
 		}
 		staticHandler.sendEmptyMessage( 1001 );
 	}

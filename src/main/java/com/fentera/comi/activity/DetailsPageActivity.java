@@ -69,8 +69,8 @@ import com.fentera.comi.view.ComiSharePopupWindow;
 import com.fentera.comi.view.ErrorView;
 import com.fentera.comi.view.ErrorView.ErrorViewListener;
 import com.fentera.comi.view.LoadingView;
-import com.fentera.comi.view.detailspage.CommentBaseView.CommentBaseViewListener;
-import com.fentera.comi.view.detailspage.CommentMoreView.CommentMoreViewListener;
+import com.fentera.comi.view.detailspage.CommentBaseView;
+import com.fentera.comi.view.detailspage.CommentMoreView;
 import com.fentera.comi.view.detailspage.CommentPostView;
 import com.fentera.comi.view.detailspage.CommentPostView.CommentPostListener;
 
@@ -421,28 +421,28 @@ public class DetailsPageActivity extends BaseActivity {
 				// FIT_XY is used while loading or after failure. CENTER_CROP is used only once a
 				// bitmap has arrived.
 				@Override
-				public void a(String imageUri, View view) {
+				public void onLoadingStarted(String imageUri, View view) {
 					if ( posterLargeImage != null ) {
 						posterLargeImage.setScaleType(ImageView.ScaleType.FIT_XY);
 					}
 				}
 
 				@Override
-				public void a(String imageUri, View view, Bitmap loadedImage) {
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					if ( posterLargeImage != null ) {
 						posterLargeImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					}
 				}
 
 				@Override
-				public void a(String imageUri, View view, FailReason failReason) {
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 					if ( posterLargeImage != null ) {
 						posterLargeImage.setScaleType(ImageView.ScaleType.FIT_XY);
 					}
 				}
 
 				@Override
-				public void b(String imageUri, View view) {
+				public void onLoadingCancelled(String imageUri, View view) {
 					if ( posterLargeImage != null ) {
 						posterLargeImage.setScaleType(ImageView.ScaleType.FIT_XY);
 					}
@@ -455,28 +455,28 @@ public class DetailsPageActivity extends BaseActivity {
 			largeImageUrl = Configs.buildImageUrl(comicInfo.comic_cover_url, 5);
 			ComiImageLoader.getInstance().displayDefault(Configs.getFullImageUrl(largeImageUrl), posterFavorImage, new ImageLoadingListener() {
 				@Override
-				public void a(String imageUri, View view) {
+				public void onLoadingStarted(String imageUri, View view) {
 					if ( posterFavorImage != null ) {
 						posterFavorImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 					}
 				}
 
 				@Override
-				public void a(String imageUri, View view, Bitmap loadedImage) {
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					if ( posterFavorImage != null ) {
 						posterFavorImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					}
 				}
 
 				@Override
-				public void a(String imageUri, View view, FailReason failReason) {
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 					if ( posterFavorImage != null ) {
 						posterFavorImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 					}
 				}
 
 				@Override
-				public void b(String imageUri, View view) {
+				public void onLoadingCancelled(String imageUri, View view) {
 					if ( posterFavorImage != null ) {
 						posterFavorImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 					}
@@ -1106,12 +1106,12 @@ public class DetailsPageActivity extends BaseActivity {
 						AnimatorSet animSet = new AnimatorSet();
 						ObjectAnimator anim1 = ObjectAnimator.ofFloat(favorAreaLayout, "translationY", new float[] {favorAreaHeight, 0});
 						ObjectAnimator anim2 = ObjectAnimator.ofFloat(favorAreaLayout, "alpha", new float[] {0.5f, 1.0f});
-						animSet.a(anim1, anim2);
-						animSet.b(300);
-						animSet.a(new Animator.AnimatorListener() {
+						animSet.playTogether(anim1, anim2);
+						animSet.setDuration(300);
+						animSet.addListener(new Animator.AnimatorListener() {
 
 							@Override
-							public void a(Animator animator) {
+							public void onAnimationStart(Animator animator) {
 								if ( favorAreaLayout != null ) {
 									favorAreaLayout.setVisibility(View.VISIBLE);
 								}
@@ -1120,7 +1120,7 @@ public class DetailsPageActivity extends BaseActivity {
 							}
 
 							@Override
-							public void b(Animator animator) {
+							public void onAnimationEnd(Animator animator) {
 								if ( favorAreaLayout != null ) {
 									favorAreaLayout.setVisibility(View.VISIBLE);
 								}
@@ -1129,8 +1129,9 @@ public class DetailsPageActivity extends BaseActivity {
 								bottomBarShowing = false;
 							}
 
+							@Override public void onAnimationRepeat(Animator animator) { }
 							@Override
-							public void a() {
+							public void onAnimationCancel(Animator animator) {
 								if ( favorAreaLayout != null ) {
 									favorAreaLayout.setVisibility(View.VISIBLE);
 								}
@@ -1139,7 +1140,7 @@ public class DetailsPageActivity extends BaseActivity {
 								bottomBarShowing = false;
 							}
 						});
-						animSet.a();
+						animSet.start();
 					} else {
 						favorAreaLayout.setVisibility(View.VISIBLE);
 					}
@@ -1161,17 +1162,17 @@ public class DetailsPageActivity extends BaseActivity {
 						AnimatorSet animSet = new AnimatorSet();
 						ObjectAnimator anim1 = ObjectAnimator.ofFloat(favorAreaLayout, "translationY", new float[] {0, favorAreaHeight});
 						ObjectAnimator anim2 = ObjectAnimator.ofFloat(favorAreaLayout, "alpha", new float[] {1.0f, 0.5f});
-						animSet.a(anim1, anim2);
-						animSet.b(300);
-						animSet.a(new Animator.AnimatorListener() {
+						animSet.playTogether(anim1, anim2);
+						animSet.setDuration(300);
+						animSet.addListener(new Animator.AnimatorListener() {
 
 							@Override
-							public void a(Animator animator) {
+							public void onAnimationStart(Animator animator) {
 
 							}
 
 							@Override
-							public void b(Animator animator) {
+							public void onAnimationEnd(Animator animator) {
 								if ( favorAreaLayout != null ) {
 									favorAreaLayout.setVisibility(View.GONE);
 								}
@@ -1180,8 +1181,9 @@ public class DetailsPageActivity extends BaseActivity {
 								bottomBarHiding = false;
 							}
 
+							@Override public void onAnimationRepeat(Animator animator) { }
 							@Override
-							public void a() {
+							public void onAnimationCancel(Animator animator) {
 								if ( favorAreaLayout != null ) {
 									favorAreaLayout.setVisibility(View.GONE);
 								}
@@ -1190,7 +1192,7 @@ public class DetailsPageActivity extends BaseActivity {
 								bottomBarHiding = false;
 							}
 						});
-						animSet.a();
+						animSet.start();
 					} else {
 						favorAreaLayout.setVisibility(View.GONE);
 					}
@@ -1209,10 +1211,10 @@ public class DetailsPageActivity extends BaseActivity {
 	private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void a(int position, float offset, int offsetPixels) { }
+		public void onPageScrolled(int position, float offset, int offsetPixels) { }
 
 		@Override
-		public void a(int idx) {
+		public void onPageSelected(int idx) {
 			// Pending bar animations are dropped so a late message cannot override the visibility
 			// set for the new tab.
 			handler.removeMessages(MESSAGE_SHOW_BOTTOM_BAR);
@@ -1267,7 +1269,7 @@ public class DetailsPageActivity extends BaseActivity {
 		}
 
 		@Override
-		public void b(int state) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
@@ -1411,14 +1413,14 @@ public class DetailsPageActivity extends BaseActivity {
 		public void onCommentSend(String commentText, boolean bindWeibo, long postId) {
 			// Sending without an account opens the login screen instead, and the typed text is
 			// kept.
-			if ( ComiAccount.getInstance() == null || ComiAccount.getInstance().accountInfo == null ) {
+			if ( ComiAccount.getInstance() == null || ComiAccount.getInstance().info == null ) {
 				Intents.Builder cb = new Intents.Builder(DetailsPageActivity.this, LoginActivity.class);
 				cb.setLoginFlag(true);
 				startActivity(cb.intent);
 				return;
 			}
 
-			ComiAccountInfo accountInfo = ComiAccount.getInstance().accountInfo;
+			ComiAccountInfo accountInfo = ComiAccount.getInstance().info;
 
 			if ( TextTool.isEmpty(commentText) ) {
 				return;
@@ -1466,9 +1468,9 @@ public class DetailsPageActivity extends BaseActivity {
 				shareContent += commentText;
 
 				if ( comicInfo != null && !TextTool.isEmpty(comicInfo.comic_cover_url) ) {
-					ComiAccount.shareToWeibo(shareContent, comicId, 0, Configs.getFullImageUrl(comicInfo.comic_cover_url));
+					ComiAccount.postWeibo(shareContent, comicId, 0, Configs.getFullImageUrl(comicInfo.comic_cover_url));
 				} else {
-					ComiAccount.shareToWeibo(shareContent, comicId, 0, "");
+					ComiAccount.postWeibo(shareContent, comicId, 0, "");
 				}
 			}
 		}
@@ -1519,8 +1521,8 @@ public class DetailsPageActivity extends BaseActivity {
 			// Without an account, favorites are matched against the local ccid.
 			String ccid = "account_ccid_local";
 
-			if ( ComiAccount.getInstance() != null && ComiAccount.getInstance().accountInfo != null ) {
-				ccid = ComiAccount.getInstance().accountInfo.ccid;
+			if ( ComiAccount.getInstance() != null && ComiAccount.getInstance().info != null ) {
+				ccid = ComiAccount.getInstance().info.ccid;
 			}
 
 			for ( Favorites favorites:favoritesList ) {
@@ -1688,7 +1690,7 @@ public class DetailsPageActivity extends BaseActivity {
         int commentCount;
 
         @Override
-        public final CharSequence a(int i) {
+        public final CharSequence getPageTitle(int i) {
             String string = "";
             switch (i) {
                 case 0:
@@ -1752,13 +1754,13 @@ public class DetailsPageActivity extends BaseActivity {
         }
 
         @Override
-        public final int a() {
+        public final int getCount() {
             return this.tabTitles.length;
         }
 
         @Override
-        public final void a(ViewGroup viewGroup, int i, Object obj) {
-            super.a(viewGroup, i, obj);
+        public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+            super.destroyItem(viewGroup, i, obj);
             // Releasing the cache entry means the next getItem for this position creates a new
             // fragment.
             this.fragmentCache.releaseAt(i);

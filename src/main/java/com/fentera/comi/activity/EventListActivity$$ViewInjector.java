@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife;
 
-import com.fentera.comi.Intents.Builder;
+import com.fentera.comi.Intents;
 import com.fentera.comi.R;
-import com.fentera.comi.data.model.EventListResult.EventItem;
+import com.fentera.comi.data.model.EventListResult;
 import com.fentera.comi.view.ErrorView;
 import com.fentera.comi.view.LoadingView;
 import com.fentera.comi.view.TitleBar;

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.adapter.EventListAdapter;
-import com.fentera.comi.data.model.EventListResult.EventItem;
+import com.fentera.comi.data.model.EventListResult;
 import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.task.business.EventListTask;
 import com.fentera.comi.task.business.EventListTask.EventListTaskListener;
@@ -98,28 +98,29 @@ public class EventListActivity extends BaseActivity implements EventListTask.Eve
         // The fade-in runs only on the first show; later reloads update the list in place.
         if (listView.getVisibility() != View.VISIBLE) {
             AnimatorSet set = new AnimatorSet();
-            set.a(ObjectAnimator.ofFloat(listView, "alpha", 0f, 1f));
-            set.b(150);
-            set.a(new Animator.AnimatorListener() {
+            set.play(ObjectAnimator.ofFloat(listView, "alpha", 0f, 1f));
+            set.setDuration(150);
+            set.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void a(Animator animation) {
+                public void onAnimationStart(Animator animation) {
                     // The list is made visible at animation start, so the alpha fade from 0 to 1
                     // is seen.
                     listView.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void b(Animator animation) {
+                public void onAnimationEnd(Animator animation) {
 
                 }
 
+                @Override public void onAnimationRepeat(Animator animation) { }
                 @Override
-                public void a() {
+                public void onAnimationCancel(Animator animation) {
 
                 }
             });
             // Starts the 150 ms fade.
-            set.a();
+            set.start();
         }
     }
 

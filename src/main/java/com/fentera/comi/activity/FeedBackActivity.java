@@ -90,14 +90,14 @@ public class FeedBackActivity extends BaseActivity {
                             + "; rom=" + DeviceInfo.getRomType();
 
                     if (account != null) {
-                        ComiAccountInfo accountInfo = account.accountInfo;
+                        ComiAccountInfo accountInfo = account.info;
                         if(accountInfo!=null) {
-                            if (!TextTool.isEmpty(accountInfo.userId)) {
-                                content += "; userid=" + accountInfo.userId;
+                            if (!TextTool.isEmpty(accountInfo.ccid)) {
+                                content += "; userid=" + accountInfo.ccid;
                             }
 
-                            if (!TextTool.isEmpty(accountInfo.userName)) {
-                                content += "; username=" + accountInfo.userName;
+                            if (!TextTool.isEmpty(accountInfo.nickname)) {
+                                content += "; username=" + accountInfo.nickname;
                             }
                         }
                     }
@@ -177,7 +177,7 @@ public class FeedBackActivity extends BaseActivity {
         ButterKnife.inject(this);
 
         mTitleBar.hideSettingBtn().setSearchMode(false).setShareVisible(false).setTitle(R.string.feedback_text);
-        mTitleBar.titleBarListener = new FeedBackTitleBarListener(this);
+        mTitleBar.listener = new FeedBackTitleBarListener(this);
 
         feedbackAgent = new FeedbackAgent(this);
         UserInfo info = feedbackAgent.c.a();

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.a_2;
-import com.b.a.c_2;
-import com.b.a.j;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.fentera.comi.R;
 import com.fentera.comi.data.model.ComicContent;
 import com.fentera.comi.data.model.StatInfo;
@@ -41,8 +41,8 @@ public class FullComicActivity extends BaseActivity
     private final static int INDEX_HIDE    = 2014124;
     
     private ContentListFragment contentFragment = null;
-    private c_2      fadeInAnimator = null;
-    private c_2      fadeOutAnimator= null;
+    private AnimatorSet      fadeInAnimator = null;
+    private AnimatorSet      fadeOutAnimator= null;
     private int     lastPageIndex = -1;
     
     private final MessageHandler.MessageCallback handlerCallback = new MessageHandler.MessageCallback()
@@ -56,78 +56,78 @@ public class FullComicActivity extends BaseActivity
                 {
                     if (fadeInAnimator == null)
                     {
-                        fadeInAnimator = new c_2();
-                        j alphaAnimator = j.a(mIndexView, "alpha", 0.2F, 1.0F).b(300);
-                        fadeInAnimator.a(alphaAnimator);
-                        fadeInAnimator.a(new AccelerateDecelerateInterpolator());
-                        fadeInAnimator.a(new a_2.a_3()
+                        fadeInAnimator = new AnimatorSet();
+                        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(mIndexView, "alpha", 0.2F, 1.0F).setDuration(300);
+                        fadeInAnimator.play(alphaAnimator);
+                        fadeInAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+                        fadeInAnimator.addListener(new Animator.AnimatorListener()
                         {
                             @Override
-                            public void b(a_2 animator)
+                            public void onAnimationEnd(Animator animator)
                             {
                                 mIndexView.setVisibility(View.VISIBLE);
                             }
 
                             @Override
-                            public void b()
+                            public void onAnimationRepeat(Animator animator)
                             {
 
                             }
 
                             @Override
-                            public void a(a_2 animator)
+                            public void onAnimationStart(Animator animator)
                             {
                                 mIndexView.setVisibility(View.VISIBLE);
                             }
 
                             @Override
-                            public void a()
+                            public void onAnimationCancel(Animator animator)
                             {
                                 mIndexView.setVisibility(View.VISIBLE);
 
                             }
                         });
                     }
-                    fadeInAnimator.a();
+                    fadeInAnimator.start();
                     break;
                 }
                 case INDEX_HIDE:
                 {
                     if (fadeOutAnimator == null)
                     {
-                        fadeOutAnimator = new c_2();
-                        j alphaAnimator = j.a(mIndexView, "alpha", 1.0F, 0.0F).b(300);
-                        fadeOutAnimator.a(alphaAnimator);
-                        fadeOutAnimator.a(new AccelerateDecelerateInterpolator());
-                        fadeOutAnimator.a(new a_2.a_3()
+                        fadeOutAnimator = new AnimatorSet();
+                        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(mIndexView, "alpha", 1.0F, 0.0F).setDuration(300);
+                        fadeOutAnimator.play(alphaAnimator);
+                        fadeOutAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+                        fadeOutAnimator.addListener(new Animator.AnimatorListener()
                         {
                             @Override
-                            public void b(a_2 animator)
+                            public void onAnimationEnd(Animator animator)
                             {
                                 mIndexView.setVisibility(View.GONE);
                             }
 
                             @Override
-                            public void b()
+                            public void onAnimationRepeat(Animator animator)
                             {
 
                             }
 
                             @Override
-                            public void a(a_2 animator)
+                            public void onAnimationStart(Animator animator)
                             {
                                 mIndexView.setVisibility(View.VISIBLE);
                             }
 
                             @Override
-                            public void a()
+                            public void onAnimationCancel(Animator animator)
                             {
                                 mIndexView.setVisibility(View.GONE);
 
                             }
                         });
                     }
-                    fadeOutAnimator.a();
+                    fadeOutAnimator.start();
                     break;
                 }
                 default:
@@ -237,14 +237,14 @@ public class FullComicActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_comic);
         ButterKnife.bind(this);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         contentFragment = ContentListFragment.newInstance(0, 2, 
                 "all", "update_time", 0L, scrollListener, true, null);
         contentFragment.statInfo = new StatInfo("full_comic_page", "全部新番");
         contentFragment.showScrollBar = false;
         
-        transaction.b(R.id.full_comic_content, contentFragment);
-        transaction.a();
+        transaction.replace(R.id.full_comic_content, contentFragment);
+        transaction.commit();
         
         mComiTitleBar.listener = new ComiTitleBar.OnTitleBarListener()
         {

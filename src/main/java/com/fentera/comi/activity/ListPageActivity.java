@@ -78,7 +78,7 @@ public class ListPageActivity extends BaseActivity {
         }
 
         mTitleBar.hideSettingBtn().setShareVisible(false);
-        mTitleBar.titleBarListener = new ListPageTitleBarListener(this);
+        mTitleBar.listener = new ListPageTitleBarListener(this);
 
         adapter = new ListPageAdapter(this);
         String pageSource = Intents.getPageSource(getIntent());

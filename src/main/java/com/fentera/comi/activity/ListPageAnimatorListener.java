@@ -15,18 +15,19 @@ class ListPageAnimatorListener implements Animator.AnimatorListener {
         this.activity = activity;
     }
 
+    @Override public final void onAnimationRepeat(Animator animator) { }
     @Override
-    public final void a() {
+    public final void onAnimationCancel(Animator animator) {
 
     }
 
     @Override
-    public final void a(Animator animator) {
+    public final void onAnimationStart(Animator animator) {
         activity.mListView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void b(Animator animator) {
+    public final void onAnimationEnd(Animator animator) {
 
     }
 }

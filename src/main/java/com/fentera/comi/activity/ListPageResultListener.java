@@ -40,11 +40,11 @@ class ListPageResultListener implements ListPageTask.ListPageTaskListener {
                     // fade the list in when it becomes visible
                     if (activity.mListView.getVisibility() != View.VISIBLE) {
                         AnimatorSet loadMoreBox = new AnimatorSet();
-                        loadMoreBox.a(ObjectAnimator.a(activity.mListView, "alpha", 0f, 1.0f));
+                        loadMoreBox.play(ObjectAnimator.ofFloat(activity.mListView, "alpha", 0f, 1.0f));
                         // The fade lasts 150.
-                        loadMoreBox.b(150);
-                        loadMoreBox.a(new ListPageAnimatorListener(activity));
-                        loadMoreBox.a();
+                        loadMoreBox.setDuration(150);
+                        loadMoreBox.addListener(new ListPageAnimatorListener(activity));
+                        loadMoreBox.start();
                     }
                 }
 
@@ -68,10 +68,10 @@ class ListPageResultListener implements ListPageTask.ListPageTaskListener {
 
                     if (activity.mListView.getVisibility() != View.VISIBLE) {
                         AnimatorSet loadMoreBox = new AnimatorSet();
-                        loadMoreBox.a(ObjectAnimator.a(activity.mListView, "alpha", 0f, 1.0f));
-                        loadMoreBox.b(150);
-                        loadMoreBox.a(new ListPageAnimatorListener(activity));
-                        loadMoreBox.a();
+                        loadMoreBox.play(ObjectAnimator.ofFloat(activity.mListView, "alpha", 0f, 1.0f));
+                        loadMoreBox.setDuration(150);
+                        loadMoreBox.addListener(new ListPageAnimatorListener(activity));
+                        loadMoreBox.start();
                     }
                 } else if (activity.adapter.getCount() == 0) {
                     activity.mErrorView.setVisibility(View.VISIBLE);

@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity {
      * the adapter's fragment array.
      */
     void switchFragment(int index) {
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Kept before the adapter is updated so the hide step and the animation direction can
         // compare old and new index.
         int currentIndex = fragmentAdapter.currentIndex;
@@ -137,19 +137,19 @@ public class MainActivity extends BaseActivity {
         if (fragmentAdapter.getCurrentFragment() != null && index != currentIndex) {
             // getCurrentFragment already reads the new index here, so this hides the new tab's
             // cached fragment, not the old one.
-            transaction.b(fragmentAdapter.getCurrentFragment());
+            transaction.hide(fragmentAdapter.getCurrentFragment());
         }
 
         // get一下fragment，没有的话add进事务中，有的话show起来
-        Fragment fragment = fragmentManager.a(fragmentTag(index));
+        Fragment fragment = fragmentManager.findFragmentByTag(fragmentTag(index));
         // The tag, not the adapter cache, decides whether the fragment is already in the
         // FragmentManager; a null result adds it under the same tag so the next switch finds it.
         if (fragment == null) {
             fragment = fragmentAdapter.getFragment(index);
-            transaction.a(fragment);
-            transaction.a(R.id.app_main_fl_content, fragment, fragmentTag(index));
+            transaction.remove(fragment);
+            transaction.add(R.id.app_main_fl_content, fragment, fragmentTag(index));
         } else {
-            transaction.c(fragment);
+            transaction.show(fragment);
         }
 
         // 设置动画类型
@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity {
         // Commit can throw IllegalStateException, for example after state has been saved; it is
         // logged and the switch is dropped while the stats report below still runs.
         try {
-            transaction.a();
+            transaction.commit();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -746,7 +746,7 @@ public class MainActivity extends BaseActivity {
                     int curPage = DeviceInfo.getWeekDay() - 1;
                     if (timeLineFragment.viewPager != null &&
                             timeLineFragment.viewPager.getCurrentItem() != curPage) {
-                        timeLineFragment.viewPager.a(curPage, true);
+                        timeLineFragment.viewPager.setCurrentItem(curPage, true);
                     }
                 }
             } else {

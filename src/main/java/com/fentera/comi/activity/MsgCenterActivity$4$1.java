@@ -24,20 +24,20 @@ class MsgCenterActivity$4$1
         // to onCommentsSubmitted.
         CommentTask taskcomm = new CommentTask(4);
         // Assumes a logged-in account; a null account info would throw here.
-        ComiAccountInfo acc_info = ComiAccount.getInstance().mAccountInfo;
+        ComiAccountInfo acc_info = ComiAccount.getInstance().info;
         List<CommentInfo> comment_list = new ArrayList<CommentInfo>();
         CommentInfo submit_comment = new CommentInfo();
         submit_comment.comment_id = info.comment_id;
-        submit_comment.ccid = acc_info.mCcid;
-        submit_comment.ccpwd = acc_info.mCcpwd;
-        submit_comment.user_type = acc_info.mUserType;
+        submit_comment.ccid = acc_info.ccid;
+        submit_comment.ccpwd = acc_info.ccpwd;
+        submit_comment.user_type = acc_info.type;
         submit_comment.operate_type = 2;
         submit_comment.comment_status = 3;
         submit_comment.db_id = info.db_id;
         comment_list.add(submit_comment);
-        taskcomm.mComicId = info.comic_id;
-        taskcomm.mCommentList = comment_list;
-        taskcomm.mListener = outboxListener.activity;
+        taskcomm.comicId = info.comic_id;
+        taskcomm.comments = comment_list;
+        taskcomm.listener = outboxListener.activity;
         ComiTaskExecutor.getInstance().submit(taskcomm);
         // The dialog closes right after submitting; success or failure is reported later by toast.
         dialog.dismiss();

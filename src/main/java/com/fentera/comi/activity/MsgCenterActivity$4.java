@@ -24,7 +24,7 @@ class MsgCenterActivity$4
             confirmDialog.setLeftButtonText(2131361843);
             confirmDialog.setRightButtonText(2131361877);
             confirmDialog.setContentText(2131361855);
-            confirmDialog.mListener = new MsgCenterActivity$4$1(this, confirmDialog, info);
+            confirmDialog.listener = new MsgCenterActivity$4$1(this, confirmDialog, info);
 
             confirmDialog.show();
         }

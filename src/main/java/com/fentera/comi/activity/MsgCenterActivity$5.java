@@ -28,9 +28,9 @@ class MsgCenterActivity$5
     public final void onCommentSend(String sendContent, boolean sendWeibo, long commentRefId)
     {        
         // Without an account, the login screen opens instead and the text is kept.
-        if (ComiAccount.getInstance() != null && ComiAccount.getInstance().mAccountInfo != null)
+        if (ComiAccount.getInstance() != null && ComiAccount.getInstance().info != null)
         {
-            ComiAccountInfo comiaccountinfo = ComiAccount.getInstance().mAccountInfo;
+            ComiAccountInfo comiaccountinfo = ComiAccount.getInstance().info;
             // Empty text does nothing and the box stays open.
             if (!TextTool.isEmpty((CharSequence) sendContent))
             {
@@ -49,9 +49,9 @@ class MsgCenterActivity$5
                 commentinfo.mark_pos = 0;
                 commentinfo.comment_ref_id = commentRefId;
                 CommentTask commenttask = new CommentTask(1);
-                commenttask.mComicId = commentinfo.comic_id;
-                commenttask.mComment = commentinfo;
-                commenttask.mListener = activity;
+                commenttask.comicId = commentinfo.comic_id;
+                commenttask.comment = commentinfo;
+                commenttask.listener = activity;
                 ComiTaskExecutor.getInstance().submit(commenttask);
                 activity.setCommentVisible(false);
                 ComicInfo comic = activity.mCommentPostView.getComicInfo();
@@ -61,9 +61,9 @@ class MsgCenterActivity$5
                     String title = String.format(activity.getResources().getString(2131361867), activity.getResources().getString(2131362116), comic.comic_title);
                     title += sendContent;
                     if(!TextTool.isEmpty((CharSequence) comic.comic_cover_url)) {
-                        ComiAccount.share(title, commentinfo.comic_id, 0L, Configs.getImageUrl(comic.comic_cover_url));
+                        ComiAccount.postWeibo(title, commentinfo.comic_id, 0L, Configs.getImageUrl(comic.comic_cover_url));
                     } else {
-                        ComiAccount.share(title, commentinfo.comic_id, 0L, "");
+                        ComiAccount.postWeibo(title, commentinfo.comic_id, 0L, "");
                     }
                 }
             }

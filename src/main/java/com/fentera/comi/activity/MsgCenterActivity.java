@@ -105,8 +105,8 @@ public class MsgCenterActivity extends BaseActivity implements
         // Both adapters get the same cache instances, so writes made here show up in either list
         // after notifyDataSetChanged.
         outboxAdapter = new MsgCenterListAdapter(this, commentCache, comicCache);
-        outboxAdapter.mListener = outboxListener;
-        outboxAdapter.mHighlightMode = 1;
+        outboxAdapter.listener = outboxListener;
+        outboxAdapter.highlightMode = 1;
         outboxListView.setAdapter(outboxAdapter);
 
         outboxListView.setOnScrollListener(new MsgCenterActivity$1(this));
@@ -120,8 +120,8 @@ public class MsgCenterActivity extends BaseActivity implements
         inboxListView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         inboxAdapter = new MsgCenterListAdapter(this, commentCache, comicCache);
-        inboxAdapter.mListener = inboxListener;
-        inboxAdapter.mHighlightMode = 0;
+        inboxAdapter.listener = inboxListener;
+        inboxAdapter.highlightMode = 0;
         inboxListView.setAdapter(inboxAdapter);
 
         inboxListView.setOnScrollListener(new MsgCenterActivity$2(this));
@@ -197,13 +197,13 @@ public class MsgCenterActivity extends BaseActivity implements
 
         // Only advance the stored read id when it grew, then zero the unread count and tell
         // listeners so badges elsewhere clear.
-        long maxId = inboxAdapter.mMaxCommentId;
+        long maxId = inboxAdapter.maxCommentId;
         if (maxId > lastMsgCount) {
             MsgCountTask.setLastReadCommentId(maxId);
             MsgCountTask.clearUnreadCount();
 
             MsgCenterEvent evt = new MsgCenterEvent();
-            evt.mCount = 0;
+            evt.unreadCount = 0;
             EventCenter.post(evt);
         }
     }
@@ -211,7 +211,7 @@ public class MsgCenterActivity extends BaseActivity implements
     @Override
     protected void onPause() {
         // Foreground flag is cleared before the base class runs its pause handling.
-        mIsForeground = false;
+        isActive = false;
         super.onPause();
     }
 
@@ -269,7 +269,7 @@ public class MsgCenterActivity extends BaseActivity implements
         if (type == 499) {
             if (refCommentMap != null) {
                 for (Map.Entry<Long, CommentInfo> entry : refCommentMap.entrySet()) {
-                    commentCache.a(entry.getKey(), entry.getValue());
+                    commentCache.put(entry.getKey(), entry.getValue());
                 }
             }
             if (tabIds.get(0).equals("inbox")) {
@@ -289,7 +289,7 @@ public class MsgCenterActivity extends BaseActivity implements
                     long comicId = MsgCenterListAdapter.getComicId(entry.getValue(), commentCache);
                     // A comic id of 0 means none was resolved; ids already cached or pending are
                     // skipped so each comic is fetched once.
-                    if (comicId != 0 && comicCache.a(comicId) == null && !pendingComicIds.contains(comicId)) {
+                    if (comicId != 0 && comicCache.get(comicId) == null && !pendingComicIds.contains(comicId)) {
                         comicIds.add(comicId);
                         pendingComicIds.add(comicId);
                     }
@@ -299,7 +299,7 @@ public class MsgCenterActivity extends BaseActivity implements
             if (comicIds.size() > 0) {
                 // get comic info list
                 ComicInfoListTask task = new ComicInfoListTask(comicIds, false);
-                task.mListener = this;
+                task.listener = this;
                 ComiTaskExecutor.getInstance().submit(task);
             }
         }
@@ -327,7 +327,7 @@ public class MsgCenterActivity extends BaseActivity implements
                 }
             }
             for (Map.Entry<Long, ComicInfo> entry : comicInfoList.entrySet()) {
-                comicCache.a(entry.getKey(), entry.getValue());
+                comicCache.put(entry.getKey(), entry.getValue());
             }
             inboxAdapter.notifyDataSetChanged();
             outboxAdapter.notifyDataSetChanged();
@@ -340,7 +340,7 @@ public class MsgCenterActivity extends BaseActivity implements
             for (CommentInfo comment : comLst) {
                 // A cached copy is marked, not dropped, since the other tab may still reference it
                 // as a reply target.
-                CommentInfo cachedComment = commentCache.a(comment.comment_id);
+                CommentInfo cachedComment = commentCache.get(comment.comment_id);
                 if (cachedComment != null) {
                     cachedComment.comment_type = 2;
                 }
@@ -365,7 +365,7 @@ public class MsgCenterActivity extends BaseActivity implements
                 // This branch refreshes ids and cached text for both tabs; the other adds a newly
                 // posted comment to the outbox.
                 for (CommentInfo commentInfo : comLst) {
-                    commentCache.a(commentInfo.comment_id, commentInfo);
+                    commentCache.put(commentInfo.comment_id, commentInfo);
                 }
                 inboxAdapter.updateCommentIds(comLst);
                 outboxAdapter.updateCommentIds(comLst);
@@ -385,8 +385,8 @@ public class MsgCenterActivity extends BaseActivity implements
 
     public void onEventMainThread(AccountEvent event) {
         if (event != null) {
-            new StringBuilder("AccountEvent mAccountState = ").append(event.mAccountState);
-            switch (event.mAccountState) {
+            new StringBuilder("AccountEvent mAccountState = ").append(event.resultCode);
+            switch (event.resultCode) {
                 case 2:
                     if (mCommentPostView != null) {
                         mCommentPostView.updateWeiboState();
@@ -409,7 +409,7 @@ public class MsgCenterActivity extends BaseActivity implements
             inboxLoading = true;
             // Loading state is shown before the request so the footer changes at once.
             inboxAdapter.setTabType(1); // show loading indicator
-            comicIds = inboxAdapter.mComicIds;
+            comicIds = inboxAdapter.addedComicIds;
             asyncId = inboxAdapter.getLastCommentId();
         }
         else if (reqTabId.equals("outbox")) {
@@ -417,11 +417,11 @@ public class MsgCenterActivity extends BaseActivity implements
                 return;
             outboxLoading = true;
             outboxAdapter.setTabType(1);
-            comicIds = outboxAdapter.mComicIds;
+            comicIds = outboxAdapter.addedComicIds;
             asyncId = outboxAdapter.getLastCommentId();
         }
         CommentTask task = new CommentTask(3);
-        task.mListener = this;
+        task.listener = this;
         List<String>  tabIds = new ArrayList<String>();
         tabIds.add(reqTabId);
         task.setRequest(0, 0, asyncId, 10, tabIds, comicIds);

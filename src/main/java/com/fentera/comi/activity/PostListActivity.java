@@ -127,7 +127,7 @@ public class PostListActivity extends BaseActivity
                 Analytics.trackFinePicPage( "社区帖子列表" );
             }
         }
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         this.postFragment = PostFragment.newInstance( this.areaId, filterId, this.userId, this.topicId, this.source, 0, 0, null, true, 0, false,
                 this.honorKey );
@@ -136,8 +136,8 @@ public class PostListActivity extends BaseActivity
         // The callback is set before the transaction commits, so scroll reports reach updateTitle
         // from the start.
         postFragment.callback = this.fragmentListener;
-        transaction.b( R.id.post_list_content, postFragment );
-        transaction.a();
+        transaction.replace( R.id.post_list_content, postFragment );
+        transaction.commit();
         // Must run after ButterKnife.bind, which fills mTitleBar.
         this.mTitleBar.listener = this.titleBarListener;
         if ( !StringUtils.isEmpty( ( CharSequence ) this.source ) )

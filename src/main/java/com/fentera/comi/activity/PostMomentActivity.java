@@ -162,7 +162,7 @@ public class PostMomentActivity extends BaseActivity {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             // Fires only when scrolling settles with the layout manager's l() equal to t() - 1 and
             // the flag clear.
-            if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.l() == layoutManager.t() - 1 && !loading) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1 && !loading) {
                 // Footer state 1 is set before the request starts.
                 adapter.setFooterState(1);
                 loadPosts();
@@ -180,9 +180,9 @@ public class PostMomentActivity extends BaseActivity {
         mComiTitleBar.listener = new PostMomentTitleListener();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.a(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.a(scrollListener);
+        mRecyclerView.addOnScrollListener(scrollListener);
         adapter = new MomentAdapter(this);
         mRecyclerView.setAdapter(adapter);
         // Load-more shares loadPosts with scrolling but does not check the flag, so it can request

@@ -115,7 +115,7 @@ public class PraiseMomentActivity extends BaseActivity {
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             // Fires only when scrolling settles with l() equal to t() - 1 and the flag clear.
-            if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.l() == layoutManager.t() - 1 && !loading) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1 && !loading) {
                 adapter.setFooterState(1);
                 loadPosts();
             }
@@ -132,9 +132,9 @@ public class PraiseMomentActivity extends BaseActivity {
         mComiTitleBar.listener = new PraiseMomentTitleListener();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.a(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.a(scrollListener);
+        mRecyclerView.addOnScrollListener(scrollListener);
         adapter = new MomentAdapter(this);
         mRecyclerView.setAdapter(adapter);
         // Load-more calls loadPosts without checking the flag.

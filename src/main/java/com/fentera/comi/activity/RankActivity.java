@@ -96,7 +96,7 @@ public class RankActivity extends BaseActivity {
         this.pagerAdapter = new RankPagerAdapter(this.getSupportFragmentManager());
         this.mViewPager.setAdapter(this.pagerAdapter);
         // The adapter also listens to page changes so onPageSelected can update the shadow.
-        this.mViewPager.a(this.pagerAdapter);
+        this.mViewPager.addOnPageChangeListener(this.pagerAdapter);
         this.mIvRankBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {

@@ -36,7 +36,7 @@ class SearchActivity$1 extends SimpleTitleBarListener {
             }
             this.activity.showLoading();
             final SearchTask searchTask = new SearchTask(keyword);
-            searchTask.taskKey = "SearchActivity";
+            searchTask.key = "SearchActivity";
             searchTask.listener = new SearchActivity$4(this.activity);
             ComiTaskExecutor.getInstance().submit(searchTask);
             // The click is reported only after the task has been submitted, so rejected keywords

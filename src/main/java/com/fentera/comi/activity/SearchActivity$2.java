@@ -24,7 +24,7 @@ class SearchActivity$2 implements ErrorViewListener {
         // Searches with the text currently in the title bar, which may differ from the keyword
         // that failed.
         final SearchTask searchTask = new SearchTask(this.activity.titleBar.getSearchKeyword());
-        searchTask.taskKey = "SearchActivity";
+        searchTask.key = "SearchActivity";
         searchTask.listener = new SearchActivity$4(this.activity);
         ComiTaskExecutor.getInstance().submit(searchTask);
     }

@@ -25,12 +25,12 @@ class SearchActivity$4 implements SearchTaskListener {
             // open for a new query.
             if (items != null && items.size() > 0) {
                 TitleBar titleBar = this.activity.titleBar;
-                if (titleBar.searchEdit != null) {
+                if (titleBar.editText != null) {
                     ((InputMethodManager) titleBar.getContext().getSystemService("input_method"))
-                            .hideSoftInputFromWindow(titleBar.searchEdit.getWindowToken(), 0);
+                            .hideSoftInputFromWindow(titleBar.editText.getWindowToken(), 0);
                 }
             }
-            this.activity.searchAdapter.resultItems = items;
+            this.activity.searchAdapter.results = items;
             this.activity.searchListView.setAdapter(this.activity.searchAdapter);
             this.activity.searchAdapter.notifyDataSetChanged();
             this.activity.errorView.setVisibility(View.GONE);

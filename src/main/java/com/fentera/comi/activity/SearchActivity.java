@@ -55,7 +55,7 @@ public class SearchActivity extends BaseActivity {
 		CategoryTask categoryTask = new CategoryTask();
 		// Every task started here shares this key, so the single cancelByKey in onDestroy can drop
 		// category and search tasks alike.
-		categoryTask.taskKey = "SearchActivity";
+		categoryTask.key = "SearchActivity";
 		categoryTask.listener = new SearchActivity$3(this);
 		ComiTaskExecutor.getInstance().submit(categoryTask);
 	}
@@ -83,8 +83,8 @@ public class SearchActivity extends BaseActivity {
 
 		searchKeyword = Intents.getSearchKeyword(getIntent());
 		TitleBar searchBar = titleBar.hideSettingBtn().setShareVisible(false).setSearchMode(true);
-		if (searchBar.searchEdit != null) {
-			searchBar.searchEdit.setHint(R.string.search_search_hint);
+		if (searchBar.editText != null) {
+			searchBar.editText.setHint(R.string.search_search_hint);
 		}
 		titleBar.listener = titleBarListener;
 
@@ -137,9 +137,9 @@ public class SearchActivity extends BaseActivity {
 				imm.hideSoftInputFromWindow(titleBar.getWindowToken(), 0);
 		} else {
 			if (searchListView.getVisibility() == View.VISIBLE) {
-				if (titleBar.searchEdit != null) {
+				if (titleBar.editText != null) {
 					// Clears the keyword so that a later retry falls back to loading categories.
-					titleBar.searchEdit.setText(null);
+					titleBar.editText.setText(null);
 				}
 				gridView.setAdapter(categoryAdapter);
 				categoryAdapter.notifyDataSetChanged();

@@ -98,11 +98,11 @@ public class SettingActivity extends BaseActivity {
 		boolean isNarrow = false;
 		// State 3 is only trusted while account info with a user is present; otherwise the state
 		// is reset to 0 before the signed-out view is shown.
-		if (ComiAccount.getAccountState() == 3) {
-			if (ComiAccount.getAccountInfo() != null && ComiAccount.getAccountInfo().userInfo != null) {
+		if (ComiAccount.getState() == 3) {
+			if (ComiAccount.getAccountInfo() != null && ComiAccount.getAccountInfo().ccid != null) {
 				updateLoginState(false);
 			} else {
-				ComiAccount.setAccountState(0);
+				ComiAccount.setState(0);
 				isNarrow = true;
 			}
 		} else {
@@ -164,9 +164,9 @@ public class SettingActivity extends BaseActivity {
 	 */
 	private void updateLoginState(boolean isNarrow) {
 		if (!isNarrow) {
-			if (ComiAccount.getAccountInfo() != null && ComiAccount.getAccountInfo().userInfo != null) {
-				ComiImageLoader.getInstance().displayRounded(ComiAccount.getAccountInfo().userInfo.avatarUrl, loginImage);
-				loginText.setText(ComiAccount.getAccountInfo().userInfo.nickname);
+			if (ComiAccount.getAccountInfo() != null && ComiAccount.getAccountInfo().ccid != null) {
+				ComiImageLoader.getInstance().displayRounded(ComiAccount.getAccountInfo().icon, loginImage);
+				loginText.setText(ComiAccount.getAccountInfo().nickname);
 				logoutView.setVisibility(View.VISIBLE);
 				loginNarrowImage.setVisibility(View.GONE);
 				loginView.setBackgroundResource(2131099676);
@@ -177,8 +177,8 @@ public class SettingActivity extends BaseActivity {
 		if(isNarrow) {
 			loginImage.setImageResource(2130837561);
 			// States 2 and 5 get a different signed-out label from all other states.
-			if(ComiAccount.getAccountState() == 2
-					|| ComiAccount.getAccountState() == 5) {
+			if(ComiAccount.getState() == 2
+					|| ComiAccount.getState() == 5) {
 				loginText.setText(2131361823);
 			} else {
 				loginText.setText(2131361826);
@@ -193,10 +193,10 @@ public class SettingActivity extends BaseActivity {
 		switch (target.getId()) {
 			case 2131230952:
 				// open the login page only when no user is signed in and the state allows it
-				if ((ComiAccount.getAccountInfo() != null && ComiAccount.getAccountInfo().userInfo != null)
-						|| ComiAccount.getAccountState() != 0
-						&& ComiAccount.getAccountState() != 4
-						&& ComiAccount.getAccountState() != 1) {
+				if ((ComiAccount.getAccountInfo() != null && ComiAccount.getAccountInfo().ccid != null)
+						|| ComiAccount.getState() != 0
+						&& ComiAccount.getState() != 4
+						&& ComiAccount.getState() != 1) {
 					break;
 				}
 				startActivity(new Intents.Builder(this, LoginActivity.class).setFlag(false).intent);
@@ -220,13 +220,13 @@ public class SettingActivity extends BaseActivity {
 				ComiTaskExecutor executor = ComiTaskExecutor.getInstance();
 				// The lookup key is passed as a plain string, and the result is cast to
 				// UpdateInfoTask.
-				UpdateInfoTask updateTask = (UpdateInfoTask) executor.findTask("com.fentera.comi.task.business.ComiTaskBase");
+				UpdateInfoTask updateTask = (UpdateInfoTask) executor.findByKey("com.fentera.comi.task.business.ComiTaskBase");
 				// reuse a running update check instead of starting a second one
 				if (updateTask != null && !updateTask.finished) {
-					updateTask.manual = true;
+					updateTask.force = true;
 				} else {
 					UpdateInfoTask newUpdateTask = new UpdateInfoTask(0L);
-					newUpdateTask.manual = true;
+					newUpdateTask.force = true;
 					executor.submit(newUpdateTask);
 				}
 				showLoading(2131361847);
@@ -333,7 +333,7 @@ public class SettingActivity extends BaseActivity {
             String updateJson = ComiDB.getJsonString(1);
             AppUpdateResult appUpdateResult = null;
             if(!TextTool.isEmpty((CharSequence) updateJson)) {
-                appUpdateResult = ComiParser.parse(updateJson, AppUpdateResult.class);
+                appUpdateResult = ComiParser.fromJson(updateJson, AppUpdateResult.class);
             }
             // A missing, empty or unparsable stored result leaves hasUpdate false. An equal version
             // code also does not count as an update.
@@ -345,7 +345,7 @@ public class SettingActivity extends BaseActivity {
 
         @Override
         protected final void onEvent(ComiTaskEvent event) {
-            activity.cacheSizeText.setText(ConvertTool.formatSize(cacheSize));
+            activity.cacheSizeText.setText(ConvertTool.formatFileSize(cacheSize));
             if(hasUpdate) {
                 // The tip is only ever shown here, never hidden, so a tip set earlier stays visible.
                 activity.updateNewTip.setVisibility(0);

@@ -388,7 +388,7 @@ public class ThemeMallActivity extends BaseActivity {
         }
 
         @Override
-        public final void a(Rect outRect, View view) {
+        public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             outRect.left = spacing;
             outRect.top = spacing;
             outRect.right = spacing;
@@ -396,7 +396,7 @@ public class ThemeMallActivity extends BaseActivity {
 
             // Items at even adapter positions sit in the left column and get the doubled gap on
             // the left; odd positions get it on the right.
-            if (RecyclerView.d(view) % 2 == 0) {
+            if (parent.getChildAdapterPosition(view) % 2 == 0) {
                 //偶数列往右移
                 outRect.left = spacing * 2;
             } else {
@@ -404,7 +404,7 @@ public class ThemeMallActivity extends BaseActivity {
                 outRect.right = spacing * 2;
             }
             // Positions 0 and 1 form the first row, so only they get the doubled top gap.
-            if(RecyclerView.d(view) == 0 || RecyclerView.d(view) == 1) {
+            if(parent.getChildAdapterPosition(view) == 0 || parent.getChildAdapterPosition(view) == 1) {
                 outRect.top = spacing * 2;
             }
         }

@@ -71,7 +71,7 @@ public class UpdateActivity extends BaseActivity implements FileDownloadTask.Fil
         private LayoutInflater inflater;
 
         UpdateLogAdapter() {
-            logLines = updateEvent.updater.updateLog.split("\n");
+            logLines = updateEvent.updater.title.split("\n");
             inflater = LayoutInflater.from(UpdateActivity.this);
         }
 
@@ -120,15 +120,15 @@ public class UpdateActivity extends BaseActivity implements FileDownloadTask.Fil
         titleBar.setTitle(R.string.version_update);
 
         // the publish time is given in seconds
-        Date date = new Date(updateEvent.updater.publishTime * 1000L);
+        Date date = new Date(updateEvent.updater.timestamp * 1000L);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        versionText.setText(updateEvent.updater.versionName);
+        versionText.setText(updateEvent.updater.name);
         timeText.setText(simpleDateFormat.format(date));
-        sizeText.setText(ConvertTool.formatFileSize(updateEvent.updater.fileSize));
+        sizeText.setText(ConvertTool.formatFileSize(updateEvent.updater.size));
 
         logList.setAdapter(new UpdateLogAdapter());
         // An update that is already downloaded shows Install right away instead of Update.
-        if (updateEvent.updater.downloaded) {
+        if (updateEvent.updater.silent) {
             installButton.setVisibility(View.VISIBLE);
             updateButton.setVisibility(View.GONE);
         } else {
@@ -138,15 +138,15 @@ public class UpdateActivity extends BaseActivity implements FileDownloadTask.Fil
     }
 
     private void startUpdate() {
-        updateEvent.updater.downloadListener = this;
+        updateEvent.updater.listener = this;
         // Only the "fentera" result switches to the in-app download view; "market" and any other
         // result leave the screen as it is.
-        switch (updateEvent.updater.update(UpdateActivity.this)) {
+        switch (updateEvent.updater.resolveSource(UpdateActivity.this)) {
             case "fentera":
                 logLayout.setVisibility(View.GONE);
                 downloadLayout.setVisibility(View.VISIBLE);
                 // The bar's max is the file size in bytes, so progress values are byte counts.
-                downloadProgress.setMax((int) updateEvent.updater.fileSize);
+                downloadProgress.setMax((int) updateEvent.updater.size);
                 // Update and Retry stay disabled while a download runs, so a second tap cannot
                 // start another one; onDownloadFailed re-enables Retry.
                 updateButton.setEnabled(false);
@@ -170,14 +170,14 @@ public class UpdateActivity extends BaseActivity implements FileDownloadTask.Fil
                 startUpdate();
                 break;
             case R.id.activity_update_download_install:
-                updateEvent.updater.install(UpdateActivity.this);
+                updateEvent.updater.installApk(UpdateActivity.this);
                 break;
         }
     }
 
     @Override
     public void onDownloadSuccess(String key, String tag) {
-        downloadProgress.setProgress((int) updateEvent.updater.fileSize);
+        downloadProgress.setProgress((int) updateEvent.updater.size);
         updateButton.setVisibility(View.GONE);
         retryButton.setVisibility(View.GONE);
         installButton.setVisibility(View.VISIBLE);
@@ -187,12 +187,12 @@ public class UpdateActivity extends BaseActivity implements FileDownloadTask.Fil
     @Override
     public void onDownloadProgress(String key, String tag, long progress) {
         // Progress is capped at fileSize, so the bar and percentage never go past full.
-        progress = progress > updateEvent.updater.fileSize ? updateEvent.updater.fileSize : progress;
+        progress = progress > updateEvent.updater.size ? updateEvent.updater.size : progress;
         downloadProgress.setProgress((int) progress);
-        int percent = (int)((progress / (float) updateEvent.updater.fileSize) * 100);
+        int percent = (int)((progress / (float) updateEvent.updater.size) * 100);
         // Float rounding can leave a full download just under 100, so a completed count is forced
         // to exactly 100%.
-        percent = progress == updateEvent.updater.fileSize ? 100 : percent;
+        percent = progress == updateEvent.updater.size ? 100 : percent;
         percentText.setText(String.format("%d%%", percent));
     }
 

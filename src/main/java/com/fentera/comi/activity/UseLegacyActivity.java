@@ -32,6 +32,6 @@ public class UseLegacyActivity extends BaseActivity {
                 finish();
             }
         };
-        webView.loadPage(Configs.getLegacyUseUrl());
+        webView.loadUrl(Configs.getLegacyUseUrl());
     }
 }

@@ -432,7 +432,7 @@ public class VipActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the base class keeps event registration through pause. That
         // way login events still arrive while LoginActivity is in front.
-        mUnRegisterEventOnPause = false;
+        unregisterOnPause = false;
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_vip);
@@ -502,7 +502,7 @@ public class VipActivity extends BaseActivity {
             if (mRecyclerView != null) {
                 // The pull is armed only when the first attached child's top is at or below the
                 // list's top edge, meaning the list is scrolled to the very top.
-                View view = layoutManager.b(0);
+                View view = layoutManager.findViewByPosition(0);
                 if (view != null) {
                     offset = view.getTop();
                     if (offset >= 0) {

@@ -64,7 +64,7 @@ public class WealthDetailActivity extends BaseActivity implements DutyTask.DutyT
         setContentView(R.layout.activity_wealth_detail);
         ButterKnife.bind(this);
 
-        mComiTitleBar.titleBarListener = new TitleBarActions();
+        mComiTitleBar.listener = new TitleBarActions();
         mComiTitleBar.setInfoVisible(true);
 
         mEmptyView.setTipText(R.string.mine_wealth_detail_empty_tip, R.string.empty_comment_list_line2);

@@ -66,14 +66,14 @@ public class CategoryListAdapter extends BaseAdapter {
         CategoryResult.CategoryItem categoryItem = categoryItemView.categoryItem = getCategoryItem(position);
         // A null item from getCategoryItem would make this line throw, so position has to stay
         // within getCount.
-        categoryItemView.titleText.setText(categoryItemView.categoryItem.category_title);
-        categoryItemView.titleText.setVisibility(View.VISIBLE);
+        categoryItemView.titleView.setText(categoryItemView.categoryItem.category_title);
+        categoryItemView.titleView.setVisibility(View.VISIBLE);
         // The cover URL is formatted, mapped to an image URL with argument 3, then formatted
         // again; the listener gets the title view so the image load can act on it.
         ComiImageLoader.getInstance()
                 .displayImage(Configs.formatUrl(Configs.getImageUrl(Configs.formatUrl(categoryItem.category_cover_url), 3)),
-                        categoryItemView.coverImage,
-                        new CategoryItemView.ImageLoadListenerImpl(categoryItemView.titleText));
+                        categoryItemView.coverView,
+                        new CategoryItemView.ImageLoadListenerImpl(categoryItemView.titleView));
 
         return categoryItemView;
     }

@@ -10,12 +10,12 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.fentera.comi.IntentHelper;
+import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.activity.CategoryListActivity;
 import com.fentera.comi.support.stat.Analytics;
 import com.fentera.comi.task.business.CategoryTask;
-import com.fentera.comi.util.ScreenUtil;
+import com.fentera.comi.toolbox.DeviceInfo;
 import com.fentera.comi.widget.ComiImageView;
 
 import java.util.ArrayList;
@@ -46,13 +46,13 @@ public final class CategoryRecyclerAdapter extends RecyclerView.Adapter<Recycler
         int middleItemMarginSpace = this.context.getResources().getDimensionPixelOffset(R.dimen.category_item_header_middle_margin);
         // The three header slots share the width left after two side paddings and two middle
         // margins. Example: (1080 - 2*30 - 2*15) / 3 = 330.
-        itemWidth = (ScreenUtil.getScreenWidth() - horizontalSpace * 2 - middleItemMarginSpace * 2) / 3;
+        itemWidth = (DeviceInfo.getScreenWidth() - horizontalSpace * 2 - middleItemMarginSpace * 2) / 3;
         // The height keeps a 110:152 aspect ratio, so a width of 330 gives a height of 456.
         itemHeight = (int) ((float) itemWidth / 110.0f * 152.0f);
 
         // Integer division runs left to right, so heights come in steps of 72. A width of 1080
         // gives 540/180 = 3, times 72 = 216. A width of 1000 gives 500/180 = 2, so 144.
-        contentHeight = ScreenUtil.getScreenWidth() / 2 / 180 * 72;
+        contentHeight = DeviceInfo.getScreenWidth() / 2 / 180 * 72;
     }
 
     /**
@@ -115,7 +115,7 @@ public final class CategoryRecyclerAdapter extends RecyclerView.Adapter<Recycler
                         @Override
                         public void onClick(View v) {
                             Analytics.trackCategoryClick(content.category_for, content.category_title);
-                            context.startActivity(new IntentHelper.IntentBuilder(
+                            context.startActivity(new Intents.Builder(
                                     context, CategoryListActivity.class
                             ).setCategory(content.category_id, content.category_title, content.category_for)
                                     .build());
@@ -133,7 +133,7 @@ public final class CategoryRecyclerAdapter extends RecyclerView.Adapter<Recycler
                         @Override
                         public void onClick(View v) {
                             Analytics.trackCategoryClick(content.category_for, content.category_title);
-                            context.startActivity(new IntentHelper.IntentBuilder(
+                            context.startActivity(new Intents.Builder(
                                     context, CategoryListActivity.class
                             ).setCategory(content.category_id, content.category_title, content.category_for)
                                     .build());
@@ -151,7 +151,7 @@ public final class CategoryRecyclerAdapter extends RecyclerView.Adapter<Recycler
                         @Override
                         public void onClick(View v) {
                             Analytics.trackCategoryClick(content.category_for, content.category_title);
-                            context.startActivity(new IntentHelper.IntentBuilder(
+                            context.startActivity(new Intents.Builder(
                                     context, CategoryListActivity.class
                             ).setCategory(content.category_id, content.category_title, content.category_for)
                                     .build());
@@ -174,7 +174,7 @@ public final class CategoryRecyclerAdapter extends RecyclerView.Adapter<Recycler
                     @Override
                     public void onClick(View v) {
                         Analytics.trackCategoryClick(content.category_for, content.category_title);
-                        context.startActivity(new IntentHelper.IntentBuilder(
+                        context.startActivity(new Intents.Builder(
                                 context, CategoryListActivity.class
                         ).setCategory(content.category_id, content.category_title, content.category_for)
                                 .build());

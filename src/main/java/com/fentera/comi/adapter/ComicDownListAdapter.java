@@ -255,7 +255,7 @@ public class ComicDownListAdapter extends BaseAdapter {
                         if (epDownloadEntity.totalBytes > 0L) {
                             comicDownItemView.sizeView
                                     .setText(ConvertTool
-                                            .formatBytes(epDownloadEntity.totalBytes));
+                                            .formatFileSize(epDownloadEntity.totalBytes));
                             comicDownItemView.sizeView.setVisibility(View.VISIBLE);
                         } else {
                             comicDownItemView.sizeView.setVisibility(View.GONE);
@@ -269,7 +269,7 @@ public class ComicDownListAdapter extends BaseAdapter {
                         if (epDownloadEntity.totalBytes > 0L) {
                             comicDownItemView.sizeView
                                     .setText(ConvertTool
-                                            .formatBytes(epDownloadEntity.totalBytes));
+                                            .formatFileSize(epDownloadEntity.totalBytes));
                             comicDownItemView.sizeView.setVisibility(View.VISIBLE);
                         } else {
                             comicDownItemView.sizeView.setVisibility(View.GONE);
@@ -285,7 +285,7 @@ public class ComicDownListAdapter extends BaseAdapter {
                         if (epDownloadEntity.totalBytes > 0L) {
                             comicDownItemView.sizeView
                                     .setText(ConvertTool
-                                            .formatBytes(epDownloadEntity.totalBytes));
+                                            .formatFileSize(epDownloadEntity.totalBytes));
                             comicDownItemView.sizeView.setVisibility(View.VISIBLE);
                         } else {
                             comicDownItemView.sizeView.setVisibility(View.GONE);
@@ -316,7 +316,7 @@ public class ComicDownListAdapter extends BaseAdapter {
                         if (epDownloadEntity.totalBytes > 0L) {
                             comicDownItemView.sizeView
                                     .setText(ConvertTool
-                                            .formatBytes(epDownloadEntity.totalBytes));
+                                            .formatFileSize(epDownloadEntity.totalBytes));
                             comicDownItemView.sizeView.setVisibility(View.VISIBLE);
                         } else {
                             comicDownItemView.sizeView.setVisibility(View.GONE);
@@ -330,7 +330,7 @@ public class ComicDownListAdapter extends BaseAdapter {
                                         .format(comicDownItemView.getResources()
                                                         .getString(2131362078),
                                                 ConvertTool
-                                                        .formatBytes((long) epDownloadEntity.speed)));
+                                                        .formatFileSize((long) epDownloadEntity.speed)));
                         comicDownItemView.operateIcon
                                 .setImageResource(2130837648);
                         comicDownItemView.state = 2;
@@ -349,7 +349,7 @@ public class ComicDownListAdapter extends BaseAdapter {
                         if (epDownloadEntity.totalBytes > 0L) {
                             comicDownItemView.sizeView
                                     .setText(ConvertTool
-                                            .formatBytes(epDownloadEntity.totalBytes));
+                                            .formatFileSize(epDownloadEntity.totalBytes));
                             comicDownItemView.sizeView.setVisibility(View.VISIBLE);
                         } else {
                             comicDownItemView.sizeView.setVisibility(View.GONE);
@@ -372,7 +372,7 @@ public class ComicDownListAdapter extends BaseAdapter {
                         if (epDownloadEntity.downloadedBytes > 0L) {
                             comicDownItemView.sizeView
                                     .setText(ConvertTool
-                                            .formatBytes(epDownloadEntity.downloadedBytes));
+                                            .formatFileSize(epDownloadEntity.downloadedBytes));
                             comicDownItemView.sizeView.setVisibility(View.VISIBLE);
                         } else {
                             comicDownItemView.sizeView.setVisibility(View.GONE);
@@ -393,7 +393,7 @@ public class ComicDownListAdapter extends BaseAdapter {
                 if (comicDownItemView.episode.episode.ep_total_size > 0L) {
                     comicDownItemView.sizeView
                             .setText(ConvertTool
-                                    .formatBytes(comicDownItemView.episode.episode.ep_total_size));
+                                    .formatFileSize(comicDownItemView.episode.episode.ep_total_size));
                     comicDownItemView.sizeView.setVisibility(View.VISIBLE);
                 } else {
                     comicDownItemView.sizeView.setVisibility(View.GONE);

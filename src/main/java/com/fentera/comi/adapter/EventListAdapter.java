@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.fentera.comi.R;
-import com.fentera.comi.data.model.EventListResult.EventItem;
+import com.fentera.comi.data.model.EventListResult;
 import com.fentera.comi.toolbox.DeviceInfo;
 import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.view.ComiBasicImageView;
@@ -173,7 +173,7 @@ public class EventListAdapter
     			// is never reset to false, so later non-pressed states keep re-applying full alpha.
     			if ((states == null) || (states.length == 0) && (this.pressed))
     			{
-    				ViewHelper.a(this.imageView, 1.0F);
+    				ViewHelper.setAlpha(this.imageView, 1.0F);
     			}
     			else
     			{
@@ -182,7 +182,7 @@ public class EventListAdapter
     				{
     					if ((state == android.R.attr.state_pressed) || (state == android.R.attr.state_focused))
     					{
-    						ViewHelper.a(this.imageView, 0.5F);
+    						ViewHelper.setAlpha(this.imageView, 0.5F);
     						this.pressed = true;
     						hasSelected = true;
     						break;
@@ -190,7 +190,7 @@ public class EventListAdapter
     				}
     				if ((!hasSelected) && (this.pressed))
     				{
-    					ViewHelper.a(this.imageView, 1.0F);
+    					ViewHelper.setAlpha(this.imageView, 1.0F);
     				}
     			}
 

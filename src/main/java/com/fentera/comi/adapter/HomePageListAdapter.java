@@ -159,7 +159,7 @@ public class HomePageListAdapter extends BaseAdapter {
 
                 // Notify only after the data is set, so the pager redraws with the new pages; the
                 // indicator is then bound to the same pager.
-                bannerView.adapter.observable.notifyChanged();
+                bannerView.adapter.notifyDataSetChanged();
                 bannerView.pageNumberView.setViewPager(bannerView.viewPager);// 页数指示器与banner联动
                 // Auto-scroll starts only when there is more than one page, since a single banner
                 // has nothing to cycle through.
@@ -287,9 +287,9 @@ public class HomePageListAdapter extends BaseAdapter {
                 // One timestamp is shared by all three posters so they judge recency against the
                 // same instant.
                 long timeNow = TimeTool.currentTime();
-                tripleView.bindFirst(timeNow);
-                tripleView.bindSecond(timeNow);
-                tripleView.bindThird(timeNow);
+                tripleView.refreshLeft(timeNow);
+                tripleView.refreshMiddle(timeNow);
+                tripleView.refreshRight(timeNow);
 
                 if (tripleView.getResources() != null) {
                     int screenWidth = DeviceInfo.getScreenWidth();
@@ -306,18 +306,18 @@ public class HomePageListAdapter extends BaseAdapter {
                         int frameWidth = (screenWidth - paddingHorizontal * 2 - seperator * (postersPerRow - 1)) / postersPerRow;
                         int frameHeight = extraVertical + (int) (frameWidth * 1.3611F);
                         if (frameWidth > 0 && frameHeight > 0) {
-                            ViewGroup.LayoutParams layoutF = tripleView.firstPoster.getLayoutParams();
-                            ViewGroup.LayoutParams layoutS = tripleView.secondPoster.getLayoutParams();
-                            ViewGroup.LayoutParams layoutT = tripleView.thirdPoster.getLayoutParams();
+                            ViewGroup.LayoutParams layoutF = tripleView.layoutLeft.getLayoutParams();
+                            ViewGroup.LayoutParams layoutS = tripleView.layoutMiddle.getLayoutParams();
+                            ViewGroup.LayoutParams layoutT = tripleView.layoutRight.getLayoutParams();
                             layoutF.width = frameWidth;
                             layoutF.height = frameHeight;
-                            tripleView.firstPoster.setLayoutParams(layoutF);
+                            tripleView.layoutLeft.setLayoutParams(layoutF);
                             layoutS.width = frameWidth;
                             layoutS.height = frameHeight;
-                            tripleView.secondPoster.setLayoutParams(layoutS);
+                            tripleView.layoutMiddle.setLayoutParams(layoutS);
                             layoutT.width = frameWidth;
                             layoutT.height = frameHeight;
-                            tripleView.thirdPoster.setLayoutParams(layoutT);
+                            tripleView.layoutRight.setLayoutParams(layoutT);
                         }
                     }
                 }

@@ -119,7 +119,7 @@ public class ListPageAdapter extends BaseAdapter {
                 pageItemView.content = getContentAt(position);
                 if (pageItemView.content != null) {
                     String posterURL = Configs.buildImageUrl(pageItemView.content.content_poster, 3);
-                    pageItemView.poster.setImageUrl(posterURL);
+                    pageItemView.poster.loadImage(posterURL);
                     pageItemView.title.setText(pageItemView.content.content_title);
 
                     // Hide the short description row when it is empty so a recycled view does not

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.fentera.comi.R;
-import com.fentera.comi.util.StringUtils;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.data.model.BaseContent;
 import com.fentera.comi.data.model.RechargeCardInfo;
 import com.fentera.comi.data.model.StatInfo;
@@ -277,10 +277,10 @@ public final class RechargeListAdapter extends BaseAdapter {
 
         void bindAccount(String nickName, String wealthStr) {
             // Empty or null values are shown as "--" inside the formatted string.
-            String showNickName = StringUtils.isEmpty((CharSequence) nickName) ? "--" : nickName;
+            String showNickName = TextTool.isEmpty((CharSequence) nickName) ? "--" : nickName;
             mTvNickname.setText(getResources().getString(R.string.recharge_item_nickname, showNickName));
 
-            String showWealthStr = StringUtils.isEmpty((CharSequence) wealthStr) ? "--" : wealthStr;
+            String showWealthStr = TextTool.isEmpty((CharSequence) wealthStr) ? "--" : wealthStr;
             mTvWealth.setText(getResources().getString(R.string.recharge_item_wealth, showWealthStr));
 
             // Reads the enclosing adapter's loading flag, so the row must be rebound to reflect a
@@ -308,14 +308,14 @@ public final class RechargeListAdapter extends BaseAdapter {
         public boolean handleAction() {
             // action type 18 selects the recharge card whose id leads the action string
             if (getActionType() == 18) {
-                if (!StringUtils.isEmpty((CharSequence) content_action) &&
+                if (!TextTool.isEmpty((CharSequence) content_action) &&
                         pageResult != null && pageResult.cards != null && cardListener != null) {
                     // Only the part before the first underscore is used as the card id; with no
                     // match nothing is selected.
                     String[] actions = content_action.split("_");
                     String selectedCardId = actions.length > 0 ? actions[0] : null;
                     for (RechargeCardInfo cardInfo: pageResult.cards) {
-                        if (StringUtils.isEqual(cardInfo.card_id, selectedCardId)) {
+                        if (TextTool.isEqual(cardInfo.card_id, selectedCardId)) {
                             cardListener.onCardSelected(cardInfo);
                             break;
                         }

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 
 import com.fentera.comi.Configs;
 import com.fentera.comi.R;
-import com.fentera.comi.data.model.SearchResult.SearchResultItem;
+import com.fentera.comi.data.model.SearchResult;
 import com.fentera.comi.view.SearchListItemView;
 
 import java.util.List;

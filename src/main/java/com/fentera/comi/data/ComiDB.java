@@ -135,8 +135,8 @@ public class ComiDB {
             ComicDownloadDataDao comicDownloadDataDao = daoSession.getComicDownloadDataDao();
 
             List<ComicDownloadData> oldDowns = comicDownloadDataDao.queryBuilder().
-                    a(ComicDownloadDataDao.Properties.Comic_id.a(data.getComic_id()), ComicDownloadDataDao.Properties.Ep_id.a(data.getEp_id()))
-                    .a().b();
+                    where(ComicDownloadDataDao.Properties.Comic_id.eq(data.getComic_id()), ComicDownloadDataDao.Properties.Ep_id.eq(data.getEp_id()))
+                    .build().list();
             if (oldDowns != null && oldDowns.size() > 0) {
                 data.setId(oldDowns.get(0).getId());
             }
@@ -163,8 +163,8 @@ public class ComiDB {
             ComicDownloadDataDao comicDownloadDataDao = daoSession.getComicDownloadDataDao();
 
             List<ComicDownloadData> oldDowns = comicDownloadDataDao.queryBuilder().
-                    a(ComicDownloadDataDao.Properties.Comic_id.a(data.getComic_id()), ComicDownloadDataDao.Properties.Ep_id.a(data.getEp_id()))
-                    .a().b();
+                    where(ComicDownloadDataDao.Properties.Comic_id.eq(data.getComic_id()), ComicDownloadDataDao.Properties.Ep_id.eq(data.getEp_id()))
+                    .build().list();
             if (oldDowns != null) {
                 for (ComicDownloadData down : oldDowns) {
                     comicDownloadDataDao.delete(down);
@@ -241,8 +241,8 @@ public class ComiDB {
             FavoritesV16DataDao dao = daoSession.getFavoritesV16DataDao();
 
             List<FavoritesV16Data> favorites = dao.queryBuilder()
-                    .a(FavoritesV16DataDao.Properties.Comic_id.a(comic_id), FavoritesV16DataDao.Properties.Ccid.a(ccid))
-                    .a().b();
+                    .where(FavoritesV16DataDao.Properties.Comic_id.eq(comic_id), FavoritesV16DataDao.Properties.Ccid.eq(ccid))
+                    .build().list();
 
             if ("account_ccid_local".equals(ccid)) {
                 if (favorites != null && favorites.size() > 0) {
@@ -287,8 +287,8 @@ public class ComiDB {
             FavoritesV16DataDao dao = daoSession.getFavoritesV16DataDao();
 
             List<FavoritesV16Data> favorites = dao.queryBuilder()
-                    .a(FavoritesV16DataDao.Properties.Comic_id.a(comic_id), FavoritesV16DataDao.Properties.Ccid.a(ccid))
-                    .a().b();
+                    .where(FavoritesV16DataDao.Properties.Comic_id.eq(comic_id), FavoritesV16DataDao.Properties.Ccid.eq(ccid))
+                    .build().list();
 
             FavoritesV16Data data = new FavoritesV16Data();
 
@@ -325,11 +325,11 @@ public class ComiDB {
             }
 
             Query<FavoritesV16Data> query = daoSession.getFavoritesV16DataDao().queryBuilder()
-                    .a(FavoritesV16DataDao.Properties.Comic_id.a(comic_id), FavoritesV16DataDao.Properties.Ccid.a(ccid))
-                    .a();
+                    .where(FavoritesV16DataDao.Properties.Comic_id.eq(comic_id), FavoritesV16DataDao.Properties.Ccid.eq(ccid))
+                    .build();
 
-            if (query.b() != null && query.b().size() > 0) {
-                ret = query.b().get(0).getFavor_type() == 1;
+            if (query.list() != null && query.list().size() > 0) {
+                ret = query.list().get(0).getFavor_type() == 1;
             }
         }
 
@@ -354,16 +354,16 @@ public class ComiDB {
             FavoritesV16DataDao dao = session.getFavoritesV16DataDao();
             QueryBuilder<FavoritesV16Data> builder = dao.queryBuilder();
 
-            builder.a(FavoritesV16DataDao.Properties.Ccid.a(ccid));
+            builder.where(FavoritesV16DataDao.Properties.Ccid.eq(ccid));
             if (syncStatus != 0) {
-                builder.a(FavoritesV16DataDao.Properties.Sync_status.a(syncStatus));
+                builder.where(FavoritesV16DataDao.Properties.Sync_status.eq(syncStatus));
             }
 
             if (favorType != 0) {
-                builder.a(FavoritesV16DataDao.Properties.Favor_type.a(favorType));
+                builder.where(FavoritesV16DataDao.Properties.Favor_type.eq(favorType));
             }
 
-            List<FavoritesV16Data> favorites = builder.a().b();
+            List<FavoritesV16Data> favorites = builder.build().list();
 
             if (favorites != null && favorites.size() > 0) {
 
@@ -443,14 +443,14 @@ public class ComiDB {
 
             /*Open local favorites*/
             List<FavoritesV16Data> localFavoriteList =
-                    favoritesV16DataDao.queryBuilder().a(FavoritesV16DataDao.Properties.Ccid.a("account_ccid_local"))
-                            .a().b();
+                    favoritesV16DataDao.queryBuilder().where(FavoritesV16DataDao.Properties.Ccid.eq("account_ccid_local"))
+                            .build().list();
 
             if (localFavoriteList != null && localFavoriteList.size() > 0) {
 
                 List<FavoritesV16Data> oldFavoriteList = favoritesV16DataDao.queryBuilder()
-                        .a(FavoritesV16DataDao.Properties.Ccid.a(ccid))
-                        .a().b();
+                        .where(FavoritesV16DataDao.Properties.Ccid.eq(ccid))
+                        .build().list();
 
                 List<FavoritesV16Data> updateList = new ArrayList<FavoritesV16Data>();
                 List<Long> insertKeyList = new ArrayList<Long>();
@@ -538,31 +538,21 @@ public class ComiDB {
             BookmarksDataDao dao = daoSession.getBookmarksDataDao();
             QueryBuilder<BookmarksData> builder = dao.queryBuilder();
 
-            builder.a(BookmarksDataDao.Properties.Ccid.a(ccid));
+            builder.where(BookmarksDataDao.Properties.Ccid.eq(ccid));
             if(syncStatus != 0) {
-                builder.a(BookmarksDataDao.Properties.Sync_status.a(syncStatus));
+                builder.where(BookmarksDataDao.Properties.Sync_status.eq(syncStatus));
             }
 
-            // Without history only mark types 1 and 5 are returned. The two conditions are
-            // rendered into one "( a OR b )" string condition and appended straight to the
-            // builder's where list, because each builder condition is ANDed with the rest.
+            // Without history only mark types 1 and 5 are returned: whereOr adds one
+            // "( a OR b )" condition, ANDed with the conditions above.
             if(!containHistory) {
                 // Mark type 1 OR mark type 5
-                WhereCondition latestCondition = BookmarksDataDao.Properties.Mark_type.a(1);
-                WhereCondition localLatestCondition = BookmarksDataDao.Properties.Mark_type.a(5);
-                // This list is the builder's own where list, so adding to it changes the query
-                // built below.
-                List whereConditions = builder.c;
-                StringBuilder conditionSql = new StringBuilder("(");
-                List<Object> conditionValues = new ArrayList<Object>();
-                builder.a(conditionSql, conditionValues, latestCondition);
-                conditionSql.append(" OR ");
-                builder.a(conditionSql, conditionValues, localLatestCondition);
-                conditionSql.append(')');
-                whereConditions.add(new WhereCondition.StringCondition(conditionSql.toString(), conditionValues.toArray()));
+                WhereCondition latestCondition = BookmarksDataDao.Properties.Mark_type.eq(1);
+                WhereCondition localLatestCondition = BookmarksDataDao.Properties.Mark_type.eq(5);
+                builder.whereOr(latestCondition, localLatestCondition);
             }
 
-            List<BookmarksData> marksList = builder.a().b();
+            List<BookmarksData> marksList = builder.build().list();
 
             result = new ArrayList<Bookmark>();
             for (BookmarksData data : marksList) {
@@ -594,8 +584,8 @@ public class ComiDB {
             /*Open local marks with comic id*/
             BookmarksDataDao bookmarksDataDao = daoSession.getBookmarksDataDao();
             List<BookmarksData> localBookmarkList =
-                    bookmarksDataDao.queryBuilder().a(BookmarksDataDao.Properties.Comic_id.a(bookmark.mComicID),
-                            BookmarksDataDao.Properties.Ccid.a(bookmark.mCCID)).a().b();
+                    bookmarksDataDao.queryBuilder().where(BookmarksDataDao.Properties.Comic_id.eq(bookmark.mComicID),
+                            BookmarksDataDao.Properties.Ccid.eq(bookmark.mCCID)).build().list();
 
             BookmarksData marksData = bookmark.toBookmarkData();
             marksData.setMark_type(1);
@@ -651,7 +641,7 @@ public class ComiDB {
             /*Open marks of the account*/
             BookmarksDataDao bookmarksDataDao = daoSession.getBookmarksDataDao();
             List<BookmarksData> localBookmarkList =
-                    bookmarksDataDao.queryBuilder().a(BookmarksDataDao.Properties.Ccid.a(ccid)).a().b();
+                    bookmarksDataDao.queryBuilder().where(BookmarksDataDao.Properties.Ccid.eq(ccid)).build().list();
 
             if (localBookmarkList != null && localBookmarkList.size() > 0) {
 
@@ -870,12 +860,12 @@ public class ComiDB {
 
             /*Open local marks*/
             List<BookmarksData> localBookmarkList =
-                    bookmarksDataDao.queryBuilder().a(BookmarksDataDao.Properties.Ccid.a("account_ccid_local"))
-                        .a().b();
+                    bookmarksDataDao.queryBuilder().where(BookmarksDataDao.Properties.Ccid.eq("account_ccid_local"))
+                        .build().list();
 
             if (localBookmarkList != null && localBookmarkList.size() > 0) {
 
-                List<BookmarksData> oldBookmarkList = bookmarksDataDao.queryBuilder().a(BookmarksDataDao.Properties.Ccid.a(ccid)).a().b();
+                List<BookmarksData> oldBookmarkList = bookmarksDataDao.queryBuilder().where(BookmarksDataDao.Properties.Ccid.eq(ccid)).build().list();
                 // When the account has no bookmarks, every local mark is simply re-owned by the
                 // account and set to sync status 1.
                 if (oldBookmarkList == null || oldBookmarkList.size() == 0) {
@@ -1118,9 +1108,9 @@ public class ComiDB {
         if (daoSession != null) {
 
             List<ListPageData> pages = daoSession.getListPageDataDao().queryBuilder()
-                    .a(ListPageDataDao.Properties.Listpage_id.a(listpage_id),
-                            ListPageDataDao.Properties.Listpage_type.a(listpage_type))
-                    .a().b();
+                    .where(ListPageDataDao.Properties.Listpage_id.eq(listpage_id),
+                            ListPageDataDao.Properties.Listpage_type.eq(listpage_type))
+                    .build().list();
             if (pages != null && pages.size() > 0) {
                 result = ComiParser.fromJson(pages.get(0).getListpage_json(), ListPageResult.class);
             }
@@ -1146,9 +1136,9 @@ public class ComiDB {
             data.setListpage_json(ComiParser.toJson(listPageResult));
 
             List<ListPageData> pages = dao.queryBuilder()
-                    .a(ListPageDataDao.Properties.Listpage_id.a(listPageResult.listpage_id),
-                            ListPageDataDao.Properties.Listpage_type.a(listPageResult.listpage_type))
-                    .a().b();
+                    .where(ListPageDataDao.Properties.Listpage_id.eq(listPageResult.listpage_id),
+                            ListPageDataDao.Properties.Listpage_type.eq(listPageResult.listpage_type))
+                    .build().list();
             if (pages != null && pages.size() > 0) {
                 data.setId(pages.get(0).getId());
             }
@@ -1309,7 +1299,7 @@ public class ComiDB {
                 data.setCcid(accountInfo.ccid);
                 data.setCcpwd(accountInfo.ccpwd);
 
-                data.setName(accountInfo.name);
+                data.setName(accountInfo.nickname);
                 data.setIcon(accountInfo.icon);
 
                 data.setGender(accountInfo.gender);
@@ -1318,7 +1308,7 @@ public class ComiDB {
 
                 ComiAccountDataDao dao = daoSession.getComiAccountDataDao();
 
-                List<ComiAccountData> accountDataList = dao.queryBuilder().a(ComiAccountDataDao.Properties.Ccid.a(data.getCcid())).a().b();
+                List<ComiAccountData> accountDataList = dao.queryBuilder().where(ComiAccountDataDao.Properties.Ccid.eq(data.getCcid())).build().list();
                 if (accountDataList != null && accountDataList.size() > 0) {
                     data.setId(accountDataList.get(0).getId());
                 }
@@ -1351,8 +1341,8 @@ public class ComiDB {
             data.setEp_id(ep_id);
             data.setFrame_json(ComiParser.toJson(frameListResult));
 
-            List<FrameData> frames = dao.queryBuilder().a(FrameDataDao.Properties.Comic_id.a(comic_id),
-                    FrameDataDao.Properties.Ep_id.a(ep_id)).a().b();
+            List<FrameData> frames = dao.queryBuilder().where(FrameDataDao.Properties.Comic_id.eq(comic_id),
+                    FrameDataDao.Properties.Ep_id.eq(ep_id)).build().list();
             if (frames != null && frames.size() > 0) {
                 data.setId(frames.get(0).getId());
             }
@@ -1373,8 +1363,8 @@ public class ComiDB {
 
             FrameDataDao dao = daoSession.getFrameDataDao();
 
-            List<FrameData> frames = dao.queryBuilder().a(FrameDataDao.Properties.Comic_id.a(comic_id),
-                    FrameDataDao.Properties.Ep_id.a(ep_id)).a().b();
+            List<FrameData> frames = dao.queryBuilder().where(FrameDataDao.Properties.Comic_id.eq(comic_id),
+                    FrameDataDao.Properties.Ep_id.eq(ep_id)).build().list();
             if (frames != null && frames.size() > 0) {
                 result = ComiParser.fromJson(frames.get(0).getFrame_json(), FrameListResult.class);
             }
@@ -1449,12 +1439,12 @@ public class ComiDB {
         if (comicIds != null && comicIds.size() > 0 && getSession() != null) {
 
             Query<ComicData> query = getSession().getComicDataDao().queryBuilder()
-                    .a(ComicDataDao.Properties.Comic_id.a(comicIds))
-                    .a();
+                    .where(ComicDataDao.Properties.Comic_id.in(comicIds))
+                    .build();
 
-            if (query.b() != null && query.b().size() > 0) {
+            if (query.list() != null && query.list().size() > 0) {
                 result = new HashMap<Long, ComicInfo>();
-                for (ComicData data : query.b()) {
+                for (ComicData data : query.list()) {
                     ComicInfo comicInfo = new ComicInfo(data);
                     result.put(comicInfo.comic_id, comicInfo);
                 }
@@ -1472,11 +1462,11 @@ public class ComiDB {
         if (daoSession != null) {
 
             Query<EpisodeData> query = daoSession.getEpisodeDataDao().queryBuilder()
-                    .a(EpisodeDataDao.Properties.Ep_id.a(ep_id), EpisodeDataDao.Properties.Comic_id.a(comic_id))
-                    .a();
+                    .where(EpisodeDataDao.Properties.Ep_id.eq(ep_id), EpisodeDataDao.Properties.Comic_id.eq(comic_id))
+                    .build();
 
-            if (query.b() != null && query.b().size() > 0) {
-                result = new EpisodeInfo(query.b().get(0));
+            if (query.list() != null && query.list().size() > 0) {
+                result = new EpisodeInfo(query.list().get(0));
             }
         }
 
@@ -1495,8 +1485,8 @@ public class ComiDB {
 
             result = new ArrayList<EpisodeInfo>();
             List<EpisodeData> episodeDataList = daoSession.getEpisodeDataDao().queryBuilder()
-                    .a(EpisodeDataDao.Properties.Comic_id.a(comic_id))
-                    .a().b();
+                    .where(EpisodeDataDao.Properties.Comic_id.eq(comic_id))
+                    .build().list();
 
             if (episodeDataList != null) {
                 for (EpisodeData data : episodeDataList) {
@@ -1533,8 +1523,8 @@ public class ComiDB {
         if (daoSession != null && comicIds != null && comicIds.size() > 0) {
 
             List<EpisodeData> episodeDataList = daoSession.getEpisodeDataDao().queryBuilder()
-                    .a(EpisodeDataDao.Properties.Comic_id.a(comicIds))
-                    .a().b();
+                    .where(EpisodeDataDao.Properties.Comic_id.in(comicIds))
+                    .build().list();
 
             if (episodeDataList != null) {
                 result = new ArrayList<EpisodeInfo>();
@@ -1558,7 +1548,7 @@ public class ComiDB {
         if (episodeInfos != null && episodeInfos.size() > 0 && daoSession != null) {
             EpisodeDataDao dao = daoSession.getEpisodeDataDao();
 
-            List<EpisodeData> oldEpisodes = dao.queryBuilder().a(EpisodeDataDao.Properties.Comic_id.a(comic_id)).a().b();
+            List<EpisodeData> oldEpisodes = dao.queryBuilder().where(EpisodeDataDao.Properties.Comic_id.eq(comic_id)).build().list();
 
             List<EpisodeData> episodeDataList = new ArrayList<EpisodeData>();
             for (EpisodeInfo episodeInfo : episodeInfos) {
@@ -1692,7 +1682,7 @@ public class ComiDB {
         if (daoSession != null && comicExtInfo != null && comicExtInfo.comic_id != 0) {
             ComicExtInfoDataDao dao = daoSession.getComicExtInfoDataDao();
 
-            List<ComicExtInfoData> dataList = dao.queryBuilder().a(ComicExtInfoDataDao.Properties.Comic_id.a(comicExtInfo.comic_id)).a().b();
+            List<ComicExtInfoData> dataList = dao.queryBuilder().where(ComicExtInfoDataDao.Properties.Comic_id.eq(comicExtInfo.comic_id)).build().list();
             ComicExtInfoData data;
             // A new row is built from the info. For an existing row, only a positive comment count
             // or update time overwrites the stored value.
@@ -1728,10 +1718,10 @@ public class ComiDB {
 
             List<EpisodeExtInfoData> episodeExtInfoDataList = daoSession.getEpisodeExtInfoDataDao()
                     .queryBuilder()
-                    .a(EpisodeExtInfoDataDao.Properties.Comic_id.a(comic_id),
-                            EpisodeExtInfoDataDao.Properties.Ep_id.a(ep_id),
-                            EpisodeExtInfoDataDao.Properties.Ccid.a(ccid))
-                    .a().b();
+                    .where(EpisodeExtInfoDataDao.Properties.Comic_id.eq(comic_id),
+                            EpisodeExtInfoDataDao.Properties.Ep_id.eq(ep_id),
+                            EpisodeExtInfoDataDao.Properties.Ccid.eq(ccid))
+                    .build().list();
             if (episodeExtInfoDataList != null && episodeExtInfoDataList.size() > 0) {
                 EpisodeExtInfoData data = episodeExtInfoDataList.get(0);
                 result = new EpisodeExtInfo(data);
@@ -1758,13 +1748,13 @@ public class ComiDB {
             EpisodeExtInfoDataDao episodeExtInfoDataDao = daoSession.getEpisodeExtInfoDataDao();
 
             Query<EpisodeExtInfoData> query = episodeExtInfoDataDao.queryBuilder()
-                    .a(EpisodeExtInfoDataDao.Properties.Comic_id.a(episodeExtInfo.mComicID),
-                            EpisodeExtInfoDataDao.Properties.Ep_id.a(episodeExtInfo.mEPID),
-                            EpisodeExtInfoDataDao.Properties.Ccid.a(episodeExtInfo.mCCID))
-                    .a();
+                    .where(EpisodeExtInfoDataDao.Properties.Comic_id.eq(episodeExtInfo.mComicID),
+                            EpisodeExtInfoDataDao.Properties.Ep_id.eq(episodeExtInfo.mEPID),
+                            EpisodeExtInfoDataDao.Properties.Ccid.eq(episodeExtInfo.mCCID))
+                    .build();
 
             EpisodeExtInfoData data = episodeExtInfo.toExtendInfoData();
-            List<EpisodeExtInfoData> oldDatas = query.b();
+            List<EpisodeExtInfoData> oldDatas = query.list();
             if (oldDatas != null && oldDatas.size() > 0) {
                 data.setId(oldDatas.get(0).getId());
             }
@@ -1777,7 +1767,7 @@ public class ComiDB {
         return result;
     }
 
-    public static List<EpisodeExtInfo> getEpisodeExtInfos(String ccid) {
+    public static List<EpisodeExtInfo> getEpisodeExtInfoListByCCID(String ccid) {
 
         DaoSession daoSession = getSession();
         List<EpisodeExtInfo> result = null;
@@ -1790,8 +1780,8 @@ public class ComiDB {
 
             List<EpisodeExtInfoData> episodeExtInfoDataList = daoSession.getEpisodeExtInfoDataDao()
                     .queryBuilder()
-                    .a(EpisodeExtInfoDataDao.Properties.Ccid.a(ccid))
-                    .a().b();
+                    .where(EpisodeExtInfoDataDao.Properties.Ccid.eq(ccid))
+                    .build().list();
             if (episodeExtInfoDataList != null && episodeExtInfoDataList.size() > 0) {
 
                 result = new ArrayList<EpisodeExtInfo>();
@@ -1804,7 +1794,7 @@ public class ComiDB {
         return result;
     }
 
-    public static List<EpisodeExtInfo> getEpisodeExtInfosByComic(long comic_id, String ccid) {
+    public static List<EpisodeExtInfo> getEpisodeExtInfoList(long comic_id, String ccid) {
 
         DaoSession daoSession = getSession();
         List<EpisodeExtInfo> result = null;
@@ -1817,9 +1807,9 @@ public class ComiDB {
 
             List<EpisodeExtInfoData> episodeExtInfoDataList = daoSession.getEpisodeExtInfoDataDao()
                     .queryBuilder()
-                    .a(EpisodeExtInfoDataDao.Properties.Comic_id.a(comic_id),
-                     EpisodeExtInfoDataDao.Properties.Ccid.a(ccid))
-                    .a().b();
+                    .where(EpisodeExtInfoDataDao.Properties.Comic_id.eq(comic_id),
+                     EpisodeExtInfoDataDao.Properties.Ccid.eq(ccid))
+                    .build().list();
             if (episodeExtInfoDataList != null && episodeExtInfoDataList.size() > 0) {
 
                 result = new ArrayList<EpisodeExtInfo>();
@@ -1883,14 +1873,14 @@ public class ComiDB {
         }
     }
 
-    public static void restoreComments(List<Long> dataIds) {
+    public static void markCommentsSubmitFailed(List<Long> dataIds) {
         DaoSession daoSession = getSession();
 
         if (daoSession != null && dataIds != null && dataIds.size() > 0) {
 
             CommentDataDao commentDataDao = daoSession.getCommentDataDao();
             List<CommentData> commentDataList = commentDataDao
-                    .queryBuilder().a(CommentDataDao.Properties.Id.a(dataIds)).a().b();
+                    .queryBuilder().where(CommentDataDao.Properties.Id.in(dataIds)).build().list();
 
             if (commentDataList != null && commentDataList.size() > 0) {
 
@@ -1932,17 +1922,17 @@ public class ComiDB {
      * Every row already marked as praise-reported, for any ccid, is deleted before the new list is
      * inserted. A null list throws.
      */
-    public static boolean replacePraisedEpisodeExtInfos(List<EpisodeExtInfo> episodeExtInfos) {
+    public static boolean saveEpisodeExtInfoList(List<EpisodeExtInfo> episodeExtInfos) {
 
         boolean ret = false;
         DaoSession daoSession = getSession();
         if (episodeExtInfos.size() > 0 && daoSession != null) {
 
             EpisodeExtInfoDataDao dao = daoSession.getEpisodeExtInfoDataDao();
-            Query<EpisodeExtInfoData> queryBuilder = dao.queryBuilder().a(EpisodeExtInfoDataDao.Properties.Report_state_praise.a(1)).a();
+            Query<EpisodeExtInfoData> queryBuilder = dao.queryBuilder().where(EpisodeExtInfoDataDao.Properties.Report_state_praise.eq(1)).build();
 
-            if (queryBuilder.b() != null) {
-                dao.deleteInTx(queryBuilder.b());
+            if (queryBuilder.list() != null) {
+                dao.deleteInTx(queryBuilder.list());
             }
 
             List<EpisodeExtInfoData> updateList = new ArrayList<EpisodeExtInfoData>();
@@ -1961,7 +1951,7 @@ public class ComiDB {
         return ret;
     }
 
-    public static boolean deleteEpisodeExtInfos(List<EpisodeExtInfo> infoList) {
+    public static boolean updateEpisodeExtInfoSyncState(List<EpisodeExtInfo> infoList) {
 
         DaoSession daoSession = getSession();
         boolean result = false;
@@ -1997,7 +1987,7 @@ public class ComiDB {
     /**
      * Returns false when the ccid has no rows to mark.
      */
-    public static boolean markEpisodeExtInfosPraised(String ccid) {
+    public static boolean markEpisodeExtInfoReported(String ccid) {
         DaoSession daoSession = getSession();
         boolean result = false;
 
@@ -2009,7 +1999,7 @@ public class ComiDB {
 
             EpisodeExtInfoDataDao episodeExtInfoDataDao = daoSession.getEpisodeExtInfoDataDao();
 
-            List<EpisodeExtInfoData> episodeExtInfoDataList = episodeExtInfoDataDao.queryBuilder().a(EpisodeExtInfoDataDao.Properties.Ccid.a(ccid)).a().b();
+            List<EpisodeExtInfoData> episodeExtInfoDataList = episodeExtInfoDataDao.queryBuilder().where(EpisodeExtInfoDataDao.Properties.Ccid.eq(ccid)).build().list();
             if (episodeExtInfoDataList != null && episodeExtInfoDataList.size() > 0) {
 
                 for (EpisodeExtInfoData data : episodeExtInfoDataList) {
@@ -2078,7 +2068,7 @@ public class ComiDB {
 
             BookmarksDataDao bookmarksDataDao = daoSession.getBookmarksDataDao();
 
-            List<BookmarksData> oldMarks = bookmarksDataDao.queryBuilder().a(BookmarksDataDao.Properties.Comic_id.a(comic_id), BookmarksDataDao.Properties.Ccid.a(ccid)).a().b();
+            List<BookmarksData> oldMarks = bookmarksDataDao.queryBuilder().where(BookmarksDataDao.Properties.Comic_id.eq(comic_id), BookmarksDataDao.Properties.Ccid.eq(ccid)).build().list();
             if (oldMarks != null && oldMarks.size() > 0) {
 
                 List<BookmarksData> updateMarks = new ArrayList<BookmarksData>();
@@ -2129,9 +2119,9 @@ public class ComiDB {
 
             List<BookmarksData> bookmarksList = daoSession.getBookmarksDataDao()
                     .queryBuilder()
-                    .a(BookmarksDataDao.Properties.Comic_id.a(comic_id),
-                       BookmarksDataDao.Properties.Ccid.a(ccid))
-                    .a().b();
+                    .where(BookmarksDataDao.Properties.Comic_id.eq(comic_id),
+                       BookmarksDataDao.Properties.Ccid.eq(ccid))
+                    .build().list();
             if (bookmarksList != null && bookmarksList.size() > 0) {
 
                 result = new ArrayList<Bookmark>();

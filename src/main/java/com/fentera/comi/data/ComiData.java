@@ -36,7 +36,7 @@ public class ComiData {
 
     static {
         // 初始化黑名单数据
-        BlackListResult blackListResult = ComiParser.parse(
+        BlackListResult blackListResult = ComiParser.fromJson(
                 PreferenceTool.getString2("black_list_info"),
                 BlackListResult.class
         );

@@ -12,4 +12,6 @@ public class AccountEvent
 	public int 			status 		= 0;
 	public Throwable 	error;				//	错误对象，代表通信失败
 	public int 			resultCode;			//	服务器返回的错误码
+	public int			type;
+	public int			result;
 }

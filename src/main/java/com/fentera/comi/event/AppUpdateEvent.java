@@ -15,6 +15,9 @@ public class AppUpdateEvent extends AbstractEvent implements Parcelable
 	public boolean forceUpdate 	= false;	// 是否强制更新
 	/** 一些基本信息&方法 */
 	public ComiUpdater updater;
+	/** The check is still running; error: it failed. */
+	public boolean checking = false;
+	public boolean error = false;
 
 	public static final Parcelable.Creator<AppUpdateEvent> CREATOR = new Parcelable.Creator<AppUpdateEvent>()
 	{

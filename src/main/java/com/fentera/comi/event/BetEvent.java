@@ -5,7 +5,7 @@ import com.fentera.comi.data.IUnProguardComi;
 /**
  * 押注消息
  */
-public final class BetEvent extends BaseEvent {
+public final class BetEvent extends AbstractEvent {
 
     public static class BetResult implements IUnProguardComi {
 

@@ -13,4 +13,6 @@ public class BookmarkEvent extends AbstractEvent
 	 */
 	public int 			type 			= 1;							// 事件类型
 	public Bookmark 	bookmark;
+	public java.util.List<Bookmark> items;
+	public boolean		success;
 }

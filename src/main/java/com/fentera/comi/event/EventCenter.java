@@ -15,7 +15,7 @@ public class EventCenter
 	private static final String TAG = EventCenter.class.getSimpleName();
 	
 	private static EventBus eventBus= null;
-	private static Context context	= ComiApplication.appContext;
+	private static Context context	= ComiApplication.context;
 
 	// Private constructor
 	private EventCenter()
@@ -40,10 +40,23 @@ public class EventCenter
 	public static void register(Object obj)
 	{
 		// The check guards against registering the same subscriber twice; "onEvent" is passed to
-		// a() as the method name.
-		if(!getEventBus().a(obj))
+		// register() as the method name. Subscribers of the newer classes (@Subscribe methods) go to
+		// the second bus; a class with no methods of one kind is skipped by that bus.
+		if(!getEventBus().isRegistered(obj))
 		{
-			getEventBus().a(obj, "onEvent");
+			try {
+				getEventBus().register(obj, "onEvent");
+			} catch (de.greenrobot.event.EventBusException e) {
+				// no onEvent methods
+			}
+		}
+		if(!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(obj))
+		{
+			try {
+				org.greenrobot.eventbus.EventBus.getDefault().register(obj);
+			} catch (org.greenrobot.eventbus.EventBusException e) {
+				// no @Subscribe methods
+			}
 		}
 	}
 
@@ -53,14 +66,19 @@ public class EventCenter
 	public static void unregister(Object subscriber)
 	{
 		// Only subscribers that are currently registered are unregistered.
-		if(getEventBus().a(subscriber))
+		if(getEventBus().isRegistered(subscriber))
 		{
-			getEventBus().b(subscriber);
+			getEventBus().unregister(subscriber);
+		}
+		if(org.greenrobot.eventbus.EventBus.getDefault().isRegistered(subscriber))
+		{
+			org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber);
 		}
 	}
 
 	public static void post(Object obj)
 	{
-		getEventBus().c(obj);
+		getEventBus().post(obj);
+		org.greenrobot.eventbus.EventBus.getDefault().post(obj);
 	}
 }

@@ -11,13 +11,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.fentera.comi.IntentHelper;
+import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.activity.UserHomePageActivity;
 import com.fentera.comi.data.image.ImageUrlBuilder;
 import com.fentera.comi.data.model.ActorInfo;
-import com.fentera.comi.view.scroll.LinkageScrollListener;
-import com.fentera.comi.view.scroll.Refreshable;
+import com.fentera.comi.view.linkage.LinkageScrollListener;
+import com.fentera.comi.view.linkage.Refreshable;
 import com.fentera.comi.widget.ComiImageView;
 
 import java.util.ArrayList;
@@ -39,20 +39,20 @@ public class ActorListFragment extends BaseFragment implements Refreshable {
     /**
      * 演员适配器
      */
-    private final class ActorAdapter extends RecyclerView.a_2<RecyclerView.v> {
+    private final class ActorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
-        public int a() {
+        public int getItemCount() {
             return mActors.size();
         }
 
         @Override
-        public int a(int position) {
+        public int getItemViewType(int position) {
             return ACTOR_VIEW_TYPE;
         }
 
         @Override
-        public RecyclerView.v a(ViewGroup parent, int viewType) {
-            RecyclerView.v holder = null;
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            RecyclerView.ViewHolder holder = null;
             if (viewType == ACTOR_VIEW_TYPE) {
                 holder = new ActorViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_actor, parent, false));
             }
@@ -60,14 +60,14 @@ public class ActorListFragment extends BaseFragment implements Refreshable {
         }
 
         @Override
-        public void a(RecyclerView.v holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof ActorViewHolder) {
                 ((ActorViewHolder)holder).bind(position);
             }
         }
     }
 
-    private final class ActorViewHolder extends RecyclerView.v implements View.OnClickListener {
+    private final class ActorViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         ComiImageView mAvatarView = null;
         TextView mNickView = null;
@@ -97,8 +97,8 @@ public class ActorListFragment extends BaseFragment implements Refreshable {
         public void onClick(View view) {
             // Reads mActor without a null check, so it relies on bind having matched a valid
             // position. A null nick is sent as an empty string.
-            h().startActivity(
-                    new IntentHelper.IntentBuilder(h(), UserHomePageActivity.class)
+            getActivity().startActivity(
+                    new Intents.Builder(getActivity(), UserHomePageActivity.class)
                             .withParams(mActor.actor_id, mActor.actor_nick != null ? mActor.actor_nick : "", 2)
                             .withExtra("高能", "高能")
                             .build());
@@ -117,16 +117,16 @@ public class ActorListFragment extends BaseFragment implements Refreshable {
 
     private boolean                 mAtTop = true;
     private boolean                 mAtBottom = true;
-    private RecyclerView.h mLayoutManager = null;
+    private RecyclerView.LayoutManager mLayoutManager = null;
 
     private final ActorAdapter  mAdapter = new ActorAdapter();
     public LinkageScrollListener mLoadListener = null;
 
     // RecyclerView的滚动事件侦听器，更新是否滚动到顶部和底部的标志变量
-    private final RecyclerView.l mScrollListener = new RecyclerView.l() {
+    private final RecyclerView.OnScrollListener mScrollListener = new RecyclerView.OnScrollListener() {
 
         @Override
-        public void a(int newState) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int newState) {
             mAtTop = false;
             mAtBottom = false;
 
@@ -137,19 +137,19 @@ public class ActorListFragment extends BaseFragment implements Refreshable {
                 // GridLayoutManager is tested first because it is a subclass of
                 // LinearLayoutManager.
                 if (mLayoutManager instanceof GridLayoutManager) {
-                    begin = ((GridLayoutManager) mLayoutManager).j();
-                    end = ((GridLayoutManager) mLayoutManager).k();
+                    begin = ((GridLayoutManager) mLayoutManager).findFirstVisibleItemPosition();
+                    end = ((GridLayoutManager) mLayoutManager).findLastVisibleItemPosition();
                 } else if (mLayoutManager instanceof LinearLayoutManager) {
-                    begin = ((LinearLayoutManager) mLayoutManager).j();
-                    end = ((LinearLayoutManager) mLayoutManager).k();
+                    begin = ((LinearLayoutManager) mLayoutManager).findFirstVisibleItemPosition();
+                    end = ((LinearLayoutManager) mLayoutManager).findLastVisibleItemPosition();
                 }
 
                 if (begin == 0 && mRecyclerView != null) {
-                    View child = mLayoutManager.b(begin);
+                    View child = mLayoutManager.findViewByPosition(begin);
                     if (child != null) {
                         int childTop = child.getTop();
                         int recyclerTop = mRecyclerView.getTop();
-                        RecyclerView.i param = (RecyclerView.i) child.getLayoutParams();
+                        RecyclerView.LayoutParams param = (RecyclerView.LayoutParams) child.getLayoutParams();
                         // At the top only when the first child sits at or below the list's top
                         // padding and margin, and the list itself is at the parent's top.
                         if (param != null && childTop >= (recyclerTop + param.topMargin + mRecyclerView.getPaddingTop()) && recyclerTop == 0) {
@@ -159,7 +159,7 @@ public class ActorListFragment extends BaseFragment implements Refreshable {
                 }
                 // An empty adapter gives -1, so with no items mAtBottom stays false.
                 if (end == mAdapter.a() - 1 && mRecyclerView != null) {
-                    View child = mLayoutManager.b(end);
+                    View child = mLayoutManager.findViewByPosition(end);
                     if (child != null) {
                         int childBottom = child.getBottom();
                         int recyclerBottom = mRecyclerView.getBottom();
@@ -170,8 +170,8 @@ public class ActorListFragment extends BaseFragment implements Refreshable {
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
-            super.a(recyclerView, newState);
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
         }
     };
 
@@ -189,8 +189,8 @@ public class ActorListFragment extends BaseFragment implements Refreshable {
         mRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // Removing the listener before adding it keeps it from being registered twice when the
         // view is created again.
-        mRecyclerView.b(mScrollListener);
-        mRecyclerView.a(mScrollListener);
+        mRecyclerView.removeOnScrollListener(mScrollListener);
+        mRecyclerView.addOnScrollListener(mScrollListener);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setAdapter(mAdapter);
 
@@ -203,7 +203,7 @@ public class ActorListFragment extends BaseFragment implements Refreshable {
 
         // Rebinds on becoming visible so data set while the list was hidden is shown.
         if (mIsVisible) {
-            mAdapter.a.a();
+            mAdapter.notifyDataSetChanged();
         }
     }
 
@@ -218,7 +218,7 @@ public class ActorListFragment extends BaseFragment implements Refreshable {
             mActors.addAll(actors);
         }
 
-        mAdapter.a.a();
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -230,7 +230,7 @@ public class ActorListFragment extends BaseFragment implements Refreshable {
     @Override
     public void scrollToTop() {
         if (mRecyclerView != null) {
-            mRecyclerView.a(0);
+            mRecyclerView.scrollToPosition(0);
         }
     }
 }

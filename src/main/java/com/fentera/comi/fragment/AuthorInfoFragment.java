@@ -11,15 +11,15 @@ import butterknife.ButterKnife;
 
 import com.fentera.comi.R;
 import com.fentera.comi.adapter.AuthorInfoAdapter;
-import com.fentera.comi.utils.DeviceUtils;
-import com.fentera.comi.utils.StringUtils;
+import com.fentera.comi.toolbox.DeviceInfo;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.data.model.StatInfo;
-import com.fentera.comi.task.TaskManager;
+import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.task.business.AuthorTask;
 import com.fentera.comi.view.ErrorView;
 import com.fentera.comi.view.LoadingView;
 import com.fentera.comi.view.interfaces.ScrollTopCheckable;
-import com.fentera.comi.view.interfaces.ViewEventListener;
+import com.fentera.comi.view.linkage.ViewEventListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * 作者信息界面
  */
-public class AuthorInfoFragment extends BackHandledFragment implements ScrollTopCheckable {
+public class AuthorInfoFragment extends BaseFragment implements ScrollTopCheckable {
 
     final private AuthorTask.AuthorPageCallback taskCallback = new AuthorTaskCallback(this);
 
@@ -109,8 +109,8 @@ public class AuthorInfoFragment extends BackHandledFragment implements ScrollTop
         statInfo.stat_from = statFrom;
         authorTask.statInfo = statInfo;
         authorTask.callback = taskCallback;
-        authorTask.tag = "AuthorFragment";
-        TaskManager.getInstance().submit(authorTask);
+        authorTask.key = "AuthorFragment";
+        ComiTaskExecutor.getInstance().submit(authorTask);
     }
 
     final void showLoadingState() {
@@ -142,7 +142,7 @@ public class AuthorInfoFragment extends BackHandledFragment implements ScrollTop
                     AuthorTask.AuthorOtherInfo info = adapter.otherInfoList.get(index);
                     // Entries with an empty usage are skipped. Any usage other than "weibo" or
                     // "multi" joins the single group. Each Item keeps its index in otherInfoList.
-                    if (!StringUtils.isEmpty(info.usage)) {
+                    if (!TextTool.isEmpty(info.usage)) {
                         switch (info.usage) {
                             case "weibo":
                                 weiboItems.add(new AuthorInfoAdapter.Item(1, index));
@@ -224,7 +224,7 @@ public class AuthorInfoFragment extends BackHandledFragment implements ScrollTop
         if (mListView != null) {
             // smoothScrollToPositionFromTop with a duration exists only from API 11. Older devices
             // fall back to smoothScrollToPosition.
-            if (DeviceUtils.isApiLevelAtLeast(11)) {
+            if (DeviceInfo.isApiLevelAtLeast(11)) {
                 mListView.smoothScrollToPositionFromTop(0, 0, 0);
             } else {
                 mListView.smoothScrollToPosition(0);

@@ -15,9 +15,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.fentera.base.skin.theme.ThemeManager;
+import com.fentera.base.ui.theme.ThemeManager;
 import com.fentera.comi.R;
-import com.fentera.comi.util.StringUtils;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.data.CategoryParser;
 import com.fentera.comi.data.model.AnimeInfo;
 import com.fentera.comi.data.model.CategoryInfo;
@@ -46,12 +46,12 @@ public class BasicInfoFragment extends BaseFragment implements ContentListTask.C
     // Tracks whether the first item is fully shown at the top of the list
     private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public final void a(int newState) {
+        public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             BasicInfoFragment.this.scrolledToTop = false;
             if (mComicInfoRecycler != null && layoutManager != null) {
-                if (layoutManager.j() == 0) {
+                if (layoutManager.findFirstVisibleItemPosition() == 0) {
                     if (mComicInfoRecycler != null) {
-                        View view = layoutManager.b(0);
+                        View view = layoutManager.findViewByPosition(0);
                         if (view != null) {
                             int margin = view.getTop();
                             int top = mComicInfoRecycler.getTop();
@@ -82,13 +82,13 @@ public class BasicInfoFragment extends BaseFragment implements ContentListTask.C
         ButterKnife.bind(this, view);
         if (mComicInfoRecycler != null) {
             mComicInfoRecycler.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
-            mComicInfoRecycler.b(scrollListener);
-            mComicInfoRecycler.a(scrollListener);
+            mComicInfoRecycler.removeOnScrollListener(scrollListener);
+            mComicInfoRecycler.addOnScrollListener(scrollListener);
             mComicInfoRecycler.setAdapter(adapter);
         }
         if (layoutManager == null) {
             layoutManager = new LinearLayoutManager(getHostContext());
-            layoutManager.a(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             mComicInfoRecycler.setLayoutManager(layoutManager);
         }
         return view;
@@ -97,7 +97,7 @@ public class BasicInfoFragment extends BaseFragment implements ContentListTask.C
     @Override
     protected final void onVisibilityChanged(int visibility) {
         if (visible) {
-            adapter.a.a();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -120,7 +120,7 @@ public class BasicInfoFragment extends BaseFragment implements ContentListTask.C
                     RecArea.AreaContent areaContent = new RecArea.AreaContent(content);
                     this.recArea.mDataList.add(areaContent);
                 }
-                adapter.a.a();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -165,7 +165,7 @@ public class BasicInfoFragment extends BaseFragment implements ContentListTask.C
                 }
             }
         }
-        adapter.a.a();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -183,7 +183,7 @@ public class BasicInfoFragment extends BaseFragment implements ContentListTask.C
     @Override
     public final void scrollToTop() {
         if (mComicInfoRecycler != null) {
-            mComicInfoRecycler.a(0);
+            mComicInfoRecycler.scrollToPosition(0);
         }
     }
 
@@ -304,7 +304,7 @@ public class BasicInfoFragment extends BaseFragment implements ContentListTask.C
                                 ContentExtInfo ext = extInfos.get(position);
                                 // Entries with an empty title clear the text but leave the
                                 // holder's earlier icon in place.
-                                if (ext != null && !StringUtils.isEmpty((CharSequence) ext.title)) {
+                                if (ext != null && !TextTool.isEmpty((CharSequence) ext.title)) {
                                     // The title gets its own colour and is separated from the
                                     // description by two spaces. Only the title span is coloured.
                                     SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
@@ -412,7 +412,7 @@ public class BasicInfoFragment extends BaseFragment implements ContentListTask.C
                 LinkageTagLayout layout = this.tagLayout;
                 // Rebuild the tags only when the type or the category text changed
                 if (layout.extInfo == null || position != layout.infoType
-                        || info != null && !StringUtils.isEmpty((CharSequence) info.desc) && !info.desc.equals(layout.extInfo.desc)) {
+                        || info != null && !TextTool.isEmpty((CharSequence) info.desc) && !info.desc.equals(layout.extInfo.desc)) {
                     layout.infoType = position;
                     layout.extInfo = info;
                     if (layout.extInfo != null) {

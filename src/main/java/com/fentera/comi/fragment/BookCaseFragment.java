@@ -64,7 +64,7 @@ public class BookCaseFragment extends MainFragmentBase {
     public static BookCaseFragment newInstance() {
         BookCaseFragment fragment = new BookCaseFragment();
         Bundle args = new Bundle();
-        fragment.a(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -74,12 +74,12 @@ public class BookCaseFragment extends MainFragmentBase {
     PagerSlidingTabStrip mTabPageIndicator;
     TitleBar mTitleBar;
     @Override
-    public final void onLoginResult(int resultCode) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 1006 is the request code used by onLeftClick for login; the message center opens only if
         // an account is now present.
-        if (resultCode == 1006 && ComiAccount.getInstance() != null && ComiAccount.getInstance().mAccountInfo != null) {
-            a(
-                    new Intents.Builder(u, MsgCenterActivity.class).mIntent
+        if (requestCode == 1006 && ComiAccount.getInstance() != null && ComiAccount.getInstance().info != null) {
+            startActivity(
+                    new Intents.Builder(getActivity(), MsgCenterActivity.class).mIntent
             );
         }
     }
@@ -89,21 +89,21 @@ public class BookCaseFragment extends MainFragmentBase {
      * lists and request flags persist.
      */
     @Override
-    public final void b(Bundle savedInstanceState)
+    public final void onCreate(Bundle savedInstanceState)
     {
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         if (mAdapter == null)
         {
-            mAdapter = new BookCaseFragmentAdapter(this, b());
+            mAdapter = new BookCaseFragmentAdapter(this, getChildFragmentManager());
         } else
         {
-            mAdapter.setFragmentManager(b());
+            mAdapter.setFragmentManager(getChildFragmentManager());
         }
     }
 
     @Override
-    public final Animation onCreateAnimation() {
+    public final Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         return null;
     }
 
@@ -119,7 +119,7 @@ public class BookCaseFragment extends MainFragmentBase {
                 .setTitle(2131361833)
                 .setLeftIcon(2130837835);
 
-        mTitleBar.mListener = mTitleBarListener;
+        mTitleBar.listener = mTitleBarListener;
 
         mViewPager.setAdapter(mAdapter);
         mTabPageIndicator.setViewPager(mViewPager);
@@ -136,7 +136,7 @@ public class BookCaseFragment extends MainFragmentBase {
     {
         // Mode 1 and mode 2 each play their own animation on the top layout, and other modes play
         // none.
-        switch (animationMode0)
+        switch (animationMode)
         {
             case 1:
                 mLayoutTop.startAnimation(AnimationUtils.loadAnimation(getHostActivity(), 2130968583));
@@ -156,26 +156,26 @@ public class BookCaseFragment extends MainFragmentBase {
         {
             // Without an account, login is started for a result; with one, the message center
             // opens directly.
-            if (ComiAccount.getInstance() == null || ComiAccount.getInstance().mAccountInfo == null) {
+            if (ComiAccount.getInstance() == null || ComiAccount.getInstance().info == null) {
                 Fragment fragment = BookCaseFragment.this;
-                Intent intent = new Intents.Builder(u, LoginActivity.class).withFlag(true).mIntent;
+                Intent intent = new Intents.Builder(getActivity(), LoginActivity.class).withFlag(true).mIntent;
                 // A detached fragment has no host to start the login activity from, so this fails
                 // fast instead.
-                if (fragment.u == null) {
+                if (fragment.getActivity() == null) {
                     throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
                 }
-                fragment.u.a(fragment, intent, 1006);
+                fragment.startActivityForResult(intent, 1006);
             } else {
-                BookCaseFragment.this.a(
-                        new Intents.Builder(u, MsgCenterActivity.class).mIntent
+                BookCaseFragment.this.startActivity(
+                        new Intents.Builder(getActivity(), MsgCenterActivity.class).mIntent
                 );
             }
         }
 
         @Override
         public final void onSettingClick() {
-            BookCaseFragment.this.u.startActivity(
-                    new Intents.Builder(BookCaseFragment.this.u, SettingActivity.class).mIntent
+            BookCaseFragment.this.getActivity().startActivity(
+                    new Intents.Builder(BookCaseFragment.this.getActivity(), SettingActivity.class).mIntent
             );
         }
     };
@@ -212,12 +212,12 @@ public class BookCaseFragment extends MainFragmentBase {
     };
 
     /**
-     * Listeners registered here are removed in k and in onRelease, and the bookcase is reloaded
+     * Listeners registered here are removed in onPause and in onRelease, and the bookcase is reloaded
      * every time this runs.
      */
     @Override
-    public final void j() {
-        super.j();
+    public final void onResume() {
+        super.onResume();
 
         EventCenter.register(this);
 
@@ -235,8 +235,8 @@ public class BookCaseFragment extends MainFragmentBase {
     }
 
     @Override
-    public final void k() {
-        super.k();
+    public final void onPause() {
+        super.onPause();
         EventCenter.unregister(this);
         OfflineDownloader.getInstance().removeListener(mDownloaderListener);
     }
@@ -255,11 +255,11 @@ public class BookCaseFragment extends MainFragmentBase {
 
         // The cast assumes every page the adapter returns is a BookCasePageFragment.
         BookCasePageFragment currentFragment = (BookCasePageFragment) mAdapter.getItem(mViewPager.getCurrentItem());
-        if (currentFragment != null && currentFragment.mListView != null)
+        if (currentFragment != null && currentFragment.listView != null)
         {
             // The layout animation runs only after a reload has cleared visible.
             if (!visible) {
-                applyLayoutAnimation(currentFragment.mListView);
+                applyLayoutAnimation(currentFragment.listView);
             }
         }
 
@@ -281,8 +281,8 @@ public class BookCaseFragment extends MainFragmentBase {
     {
         if (event != null)
         {
-            new StringBuilder("AccountEvent mAccountState = ").append(event.mResultcode);
-            switch (event.mResultcode) {
+            new StringBuilder("AccountEvent mAccountState = ").append(event.resultCode);
+            switch (event.resultCode) {
                 // Result code 7 reloads the whole bookcase with type 502; other codes are ignored.
                 case 7:
                     loadBookCase(502);
@@ -298,7 +298,7 @@ public class BookCaseFragment extends MainFragmentBase {
         new StringBuilder("func onEventMainThread event = ").append(event);
         // Only an activation event re-filters the lists, so blacklisted comics disappear right
         // away.
-        if (event != null && event.mIsActive && mAdapter != null)
+        if (event != null && event.active && mAdapter != null)
         {
             mAdapter.filterAndSort();
             mAdapter.refreshAllPages();
@@ -309,7 +309,7 @@ public class BookCaseFragment extends MainFragmentBase {
     {
         if (event != null)
         {
-            new StringBuilder("BookCaseTaskEvent tastType = ").append(event.taskType).append(" , isResumed = ").append(o);
+            new StringBuilder("BookCaseTaskEvent tastType = ").append(event.taskType).append(" , isResumed = ").append(isResumed());
             switch (event.taskType)
             {
                 // Tasks 503 and 504 trigger a reload with type 509, and 505 to 507 a reload with
@@ -347,7 +347,7 @@ public class BookCaseFragment extends MainFragmentBase {
         // Type 501 submits nothing.
         if (taskType != 501) {
             BookCaseTask task = new BookCaseTask(taskType);
-            task.mListener = new BookCaseTask.BookCaseTaskListener() {
+            task.listener = new BookCaseTask.BookCaseTaskListener() {
                 @Override
                 public final void onFavoritesLoaded(List<Favorites> favorites) {
                     if (mAdapter != null) {
@@ -434,13 +434,13 @@ public class BookCaseFragment extends MainFragmentBase {
         }
 
         @Override
-        public final int a() {
+        public final int getCount() {
             return tabTitleResIds.length;
         }
 
         @Override
-        public final CharSequence a(int position) {
-            return fragment.a().getString(tabTitleResIds[position]);
+        public final CharSequence getPageTitle(int position) {
+            return fragment.getResources().getString(tabTitleResIds[position]);
         }
 
         /**
@@ -448,8 +448,8 @@ public class BookCaseFragment extends MainFragmentBase {
          * fresh page next time.
          */
         @Override
-        public final void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+        public final void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
             //Fragment被释放后，需要删除Cacher中对应的缓存
             fragmentCacher.releaseAt(position);
         }
@@ -479,7 +479,7 @@ public class BookCaseFragment extends MainFragmentBase {
                 }
 
                 ComicInfoListTask task = new ComicInfoListTask(aidList, true);
-                task.mListener = new ComicInfoListTask.ComicInfoListListener()
+                task.listener = new ComicInfoListTask.ComicInfoListListener()
                 {
                     ;
 
@@ -529,8 +529,8 @@ public class BookCaseFragment extends MainFragmentBase {
                     for (ComiFragmentBase f : fragList) {
                         if (f instanceof BookCasePageFragment) {
                             BookCasePageFragment bf = (BookCasePageFragment) f;
-                            if (bf.mPosition == type) {
-                                bf.refresh2();
+                            if (bf.position == type) {
+                                bf.notifyDataChanged();
                             }
                         }
                     }
@@ -545,7 +545,7 @@ public class BookCaseFragment extends MainFragmentBase {
                     for (ComiFragmentBase f : fragList) {
                         if (f instanceof BookCasePageFragment) {
                             BookCasePageFragment bf = (BookCasePageFragment) f;
-                            bf.refresh2();
+                            bf.notifyDataChanged();
                         }
                     }
                 }
@@ -556,7 +556,7 @@ public class BookCaseFragment extends MainFragmentBase {
             if (offlineComics != null && offlineComics.size() > 0) {
                 // Download entities are grouped by comic ID so that each offline comic receives
                 // all of its own tasks in a single update call.
-                Collection<EpDownloadEntity> entities = OfflineDownloader.getInstance().mEntities.values();
+                Collection<EpDownloadEntity> entities = OfflineDownloader.getInstance().entities.values();
                 Map<Long, List<EpDownloadEntity>> map = new HashMap<>();
                 for (EpDownloadEntity entity : entities) {
                     List<EpDownloadEntity> list = map.get(entity.comicId);
@@ -698,7 +698,7 @@ public class BookCaseFragment extends MainFragmentBase {
                                 if (convertView instanceof FavoritesBaseView) {
                                     fvView = (FavoritesBaseView) convertView;
                                 } else {
-                                    fvView = new FavoritesBaseView(fragment.u);
+                                    fvView = new FavoritesBaseView(fragment.getActivity());
                                 }
 
                                 // Data rows are shifted by one because of the header, so row 1
@@ -715,11 +715,11 @@ public class BookCaseFragment extends MainFragmentBase {
                                 if (convertView instanceof ListItemPlaceHolder) {
                                     tailPH = (ListItemPlaceHolder) convertView;
                                 } else {
-                                    tailPH = new ListItemPlaceHolder(fragment.u);
+                                    tailPH = new ListItemPlaceHolder(fragment.getActivity());
                                 }
                                 tailPH.setBackgroundCol(2131099675);
-                                tailPH.setHeightPixel(fragment.a().getDimensionPixelSize(2131165222)
-                                                + fragment.a().getDimensionPixelSize(2131165281)
+                                tailPH.setHeightPixel(fragment.getResources().getDimensionPixelSize(2131165222)
+                                                + fragment.getResources().getDimensionPixelSize(2131165281)
                                 );
                                 view = tailPH;
                                 break;
@@ -728,7 +728,7 @@ public class BookCaseFragment extends MainFragmentBase {
                                 if (convertView instanceof ListItemPlaceHolder) {
                                     headerPH = (ListItemPlaceHolder) convertView;
                                 } else {
-                                    headerPH = new ListItemPlaceHolder(fragment.u);
+                                    headerPH = new ListItemPlaceHolder(fragment.getActivity());
                                 }
                                 headerPH.setBackgroundCol(2131099675);
                                 headerPH.setHeightDimens(2131165344);
@@ -747,7 +747,7 @@ public class BookCaseFragment extends MainFragmentBase {
                                 if (convertView instanceof BookmarkItemView) {
                                     bkView = (BookmarkItemView) convertView;
                                 } else {
-                                    bkView = new BookmarkItemView(fragment.u);
+                                    bkView = new BookmarkItemView(fragment.getActivity());
                                 }
 
                                 if (bookmarks != null && position > 0 && position <= bookmarks.size()) {
@@ -761,7 +761,7 @@ public class BookCaseFragment extends MainFragmentBase {
                                 if (convertView instanceof ListItemPlaceHolder) {
                                     tailPH = (ListItemPlaceHolder) convertView;
                                 } else {
-                                    tailPH = new ListItemPlaceHolder(fragment.u);
+                                    tailPH = new ListItemPlaceHolder(fragment.getActivity());
                                 }
                                 tailPH.setBackgroundRes(2130837577);
                                 tailPH.setHeightDimens(2131165222);
@@ -772,7 +772,7 @@ public class BookCaseFragment extends MainFragmentBase {
                                 if (convertView instanceof ListItemPlaceHolder) {
                                     headerPH = (ListItemPlaceHolder) convertView;
                                 } else {
-                                    headerPH = new ListItemPlaceHolder(fragment.u);
+                                    headerPH = new ListItemPlaceHolder(fragment.getActivity());
                                 }
                                 headerPH.setBackgroundCol(2131099676);
                                 headerPH.setHeightDimens(2131165344);
@@ -791,7 +791,7 @@ public class BookCaseFragment extends MainFragmentBase {
                                 if (convertView instanceof OfflineComicItemView) {
                                     itemView = (OfflineComicItemView) convertView;
                                 } else {
-                                    itemView = new OfflineComicItemView(fragment.u);
+                                    itemView = new OfflineComicItemView(fragment.getActivity());
                                 }
 
                                 if (offlineComics != null && position > 0 && position <= offlineComics.size()) {
@@ -805,7 +805,7 @@ public class BookCaseFragment extends MainFragmentBase {
                                 if (convertView instanceof ListItemPlaceHolder) {
                                     tailPH = (ListItemPlaceHolder) convertView;
                                 } else {
-                                    tailPH = new ListItemPlaceHolder(fragment.u);
+                                    tailPH = new ListItemPlaceHolder(fragment.getActivity());
                                 }
                                 tailPH.setBackgroundRes(2130837577);
                                 tailPH.setHeightDimens(2131165222);
@@ -816,7 +816,7 @@ public class BookCaseFragment extends MainFragmentBase {
                                 if (convertView instanceof ListItemPlaceHolder) {
                                     headerPH = (ListItemPlaceHolder) convertView;
                                 } else {
-                                    headerPH = new ListItemPlaceHolder(fragment.u);
+                                    headerPH = new ListItemPlaceHolder(fragment.getActivity());
                                 }
                                 headerPH.setBackgroundCol(2131099676);
                                 headerPH.setHeightDimens(2131165344);

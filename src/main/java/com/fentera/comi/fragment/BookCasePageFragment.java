@@ -38,7 +38,7 @@ public class BookCasePageFragment extends ComiFragmentBase
 		fragment.dataListener 			= dataListener;
 
 		Bundle args 					= new Bundle();
-		fragment.a(args);
+		fragment.setArguments(args);
 
 		return fragment;
 	}

@@ -15,27 +15,26 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.n;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.fentera.comi.R;
 import com.fentera.comi.activity.AnimeActivity;
 import com.fentera.comi.data.image.ImageUrlBuilder;
 import com.fentera.comi.data.model.Bookmark;
-import com.fentera.comi.event.EventBus;
+import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.holder.EmptyViewHolder;
 import com.fentera.comi.holder.ListEndViewHolder;
-import com.fentera.comi.intent.IntentBuilder;
+import com.fentera.comi.Intents;
 import com.fentera.comi.reader.activity.CoolReaderActivity;
 import com.fentera.comi.user.UserManager;
-import com.fentera.comi.user.event.BookmarkEvent;
+import com.fentera.comi.event.BookmarkEvent;
 import com.fentera.comi.user.event.FavoritesEvent;
-import com.fentera.comi.user.event.UserBookmarkEvent;
 import com.fentera.comi.user.task.FavorTask;
-import com.fentera.comi.util.DateUtils2;
-import com.fentera.comi.util.DensityUtil;
-import com.fentera.comi.util.StringUtils;
+import com.fentera.comi.toolbox.TimeTool;
+import com.fentera.comi.toolbox.ConvertTool;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.util.UrlOpener;
 import com.fentera.comi.view.LoadingView;
-import com.fentera.comi.view.listener.Refreshable;
+import com.fentera.comi.view.linkage.Refreshable;
 import com.fentera.comi.widget.ComiImageView;
 import com.fentera.comi.widget.dialog.ConfirmDialog;
 import com.fentera.base.ui.theme.ThemeManager;
@@ -76,7 +75,7 @@ public class BookmarkFragment extends BaseFragment implements Refreshable {
      */
     private int getItemCheckWidth() {
         if (itemCheckWidth == 0) {
-            itemCheckWidth = DensityUtil.dpToPx(62);
+            itemCheckWidth = ConvertTool.dpToPx(62);
         }
 
         return itemCheckWidth;
@@ -131,7 +130,7 @@ public class BookmarkFragment extends BaseFragment implements Refreshable {
         mRecyclerView.setVisibility(View.INVISIBLE);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getHostActivity());
-        layoutManager.a(1);
+        layoutManager.setOrientation(1);
         mRecyclerView.setLayoutManager(layoutManager);
 
         adapter = new BookmarkAdapter();
@@ -145,8 +144,8 @@ public class BookmarkFragment extends BaseFragment implements Refreshable {
         super.onDataLoaded(resultCode);
 
         // Registration also happens in onCreate; this call runs on every data load, so the
-        // EventBus wrapper has to tolerate being asked to register twice.
-        EventBus.register(BookmarkFragment.this);
+        // EventCenter wrapper has to tolerate being asked to register twice.
+        EventCenter.register(BookmarkFragment.this);
 
         if (this.adapter != null) {
             // A result code of 1 keeps the current list and only swaps the loading view for the
@@ -155,7 +154,7 @@ public class BookmarkFragment extends BaseFragment implements Refreshable {
                 this.bookmarks.clear();
                 this.bookmarks.addAll(UserManager.getBookmarks(true));
                 // notify the adapter that the data changed
-                adapter.a.a();
+                adapter.notifyDataSetChanged();
             }
 
             mLoadingView.setVisibility(View.GONE);
@@ -171,7 +170,7 @@ public class BookmarkFragment extends BaseFragment implements Refreshable {
     @Override
     public final void scrollToTop() {
         if (mRecyclerView != null) {
-            mRecyclerView.a(0);
+            mRecyclerView.scrollToPosition(0);
         }
     }
 
@@ -182,7 +181,7 @@ public class BookmarkFragment extends BaseFragment implements Refreshable {
 
         // Only a stop from state 2 unregisters here; onDestroy unregisters unconditionally.
         if (fromState == 2) {
-            EventBus.unregister(this);
+            EventCenter.unregister(this);
         }
     }
 
@@ -266,18 +265,18 @@ public class BookmarkFragment extends BaseFragment implements Refreshable {
             // step asks every visible row to lay out again so the content slides. editMode is set
             // before the animation starts so that the very first frame already lays out the check
             // column.
-            n animator = n.b(new int[]{0, getItemCheckWidth()}).c(300);
-            animator.a(new n.b_2() {
+            ValueAnimator animator = ValueAnimator.ofInt(new int[]{0, getItemCheckWidth()}).setDuration(300);
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void a(n animator) {
-                    slideOffset = (Integer) animator.f();
+                public void onAnimationUpdate(ValueAnimator animator) {
+                    slideOffset = (Integer) animator.getAnimatedValue();
                     for (int i = 0; i < BookmarkFragment.this.mRecyclerView.getChildCount(); i++) {
                         BookmarkFragment.this.mRecyclerView.getChildAt(i).requestLayout();
                     }
                 }
             });
             editMode = true;
-            animator.a();
+            animator.start();
         }
     }
 
@@ -289,38 +288,38 @@ public class BookmarkFragment extends BaseFragment implements Refreshable {
             // Selection is cleared before the slide-back starts. editMode only turns false when
             // the animation ends or is cancelled, so rows keep their edit layout while they slide
             // back to offset 0.
-            n animator = n.b(new int[]{getItemCheckWidth(), 0}).c(300);
-            animator.a(new n.b_2() {
+            ValueAnimator animator = ValueAnimator.ofInt(new int[]{getItemCheckWidth(), 0}).setDuration(300);
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void a(n animator) {
-                    slideOffset = (Integer) animator.f();
+                public void onAnimationUpdate(ValueAnimator animator) {
+                    slideOffset = (Integer) animator.getAnimatedValue();
                     for (int i = 0; i < BookmarkFragment.this.mRecyclerView.getChildCount(); i++) {
                         BookmarkFragment.this.mRecyclerView.getChildAt(i).requestLayout();
                     }
                 }
             });
-            animator.a(new com.b.a.a_2.a_3() {
+            animator.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
                 @Override
-                public void b(com.b.a.a_2 animator) {
+                public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
                     editMode = false;
                 }
 
                 @Override
-                public void a() {
+                public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
                     editMode = false;
                 }
 
                 @Override
-                public void a(com.b.a.a_2 animator) {
+                public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
 
                 }
 
                 @Override
-                public void b() {
+                public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
                 }
             });
-            animator.a();
+            animator.start();
         }
     }
 
@@ -406,7 +405,7 @@ public class BookmarkFragment extends BaseFragment implements Refreshable {
                     // a comic, 1.
                     if (v.getId() != R.id.bookmark_item_btn_favor) {
 
-                        if (StringUtils.isUrl(bookmark.mRefUrl)) {
+                        if (TextTool.isUrl(bookmark.mRefUrl)) {
                             UrlOpener.open(getContext(), bookmark.mRefUrl);
                             // mMarkFor 2 marks an anime bookmark
                             if (bookmark.mMarkFor != 2) {
@@ -416,12 +415,12 @@ public class BookmarkFragment extends BaseFragment implements Refreshable {
                             }
                         } else {
                             if (bookmark.mMarkFor != 2) {
-                                startActivity(new IntentBuilder(getHostActivity(), CoolReaderActivity.class)
+                                startActivity(new Intents.Builder(getHostActivity(), CoolReaderActivity.class)
                                         .setComicParams(bookmark.mID, bookmark.mEpisodeID, null, null, "other")
                                         .putExtra("bookmark", "\u6d4f\u89c8\u8bb0\u5f55")
                                         .build());
                             } else {
-                                startActivity(new IntentBuilder(getHostActivity(), AnimeActivity.class)
+                                startActivity(new Intents.Builder(getHostActivity(), AnimeActivity.class)
                                         .setAnimeParams(bookmark.mID, -1)
                                         .putExtra("bookmark", "\u6d4f\u89c8\u8bb0\u5f55")
                                         .build());
@@ -701,7 +700,7 @@ public class BookmarkFragment extends BaseFragment implements Refreshable {
 
                                 boolean isFavor;
                                 if (itemView.bookmark.mMarkFor != 2) {
-                                    if (!StringUtils.isEmpty((CharSequence) itemView.bookmark.mEPTitle)) {
+                                    if (!TextTool.isEmpty((CharSequence) itemView.bookmark.mEPTitle)) {
                                         itemView.episodeTitleView.setText(String.format(
                                                 getString(R.string.bookmark_mark_pos_info_comic), itemView.bookmark.mEPTitle));
                                         itemView.episodeTitleView.setVisibility(View.VISIBLE);
@@ -713,11 +712,11 @@ public class BookmarkFragment extends BaseFragment implements Refreshable {
                                     isFavor = UserManager.isComicFavorite(itemView.bookmark.mID);
                                 } else {
 
-                                    if (!StringUtils.isEmpty((CharSequence) itemView.bookmark.mEPTitle)) {
+                                    if (!TextTool.isEmpty((CharSequence) itemView.bookmark.mEPTitle)) {
                                         itemView.episodeTitleView.setText(String.format(
                                                 getString(R.string.bookmark_mark_pos_info_anime),
                                                 itemView.bookmark.mEPTitle,
-                                                DateUtils2.formatTime(itemView.bookmark.mMarkPos)));
+                                                TimeTool.formatTime(itemView.bookmark.mMarkPos)));
                                         itemView.episodeTitleView.setVisibility(View.VISIBLE);
                                     } else {
                                         itemView.episodeTitleView.setVisibility(View.GONE);
@@ -731,7 +730,7 @@ public class BookmarkFragment extends BaseFragment implements Refreshable {
                                 // The series poster is used when the bookmark asks for it or has
                                 // no episode poster.
                                 if (itemView.bookmark.mUseBasePoster ||
-                                        StringUtils.isEmpty((CharSequence) itemView.bookmark.mEpisodePosterURL)) {
+                                        TextTool.isEmpty((CharSequence) itemView.bookmark.mEpisodePosterURL)) {
                                     posterUrl = itemView.bookmark.mPosterURL;
                                 } else {
                                     posterUrl = itemView.bookmark.mEpisodePosterURL;
@@ -822,7 +821,7 @@ public class BookmarkFragment extends BaseFragment implements Refreshable {
                     if (adapter != null) {
                         bookmarks.clear();
                         bookmarks.addAll(UserManager.getBookmarks(false));
-                        adapter.a.a();
+                        adapter.notifyDataSetChanged();
                     }
                     break;
                 default:
@@ -839,7 +838,7 @@ public class BookmarkFragment extends BaseFragment implements Refreshable {
                 case 2:
                 case 3:
                     if (adapter != null) {
-                        adapter.a.a();
+                        adapter.notifyDataSetChanged();
                     }
                     break;
             }
@@ -847,7 +846,7 @@ public class BookmarkFragment extends BaseFragment implements Refreshable {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleEvent(UserBookmarkEvent event) {
+    public void handleUserBookmarkEvent(BookmarkEvent event) {
         if (event != null) {
             switch (event.type) {
                 case 1:
@@ -856,7 +855,7 @@ public class BookmarkFragment extends BaseFragment implements Refreshable {
                     if (adapter != null) {
                         bookmarks.clear();
                         bookmarks.addAll(UserManager.getBookmarks(false));
-                        adapter.a.a();
+                        adapter.notifyDataSetChanged();
                     }
                     break;
             }
@@ -866,13 +865,13 @@ public class BookmarkFragment extends BaseFragment implements Refreshable {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.register(BookmarkFragment.this);
+        EventCenter.register(BookmarkFragment.this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.unregister(BookmarkFragment.this);
+        EventCenter.unregister(BookmarkFragment.this);
     }
 
 }

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.fentera.comi.R;
 import com.fentera.comi.adapter.CategoryRecyclerAdapter;
 import com.fentera.comi.task.business.CategoryTask;
-import com.fentera.comi.util.ScreenUtil;
+import com.fentera.comi.toolbox.DeviceInfo;
 import com.fentera.comi.view.ErrorView;
 import com.fentera.comi.view.LoadingView;
 import com.fentera.comi.view.linkage.LinkageScrollListener;
@@ -47,7 +47,7 @@ public class CategoryFragment extends BaseFragment implements Refreshable {
     private CategoryRecyclerAdapter adapter = null;
     private int extraBottomPadding = 0;
 
-    private final RecyclerView.l scrollListener = new RecyclerView.l() {
+    private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public final void a(int dy) {
             // Only consecutive upward moves accumulate, so the over-limit check measures one
@@ -67,7 +67,7 @@ public class CategoryFragment extends BaseFragment implements Refreshable {
 
                 // Fires once the accumulated upward scroll exceeds two screen heights, e.g. screen
                 // 1920 needs more than 3840 px; skipped when the screen height is unknown (0).
-                final boolean maxHit = (ScreenUtil.getScreenHeight() > 0) && (-scrollOffset > ScreenUtil.getScreenHeight() * 2);
+                final boolean maxHit = (DeviceInfo.getScreenHeight() > 0) && (-scrollOffset > DeviceInfo.getScreenHeight() * 2);
                 for(LinkageScrollListener listener : linkageListeners) {
                     if (maxHit) {
                         listener.onScrollOverLimit();
@@ -78,7 +78,7 @@ public class CategoryFragment extends BaseFragment implements Refreshable {
         }
 
 		@Override
-        public final void a(RecyclerView recyclerView, int newState) {
+        public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         }
     };
 
@@ -129,7 +129,7 @@ public class CategoryFragment extends BaseFragment implements Refreshable {
 
                 // Reached only through the two success breaks above.
                 adapter.setCategories(categories);
-                adapter.a.a();
+                adapter.notifyDataSetChanged();
 
                 mErrorView.setVisibility(View.GONE);
                 mLoadingView.setVisibility(View.GONE);
@@ -161,8 +161,8 @@ public class CategoryFragment extends BaseFragment implements Refreshable {
         mRvCategory.a(new GridDividerDecoration(container.getContext()));
         mRvCategory.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
         // Removed before adding so the same listener is never registered twice.
-        mRvCategory.b(scrollListener);
-        mRvCategory.a(scrollListener);
+        mRvCategory.removeOnScrollListener(scrollListener);
+        mRvCategory.addOnScrollListener(scrollListener);
         int interval = container.getResources().getDimensionPixelSize(R.dimen.category_list_bottom_interval);
         // Bottom padding is the caller's extra space plus the list interval dimension.
         mRvCategory.setPadding(0, 0, 0, extraBottomPadding + interval);
@@ -185,7 +185,7 @@ public class CategoryFragment extends BaseFragment implements Refreshable {
         if (visibleToUser) {
             // Refreshes only when there is data, so an empty adapter is left alone.
             if (adapter != null && adapter.getItemCount() > 0) {
-                adapter.a.a();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -216,7 +216,7 @@ public class CategoryFragment extends BaseFragment implements Refreshable {
     /*
      * Grid Item Decoration
      */
-    public final class GridDividerDecoration extends RecyclerView.g_2 {
+    public final class GridDividerDecoration extends RecyclerView.ItemDecoration {
         private int spanCount;
         private int childCount;
         private int dividerInset = 30;

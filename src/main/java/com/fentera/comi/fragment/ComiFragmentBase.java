@@ -1,5 +1,6 @@
 package com.fentera.comi.fragment;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
@@ -12,11 +13,13 @@ import com.fentera.comi.view.ComiBasicImageView;
  * 需要优化的Fragment基类
  *
  */
-public abstract class ComiFragmentBase extends Fragment
+public abstract class ComiFragmentBase extends BaseFragment
 {
 	public	 	FragmentActivity 	hostActivity;
 
 	public View 					rootView;
+
+	public		boolean				rootViewAttached;
 
 	public		boolean				needRefresh			= true;
 
@@ -55,7 +58,7 @@ public abstract class ComiFragmentBase extends Fragment
 	 * 显示从始至终只执行一次 onCreateView优化
 	 */
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// The view is built once and reused afterwards; when it is reused, it is detached from its
 		// old parent so it can be attached again.
@@ -142,7 +145,7 @@ public abstract class ComiFragmentBase extends Fragment
 
 	protected final FragmentActivity getHostActivity()
 	{
-		// Falls back to u when hostActivity has not been set.
-		return hostActivity != null ? hostActivity : u;
+		// Falls back to getActivity() when hostActivity has not been set.
+		return hostActivity != null ? hostActivity : getActivity();
 	}
 }

@@ -54,6 +54,21 @@ public class ComiFragmentCacher
 		return list;
 	}
 
+	public final void updateSize(int extra)
+	{
+		ComiFragmentBase[] old = fragments;
+		fragments = new ComiFragmentBase[old.length + extra];
+		System.arraycopy(old, 0, fragments, 0, old.length);
+	}
+
+	public final void markInvisible(int position)
+	{
+		if(fragments[position] != null)
+		{
+			fragments[position].visible = false;
+		}
+	}
+
 	public final void releaseAt(int position)
 	{
 		// The position is not range-checked here.

@@ -23,18 +23,18 @@ public abstract class ComiFragmentPagerAdapter extends PagerAdapter
 	  {
 	    Fragment  fragment 	= getItem(position);
 
-	    // e() and f() are called on each new item, and on the previously current one in a(Object),
+	    // setMenuVisibility(false) and setUserVisibleHint(false) are called on each new item, and on the previously current one in setPrimaryItem,
 	    // before it is added.
-	    fragment.e();
-	    fragment.f();
+	    fragment.setMenuVisibility(false);
+	    fragment.setUserVisibleHint(false);
 
-	    // One pending transaction collects all the adds and removes until b() commits it.
+	    // One pending transaction collects all the adds and removes until finishUpdate commits it.
 	    if (transaction == null)
 	    {
-	      transaction 		= fragmentManager.a();
+	      transaction 		= fragmentManager.beginTransaction();
 	    }
 
-	    transaction.a(container.getId(), fragment);
+	    transaction.add(container.getId(), fragment);
 	    
 	    return fragment;
 	  }
@@ -47,20 +47,20 @@ public abstract class ComiFragmentPagerAdapter extends PagerAdapter
 	  }
 
 	  @Override
-	  public void a(ViewGroup container, int position, Object object)
+	  public void destroyItem(ViewGroup container, int position, Object object)
 	  {
 	    Fragment fragment 	= (Fragment) object;
 
 	    if (transaction == null)
 	    {
-	      transaction = fragmentManager.a();
+	      transaction = fragmentManager.beginTransaction();
 	    }
 
-	    transaction.a(fragment);
+	    transaction.remove(fragment);
 	  }
 
 	  @Override
-	  public final void a(Object object)
+	  public final void setPrimaryItem(ViewGroup container, int position, Object object)
 	  {
 	    Fragment fragment 			= (Fragment) object;
 
@@ -68,8 +68,8 @@ public abstract class ComiFragmentPagerAdapter extends PagerAdapter
 	    {
 	      if (currentFragment != null)
 	      {
-	        currentFragment.e();
-	        currentFragment.f();
+	        currentFragment.setMenuVisibility(false);
+	        currentFragment.setUserVisibleHint(false);
 	      }
 
 	      	currentFragment 		= fragment;
@@ -79,26 +79,26 @@ public abstract class ComiFragmentPagerAdapter extends PagerAdapter
 	  @Override
 	  public final boolean isViewFromObject(View view, Object object)
 	  {
-	    return ((Fragment) object).J == view;
+	    return ((Fragment) object).getView() == view;
 	  }
 
 	  public abstract Fragment getItem(int position);
 
 	  @Override
-	  public final void b()
+	  public final void finishUpdate(ViewGroup container)
 	  {
 	    if (transaction != null)
 	    {
 	    	// The transaction is committed, then the manager is asked to run it at once.
-	    	transaction.b();
+	    	transaction.commitAllowingStateLoss();
 
 	    	transaction 			= null;
-	    	fragmentManager.b();
+	    	fragmentManager.executePendingTransactions();
 	    }
 	  }
 
 	  @Override
-	  public final int c()
+	  public final int getItemPosition(Object object)
 	  {
 		// POSITION_NONE makes the pager rebuild every item when the data set changes.
 		return POSITION_NONE;

@@ -30,7 +30,7 @@ public class ComicInfoFragment extends ComiFragmentBase implements DetailsPageAc
 		ComicInfoFragment 	fragment 	= new ComicInfoFragment();
 		fragment.adapter 							= new ComicInfoListAdapter(context);
 		Bundle 				args 					= new Bundle();
-		fragment.a(args);
+		fragment.setArguments(args);
 
 		return fragment;
 	}
@@ -60,8 +60,8 @@ public class ComicInfoFragment extends ComiFragmentBase implements DetailsPageAc
 						// When an entry is null, its half of the row stays empty.
 						if(extItem != null)
 						{
-							item.firstTitle = extItem.title;
-							item.firstDesc = extItem.getDescTxt();
+							item.label1 = extItem.title;
+							item.value1 = extItem.getDescTxt();
 						}
 					}
 
@@ -71,8 +71,8 @@ public class ComicInfoFragment extends ComiFragmentBase implements DetailsPageAc
 
 						if(extItem != null)
 						{
-							item.secondTitle = extItem.title;
-							item.secondDesc = extItem.getDescTxt();
+							item.label2 = extItem.title;
+							item.value2 = extItem.getDescTxt();
 						}
 					}
 

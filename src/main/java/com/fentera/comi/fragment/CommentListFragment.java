@@ -44,7 +44,7 @@ public class CommentListFragment extends ComiFragmentBase implements DetailsPage
 		fragment.adapter.needDelete 						= false;
 		
 		Bundle 					args 						= new Bundle();
-		fragment.a(args);
+		fragment.setArguments(args);
 
 		return fragment;
 	}
@@ -89,8 +89,8 @@ public class CommentListFragment extends ComiFragmentBase implements DetailsPage
 	
 		if (adapter != null)
 		{
-			// The adapter is given the host activity u each time the view is created.
-			adapter.activity = u;
+			// The adapter is given the host activity each time the view is created.
+			adapter.activity = getActivity();
 		}
 		
 		return rootView;

@@ -24,12 +24,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.fentera.base.skin.theme.ThemeManager;
+import com.fentera.base.ui.theme.ThemeManager;
 import com.fentera.comi.R;
-import com.fentera.comi.util.DensityUtil;
-import com.fentera.comi.util.MessageHandler;
-import com.fentera.comi.util.ScreenUtil;
-import com.fentera.comi.util.StringUtils;
+import com.fentera.comi.toolbox.ConvertTool;
+import com.fentera.comi.toolbox.StaticHandler;
+import com.fentera.comi.toolbox.DeviceInfo;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.data.AreaRouter;
 import com.fentera.comi.data.CategoryParser;
 import com.fentera.comi.data.image.ImageUrlBuilder;
@@ -40,12 +40,12 @@ import com.fentera.comi.style.CategoryColors;
 import com.fentera.comi.holder.ComicItemHolder;
 import com.fentera.comi.holder.ListEndViewHolder;
 import com.fentera.comi.holder.LoadingHolder;
-import com.fentera.comi.task.TaskManager;
+import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.task.business.ContentListTask;
 import com.fentera.comi.view.ErrorView;
 import com.fentera.comi.view.LoadingView;
-import com.fentera.comi.view.list.LinkageScrollListener;
-import com.fentera.comi.view.list.Refreshable;
+import com.fentera.comi.view.linkage.LinkageScrollListener;
+import com.fentera.comi.view.linkage.Refreshable;
 import com.fentera.comi.widget.ComiImageView;
 import com.fentera.comi.widget.PullRefreshView;
 
@@ -68,7 +68,7 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
     @BindView
     ErrorView mErrorView = null;
 
-    private RecyclerView.l extraScrollListener = null;
+    private RecyclerView.OnScrollListener extraScrollListener = null;
 
     private final ContentListAdapter adapter = new ContentListAdapter();
     public LinearLayoutManager layoutManager = null;
@@ -106,7 +106,7 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
 
     public static ContentListFragment newInstance(int bottomPadding, int layoutType,
                                                   String listType, String orderBy, long filterId,
-                                                  RecyclerView.l extraScrollListener, boolean showCategoryTag,
+                                                  RecyclerView.OnScrollListener extraScrollListener, boolean showCategoryTag,
                                                   LinkageScrollListener headerScrollListener){
         ContentListFragment fragment = new ContentListFragment();
         fragment.topPadding = 0;
@@ -115,7 +115,7 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
         fragment.listType = listType;
         // With no sort order given, the "all" list sorts by rating and every other list by update
         // time.
-        if (StringUtils.isEmpty((CharSequence) orderBy)) {
+        if (TextTool.isEmpty((CharSequence) orderBy)) {
             if ("all".equals(fragment.listType)) {
                 orderBy = "rating";
             } else {
@@ -165,7 +165,7 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
         public final void onLoadMore() {
             adapter.loadingMore = true;
             adapter.loadFailed = false;
-            adapter.a.a();
+            adapter.notifyDataSetChanged();
             loadContent(adapter.getLastItemId());
         }
     };
@@ -181,7 +181,7 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
         public final void onRetry() {
             showLoadingState();
             contentItems.clear();
-            adapter.a.a();
+            adapter.notifyDataSetChanged();
             loadContent(0);
         }
     };
@@ -194,7 +194,7 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
         showLoadingState();
 
         layoutManager = new LinearLayoutManager(getHostActivity());
-        layoutManager.a(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mErrorView.setErrorViewListener(reloadListener);
         // Layout 8 gets side margins, the theme background on the parent and row dividers. These
         // are set here, so the fallback to layout 1 later does not undo them.
@@ -210,13 +210,13 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
         mRecyclerView.setLayoutManager(layoutManager);
         // The listener is removed before it is added, so it is never registered twice on the same
         // view.
-        mRecyclerView.b(scrollListener);
-        mRecyclerView.a(scrollListener);
+        mRecyclerView.removeOnScrollListener(scrollListener);
+        mRecyclerView.addOnScrollListener(scrollListener);
         mRecyclerView.setOnTouchListener(pullTouchListener);
         mRecyclerView.setPadding(0, topPadding, 0, bottomPadding);
         if (extraScrollListener != null) {
-            mRecyclerView.b(extraScrollListener);
-            mRecyclerView.a(extraScrollListener);
+            mRecyclerView.removeOnScrollListener(extraScrollListener);
+            mRecyclerView.addOnScrollListener(extraScrollListener);
         }
         mRecyclerView.setAdapter(adapter);
 
@@ -236,7 +236,7 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
         // When the fragment becomes visible the whole list is re-bound, which updates rows that
         // changed while it was hidden.
         if (isShowing) {
-            adapter.a.a();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -249,7 +249,7 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
             // 499 is the only code treated as success here. Any other code leaves the loaded lists
             // untouched.
             if (errorCode == 499){
-                if (!StringUtils.isEmpty((CharSequence) listType)) {
+                if (!TextTool.isEmpty((CharSequence) listType)) {
                     switch (listType) {
                         case "area_anime":
                             // A curId of 0 marks a first page or refresh, so earlier items and
@@ -306,7 +306,7 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
                 }
 
                 adapter.loadFailed = false;
-                adapter.a.a();
+                adapter.notifyDataSetChanged();
 
                 mRecyclerView.setVisibility(View.VISIBLE);
                 mLoadingView.setVisibility(View.GONE);
@@ -320,7 +320,7 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
                     mRecyclerView.setVisibility(View.GONE);
                 } else {
                     adapter.loadFailed = true;
-                    adapter.a.a();
+                    adapter.notifyDataSetChanged();
                 }
                 endRefresh = true;
             }
@@ -378,7 +378,7 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
                 } else {
                     contentItems.addAll(contents);
                 }
-                adapter.a.a();
+                adapter.notifyDataSetChanged();
                 mRecyclerView.setVisibility(View.VISIBLE);
                 mLoadingView.setVisibility(View.GONE);
                 mErrorView.setVisibility(View.GONE);
@@ -391,16 +391,16 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
         return false;
     }
 
-    private final RecyclerView.l scrollListener = new RecyclerView.l() {
+    private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public final void a(int dTop) {
+        public final void onScrolled(RecyclerView recyclerView, int dx, int dTop) {
             if (layoutManager != null) {
                 // Automatic paging runs only when hasMore is false and no load is in flight, and
                 // only once the last visible row is within 4 of the item count.
                 if (!hasMore && ! loading) {
-                    if (layoutManager.k() >= adapter.getItemCount() - 4) {
+                    if (layoutManager.findLastVisibleItemPosition() >= adapter.getItemCount() - 4) {
                         adapter.loadingMore = true;
-                        adapter.a.a();
+                        adapter.notifyDataSetChanged();
                         loadContent(adapter.getLastItemId());
                     }
                 }
@@ -417,10 +417,10 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
                     accumulatedScroll = 0;
                 }
 
-                if (ScreenUtil.getScreenHeight() > 0) {
+                if (DeviceInfo.getScreenHeight() > 0) {
                     // Fires once the unbroken upward run is more than two screen heights. With a
                     // 1920 px screen, that means more than 3840 px.
-                    if (-accumulatedScroll > 2 * ScreenUtil.getScreenHeight()) {
+                    if (-accumulatedScroll > 2 * DeviceInfo.getScreenHeight()) {
                         headerScrollListener.onLongScrollUp();
                     }
                 }
@@ -436,7 +436,7 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
         }
 
         @Override
-        public final void a(RecyclerView recyclerView, int newState) {
+        public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 // When the list comes to rest the upward run ends, so a later scroll starts
                 // counting again from zero.
@@ -459,7 +459,7 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
                 if (mRecyclerView != null) {
                     // Looks up the view for adapter position 0. It is null once the first row has
                     // scrolled off, and then pulling is disabled.
-                    View firstItemView = layoutManager.b(0);
+                    View firstItemView = layoutManager.findViewByPosition(0);
                     if (firstItemView != null) {
                         int top = firstItemView.getTop();
                         if (top >= 0) {
@@ -522,7 +522,7 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
         }
     };
 
-    private final MessageHandler.MessageCallback handlerCallback = new MessageHandler.MessageCallback() {
+    private final StaticHandler.StaticHandlerListener handlerCallback = new StaticHandler.StaticHandlerListener() {
         @Override
         public final void handleMessage(Message msg) {
             switch (msg.what) {
@@ -540,12 +540,12 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
         }
     };
 
-    private final MessageHandler handler = new MessageHandler(handlerCallback);
+    private final StaticHandler handler = new StaticHandler(handlerCallback);
 
     @Override
     public final void refresh() {
         if (mRecyclerView != null) {
-            mRecyclerView.a(0);
+            mRecyclerView.scrollToPosition(0);
 
             if (mRefreshView != null) {
                 // Opens the refresh area by its full normal height on top of the current padding,
@@ -573,7 +573,7 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
     public void onDestroy() {
         // Cancels every request started under this tag, so no callback arrives after the fragment
         // is gone.
-        TaskManager.getInstance().cancelTasks("ContentListFragment");
+        ComiTaskExecutor.getInstance().cancelByKey("ContentListFragment");
         super.onDestroy();
     }
 
@@ -586,7 +586,7 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
             divider = context.getResources().getDrawable(R.drawable.category_grid_divider);
             paint = new Paint();
             paint.setColor(context.getResources().getColor(R.color.common_color_white));
-            horizontalInset = DensityUtil.dpToPx(8.0F);
+            horizontalInset = ConvertTool.dpToPx(8.0F);
         }
 
         @Override
@@ -641,7 +641,7 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
 
         protected final void applyRankImageSize() {
             // 包含边距的宽度
-            int screenWidth = ScreenUtil.getScreenWidth();
+            int screenWidth = DeviceInfo.getScreenWidth();
             // 组建尺寸
             if (screenWidth > 0) {
                 int rankImage1Width = getHostActivity().getResources().getDimensionPixelSize(R.dimen.rank_header_img_no1_width);
@@ -832,7 +832,7 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
                         largeItemHolder.titleText.setText(largeItemHolder.content != null ? largeItemHolder.content.content_title : null);
                         String posterUrl = null;
                         if (largeItemHolder.content != null) {
-                            posterUrl = ! StringUtils.isEmpty((CharSequence) largeItemHolder.content.content_poster_large) ? largeItemHolder.content.content_poster_large : largeItemHolder.content.content_poster;
+                            posterUrl = ! TextTool.isEmpty((CharSequence) largeItemHolder.content.content_poster_large) ? largeItemHolder.content.content_poster_large : largeItemHolder.content.content_poster;
                             posterUrl = ImageUrlBuilder.build(posterUrl, 1, true);
                         }
                         largeItemHolder.poster.loadImage(posterUrl, null);
@@ -871,7 +871,7 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
                             break;
                         }
 
-                        if (largeItemHolder.content != null && ! StringUtils.isEmpty((CharSequence) largeItemHolder.content.score)) {
+                        if (largeItemHolder.content != null && ! TextTool.isEmpty((CharSequence) largeItemHolder.content.score)) {
                             SpannableStringBuilder spannableBuilder = new SpannableStringBuilder(largeItemHolder.content.score);
                             // Without a dot the whole score uses the large size. With one, the
                             // digits before it are large and the rest small: in "9.5", "9" is
@@ -945,7 +945,7 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
                         rankHeaderHolder.rank1Poster.loadImage(posterUrl, null);
                         rankHeaderHolder.rank1Line1.setText(firstItem.content_title);
                         rankHeaderHolder.rank1Line2.setText(firstItem.content_subtitle);
-                        if (!StringUtils.isEmpty((CharSequence)firstItem.content_category)) {
+                        if (!TextTool.isEmpty((CharSequence)firstItem.content_category)) {
                             rankHeaderHolder.rank1Line3.setText(CategoryParser.getCategoryText(firstItem.content_category, false));
                         }
 
@@ -955,7 +955,7 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
                         rankHeaderHolder.rank2Poster.loadImage(posterUrl, null);
                         rankHeaderHolder.rank2Line1.setText(secondItem.content_title);
                         rankHeaderHolder.rank2Line2.setText(secondItem.content_subtitle);
-                        if (!StringUtils.isEmpty((CharSequence)secondItem.content_category)) {
+                        if (!TextTool.isEmpty((CharSequence)secondItem.content_category)) {
                             rankHeaderHolder.rank2Line3.setText(CategoryParser.getCategoryText(secondItem.content_category, false));
                         }
 
@@ -965,7 +965,7 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
                         rankHeaderHolder.rank3Poster.loadImage(posterUrl, null);
                         rankHeaderHolder.rank3Line1.setText(thirdItem.content_title);
                         rankHeaderHolder.rank3Line2.setText(thirdItem.content_subtitle);
-                        if (!StringUtils.isEmpty((CharSequence)thirdItem.content_category)) {
+                        if (!TextTool.isEmpty((CharSequence)thirdItem.content_category)) {
                             rankHeaderHolder.rank3Line3.setText(CategoryParser.getCategoryText(thirdItem.content_category, false));
                         }
 
@@ -1086,7 +1086,7 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
 
                 // This expects the base holder to have set content to a non-null item. getItem
                 // returns null for positions outside contentItems.
-                if (!StringUtils.isEmpty((CharSequence)content.content_category)) {
+                if (!TextTool.isEmpty((CharSequence)content.content_category)) {
                     infoText.setText(CategoryParser.getCategoryText(content.content_category, false));
                     infoText.setVisibility(View.VISIBLE);
                 } else {
@@ -1116,7 +1116,7 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
 
                 if (content != null) {
                     infoText.setText(content.content_desc_lite);
-                    praiseCountText.setText(DensityUtil.formatCount(content.content_praise_count));
+                    praiseCountText.setText(ConvertTool.formatCount(content.content_praise_count));
                 }
             }
 
@@ -1145,7 +1145,7 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
             public final void bindContent(ComicContent comicContent){
                 super.bindContent(comicContent);
 
-                if (!StringUtils.isEmpty((CharSequence)content.content_category)) {
+                if (!TextTool.isEmpty((CharSequence)content.content_category)) {
                     infoText.setText(CategoryParser.getCategoryText(content.content_category, false));
                     infoText.setVisibility(View.VISIBLE);
                 } else {

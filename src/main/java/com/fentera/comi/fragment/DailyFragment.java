@@ -13,15 +13,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.fentera.skin.theme.observer.ThemeObserver;
-import com.fentera.skin.theme.manager.ThemeManager;
+import com.fentera.base.ui.theme.ThemeObserver;
+import com.fentera.base.ui.theme.ThemeManager;
 import com.fentera.comi.PageTypes;
-import com.fentera.comi.IntentHelper;
+import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.activity.LoginActivity;
 import com.fentera.comi.activity.PostMomentActivity;
 import com.fentera.comi.adapter.TabPagerAdapter;
-import com.fentera.comi.event.EventBusHelper;
+import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.event.PostListEvent;
 import com.fentera.comi.support.stats.Analytics;
 import com.fentera.comi.user.UserManager;
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Daily page holding a tabbed ViewPager of child pages; forwards visibility, back presses, results
  * and scroll-to-top to the current tab.
  */
-public class DailyFragment extends BaseFragment2 implements ThemeObserver, TabPagerAdapter.PagerCallback {
+public class DailyFragment extends BaseFragment implements ThemeObserver, TabPagerAdapter.PagerCallback {
     @BindView
     MagicIndicator mViewTab;
     @BindView
@@ -85,7 +85,7 @@ public class DailyFragment extends BaseFragment2 implements ThemeObserver, TabPa
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // leave room for the translucent status bar
-            view.setPadding(0, new com.e.a.a_2(getHostActivity()).a.b(), 0, 0);
+            view.setPadding(0, new com.readystatesoftware.systembartint.SystemBarTintManager(getHostActivity()).getConfig().getStatusBarHeight(), 0, 0);
         }
         updateTitle();
         return view;
@@ -102,7 +102,7 @@ public class DailyFragment extends BaseFragment2 implements ThemeObserver, TabPa
     @Override
     protected final void onVisibilityChanged(int offset) {
         super.onVisibilityChanged(offset);
-        EventBusHelper.register(this);
+        EventCenter.register(this);
         if (pagerAdapter != null) {
             pagerAdapter.dispatchVisible(offset);
         }
@@ -137,7 +137,7 @@ public class DailyFragment extends BaseFragment2 implements ThemeObserver, TabPa
         if (pagerAdapter != null) {
             pagerAdapter.dispatchHidden(offset);
         }
-        EventBusHelper.unregister(this);
+        EventCenter.unregister(this);
     }
 
     @Override
@@ -163,11 +163,11 @@ public class DailyFragment extends BaseFragment2 implements ThemeObserver, TabPa
                 // Logged-in users open the post screen for a result (1009); others are sent to
                 // login.
                 if (UserManager.getCurrentUser() != null) {
-                    IntentHelper.IntentBuilder builder = new IntentHelper.IntentBuilder(getHostActivity(), PostMomentActivity.class);
+                    Intents.Builder builder = new Intents.Builder(getHostActivity(), PostMomentActivity.class);
                     Intent intent = builder.build();
                     startActivityForResult(intent, 1009);
                 } else {
-                    final IntentHelper.IntentBuilder builder = new IntentHelper.IntentBuilder(getHostActivity(), LoginActivity.class);
+                    final Intents.Builder builder = new Intents.Builder(getHostActivity(), LoginActivity.class);
                     builder.putExtra("msg_center", "消息中心");
                     final Intent intent = builder.build();
                     startActivity(intent);

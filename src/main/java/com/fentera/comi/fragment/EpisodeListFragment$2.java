@@ -1,10 +1,10 @@
 package com.fentera.comi.fragment;
 
-import com.fentera.comi.Intents.Builder;
+import com.fentera.comi.Intents;
 import com.fentera.comi.activity.CoolReaderActivity;
 import com.fentera.comi.adapter.WebEpisodeListAdapter;
 import com.fentera.comi.data.model.EpisodeInfo;
-import com.fentera.comi.view.WebEplistHeader.WebeplistHeaderListener;
+import com.fentera.comi.view.WebEplistHeader;
 
 /**
  * Handles web-header events: opening the selected episode in the reader and changing the sort
@@ -38,7 +38,7 @@ class EpisodeListFragment$2 implements WebEplistHeader.WebeplistHeaderListener
                 }
                 else
                 {
-                    adapter.context.startActivity(new Intents.Builder(adapter.context, CoolReaderActivity.class)
+                    adapter.mContext.startActivity(new Intents.Builder(adapter.mContext, CoolReaderActivity.class)
                             .setComicEpisode(episode.comic_id, episode.ep_id, "detailspage_item")
                             .setStatInfo(0L, "\u8be6\u60c5\u9875\u5355\u8bdd\u5217\u8868\u9879")
                             .setEpisodeIds(adapter.edIdList).intent);

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import butterknife.ButterKnife;
 
 import com.fentera.comi.R;
-import com.fentera.comi.activity.DetailsPageActivity.OnInnerListScrollListener;
+import com.fentera.comi.activity.DetailsPageActivity;
 import com.fentera.comi.activity.DetailsPageActivity.ScrollPositionAble;
 import com.fentera.comi.adapter.EpisodeListAdapter;
 import com.fentera.comi.adapter.WebEpisodeListAdapter;
@@ -53,7 +53,7 @@ public class EpisodeListFragment extends ComiFragmentBase implements DetailsPage
 		fragment.context=context;
 		// Starts with an empty argument bundle, so arguments are present even though no values are
 		// put in it.
-		fragment.a(new Bundle()); 
+		fragment.setArguments(new Bundle()); 
 		return fragment;
 	}
 
@@ -65,17 +65,17 @@ public class EpisodeListFragment extends ComiFragmentBase implements DetailsPage
 	{
 		if(adapter != null)
 		{
-			adapter.activity = this.u;
+			adapter.activity = getActivity();
 		}
 
 		if(webAdapter != null)
 		{
-			webAdapter.activity = this.u;
+			webAdapter.activity = getActivity();
 		}
 		
 		if(webHeader != null)
 		{
-			webHeader.activity = this.u;
+			webHeader.activity = getActivity();
 		}
 		
 		if(adapter != null && adapter.getCount() > 0)
@@ -126,9 +126,9 @@ public class EpisodeListFragment extends ComiFragmentBase implements DetailsPage
 				webHeader.listener = this.webHeaderListener;
 				
 				// 初始最新的一集作为封面
-				if(webAdapter.episodes != null && webAdapter.episodes.size() > 0)
+				if(webAdapter.mEpisodes != null && webAdapter.mEpisodes.size() > 0)
 				{
-					webHeader.setEpisode(webAdapter.episodes.get(0));
+					webHeader.setEpisode(webAdapter.mEpisodes.get(0));
 				}
 				
 				webHeaderStub.setVisibility(View.VISIBLE);
@@ -168,11 +168,11 @@ public class EpisodeListFragment extends ComiFragmentBase implements DetailsPage
 			{
 				if(this.webAdapter == null) this.webAdapter = new WebEpisodeListAdapter(this.context);
 				
-				webAdapter.episodes  = episodes;
+				webAdapter.mEpisodes  = episodes;
 				webAdapter.edIdList  = episodeIds;
 				// Re-applies the current sort mode so the newly assigned episode list is ordered
 				// the same way as before.
-				webAdapter.setSortMode(webAdapter.sortMode);
+				webAdapter.setSortMode(webAdapter.mSortMode);
 				
 				if(episodeList != null)
 				{
@@ -278,7 +278,7 @@ public class EpisodeListFragment extends ComiFragmentBase implements DetailsPage
 		refreshViewState();		
 		refreshList();
 		
-		// Registration here is paired with unregister in l(); both must stay in place or bookmark
+		// Registration here is paired with unregister in onDestroyView(); both must stay in place or bookmark
 		// events leak to a dead fragment.
 		EventCenter.register(this);
 		
@@ -286,11 +286,11 @@ public class EpisodeListFragment extends ComiFragmentBase implements DetailsPage
 	}
 	
 	@Override
-	public final void l()
+	public final void onDestroyView()
 	{	
 		EventCenter.unregister(this);
 		
-		super.l();
+		super.onDestroyView();
 	}
 	
 	// 书签变更事件
@@ -305,9 +305,9 @@ public class EpisodeListFragment extends ComiFragmentBase implements DetailsPage
         	else if(webAdapter != null)
         	{
         		Bookmark bookmark = event.bookmark;
-        		if(bookmark != null && webAdapter.episodes != null)
+        		if(bookmark != null && webAdapter.mEpisodes != null)
         		{
-        			for(EpisodeInfo episode : webAdapter.episodes)
+        			for(EpisodeInfo episode : webAdapter.mEpisodes)
         			{
         				if(episode.ep_id == bookmark.mEPID)
         				{

@@ -16,15 +16,15 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.n;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.fentera.base.ui.theme.ThemeManager;
-import com.fentera.comi.IntentHelper;
+import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.activity.AnimeActivity;
 import com.fentera.comi.activity.ComicDetailsActivity;
-import com.fentera.comi.util.AppConfig;
-import com.fentera.comi.util.DensityUtil;
-import com.fentera.comi.util.StringUtils;
+import com.fentera.comi.toolbox.AppInfo;
+import com.fentera.comi.toolbox.ConvertTool;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.util.UrlOpener;
 import com.fentera.comi.data.image.ImageUrlBuilder;
 import com.fentera.comi.data.model.Bookmark;
@@ -34,12 +34,11 @@ import com.fentera.comi.holder.EmptyViewHolder;
 import com.fentera.comi.holder.ListEndViewHolder;
 import com.fentera.comi.reader.activity.CoolReaderActivity;
 import com.fentera.comi.user.UserManager;
-import com.fentera.comi.user.event.BookmarkEvent;
+import com.fentera.comi.event.BookmarkEvent;
 import com.fentera.comi.user.event.FavoritesEvent;
-import com.fentera.comi.user.event.UserBookmarkEvent;
 import com.fentera.comi.user.task.FavorTask;
 import com.fentera.comi.view.LoadingView;
-import com.fentera.comi.view.base.Refreshable;
+import com.fentera.comi.view.linkage.Refreshable;
 import com.fentera.comi.widget.ComiImageView;
 import com.fentera.comi.widget.dialog.ConfirmDialog;
 import com.fentera.comi.widget.dialog.LabelGuideDialog;
@@ -111,7 +110,7 @@ public class FavoritesFragment extends BaseFragment implements Refreshable{
      */
     private int getCheckWidth() {
         if (cachedCheckWidth == 0) {
-            cachedCheckWidth  = DensityUtil.dpToPx(62.0f);
+            cachedCheckWidth  = ConvertTool.dpToPx(62.0f);
         }
         return cachedCheckWidth ;
     }
@@ -124,7 +123,7 @@ public class FavoritesFragment extends BaseFragment implements Refreshable{
         mLoadingView.setVisibility(View.VISIBLE);
         mRecyclerView.setVisibility(View.INVISIBLE);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getHostActivity());
-        layoutManager.a(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         adapter = new FavoritesAdapter();
 
@@ -144,7 +143,7 @@ public class FavoritesFragment extends BaseFragment implements Refreshable{
             if (mode != 1) {
                 favorites.clear();
                 favorites.addAll(UserManager.getFavorites(true));
-                adapter.a.a();
+                adapter.notifyDataSetChanged();
             }
             mLoadingView.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
@@ -159,7 +158,7 @@ public class FavoritesFragment extends BaseFragment implements Refreshable{
     @Override
     public void scrollToTop() {
         if (mRecyclerView != null) {
-            mRecyclerView.a(0);
+            mRecyclerView.scrollToPosition(0);
         }
     }
 
@@ -252,18 +251,18 @@ public class FavoritesFragment extends BaseFragment implements Refreshable{
             // The animator changes animOffset on every frame and asks the visible rows to lay out
             // again, which slides the check column in. editMode is set before start so that
             // onLayout shows it right away.
-            n objectAnimator = n.b(new int[]{0, getCheckWidth()}).c(300L);
-            objectAnimator.a(new n.b_2() {
+            ValueAnimator objectAnimator = ValueAnimator.ofInt(new int[]{0, getCheckWidth()}).setDuration(300L);
+            objectAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public final void a(n animation) {
-                    animOffset = (Integer) animation.f();
+                public final void onAnimationUpdate(ValueAnimator animation) {
+                    animOffset = (Integer) animation.getAnimatedValue();
                     for (int i = 0; i < mRecyclerView.getChildCount(); i++) {
                         mRecyclerView.getChildAt(i).requestLayout();
                     }
                 }
             });
             editMode = true;
-            objectAnimator.a();
+            objectAnimator.start();
         }
     }
 
@@ -273,11 +272,11 @@ public class FavoritesFragment extends BaseFragment implements Refreshable{
             // The selection is cleared while editMode is still true, because clearSelection does
             // nothing outside edit mode.
             clearSelection();
-            n objectAnimator = n.b(new int[]{getCheckWidth(), 0}).c(300L);
-            objectAnimator.a(new n.b_2() {
+            ValueAnimator objectAnimator = ValueAnimator.ofInt(new int[]{getCheckWidth(), 0}).setDuration(300L);
+            objectAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public final void a(n animation) {
-                    animOffset = (Integer) animation.f();
+                public final void onAnimationUpdate(ValueAnimator animation) {
+                    animOffset = (Integer) animation.getAnimatedValue();
                     for (int i = 0; i < mRecyclerView.getChildCount(); i++) {
                         mRecyclerView.getChildAt(i).requestLayout();
                     }
@@ -285,26 +284,26 @@ public class FavoritesFragment extends BaseFragment implements Refreshable{
             });
             // editMode stays true until the animation ends or is cancelled, so the check column
             // remains visible while it slides out.
-            objectAnimator.a(new com.b.a.a_2.a_3() {
+            objectAnimator.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
                 @Override
-                public final void a(com.b.a.a_2 animator) {
+                public final void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
                 }
 
                 @Override
-                public final void b(com.b.a.a_2 animator) {
+                public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
                     editMode = false;
                 }
 
                 @Override
-                public final void a() {
+                public final void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
                     editMode = false;
                 }
 
                 @Override
-                public final void b() {
+                public final void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
                 }
             });
-            objectAnimator.a();
+            objectAnimator.start();
         }
     }
 
@@ -416,7 +415,7 @@ public class FavoritesFragment extends BaseFragment implements Refreshable{
                         // If the bookmark has a reference URL, that URL is opened directly and the
                         // read is reported. Otherwise the reader or anime screen opens at the
                         // bookmarked episode, or at 0 when there is no bookmark.
-                        if (bookmark != null && StringUtils.isNotEmpty(bookmark.mRefUrl)) {
+                        if (bookmark != null && TextTool.isNotEmpty(bookmark.mRefUrl)) {
                             UrlOpener.open(getContext(), bookmark.mRefUrl);
                             if (favorites.mFavorFor != 2) {
                                 FavorTask.reportRead(1, bookmark.mID, bookmark.mEpisodeID, 0);
@@ -426,18 +425,18 @@ public class FavoritesFragment extends BaseFragment implements Refreshable{
                         } else {
                             if (favorites.mFavorFor != 2) {
                                 long ep = bookmark != null ? bookmark.mEpisodeID : 0;
-                                startActivity(new IntentHelper.IntentBuilder(getHostActivity(), CoolReaderActivity.class).setReader(favorites.mID, ep, null, null, "other").setFrom("favorites", "订阅列表").build());
+                                startActivity(new Intents.Builder(getHostActivity(), CoolReaderActivity.class).setReader(favorites.mID, ep, null, null, "other").setFrom("favorites", "订阅列表").build());
                             } else {
-                                startActivity(new IntentHelper.IntentBuilder(getHostActivity(), AnimeActivity.class).setAnime(favorites.mID, -1L).setFrom("favorites", "订阅列表").build());
+                                startActivity(new Intents.Builder(getHostActivity(), AnimeActivity.class).setAnime(favorites.mID, -1L).setFrom("favorites", "订阅列表").build());
                             }
                         }
                     } else {
                         if (favorites.mFavorFor != 2) {
-                            IntentHelper.IntentBuilder builder = new IntentHelper.IntentBuilder(getHostActivity(), ComicDetailsActivity.class);
+                            Intents.Builder builder = new Intents.Builder(getHostActivity(), ComicDetailsActivity.class);
                             builder.setComicId(favorites.mID);
                             startActivity(builder.setFrom("favorites", "订阅列表").build());
                         } else {
-                            startActivity(new IntentHelper.IntentBuilder(getHostActivity(), AnimeActivity.class).setAnime(favorites.mID, -1L).setFrom("favorites", "订阅列表").build());
+                            startActivity(new Intents.Builder(getHostActivity(), AnimeActivity.class).setAnime(favorites.mID, -1L).setFrom("favorites", "订阅列表").build());
                         }
                     }
                 }
@@ -724,7 +723,7 @@ public class FavoritesFragment extends BaseFragment implements Refreshable{
                                         favoritesViewHolder.itemView.readEpText.setVisibility(View.VISIBLE);
                                     }
                                 }
-                                if (!StringUtils.isEmpty((CharSequence) favoritesViewHolder.itemView.favorites.mLastEPUpdateStr)) {
+                                if (!TextTool.isEmpty((CharSequence) favoritesViewHolder.itemView.favorites.mLastEPUpdateStr)) {
                                     favoritesViewHolder.itemView.updateText.setText(favoritesViewHolder.itemView.favorites.mLastEPUpdateStr);
                                     favoritesViewHolder.itemView.updateText.setVisibility(View.VISIBLE);
                                     // the update icon is shown only for unread episodes updated within the last day
@@ -750,7 +749,7 @@ public class FavoritesFragment extends BaseFragment implements Refreshable{
                         emptyViewHolder.setMessage(R.string.empty_favorites_line_1, -1);
                         emptyViewHolder.showButton();
                         emptyViewHolder.setButtonText(R.string.empty_favorites_btn);
-                        if (AppConfig.emptyButtonHighlight) {
+                        if (AppInfo.emptyButtonHighlight) {
                             emptyViewHolder.setHighlighted(true);
                         }
                         // The empty view is sized to fill the list's inner height. The value is
@@ -786,7 +785,7 @@ public class FavoritesFragment extends BaseFragment implements Refreshable{
             case 6:
             case 7: {
                 if (adapter != null) {
-                    adapter.a.a();
+                    adapter.notifyDataSetChanged();
                 }
                 break;
             }
@@ -794,7 +793,7 @@ public class FavoritesFragment extends BaseFragment implements Refreshable{
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleEvent(UserBookmarkEvent userBookmarkEvent) {
+    public void handleUserBookmarkEvent(BookmarkEvent userBookmarkEvent) {
         if (userBookmarkEvent == null) {
             return;
         }
@@ -807,7 +806,7 @@ public class FavoritesFragment extends BaseFragment implements Refreshable{
                     // User bookmark events reload with false, unlike the initial load, which
                     // passes true.
                     favorites.addAll(UserManager.getFavorites(false));
-                    adapter.a.a();
+                    adapter.notifyDataSetChanged();
                 }
                 break;
             }
@@ -827,7 +826,7 @@ public class FavoritesFragment extends BaseFragment implements Refreshable{
                 if (adapter != null) {
                     favorites.clear();
                     favorites.addAll(UserManager.getFavorites(guideShown));
-                    adapter.a.a();
+                    adapter.notifyDataSetChanged();
                     guideShown = false;
                 }
                 break;

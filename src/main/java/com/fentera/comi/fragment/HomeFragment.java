@@ -12,16 +12,16 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.fentera.common.theme.listener.ThemeListener;
-import com.fentera.common.theme.manager.ThemeManager;
-import com.fentera.comi.IntentHelper;
+import com.fentera.base.ui.theme.ThemeObserver;
+import com.fentera.base.ui.theme.ThemeManager;
+import com.fentera.comi.Intents;
 import com.fentera.comi.PageTypes;
 import com.fentera.comi.R;
 import com.fentera.comi.activity.SearchActivity;
 import com.fentera.comi.adapter.TabPagerAdapter;
 import com.fentera.comi.support.analytics.Analytics;
-import com.fentera.comi.view.callback.LinkageScrollListener;
-import com.fentera.comi.view.callback.Refreshable;
+import com.fentera.comi.view.linkage.LinkageScrollListener;
+import com.fentera.comi.view.linkage.Refreshable;
 import com.fentera.comi.widget.ComiTitleBarShadow;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -30,7 +30,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
  * Hosts the home tabs in a ViewPager with a tab indicator and a title-bar shadow, and keeps a
  * saved title-bar offset per page type so switching tabs restores it.
  */
-public class HomeFragment extends BasePageFragment implements ThemeListener, TabPagerAdapter.PagerCallback {
+public class HomeFragment extends BaseFragment implements ThemeObserver, TabPagerAdapter.PagerCallback {
     @BindView(R.id.home_tab)
     MagicIndicator mViewTab;
 
@@ -99,7 +99,7 @@ public class HomeFragment extends BasePageFragment implements ThemeListener, Tab
         mViewPager.setCurrentItem(pagerAdapter.getPosition(0));
         // Top padding for the status bar is applied only from API 19 up.
         if (Build.VERSION.SDK_INT >= 19) {
-            view.setPadding(0, new com.e.a.a_2(getHostActivity()).a.b(), 0, 0);
+            view.setPadding(0, new com.readystatesoftware.systembartint.SystemBarTintManager(getHostActivity()).getConfig().getStatusBarHeight(), 0, 0);
         }
         updateTitle();
         return view;
@@ -259,7 +259,7 @@ public class HomeFragment extends BasePageFragment implements ThemeListener, Tab
     public void handleClick(View view) {
         switch (view.getId()) {
             case R.id.home_search:
-                startActivity(new IntentHelper.IntentBuilder(getHostActivity(), SearchActivity.class)
+                startActivity(new Intents.Builder(getHostActivity(), SearchActivity.class)
                         .withExtra(null, "首页搜索按钮").build());
                 // Opening search also reports exposure of the new-rec page.
                 refreshCurrentPage();

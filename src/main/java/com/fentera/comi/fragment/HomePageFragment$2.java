@@ -3,7 +3,7 @@ package com.fentera.comi.fragment;
 import android.os.Message;
 import android.view.View;
 
-import com.fentera.comi.toolbox.StaticHandler.StaticHandlerListener;
+import com.fentera.comi.toolbox.StaticHandler;
 import com.fentera.comi.view.homepage.BannerView;
 
 class HomePageFragment$2 implements StaticHandler.StaticHandlerListener

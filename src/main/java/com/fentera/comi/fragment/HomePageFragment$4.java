@@ -3,7 +3,7 @@ package com.fentera.comi.fragment;
 import android.view.View;
 
 import com.fentera.comi.data.model.HomePageListItem;
-import com.fentera.comi.task.business.HomePageTask.HomePageTaskListener;
+import com.fentera.comi.task.business.HomePageTask;
 
 import java.util.List;
 

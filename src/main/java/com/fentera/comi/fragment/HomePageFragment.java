@@ -79,9 +79,9 @@ public class HomePageFragment extends MainFragmentBase
 	}
 	
 	@Override
-	public final void j()
+	public final void onResume()
 	{
-		super.j();
+		super.onResume();
 		
 		BannerView bannerView = getBannerView();
 		if(bannerView != null)
@@ -91,9 +91,9 @@ public class HomePageFragment extends MainFragmentBase
 	}
 	
 	@Override
-	public final void k()
+	public final void onPause()
 	{
-		super.k();
+		super.onPause();
 		
 		BannerView bannerView = getBannerView();
 		if(bannerView != null)

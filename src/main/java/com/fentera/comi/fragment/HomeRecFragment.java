@@ -28,13 +28,13 @@ import com.fentera.comi.user.AccountHelper;
 import com.fentera.comi.user.UserManager;
 import com.fentera.comi.user.event.VipCheckinEvent;
 import com.fentera.comi.user.model.ComiAccountInfo;
-import com.fentera.comi.utils.MessageHandler;
-import com.fentera.comi.utils.ScreenUtil;
-import com.fentera.comi.utils.ToastUtils;
+import com.fentera.comi.toolbox.StaticHandler;
+import com.fentera.comi.toolbox.DeviceInfo;
+import com.fentera.comi.toolbox.ComiToast;
 import com.fentera.comi.view.ErrorView;
 import com.fentera.comi.view.LoadingView;
-import com.fentera.comi.view.interfaces.LinkageScrollListener;
-import com.fentera.comi.view.interfaces.Refreshable;
+import com.fentera.comi.view.linkage.LinkageScrollListener;
+import com.fentera.comi.view.linkage.Refreshable;
 import com.fentera.comi.view.recarea.EntranceView;
 import com.fentera.comi.view.recarea.Poster3V490T;
 import com.fentera.comi.view.recarea.RecBigPosterView;
@@ -101,10 +101,10 @@ public class HomeRecFragment extends BaseFragment implements Refreshable {
         }
     };
 
-    private final RecyclerView.l scrollListener = new RecyclerView.l() {
+    private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
 
         @Override
-        public void a(int dy) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             if (mRecyclerView == null) {
                 return;
             }
@@ -122,7 +122,7 @@ public class HomeRecFragment extends BaseFragment implements Refreshable {
 
                 int scrollY = mRecyclerView.computeVerticalScrollOffset();
 
-                boolean reset = ScreenUtil.getStatusBarHeight() > 0 && -scrollOffset > ScreenUtil.getStatusBarHeight() * 2;
+                boolean reset = DeviceInfo.getStatusBarHeight() > 0 && -scrollOffset > DeviceInfo.getStatusBarHeight() * 2;
 
                 if (paddingTop > 0) {
                     offset = paddingTop - scrollY;
@@ -142,7 +142,7 @@ public class HomeRecFragment extends BaseFragment implements Refreshable {
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         }
     };
 
@@ -158,7 +158,7 @@ public class HomeRecFragment extends BaseFragment implements Refreshable {
             int topOffset = 0;
             boolean topVisible = false;
             if (mRecyclerView != null) {
-                View firstVisibleView = layoutManager.b(0);
+                View firstVisibleView = layoutManager.findViewByPosition(0);
                 if (firstVisibleView != null) {
 
                     topOffset = firstVisibleView.getTop();
@@ -256,7 +256,7 @@ public class HomeRecFragment extends BaseFragment implements Refreshable {
     };
 
     // 滚动动画处理，回弹效果
-    private final MessageHandler.MessageCallback handlerCallback = new MessageHandler.MessageCallback() {
+    private final StaticHandler.StaticHandlerListener handlerCallback = new StaticHandler.StaticHandlerListener() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -291,7 +291,7 @@ public class HomeRecFragment extends BaseFragment implements Refreshable {
         }
     };
 
-    private final MessageHandler handler = new MessageHandler(handlerCallback);
+    private final StaticHandler handler = new StaticHandler(handlerCallback);
 
     private final HomeRecTask.ResultCallback taskCallback = new HomeRecTask.ResultCallback() {
 
@@ -309,7 +309,7 @@ public class HomeRecFragment extends BaseFragment implements Refreshable {
                         if (adapter.a() == 0) {
                             boolean dirty = adapter.updateData(areas);
                             if (dirty) {
-                                adapter.a.a();
+                                adapter.notifyDataSetChanged();
                             }
 
                             if (mErrorView != null && mLoadingView != null && mRecyclerView != null) {
@@ -329,7 +329,7 @@ public class HomeRecFragment extends BaseFragment implements Refreshable {
                     if (errCode == 501 && areas != null) {
                         boolean dirty = adapter.updateData(areas);
                         if (dirty) {
-                            adapter.a.a();
+                            adapter.notifyDataSetChanged();
                         }
 
                         if (mErrorView != null && mLoadingView != null && mRecyclerView != null) {
@@ -437,7 +437,7 @@ public class HomeRecFragment extends BaseFragment implements Refreshable {
      * Rows are RecArea entries. Each row's view type is the entry's mAreaType, and the holder's
      * view class must match that type for binding to happen.
      */
-    private final class RecAreaAdapter extends RecyclerView.a_2<RecyclerView.v> {
+    private final class RecAreaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private List<RecArea> areas = null;
 
@@ -455,7 +455,7 @@ public class HomeRecFragment extends BaseFragment implements Refreshable {
 
         // 条目数量
         @Override
-        public int a() {
+        public int getItemCount() {
             if (areas != null) {
                 return areas.size();
             }
@@ -465,7 +465,7 @@ public class HomeRecFragment extends BaseFragment implements Refreshable {
 
         // 条目类型
         @Override
-        public int a(int position) {
+        public int getItemViewType(int position) {
             if (areas != null && position < areas.size()) {
                 return areas.get(position).mAreaType;
             }
@@ -475,9 +475,9 @@ public class HomeRecFragment extends BaseFragment implements Refreshable {
 
         // 创建条目视图
         @Override
-        public RecyclerView.v a(final ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder a(final ViewGroup parent, int viewType) {
 
-            RecyclerView.v viewHolder = null;
+            RecyclerView.ViewHolder viewHolder = null;
             switch (viewType) {
                 case 0: {
                     BannerView bannerView = new BannerView(parent.getContext(), "HomeRecFragment", true);
@@ -567,7 +567,7 @@ public class HomeRecFragment extends BaseFragment implements Refreshable {
 
         // 绑定条目数据
         @Override
-        public void a(RecyclerView.v holder, final int position) {
+        public void a(RecyclerView.ViewHolder holder, final int position) {
             int areaType = a(position);
 
             switch (areaType) {
@@ -987,7 +987,7 @@ public class HomeRecFragment extends BaseFragment implements Refreshable {
                     // delivered.
                     this.areas.add(1, vipArea);
 
-                    adapter.a.a();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
@@ -1006,7 +1006,7 @@ public class HomeRecFragment extends BaseFragment implements Refreshable {
                 RecArea area = this.areas.get(index);
                 if (area.getAreaType() == 11) {
                     this.areas.remove(index);
-                    adapter.a.a();
+                    adapter.notifyDataSetChanged();
                     break;
                 }
             }
@@ -1027,7 +1027,7 @@ public class HomeRecFragment extends BaseFragment implements Refreshable {
         }
     }
 
-    private final class RecAreaHolder extends RecyclerView.v {
+    private final class RecAreaHolder extends RecyclerView.ViewHolder {
 
         View view = null;
 
@@ -1048,8 +1048,8 @@ public class HomeRecFragment extends BaseFragment implements Refreshable {
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
 
-        mRecyclerView.b(scrollListener);
-        mRecyclerView.a(scrollListener);
+        mRecyclerView.removeOnScrollListener(scrollListener);
+        mRecyclerView.addOnScrollListener(scrollListener);
 
         mRecyclerView.setOnTouchListener(touchListener);
 
@@ -1082,7 +1082,7 @@ public class HomeRecFragment extends BaseFragment implements Refreshable {
         requestData(false, false);
 
         if (needsNotify) {
-            adapter.a.a();
+            adapter.notifyDataSetChanged();
         }
 
     }
@@ -1107,7 +1107,7 @@ public class HomeRecFragment extends BaseFragment implements Refreshable {
     public void refresh() {
         if (mRecyclerView != null) {
             // needRefresh is set before requestData so the request passes its guard.
-            mRecyclerView.a(0);
+            mRecyclerView.scrollToPosition(0);
             needRefresh = true;
 
             requestData(false, false);
@@ -1176,10 +1176,10 @@ public class HomeRecFragment extends BaseFragment implements Refreshable {
             // After any successful check-in the row is removed, because the reward has been
             // claimed.
             adapter.removeVipCheckinArea();
-            adapter.a.a();
+            adapter.notifyDataSetChanged();
         } else {
             if (event.type == 8) {
-                ToastUtils.show(R.string.vip_checkin_error);
+                ComiToast.show(R.string.vip_checkin_error);
             }
         }
     }

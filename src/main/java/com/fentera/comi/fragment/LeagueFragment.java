@@ -16,9 +16,9 @@ import com.fentera.comi.ActivityLauncher;
 import com.fentera.comi.R;
 import com.fentera.comi.activity.PostSendActivity;
 import com.fentera.comi.adapter.LeagueListAdapter;
-import com.fentera.comi.utils.StringUtils;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.data.model.PostInfo;
-import com.fentera.comi.event.EventDispatcher;
+import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.event.PostEvent;
 import com.fentera.comi.event.PostListEvent;
 import com.fentera.comi.ui.listener.AdapterItemListener;
@@ -27,9 +27,9 @@ import com.fentera.comi.task.business.PostTask;
 import com.fentera.comi.user.BookmarkManager;
 import com.fentera.comi.view.ErrorView;
 import com.fentera.comi.view.LoadingView;
-import com.fentera.comi.view.interfaces.ReleasableItemView;
+import com.fentera.comi.view.base.ReleasableView;
 import com.fentera.comi.view.interfaces.ScrollTopCheckable;
-import com.fentera.comi.view.interfaces.ViewEventListener;
+import com.fentera.comi.view.linkage.ViewEventListener;
 import com.fentera.comi.widget.BannerView;
 
 import java.util.List;
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 综合界面
  */
-public class LeagueFragment extends BackHandledFragment implements ScrollTopCheckable {
+public class LeagueFragment extends BaseFragment implements ScrollTopCheckable {
 
     @BindView(R.id.league_error) ErrorView mErrorView;
     @BindView(R.id.league_list) RecyclerView mListView;
@@ -145,17 +145,17 @@ public class LeagueFragment extends BackHandledFragment implements ScrollTopChec
         adapter.postCallback = postSendCallback;
 
         layoutManager = new LinearLayoutManager(getHostActivity());
-        layoutManager.a(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mListView.setLayoutManager(layoutManager);
 
         mListView.setAdapter(adapter);
 
-        mListView.b(recyclerScrollListener);
-        mListView.a(recyclerScrollListener);
+        mListView.removeOnScrollListener(recyclerScrollListener);
+        mListView.addOnScrollListener(recyclerScrollListener);
 
         mListView.setOnTouchListener(touchListener);
 
-        for (ReleasableItemView item : adapter.releasableItems) {
+        for (ReleasableView item : adapter.releasableItems) {
             item.release();
         }
 
@@ -173,7 +173,7 @@ public class LeagueFragment extends BackHandledFragment implements ScrollTopChec
         mErrorView.setErrorViewListener(new LeagueErrorRetryListener(this));
 
         // Registered here so both handleEvent methods receive post events on the main thread.
-        EventDispatcher.register(this);
+        EventCenter.register(this);
 
         requestLeagueData(false);
 
@@ -208,7 +208,7 @@ public class LeagueFragment extends BackHandledFragment implements ScrollTopChec
          * 用户账号切换
          */
         if (this.adapter != null
-                && !StringUtils.isEmpty(currentUserId)
+                && !TextTool.isEmpty(currentUserId)
                 && !currentUserId.equals(BookmarkManager.getCurrentUserId())) {
 
             // A signed-in user different from the recorded one triggers a full reload. Clearing
@@ -401,11 +401,11 @@ public class LeagueFragment extends BackHandledFragment implements ScrollTopChec
 
     private void scrollToPosition(int position) {
         if (mListView != null) {
-            mListView.a(position);
+            mListView.scrollToPosition(position);
         }
     }
 
-    private final RecyclerView.j recyclerScrollListener = new RecyclerScrollListener(this);
+    private final RecyclerView.OnScrollListener recyclerScrollListener = new RecyclerScrollListener(this);
 
     private final AdapterItemListener itemListener = new LeagueItemListener(this);
 

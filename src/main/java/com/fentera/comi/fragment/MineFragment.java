@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 
 import cn.com.talrevex.credits.CreditActivity;
 
-import com.fentera.comi.IntentHelper;
+import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.activity.GameCenterActivity;
 import com.fentera.comi.activity.LevelDetailActivity;
@@ -34,7 +34,7 @@ import com.fentera.comi.activity.ThemeMallActivity;
 import com.fentera.comi.activity.UserHomePageActivity;
 import com.fentera.comi.activity.WealthDetailActivity;
 import com.fentera.comi.event.DutyChangedEvent;
-import com.fentera.comi.event.EventBus;
+import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.reader.stat.ReaderLogger;
 import com.fentera.comi.support.stat.Analytics;
 import com.fentera.comi.task.business.DutyTask;
@@ -43,26 +43,26 @@ import com.fentera.comi.user.UserManager;
 import com.fentera.comi.user.event.LoginStateEvent;
 import com.fentera.comi.user.event.VipCheckinEvent;
 import com.fentera.comi.user.model.ComiAccountInfo;
-import com.fentera.comi.util.AppConfig;
-import com.fentera.comi.util.DensityUtil;
-import com.fentera.comi.util.StringUtils;
-import com.fentera.comi.util.ToastUtils;
+import com.fentera.comi.toolbox.AppInfo;
+import com.fentera.comi.toolbox.ConvertTool;
+import com.fentera.comi.toolbox.TextTool;
+import com.fentera.comi.toolbox.ComiToast;
 import com.fentera.comi.util.UrlOpener;
 import com.fentera.comi.view.mine.MineActions;
 import com.fentera.comi.view.mine.MineHeaderView;
 import com.fentera.comi.view.mine.MineLoadingView;
-import com.fentera.comi.view.tab.PageDataSource;
+import com.fentera.comi.view.linkage.PageDataSource;
 import com.fentera.comi.web.WebIntents;
 import com.fentera.comi.web.activity.ComiWebBrowserActivity;
 import com.fentera.comi.widget.dialog.ConfirmDialog;
-import com.fentera.comi.widget.dialog.LoadingDialog;
-import com.fentera.theme.core.listener.NightModeListener;
-import com.fentera.theme.core.manager.ThemeManager;
+import com.fentera.comi.view.ComiLoadingDialog;
+import com.fentera.base.ui.theme.NightModeListener;
+import com.fentera.base.ui.theme.ThemeManager;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MineFragment extends BaseFragment2 implements DutyTask.DutyTaskCallback {
+public class MineFragment extends BaseFragment implements DutyTask.DutyTaskCallback {
     private MineActions mAdapter;
     private boolean mAnimationDone;
 
@@ -71,7 +71,7 @@ public class MineFragment extends BaseFragment2 implements DutyTask.DutyTaskCall
 
     @BindView(R.id.listview_mine)
     ListView mListView;
-    private LoadingDialog mLoadingDialog;
+    private ComiLoadingDialog mLoadingDialog;
     private Runnable mPendingAction;
     int mReleaseHeight = 0;
     private boolean mScaleMode = false;
@@ -192,9 +192,9 @@ public class MineFragment extends BaseFragment2 implements DutyTask.DutyTaskCall
             if (UserManager.getAccountInfo() != null) {
                 // getCcid is parsed as a long here. This assumes that a user with account info
                 // always has a numeric ccid.
-                MineFragment.this.startActivity(new IntentHelper.IntentBuilder(MineFragment.this.getContext(), UserHomePageActivity.class).withUserId(Long.parseLong(com.fentera.comi.user.UserManager.getCcid()), null, 0).build());
+                MineFragment.this.startActivity(new Intents.Builder(MineFragment.this.getContext(), UserHomePageActivity.class).withUserId(Long.parseLong(com.fentera.comi.user.UserManager.getCcid()), null, 0).build());
             } else {
-                MineFragment.this.startActivityForResult(new IntentHelper.IntentBuilder(MineFragment.this.getContext(), LoginActivity.class).withFrom("mine", "我的主页").build(), 1008);
+                MineFragment.this.startActivityForResult(new Intents.Builder(MineFragment.this.getContext(), LoginActivity.class).withFrom("mine", "我的主页").build(), 1008);
             }
         }
 
@@ -265,11 +265,11 @@ public class MineFragment extends BaseFragment2 implements DutyTask.DutyTaskCall
             Intent build = new WebIntents.WebBrowserIntentBuilder(MineFragment.this.getHostActivity(), ComiWebBrowserActivity.class).withUrlAndTitle(dutyItem.detail_url, MineFragment.this.getText(R.string.app_name)).withStat("mine", "我的主页").build();
             // Check-in duties open the web page for a result (1010) so the duty list reloads when
             // it closes. Other duty types use plain startActivity.
-            if (StringUtils.equals(dutyItem.duty_type, "checkin")) {
+            if (TextTool.equals(dutyItem.duty_type, "checkin")) {
                 MineFragment.this.startActivityForResult(build, 1010);
                 return;
             }
-            if (StringUtils.equals(dutyItem.duty_type, "appstore_score")) {
+            if (TextTool.equals(dutyItem.duty_type, "appstore_score")) {
                 // The score time is recorded only for a logged-in user when the store can be
                 // opened. onActivityResult uses it to judge whether enough time passed to count as
                 // a rating.
@@ -278,8 +278,8 @@ public class MineFragment extends BaseFragment2 implements DutyTask.DutyTaskCall
                 }
                 return;
             }
-            if (StringUtils.equals(dutyItem.duty_type, "game_center")) {
-                MineFragment.this.getContext().startActivity(new IntentHelper.IntentBuilder(MineFragment.this.getContext(), GameCenterActivity.class).withTitle(dutyItem.title).build());
+            if (TextTool.equals(dutyItem.duty_type, "game_center")) {
+                MineFragment.this.getContext().startActivity(new Intents.Builder(MineFragment.this.getContext(), GameCenterActivity.class).withTitle(dutyItem.title).build());
             } else {
                 MineFragment.this.startActivity(build);
             }
@@ -290,7 +290,7 @@ public class MineFragment extends BaseFragment2 implements DutyTask.DutyTaskCall
             if (MineFragment.checkLoginOrRedirect(MineFragment.this)) {
                 return;
             }
-            MineFragment.this.startActivity(new IntentHelper.IntentBuilder(MineFragment.this.getHostActivity(), LevelDetailActivity.class).build());
+            MineFragment.this.startActivity(new Intents.Builder(MineFragment.this.getHostActivity(), LevelDetailActivity.class).build());
         }
 
         @Override
@@ -307,7 +307,7 @@ public class MineFragment extends BaseFragment2 implements DutyTask.DutyTaskCall
             // One loading dialog is reused while it is showing; its dismiss listener clears the
             // field so the next click builds a new one.
             if (MineFragment.this.mLoadingDialog == null) {
-                MineFragment.this.mLoadingDialog = new LoadingDialog(MineFragment.this.getContext());
+                MineFragment.this.mLoadingDialog = new ComiLoadingDialog(MineFragment.this.getContext());
                 MineFragment.this.mLoadingDialog.setMessage(R.string.night_mode_changeing_tip);
                 MineFragment.this.mLoadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
@@ -338,7 +338,7 @@ public class MineFragment extends BaseFragment2 implements DutyTask.DutyTaskCall
                         MineFragment.this.mLoadingDialog.dismiss();
                         MineFragment.this.mLoadingDialog = null;
                     }
-                    ToastUtils.showToast(R.string.night_mode_fail);
+                    ComiToast.showToast(R.string.night_mode_fail);
                     ReaderLogger.logEvent("fail", "mine");
                 }
             });
@@ -346,7 +346,7 @@ public class MineFragment extends BaseFragment2 implements DutyTask.DutyTaskCall
 
         @Override
         public final void onRechargeClick() {
-            MineFragment.this.startActivityForResult(new IntentHelper.IntentBuilder(MineFragment.this.getContext(), RechargeActivity.class).withFrom("mine", null).build(), 1011);
+            MineFragment.this.startActivityForResult(new Intents.Builder(MineFragment.this.getContext(), RechargeActivity.class).withFrom("mine", null).build(), 1011);
         }
 
         @Override
@@ -354,7 +354,7 @@ public class MineFragment extends BaseFragment2 implements DutyTask.DutyTaskCall
             if (MineFragment.checkLoginOrRedirect(MineFragment.this)) {
                 return;
             }
-            MineFragment.this.getContext().startActivity(new IntentHelper.IntentBuilder(MineFragment.this.getContext(), ThemeMallActivity.class).build());
+            MineFragment.this.getContext().startActivity(new Intents.Builder(MineFragment.this.getContext(), ThemeMallActivity.class).build());
         }
 
         @Override
@@ -362,7 +362,7 @@ public class MineFragment extends BaseFragment2 implements DutyTask.DutyTaskCall
             if (MineFragment.checkLoginOrRedirect(MineFragment.this)) {
                 return;
             }
-            MineFragment.this.startActivity(new IntentHelper.IntentBuilder(MineFragment.this.getHostActivity(), WealthDetailActivity.class).build());
+            MineFragment.this.startActivity(new Intents.Builder(MineFragment.this.getHostActivity(), WealthDetailActivity.class).build());
         }
     };
 
@@ -374,7 +374,7 @@ public class MineFragment extends BaseFragment2 implements DutyTask.DutyTaskCall
 
     public static String buildMallUrl() {
         String ccid = com.fentera.comi.user.UserManager.getCcid();
-        if (StringUtils.isEmpty(ccid)) {
+        if (TextTool.isEmpty(ccid)) {
             return "";
         }
         ComiAccountInfo accountInfo = UserManager.getAccountInfo();
@@ -383,26 +383,26 @@ public class MineFragment extends BaseFragment2 implements DutyTask.DutyTaskCall
         }
         // The mall URL is empty when there is no ccid or no account info. openCreditPage treats an
         // empty URL as failure and does not open the mall.
-        String appendParam = StringUtils.appendParam("https://mall.example/post/talrevex_mall.php?c=index", "uid", ccid);
-        return StringUtils.appendParam(StringUtils.appendParam(StringUtils.appendParam(StringUtils.appendParam(StringUtils.appendParam(StringUtils.appendParam(StringUtils.appendParam(StringUtils.appendParam(appendParam, "ccid", com.fentera.comi.user.UserManager.getCcid()), "username", accountInfo.nickname), "os_type", "adr"), "channel", AppConfig.getChannel()), "version_code", String.valueOf(AppConfig.getVersionCode())), "cctoken", accountInfo.ccToken), "usertype", accountInfo.type), "deviceid", AppConfig.getDeviceId());
+        String appendParam = TextTool.appendParam("https://mall.example/post/talrevex_mall.php?c=index", "uid", ccid);
+        return TextTool.appendParam(TextTool.appendParam(TextTool.appendParam(TextTool.appendParam(TextTool.appendParam(TextTool.appendParam(TextTool.appendParam(TextTool.appendParam(appendParam, "ccid", com.fentera.comi.user.UserManager.getCcid()), "username", accountInfo.nickname), "os_type", "adr"), "channel", AppInfo.getChannel()), "version_code", String.valueOf(AppInfo.getVersionCode())), "cctoken", accountInfo.ccToken), "usertype", accountInfo.type), "deviceid", AppInfo.getDeviceId());
     }
 
     public static boolean openCreditPage(Context context) {
-        if (StringUtils.isEmpty(com.fentera.comi.user.UserManager.getCcid())) {
+        if (TextTool.isEmpty(com.fentera.comi.user.UserManager.getCcid())) {
             return false;
         }
         ComiAccountInfo accountInfo = UserManager.getAccountInfo();
         // A ccToken is required as well as the ccid. Without one, the method returns false and
         // nothing is opened.
-        if (accountInfo != null && !StringUtils.isEmpty(accountInfo.ccToken)) {
+        if (accountInfo != null && !TextTool.isEmpty(accountInfo.ccToken)) {
             String buildMallUrl = buildMallUrl();
-            if (StringUtils.isEmpty(buildMallUrl)) {
+            if (TextTool.isEmpty(buildMallUrl)) {
                 return false;
             }
             Intent intent = new Intent();
             intent.setClass(context, CreditActivity.class);
-            intent.putExtra("navColor", DensityUtil.toHexColor(context.getResources().getColor(R.color.common_background_no1)));
-            intent.putExtra("titleColor", DensityUtil.toHexColor(context.getResources().getColor(R.color.common_color_pink)));
+            intent.putExtra("navColor", ConvertTool.toHexColor(context.getResources().getColor(R.color.common_background_no1)));
+            intent.putExtra("titleColor", ConvertTool.toHexColor(context.getResources().getColor(R.color.common_color_pink)));
             intent.putExtra("url", buildMallUrl);
             context.startActivity(intent);
             // The static CreditActivity hook rebuilds the URL each time it is called, so a reload
@@ -423,8 +423,8 @@ public class MineFragment extends BaseFragment2 implements DutyTask.DutyTaskCall
         if (UserManager.getAccountInfo() == null) {
             // The null check always takes the first branch, so the login source label is always
             // the fixed "我的主页".
-            String from = StringUtils.isEmpty((CharSequence) null) ? "我的主页" : null;
-            mineFragment.startActivity(new IntentHelper.IntentBuilder(mineFragment.getActivity(), LoginActivity.class).withFrom("mine", from).build());
+            String from = TextTool.isEmpty((CharSequence) null) ? "我的主页" : null;
+            mineFragment.startActivity(new Intents.Builder(mineFragment.getActivity(), LoginActivity.class).withFrom("mine", from).build());
             return true;
         }
         return false;
@@ -496,7 +496,7 @@ public class MineFragment extends BaseFragment2 implements DutyTask.DutyTaskCall
 
                         @Override
                         public final void onConfirm() {
-                            MineFragment.this.startActivity(new IntentHelper.IntentBuilder(MineFragment.this.getHostActivity(), RegisterActivity.class).withType(3).build());
+                            MineFragment.this.startActivity(new Intents.Builder(MineFragment.this.getHostActivity(), RegisterActivity.class).withType(3).build());
                             confirmDialog.dismiss();
                         }
                     };
@@ -536,7 +536,7 @@ public class MineFragment extends BaseFragment2 implements DutyTask.DutyTaskCall
                         DutyTask.MineDutyResult.DutyItem findDutyByType = DutyTask.findDutyByType("appstore_score");
                         // A missing or already finished appstore_score duty is not submitted
                         // again.
-                        if (findDutyByType == null || StringUtils.equals(findDutyByType.status, "finished")) {
+                        if (findDutyByType == null || TextTool.equals(findDutyByType.status, "finished")) {
                             return;
                         }
                         ComiAccountInfo accountInfo = UserManager.getAccountInfo();
@@ -577,7 +577,7 @@ public class MineFragment extends BaseFragment2 implements DutyTask.DutyTaskCall
         super.onCreate(bundle);
         // Registration here is paired with onDestroy, but onInvisible and onVisible also
         // unregister and register, so they must stay balanced with this.
-        EventBus.register(this);
+        EventCenter.register(this);
     }
 
     @Override
@@ -595,7 +595,7 @@ public class MineFragment extends BaseFragment2 implements DutyTask.DutyTaskCall
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.unregister(this);
+        EventCenter.unregister(this);
     }
 
     @Override
@@ -608,13 +608,13 @@ public class MineFragment extends BaseFragment2 implements DutyTask.DutyTaskCall
             this.mAdapter.listener = null;
             this.mAdapter = null;
         }
-        EventBus.unregister(this);
+        EventCenter.unregister(this);
     }
 
     @Override
     protected final void onVisible(int type) {
         super.onVisible(type);
-        EventBus.register(this);
+        EventCenter.register(this);
         if (this.mAdapter == null) {
             this.mAdapter = new MineActions(getHostActivity());
             this.mAdapter.listener = this.mHeaderListener;
@@ -685,10 +685,10 @@ public class MineFragment extends BaseFragment2 implements DutyTask.DutyTaskCall
                             wealthText.setText(UserManager.getWealthText());
                             checkinButton.setVisibility(8);
                             checkinButton.setOnClickListener(null);
-                            ToastUtils.showToast(MineFragment.this.getString(R.string.vip_checkined_toast, Integer.valueOf(vipCheckinEvent.count)));
+                            ComiToast.showToast(MineFragment.this.getString(R.string.vip_checkined_toast, Integer.valueOf(vipCheckinEvent.count)));
                             LoginStateEvent loginStateEvent = new LoginStateEvent();
                             loginStateEvent.type = 6;
-                            EventBus.post(loginStateEvent);
+                            EventCenter.post(loginStateEvent);
                             Analytics.trackPage("my_homepage");
                         }
                     };
@@ -697,7 +697,7 @@ public class MineFragment extends BaseFragment2 implements DutyTask.DutyTaskCall
                 this.mPendingAction = new Runnable() {
                     @Override
                     public final void run() {
-                        ToastUtils.showToast(R.string.vip_checkin_error);
+                        ComiToast.showToast(R.string.vip_checkin_error);
                     }
                 };
             }

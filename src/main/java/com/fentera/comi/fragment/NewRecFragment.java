@@ -20,8 +20,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.c_2;
-import com.b.a.j;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.fentera.ad.AdEventListener;
 import com.fentera.ad.AdFactory;
 import com.fentera.ad.AdLoader;
@@ -40,7 +40,7 @@ import com.fentera.comi.data.model.PostInfo;
 import com.fentera.comi.data.model.RecArea;
 import com.fentera.comi.data.model.RecRelatedController;
 import com.fentera.comi.data.model.StatInfo;
-import com.fentera.comi.event.EventBus;
+import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.event.PostListEvent;
 import com.fentera.comi.event.PraiseEvent;
 import com.fentera.comi.factory.ViewFactory;
@@ -48,18 +48,18 @@ import com.fentera.comi.holder.BannerHolder;
 import com.fentera.comi.holder.BaseRecHolder;
 import com.fentera.comi.holder.EmptyViewHolder;
 import com.fentera.comi.holder.LoadingHolder;
-import com.fentera.comi.intent.IntentBuilder;
+import com.fentera.comi.Intents;
 import com.fentera.comi.style.CategoryColors;
 import com.fentera.comi.support.analytics.Analytics;
 import com.fentera.comi.task.business.NewRecTask;
 import com.fentera.comi.task.business.PraiseTask;
 import com.fentera.comi.user.UserManager;
-import com.fentera.comi.utils.DensityUtil;
-import com.fentera.comi.utils.MessageHandler;
-import com.fentera.comi.utils.PrefUtil;
+import com.fentera.comi.toolbox.ConvertTool;
+import com.fentera.comi.toolbox.StaticHandler;
+import com.fentera.comi.toolbox.PreferenceTool;
 import com.fentera.comi.utils.SafeRunnable;
-import com.fentera.comi.utils.ScreenUtil;
-import com.fentera.comi.utils.StringUtils;
+import com.fentera.comi.toolbox.DeviceInfo;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.view.ErrorView;
 import com.fentera.comi.view.LoadingView;
 import com.fentera.comi.view.linkage.LinkageScrollListener;
@@ -188,7 +188,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
 
                 bannerUpdateTime = result.banner_updatetime;
 
-                adapter.a.a();
+                adapter.notifyDataSetChanged();
                 mRecyclerView.setVisibility(View.VISIBLE);
                 mLoadingView.setVisibility(View.GONE);
                 mErrorView.setVisibility(View.GONE);
@@ -256,7 +256,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
                     }
                 }
 
-                adapter.a.a();
+                adapter.notifyDataSetChanged();
                 mRecyclerView.setVisibility(View.VISIBLE);
                 mLoadingView.setVisibility(View.GONE);
                 mErrorView.setVisibility(View.GONE);
@@ -312,13 +312,13 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
             loading = false;
             loadingMore = false;
 
-            adapter.a.a();
+            adapter.notifyDataSetChanged();
 
             // The intro shows only while the pref was never written (-1). It slides in after 2 s
             // and slides out after 7 s. A real refresh writes the pref, so it is not scheduled on
             // later runs.
             if (!refreshIntroShown) {
-                long time = PrefUtil.getLong("new_rec_refresh_intro", -1);
+                long time = PreferenceTool.getLong("new_rec_refresh_intro", -1);
                 if (time == -1) {
                     refreshIntroShown = true;
                     mTxtRefreshIntro.postDelayed(new SafeRunnable(showIntroTask), 2000);
@@ -675,39 +675,39 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
         // to the pref, which stops the first-run intro from being scheduled again.
         if (null != getHostActivity() && !getHostActivity().isFinishing()) {
             if (!skipSave) {
-                PrefUtil.putLong("new_rec_refresh_intro", System.currentTimeMillis());
+                PreferenceTool.putLong("new_rec_refresh_intro", System.currentTimeMillis());
             }
 
             if (mTxtRefreshIntro != null &&
                     mTxtRefreshIntro.getVisibility() == View.VISIBLE) {
-                final int offset = DensityUtil.dpToPx(30);
+                final int offset = ConvertTool.dpToPx(30);
                 mTxtRefreshIntro.setVisibility(View.VISIBLE);
 
-                c_2 set = new c_2();
-                set.a(j.a(mTxtRefreshIntro, "translationY", 0, -offset).b(500));
-                set.a(new AccelerateDecelerateInterpolator());
-                set.a(new com.b.a.a_2.a_3() {
+                AnimatorSet set = new AnimatorSet();
+                set.play(ObjectAnimator.ofFloat(mTxtRefreshIntro, "translationY", 0, -offset).setDuration(500));
+                set.setInterpolator(new AccelerateDecelerateInterpolator());
+                set.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
                     @Override
-                    public void a() {
+                    public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
                         // nothing
                     }
 
                     @Override
-                    public void a(com.b.a.a_2 animator) {
+                    public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
                         // nothing
                     }
 
                     @Override
-                    public void b() {
+                    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
                         // nothing
                     }
 
                     @Override
-                    public void b(com.b.a.a_2 animator) {
+                    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
                         mTxtRefreshIntro.setVisibility(View.GONE);
                     }
                 });
-                set.a();
+                set.start();
             }
         }
     }
@@ -722,13 +722,13 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
             // activity is finishing.
             if (null != getHostActivity() && !getHostActivity().isFinishing() &&
                     mTxtRefreshIntro != null) {
-                final int offset = DensityUtil.dpToPx(30);
+                final int offset = ConvertTool.dpToPx(30);
                 mTxtRefreshIntro.setVisibility(View.VISIBLE);
 
-                c_2 set = new c_2();
-                set.a(j.a(mTxtRefreshIntro, "translationY", -offset, 0).b(500));
-                set.a(new AccelerateDecelerateInterpolator());
-                set.a();
+                AnimatorSet set = new AnimatorSet();
+                set.play(ObjectAnimator.ofFloat(mTxtRefreshIntro, "translationY", -offset, 0).setDuration(500));
+                set.setInterpolator(new AccelerateDecelerateInterpolator());
+                set.start();
             }
         }
     };
@@ -792,7 +792,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
     protected void onModeChanged(int position) {
         // Rebinds only while the fragment is visible.
         if (mIsVisible) {
-            adapter.a.a();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -814,8 +814,8 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
         layoutManager = new LinearLayoutManager(getHostActivity());
         mRecyclerView.setLayoutManager(layoutManager);
 
-        mRecyclerView.b(scrollListener);
-        mRecyclerView.a(scrollListener);
+        mRecyclerView.removeOnScrollListener(scrollListener);
+        mRecyclerView.addOnScrollListener(scrollListener);
 
         mRecyclerView.setOnTouchListener(touchListener);
 
@@ -835,7 +835,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
         // runs before loadContent, so the read flags are already set on the contents copied into
         // the cache list.
         if (mRecyclerView != null) {
-            mRecyclerView.a(0);
+            mRecyclerView.scrollToPosition(0);
 
             if (mRefreshView != null) {
                 int finalTop = topPadding + mRefreshView.getNormalHeight();
@@ -926,23 +926,23 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
 
     }
 
-    private final RecyclerView.l scrollListener = new RecyclerView.l() {
+    private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         // Each call marks read rows and may start a load-more near the list end. It also updates
         // the header offset and re-arms exposure reporting for non-zero values.
         @Override
-        public void a(int newState) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int newState) {
             markRead();
 
             // first load more
             if (layoutManager != null) {
                 if (!hasMore && !loading && !loadingMore) {
-                    int lastVisibleItem = layoutManager.k();
+                    int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                     // adapter.a() is items.size() + 1; with 20 items this fires once
                     // lastVisibleItem reaches 18.
                     if (lastVisibleItem >= adapter.a() - 3) {
                         loadingMore = true;
-                        adapter.a.a();
+                        adapter.notifyDataSetChanged();
 
                         long lastContenID = 0;
                         // Takes the content_id of the last row, from the end, whose non-zero index
@@ -970,8 +970,8 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
                 // height of 1920 the header hides once the sum drops below -3840.
                 scrollOffset = newState <= 0 ? scrollOffset + newState : 0;
 
-                if (ScreenUtil.getScreenHeight() > 0) {
-                    if (-scrollOffset > ScreenUtil.getScreenHeight() * 2) {
+                if (DeviceInfo.getScreenHeight() > 0) {
+                    if (-scrollOffset > DeviceInfo.getScreenHeight() * 2) {
                         // 头部隐藏
                         pullListener.hideHeader();
                     }
@@ -999,7 +999,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
         }
 
         @Override
-        public void a(RecyclerView view, int state) {
+        public void onScrollStateChanged(RecyclerView view, int state) {
             // nothing
         }
     };
@@ -1013,7 +1013,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
                 boolean isRefreshing = false;
 
                 if (mRecyclerView != null) {
-                    View startView = layoutManager.b(0);
+                    View startView = layoutManager.findViewByPosition(0);
                     if (startView != null) {
                         int top = startView.getTop();
                         offset = top;
@@ -1095,7 +1095,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
     /**
      * 列表回弹滚动
      */
-    private final MessageHandler.MessageListener scrollMessageListener = new MessageHandler.MessageListener() {
+    private final StaticHandler.StaticHandlerListener scrollMessageListener = new StaticHandler.StaticHandlerListener() {
         @Override
         public void handleMessage(Message message) {
             // Only message 302 is handled. Each step applies the scroller's current Y as top
@@ -1117,7 +1117,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
         }
     };
 
-    private final MessageHandler handler = new MessageHandler(scrollMessageListener);
+    private final StaticHandler handler = new StaticHandler(scrollMessageListener);
 
     /**
      * ErrorView重试
@@ -1166,7 +1166,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
             }
             loadContent(lastContenID);
 
-	        adapter.a.a();
+	        adapter.notifyDataSetChanged();
         }
     };
 
@@ -1180,7 +1180,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
         if (layoutManager != null) {
             // Marks every content up to the row's index as read. It only moves forward, so
             // scrolling back up changes nothing. The row is the position from layoutManager.l().
-            FeedItem item = getItem(layoutManager.l());
+            FeedItem item = getItem(layoutManager.findLastVisibleItemPosition());
             if (item != null) {
                 // index >= lastReadIndex 已经读过了
                 if (item.index >= 0 && item.index < contents.size() && item.index > lastReadIndex) {
@@ -1199,8 +1199,8 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
         // when that equals t() and hasMore is set: t() 11 and k() 10 report 10.
         if (!exposureReported && layoutManager != null) {
             exposureReported = true;
-            int totalItemCount = layoutManager.t();
-            int visibleCount = layoutManager.k() + 1;
+            int totalItemCount = layoutManager.getItemCount();
+            int visibleCount = layoutManager.findLastVisibleItemPosition() + 1;
             Analytics.reportExposure(totalItemCount == visibleCount && hasMore ? visibleCount - 1 : visibleCount);
         }
     }
@@ -1208,13 +1208,13 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
     /**
      * 列表Adapter
      */
-    private final class RecAdapter extends RecyclerView.a_2<RecyclerView.v> {
+    private final class RecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         /**
          * Holders are created per FeedItem type; an unknown type returns null.
          */
         @Override
-        public RecyclerView.v a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             switch (viewType) {
                 case FeedItem_NORMAL:
                 case FeedItem_SMALL_POSETR: {
@@ -1284,13 +1284,13 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // One extra row: the footer, or the empty view when items is empty.
             return items.size() + 1;
         }
 
         @Override
-        public int a(int position) {
+        public int getItemViewType(int position) {
             // With no items, position 0 is the empty view rather than the footer.
             if (items.size() == 0) {
                 return FeedItem_EMPTY;
@@ -1304,7 +1304,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
         }
 
         @Override
-        public void a(RecyclerView.v holder) {
+        public void a(RecyclerView.ViewHolder holder) {
             // Releases the banner view whenever a banner holder is passed in.
             if (holder instanceof BannerHolder) {
                 BannerHolder bannerHolder = (BannerHolder) holder;
@@ -1315,7 +1315,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
         }
 
         @Override
-        public void a(RecyclerView.v itemHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int position) {
             switch (a(position)) {
                 case FeedItem_NORMAL:
                 case FeedItem_SMALL_POSETR: {
@@ -1352,7 +1352,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
 
                                         holder.categoryText.setTextColor(getResources().getColor(R.color.common_color_pink));
 
-                                        if (!StringUtils.isEmpty(holder.content.content_category)) {
+                                        if (!TextTool.isEmpty(holder.content.content_category)) {
                                             holder.categoryText.setText(holder.content.content_category);
                                         } else {
                                             holder.categoryText.setText(R.string.new_rec_event);
@@ -1410,7 +1410,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
                                         holder.textLine.setOnClickListener(holder);
                                         holder.textLine.setVisibility(View.VISIBLE);
 
-                                        holder.postText.setText(DensityUtil.formatCount(holder.content.content_post_count));
+                                        holder.postText.setText(ConvertTool.formatCount(holder.content.content_post_count));
                                         holder.postArea.setOnClickListener(holder);
 
                                         holder.optArea.setVisibility(View.VISIBLE);
@@ -1453,7 +1453,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
                                         holder.allButton.setText(R.string.new_rec_all_ep);
                                         holder.allButton.setVisibility(View.VISIBLE);
 
-                                        holder.postText.setText(DensityUtil.formatCount(holder.content.content_post_count));
+                                        holder.postText.setText(ConvertTool.formatCount(holder.content.content_post_count));
                                         holder.postArea.setOnClickListener(holder);
 
                                         holder.optArea.setVisibility(View.VISIBLE);
@@ -1496,7 +1496,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
                                 switch (holder.content.content_type) {
                                     case 2:
                                     case 7: {
-                                        holder.praiseText.setText(DensityUtil.formatCount(holder.content.content_praise_count));
+                                        holder.praiseText.setText(ConvertTool.formatCount(holder.content.content_praise_count));
 
                                         if ((holder.content != null ? holder.content.content_praise : 0) != 1) {
                                             holder.praiseArea.setOnClickListener(holder);
@@ -1712,7 +1712,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
 	 * Row for normal and small-poster contents. Poster and title are always clickable; the other
 	 * click targets are set or cleared on each bind.
 	 */
-	private final class NewRecItemHolder extends RecyclerView.v implements View.OnClickListener {
+	private final class NewRecItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 		private final Context context;
 
 		ComiImageView poster;
@@ -1777,13 +1777,13 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
 						switch (content.content_type) {
 							case 3:
 							case 8:
-								startActivity(new IntentBuilder(getHostActivity(), EventListActivity.class).build());
+								startActivity(new Intents.Builder(getHostActivity(), EventListActivity.class).build());
 								break;
 							case 1:
 							case 2:
 							case 7:
 								if (content.getComicID() != 0) {
-									IntentBuilder builder = new IntentBuilder(getHostActivity(), ComicDetailsActivity.class);
+									Intents.Builder builder = new Intents.Builder(getHostActivity(), ComicDetailsActivity.class);
 									builder.setComicId(content.getComicID());
 									startActivity(builder.setStat("new_rec", "高能").build());
 								}
@@ -1809,13 +1809,13 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
 						switch (content.getActionType()) {
 							case 15:
 								if (content.getAnimeID() != 0) {
-									startActivity(new IntentBuilder(getHostActivity(), PostListActivity.class)
+									startActivity(new Intents.Builder(getHostActivity(), PostListActivity.class)
 										.setPostList("anime", 0, 0, 0, content.getAnimeID(), null, null).build());
 								}
 								break;
 							default:
 								if (content.getComicID() != 0) {
-									startActivity(new IntentBuilder(getHostActivity(), PostListActivity.class)
+									startActivity(new Intents.Builder(getHostActivity(), PostListActivity.class)
 										.setPostList("comic", content.getComicID(), 0, 0, 0, null, null).build());
 								}
 								break;
@@ -1843,37 +1843,37 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
                                     int[] recyclerLocation = new int[2];
                                     mRecyclerView.getLocationInWindow(recyclerLocation);
 
-                                    c_2 set = new c_2();
-                                    set.a(j.a(mPraiseAnim, "alpha", 1.0f, 0.0f).b(700))
-                                            .a(j.a(mPraiseAnim, "scaleX", 1.0f, 1.4f).b(700))
-                                            .a(j.a(mPraiseAnim, "scaleY", 1.0f, 1.4f).b(700))
-                                            .a(j.a(mPraiseAnim, "translationX", location[0], location[0]).b(700))
-                                            .a(j.a(mPraiseAnim, "translationY",
+                                    AnimatorSet set = new AnimatorSet();
+                                    set.play(ObjectAnimator.ofFloat(mPraiseAnim, "alpha", 1.0f, 0.0f).setDuration(700))
+                                            .with(ObjectAnimator.ofFloat(mPraiseAnim, "scaleX", 1.0f, 1.4f).setDuration(700))
+                                            .with(ObjectAnimator.ofFloat(mPraiseAnim, "scaleY", 1.0f, 1.4f).setDuration(700))
+                                            .with(ObjectAnimator.ofFloat(mPraiseAnim, "translationX", location[0], location[0]).setDuration(700))
+                                            .with(ObjectAnimator.ofFloat(mPraiseAnim, "translationY",
                                             location[1] - recyclerLocation[1],
-                                            location[1] - DensityUtil.dpToPx(35) - recyclerLocation[1]).b(700));
-                                    set.a(new AccelerateDecelerateInterpolator());
-                                    set.a(new com.b.a.a_2.a_3() {
+                                            location[1] - ConvertTool.dpToPx(35) - recyclerLocation[1]).setDuration(700));
+                                    set.setInterpolator(new AccelerateDecelerateInterpolator());
+                                    set.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
                                         @Override
-                                        public void a() {
+                                        public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
                                             mPraiseAnim.setVisibility(View.GONE);
                                         }
 
                                         @Override
-                                        public void a(com.b.a.a_2 animator) {
+                                        public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
                                             mPraiseAnim.setVisibility(View.VISIBLE);
                                         }
 
                                         @Override
-                                        public void b() {
+                                        public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
                                             // nothing
                                         }
 
                                         @Override
-                                        public void b(com.b.a.a_2 animator) {
+                                        public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
                                             mPraiseAnim.setVisibility(View.GONE);
                                         }
                                     });
-                                    set.a();
+                                    set.start();
                                 }
                             }
 					    }
@@ -1913,7 +1913,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
             }
 
             if (needToUpdate) {
-                adapter.a.a();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -1972,7 +1972,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
 
                     // Rebinds once per matching content.
                     if (needToUpdate) {
-                        adapter.a.a();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -1983,7 +1983,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered for the fragment's whole lifetime, from onCreate to onDestroy.
-        EventBus.register(this);
+        EventCenter.register(this);
     }
 
     @Override
@@ -2001,7 +2001,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
 
         super.onDestroy();
 
-        EventBus.unregister(this);
+        EventCenter.unregister(this);
 
         // 释放Banner
         BannerView banner = null;
@@ -2022,7 +2022,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
      * Holder for content_type 20. The loader is made once for the item view; each bind sets new
      * content on it and loads.
      */
-    private final class ComicoolAdHolder extends RecyclerView.v {
+    private final class ComicoolAdHolder extends RecyclerView.ViewHolder {
         AdLoader adView = null;
         public ComicoolAdHolder(View itemView) {
             super(itemView);
@@ -2038,7 +2038,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
     /**
      * Holder for content_type 23, built the same way as the type 20 holder.
      */
-    private final class GdtAdHolder extends RecyclerView.v {
+    private final class GdtAdHolder extends RecyclerView.ViewHolder {
         AdLoader adView = null;
         public GdtAdHolder(View itemView) {
             super(itemView);
@@ -2054,14 +2054,14 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
     /**
      * Generic ad holder; its loader is created on first bind.
      */
-    private final class AdHolder extends RecyclerView.v {
+    private final class AdHolder extends RecyclerView.ViewHolder {
         AdLoader adView = null;
         public AdHolder(View itemView) {
             super(itemView);
         }
     }
 
-    private final class EntranceHolder extends RecyclerView.v {
+    private final class EntranceHolder extends RecyclerView.ViewHolder {
         EntranceView entranceView = null;
 
         EntranceHolder(EntranceView view) {
@@ -2071,7 +2071,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
         }
     }
 
-    private final class RelatedRecHolder extends RecyclerView.v {
+    private final class RelatedRecHolder extends RecyclerView.ViewHolder {
         RecMoreView moreView = null;
 
         public RelatedRecHolder(RecMoreView itemView) {
@@ -2081,7 +2081,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
         }
     }
 
-    private final class RelatedRecButtonHolder extends RecyclerView.v {
+    private final class RelatedRecButtonHolder extends RecyclerView.ViewHolder {
         RelatedRecButton relatedButton = null;
 
         public RelatedRecButtonHolder(RelatedRecButton itemView) {
@@ -2123,7 +2123,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
 				mPostInfo.post_title = content.post_title;
 				mPostInfo.product_info = content.product_info;
 
-				postText.setText(DensityUtil.formatCount(content.content_post_count));
+				postText.setText(ConvertTool.formatCount(content.content_post_count));
 				postTitleSub.setText(content.content_title);
 			}
 
@@ -2147,7 +2147,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
 					case 7:
 					case 9:
 					{
-						praiseText.setText(DensityUtil.formatCount(content.content_praise_count));
+						praiseText.setText(ConvertTool.formatCount(content.content_praise_count));
 
 						if ((content != null ? content.content_praise : 0) != 1) {
 							praiseArea.setOnClickListener(this);
@@ -2161,7 +2161,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
 						praiseArea.setVisibility(View.VISIBLE);
 					} break;
 					case R.id.post_item_user_avatar: {
-						mContext.startActivity(new IntentBuilder(mContext, UserHomePageActivity.class)
+						mContext.startActivity(new Intents.Builder(mContext, UserHomePageActivity.class)
 							.setUser(Long.parseLong(mPostInfo.ccid), (mAuthor != null ? mAuthor.nickname : ""), 0)
 							.setStat("高能", "高能").build());
 					} break;
@@ -2181,7 +2181,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
 		public void onClick(View view) {
 			switch (view.getId()) {
 				case R.id.new_rec_post_all: {
-					startActivity(new IntentBuilder(getHostActivity(), PostListActivity.class)
+					startActivity(new Intents.Builder(getHostActivity(), PostListActivity.class)
 						.setPostList("hot", 0, 0, 0, 0, NewRecFragment.this.getString(R.string.post_hot), null).build());
 					Analytics.reportMoreClick(content.index);
 				} break;
@@ -2211,37 +2211,37 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
 								int[] recyclerLocation = new int[2];
 								mRecyclerView.getLocationInWindow(recyclerLocation);
 
-								c_2 set = new c_2();
-								set.a(j.a(mPraiseAnim, "alpha", 1.0f, 0.0f).b(700))
-									.a(j.a(mPraiseAnim, "scaleX", 1.0f, 1.4f).b(700))
-									.a(j.a(mPraiseAnim, "scaleY", 1.0f, 1.4f).b(700))
-									.a(j.a(mPraiseAnim, "translationX", location[0], location[0]).b(700))
-									.a(j.a(mPraiseAnim, "translationY",
+								AnimatorSet set = new AnimatorSet();
+								set.play(ObjectAnimator.ofFloat(mPraiseAnim, "alpha", 1.0f, 0.0f).setDuration(700))
+									.with(ObjectAnimator.ofFloat(mPraiseAnim, "scaleX", 1.0f, 1.4f).setDuration(700))
+									.with(ObjectAnimator.ofFloat(mPraiseAnim, "scaleY", 1.0f, 1.4f).setDuration(700))
+									.with(ObjectAnimator.ofFloat(mPraiseAnim, "translationX", location[0], location[0]).setDuration(700))
+									.with(ObjectAnimator.ofFloat(mPraiseAnim, "translationY",
 									location[1] - recyclerLocation[1],
-									location[1] - DensityUtil.dpToPx(35) - recyclerLocation[1]).b(700));
-								set.a(new AccelerateDecelerateInterpolator());
-								set.a(new com.b.a.a_2.a_3() {
+									location[1] - ConvertTool.dpToPx(35) - recyclerLocation[1]).setDuration(700));
+								set.setInterpolator(new AccelerateDecelerateInterpolator());
+								set.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
 									@Override
-									public void a() {
+									public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 										mPraiseAnim.setVisibility(View.GONE);
 									}
 
 									@Override
-									public void a(com.b.a.a_2 animator) {
+									public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
 										mPraiseAnim.setVisibility(View.VISIBLE);
 									}
 
 									@Override
-									public void b() {
+									public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 										// nothing
 									}
 
 									@Override
-									public void b(com.b.a.a_2 animator) {
+									public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
 										mPraiseAnim.setVisibility(View.GONE);
 									}
 								});
-								set.a();
+								set.start();
 							}
 						}
 					}

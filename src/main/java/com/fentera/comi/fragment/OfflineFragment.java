@@ -15,9 +15,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.n;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.fentera.base.ui.theme.ThemeManager;
-import com.fentera.comi.IntentHelper.IntentBuilder;
+import com.fentera.comi.Intents.IntentBuilder;
 import com.fentera.comi.R;
 import com.fentera.comi.activity.BaseActivity;
 import com.fentera.comi.activity.ComicDownActivity;
@@ -31,11 +31,11 @@ import com.fentera.comi.holder.ListEndViewHolder;
 import com.fentera.comi.offline.DownloadEntity;
 import com.fentera.comi.offline.OfflineListLoader;
 import com.fentera.comi.offline.OfflineManager;
-import com.fentera.comi.task.TaskManager;
+import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.util.CacheCleaner;
-import com.fentera.comi.util.DensityUtil;
+import com.fentera.comi.toolbox.ConvertTool;
 import com.fentera.comi.view.LoadingView;
-import com.fentera.comi.view.base.Refreshable;
+import com.fentera.comi.view.linkage.Refreshable;
 import com.fentera.comi.widget.ComiImageView;
 import com.fentera.comi.widget.dialog.ConfirmDialog;
 
@@ -119,7 +119,7 @@ public class OfflineFragment extends BaseFragment implements Refreshable {
 	private int getCheckWidth() {
 		// Converted once and cached; 0 means not yet computed.
 		if (checkWidth == 0) {
-			checkWidth = DensityUtil.dpToPx(62.0f);
+			checkWidth = ConvertTool.dpToPx(62.0f);
 		}
 
 		return checkWidth;
@@ -174,7 +174,7 @@ public class OfflineFragment extends BaseFragment implements Refreshable {
 		// until OfflineManager has loaded.
 		final OfflineListLoader loader = new OfflineListLoader();
 		loader.listener = offlineListListener;
-		TaskManager.getInstance().submit(loader);
+		ComiTaskExecutor.getInstance().submit(loader);
 	}
 
 	@Override
@@ -187,7 +187,7 @@ public class OfflineFragment extends BaseFragment implements Refreshable {
 		mRecyclerView.setVisibility(View.INVISIBLE);
 
 		final LinearLayoutManager layoutManager = new LinearLayoutManager(getHostActivity());
-		layoutManager.a(LinearLayoutManager.VERTICAL);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		mRecyclerView.setLayoutManager(layoutManager);
 		adapter = new OfflineAdapter();
 		mRecyclerView.setAdapter(adapter);
@@ -209,7 +209,7 @@ public class OfflineFragment extends BaseFragment implements Refreshable {
 		}
 		// Redraws rows so that progress changes made while the tab was hidden become visible.
 		if (visible && adapter != null) {
-			adapter.a.a();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -221,7 +221,7 @@ public class OfflineFragment extends BaseFragment implements Refreshable {
 	@Override
 	public final void scrollToTop() {
 		if (mRecyclerView != null) { // to top
-			mRecyclerView.a(0);
+			mRecyclerView.scrollToPosition(0);
 		}
 	}
 
@@ -310,7 +310,7 @@ public class OfflineFragment extends BaseFragment implements Refreshable {
 								}
 								if (deleteList.size() > 0) {
 									final OfflineManager.DeleteTask deleteTask = manager.new DeleteTask(deleteList);
-									TaskManager.getInstance().submit(deleteTask);
+									ComiTaskExecutor.getInstance().submit(deleteTask);
 								}
 								// Removal goes through the iterator because removing from the list
 								// directly while iterating would throw
@@ -325,7 +325,7 @@ public class OfflineFragment extends BaseFragment implements Refreshable {
 						// carries over.
 						exitEditMode();
 						dialog.dismiss();
-						adapter.a.a();
+						adapter.notifyDataSetChanged();
 					}
 					dialog.dismiss();
 				}
@@ -350,11 +350,11 @@ public class OfflineFragment extends BaseFragment implements Refreshable {
 	public final void enterEditMode() {
 		if (!editMode) {
 			// translate
-			final n objectAnimator = n.b(new int[] { 0, getCheckWidth() }).c(300l);
-			objectAnimator.a(new n.b_2() {
+			final ValueAnimator objectAnimator = ValueAnimator.ofInt(new int[] { 0, getCheckWidth() }).setDuration(300l);
+			objectAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 				@Override
-				public final void a(n anim) {
-					posterOffset = (Integer) anim.f();
+				public final void onAnimationUpdate(ValueAnimator anim) {
+					posterOffset = (Integer) anim.getAnimatedValue();
 					for (int i = 0; i < mRecyclerView.getChildCount(); i++) {
 						mRecyclerView.getChildAt(i).requestLayout();
 					}
@@ -363,7 +363,7 @@ public class OfflineFragment extends BaseFragment implements Refreshable {
 			// Set before the animation starts so that the first layout pass already shows the
 			// check container.
 			editMode = true;
-			objectAnimator.a();
+			objectAnimator.start();
 		}
 	}
 
@@ -375,20 +375,20 @@ public class OfflineFragment extends BaseFragment implements Refreshable {
 		if (editMode) {
 			clearSelection();
 			// translate
-			final n objectAnimator = n.b(new int[] { getCheckWidth(), 0 }).c(300l);
-			objectAnimator.a(new n.b_2() {
+			final ValueAnimator objectAnimator = ValueAnimator.ofInt(new int[] { getCheckWidth(), 0 }).setDuration(300l);
+			objectAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 				@Override
-				public final void a(n anim) {
-					posterOffset = (Integer) anim.f();
+				public final void onAnimationUpdate(ValueAnimator anim) {
+					posterOffset = (Integer) anim.getAnimatedValue();
 					for (int i = 0; i < mRecyclerView.getChildCount(); i++) {
 						mRecyclerView.getChildAt(i).requestLayout();
 					}
 				}
 			});
 			// listener
-			objectAnimator.a(new com.b.a.a_2.a_3() {
+			objectAnimator.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
 				@Override
-				public final void a() {
+				public final void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 					// Both end callbacks reset the mode and relayout, so a cancelled animation
 					// does not leave rows in edit layout.
 					editMode = false;
@@ -400,15 +400,15 @@ public class OfflineFragment extends BaseFragment implements Refreshable {
 				}
 
 				@Override
-				public final void a(com.b.a.a_2 animation) {
+				public final void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 				}
 
 				@Override
-				public final void b() {
+				public final void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 				}
 
 				@Override
-				public final void b(com.b.a.a_2 animation) {
+				public final void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 					editMode = false;
 					if (mRecyclerView != null) {
 						for (int i = 0; i < mRecyclerView.getChildCount(); i++) {
@@ -418,7 +418,7 @@ public class OfflineFragment extends BaseFragment implements Refreshable {
 				}
 			});
 
-			objectAnimator.a();
+			objectAnimator.start();
 		}
 	}
 
@@ -587,7 +587,7 @@ public class OfflineFragment extends BaseFragment implements Refreshable {
 
 					updateSelectAllState();
 				} else {
-					final IntentBuilder bd = new IntentBuilder(getContext(), ComicDownActivity.class);
+					final Intents.Builder bd = new Intents.Builder(getContext(), ComicDownActivity.class);
 					bd.param(comic.mComicID, 1);
 					bd.param("offline_bookcase", "\u4e66\u6a71\u7f13\u5b58\u4f5c\u54c1");
 					startActivity(bd.build());
@@ -843,7 +843,7 @@ public class OfflineFragment extends BaseFragment implements Refreshable {
 								itemView.stateText.setVisibility(View.VISIBLE);
 								itemView.descText.setVisibility(View.INVISIBLE);
 								if (itemView.comic.mDownSize > 0) {
-									itemView.subtitleText.setText(DensityUtil.formatSize(itemView.comic.mDownSize));
+									itemView.subtitleText.setText(ConvertTool.formatSize(itemView.comic.mDownSize));
 									itemView.subtitleText.setVisibility(View.VISIBLE);
 								} else {
 									itemView.subtitleText.setVisibility(View.INVISIBLE);
@@ -857,7 +857,7 @@ public class OfflineFragment extends BaseFragment implements Refreshable {
 								        itemView.comic.getOfflineCount()));
 								itemView.descText.setVisibility(View.VISIBLE);
 								if (itemView.comic.mDownSize > 0) {
-									itemView.subtitleText.setText(DensityUtil.formatSize(itemView.comic.mDownSize));
+									itemView.subtitleText.setText(ConvertTool.formatSize(itemView.comic.mDownSize));
 									itemView.subtitleText.setVisibility(View.VISIBLE);
 								} else {
 									itemView.subtitleText.setVisibility(View.INVISIBLE);
@@ -871,7 +871,7 @@ public class OfflineFragment extends BaseFragment implements Refreshable {
 								itemView.stateText.setVisibility(View.VISIBLE);
 								itemView.descText.setVisibility(View.INVISIBLE);
 								itemView.subtitleText.setText(String.format(itemView.getResources().getString(R.string.speed),
-								        DensityUtil.formatSize(itemView.comic.mSpeed)));
+								        ConvertTool.formatSize(itemView.comic.mSpeed)));
 								itemView.subtitleText.setVisibility(View.VISIBLE);
 
 								break;
@@ -923,7 +923,7 @@ public class OfflineFragment extends BaseFragment implements Refreshable {
 
 				attachDownloadTasks();
 
-				adapter.a.a();
+				adapter.notifyDataSetChanged();
 			}
 			mLoadingView.setVisibility(View.GONE);
 			mRecyclerView.setVisibility(View.VISIBLE);
@@ -969,7 +969,7 @@ public class OfflineFragment extends BaseFragment implements Refreshable {
 		public final void onEntityChanged(final DownloadEntity entity) {
 			if (adapter != null) {
 				attachDownloadTasks();
-				adapter.a.a();
+				adapter.notifyDataSetChanged();
 			}
 		}
 
@@ -980,7 +980,7 @@ public class OfflineFragment extends BaseFragment implements Refreshable {
 			if (adapter != null && current - lastUpdateTime > 1500) {
 				lastUpdateTime = current;
 				attachDownloadTasks();
-				adapter.a.a();
+				adapter.notifyDataSetChanged();
 			}
 		}
 	};

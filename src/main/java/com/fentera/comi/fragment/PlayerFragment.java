@@ -1,10 +1,8 @@
 package com.fentera.comi.fragment;
 
-import com.fentera.player.ui.PlayerController;
-
 /**
- * Adds no members; all behaviour comes from PlayerController.
+ * Adds no members; all behaviour comes from the player (com.fentera.player.fragment.PlayerFragment).
  */
-public class PlayerFragment extends PlayerController {
+public class PlayerFragment extends com.fentera.player.fragment.PlayerFragment {
 
 }

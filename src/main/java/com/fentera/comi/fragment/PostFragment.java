@@ -21,29 +21,29 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.fentera.comi.IntentHelper;
+import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.activity.PostDetailActivity;
 import com.fentera.comi.activity.PostListActivity;
 import com.fentera.comi.activity.PostSendActivity;
 import com.fentera.comi.adapter.PostAdapter;
-import com.fentera.comi.util.MessageHandler;
-import com.fentera.comi.util.StringUtils;
-import com.fentera.comi.util.DensityUtil;
-import com.fentera.comi.util.ScreenUtil;
+import com.fentera.comi.toolbox.StaticHandler;
+import com.fentera.comi.toolbox.TextTool;
+import com.fentera.comi.toolbox.ConvertTool;
+import com.fentera.comi.toolbox.DeviceInfo;
 import com.fentera.comi.data.DataCache;
 import com.fentera.comi.data.model.ComicInfo;
 import com.fentera.comi.data.model.PostInfo;
 import com.fentera.comi.data.model.UserInfo;
-import com.fentera.comi.event.EventDispatcher;
+import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.event.PostListEvent;
 import com.fentera.comi.event.PraiseAnimEvent;
 import com.fentera.comi.event.PraiseEvent;
 import com.fentera.comi.holder.EmptyViewHolder;
 import com.fentera.comi.holder.LoadingHolder;
-import com.fentera.comi.task.BaseTask;
-import com.fentera.comi.task.TaskManager;
-import com.fentera.comi.task.TaskResult;
+import com.fentera.comi.task.ComiTaskBase;
+import com.fentera.comi.task.ComiTaskExecutor;
+import com.fentera.comi.task.ComiTaskEvent;
 import com.fentera.comi.task.business.PostTask;
 import com.fentera.comi.user.UserManager;
 import com.fentera.comi.view.ErrorView;
@@ -148,9 +148,9 @@ public class PostFragment extends BaseFragment implements Refreshable {
         }
     }
 
-    private final RecyclerView.l scrollListener = new RecyclerView.l() {
+    private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void a(int dy) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             if (null == adapter || adapter.isEmpty()) {
                 return;
             }
@@ -161,12 +161,12 @@ public class PostFragment extends BaseFragment implements Refreshable {
             atBottom = false;
 
             if (null != layoutManager && null != mRecyclerView) {
-                int first = layoutManager.j();
-                int last = layoutManager.k();
+                int first = layoutManager.findFirstVisibleItemPosition();
+                int last = layoutManager.findLastVisibleItemPosition();
 
                 if (first == 0 && null != mRecyclerView) {
                     int paddingTop = mRecyclerView.getPaddingTop();
-                    View topView = layoutManager.b(first);
+                    View topView = layoutManager.findViewByPosition(first);
                     if (null != topView) {
                         int top = topView.getTop();
                         int listTop = mRecyclerView.getTop();
@@ -179,7 +179,7 @@ public class PostFragment extends BaseFragment implements Refreshable {
                 }
 
                 if (last == (adapter.getItemCount() - 1) && null != mRecyclerView) {
-                    View bottomView = layoutManager.b(last);
+                    View bottomView = layoutManager.findViewByPosition(last);
                     if (null != bottomView) {
                         int bottom = bottomView.getBottom();
                         int listBottom = mRecyclerView.getBottom();
@@ -191,7 +191,7 @@ public class PostFragment extends BaseFragment implements Refreshable {
             // Loads the next page once the last visible position is within 3 of the item count,
             // for example position 17 of 20 items; a load error blocks this until it is cleared.
             if (null != layoutManager && !hasMore && !loading && !adapter.loadError &&
-                    layoutManager.k() >= adapter.getItemCount() - 3) {
+                    layoutManager.findLastVisibleItemPosition() >= adapter.getItemCount() - 3) {
                 adapter.setLoading(true);
                 adapter.refresh();
                 requestPosts(adapter.getLastId());
@@ -209,14 +209,14 @@ public class PostFragment extends BaseFragment implements Refreshable {
 
                 // The screen height check keeps a height of 0 from hiding the overlay on the first
                 // upward pixel.
-                if (ScreenUtil.getScreenHeight() > 0 && -scrollOffset > ScreenUtil.getScreenHeight() * 2) {
+                if (DeviceInfo.getScreenHeight() > 0 && -scrollOffset > DeviceInfo.getScreenHeight() * 2) {
                     overlayHost.hide();
                 }
             }
         }
 
         @Override
-        public void a(RecyclerView view, int newState) {
+        public void onScrollStateChanged(RecyclerView view, int newState) {
             // An idle scroll state ends the run, so separate short flings never add up to the hide
             // threshold.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -270,7 +270,7 @@ public class PostFragment extends BaseFragment implements Refreshable {
             if (null != mRecyclerView) {
                 // Child 0 is the first attached view, so a non-negative top means the list cannot
                 // scroll up any further.
-                View topView = layoutManager.b(0);
+                View topView = layoutManager.findViewByPosition(0);
                 if (null != topView) {
                     currOffset = topView.getTop();
                     topItem = currOffset >= 0;
@@ -365,12 +365,12 @@ public class PostFragment extends BaseFragment implements Refreshable {
         showLoading();
 
         layoutManager = new LinearLayoutManager(getHostActivity());
-        layoutManager.a(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         String tabKey = null;
         String title = null;
 
-        if (!StringUtils.isEmpty(listType)) {
+        if (!TextTool.isEmpty(listType)) {
             switch (listType) {
                 case "hot": {
                     tabKey = "post_hot";
@@ -426,8 +426,8 @@ public class PostFragment extends BaseFragment implements Refreshable {
         mRecyclerView.setAdapter(adapter);
         // The listener is removed before it is added, so it is attached only once when the view is
         // created again.
-        mRecyclerView.b(scrollListener);
-        mRecyclerView.a(scrollListener);
+        mRecyclerView.removeOnScrollListener(scrollListener);
+        mRecyclerView.addOnScrollListener(scrollListener);
         mRecyclerView.setPadding(0, paddingTop, 0, paddingBottom);
         mRecyclerView.setOnTouchListener(pullRefreshEnabled ? pullTouchListener : null);
 
@@ -437,7 +437,7 @@ public class PostFragment extends BaseFragment implements Refreshable {
         // The comic's auth id is looked up off the list flow and handed to the adapter; the
         // adapter is refreshed even when no comic is found, leaving authId at 0.
         if (0 != comicId) {
-            TaskManager.getInstance().execute(new BaseTask() {
+            ComiTaskExecutor.getInstance().submit(new ComiTaskBase() {
                 private long authId = 0;
 
                 @Override
@@ -450,7 +450,7 @@ public class PostFragment extends BaseFragment implements Refreshable {
                 }
 
                 @Override
-                protected void onResult(TaskResult result) {
+                protected void onResult(ComiTaskEvent result) {
                     if (null != adapter) {
                         adapter.authId = authId;
                         adapter.refresh();
@@ -464,7 +464,7 @@ public class PostFragment extends BaseFragment implements Refreshable {
 
         // The send button shows only when a source key is set; clearing its anchor lets a GONE
         // button stay out of the CoordinatorLayout anchor.
-        if (StringUtils.isEmpty(sourceKey)) {
+        if (TextTool.isEmpty(sourceKey)) {
             CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams)mFabSendPost.getLayoutParams();
             params.setAnchorId(View.NO_ID);
             mFabSendPost.setLayoutParams(params);
@@ -521,7 +521,7 @@ public class PostFragment extends BaseFragment implements Refreshable {
     @Override
     public final void startRefresh() {
         if (null != mRecyclerView) {
-            mRecyclerView.a(0);
+            mRecyclerView.scrollToPosition(0);
             if (pullRefreshEnabled && null != mRefreshView) {
                 // startRefresh adds the header height to the current top padding, not to the base
                 // value; the response later animates it back to paddingTop.
@@ -539,7 +539,7 @@ public class PostFragment extends BaseFragment implements Refreshable {
         }
     }
 
-    private final MessageHandler.MessageCallback scrollHandlerCallback = new MessageHandler.MessageCallback() {
+    private final StaticHandler.StaticHandlerListener scrollHandlerCallback = new StaticHandler.StaticHandlerListener() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -554,7 +554,7 @@ public class PostFragment extends BaseFragment implements Refreshable {
             }
         }
     };
-    private final MessageHandler scrollHandler = new MessageHandler(scrollHandlerCallback);
+    private final StaticHandler scrollHandler = new StaticHandler(scrollHandlerCallback);
 
     private PostCallback detailCallbacks = new PostCallback() {
         @Override
@@ -566,7 +566,7 @@ public class PostFragment extends BaseFragment implements Refreshable {
             long topicId = PostFragment.this.topicId;
             long groupId = PostFragment.this.groupId;
 
-            Intent intent = new IntentHelper.IntentBuilder(ctx, PostListActivity.class)
+            Intent intent = new Intents.Builder(ctx, PostListActivity.class)
                     .withListParams(tabKey, comicId, channelId, topicId, groupId, null, "extract")
                     .build();
             startActivity(intent);
@@ -577,7 +577,7 @@ public class PostFragment extends BaseFragment implements Refreshable {
             Context ctx = getHostActivity();
             String tab = null;
 
-            if (!StringUtils.isEmpty(listType)) {
+            if (!TextTool.isEmpty(listType)) {
                 switch (listType) {
                     case "hot": {
                         tab = "热门帖子列表";
@@ -612,10 +612,10 @@ public class PostFragment extends BaseFragment implements Refreshable {
                     } break;
                 }
             }
-            if (!StringUtils.isEmpty(tab) && !StringUtils.isEmpty(keyword)) {
+            if (!TextTool.isEmpty(tab) && !TextTool.isEmpty(keyword)) {
                 tab = tab + keyword;
             }
-            Intent intent = new IntentHelper.IntentBuilder(ctx, PostDetailActivity.class)
+            Intent intent = new Intents.Builder(ctx, PostDetailActivity.class)
                     .withPost(post, user, 0L)
                     .withTitle(null, tab)
                     .build();
@@ -655,8 +655,8 @@ public class PostFragment extends BaseFragment implements Refreshable {
 
         switch (v.getId()) {
             case R.id.posts_btn_sendpost: {
-                if (!StringUtils.isEmpty(sourceKey)) {
-                    Intent intent = new IntentHelper.IntentBuilder(getHostActivity(), PostSendActivity.class)
+                if (!TextTool.isEmpty(sourceKey)) {
+                    Intent intent = new Intents.Builder(getHostActivity(), PostSendActivity.class)
                             .withSource(sourceKey, sourceId, sourceParent, sourceExtra)
                             .withListType(listType)
                             .build();
@@ -724,7 +724,7 @@ public class PostFragment extends BaseFragment implements Refreshable {
                                        List<PostInfo> posts, List<UserInfo> users, String ccid) {
             // Results tagged with another list type are ignored, since several fragments can share
             // the same task callback flow; an empty listType therefore never accepts any result.
-            if (null == adapter || StringUtils.isEmpty(listType) || !listType.equals(tabKey)) {
+            if (null == adapter || TextTool.isEmpty(listType) || !listType.equals(tabKey)) {
                 return;
             }
 
@@ -745,7 +745,7 @@ public class PostFragment extends BaseFragment implements Refreshable {
                 // change.
                 if (lastId == 0) {
                     lastUserId = ccid;
-                    if (StringUtils.isEmpty(lastUserId)) {
+                    if (TextTool.isEmpty(lastUserId)) {
                         lastUserId = "account_ccid_local";
                     }
                     adapter.clear();
@@ -798,14 +798,14 @@ public class PostFragment extends BaseFragment implements Refreshable {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        EventDispatcher.register(this);
+        EventCenter.register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
 
-        EventDispatcher.unregister(this);
+        EventCenter.unregister(this);
     }
 
     @Override
@@ -815,7 +815,7 @@ public class PostFragment extends BaseFragment implements Refreshable {
         updateListHeight();
 
         if (null != adapter) {
-            if (!StringUtils.isEmpty(lastUserId)) {
+            if (!TextTool.isEmpty(lastUserId)) {
                 // A different logged-in user than the one the list was loaded for drops all items
                 // and loads the first page again.
                 if (!lastUserId.equals(UserManager.getUserId())){
@@ -919,7 +919,7 @@ public class PostFragment extends BaseFragment implements Refreshable {
     public void handleEvent(PraiseAnimEvent event) {
         // Only praise animations tagged "PostFragment" with a two-value position are played here.
         if (null == event || null == event.position || event.position.length != 2 ||
-                StringUtils.isEmpty(event.tag) || !event.tag.equals("PostFragment")) {
+                TextTool.isEmpty(event.tag) || !event.tag.equals("PostFragment")) {
             return;
         }
 
@@ -930,35 +930,35 @@ public class PostFragment extends BaseFragment implements Refreshable {
         int[] pos = new int[2];
         mRecyclerView.getLocationInWindow(pos);
 
-        com.b.a.c_2 set = new com.b.a.c_2();
-        set.a(com.b.a.j.a(mImgPraiseAnim, "alpha", 1f, 0f).b(700))
-                .a(com.b.a.j.a(mImgPraiseAnim, "scaleX", 1f, 1.4f).b(700))
-                .a(com.b.a.j.a(mImgPraiseAnim, "scaleY", 1f, 1.4f).b(700))
-                .a(com.b.a.j.a(mImgPraiseAnim, "translationX", event.position[0], event.position[0]).b(700))
-                .a(com.b.a.j.a(mImgPraiseAnim, "translationY", event.position[1] - pos[1], event.position[1] - DensityUtil.dip2px(35.0F) - pos[1]).b(700));
-        set.a(new AccelerateDecelerateInterpolator());
-        set.a(new com.b.a.a_2.a_3() {
+        AnimatorSet set = new AnimatorSet();
+        set.play(ObjectAnimator.ofFloat(mImgPraiseAnim, "alpha", 1f, 0f).setDuration(700))
+                .with(ObjectAnimator.ofFloat(mImgPraiseAnim, "scaleX", 1f, 1.4f).setDuration(700))
+                .with(ObjectAnimator.ofFloat(mImgPraiseAnim, "scaleY", 1f, 1.4f).setDuration(700))
+                .with(ObjectAnimator.ofFloat(mImgPraiseAnim, "translationX", event.position[0], event.position[0]).setDuration(700))
+                .with(ObjectAnimator.ofFloat(mImgPraiseAnim, "translationY", event.position[1] - pos[1], event.position[1] - ConvertTool.dip2px(35.0F) - pos[1]).setDuration(700));
+        set.setInterpolator(new AccelerateDecelerateInterpolator());
+        set.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
             @Override
-            public void a(com.b.a.a_2 animator) {
+            public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
                 mImgPraiseAnim.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void b(com.b.a.a_2 animator) {
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
                 mImgPraiseAnim.setVisibility(View.GONE);
             }
 
             @Override
-            public void a() {
+            public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
                 mImgPraiseAnim.setVisibility(View.GONE);
             }
 
             @Override
-            public void b() {
+            public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
             }
         });
-        set.a();
+        set.start();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -996,7 +996,7 @@ public class PostFragment extends BaseFragment implements Refreshable {
      * run for one fragment.
      */
     public final void releaseView() {
-        EventDispatcher.unregister(this);
+        EventCenter.unregister(this);
 
         overlayHost = null;
         if (null != adapter) {

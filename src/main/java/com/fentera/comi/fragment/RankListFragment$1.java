@@ -12,17 +12,17 @@ class RankListFragment$1 implements ViewPager.OnPageChangeListener {
 	}
 	
 	@Override
-	public void b(int position) {
+	public void onPageScrollStateChanged(int position) {
 		// do nothing
 	}
 
 	@Override
-	public void a(int position, float fSlideOffset, int iOffsetPixels) {
+	public void onPageScrolled(int position, float fSlideOffset, int iOffsetPixels) {
 		// do nothing
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		if (fragment.rankItems != null) {
 			ComiStat.reportRankListOpen(fragment.rankItems.valueAt(position).name);
 		}

@@ -75,7 +75,7 @@ public class RankListFragment extends MainFragmentBase
 		// The first load builds the adapter, which sizes its page cache from rankItems, so
 		// rankItems must be non-null here.
 		if (fragment.adapter == null) {
-			fragment.adapter = new RankListFragment.TopPlayFragmentAdapter(fragment, fragment.b());
+			fragment.adapter = new RankListFragment.TopPlayFragmentAdapter(fragment, fragment.getChildFragmentManager());
 			fragment.viewPager.setAdapter(fragment.adapter);
 			fragment.tabStrip.setViewPager(fragment.viewPager);
 			
@@ -86,8 +86,8 @@ public class RankListFragment extends MainFragmentBase
 			}
 		} else {
 			// Later loads only rebind the fragment manager and refresh the tabs.
-			fragment.adapter.setFragmentManager(fragment.b());
-			fragment.tabStrip.a();
+			fragment.adapter.setFragmentManager(fragment.getChildFragmentManager());
+			fragment.tabStrip.notifyDataSetChanged();
 		}
 
 		fragment.errorView.setVisibility(View.GONE);
@@ -108,14 +108,14 @@ public class RankListFragment extends MainFragmentBase
 	public static RankListFragment newInstance()
 	{
 		RankListFragment fragment = new RankListFragment();
-		fragment.a(new Bundle());
+		fragment.setArguments(new Bundle());
 		return fragment;
 	}
 
 	@Override
-	public final void b(Bundle savedInstance)
+	public final void onCreate(Bundle savedInstance)
 	{
-		super.b(savedInstance);
+		super.onCreate(savedInstance);
 	}
 
 	@Override
@@ -188,25 +188,25 @@ public class RankListFragment extends MainFragmentBase
     	}
 
     	@Override
-    	public final int a() {
+    	public final int getCount() {
     		return fragment.rankItems != null ? fragment.rankItems.size() : 0;
     	}
 
     	@Override
-    	public final CharSequence a(int position) {
+    	public final CharSequence getPageTitle(int position) {
     		return fragment.rankItems != null ?  fragment.rankItems.valueAt(position).name : "";
     	}
 
     	@Override
-    	public final void a(ViewGroup container, int position, Object object) {
-    		super.a(container, position, object);
+    	public final void destroyItem(ViewGroup container, int position, Object object) {
+    		super.destroyItem(container, position, object);
 
     		// Releases the cached page once the pager destroys it, so getItem builds a new one.
     		pageCache.releaseAt(position);
     	}
 
     	@Override
-    	public int a_(int position) {
+    	public int getPageIconResId(int position) {
     		// Tab icons repeat every three tabs, e.g. position 4 uses the second icon.
     		switch (position%3) {
     			case 0:
@@ -280,10 +280,10 @@ public class RankListFragment extends MainFragmentBase
     		RankListFragment.showRankPages(fragment);
     		// Pages are notified only when the current page's update time changed.
     		if (latestId != newId) {
-    			fragment.adapter.a.notifyChanged();
+    			fragment.adapter.notifyDataSetChanged();
     		}
 
-    		int currentIndex = fragment.adapter.a();
+    		int currentIndex = fragment.adapter.getCount();
     		// Pushes new data into every page already cached; pages that are not cached get their data
     		// when getItem creates them.
     		for (int i = 0; i < currentIndex; ++i) {

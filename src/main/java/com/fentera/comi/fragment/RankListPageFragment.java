@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
-import com.fentera.comi.Intents.Builder;
+import com.fentera.comi.Intents;
 import com.fentera.comi.activity.DetailsPageActivity;
 import com.fentera.comi.adapter.RankListAdapter;
 import com.fentera.comi.data.model.BriefComiItem;
@@ -32,7 +32,7 @@ public class RankListPageFragment
 
 	public static RankListPageFragment newInstance() {
 		RankListPageFragment fragment = new RankListPageFragment();
-		fragment.a(new Bundle());
+		fragment.setArguments(new Bundle());
 		return fragment;
 	}
 
@@ -53,9 +53,9 @@ public class RankListPageFragment
 	}
 
 	@Override
-	public final void b(Bundle savedInstance)
+	public final void onCreate(Bundle savedInstance)
 	{
-		super.b(savedInstance);
+		super.onCreate(savedInstance);
 	}
 
 	@Override
@@ -65,11 +65,11 @@ public class RankListPageFragment
 		ButterKnife.a(this, rootView);
 		
 		// The inner list comes from the pull-refresh wrapper bound by the injector.
-		listView = pullRefreshList.getRefreshableView();
+		listView = (ListView) pullRefreshList.getRefreshableView();
 		listView.setOnItemClickListener(this);
 		listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		
-		adapter.context = u;
+		adapter.context = getActivity();
 		listView.setAdapter(adapter);
 
 		return rootView;
@@ -87,7 +87,7 @@ public class RankListPageFragment
 			return;
 		}
 		
-		a(new Intents.Builder(u, DetailsPageActivity.class)
+		startActivity(new Intents.Builder(getActivity(), DetailsPageActivity.class)
 			.withComi(briefComi.mComiId, "ranklist")
 			.withSource(0L, "排行榜").intent
 		);

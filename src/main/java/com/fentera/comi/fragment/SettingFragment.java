@@ -23,9 +23,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.fentera.comi.R;
-import com.fentera.comi.ApiEndpoints;
-import com.fentera.comi.ApiUrls;
-import com.fentera.comi.IntentHelper;
+import com.fentera.comi.Configs;
+import com.fentera.comi.Intents;
 import com.fentera.comi.activity.AboutActivity;
 import com.fentera.comi.activity.LoginActivity;
 import com.fentera.comi.activity.ReadLevelSetActivity;
@@ -45,16 +44,16 @@ import com.fentera.comi.data.DataCache;
 import com.fentera.comi.data.a.ImageLoaderConfig;
 import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.offline.OfflineManager;
-import com.fentera.comi.task.BaseTask;
-import com.fentera.comi.task.TaskManager;
-import com.fentera.comi.task.TaskResult;
+import com.fentera.comi.task.ComiTaskBase;
+import com.fentera.comi.task.ComiTaskExecutor;
+import com.fentera.comi.task.ComiTaskEvent;
 import com.fentera.comi.task.business.DutyTask;
-import com.fentera.comi.update.AppUpdateEvent;
+import com.fentera.comi.event.AppUpdateEvent;
 import com.fentera.comi.update.UpdateInfoTask;
 import com.fentera.comi.user.AccountHelper;
 import com.fentera.comi.user.UserManager;
-import com.fentera.comi.user.b.BookmarkEvent;
-import com.fentera.comi.user.b.LoginStateEvent;
+import com.fentera.comi.event.BookmarkEvent;
+import com.fentera.comi.user.event.LoginStateEvent;
 import com.fentera.comi.user.model.ComiAccountInfo;
 import com.fentera.comi.user.task.FavorTask;
 import com.fentera.comi.web.WebIntents;
@@ -62,7 +61,7 @@ import com.fentera.comi.web.activity.ComiWebBrowserActivity;
 import com.fentera.comi.widget.UserAvatarView;
 import com.fentera.comi.widget.dialog.BaseDialog;
 import com.fentera.comi.widget.dialog.ConfirmDialog;
-import com.fentera.comi.widget.dialog.LoadingDialog;
+import com.fentera.comi.view.ComiLoadingDialog;
 
 import java.io.File;
 
@@ -80,7 +79,7 @@ public class SettingFragment extends BaseFragment {
     private static final String SETTING_PAGE = "设置页面";
 
     private ConfirmDialog logoutDialog = null;
-    private LoadingDialog loadingDialog = null;
+    private ComiLoadingDialog loadingDialog = null;
 
     @BindView(R.id.img_login)
     UserAvatarView mImgLogin;
@@ -135,7 +134,7 @@ public class SettingFragment extends BaseFragment {
         // Cache size, cache folder and the new version marker are filled in later by
         // CacheInfoTask, so the views show layout defaults until it finishes.
         CacheInfoTask cacheInfoTask = new CacheInfoTask();
-        TaskManager.getInstance().addTask(cacheInfoTask);
+        ComiTaskExecutor.getInstance().submit(cacheInfoTask);
 
         // With no offline directory there is nothing to relocate, so the cache folder row and its
         // divider line are hidden together.
@@ -205,7 +204,7 @@ public class SettingFragment extends BaseFragment {
      */
     private void showLoadingDialog(int messageId) {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(getHostContext());
+            loadingDialog = new ComiLoadingDialog(getHostContext());
             loadingDialog.setMessage(messageId);
             // Clearing the field on dismiss lets the next showLoadingDialog create a fresh dialog
             // even when the user closes this one.
@@ -359,7 +358,7 @@ public class SettingFragment extends BaseFragment {
                 bindDialog.listener = new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
-                        startActivity(new IntentHelper.IntentBuilder(getContext(), RegisterActivity.class).setMode(3).build());
+                        startActivity(new Intents.Builder(getContext(), RegisterActivity.class).setMode(3).build());
                         bindDialog.dismiss();
                     }
 
@@ -382,13 +381,13 @@ public class SettingFragment extends BaseFragment {
                 // A logged-out user is sent to login for a result, which then drives the bind
                 // prompt in onActivityResult; anyone else opens the user info page.
                 if (UserManager.isLoggedOut()) {
-                    startActivityForResult(new IntentHelper.IntentBuilder(getHostContext(), LoginActivity.class)
+                    startActivityForResult(new Intents.Builder(getHostContext(), LoginActivity.class)
                             .putExtra("settingpage", SETTING_PAGE)
                             .build(), 1008);
                     return;
                 }
 
-                startActivity(new IntentHelper.IntentBuilder(getHostContext(), UserInfoActivity.class).build());
+                startActivity(new Intents.Builder(getHostContext(), UserInfoActivity.class).build());
                 break;
 
             case R.id.set_item_safety:
@@ -397,32 +396,32 @@ public class SettingFragment extends BaseFragment {
                     // RegisterActivity mode 4 is used when a phone is bound and mode 3 when none
                     // is, the same mode as the bind prompt.
                     if (!StringUtils.isEmpty(account.phoneBind)) {
-                        startActivity(new IntentHelper.IntentBuilder(getHostContext(), RegisterActivity.class).setMode(4).build());
+                        startActivity(new Intents.Builder(getHostContext(), RegisterActivity.class).setMode(4).build());
                     } else {
-                        startActivity(new IntentHelper.IntentBuilder(getHostContext(), RegisterActivity.class).setMode(3).build());
+                        startActivity(new Intents.Builder(getHostContext(), RegisterActivity.class).setMode(3).build());
                     }
                 }
                 break;
 
             case R.id.set_item_video_level:
-                startActivity(new IntentHelper.IntentBuilder(getHostContext(), VideoLevelSetActivity.class).build());
+                startActivity(new Intents.Builder(getHostContext(), VideoLevelSetActivity.class).build());
                 break;
 
             case R.id.set_item_about:
-                startActivity(new IntentHelper.IntentBuilder(getHostContext(), AboutActivity.class).build());
+                startActivity(new Intents.Builder(getHostContext(), AboutActivity.class).build());
                 break;
 
             case R.id.set_item_check_update:
                 showLoadingDialog(R.string.check_update_ing);
                 getHostContext();
-                TaskManager taskManager = TaskManager.getInstance();
+                ComiTaskExecutor taskManager = ComiTaskExecutor.getInstance();
                 // An unfinished update task is reused and only forced, so repeated taps do not
                 // queue more checks. Its result arrives later as an AppUpdateEvent.
-                UpdateInfoTask task = (UpdateInfoTask) taskManager.findTask("com.fentera.comi.task.business.ComiTaskBase");
+                UpdateInfoTask task = (UpdateInfoTask) taskManager.findByKey("com.fentera.comi.task.business.ComiTaskBase");
                 if (task == null || task.finished) {
                     task = new UpdateInfoTask(0L);
                     task.forceUpdate = true;
-                    taskManager.addTask(task);
+                    taskManager.submit(task);
                 } else {
                     task.forceUpdate = true;
                 }
@@ -435,7 +434,7 @@ public class SettingFragment extends BaseFragment {
             case R.id.set_item_clean_cache:
                 showLoadingDialog(R.string.setting_clean_cache_ing);
                 ClearCacheTask clearCache = new ClearCacheTask();
-                TaskManager.getInstance().addTask(clearCache);
+                ComiTaskExecutor.getInstance().submit(clearCache);
 
                 // A throwaway WebView is created only to clear the shared WebView cache and
                 // history.
@@ -494,12 +493,12 @@ public class SettingFragment extends BaseFragment {
                 break;
 
             case R.id.set_item_read_level:
-                startActivity(new IntentHelper.IntentBuilder(getHostContext(), ReadLevelSetActivity.class).build());
+                startActivity(new Intents.Builder(getHostContext(), ReadLevelSetActivity.class).build());
                 break;
 
             case R.id.set_item_use_legacy:
                 startActivity(new WebIntents.WebBrowserIntentBuilder(getHostContext(), ComiWebBrowserActivity.class)
-                        .setUrlAndTitle(ApiUrls.legacyUrl, getText(R.string.app_name))
+                        .setUrlAndTitle(Configs.legacyUrl, getText(R.string.app_name))
                         .putExtra("settingpage", SETTING_PAGE)
                         .build());
                 break;
@@ -512,7 +511,7 @@ public class SettingFragment extends BaseFragment {
      * Computes cache size and the cache folder path, and checks the cached update info, all off
      * the main thread. onFinished writes the results to the views.
      */
-    private final class CacheInfoTask extends BaseTask {
+    private final class CacheInfoTask extends ComiTaskBase {
         private long cacheSize = 0;
         private String cacheDirPath;
         private boolean hasNewVersion = false;
@@ -532,12 +531,12 @@ public class SettingFragment extends BaseFragment {
             if (result != null && result.version_code > AppConfig.getVersionCode()) {
                 hasNewVersion = true;
             }
-            cacheDirPath = ApiEndpoints.getCurrentCacheDir();
+            cacheDirPath = Configs.getCurrentCacheDir();
             sendResult(499);
         }
 
         @Override
-        protected void onFinished(TaskResult result) {
+        protected void onFinished(ComiTaskEvent result) {
             mTvCacheSize.setText(DensityUtil.formatSize(cacheSize));
             if (hasNewVersion) {
                 mIvUpdateNewTip.setVisibility(View.VISIBLE);
@@ -546,7 +545,7 @@ public class SettingFragment extends BaseFragment {
         }
     }
 
-    private final class ClearCacheTask extends BaseTask {
+    private final class ClearCacheTask extends ComiTaskBase {
 
         /**
          * Deletes files only and keeps every directory, so the cache folder tree remains. A file
@@ -586,13 +585,13 @@ public class SettingFragment extends BaseFragment {
 
             // A new info task is queued after clearing so the shown cache size is refreshed.
             CacheInfoTask cacheInfoTask = new CacheInfoTask();
-            TaskManager.getInstance().addTask(cacheInfoTask);
+            ComiTaskExecutor.getInstance().submit(cacheInfoTask);
 
             sendResult(499);
         }
 
         @Override
-        protected void onFinished(TaskResult result) {
+        protected void onFinished(ComiTaskEvent result) {
             // The loading dialog shown for cache cleaning is closed when this task finishes.
             dismissLoadingDialog();
         }
@@ -651,7 +650,7 @@ public class SettingFragment extends BaseFragment {
             mTvPrimaryDir.setText(primaryPath);
             mTvSlaveDir.setText(slavePath);
 
-            String currentCachePath = ApiEndpoints.getCurrentCacheDir();
+            String currentCachePath = Configs.getCurrentCacheDir();
             // A prefix match marks the storage that holds the current folder. If neither path
             // matches, no radio button starts checked.
             if (currentCachePath.startsWith(primaryPath)) {
@@ -681,7 +680,7 @@ public class SettingFragment extends BaseFragment {
                 case R.id.tv_confirm_btn_right:
                     // The folder is read before and after saving the preference; a move only
                     // happens when the result actually changes, ignoring case.
-                    String oldCache = ApiEndpoints.getCurrentCacheDir();
+                    String oldCache = Configs.getCurrentCacheDir();
                     String selectedPath;
 
                     // If neither option is checked, nothing is saved, the folder stays the same
@@ -695,7 +694,7 @@ public class SettingFragment extends BaseFragment {
                     }
                     dismiss();
 
-                    String newCache = ApiEndpoints.getCurrentCacheDir();
+                    String newCache = Configs.getCurrentCacheDir();
                     if (!oldCache.equalsIgnoreCase(newCache)) {
                         // Offline work is stopped before the move and reloaded by MoveCacheDirTask
                         // once the copy and delete are done.
@@ -703,7 +702,7 @@ public class SettingFragment extends BaseFragment {
                         showLoadingDialog(R.string.sdcard_offline_moving);
 
                         MoveCacheDirTask moveCacheDirTask = new MoveCacheDirTask(oldCache, newCache);
-                        TaskManager.getInstance().addTask(moveCacheDirTask);
+                        ComiTaskExecutor.getInstance().submit(moveCacheDirTask);
                         mTvCacheDir.setText(newCache);
                     }
                     return;
@@ -714,7 +713,7 @@ public class SettingFragment extends BaseFragment {
         }
     }
 
-    private final class MoveCacheDirTask extends BaseTask {
+    private final class MoveCacheDirTask extends ComiTaskBase {
 
         private String fromPath;
         private String toPath;
@@ -734,7 +733,7 @@ public class SettingFragment extends BaseFragment {
         }
 
         @Override
-        protected void onFinished(TaskResult result) {
+        protected void onFinished(ComiTaskEvent result) {
             dismissLoadingDialog();
             OfflineManager.getInstance().reload();
         }

@@ -2,7 +2,7 @@ package com.fentera.comi.fragment;
 
 import android.support.v4.view.ViewPager;
 
-import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife;
 
 import com.fentera.comi.view.ErrorView;
 import com.fentera.comi.view.LoadingView;

@@ -2,7 +2,7 @@ package com.fentera.comi.fragment;
 
 import android.os.Message;
 
-import com.fentera.comi.toolbox.StaticHandler.StaticHandlerListener;
+import com.fentera.comi.toolbox.StaticHandler;
 
 class TimeLineFragment$1 implements StaticHandler.StaticHandlerListener
 {

@@ -1,6 +1,6 @@
 package com.fentera.comi.fragment;
 
-import com.fentera.comi.view.ErrorView.ErrorViewListener;
+import com.fentera.comi.view.ErrorView;
 
 class TimeLineFragment$2 implements ErrorView.ErrorViewListener
 {

@@ -1,6 +1,6 @@
 package com.fentera.comi.fragment;
 
-import com.fentera.comi.view.TimeLineTitleBar.OnPageChangeListener;
+import com.fentera.comi.view.TimeLineTitleBar;
 
 class TimeLineFragment$3 implements TimeLineTitleBar.OnPageChangeListener
 {

@@ -2,7 +2,7 @@ package com.fentera.comi.fragment;
 
 import android.view.View;
 
-import com.fentera.comi.task.business.TimeLineTask.GetTimeLineTaskListener;
+import com.fentera.comi.task.business.TimeLineTask;
 import com.fentera.comi.task.business.TimeLineTask.TimeLineItem;
 import com.fentera.comi.toolbox.DeviceInfo;
 import com.fentera.comi.toolbox.TextTool;
@@ -43,7 +43,7 @@ class TimeLineFragment$4 implements TimeLineTask.GetTimeLineTaskListener
                 // value 3 gives titleResIds[2]; the check only bounds the top, so a value of 0 or
                 // less is not guarded.
                 if (TextTool.isEmpty(item.name) && (i < this.fragment.titleResIds.length) && (item.timelineValue - 1 < this.fragment.titleResIds.length)) {
-                    updateTitles[i] = this.fragment.a().getString(this.fragment.titleResIds[item.timelineValue - 1]);
+                    updateTitles[i] = this.fragment.getResources().getString(this.fragment.titleResIds[item.timelineValue - 1]);
                 }
             }
     
@@ -67,7 +67,7 @@ class TimeLineFragment$4 implements TimeLineTask.GetTimeLineTaskListener
             if (0 == oldDayCount || oldDayCount != updateTitles.length) {
                 int currentDayIdx = DeviceInfo.getWeekDay() - 1;
                 // Jumps to today's page with a smooth scroll.
-                this.fragment.viewPager.a(currentDayIdx, true);
+                this.fragment.viewPager.setCurrentItem(currentDayIdx, true);
             }
         }
     }

@@ -61,7 +61,7 @@ public class TimeLineFragment extends MainFragmentBase {
             // 发送请求
             ComiTaskExecutor.getInstance().cancelByKey("TimeLineFragment");
             TimeLineTask task = new TimeLineTask(new TimeLineFragment$4(this));
-            task.setKey("TimeLineFragment");
+            task.key = "TimeLineFragment";
             ComiTaskExecutor.getInstance().submit(task);
         }
     }
@@ -69,7 +69,7 @@ public class TimeLineFragment extends MainFragmentBase {
     public static TimeLineFragment newInstance() {
         TimeLineFragment fragment = new TimeLineFragment();
         Bundle bundle = new Bundle();
-        fragment.a(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -90,14 +90,14 @@ public class TimeLineFragment extends MainFragmentBase {
     }
 
     @Override
-    public final void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The adapter outlives the view: on re-creation only its fragment manager is swapped,
         // keeping cached pages and titles.
         if (null == pagerAdapter) {
-            pagerAdapter = new TimeLineFragment.TimeLineFragmentAdapter(this, b(), DeviceInfo.getWeekDay());
+            pagerAdapter = new TimeLineFragment.TimeLineFragmentAdapter(this, getChildFragmentManager(), DeviceInfo.getWeekDay());
         } else {
-            pagerAdapter.setFragmentManager(b());
+            pagerAdapter.setFragmentManager(getChildFragmentManager());
         }
     }
 

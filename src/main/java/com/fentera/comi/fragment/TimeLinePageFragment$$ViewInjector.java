@@ -1,6 +1,6 @@
 package com.fentera.comi.fragment;
 
-import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife;
 
 import com.fentera.comi.view.PullRefreshComiListView;
 

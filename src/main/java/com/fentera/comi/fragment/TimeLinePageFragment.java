@@ -10,12 +10,12 @@ import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
-import com.fentera.comi.Intents.Builder;
+import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.activity.DetailsPageActivity;
 import com.fentera.comi.adapter.TimeLineListAdapter;
 import com.fentera.comi.data.model.BriefComiItem;
-import com.fentera.comi.task.business.TimeLineTask.TimeLineItem;
+import com.fentera.comi.task.business.TimeLineTask;
 import com.fentera.comi.view.PullRefreshComiListView;
 
 /**
@@ -34,17 +34,17 @@ public class TimeLinePageFragment extends ComiFragmentBase implements AdapterVie
         Bundle bundle = new Bundle();
         bundle.putInt("comi_day", day);
         bundle.putInt("comi_cur_day", currentDay);
-        fragment.a(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
 
     @Override
-   public final void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (i != null) {
-            this.day = i.getInt("comi_day");
-            int currentValue = i.getInt("comi_cur_day");
+   public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            this.day = getArguments().getInt("comi_day");
+            int currentValue = getArguments().getInt("comi_cur_day");
             // The page matching the current weekday gets the "today" stat key and label; all
             // others share the "other day" pair.
             if (currentValue == this.day) {
@@ -68,7 +68,7 @@ public class TimeLinePageFragment extends ComiFragmentBase implements AdapterVie
         ((ListView) listView.getRefreshableView()).setOverScrollMode(View.OVER_SCROLL_NEVER);
         
         // The list adapter takes its context from the host only when the view is created.
-        adapter.context = u;
+        adapter.context = getActivity();
        
         return rootView;
     }
@@ -88,12 +88,12 @@ public class TimeLinePageFragment extends ComiFragmentBase implements AdapterVie
             BriefComiItem item = adapter.getBriefItem(position);
             // Opens the detail page with this page's stat key and update label, so a tap is
             // counted as today or another day.
-            Intent intent = new Intents.Builder(u, DetailsPageActivity.class)
+            Intent intent = new Intents.Builder(getActivity(), DetailsPageActivity.class)
                                        .putComiId(item.mComiId, statKey)
                                        .putLabel(0L, updateLabel)
                                        .intent;
                                                                     
-            this.a(intent);
+            this.startActivity(intent);
         }
     }
 
@@ -101,10 +101,10 @@ public class TimeLinePageFragment extends ComiFragmentBase implements AdapterVie
         // Null data leaves the current list unchanged.
         if (null != items) {
 
-            adapter.setData(items.comiList);
+            adapter.items = items.comiList;
             adapter.notifyDataSetChanged();
 
-            adapter.setLastUpdateTime(items.updateTime);
+            adapter.latestId = items.updateTime;
         }
     }
 

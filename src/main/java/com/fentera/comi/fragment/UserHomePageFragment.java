@@ -13,12 +13,12 @@ import butterknife.ButterKnife;
 
 import com.fentera.comi.R;
 import com.fentera.comi.adapter.UserHomeAdapter;
-import com.fentera.comi.util.ScreenUtil;
-import com.fentera.comi.util.StringUtils;
-import com.fentera.comi.util.DateUtils2;
+import com.fentera.comi.toolbox.DeviceInfo;
+import com.fentera.comi.toolbox.TextTool;
+import com.fentera.comi.toolbox.TimeTool;
 import com.fentera.comi.data.model.StatInfo;
-import com.fentera.comi.event.EventHelper;
-import com.fentera.comi.task.TaskManager;
+import com.fentera.comi.event.EventCenter;
+import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.task.business.UserHomePageTask;
 import com.fentera.comi.user.UserManager;
 import com.fentera.comi.user.event.FavoritesEvent;
@@ -172,8 +172,8 @@ public class UserHomePageFragment extends BaseFragment implements Refreshable {
     UserHomePageTask task = new UserHomePageTask(userId, sourceType);
     task.statInfo = statInfo;
     task.callback = taskCallback;
-    task.tag = "UserHomePageFragment";
-    TaskManager.getInstance().addTask(task);
+    task.key = "UserHomePageFragment";
+    ComiTaskExecutor.getInstance().submit(task);
   }
 
   /**
@@ -205,7 +205,7 @@ public class UserHomePageFragment extends BaseFragment implements Refreshable {
           adapter.otherInfos.add(
             new UserHomePageTask.UserOtherInfo(
               "single",
-              StringUtils.getString(R.string.ccid),
+              TextTool.getString(R.string.ccid),
               String.valueOf(result.ccid))
           );
         }
@@ -213,7 +213,7 @@ public class UserHomePageFragment extends BaseFragment implements Refreshable {
           adapter.otherInfos.add(
             new UserHomePageTask.UserOtherInfo(
               "single",
-              StringUtils.getString(R.string.level),
+              TextTool.getString(R.string.level),
               String.valueOf(result.level))
           );
         }
@@ -223,23 +223,23 @@ public class UserHomePageFragment extends BaseFragment implements Refreshable {
             adapter.otherInfos.add(
               new UserHomePageTask.UserOtherInfo(
                 "single",
-                StringUtils.getString(R.string.gender),
-                StringUtils.getString(R.string.gender_male_short))
+                TextTool.getString(R.string.gender),
+                TextTool.getString(R.string.gender_male_short))
             );
           }else if (result.gender.equalsIgnoreCase("f")){
             adapter.otherInfos.add(
               new UserHomePageTask.UserOtherInfo(
                 "single",
-                StringUtils.getString(R.string.gender),
-                StringUtils.getString(R.string.gender_female_short))
+                TextTool.getString(R.string.gender),
+                TextTool.getString(R.string.gender_female_short))
             );
           }
         } else {
           adapter.otherInfos.add(
             new UserHomePageTask.UserOtherInfo(
               "single",
-              StringUtils.getString(R.string.gender),
-              StringUtils.getString(R.string.gender_unknow))
+              TextTool.getString(R.string.gender),
+              TextTool.getString(R.string.gender_unknow))
           );
         }
 
@@ -247,15 +247,15 @@ public class UserHomePageFragment extends BaseFragment implements Refreshable {
           adapter.otherInfos.add(
             new UserHomePageTask.UserOtherInfo(
               "single",
-              StringUtils.getString(R.string.birthday),
-              DateUtils2.formatDate(result.birthday))
+              TextTool.getString(R.string.birthday),
+              TimeTool.formatDate(result.birthday))
           );
         } else {
           adapter.otherInfos.add(
             new UserHomePageTask.UserOtherInfo(
               "single",
-              StringUtils.getString(R.string.birthday),
-              StringUtils.getString(R.string.birthday_unknow))
+              TextTool.getString(R.string.birthday),
+              TextTool.getString(R.string.birthday_unknow))
           );
         }
 
@@ -263,7 +263,7 @@ public class UserHomePageFragment extends BaseFragment implements Refreshable {
           adapter.otherInfos.add(
             new UserHomePageTask.UserOtherInfo(
               "single",
-              StringUtils.getString(R.string.desc),
+              TextTool.getString(R.string.desc),
               result.desc)
           );
         }
@@ -272,7 +272,7 @@ public class UserHomePageFragment extends BaseFragment implements Refreshable {
           adapter.otherInfos.add(
             new UserHomePageTask.UserOtherInfo(
               "weibo",
-              StringUtils.getString(R.string.weibo),
+              TextTool.getString(R.string.weibo),
               result.weibo)
           );
         }
@@ -286,7 +286,7 @@ public class UserHomePageFragment extends BaseFragment implements Refreshable {
           // after this point.
           for (int index = 0; index < adapter.otherInfos.size(); ++index) {
             UserHomePageTask.UserOtherInfo info = adapter.otherInfos.get(index);
-            if (StringUtils.isEmpty((CharSequence) info.usage)) {
+            if (TextTool.isEmpty((CharSequence) info.usage)) {
               continue;
             }
             switch (info.usage) {
@@ -380,7 +380,7 @@ public class UserHomePageFragment extends BaseFragment implements Refreshable {
     if(mListView!=null){
       // The call with an offset and duration is used on API 11 and above; older versions fall back
       // to plain smooth scrolling.
-      if(ScreenUtil.isApiAtLeast(11)){
+      if(DeviceInfo.isApiAtLeast(11)){
         mListView.smoothScrollToPositionFromTop(0, 0, 0);
         return;
       }
@@ -448,12 +448,12 @@ public class UserHomePageFragment extends BaseFragment implements Refreshable {
     super.onCreate(savedInstanceState);
     // Registered in onCreate and unregistered in onDestroy, so events can arrive while the view is
     // gone; the handler only checks adapter for null.
-    EventHelper.register(this);
+    EventCenter.register(this);
   }
 
   @Override
   public void onDestroy() {
     super.onDestroy();
-    EventHelper.unregister(this);
+    EventCenter.unregister(this);
   }
 }

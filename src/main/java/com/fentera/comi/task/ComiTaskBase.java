@@ -22,6 +22,8 @@ public abstract class ComiTaskBase implements Comparable, Runnable {
     public boolean syncDelivery = false;
     public int priority = 0;
     public boolean cancelled = false;
+    /** caller's marker, handed back with the task's results */
+    public Object payload;
     
     private HttpDownloader downloader;
     
@@ -29,7 +31,7 @@ public abstract class ComiTaskBase implements Comparable, Runnable {
      * Runs on a pool thread from run(); long work should check cancelled, since cancel() only
      * stops an active download, not this method.
      */
-    public abstract void doWork();
+    protected abstract void doWork();
         
     public void sendEvent(int eventType) {
         ComiTaskEvent event = new ComiTaskEvent(eventType);
@@ -55,7 +57,7 @@ public abstract class ComiTaskBase implements Comparable, Runnable {
         }
     }
         
-    public void onEvent(ComiTaskEvent event) {        
+    protected void onEvent(ComiTaskEvent event) {        
     }
     
     /**
@@ -99,14 +101,14 @@ public abstract class ComiTaskBase implements Comparable, Runnable {
         executor.delivery.deliver(this, event);
     }
 
-    public void onDirectEvent(final ComiTaskEvent event) {
+    protected void onDirectEvent(final ComiTaskEvent event) {
     }
     
     /**
      * Requires submit() to have set executor. A null request ends up as a bare VolleyError, not a
      * NullPointerException.
      */
-    public final <T extends ProtocolResult, K extends ProtocolBody> Response<T> performVolley(ProtocolRequest<T, K> request) throws VolleyError {
+    public final <T extends ProtocolResult> Response<T> performVolley(ProtocolRequest<T> request) throws VolleyError {
 
         NetworkResponse networkResponse = null;
         if (request != null) {
@@ -136,6 +138,7 @@ public abstract class ComiTaskBase implements Comparable, Runnable {
             // Marks the result as coming from the network; other values of mDataSource are set
             // elsewhere.
             response.result.mDataSource = 2;
+            response.result.mNetworkTimeMs = networkResponse.networkTimeMs;
         }
 
         if (!TextTool.isEmpty(request.getUrl())) {

@@ -1,6 +1,5 @@
 package com.fentera.comi.task;
 
-import android.net.http.AndroidHttpClient;
 import android.os.Build;
 
 import com.android.volley.Network;
@@ -8,6 +7,8 @@ import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HttpClientStack;
 import com.android.volley.toolbox.HttpStack;
 import com.android.volley.toolbox.HurlStack;
+
+import org.apache.http.impl.client.DefaultHttpClient;
 
 import java.util.ArrayList;
 import java.util.concurrent.PriorityBlockingQueue;
@@ -56,7 +57,7 @@ public class ComiTaskExecutor {
         if (Build.VERSION.SDK_INT >= 9) {
             stack = new HurlStack();
         } else {
-            stack = new HttpClientStack(AndroidHttpClient.newInstance("fentera_adr."));
+            stack = new HttpClientStack(new DefaultHttpClient());
         }
 
         network = new BasicNetwork(stack);

@@ -1,7 +1,9 @@
 package com.fentera.comi.task;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.Response;
 import com.fentera.comi.toolbox.FileTool;
 
 import java.io.BufferedInputStream;
@@ -149,7 +151,16 @@ public class HttpDownloader {
          * Always a GET; the POST branch in downloadFile never runs for this type.
          */
         public DownloadRequst(String url) {
-            super(Method.GET, url);
+            super(Method.GET, url, null);
+        }
+
+        @Override
+        protected Response<Objects> parseNetworkResponse(NetworkResponse response) {
+            return null;
+        }
+
+        @Override
+        protected void deliverResponse(Objects response) {
         }
 
     }

@@ -13,7 +13,7 @@ public class AppInfo {
 
     private static final String tag = AppInfo.class.getSimpleName();
 
-    private static Context context = ComiApplication.a;
+    private static Context context = ComiApplication.context;
     private static String packageName = null;
     private static String deviceId = null;
     private static String versionName = null;
@@ -137,5 +137,66 @@ public class AppInfo {
 
     private static boolean hasContext(){
         return context != null;
+    }
+
+    // build and feature flags (the former AppConfig/AdConfig/PayConfig): no ads, everything else on
+    public static boolean shareEnabled = true;
+    public static boolean vipEnabled = true;
+    public static boolean commentEnabled = true;
+    public static boolean danmakuEnabled = true;
+    public static boolean updateEnabled = true;
+    public static boolean feedbackEnabled = true;
+    public static boolean aboutEnabled = true;
+    public static boolean wechatPayEnabled = true;
+    public static boolean qqPayEnabled = true;
+    public static boolean alipayEnabled = true;
+    public static boolean emptyButtonHighlight = false;
+    public static boolean adDisabled = true;
+    public static boolean adPlacementEnabled = false;
+    public static boolean adPlacementV1Enabled = false;
+
+    public static Context getAppContext() {
+        return getContext();
+    }
+
+    public static String getChannel() {
+        return getChannelId();
+    }
+
+    public static String getDeviceID() {
+        return getDeviceId();
+    }
+
+    public static String getAppVersionName() {
+        return getVersionName();
+    }
+
+    public static String getString(int resId) {
+        return context.getString(resId);
+    }
+
+    public static String getProcessName() {
+        return context.getApplicationInfo().processName;
+    }
+
+    /** Stat reports go to the analytics service unless the build turns them off. */
+    public static boolean isStatDisabled() {
+        return false;
+    }
+
+    public static boolean isStatsEnabled() {
+        return !isStatDisabled();
+    }
+
+    public static boolean isAnimeEnabled() {
+        return true;
+    }
+
+    public static boolean isVideoLevelEnabled() {
+        return true;
+    }
+
+    public static boolean isRechargeEnabled() {
+        return true;
     }
 }

@@ -70,4 +70,12 @@ public class ComiParser {
 
         return bodyBytes;
     }
+
+    public static byte[] toBytes(Object info) {
+        return toJsonBytes(info);
+    }
+
+    public static String toJsonString(Object info) {
+        return toJson(info);
+    }
 }

@@ -18,7 +18,7 @@ public class ComiToast {
     }
 
     static {
-        context = ComiApplication.a;
+        context = ComiApplication.context;
     }
 
     private static boolean hasContext(){
@@ -48,4 +48,19 @@ public class ComiToast {
         }
     }
 
+    public static void show(int resTextId) {
+        showTextRes(resTextId);
+    }
+
+    public static void show(CharSequence text) {
+        showText(text);
+    }
+
+    public static void showToast(int resTextId) {
+        showTextRes(resTextId);
+    }
+
+    public static void showToast(CharSequence text) {
+        showText(text);
+    }
 }

@@ -14,7 +14,7 @@ public class ConvertTool {
 
     private static final String tag = ConvertTool.class.getSimpleName();
 
-    private static Context context = ComiApplication.a;
+    private static Context context = ComiApplication.context;
 
     private static final DecimalFormat decimalFormat = new DecimalFormat("#.0");
 
@@ -132,4 +132,50 @@ public class ConvertTool {
         return relativeTimeString;
     }
 
+    public static int dpToPx(int dp) {
+        return dpToPx((float) dp);
+    }
+
+    public static int dip2px(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int pxToDip(float px) {
+        return pxToDp(px);
+    }
+
+    public static String formatSize(long fileLength) {
+        return formatFileSize(fileLength);
+    }
+
+    public static String formatPostCount(int count) {
+        return formatCount(count);
+    }
+
+    public static String toHexColor(int n) {
+        return toHex(n);
+    }
+
+    /** The colour, or defColor when the text is empty or no colour. */
+    public static int parseColor(String colorString, int defColor) {
+        try {
+            return TextTool.isEmpty(colorString) ? defColor : android.graphics.Color.parseColor(colorString);
+        } catch (IllegalArgumentException e) {
+            return defColor;
+        }
+    }
+
+    public static String formatTime(long nowTimestamp, long timestamp) {
+        return formatRelativeTime(nowTimestamp, timestamp);
+    }
+
+    /** Day of a time in seconds, as "MM-dd". */
+    public static String formatDate(long timestamp) {
+        return new SimpleDateFormat("MM-dd").format(new Date(timestamp * 1000));
+    }
+
+    /** Weekday of a time in seconds, as "周一" ... "周日". */
+    public static String formatWeekday(long timestamp) {
+        return new SimpleDateFormat("EEE", java.util.Locale.CHINA).format(new Date(timestamp * 1000));
+    }
 }

@@ -139,4 +139,96 @@ public class TextTool {
 
         return result;
     }
+
+    public static boolean isEmpty(java.util.Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    public static boolean isNotEmpty(CharSequence str) {
+        return !isEmpty(str);
+    }
+
+    public static boolean isEqual(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    public static boolean equals(String a, String b) {
+        return isEqual(a, b);
+    }
+
+    public static boolean isSame(String a, String b) {
+        return isEqual(a, b);
+    }
+
+    /** Signatures and hashed passwords are the MD5 hex of the text. */
+    public static String hash(String string) {
+        return md5Hex(string);
+    }
+
+    public static String digest(String string) {
+        return md5Hex(string);
+    }
+
+    public static String buildSign(String string) {
+        return md5Hex(string);
+    }
+
+    public static String buildSignLegacy(String string) {
+        return md5Hex(string);
+    }
+
+    public static String md5Upper(String string) {
+        return md5Hex(string).toUpperCase();
+    }
+
+    public static String encode(String password) {
+        return isEmpty(password) ? password : md5Hex(password);
+    }
+
+    public static String encodePassword(String password) {
+        return encode(password);
+    }
+
+    public static String encodeUrl(String url) {
+        try {
+            return java.net.URLEncoder.encode(url, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return url;
+        }
+    }
+
+    public static String appendParam(String baseUrl, String paramName, String paramValue) {
+        return appendQueryParam(baseUrl, paramName, paramValue);
+    }
+
+    public static String appendUrlParam(String baseUrl, String paramName, String paramValue) {
+        return appendQueryParam(baseUrl, paramName, paramValue);
+    }
+
+    public static String appendUrlParam(String baseUrl, String paramName, int paramValue) {
+        return appendQueryParam(baseUrl, paramName, String.valueOf(paramValue));
+    }
+
+    public static boolean isUrl(String url) {
+        return isHttpUrl(url);
+    }
+
+    public static boolean isAscii(String text) {
+        if (text != null) {
+            for (int i = 0; i < text.length(); i++) {
+                if (text.charAt(i) > 127) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    public static int getTextLength(String text) {
+        return byteLength(text);
+    }
+
+    public static String getString(int resId) {
+        return AppInfo.getContext().getString(resId);
+    }
 }

@@ -12,8 +12,7 @@ import android.view.View;
 
 import com.fentera.base.ui.theme.ThemeManager;
 import com.fentera.comi.R;
-import com.fentera.comi.util.DensityUtil;
-
+import com.fentera.comi.toolbox.ConvertTool;
 /**
  * Draws a themed backdrop, an optional arc and a centre-cropped image into the top imageHeight
  * pixels of the view.
@@ -65,7 +64,7 @@ public class BackgroundImageView extends View {
 
 		// Resolved on first draw rather than in a field initialiser, then cached for later frames.
 		if (titleHeight == 0) {
-			titleHeight = DensityUtil.dpToPx(26f);
+			titleHeight = ConvertTool.dpToPx(26f);
 		}
 
 		int arcRaius 	= 0;

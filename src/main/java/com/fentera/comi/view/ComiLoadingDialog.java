@@ -4,8 +4,9 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.fentera.comi.R;
+import com.fentera.comi.widget.dialog.BaseDialog;
 
-public class ComiLoadingDialog extends ComiDialogBase {
+public class ComiLoadingDialog extends BaseDialog {
 	public static final String TAG = ComiLoadingDialog.class.getSimpleName();
 	private TextView messageView;
 
@@ -17,5 +18,9 @@ public class ComiLoadingDialog extends ComiDialogBase {
 
 	public final void setLoadingText(int resId) {
 		messageView.setText(getContext().getText(resId));
+	}
+
+	public final void setMessage(int resId) {
+		setLoadingText(resId);
 	}
 }

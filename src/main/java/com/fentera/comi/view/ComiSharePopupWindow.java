@@ -424,7 +424,7 @@ public class ComiSharePopupWindow implements PlatformActionListener, ImageLoadin
         }
 	}
 	@Override
-	public final void a(String imageUri, View view) {}
+	public final void onLoadingStarted(String imageUri, View view) {}
 	@Override
 	public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {}
 	@Override
@@ -438,5 +438,5 @@ public class ComiSharePopupWindow implements PlatformActionListener, ImageLoadin
 		coverImage.setLayoutParams(layoutParams);
 	}
 	@Override
-	public final void b(String imageUri, View view) {}
+	public final void onLoadingCancelled(String imageUri, View view) {}
 }

@@ -12,10 +12,11 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.fentera.comi.R;
+import com.fentera.comi.widget.dialog.BaseDialog;
 import com.fentera.comi.support.update.ComiUpdater;
 import com.fentera.comi.task.business.FileDownloadTask.FileDownloadListener;
 
-public class ComiUpdateDialog extends ComiDialogBase implements FileDownloadListener {
+public class ComiUpdateDialog extends BaseDialog implements FileDownloadListener {
     public TextView versionText;
     public TextView timeText;
     public TextView sizeText;

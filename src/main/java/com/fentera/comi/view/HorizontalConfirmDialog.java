@@ -7,12 +7,13 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.fentera.comi.R;
+import com.fentera.comi.widget.dialog.BaseDialog;
 
 /**
  * Two-button confirm dialog that forwards clicks to listener. The text setters take string
  * resource IDs, not literal text.
  */
-public class HorizontalConfirmDialog extends ComiDialogBase {
+public class HorizontalConfirmDialog extends BaseDialog {
 
     TextView title;
     TextView content;

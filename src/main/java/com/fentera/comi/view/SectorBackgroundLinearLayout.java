@@ -9,9 +9,8 @@ import android.widget.LinearLayout;
 
 import com.fentera.base.ui.theme.ThemeManager;
 import com.fentera.comi.R;
-import com.fentera.comi.util.DensityUtil;
-import com.fentera.comi.util.ScreenUtil;
-
+import com.fentera.comi.toolbox.ConvertTool;
+import com.fentera.comi.toolbox.DeviceInfo;
 /**
  * Draws a lower half-ellipse larger than the screen behind the children.
  */
@@ -43,10 +42,10 @@ public class SectorBackgroundLinearLayout extends LinearLayout {
 
         // The ellipse spans 300 dp past each screen edge and 418 dp above and below the top, so
         // only its lower half shows, from 0 to 180 degrees.
-        arcRect.left = 0 - DensityUtil.dpToPx(300);
-        arcRect.right = ScreenUtil.getScreenWidth() + DensityUtil.dpToPx(300);
-        arcRect.top = 0 - DensityUtil.dpToPx(418);
-        arcRect.bottom = DensityUtil.dpToPx(418);
+        arcRect.left = 0 - ConvertTool.dpToPx(300);
+        arcRect.right = DeviceInfo.getScreenWidth() + ConvertTool.dpToPx(300);
+        arcRect.top = 0 - ConvertTool.dpToPx(418);
+        arcRect.bottom = ConvertTool.dpToPx(418);
 
         // Children are not drawn here because super.onDraw is not called; LinearLayout draws them
         // in dispatchDraw.

@@ -19,15 +19,15 @@ public class TimeLineListItemView_ViewBinding implements Unbinder {
   public TimeLineListItemView_ViewBinding(TimeLineListItemView target, View source) {
     this.target = target;
 
-    target.mImgPoster = Utils.findRequiredViewAsType(source, R.id.iv_comi_front_cover, "field 'mImgPoster'", ComiImageView.class);
+    target.poster = Utils.findRequiredViewAsType(source, R.id.iv_comi_front_cover, "field 'mImgPoster'", ComiImageView.class);
     // VerticalTextView resolves from this package, so it needs no import.
-    target.mTxtVertical = Utils.findRequiredViewAsType(source, R.id.tv_left_vertical, "field 'mTxtVertical'", VerticalTextView.class);
-    target.mTxtTitle = Utils.findRequiredViewAsType(source, R.id.tv_comi_title, "field 'mTxtTitle'", TextView.class);
-    target.mImgUp = Utils.findRequiredViewAsType(source, R.id.iv_comi_up, "field 'mImgUp'", ImageView.class);
-    target.mTxtAuthor = Utils.findRequiredViewAsType(source, R.id.tv_comi_author, "field 'mTxtAuthor'", TextView.class);
-    target.mTxtDesc = Utils.findRequiredViewAsType(source, R.id.tv_comi_describe, "field 'mTxtDesc'", TextView.class);
-    target.mTvPraiseCount = Utils.findRequiredViewAsType(source, R.id.tv_praise_count, "field 'mTvPraiseCount'", TextView.class);
-    target.mLayoutMain = Utils.findRequiredView(source, R.id.layout_timeline_main, "field 'mLayoutMain'");
+    target.verticalTitle = Utils.findRequiredViewAsType(source, R.id.tv_left_vertical, "field 'mTxtVertical'", VerticalTextView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.tv_comi_title, "field 'mTxtTitle'", TextView.class);
+    target.upIcon = Utils.findRequiredViewAsType(source, R.id.iv_comi_up, "field 'mImgUp'", ImageView.class);
+    target.authorText = Utils.findRequiredViewAsType(source, R.id.tv_comi_author, "field 'mTxtAuthor'", TextView.class);
+    target.descText = Utils.findRequiredViewAsType(source, R.id.tv_comi_describe, "field 'mTxtDesc'", TextView.class);
+    target.praiseCountText = Utils.findRequiredViewAsType(source, R.id.tv_praise_count, "field 'mTvPraiseCount'", TextView.class);
+    target.mainLayout = Utils.findRequiredView(source, R.id.layout_timeline_main, "field 'mLayoutMain'");
   }
 
   @Override
@@ -37,13 +37,13 @@ public class TimeLineListItemView_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mImgPoster = null;
-    target.mTxtVertical = null;
-    target.mTxtTitle = null;
-    target.mImgUp = null;
-    target.mTxtAuthor = null;
-    target.mTxtDesc = null;
-    target.mTvPraiseCount = null;
-    target.mLayoutMain = null;
+    target.poster = null;
+    target.verticalTitle = null;
+    target.titleText = null;
+    target.upIcon = null;
+    target.authorText = null;
+    target.descText = null;
+    target.praiseCountText = null;
+    target.mainLayout = null;
   }
 }

@@ -17,12 +17,17 @@ public class TimeLineTitleBar$1
   }
 
   @Override
-  public final void a(Animator animator)
+  public final void onAnimationStart(Animator animator)
   {
   }
 
   @Override
-  public final void a()
+  public final void onAnimationRepeat(Animator animator)
+  {
+  }
+
+  @Override
+  public final void onAnimationCancel(Animator animator)
   {
     // Hides both notification images, value 8 being View.GONE.
     titleBar.leftNotiImage.setVisibility(8);
@@ -30,11 +35,11 @@ public class TimeLineTitleBar$1
   }
 
   @Override
-  public final void b(Animator animator)
+  public final void onAnimationEnd(Animator animator)
   {
     if (titleBar.repeatCount < 2)
     {
-      titleBar.animatorSet.a();
+      titleBar.animatorSet.start();
       TimeLineTitleBar bar = titleBar;
       // The count rises only when a replay starts, which caps the replays.
       bar.repeatCount = (1 + bar.repeatCount);

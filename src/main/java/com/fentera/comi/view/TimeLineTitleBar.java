@@ -287,7 +287,7 @@ public class TimeLineTitleBar extends RelativeLayout implements ViewPager.OnPage
             TimeLineTitleBar.TitleItemView titleView = (TimeLineTitleBar.TitleItemView) v;
             // Requests a smooth scroll to the tapped page. Because scrolling stays false, the
             // selection is applied immediately below rather than faded.
-            viewPager.a(titleView.index, true);
+            viewPager.setCurrentItem(titleView.index, true);
             setSelecctedIdx(titleView.index);
         }
     }

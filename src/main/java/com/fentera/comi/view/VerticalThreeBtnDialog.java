@@ -7,12 +7,13 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.fentera.comi.R;
+import com.fentera.comi.widget.dialog.BaseDialog;
 
 /**
  * Dialog with a title, a content text and three stacked buttons; any button click reports to
  * listener and then closes the dialog.
  */
-public class VerticalThreeBtnDialog extends ComiDialogBase {
+public class VerticalThreeBtnDialog extends BaseDialog {
 	TextView title;
 
 	public TextView content;

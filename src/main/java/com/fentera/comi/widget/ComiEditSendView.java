@@ -16,12 +16,12 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.fentera.comi.util.AppConfig;
-import com.fentera.comi.util.DensityUtil;
-import com.fentera.comi.util.StringUtils;
-import com.fentera.comi.util.ToastUtils;
-import com.fentera.comi.event.EventBus;
-import com.fentera.comi.event.PraiseEvent2;
+import com.fentera.comi.toolbox.AppInfo;
+import com.fentera.comi.toolbox.ConvertTool;
+import com.fentera.comi.toolbox.TextTool;
+import com.fentera.comi.toolbox.ComiToast;
+import com.fentera.comi.event.EventCenter;
+import com.fentera.comi.event.PraiseEvent;
 import com.fentera.ui.R;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -191,7 +191,7 @@ public class ComiEditSendView extends RelativeLayout implements View.OnClickList
             editText.requestFocus();
             // The application context is used to fetch the input method service, not this view's
             // context.
-            InputMethodManager inputMethodManager = (InputMethodManager) AppConfig.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager inputMethodManager = (InputMethodManager) AppInfo.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager.showSoftInput(editText, 0);
         }
     }
@@ -208,8 +208,8 @@ public class ComiEditSendView extends RelativeLayout implements View.OnClickList
     public final void updateCounter(CharSequence text) {
         int textLength = 0;
 
-        if (!StringUtils.isEmpty(text)) {
-            textLength = StringUtils.getTextLength(text.toString());
+        if (!TextTool.isEmpty(text)) {
+            textLength = TextTool.getTextLength(text.toString());
         }
 
         if (countView.getVisibility() == VISIBLE) {
@@ -263,7 +263,7 @@ public class ComiEditSendView extends RelativeLayout implements View.OnClickList
             String editTextHint = null;
             // The reply hint needs reply mode, a non-zero replyId and a non-empty name. Otherwise
             // the plain comment hint is shown.
-            if (replyMode && replyId != 0 && !StringUtils.isEmpty(replyName)) {
+            if (replyMode && replyId != 0 && !TextTool.isEmpty(replyName)) {
                 editTextHint = String.format(getResources().getString(R.string.comment_reply_hint), replyName);
             } else {
                 editTextHint = getResources().getString(R.string.comment_txt_hint);
@@ -282,7 +282,7 @@ public class ComiEditSendView extends RelativeLayout implements View.OnClickList
             }
         } else {
             editText.clearFocus();
-            if (StringUtils.isEmpty(editText.getText().toString()) && selectedImageUri == null) {
+            if (TextTool.isEmpty(editText.getText().toString()) && selectedImageUri == null) {
                 editIcon.setVisibility(VISIBLE);
                 sendArea.setVisibility(GONE);
                 praiseArea.setVisibility(VISIBLE);//赞
@@ -352,7 +352,7 @@ public class ComiEditSendView extends RelativeLayout implements View.OnClickList
 
     //赞
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleEvent(PraiseEvent2 praiseEvent) {
+    public void handleEvent(PraiseEvent praiseEvent) {
         if (praiseEvent != null) {
             if (praiseEvent.praised) {
                 praiseArea.setBackgroundResource(R.drawable.selector_btn_praise_background);
@@ -365,14 +365,14 @@ public class ComiEditSendView extends RelativeLayout implements View.OnClickList
 
                 praiseText.setTextColor(getResources().getColorStateList(R.color.selector_btn_praise_text_no));
             }
-            praiseText.setText(DensityUtil.formatCount(praiseEvent.praiseCount));
+            praiseText.setText(ConvertTool.formatCount(praiseEvent.praiseCount));
         }
     }
 
     @Override
     protected void onAttachedToWindow() {
         //订阅赞消息
-        EventBus.register(this);
+        EventCenter.register(this);
 
         super.onAttachedToWindow();
     }
@@ -398,12 +398,12 @@ public class ComiEditSendView extends RelativeLayout implements View.OnClickList
                         lastSendTime = now;
 
                         if (listener != null) {
-                            if (!StringUtils.isEmpty(content)) {
+                            if (!TextTool.isEmpty(content)) {
                                 content = content.trim();
                             }
 
-                            if (StringUtils.isEmpty(content) && selectedImageUri == null) {
-                                ToastUtils.show(R.string.comment_toast_empty);
+                            if (TextTool.isEmpty(content) && selectedImageUri == null) {
+                                ComiToast.show(R.string.comment_toast_empty);
                             } else {
                                 String pattern = "[\\n]+";
                                 String result = "\n";
@@ -414,7 +414,7 @@ public class ComiEditSendView extends RelativeLayout implements View.OnClickList
                             }
                         }
                     } else {
-                        ToastUtils.show(R.string.comment_toast_too_often);
+                        ComiToast.show(R.string.comment_toast_too_often);
                     }
                     sending = false;
                 }
@@ -443,7 +443,7 @@ public class ComiEditSendView extends RelativeLayout implements View.OnClickList
     @Override
     protected void onDetachedFromWindow() {
         //取消订阅赞消息
-        EventBus.unregister(this);
+        EventCenter.unregister(this);
 
         super.onDetachedFromWindow();
     }

@@ -5,14 +5,13 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
-import com.fentera.base.theme.core.ThemeManager;
-import com.fentera.comi.data.image.ImageDisplayable;
+import com.fentera.base.ui.theme.ThemeManager;
 import com.fentera.ui.R;
 
 /**
  * FrescoImageView
  */
-public class ComiImageView extends ImageLoadTarget implements ImageDisplayable {
+public class ComiImageView extends ImageLoadTarget {
 
     public ComiImageView(Context context) {
         super(context);

@@ -10,8 +10,8 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.fentera.comi.util.DensityUtil;
-import com.fentera.comi.util.StringUtils;
+import com.fentera.comi.toolbox.ConvertTool;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.widget.R;
 
 /**
@@ -82,7 +82,7 @@ public class LabelTextView extends View {
 
 				// Text is shown only when maxLength is positive; with the default 0 the label
 				// draws only its background.
-				if (null != textPaint && !StringUtils.isEmpty(text) && maxLength > 0) {
+				if (null != textPaint && !TextTool.isEmpty(text) && maxLength > 0) {
 					if (text.length() > maxLength) {
 						// Cuts the stored text itself, so the cut text is kept after this draw.
 						text = text.substring(0, maxLength);
@@ -103,7 +103,7 @@ public class LabelTextView extends View {
 					background.draw(canvas);
 				}
 
-				if (null != textPaint && !StringUtils.isEmpty(text) && maxLength > 0) {
+				if (null != textPaint && !TextTool.isEmpty(text) && maxLength > 0) {
 					if (text.length() > maxLength) {
 						text = text.substring(0, maxLength);
 					}
@@ -123,7 +123,7 @@ public class LabelTextView extends View {
 					background.draw(canvas);
 				}
 
-				if (null != textPaint && !StringUtils.isEmpty(text) && maxLength > 0) {
+				if (null != textPaint && !TextTool.isEmpty(text) && maxLength > 0) {
 					if (text.length() > maxLength) {
 						text = text.substring(0, maxLength);
 					}
@@ -183,7 +183,7 @@ public class LabelTextView extends View {
 				int curHeight = MeasureSpec.getSize(heightMeasureSpec);
 				
 				// 当前测量的宽高没有变化且文字为空时，则保持原样不变
-				if (curWidth == width && (curHeight == height || StringUtils.isEmpty(text) || maxLength <= 0)) {
+				if (curWidth == width && (curHeight == height || TextTool.isEmpty(text) || maxLength <= 0)) {
 					break;
 				}
 				
@@ -195,7 +195,7 @@ public class LabelTextView extends View {
 				}
 
 				// Tag height is the text size plus 4dp; e.g. 20px text at density 2 gives 28px.
-				int totalHeight = textSize + DensityUtil.dpToPx(4.0f);
+				int totalHeight = textSize + ConvertTool.dpToPx(4.0f);
 		
 				// 文字画笔
 				textPaint = new TextPaint();
@@ -208,7 +208,7 @@ public class LabelTextView extends View {
 				
 				// Width is the text width plus half the height for the pointed left end plus 4dp
 				// of right padding.
-				int totalWidth = (int)(textWidth + (totalHeight / 2) + DensityUtil.dpToPx(4.0f));
+				int totalWidth = (int)(textWidth + (totalHeight / 2) + ConvertTool.dpToPx(4.0f));
 		
 				borderPath.reset();
 				// A pentagon with its point on the left middle edge, i.e. an arrow-shaped tag.
@@ -223,8 +223,8 @@ public class LabelTextView extends View {
 				background.setBounds(0, 0, totalWidth, totalHeight);
 		
 				textPath.reset();
-				textPath.moveTo((float)(totalHeight / 2) + DensityUtil.dpToPx(2.0f), totalHeight - DensityUtil.dpToPx(3.0f));
-				textPath.lineTo(totalWidth - DensityUtil.dpToPx(2.0f), totalHeight - DensityUtil.dpToPx(3.0f));
+				textPath.moveTo((float)(totalHeight / 2) + ConvertTool.dpToPx(2.0f), totalHeight - ConvertTool.dpToPx(3.0f));
+				textPath.lineTo(totalWidth - ConvertTool.dpToPx(2.0f), totalHeight - ConvertTool.dpToPx(3.0f));
 		
 				// The tag forces its own exact size, overriding whatever the parent offered.
 				widthMeasureSpec = MeasureSpec.makeMeasureSpec(totalWidth, MeasureSpec.EXACTLY);

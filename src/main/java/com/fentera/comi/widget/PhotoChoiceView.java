@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fentera.comi.util.DensityUtil;
+import com.fentera.comi.toolbox.ConvertTool;
 import com.fentera.ui.R;
 
 import java.util.HashSet;
@@ -218,7 +218,7 @@ public class PhotoChoiceView extends ViewGroup implements PhotoItemView.PhotoIte
         public PhotoAddButton(Context context) {
             super(context);
 
-            int padding = DensityUtil.dpToPx(8);
+            int padding = ConvertTool.dpToPx(8);
             setPadding(padding, padding, padding, padding);
             setImageResource(R.drawable.selector_btn_postsend_insert);
 

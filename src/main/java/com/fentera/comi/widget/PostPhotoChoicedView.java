@@ -12,8 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.fentera.comi.R;
-import com.fentera.comi.utils.MathUtils;
-
+import com.fentera.comi.toolbox.ConvertTool;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -269,7 +268,7 @@ public class PostPhotoChoicedView extends ViewGroup {
 
 		public AddPhotoButton(Context context) {
 			super(context);
-			int pad = MathUtils.dpToPx(8.0F);
+			int pad = ConvertTool.dpToPx(8.0F);
 			
 			setPadding(pad, pad, pad, pad);
 			setImageResource(R.drawable.selector_btn_postsend_insert);

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.fentera.comi.data.model.ImageInfo;
 import com.fentera.comi.task.business.LevelConfigTask;
-import com.fentera.comi.util.StringUtil;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.ui.R;
 
 /**
@@ -96,7 +96,7 @@ public class UserAvatarView extends RelativeLayout {
         String strBorderUrl = LevelConfigTask.findPrivilegeUrl("avatar_border", level);
         // An empty or missing URL means no border image; the inner view draws its own circle
         // instead, so exactly one outline is shown.
-        if (StringUtil.isEmpty((CharSequence) strBorderUrl)) {
+        if (TextTool.isEmpty((CharSequence) strBorderUrl)) {
             // 默认的边框图片为空时,使用drawCircle来绘制边框
             borderView.setController(null);
             borderView.setVisibility(GONE);

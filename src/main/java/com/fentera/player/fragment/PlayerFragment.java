@@ -20,11 +20,11 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.fentera.comi.util.AudioUtils;
-import com.fentera.comi.util.CallbackHandler;
-import com.fentera.comi.util.DeviceUtils;
-import com.fentera.comi.util.MathUtils;
-import com.fentera.comi.util.PrefsUtils;
-import com.fentera.comi.util.StringUtils;
+import com.fentera.comi.toolbox.StaticHandler;
+import com.fentera.comi.toolbox.DeviceInfo;
+import com.fentera.comi.toolbox.ConvertTool;
+import com.fentera.comi.toolbox.PreferenceTool;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.data.model.AnimeEpisode;
 import com.fentera.comi.data.model.AnimeInfo;
 import com.fentera.comi.data.model.Bookmark;
@@ -58,7 +58,7 @@ public class PlayerFragment extends Fragment {
 	public int state = -1;
 	int gestureMode = 0;
 	GestureDetector gestureDetector;
-	CallbackHandler handler;
+	StaticHandler handler;
 	GestureListener gestureListener = new GestureListener();
 
 	// others
@@ -75,7 +75,7 @@ public class PlayerFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		handler = new CallbackHandler(this.handlerCallback);
+		handler = new StaticHandler(this.handlerCallback);
 
 		View view = inflater.inflate(R.layout.player_fragment_main, container, false);
 		videoView = (PPTVVideoView) view.findViewById(R.id.player_video_view);
@@ -104,8 +104,8 @@ public class PlayerFragment extends Fragment {
 
 		if (this.getActivity() != null && this.getActivity().getWindow() != null
 				&& this.getActivity().getWindow().getDecorView() != null) {
-			if (DeviceUtils.isSdkAtLeast(14)) {
-				if (DeviceUtils.hasNavigationBar(this.getContext(), this.getActivity().getWindowManager())) {
+			if (DeviceInfo.isSdkAtLeast(14)) {
+				if (DeviceInfo.hasNavigationBar(this.getContext(), this.getActivity().getWindowManager())) {
 					this.getActivity().getWindow().getDecorView()
 							.setOnSystemUiVisibilityChangeListener(new SystemUiVisibilityListener(this));
 				}
@@ -150,7 +150,7 @@ public class PlayerFragment extends Fragment {
 		this.saveBookmark(false);
 		PPTVSdkMgr.getInstance().pause();
 
-		if (PrefsUtils.getBoolean("player_is_advertise_mute", false)) {
+		if (PreferenceTool.getBoolean("player_is_advertise_mute", false)) {
 			AudioUtils.unmute();
 		}
 	}
@@ -212,7 +212,7 @@ public class PlayerFragment extends Fragment {
 	public final void switchEpisode(AnimeEpisode episode) {
 		// Ignored for null episodes, empty play URLs, or the episode already selected; the old
 		// episode's playback is reported before switching.
-		if (episode != null && !StringUtils.isEmpty(episode.play_url) && this.episodeIndex != episode.index) {
+		if (episode != null && !TextTool.isEmpty(episode.play_url) && this.episodeIndex != episode.index) {
 			AnimeEpisode ep = this.findEpisodeByIndex(this.episodeIndex);
 
 			if (ep != null) {
@@ -289,9 +289,9 @@ public class PlayerFragment extends Fragment {
 				}
 
 				episode = findEpisodeByIndex(this.episodeIndex);
-				if (episode != null && !StringUtils.isEmpty(episode.play_url)) {
+				if (episode != null && !TextTool.isEmpty(episode.play_url)) {
 
-					networkType = DeviceUtils.getNetworkType();
+					networkType = DeviceInfo.getNetworkType();
 					// Network types 110 and 100 are allowed without asking; any other type needs
 					// mobileDataAllowed, otherwise the mobile-network tip (code 1) is shown
 					// instead of playing.
@@ -299,10 +299,10 @@ public class PlayerFragment extends Fragment {
 							|| mobileDataAllowed) {
 						// Quality preference depends on the connected network: default 2 when it
 						// is 110, otherwise default 0.
-						if (DeviceUtils.getConnectedNetworkType() == 110) {
-							videoFormat = PrefsUtils.getInt("video_play_level_wifi", 2);
+						if (DeviceInfo.getConnectedNetworkType() == 110) {
+							videoFormat = PreferenceTool.getInt("video_play_level_wifi", 2);
 						} else {
-							videoFormat = PrefsUtils.getInt("video_play_level_2g", 0);
+							videoFormat = PreferenceTool.getInt("video_play_level_2g", 0);
 						}
 
 						url = episode.play_url;
@@ -423,7 +423,7 @@ public class PlayerFragment extends Fragment {
 				// actually shows a navigation bar; otherwise the padding is 0.
 				int id = this.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
 				if (id > 0) {
-					if (DeviceUtils.hasNavigationBar(this.getContext(), this.getActivity().getWindowManager())) {
+					if (DeviceInfo.hasNavigationBar(this.getContext(), this.getActivity().getWindowManager())) {
 						bottomBarHeight = this.getResources().getDimensionPixelSize(id);
 					}
 				}
@@ -455,10 +455,10 @@ public class PlayerFragment extends Fragment {
 	final void showGuideIfNeeded() {
 		// The gesture guide is shown at most once per install: the flag is stored before the image
 		// appears, and only while playing (phase 3, state 7).
-		if (!PrefsUtils.getBoolean("video_play_have_show_guide", false)) {
+		if (!PreferenceTool.getBoolean("video_play_have_show_guide", false)) {
 			if (this.controlView.getCurrentPhase() == 3) {
 				if (this.state == 7) {
-					PrefsUtils.putBoolean("video_play_have_show_guide", true);
+					PreferenceTool.putBoolean("video_play_have_show_guide", true);
 					this.guideImage.setImageResource(R.drawable.player_gusture_guide);
 					this.guideImage.setVisibility(View.VISIBLE);
 				}
@@ -517,7 +517,7 @@ public class PlayerFragment extends Fragment {
 		} else {
 			statusView.bufferingView.setVisibility(View.GONE);
 		}
-		if (!StringUtils.isEmpty(tip)) {
+		if (!TextTool.isEmpty(tip)) {
 			statusView.backgroundView.setBackgroundColor(Color.TRANSPARENT);
 			statusView.tipLayout.setBackgroundColor(statusView.getResources().getColor(R.color.player_black_alpha));
 			statusView.loadingView.setVisibility(View.GONE);
@@ -627,19 +627,19 @@ public class PlayerFragment extends Fragment {
 				fragment.showGuideIfNeeded();
 			}
 			fragment.rootView.requestFocus();
-			if (fragment.isLandscape() && DeviceUtils.isSdkAtLeast(14) && fragment.getActivity() != null
+			if (fragment.isLandscape() && DeviceInfo.isSdkAtLeast(14) && fragment.getActivity() != null
 					&& fragment.getActivity().getWindow() != null
 					&& fragment.getActivity().getWindow().getDecorView() != null
-					&& DeviceUtils.hasNavigationBar(fragment.getContext(), fragment.getActivity().getWindowManager())) {
+					&& DeviceInfo.hasNavigationBar(fragment.getContext(), fragment.getActivity().getWindowManager())) {
 				fragment.getActivity().getWindow().getDecorView()
 						.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 			}
 		} else {
 			fragment.controlView.show(true);
-			if (fragment.isLandscape() && DeviceUtils.isSdkAtLeast(14) && fragment.getActivity() != null
+			if (fragment.isLandscape() && DeviceInfo.isSdkAtLeast(14) && fragment.getActivity() != null
 					&& fragment.getActivity().getWindow() != null
 					&& fragment.getActivity().getWindow().getDecorView() != null
-					&& DeviceUtils.hasNavigationBar(fragment.getContext(), fragment.getActivity().getWindowManager())) {
+					&& DeviceInfo.hasNavigationBar(fragment.getContext(), fragment.getActivity().getWindowManager())) {
 				fragment.getActivity().getWindow().getDecorView()
 						.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 			}
@@ -716,7 +716,7 @@ public class PlayerFragment extends Fragment {
 		fragment.showResolutionTip(1);
 	}
 
-	private CallbackHandler.HandlerCallback handlerCallback = new PlayerHandlerCallback(this);
+	private StaticHandler.StaticHandlerListener handlerCallback = new PlayerHandlerCallback(this);
 
 	private PlayerStatusView.OnStatusListener statusListener = new PlayerStatusViewListener(this);
 
@@ -772,7 +772,7 @@ public class PlayerFragment extends Fragment {
 				} else if (state == 8) {
 					// resume
 					// check 3g net
-					int networkType = DeviceUtils.getNetworkType();
+					int networkType = DeviceInfo.getNetworkType();
 					if (networkType == 110 || networkType == 100
 							|| mobileDataAllowed) {
 						PPTVSdkMgr.getInstance().resume();
@@ -847,7 +847,7 @@ public class PlayerFragment extends Fragment {
 				}
 			} else if (gestureMode == 1) {
 				// move
-				int seekTo = (int) (MathUtils.pxToDip(relDistanceX) / 5);
+				int seekTo = (int) (ConvertTool.pxToDip(relDistanceX) / 5);
 				gestureTipView.showMode(gestureMode);
 				long seekPosition = startPosition + seekTo;
 				long duration = PPTVSdkMgr.getInstance().getDuration();

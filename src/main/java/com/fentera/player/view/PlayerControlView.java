@@ -16,11 +16,14 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.b.a.j;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.fentera.comi.util.AdPlayback;
-import com.fentera.comi.util.AppConfig;
-import com.fentera.comi.util.PrefUtil;
-import com.fentera.comi.util.StringUtils;
+import com.fentera.comi.toolbox.AppInfo;
+import com.fentera.comi.toolbox.PreferenceTool;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.data.model.AnimeInfo;
 import com.fentera.comi.user.UserManager;
 import com.fentera.player.R;
@@ -254,7 +257,7 @@ public class PlayerControlView extends RelativeLayout implements View.OnClickLis
             if (this.fullScreen) {
                 this.titleView.setVisibility(View.VISIBLE);
                 this.favoriteButton.setVisibility(View.VISIBLE);
-                if(anime != null && StringUtils.isNotEmpty(anime.share_url) && AppConfig.shareEnabled)
+                if(anime != null && TextTool.isNotEmpty(anime.share_url) && AppInfo.shareEnabled)
                     this.shareButton.setVisibility(View.VISIBLE);
 
                 this.settingButton.setVisibility(View.VISIBLE);
@@ -399,7 +402,7 @@ public class PlayerControlView extends RelativeLayout implements View.OnClickLis
         // advertisement phase keeps the stored mute setting
         if(this.phase == 2)
         {
-            boolean flag=PrefUtil.getBoolean("player_is_advertise_mute",false);
+            boolean flag=PreferenceTool.getBoolean("player_is_advertise_mute",false);
             if(flag)
             {
                 this.muteButton.setImageResource(R.drawable.player_control_mute_min);
@@ -519,42 +522,42 @@ public class PlayerControlView extends RelativeLayout implements View.OnClickLis
 
     public final void show(boolean animate) {
         if (!animate || this.getVisibility() == View.VISIBLE) {
-            com.b.c.a_2.b(this.bottomLayout);
-            com.b.c.a_2.b(this.topLayout);
-            com.b.c.a_2.a(this.bottomLayout);
-            com.b.c.a_2.a(this.topLayout);
+            ViewHelper.setTranslationY(this.bottomLayout, 0);
+            ViewHelper.setTranslationY(this.topLayout, 0);
+            ViewHelper.setAlpha(this.bottomLayout, 1);
+            ViewHelper.setAlpha(this.topLayout, 1);
             this.setVisibility(View.VISIBLE);
         } else {
             final int dropHeight = this.getResources().getDimensionPixelOffset(R.dimen.common_bar_height);
 
-            final com.b.a.c_2 set = new com.b.a.c_2();
-            set.a(
-                    j.a(this.bottomLayout,"translationY", new float[]{dropHeight, 0.0F}),
-                    j.a(this.topLayout,"translationY", new float[]{-dropHeight, 0.0F})
+            final AnimatorSet set = new AnimatorSet();
+            set.playTogether(
+                    ObjectAnimator.ofFloat(this.bottomLayout,"translationY", new float[]{dropHeight, 0.0F}),
+                    ObjectAnimator.ofFloat(this.topLayout,"translationY", new float[]{-dropHeight, 0.0F})
             );
-            set.b(300L);
-            set.a(new com.b.a.a_2.a_3() {
+            set.setDuration(300L);
+            set.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void b() {
+                public void onAnimationRepeat(Animator animator) {
                 }
 
                 @Override
-                public void a() {
+                public void onAnimationCancel(Animator animator) {
                     PlayerControlView.this.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void a(com.b.a.a_2 animator) {
+                public void onAnimationStart(Animator animator) {
                     PlayerControlView.this.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void b(com.b.a.a_2 animator) {
+                public void onAnimationEnd(Animator animator) {
                     PlayerControlView.this.setVisibility(View.VISIBLE);
                 }
             });
 
-            set.a();
+            set.start();
         }
 
         this.autoHideTimeout = OPEN_AUTO_TIMEOUT;
@@ -568,31 +571,31 @@ public class PlayerControlView extends RelativeLayout implements View.OnClickLis
         } else {
             final int dropHeight = this.getResources().getDimensionPixelOffset(R.dimen.common_bar_height);
 
-            final com.b.a.c_2 set = new com.b.a.c_2();
-            set.a(j.a(bottomLayout, "translationY", new float[]{0.0F, dropHeight}), j.a(topLayout, "translationY", new float[]{0.0F, -dropHeight}));
-            set.b(300L);
-            set.a(new com.b.a.a_2.a_3() {
+            final AnimatorSet set = new AnimatorSet();
+            set.playTogether(ObjectAnimator.ofFloat(bottomLayout, "translationY", new float[]{0.0F, dropHeight}), ObjectAnimator.ofFloat(topLayout, "translationY", new float[]{0.0F, -dropHeight}));
+            set.setDuration(300L);
+            set.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void b() {
+                public void onAnimationRepeat(Animator animator) {
                 }
 
                 @Override
-                public void a() {
+                public void onAnimationCancel(Animator animator) {
                     PlayerControlView.this.setVisibility(View.GONE);
 
                 }
 
                 @Override
-                public void a(com.b.a.a_2 animator) {
+                public void onAnimationStart(Animator animator) {
                 }
 
                 @Override
-                public void b(com.b.a.a_2 animator) {
+                public void onAnimationEnd(Animator animator) {
                     PlayerControlView.this.setVisibility(View.GONE);
 
                 }
             });
-            set.a();
+            set.start();
         }
 
 
@@ -663,9 +666,9 @@ public class PlayerControlView extends RelativeLayout implements View.OnClickLis
             this.listener.onNext();
             PlayerLogger.logEvent("");
         } else if (vid == R.id.player_control_iv_mute) {
-            boolean isMute=PrefUtil.getBoolean("player_is_advertise_mute",false);
+            boolean isMute=PreferenceTool.getBoolean("player_is_advertise_mute",false);
             isMute = !isMute;
-            PrefUtil.putBoolean("player_is_advertise_mute",isMute);
+            PreferenceTool.putBoolean("player_is_advertise_mute",isMute);
             if(isMute)
             {
                 this.muteButton.setImageResource(R.drawable.player_control_mute_min);

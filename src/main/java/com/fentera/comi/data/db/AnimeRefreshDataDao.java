@@ -4,23 +4,25 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import d.a.a.f_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
-public class AnimeRefreshDataDao extends d.a.a.a_2<AnimeRefreshData, Long> {
+public class AnimeRefreshDataDao extends AbstractDao<AnimeRefreshData, Long> {
 
     public static final String TABLENAME = "ANIME_REFRESH_DATA";
 
     public static class Properties {
-        public final static f_2 Anime_id = new f_2(0, long.class, "anime_id", true, "ANIME_ID");
-        public final static f_2 Json_str = new f_2(1,String.class, "json_str", false, "JSON_STR");
+        public final static Property Anime_id = new Property(0, long.class, "anime_id", true, "ANIME_ID");
+        public final static Property Json_str = new Property(1,String.class, "json_str", false, "JSON_STR");
     };
 
 
-    public AnimeRefreshDataDao(d.a.a.c.a_2 config) {
+    public AnimeRefreshDataDao(DaoConfig config) {
         super(config);
     }
 
-    public AnimeRefreshDataDao(d.a.a.c.a_2 config, DaoSession daoSession) {
+    public AnimeRefreshDataDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

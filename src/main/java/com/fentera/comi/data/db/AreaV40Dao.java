@@ -4,25 +4,27 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import d.a.a.f_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
-public class AreaV40Dao extends d.a.a.a_2<AreaV40, Long> {
+public class AreaV40Dao extends AbstractDao<AreaV40, Long> {
 
     public static final String TABLENAME = "AREA_V40";
 
     public static class Properties {
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
-        public final static f_2 Area_id = new f_2(1, long.class, "area_id", false, "AREA_ID");
-        public final static f_2 Area_for = new f_2(2, int.class, "area_for", false, "AREA_FOR");
-        public final static f_2 Area_json = new f_2(3,String.class, "area_json", false, "AREA_JSON");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Area_id = new Property(1, long.class, "area_id", false, "AREA_ID");
+        public final static Property Area_for = new Property(2, int.class, "area_for", false, "AREA_FOR");
+        public final static Property Area_json = new Property(3,String.class, "area_json", false, "AREA_JSON");
     };
 
 
-    public AreaV40Dao(d.a.a.c.a_2 config) {
+    public AreaV40Dao(DaoConfig config) {
         super(config);
     }
     
-    public AreaV40Dao(d.a.a.c.a_2 config, DaoSession daoSession) {
+    public AreaV40Dao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -4,12 +4,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import c.a.a.f_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * Maps AuthorPageData to the AUTHOR_PAGE_DATA table, keyed by author_id.
  */
-public class AuthorPageDataDao extends c.a.a.a_2<AuthorPageData, Long> {
+public class AuthorPageDataDao extends AbstractDao<AuthorPageData, Long> {
 
     public static final String TABLENAME = "AUTHOR_PAGE_DATA";
 
@@ -20,16 +22,16 @@ public class AuthorPageDataDao extends c.a.a.a_2<AuthorPageData, Long> {
         /**
          * Ordinals 0 and 1 match the column offsets that readKey and readEntity read.
          */
-        public final static f_2 Author_id = new f_2(0, long.class, "author_id", true, "AUTHOR_ID");
-        public final static f_2 Author_json = new f_2(1, String.class, "author_json", false, "AUTHOR_JSON");
+        public final static Property Author_id = new Property(0, long.class, "author_id", true, "AUTHOR_ID");
+        public final static Property Author_json = new Property(1, String.class, "author_json", false, "AUTHOR_JSON");
     }
 
 
-    public AuthorPageDataDao(c.a.a.c.a_2 config) {
+    public AuthorPageDataDao(DaoConfig config) {
         super(config);
     }
     
-    public AuthorPageDataDao(c.a.a.c.a_2 config, DaoSession daoSession) {
+    public AuthorPageDataDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -4,23 +4,25 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import d.a.a.f_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
-public class ComicExtV34Dao extends d.a.a.a_2<ComicExtV34, Long> {
+public class ComicExtV34Dao extends AbstractDao<ComicExtV34, Long> {
 
     public static final String TABLENAME = "COMIC_EXT_V34";
 
     public static class Properties {
-        public final static f_2 Comic_id = new f_2(0, long.class, "comic_id", true, "COMIC_ID");
-        public final static f_2 Comic_ext_json = new f_2(1,String.class, "comic_ext_json", false, "COMIC_EXT_JSON");
+        public final static Property Comic_id = new Property(0, long.class, "comic_id", true, "COMIC_ID");
+        public final static Property Comic_ext_json = new Property(1,String.class, "comic_ext_json", false, "COMIC_EXT_JSON");
     };
 
 
-    public ComicExtV34Dao(d.a.a.c.a_2 config) {
+    public ComicExtV34Dao(DaoConfig config) {
         super(config);
     }
 
-    public ComicExtV34Dao(d.a.a.c.a_2 config, DaoSession daoSession) {
+    public ComicExtV34Dao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

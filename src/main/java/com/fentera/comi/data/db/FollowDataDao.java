@@ -4,25 +4,27 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import d.a.a.f_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
-public class FollowDataDao extends d.a.a.a_2<FollowData, Long> {
+public class FollowDataDao extends AbstractDao<FollowData, Long> {
 
     public static final String TABLENAME = "FOLLOW_DATA";
 
     public static class Properties {
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
-        public final static f_2 Ccid = new f_2(1, String.class, "ccid", false, "CCID");
-        public final static f_2 Author_id = new f_2(2, long.class, "author_id", false, "AUTHOR_ID");
-        public final static f_2 Follow_time = new f_2(3, long.class, "follow_time", false, "FOLLOW_TIME");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Ccid = new Property(1, String.class, "ccid", false, "CCID");
+        public final static Property Author_id = new Property(2, long.class, "author_id", false, "AUTHOR_ID");
+        public final static Property Follow_time = new Property(3, long.class, "follow_time", false, "FOLLOW_TIME");
     };
 
 
-    public FollowDataDao(d.a.a.c.a_2 config) {
+    public FollowDataDao(DaoConfig config) {
         super(config);
     }
     
-    public FollowDataDao(d.a.a.c.a_2 config, DaoSession daoSession) {
+    public FollowDataDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -1,7 +1,7 @@
 package com.fentera.comi.data.model;
 
-import com.fentera.comi.util.AdConfig;
-import com.fentera.comi.util.TextUtil;
+import com.fentera.comi.toolbox.AppInfo;
+import com.fentera.comi.toolbox.TextTool;
 
 /**
  * 支持广告位的content结构
@@ -33,14 +33,14 @@ public class AdContent extends BaseContent {
     public boolean isValid() {
         switch (content_type) {
             case 20: { // 广告位
-                return AdConfig.adPlacementEnabled;
+                return AppInfo.adPlacementEnabled;
             }
 
             // Type 23 also needs a non-empty placement id, or nothing could be requested for the
             // slot.
             case 23: { // 广告位 V1，需要广告位id
-                return AdConfig.adPlacementV1Enabled
-                        && !TextUtil.isEmpty(ad_placement_id);
+                return AppInfo.adPlacementV1Enabled
+                        && !TextTool.isEmpty(ad_placement_id);
             }
 
             default:

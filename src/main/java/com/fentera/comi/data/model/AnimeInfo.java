@@ -1,7 +1,7 @@
 package com.fentera.comi.data.model;
 
-import com.fentera.comi.util.JsonUtil;
-import com.fentera.comi.util.TextUtil;
+import com.fentera.comi.toolbox.ComiParser;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.data.IUnProguardComi;
 import com.fentera.comi.data.db.AnimeInfoData;
 
@@ -57,7 +57,7 @@ public class AnimeInfo implements IUnProguardComi {
             anime_info_update_time = data.getInfo_update_time();
             ep_list_update_time = data.getList_update_time();
 
-            if (!TextUtil.isEmpty(data.getExt_list())) {
+            if (!TextTool.isEmpty(data.getExt_list())) {
                 // On malformed JSON the error is only printed. Entries added before the failure
                 // stay in ext_list.
                 try {
@@ -113,7 +113,7 @@ public class AnimeInfo implements IUnProguardComi {
     public boolean isIntectInfo() {
         // Complete means valid and also having a title.
         return isValidInfo()
-                && !TextUtil.isEmpty(anime_title);
+                && !TextTool.isEmpty(anime_title);
     }
 
     public boolean isValidInfo() {
@@ -133,7 +133,7 @@ public class AnimeInfo implements IUnProguardComi {
         data.setList_update_time(ep_list_update_time);
 
         // ext list
-        data.setExt_list(JsonUtil.toJson(ext_list));
+        data.setExt_list(ComiParser.toJson(ext_list));
         data.setRating(rating);
         data.setShare_url(share_url);
         return data;

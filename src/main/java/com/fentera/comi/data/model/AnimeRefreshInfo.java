@@ -1,6 +1,6 @@
 package com.fentera.comi.data.model;
 
-import com.fentera.comi.util.JsonUtil;
+import com.fentera.comi.toolbox.ComiParser;
 import com.fentera.comi.data.IUnProguardComi;
 import com.fentera.comi.data.db.AnimeRefreshData;
 
@@ -29,7 +29,7 @@ public class AnimeRefreshInfo implements IUnProguardComi {
         if (data != null) {
             anime_id = data.getAnime_id();
 
-            AnimeRefreshInfo info = JsonUtil.fromJson(data.getJson_str(),AnimeRefreshInfo.class);
+            AnimeRefreshInfo info = ComiParser.fromJson(data.getJson_str(),AnimeRefreshInfo.class);
             if (info != null) {
                 favor_notify = info.favor_notify;
                 last_ep_update_info = info.last_ep_update_info;
@@ -47,7 +47,7 @@ public class AnimeRefreshInfo implements IUnProguardComi {
         AnimeRefreshData data = new AnimeRefreshData();
         data.setAnime_id(anime_id);
         // The whole object is serialized, so the id is stored both in the column and in the JSON.
-        data.setJson_str(JsonUtil.toJson(this));
+        data.setJson_str(ComiParser.toJson(this));
         return data;
     }
 }

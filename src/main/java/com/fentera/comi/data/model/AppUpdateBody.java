@@ -20,7 +20,7 @@ public class AppUpdateBody extends ProtocolBody {
         bu.append(";" + "SIGN_SALT_PLACEHOLDER");
         sign = TextTool.md5(bu.toString());
 
-        return ComiParser.toBytes(this);
+        return ComiParser.toJsonBytes(this);
     }
 
     public AppUpdateBody() {

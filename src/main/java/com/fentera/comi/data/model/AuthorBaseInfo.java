@@ -1,6 +1,6 @@
 package com.fentera.comi.data.model;
 
-import com.fentera.comi.utils.StringUtils;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.data.IUnProguardComi;
 
 public class AuthorBaseInfo implements IUnProguardComi {
@@ -41,7 +41,7 @@ public class AuthorBaseInfo implements IUnProguardComi {
      */
     public boolean isIntectInfo() {
         if (author_id == 0) return false;
-        if (StringUtils.isEmpty(author_name)) return false;
+        if (TextTool.isEmpty(author_name)) return false;
         return true;
     }
 }

@@ -19,7 +19,7 @@ public class CategoryBody extends ProtocolBody {
         bu.append(";" + "SIGN_SALT_PLACEHOLDER");
         sign = TextTool.md5(bu.toString());
 
-        return ComiParser.toBytes(this);
+        return ComiParser.toJsonBytes(this);
     }
 
     public CategoryBody() {

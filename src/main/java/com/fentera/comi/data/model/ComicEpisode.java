@@ -1,7 +1,7 @@
 package com.fentera.comi.data.model;
 
-import com.fentera.comi.util.JsonUtil;
-import com.fentera.comi.util.TextUtil;
+import com.fentera.comi.toolbox.ComiParser;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.data.IUnProguardComi;
 import com.fentera.comi.data.db.EpisodeData;
 
@@ -72,7 +72,7 @@ public class ComicEpisode implements IUnProguardComi, Comparable<ComicEpisode> {
             product_info = o.product_info;
             // A product with no product_key is dropped, so a non-null product_info always has a
             // key.
-            if (product_info != null && TextUtil.isEmpty(product_info.product_key)) {
+            if (product_info != null && TextTool.isEmpty(product_info.product_key)) {
                 product_info = null;
             }
         }
@@ -94,9 +94,9 @@ public class ComicEpisode implements IUnProguardComi, Comparable<ComicEpisode> {
             url = data.getUrl();
             // vip and product come from stored JSON text and end up null when that text cannot be
             // parsed.
-            vip = JsonUtil.fromJson(data.getVip(), VipInfo.class);
-            product_info = JsonUtil.fromJson(data.getProduct(), ProductInfo.class);
-            if (product_info != null && TextUtil.isEmpty(product_info.product_key)) {
+            vip = ComiParser.fromJson(data.getVip(), VipInfo.class);
+            product_info = ComiParser.fromJson(data.getProduct(), ProductInfo.class);
+            if (product_info != null && TextTool.isEmpty(product_info.product_key)) {
                 product_info = null;
             }
         }
@@ -117,7 +117,7 @@ public class ComicEpisode implements IUnProguardComi, Comparable<ComicEpisode> {
     // 检测字段，除order有可能为0，其他字段应该都有
     public boolean isIntectInfo() {
         return comic_id != 0 && ep_id != 0
-                && !TextUtil.isEmpty(ep_title);
+                && !TextTool.isEmpty(ep_title);
     }
 
     /**
@@ -150,8 +150,8 @@ public class ComicEpisode implements IUnProguardComi, Comparable<ComicEpisode> {
         data.setUrl(url);
 
         // null vip or product is passed to JsonUtil.toJson just as it is.
-        data.setVip(JsonUtil.toJson(vip));
-        data.setProduct(JsonUtil.toJson(product_info));
+        data.setVip(ComiParser.toJson(vip));
+        data.setProduct(ComiParser.toJson(product_info));
         return data;
     }
 }

@@ -36,6 +36,8 @@ public class ComicInfo {
     public String notice;
     public String rating;
     public String comic_desc_lite;
+    // 带海报的章节数, 不存入数据库
+    public int with_poster_count;
 
     public ComicInfo() {
     }

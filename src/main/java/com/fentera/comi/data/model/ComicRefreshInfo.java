@@ -1,6 +1,6 @@
 package com.fentera.comi.data.model;
 
-import com.fentera.comi.util.JsonUtil;
+import com.fentera.comi.toolbox.ComiParser;
 import com.fentera.comi.data.IUnProguardComi;
 import com.fentera.comi.data.db.ComicExtV34;
 
@@ -32,7 +32,7 @@ public class ComicRefreshInfo implements IUnProguardComi {
         if (data != null) {
             comic_id = data.getComic_id();
 
-            ComicRefreshInfo info = JsonUtil.fromJson(data.getComic_ext_json(),ComicRefreshInfo.class);
+            ComicRefreshInfo info = ComiParser.fromJson(data.getComic_ext_json(),ComicRefreshInfo.class);
             if (info != null) {
                 last_ep_update_info = info.last_ep_update_info;
                 last_ep_update_time = info.last_ep_update_time;
@@ -50,7 +50,7 @@ public class ComicRefreshInfo implements IUnProguardComi {
         ComicExtV34 data = new ComicExtV34();
         data.setComic_id(comic_id);
         // The whole object goes in as JSON, including comic_id.
-        data.setComic_ext_json(JsonUtil.toJson(this));
+        data.setComic_ext_json(ComiParser.toJson(this));
         return data;
     }
 }

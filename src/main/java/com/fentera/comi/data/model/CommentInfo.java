@@ -50,6 +50,12 @@ public class CommentInfo implements Comparable<CommentInfo> {
 
     public int mReplyCount;
 
+    // 以下为弹幕发送者信息
+    public String avatar;
+    public int level;
+    public VipInfo vip;
+    public int high_quality;
+
     public CommentInfo() {
     }
 
@@ -90,7 +96,7 @@ public class CommentInfo implements Comparable<CommentInfo> {
         if (from != null) {
             this.ccid = from.ccid;
             this.ccpwd = from.ccpwd;
-            this.user_type = from.userType;
+            this.user_type = from.type;
             this.icon = from.icon;
             this.nickname = from.nickname;
         }

@@ -1,6 +1,6 @@
 package com.fentera.comi.data.model;
 
-import com.fentera.comi.util.TextUtil;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.data.IUnProguardComi;
 import com.fentera.comi.data.ContentHelper;
 
@@ -31,7 +31,7 @@ public class ContentExtInfo implements IUnProguardComi {
      * Complete needs both title and desc to be non-empty.
      */
     public boolean isIntect() {
-        return !TextUtil.isEmpty(title) && !TextUtil.isEmpty(desc);
+        return !TextTool.isEmpty(title) && !TextTool.isEmpty(desc);
     }
 
     public boolean isCategory() {
@@ -50,7 +50,7 @@ public class ContentExtInfo implements IUnProguardComi {
     public String getDescTxt() {
         // Only "category" gets reformatted. null, empty, "text" and any unknown usage all return
         // desc unchanged.
-        if (!TextUtil.isEmpty(usage)) {
+        if (!TextTool.isEmpty(usage)) {
             switch (usage) {
                 case EXT_USAGE_CATEGORY: {
                     return ContentHelper.formatCategoryText(desc, false);

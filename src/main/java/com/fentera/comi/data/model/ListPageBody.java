@@ -24,6 +24,6 @@ public class ListPageBody extends ProtocolBody {
         // sign must be set before serialization so it is included in the bytes.
         sign = TextTool.md5(unsignStr);
 
-        return ComiParser.toBytes(this);
+        return ComiParser.toJsonBytes(this);
     }
 }

@@ -18,6 +18,6 @@ public class MsgCountBody extends ProtocolBody {
         String unsignStr = getBaseSign() + ";" + ccid + ";" + last_replyme_commentid + ";" + "SIGN_KEY_PLACEHOLDER";
         sign = TextTool.md5(unsignStr);
 
-        return ComiParser.toBytes(this);
+        return ComiParser.toJsonBytes(this);
     }
 }

@@ -3,7 +3,7 @@ package com.fentera.comi.data.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.fentera.comi.utils.TextHelper;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.data.IUnProguardComi;
 import com.fentera.comi.data.CategoryParser;
 
@@ -76,13 +76,13 @@ public class PostInfo implements Parcelable, IUnProguardComi {
      */
     public static boolean isUseableSendInfo(String postsType, long comicId, long leagueId, long animeId) {
         boolean isSendInfo = false;
-        if (!TextHelper.isEmpty((CharSequence) postsType)) {
-            if ((TextHelper.isEqual(postsType, POST_TYPE_LEAGUE) && leagueId != 0)
-                    || (TextHelper.isEqual(postsType, POST_TYPE_COMIC) && comicId != 0)
-                    || (TextHelper.isEqual(postsType, POST_TYPE_BET) && leagueId != 0)
-                    || (TextHelper.isEqual(postsType, POST_TYPE_ANIME) && animeId != 0)
+        if (!TextTool.isEmpty((CharSequence) postsType)) {
+            if ((TextTool.isEqual(postsType, POST_TYPE_LEAGUE) && leagueId != 0)
+                    || (TextTool.isEqual(postsType, POST_TYPE_COMIC) && comicId != 0)
+                    || (TextTool.isEqual(postsType, POST_TYPE_BET) && leagueId != 0)
+                    || (TextTool.isEqual(postsType, POST_TYPE_ANIME) && animeId != 0)
                     || postsType.startsWith("topic")
-                    || TextHelper.isEqual(postsType, POST_TYPE_IRRIGATION)) {
+                    || TextTool.isEqual(postsType, POST_TYPE_IRRIGATION)) {
                 isSendInfo = true;
             }
         }
@@ -224,7 +224,7 @@ public class PostInfo implements Parcelable, IUnProguardComi {
         String richText = null;
         if (post_rich != null) {
             for (PostRich postRich : post_rich) {
-                if (!TextHelper.isEmpty((CharSequence) postRich.text)) {
+                if (!TextTool.isEmpty((CharSequence) postRich.text)) {
                     richText = postRich.text;
                     break;
                 }
@@ -241,7 +241,7 @@ public class PostInfo implements Parcelable, IUnProguardComi {
      * A post counts as complete when it has both an id and a title, or at least one rich block.
      */
     public boolean isIntectInfo() {
-        return (post_id != 0 && !TextHelper.isEmpty((CharSequence) post_title))
+        return (post_id != 0 && !TextTool.isEmpty((CharSequence) post_title))
                 || (post_rich != null && post_rich.size() > 0);
     }
 

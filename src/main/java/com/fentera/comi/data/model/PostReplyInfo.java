@@ -1,7 +1,7 @@
 package com.fentera.comi.data.model;
 
 import com.fentera.comi.utils.CollectionHelper;
-import com.fentera.comi.utils.TextHelper;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.data.IUnProguardComi;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class PostReplyInfo implements IUnProguardComi {
         String textContent = "";
         if (reply_rich != null) {
             for (PostInfo.PostRich postRich : reply_rich) {
-                if (TextHelper.isEqual(postRich.content_type, PostInfo.POST_RICH_TEXT) && !TextHelper.isEmpty((CharSequence) postRich.text)) {
+                if (TextTool.isEqual(postRich.content_type, PostInfo.POST_RICH_TEXT) && !TextTool.isEmpty((CharSequence) postRich.text)) {
                     textContent = postRich.text;
                 }
             }
@@ -43,7 +43,7 @@ public class PostReplyInfo implements IUnProguardComi {
         PostInfo.PostRich imgRich = null;
         if (reply_rich != null) {
             for (PostInfo.PostRich postRich : reply_rich) {
-                if (TextHelper.isEqual(postRich.content_type, PostInfo.POST_RICH_IMG) && !TextHelper.isEmpty((CharSequence) postRich.img_url)) {
+                if (TextTool.isEqual(postRich.content_type, PostInfo.POST_RICH_IMG) && !TextTool.isEmpty((CharSequence) postRich.img_url)) {
                     imgRich = postRich;
                 }
             }

@@ -30,7 +30,7 @@ public class RankListBody extends ProtocolBody {
         String unsignStr = getBaseSign()+ ";" + "SIGN_KEY_PLACEHOLDER";
         sign = TextTool.md5(unsignStr);
 
-        return ComiParser.toBytes(this);
+        return ComiParser.toJsonBytes(this);
     }
 
     /**

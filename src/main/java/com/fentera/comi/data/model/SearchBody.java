@@ -16,6 +16,6 @@ public class SearchBody extends ProtocolBody {
         String unsignStr = getBaseSign() + ";" + keyword + ";" + "SIGN_KEY_PLACEHOLDER";
         sign = TextTool.md5(unsignStr);
 
-        return ComiParser.toBytes(this);
+        return ComiParser.toJsonBytes(this);
     }
 }

@@ -16,6 +16,6 @@ public class SplahInfoBody extends ProtocolBody {
         String unsignStr = getBaseSign() + ";"+  update_time + ";" + "SIGN_KEY_PLACEHOLDER";
         sign = TextTool.md5(unsignStr);
 
-        return ComiParser.toBytes(this);
+        return ComiParser.toJsonBytes(this);
     }
 }

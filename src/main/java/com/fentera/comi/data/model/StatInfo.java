@@ -7,4 +7,9 @@ public class StatInfo {
      */
     public long stat_area_id;
     public String stat_from;
+    public String stat_from_name;
+    public String root_from;
+    public String root_from_name;
+    public int algorithm_type;
+    public String source_id;
 }

@@ -33,7 +33,7 @@ public class TimeLineBody extends ProtocolBody {
         String unsignStr = getBaseSign() + ";" + "SIGN_KEY_PLACEHOLDER";
         sign = TextTool.md5(unsignStr);
 
-        return ComiParser.toBytes(this);
+        return ComiParser.toJsonBytes(this);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.fentera.comi.data.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.fentera.comi.utils.StringUtils;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.data.IUnProguardComi;
 
 public class UserInfo implements Parcelable, IUnProguardComi {
@@ -69,7 +69,7 @@ public class UserInfo implements Parcelable, IUnProguardComi {
      * True only for a non-empty ccid that is not the local placeholder account id.
      */
     public boolean isIntectInfo() {
-        return !StringUtils.isEmpty(ccid) && !"account_ccid_local".equals(ccid);
+        return !TextTool.isEmpty(ccid) && !"account_ccid_local".equals(ccid);
     }
 
     @Override

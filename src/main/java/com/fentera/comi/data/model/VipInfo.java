@@ -3,7 +3,7 @@ package com.fentera.comi.data.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.fentera.comi.utils.DateUtils2;
+import com.fentera.comi.toolbox.TimeTool;
 import com.fentera.comi.data.IUnProguardComi;
 
 public class VipInfo implements Parcelable, IUnProguardComi {
@@ -42,7 +42,7 @@ public class VipInfo implements Parcelable, IUnProguardComi {
         int vipType = VIP_TYPE_UNKOWN;
         // A type counts only when the state is valid and the expiry is not before the current
         // time. Unknown type codes map to VIP_TYPE_UNKOWN, as does a null info.
-        if (info != null && info.expire_state == EXPIRE_STATE_VALID && info.expire_time >= DateUtils2.currentTime(info.expire_time)) {
+        if (info != null && info.expire_state == EXPIRE_STATE_VALID && info.expire_time >= TimeTool.currentTime(info.expire_time)) {
             vipType = info.vip_type == VIP_TYPE_MIGU_VIP ? VIP_TYPE_MIGU_VIP : info.vip_type == VIP_TYPE_MIGU_SVIP ? VIP_TYPE_MIGU_SVIP : info.vip_type == VIP_TYPE_COMICOOL_VIP ? VIP_TYPE_COMICOOL_VIP : VIP_TYPE_UNKOWN;
         }
         return vipType;

@@ -13,6 +13,7 @@ import android.graphics.RectF;
 import android.graphics.Shader.TileMode;
 import android.graphics.drawable.Drawable;
 
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
 import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
@@ -33,7 +34,7 @@ public class RoundedCropBitmapDisplayer implements BitmapDisplayer
     }
 
     @Override
-    public final void a(Bitmap bitmap, ImageAware imageAware)
+    public final void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom)
     {
         // Only ImageViewAware is accepted; any other ImageAware throws instead of showing the
         // image.
@@ -64,11 +65,11 @@ public class RoundedCropBitmapDisplayer implements BitmapDisplayer
             bitmapHeight = bitmap.getHeight();
             bitmapWidth = bitmap.getWidth();
 
-            // A negative radius means no explicit radius was given, so half of the larger of a()
-            // and b() is used instead.
+            // A negative radius means no explicit radius was given, so half of the larger of the
+            // view's width and height is used instead.
             if (radius < 0)
             {
-                radius = imageAware.a() > imageAware.b() ? imageAware.a() / 2 : imageAware.b() / 2;
+                radius = imageAware.getWidth() > imageAware.getHeight() ? imageAware.getWidth() / 2 : imageAware.getHeight() / 2;
             }
 
             this.radius = radius;

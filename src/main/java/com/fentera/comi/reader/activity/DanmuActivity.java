@@ -9,15 +9,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fentera.comi.IntentExtras;
-import com.fentera.comi.activity.BaseActivity2;
-import com.fentera.comi.util.DensityUtil;
+import com.fentera.comi.Intents;
+import com.fentera.comi.activity.BaseActivity;
+import com.fentera.comi.toolbox.ConvertTool;
 import com.fentera.comi.data.model.CommentInfo;
-import com.fentera.comi.event.EventBus;
+import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.event.PraiseAnimEvent;
 import com.fentera.comi.reader.R;
 import com.fentera.comi.reader.ReaderModule;
-import com.fentera.comi.task.TaskManager;
+import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.task.business.CommentTask;
 import com.fentera.comi.task.business.PraiseTask;
 import com.fentera.comi.user.UserManager;
@@ -30,7 +30,7 @@ import com.fentera.comi.widget.UserAvatarView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DanmuActivity extends BaseActivity2 implements CommentTask.CommentListener {
+public class DanmuActivity extends BaseActivity implements CommentTask.CommentListener {
 
     private RecyclerView recyclerView;
     private DanmuAdapter adapter;
@@ -51,8 +51,8 @@ public class DanmuActivity extends BaseActivity2 implements CommentTask.CommentL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_danmu);
 
-        sourceId = IntentExtras.getSourceId(getIntent());
-        episodeId = IntentExtras.getEpisodeId(getIntent());
+        sourceId = Intents.getSourceId(getIntent());
+        episodeId = Intents.getEpisodeId(getIntent());
 
         titleBar = (ComiTitleBar) findViewById(R.id.activity_danmu_titlebar);
         recyclerView = (RecyclerView) findViewById(R.id.activity_danmu_recyclerview);
@@ -91,7 +91,7 @@ public class DanmuActivity extends BaseActivity2 implements CommentTask.CommentL
         List<String> types = new ArrayList<String>();
         types.add("danmaku");
         task.load(sourceId, episodeId, types, UserManager.getUserId());
-        TaskManager.getInstance().submit(task);
+        ComiTaskExecutor.getInstance().submit(task);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class DanmuActivity extends BaseActivity2 implements CommentTask.CommentL
             holder.praiseImage.setImageResource(comment.comment_praise == 1 ? R.drawable.selector_btn_praise : R.drawable.selector_btn_praise_no);
             holder.praiseCountText.setText(String.valueOf(comment.comment_praise_count));
             holder.contentText.setText(comment.comment_txt);
-            holder.timeText.setText(DensityUtil.formatTime(System.currentTimeMillis() / 1000, comment.comment_time));
+            holder.timeText.setText(ConvertTool.formatTime(System.currentTimeMillis() / 1000, comment.comment_time));
             holder.userLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -175,11 +175,11 @@ public class DanmuActivity extends BaseActivity2 implements CommentTask.CommentL
                             event.location = new int[2];
                             event.source = "DanmuActivity";
                             holder.praiseImage.getLocationOnScreen(event.location);
-                            EventBus.post(event);
+                            EventCenter.post(event);
                         }
                     }
 
-                    holder.praiseCountText.setText(DensityUtil.formatCount(comment.comment_praise_count));
+                    holder.praiseCountText.setText(ConvertTool.formatCount(comment.comment_praise_count));
                     holder.praiseImage.setImageResource(comment.comment_praise == 1 ? R.drawable.selector_btn_praise : R.drawable.selector_btn_praise_no);
                 }
             });

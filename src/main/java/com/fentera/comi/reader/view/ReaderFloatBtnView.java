@@ -11,8 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fentera.comi.reader.R;
-import com.fentera.comi.util.DensityUtil;
-
+import com.fentera.comi.toolbox.ConvertTool;
 public class ReaderFloatBtnView extends RelativeLayout {
 
     ImageView icon;
@@ -75,7 +74,7 @@ public class ReaderFloatBtnView extends RelativeLayout {
 
         changeText.setText("+" + String.valueOf(change));
         // The change label slides from 25dp below up to 5px over 500 ms.
-        TranslateAnimation translateAnim = new TranslateAnimation(0.0F, 0.0F, DensityUtil.dpToPx(25.0F), 5.0F);
+        TranslateAnimation translateAnim = new TranslateAnimation(0.0F, 0.0F, ConvertTool.dpToPx(25.0F), 5.0F);
         translateAnim.setDuration(500);
         translateAnim.setAnimationListener(new Animation.AnimationListener() {
 

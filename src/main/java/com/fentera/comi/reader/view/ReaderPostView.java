@@ -14,8 +14,8 @@ import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.event.PostEvent;
 import com.fentera.comi.reader.R;
 import com.fentera.comi.reader.ReaderAdProvider;
-import com.fentera.comi.util.DensityUtil;
-import com.fentera.comi.util.StringUtils;
+import com.fentera.comi.toolbox.ConvertTool;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.widget.PostItemThreeImages;
 import com.fentera.comi.widget.UserAvatarView;
 
@@ -98,7 +98,7 @@ public class ReaderPostView extends RelativeLayout implements View.OnClickListen
         {
             // A null post shows a formatted count of 0 rather than leaving the previous value in
             // place.
-            final String replyCountText = DensityUtil.formatCount((null == postInfo) ? 0 : postInfo.reply_count);
+            final String replyCountText = ConvertTool.formatCount((null == postInfo) ? 0 : postInfo.reply_count);
             replyCount.setText(replyCountText);
         }
         // 身份标识: 1-作者, 2-官方, 4-演员
@@ -117,7 +117,7 @@ public class ReaderPostView extends RelativeLayout implements View.OnClickListen
         }
 
         // 帖子标题
-        if (null != postInfo && !StringUtils.isEmpty(postInfo.post_title)) {
+        if (null != postInfo && !TextTool.isEmpty(postInfo.post_title)) {
             title.setText(postInfo.post_title);
             title.setVisibility(VISIBLE);
         } else {
@@ -130,14 +130,14 @@ public class ReaderPostView extends RelativeLayout implements View.OnClickListen
         String text = null;
         if (null != postInfo && null != postInfo.post_rich) {
             for (PostInfo.PostRich rich : postInfo.post_rich) {
-                if ("text".equals(rich.content_type) && !StringUtils.isEmpty(rich.text)) {
+                if ("text".equals(rich.content_type) && !TextTool.isEmpty(rich.text)) {
                     text = rich.text;
                     break;
                 }
             }
         }
 
-        boolean hasContent = !StringUtils.isEmpty(text);
+        boolean hasContent = !TextTool.isEmpty(text);
         if (hasContent) {
             content.setText(text);
             content.setVisibility(View.VISIBLE);

@@ -10,8 +10,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.fentera.comi.reader.R;
-import com.fentera.comi.util.PrefUtil;
-
+import com.fentera.comi.toolbox.PreferenceTool;
 /**
  * Description: 阅读页根布局
  */
@@ -60,9 +59,9 @@ public class ReaderRootLayout extends RelativeLayout {
         dragHelper = ViewDragHelper.create(this, 1f, new DragCallback());
 
         // 初始化弹幕/排行榜位置
-        sendBtnLeft = PrefUtil.getInt("read_danmakua_send_btn_left", 0);
-        sendBtnTop = PrefUtil.getInt("read_danmakua_send_btn_top", 0);
-        leagueLeft = PrefUtil.getInt("read_danmaku_send_league_left", 0);
+        sendBtnLeft = PreferenceTool.getInt("read_danmakua_send_btn_left", 0);
+        sendBtnTop = PreferenceTool.getInt("read_danmakua_send_btn_top", 0);
+        leagueLeft = PreferenceTool.getInt("read_danmaku_send_league_left", 0);
     }
 
     @Override

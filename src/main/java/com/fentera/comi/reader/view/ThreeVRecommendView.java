@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.fentera.comi.data.image.ImageUrlBuilder;
 import com.fentera.comi.data.model.ComicContent;
 import com.fentera.comi.reader.R;
-import com.fentera.comi.util.DensityUtil;
-import com.fentera.comi.util.ScreenUtil;
-import com.fentera.comi.util.StringUtils;
+import com.fentera.comi.toolbox.ConvertTool;
+import com.fentera.comi.toolbox.DeviceInfo;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.widget.ComiImageView;
 
 import java.util.List;
@@ -75,7 +75,7 @@ public class ThreeVRecommendView extends LinearLayout implements View.OnClickLis
             String size = comic.content_poster;
             // The vertical poster is preferred, falling back to the regular poster when it is
             // empty.
-            String url = !StringUtils.isEmpty(comic.content_poster_v) ?
+            String url = !TextTool.isEmpty(comic.content_poster_v) ?
                     comic.content_poster_v : size;
 
             image.loadUrl(ImageUrlBuilder.buildUrl(url, 3, true), null);
@@ -158,11 +158,11 @@ public class ThreeVRecommendView extends LinearLayout implements View.OnClickLis
         bindCard(2, rightTitle, rightSubtitle, rightImage, rightCard);
 
         if (null != getResources()) {
-            int screenWidth = ScreenUtil.getScreenWidth();
+            int screenWidth = DeviceInfo.getScreenWidth();
 
             int sidePadding = getResources().getDimensionPixelSize(R.dimen.homepage_side_padding);
             int interval = getResources().getDimensionPixelSize(R.dimen.homepage_interval);
-            int captionHeight = DensityUtil.dpToPx(16.0f);
+            int captionHeight = ConvertTool.dpToPx(16.0f);
 
             int textAreaHeight = getResources().getDimensionPixelSize(R.dimen.homepage_textarea_posterv_height);
 

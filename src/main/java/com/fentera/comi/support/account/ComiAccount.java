@@ -8,11 +8,16 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.fentera.comi.Configs;
+import com.fentera.comi.data.ComiDB;
+import com.fentera.comi.data.model.Bookmark;
+import com.fentera.comi.data.model.Favorites;
+import com.fentera.comi.data.model.VipInfo;
 import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.toolbox.AppInfo;
 import com.fentera.comi.toolbox.TextTool;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -24,9 +29,11 @@ public class ComiAccount {
 
     public int type = 0;
     public ComiAccountInfo info = null;
+    // 1 logged in with the server's answer, 2 with the stored account after a failed request
+    public int loginState = 0;
 
     // 账号状态，0 为初始状态
-    static int state = 0;
+    public static int state = 0;
     static ComiAccount instance = null;
     private static final Object lock = new Object();
     private static final PlatformActionListener listener = new ComiAccountListener();
@@ -54,6 +61,157 @@ public class ComiAccount {
                 instance = null;
             }
         }
+    }
+
+    /** At start: an empty account, then the stored one logs in (ComiAccountTask 2). */
+    public static void init() {
+        if (getInstance() == null) {
+            resetInstance(true);
+        }
+        startSync();
+    }
+
+    /** Logs in with the stored account unless a login or sync is already under way. */
+    public static boolean autoLogin() {
+        return startSync();
+    }
+
+    /** At exit the current account is let go; the next start logs in again. */
+    public static void onExit(boolean clear) {
+        if (clear) {
+            resetInstance(false);
+        }
+    }
+
+    public static void logout() {
+        ComiTaskExecutor.getInstance().submit(new ComiAccountTask(3));
+    }
+
+    public static ComiAccountInfo getAccountInfo() {
+        return getInstance() != null ? getInstance().info : null;
+    }
+
+    // ---- the newer screens' UserManager / AccountManager / BookmarkManager calls ----
+
+    /** State 3 with account info: logged in. */
+    public static boolean isLoggedIn() {
+        return state == 3 && getAccountInfo() != null;
+    }
+
+    public static boolean isLogin() {
+        return isLoggedIn();
+    }
+
+    /** States 1 (third-party sign-in) and 2 (login with the stored account) are under way. */
+    public static boolean isLoggingIn() {
+        return state == 1 || state == 2;
+    }
+
+    public static boolean isLoggedOut() {
+        return !isLoggedIn() && !isLoggingIn();
+    }
+
+    public static ComiAccountInfo getCurrentAccount() {
+        return getAccountInfo();
+    }
+
+    public static ComiAccountInfo getCurrentUser() {
+        return getAccountInfo();
+    }
+
+    public static String getUserId() {
+        return getCcid();
+    }
+
+    public static String getCurrentUserId() {
+        return getCcid();
+    }
+
+    public static String getCcId() {
+        return getCcid();
+    }
+
+    public static String getAccountId() {
+        return getCcid();
+    }
+
+    public static String getToken() {
+        return getAccountInfo() != null ? getAccountInfo().cctoken : null;
+    }
+
+    public static String getSessionToken() {
+        return getToken();
+    }
+
+    public static String getSessionKey() {
+        return getToken();
+    }
+
+    public static int getUserType() {
+        return getAccountInfo() != null ? getAccountInfo().type : 0;
+    }
+
+    public static int getTokenType() {
+        return getUserType();
+    }
+
+    /** VIP of the logged-in account; null (no VIP) otherwise. */
+    public static VipInfo getVipInfo() {
+        return getAccountInfo() != null ? getAccountInfo().vip : null;
+    }
+
+    public static boolean isFavored(long comicId) {
+        return ComiDB.isFavorite(comicId, getCcid());
+    }
+
+    public static boolean isFavorite(long comicId) {
+        return isFavored(comicId);
+    }
+
+    public static boolean isComicFavored(long comicId) {
+        return isFavored(comicId);
+    }
+
+    public static List<Favorites> getFavorites(boolean all) {
+        return ComiDB.getFavorites(getCcid(), 0, 0);
+    }
+
+    /** Reading history of the account; with history also the archived marks. */
+    public static List<Bookmark> getBookmarks(boolean containHistory) {
+        return ComiDB.getBookmarks(getCcid(), 0, containHistory);
+    }
+
+    /** The account's latest mark in the comic, or null. */
+    public static Bookmark getBookmark(long comicId) {
+        List<Bookmark> bookmarks = getBookmarks(true);
+        if (bookmarks != null) {
+            for (Bookmark bookmark : bookmarks) {
+                if (bookmark.mComicID == comicId) {
+                    return bookmark;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static Bookmark getComicBookmark(long comicId) {
+        return getBookmark(comicId);
+    }
+
+    /** Logs in again with the stored account (when none is under way). */
+    public static boolean refreshAccount(boolean force) {
+        if (force && !isLoggingIn()) {
+            state = 0;
+        }
+        return startSync();
+    }
+
+    public static boolean refreshUserInfo(boolean force) {
+        return refreshAccount(force);
+    }
+
+    public static void clearAccount() {
+        logout();
     }
 
     public static String getCcid() {

@@ -8,6 +8,8 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import com.fentera.comi.data.db.ComiAccountData;
 import com.fentera.comi.data.model.ComiGsonDataBase;
+import com.fentera.comi.data.model.LevelInfo;
+import com.fentera.comi.data.model.VipInfo;
 
 import java.util.HashMap;
 
@@ -41,6 +43,21 @@ public class ComiAccountInfo {
 
     // 用户CcToken
     public String cctoken = null;
+
+    // kept by the newer screens, not stored in the database
+    public long authorId;
+    public String avatar;
+    public String countryCode;
+    public String phoneBind;
+    public long birthday;
+    public VipInfo vip;
+    public LevelInfo levelInfo;
+    public String shortDesc;
+    public int showSubscribe;
+    public int unreadMsgCount;
+
+    public ComiAccountInfo() {
+    }
 
     public ComiAccountInfo(Platform platform, HashMap<String, Object> data) {
         if (platform == null) return;

@@ -21,6 +21,7 @@ import com.fentera.comi.task.business.MsgCountTask;
 import com.fentera.comi.task.protocol.ProtocolRequest;
 import com.fentera.comi.task.protocol.ProtocolRequest.Builder;
 import com.fentera.comi.toolbox.AppInfo;
+import com.fentera.comi.toolbox.ComiToast;
 import com.fentera.comi.toolbox.PreferenceTool;
 import com.fentera.comi.toolbox.TextTool;
 
@@ -106,13 +107,13 @@ public class ComiAccountTask extends ComiTaskBase {
                 }
             }
             ProtocolRequest.Builder<ComiAccountSyncResult> builder = new ProtocolRequest.Builder<ComiAccountSyncResult>(Configs.getAccountSyncUrl(), ComiAccountSyncResult.class);
-            builder.requestMethod = Method.POST;
+            builder.method = Method.POST;
             builder.body = syncBody;
             ProtocolRequest request = builder.build();
             ComiAccountSyncResult accountSyncResult = null;
             try {
                 // A network error leaves the result null, and the method then returns false.
-                accountSyncResult = (ComiAccountSyncResult) performVolley(request).data;
+                accountSyncResult = (ComiAccountSyncResult) performVolley(request).result;
             } catch (VolleyError e) {
                 e.printStackTrace();
             }
@@ -182,28 +183,28 @@ public class ComiAccountTask extends ComiTaskBase {
                     regBody.updateData(accountInfo);
                     // An account object must exist before the code below calls
                     // getCurrent().setAccountInfo on it.
-                    if (ComiAccount.getCurrent() == null) {
-                        ComiAccount.setLoggedIn(true);
+                    if (ComiAccount.getInstance() == null) {
+                        ComiAccount.resetInstance(true);
                     }
                     ProtocolRequest.Builder<ComiAccountResult> builder = new ProtocolRequest.Builder<ComiAccountResult>(Configs.getAccountRegUrl(), ComiAccountResult.class);
-                    builder.requestMethod = Method.POST;
+                    builder.method = Method.POST;
                     builder.body = regBody;
                     ProtocolRequest request = builder.build();
                     ComiAccountResult accountResult = null;
                     try {
-                        accountResult = (ComiAccountResult) performVolley(request).data;
+                        accountResult = (ComiAccountResult) performVolley(request).result;
                     } catch (VolleyError e) {
                         e.printStackTrace();
                     }
                     if (accountResult != null && accountResult.ret == 0 && !TextTool.isEmpty(accountResult.ccid) && !TextTool.isEmpty(accountResult.ccpwd) && !TextTool.isEmpty(accountResult.nickname)) {
                         ComiAccountInfo accountInfo = new ComiAccountInfo(accountResult);
-                        ComiAccount.getCurrent().setAccountInfo(accountInfo);
-                        ComiAccount.getCurrent().loginState = 1;
+                        ComiAccount.getInstance().setAccountInfo(accountInfo);
+                        ComiAccount.getInstance().loginState = 1;
                         ComiDB.saveAccount(accountInfo);
                         result = true;
                         // The event status takes the usertype from the registration input, not
                         // from the server reply.
-                        status = this.accountInfo.usertype;
+                        status = this.accountInfo.type;
                     }
                 }
                 if (result) {
@@ -211,14 +212,14 @@ public class ComiAccountTask extends ComiTaskBase {
                     accountEvent.resultCode = 2;
                     accountEvent.status = status;
                     EventCenter.post(accountEvent);
-                    ComiAccount.setLoginState(3);
+                    ComiAccount.setState(3);
                     // After registering, local data is merged and synced in the background (task
                     // 4).
                     ComiAccountTask accountTask = new ComiAccountTask(4);
                     ComiTaskExecutor.getInstance().submit(accountTask);
                     // A message is shown only for usertype 3.
                     if (AppInfo.getContext() != null && status == 3) {
-                        ComiAccount.showMessage(AppInfo.getContext().getString(2131362116));
+                        ComiToast.show(AppInfo.getContext().getString(2131362116));
                     }
                     CommentTask commentTask = new CommentTask(2);
                     ComiTaskExecutor.getInstance().submit(commentTask);
@@ -231,7 +232,7 @@ public class ComiAccountTask extends ComiTaskBase {
                     AccountEvent accountEvent = new AccountEvent();
                     accountEvent.resultCode = 4;
                     EventCenter.post(accountEvent);
-                    ComiAccount.setLoginState(0);
+                    ComiAccount.setState(0);
                 }
                 break;
             case 2: // login
@@ -244,12 +245,12 @@ public class ComiAccountTask extends ComiTaskBase {
                     ComiAccountLoginBody loginBody = new ComiAccountLoginBody();
                     loginBody.updateData(accountInfo);
                     ProtocolRequest.Builder<ComiAccountResult> builder = new ProtocolRequest.Builder<ComiAccountResult>(Configs.getAccountLoginUrl(), ComiAccountResult.class);
-                    builder.requestMethod = Method.POST;
+                    builder.method = Method.POST;
                     builder.body = loginBody;
                     ProtocolRequest request = builder.build();
                     ComiAccountResult accountResult = null;
                     try {
-                        accountResult = (ComiAccountResult) performVolley(request).data;
+                        accountResult = (ComiAccountResult) performVolley(request).result;
                     } catch (VolleyError e) {
                         e.printStackTrace();
                     }
@@ -261,30 +262,30 @@ public class ComiAccountTask extends ComiTaskBase {
                     } else {
                         status = 2;
                     }
-                    if (ComiAccount.getCurrent() == null) {
-                        ComiAccount.setLoggedIn(true);
+                    if (ComiAccount.getInstance() == null) {
+                        ComiAccount.resetInstance(true);
                     }
-                    ComiAccount.getCurrent().setAccountInfo(loginInfo);
-                    ComiAccount.getCurrent().loginState = status;
+                    ComiAccount.getInstance().setAccountInfo(loginInfo);
+                    ComiAccount.getInstance().loginState = status;
                     ComiDB.saveAccount(loginInfo);
                     result = true;
                     // status is reused here: from this point it holds the usertype for the event,
                     // not the login state.
-                    status = loginInfo.usertype;
+                    status = loginInfo.type;
                 }
                 if (result) {
                     AccountEvent accountEvent = new AccountEvent();
                     accountEvent.resultCode = 2;
                     accountEvent.status = status;
                     EventCenter.post(accountEvent);
-                    ComiAccount.setLoginState(3);
+                    ComiAccount.setState(3);
                     ComiAccountTask accountTask = new ComiAccountTask(4);
                     ComiTaskExecutor.getInstance().submit(accountTask);
                     CommentTask commentTask = new CommentTask(2);
                     ComiTaskExecutor.getInstance().submit(commentTask);
                     startMsgCountTask();
                 } else {
-                    ComiAccount.setLoginState(status);
+                    ComiAccount.setState(status);
                 }
                 // favorites report
                 ComiStat.reportFavoritesRecords(ComiDB.getFavorites(accountInfo != null ? accountInfo.ccid : null, 0, 1));
@@ -296,16 +297,16 @@ public class ComiAccountTask extends ComiTaskBase {
                 ComiAccount.setState(3);
                 ComiAccount.setState(1);
                 ComiAccount.setState(2);
-                ComiAccount.setLoggedIn(false);
-                ComiAccount.setLoginState(4);
+                ComiAccount.resetInstance(false);
+                ComiAccount.setState(4);
                 AccountEvent accountEvent = new AccountEvent();
                 accountEvent.resultCode = 5;
                 EventCenter.post(accountEvent);
                 PreferenceTool.putBoolean("comic_extend_info_sync", false);
                 break;
             case 5: // merge local data only
-                if (ComiAccount.getCurrent() != null && ComiAccount.getCurrent().accountInfo != null) {
-                    if (mergeUserData(ComiAccount.getCurrent().accountInfo.ccid)) {
+                if (ComiAccount.getInstance() != null && ComiAccount.getInstance().info != null) {
+                    if (mergeUserData(ComiAccount.getInstance().info.ccid)) {
                         accountEvent = new AccountEvent();
                         accountEvent.resultCode = 7;
                         EventCenter.post(accountEvent);
@@ -313,8 +314,8 @@ public class ComiAccountTask extends ComiTaskBase {
                 }
                 break;
             case 6: // sync with server only
-                if (ComiAccount.getCurrent() != null && ComiAccount.getCurrent().accountInfo != null) {
-                    if (syncUserData(ComiAccount.getCurrent().accountInfo.ccid, ComiAccount.getCurrent().accountInfo.ccpwd, ComiAccount.getCurrent().accountInfo.usertype)) {
+                if (ComiAccount.getInstance() != null && ComiAccount.getInstance().info != null) {
+                    if (syncUserData(ComiAccount.getInstance().info.ccid, ComiAccount.getInstance().info.ccpwd, ComiAccount.getInstance().info.type)) {
                         accountEvent = new AccountEvent();
                         accountEvent.resultCode = 7;
                         EventCenter.post(accountEvent);
@@ -322,10 +323,10 @@ public class ComiAccountTask extends ComiTaskBase {
                 }
                 break;
             case 4: // merge local data, then sync with server
-                if (ComiAccount.getCurrent() != null && ComiAccount.getCurrent().accountInfo != null) {
-                    String ccid = ComiAccount.getCurrent().accountInfo.ccid;
-                    String ccpwd = ComiAccount.getCurrent().accountInfo.ccpwd;
-                    int usertype = ComiAccount.getCurrent().accountInfo.usertype;
+                if (ComiAccount.getInstance() != null && ComiAccount.getInstance().info != null) {
+                    String ccid = ComiAccount.getInstance().info.ccid;
+                    String ccpwd = ComiAccount.getInstance().info.ccpwd;
+                    int usertype = ComiAccount.getInstance().info.type;
                     boolean mergeCompleted = mergeUserData(ccid);
                     // Sync runs only after a successful merge, and the event fires only when both
                     // steps succeed.

@@ -69,7 +69,7 @@ public class ComiFileDownloader implements FileDownloadTask.FileDownloadListener
                 // url and localPath.
                 downloadTask.key = url;
                 downloadTask.listener = this;
-                downloadTask.useProgress = reportOnProgress;
+                downloadTask.reportProgress = reportOnProgress;
                 ComiTaskExecutor.getLowPriorityInstance().submit(downloadTask);
             }
         }

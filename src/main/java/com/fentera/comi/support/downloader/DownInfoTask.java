@@ -122,10 +122,10 @@ public class DownInfoTask extends ComiTaskBase implements FrameListTask.FrameLis
             statInfo.stat_area_id = 0;
             statInfo.stat_from = "offline_download";
             FrameListTask frameListTask = new FrameListTask(entity.comicId, entity.epId, statInfo);
-            frameListTask.useOfflineCache = false;
-            frameListTask.stateWatcher = this;
+            frameListTask.offlineEnabled = false;
+            frameListTask.listener = this;
             frameListTask.syncDelivery = true;
-            frameListTask.taskExecutor = ComiTaskExecutor.getInstance();
+            frameListTask.executor = ComiTaskExecutor.getInstance();
             // Runs inline with synchronous delivery, so the callbacks below fire during doWork.
             frameListTask.run();
         }

@@ -72,6 +72,7 @@ public class EpDownloadEntityPrivate {
     public EpDownloadEntityPrivate.ResourceDownInfo[]   resources;
     public boolean infoFetched = false;
     public boolean allResourcesDone = false;
+    public boolean deleted = false;
 
     EpDownloadEntityPrivate() {
     }

@@ -4,7 +4,7 @@ import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.Configs;
 import com.fentera.comi.task.ComiTaskBase;
 import com.fentera.comi.task.ComiTaskEvent;
-import com.fentera.comi.task.HttpDownloader.HttpDownloaderListener;
+import com.fentera.comi.task.HttpDownloader;
 import com.fentera.comi.toolbox.FileTool;
 
 /**

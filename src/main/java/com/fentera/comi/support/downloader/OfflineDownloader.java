@@ -58,10 +58,10 @@ public class OfflineDownloader {
      */
     public final void reset() {
         if (scheduler != null) {
-            if (scheduler.worker.currentEntity != null) {
-                scheduler.worker.cancel();
+            if (scheduler.downloaderManager.currentEntity != null) {
+                scheduler.downloaderManager.stop();
             }
-            scheduler.startTime = 0L;
+            scheduler.currentComicId = 0L;
             scheduler.stopScheduling();
         }
         loadStarted = false;
@@ -258,8 +258,8 @@ public class OfflineDownloader {
 
                         if (!dbEntity.getFrameinfo().isEmpty() &&
                                 ent.loadFromDbData(dbEntity) &&
-                                ent.detail.resourceItems != null &&
-                                ent.detail.resourceItems.length > 0) {
+                                ent.detail.resources != null &&
+                                ent.detail.resources.length > 0) {
                             new StringBuilder("dbjson is :").append(dbEntity.getFrameinfo());
                             pendingEntities.add(ent);
                         }

@@ -16,4 +16,12 @@ public class ComiPushContent implements ComiGsonDataBase {
 
     // 包含ikey_push_operate=“open_eventpage”时有效，指定打开网址URL
     public String ikey_browser_url;
+
+    public long ikey_ep_id;
+
+    public long ikey_author_id;
+
+    public long ikey_post_id;
+
+    public long ikey_anime_id;
 }

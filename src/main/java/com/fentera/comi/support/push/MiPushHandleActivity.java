@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.fentera.comi.d.JsonUtils;
-import com.fentera.comi.d.StringUtils;
+import com.fentera.comi.toolbox.ComiParser;
+import com.fentera.comi.toolbox.TextTool;
 import com.umeng.message.UmengNotifyClickActivity;
 
 import org.json.JSONException;
@@ -23,14 +23,14 @@ public class MiPushHandleActivity extends UmengNotifyClickActivity {
         super.onMessage(intent);
         ComiPushContent pushContent = null;
         String body = intent.getStringExtra("body");
-        if (!StringUtils.isEmpty(body)) {
+        if (!TextTool.isEmpty(body)) {
             try {
                 // A malformed body is only logged, leaving pushContent null so the app still opens
                 // without routing.
                 JSONObject jsonObject = new JSONObject(body);
                 String extra = jsonObject.optString("extra");
-                if (!StringUtils.isEmpty(extra)) {
-                    pushContent = JsonUtils.fromJson(extra, ComiPushContent.class);
+                if (!TextTool.isEmpty(extra)) {
+                    pushContent = ComiParser.fromJson(extra, ComiPushContent.class);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -48,7 +48,7 @@ public class MiPushHandleActivity extends UmengNotifyClickActivity {
                 //这里进行处理，如果有推送内容则直接插入到Extra中，这样进入实现跳转
                 if (pushContent != null
                         && "open_homepage".equals(pushContent.ikey_push_operate)
-                        && !StringUtils.isEmpty(pushContent.ikey_main_tab_name)) {
+                        && !TextTool.isEmpty(pushContent.ikey_main_tab_name)) {
                     // Only the open_homepage operation carries a tab name into the launcher; other
                     // operations go through PushRouter below.
                     intentLauncher.putExtra("ikey_main_tab_name", pushContent.ikey_main_tab_name);
@@ -57,7 +57,7 @@ public class MiPushHandleActivity extends UmengNotifyClickActivity {
             }
 
             //其余处理逻辑
-            if (pushContent != null && !StringUtils.isEmpty(pushContent.ikey_push_operate)) {
+            if (pushContent != null && !TextTool.isEmpty(pushContent.ikey_push_operate)) {
                 Intent push = new Intent();
                 push.putExtra("ikey_push_operate", pushContent.ikey_push_operate);
                 // A comic episode id is only added when a comic id is present, and the comic id is
@@ -69,7 +69,7 @@ public class MiPushHandleActivity extends UmengNotifyClickActivity {
                     }
                 }
 
-                if (!StringUtils.isEmpty(pushContent.ikey_browser_url)) {
+                if (!TextTool.isEmpty(pushContent.ikey_browser_url)) {
                     push.putExtra("ikey_browser_url", pushContent.ikey_browser_url);
                 }
                 if (pushContent.ikey_author_id != 0) {
@@ -86,7 +86,7 @@ public class MiPushHandleActivity extends UmengNotifyClickActivity {
                     }
                 }
 
-                PushRouter.route(getApplicationContext(), push);
+                ComiPushManager.dispatchPushIntent(getApplicationContext(), push);
             }
         }
 

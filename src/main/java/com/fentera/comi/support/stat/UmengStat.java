@@ -13,9 +13,9 @@ public class UmengStat {
     private static Context appContext = null;
 
     static {
-        appContext = ComiApplication.appContext;
+        appContext = ComiApplication.context;
         if (!AppInfo.isStatDisabled()) {
-            MobclickAgent.c(appContext);
+            MobclickAgent.updateOnlineConfig(appContext);
         }
     }
 
@@ -33,19 +33,19 @@ public class UmengStat {
         if (appContext == null) return;
 
         if (!AppInfo.isStatDisabled()) {
-            MobclickAgent.a(appContext, eventID, value);
+            MobclickAgent.onEventValue(appContext, eventID, null, value);
         }
     }
 
     public static void onActivityResume(Activity activity) {
         if (!AppInfo.isStatDisabled()) {
-            MobclickAgent.a(activity);
+            MobclickAgent.onResume(activity);
         }
     }
 
     public static void onActivityPause(Activity activity) {
         if (!AppInfo.isStatDisabled()) {
-            MobclickAgent.b(activity);
+            MobclickAgent.onPause(activity);
         }
     }
 }

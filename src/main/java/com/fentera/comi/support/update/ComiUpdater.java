@@ -8,7 +8,7 @@ import android.os.Parcelable;
 
 import com.fentera.comi.Configs;
 import com.fentera.comi.support.downloader.ComiFileDownloader;
-import com.fentera.comi.task.business.FileDownloadTask.FileDownloadListener;
+import com.fentera.comi.task.business.FileDownloadTask;
 import com.fentera.comi.toolbox.TextTool;
 
 import java.io.File;

@@ -1,20 +1,21 @@
 package com.fentera.comi.task.business;
 
-import com.android.a.m;
+import com.fentera.comi.ComiApplication;
+import com.android.volley.VolleyError;
 import com.fentera.base.R;
-import com.fentera.comi.ApiEndpoints;
-import com.fentera.comi.d.JsonUtils;
-import com.fentera.comi.d.StringUtils;
+import com.fentera.comi.Configs;
+import com.fentera.comi.toolbox.ComiParser;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.data.DataCache;
 import com.fentera.comi.data.model.AnimeEpisode;
 import com.fentera.comi.data.model.AnimeInfo;
 import com.fentera.comi.data.model.StatInfo;
-import com.fentera.comi.task.BaseTask;
-import com.fentera.comi.task.TaskManager;
-import com.fentera.comi.task.TaskResult;
-import com.fentera.comi.task.a.BaseRequestBody;
-import com.fentera.comi.task.a.BaseResult;
-import com.fentera.comi.task.a.NetRequest;
+import com.fentera.comi.task.ComiTaskBase;
+import com.fentera.comi.task.ComiTaskExecutor;
+import com.fentera.comi.task.ComiTaskEvent;
+import com.fentera.comi.task.protocol.ProtocolBody;
+import com.fentera.comi.task.protocol.ProtocolResult;
+import com.fentera.comi.task.protocol.ProtocolRequest;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,7 +27,7 @@ import java.util.Set;
  * Loads anime details: first reports the cached copy (501), then asks the server with the cached
  * update times and reports the result (502).
  */
-public final class AnimeDetailsTask extends BaseTask {
+public final class AnimeDetailsTask extends ComiTaskBase {
     private final long          animeId;
     private final AnimeDetailsBody body             = new AnimeDetailsBody();
     private       AnimeDetailsListener listener     = null;
@@ -71,10 +72,10 @@ public final class AnimeDetailsTask extends BaseTask {
             int index = 1;
             for (AnimeEpisode episode : ret) {
                 episode.index = index;
-                if (StringUtils.isEmpty(episode.ep_title)) {
+                if (TextTool.isEmpty(episode.ep_title)) {
                     // Blank titles get a generated one from the 1-based index, e.g. the third
                     // episode gets the format string filled with 3.
-                    episode.ep_title = String.format(StringUtils.getString(R.string.bookmark_ep_title_anime), index);
+                    episode.ep_title = String.format(ComiApplication.instance.getString(R.string.bookmark_ep_title_anime), index);
                 }
                 ++index;
             }
@@ -95,14 +96,14 @@ public final class AnimeDetailsTask extends BaseTask {
         mAnimeTask.listener = listener;
         mAnimeTask.statInfo = statInfo;
         mAnimeTask.payload = payload;
-        TaskManager.getInstance().addTask(mAnimeTask);
+        ComiTaskExecutor.getInstance().submit(mAnimeTask);
     }
 
 
 
 
     @Override
-    protected final void runTask() {
+    protected final void doWork() {
         if (animeId != 0) {
             AnimeInfo dbAnimeInfo = DataCache.getAnimeInfo(animeId);
             List<AnimeEpisode> dbEpisodes = DataCache.getAnimeEpisodes(animeId);
@@ -124,14 +125,14 @@ public final class AnimeDetailsTask extends BaseTask {
             // The cached result is only sent when both info and a non-empty episode list exist;
             // otherwise the listener only gets onComplete.
             if (dbAnimeInfo != null && dbAnimeInfo.isIntectInfo() && dbEpisodes != null && dbEpisodes.size() > 0) {
-                sendResult(501);
+                sendEvent(501);
             }
 
 
-            NetRequest.RequestBuilder<AnimeDetailsResult> builder = new NetRequest.RequestBuilder<>(ApiEndpoints.animeDetailsUrl(), AnimeDetailsResult.class);
+            ProtocolRequest.Builder<AnimeDetailsResult> builder = new ProtocolRequest.Builder<>(Configs.animeDetailsUrl(), AnimeDetailsResult.class);
             builder.method = 1;
             builder.body = body;
-            NetRequest<AnimeDetailsResult> request = builder.build();
+            ProtocolRequest<AnimeDetailsResult> request = builder.build();
 
             AnimeDetailsResult animeDetailsResult = null;
             boolean updateInfo = false;
@@ -140,8 +141,8 @@ public final class AnimeDetailsTask extends BaseTask {
             List<AnimeEpisode> saveEpisodes = null;
 
             try {
-                animeDetailsResult = (AnimeDetailsResult) this.execute(request).value;
-            } catch (m error) {
+                animeDetailsResult = (AnimeDetailsResult) this.performVolley(request).result;
+            } catch (VolleyError error) {
                 error.printStackTrace();
             }
 
@@ -171,14 +172,14 @@ public final class AnimeDetailsTask extends BaseTask {
                     if (!updateInfo && !updateEpisodes) {
                         // Nothing changed on the server: report completion with status 501 and
                         // skip saving.
-                        sendResult(502, 501);
+                        sendEventWithExtra(502, 501);
                         return;
                     }
 
                     saveAnime = new AnimeInfo(updatedInfo);
                     // Listener is told before the cache writes so the UI is not held up by
                     // storage.
-                    sendResult(502, 499);
+                    sendEventWithExtra(502, 499);
 
                     DataCache.saveAnimeInfo(saveAnime);
                     if (saveEpisodes != null) {
@@ -190,11 +191,11 @@ public final class AnimeDetailsTask extends BaseTask {
         }
 
         // Reached on a zero id, a failed or non-zero reply, or no usable info at all.
-        sendResult(502, 498);
+        sendEventWithExtra(502, 498);
     }
 
     @Override
-    protected final void onTaskEvent(TaskResult result) {
+    protected final void onEvent(ComiTaskEvent result) {
         if (result == null) {
             return;
         }
@@ -207,7 +208,7 @@ public final class AnimeDetailsTask extends BaseTask {
             break;
         case 502:
             if (listener != null) {
-                listener.onComplete(result.status, updatedInfo, updatedEpisodes);
+                listener.onComplete(result.extra, updatedInfo, updatedEpisodes);
             }
             break;
         }
@@ -216,22 +217,22 @@ public final class AnimeDetailsTask extends BaseTask {
 
 
 
-    private class AnimeDetailsBody extends BaseRequestBody {
+    private class AnimeDetailsBody extends ProtocolBody {
         public long anime_id;
         public long anime_info_update_time;
         public long ep_list_update_time;
         public StatInfo stat_info;
         @Override
         public byte[] getBody() {
-            sign = StringUtils.buildSign(getBaseSign() + ";" + "fentera");
-            return JsonUtils.toJson(this);
+            sign = TextTool.md5(getBaseSign() + ";" + "fentera");
+            return ComiParser.toJsonBytes(this);
         }
     }
 
 
 
 
-    private class AnimeDetailsResult extends BaseResult {
+    private class AnimeDetailsResult extends ProtocolResult {
         public int ret;
         public String msg;
         public AnimeInfo anime_info;

@@ -1,19 +1,19 @@
 package com.fentera.comi.task.business;
 
-import com.a.a.m;
-import com.fentera.comi.ServerUrls;
-import com.fentera.comi.data.ComiCache;
+import com.android.volley.VolleyError;
+import com.fentera.comi.Configs;
+import com.fentera.comi.data.DataCache;
 import com.fentera.comi.data.IUnProguardComi;
 import com.fentera.comi.data.model.AuthorBaseInfo;
 import com.fentera.comi.data.model.ComicInfo;
 import com.fentera.comi.data.model.StatInfo;
-import com.fentera.comi.task.BaseTask;
-import com.fentera.comi.task.TaskMessage;
-import com.fentera.comi.task.net.BaseBody;
-import com.fentera.comi.task.net.BaseResponse;
-import com.fentera.comi.task.net.ComiRequest;
-import com.fentera.comi.utils.SerializeUtils;
-import com.fentera.comi.utils.StringUtils;
+import com.fentera.comi.task.ComiTaskBase;
+import com.fentera.comi.task.ComiTaskEvent;
+import com.fentera.comi.task.protocol.ProtocolBody;
+import com.fentera.comi.task.protocol.ProtocolResult;
+import com.fentera.comi.task.protocol.ProtocolRequest;
+import com.fentera.comi.toolbox.ComiParser;
+import com.fentera.comi.toolbox.TextTool;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -23,7 +23,7 @@ import java.util.Set;
 /**
  * 作者个人首页
  */
-public final class AuthorTask extends BaseTask {
+public final class AuthorTask extends ComiTaskBase {
 
     /**
      * Comic entry on an author page; adds a category and a praise count that the server refreshes
@@ -77,7 +77,7 @@ public final class AuthorTask extends BaseTask {
         public boolean isIntectInfo() {
             // An entry counts as usable only with a nonzero id and a non-empty title; every list
             // copy below drops entries that fail this.
-            return comic_id != 0L && !StringUtils.isEmpty(comic_title);
+            return comic_id != 0L && !TextTool.isEmpty(comic_title);
         }
     }
 
@@ -100,9 +100,9 @@ public final class AuthorTask extends BaseTask {
          * '|' in desc, which the display side presumably splits on.
          */
         public boolean isIntectInfo() {
-            if (StringUtils.isEmpty(usage) ||
-                StringUtils.isEmpty(title) ||
-                StringUtils.isEmpty(desc))
+            if (TextTool.isEmpty(usage) ||
+                TextTool.isEmpty(title) ||
+                TextTool.isEmpty(desc))
                 return false;
 
             switch (usage) {
@@ -125,7 +125,7 @@ public final class AuthorTask extends BaseTask {
         public String desc;
     }
 
-    public static class AuthorPageBody extends BaseBody {
+    public static class AuthorPageBody extends ProtocolBody {
         public long author_id;
         public StatInfo stat_info;
 
@@ -138,15 +138,15 @@ public final class AuthorTask extends BaseTask {
             // The sign binds the base sign to this author id, e.g. base sign "abc" and id 42 give
             // digest("abc;42;fentera"); it is set before serializing so the sign field is included
             // in the body.
-            sign = StringUtils.digest(getBaseSign() +
+            sign = TextTool.md5(getBaseSign() +
                     ";" +
                     author_id +
                     ";fentera");
-            return SerializeUtils.toBytes(this);
+            return ComiParser.toJsonBytes(this);
         }
     }
 
-    public static class AuthorPageResult extends BaseResponse {
+    public static class AuthorPageResult extends ProtocolResult {
         public String       msg;
         public int          ret;
 
@@ -208,15 +208,15 @@ public final class AuthorTask extends BaseTask {
     }
 
     @Override
-    protected final void runTask() {
+    protected final void doWork() {
         switch (state) {
             case STATE_REQUEST_AUTHOR_PAGE: {
                 // An id of 0 is treated as invalid: no request is sent and the task reports a
                 // server error right away.
                 if (0 == authorId) {
-                    postMessageWithArg(TASK_FINISH_RET_SUCCEED, TASK_FINISH_RET_ERR_SERVER);
+                    sendEventWithExtra(TASK_FINISH_RET_SUCCEED, TASK_FINISH_RET_ERR_SERVER);
                 } else {
-                    localResult = ComiCache.loadAuthorPage(authorId);
+                    localResult = DataCache.loadAuthorPage(authorId);
 
                     if (null != localResult &&
                         null != localResult.author_base_info &&
@@ -225,7 +225,7 @@ public final class AuthorTask extends BaseTask {
                         localResult.comi_list                   = copyUniqueComicList(localResult.comi_list);
                         localResult.author_other_info           = copyValidOtherInfoList(localResult.author_other_info);
 
-                        postMessage(TASK_FINISH_RET_CACHE_RESULT);
+                        sendEvent(TASK_FINISH_RET_CACHE_RESULT);
                     }
 
                     AuthorPageBody body = new AuthorPageBody();
@@ -243,17 +243,17 @@ public final class AuthorTask extends BaseTask {
                         body.favor_list_update_time     = (null != localResult.favor_list) ? localResult.favor_list_update_time : 0;
                     }
 
-                    ComiRequest.Builder<AuthorPageResult> builder = new ComiRequest.Builder<>(ServerUrls.getAuthorPageUrl(), AuthorPageResult.class);
+                    ProtocolRequest.Builder<AuthorPageResult> builder = new ProtocolRequest.Builder<>(Configs.getAuthorPageUrl(), AuthorPageResult.class);
                     builder.method = 1;
                     builder.body = body;
 
-                    ComiRequest request = builder.build();
+                    ProtocolRequest request = builder.build();
 
                     try {
                         // On a network failure remoteResult stays null and the error branch below
                         // is taken.
-                        remoteResult = (AuthorPageResult) performRequest(request).result;
-                    } catch (m e) {
+                        remoteResult = (AuthorPageResult) performVolley(request).result;
+                    } catch (VolleyError e) {
                         e.printStackTrace();
                     }
 
@@ -366,13 +366,13 @@ public final class AuthorTask extends BaseTask {
                         // The callback receives remoteResult, not mergedResult; when a section was
                         // reused, the server's field for it may be empty, while only the merged
                         // page is cached.
-                        postMessageWithArg(TASK_FINISH_RET_SUCCEED, TASK_FINISH_RET_SUCC_SERVER);
+                        sendEventWithExtra(TASK_FINISH_RET_SUCCEED, TASK_FINISH_RET_SUCC_SERVER);
 
                         // Called after posting, so the cache write does not delay delivery of the
                         // result; the next run compares against these stored time stamps.
-                        ComiCache.saveAuthorPage(mergedResult);
+                        DataCache.saveAuthorPage(mergedResult);
                     } else {
-                        postMessageWithArg(TASK_FINISH_RET_SUCCEED, TASK_FINISH_RET_ERR_SERVER);
+                        sendEventWithExtra(TASK_FINISH_RET_SUCCEED, TASK_FINISH_RET_ERR_SERVER);
                     }
                 }
             } break;
@@ -380,11 +380,11 @@ public final class AuthorTask extends BaseTask {
     }
 
     @Override
-    protected final void onTaskMessage(TaskMessage msg) {
+    protected final void onEvent(ComiTaskEvent msg) {
         if (null == msg)
             return;
 
-        switch (msg.what) {
+        switch (msg.type) {
             // The callback gets the cleaned localResult lists, which are the same objects later
             // used for merging.
             case TASK_FINISH_RET_CACHE_RESULT: {

@@ -1,23 +1,24 @@
 package com.fentera.comi.task.business;
 
-import com.android.a.m;
-import com.fentera.comi.ApiEndpoints;
-import com.fentera.comi.d.JsonUtils;
-import com.fentera.comi.d.StringUtils;
+import com.fentera.comi.support.account.ComiAccount;
+import com.android.volley.VolleyError;
+import com.fentera.comi.Configs;
+import com.fentera.comi.toolbox.ComiParser;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.event.BetEvent;
-import com.fentera.comi.event.EventBus;
-import com.fentera.comi.task.BaseTask;
-import com.fentera.comi.task.TaskManager;
-import com.fentera.comi.task.TaskResult;
-import com.fentera.comi.task.a.BaseRequestBody;
-import com.fentera.comi.task.a.BaseResult;
-import com.fentera.comi.task.a.NetRequest;
+import com.fentera.comi.event.EventCenter;
+import com.fentera.comi.task.ComiTaskBase;
+import com.fentera.comi.task.ComiTaskExecutor;
+import com.fentera.comi.task.ComiTaskEvent;
+import com.fentera.comi.task.protocol.ProtocolBody;
+import com.fentera.comi.task.protocol.ProtocolResult;
+import com.fentera.comi.task.protocol.ProtocolRequest;
 
 /**
  * Sends a bet for a comic. The sync mode reports back through a listener, the async mode through a
- * BetEvent on the EventBus.
+ * BetEvent on the EventCenter.
  */
-public final class BetTask extends BaseTask {
+public final class BetTask extends ComiTaskBase {
 
     private static final int TASK_MODE_ASYNC = 1;
     private static final int TASK_MODE_SYNC = 2;
@@ -48,7 +49,7 @@ public final class BetTask extends BaseTask {
         task.comicId = comicId;
         task.listener = listener;
         task.payload = payload;
-        TaskManager.getInstance().addTask(task);
+        ComiTaskExecutor.getInstance().submit(task);
     }
 
     public static void start(long comicId, Object payload) {
@@ -56,11 +57,11 @@ public final class BetTask extends BaseTask {
         task.comicId  = comicId;
         task.betCount = 1;
         task.payload = payload;
-        TaskManager.getInstance().addTask(task);
+        ComiTaskExecutor.getInstance().submit(task);
     }
 
     @Override
-    protected final void runTask() {
+    protected final void doWork() {
 
         switch (mode) {
             case TASK_MODE_SYNC: {
@@ -68,14 +69,14 @@ public final class BetTask extends BaseTask {
                     BetBody body = new BetBody();
                     body.comic_id = comicId;
 
-                    NetRequest.RequestBuilder<BetResult> builder = new NetRequest.RequestBuilder<>(ApiEndpoints.betAltUrl(), BetResult.class);
+                    ProtocolRequest.Builder<BetResult> builder = new ProtocolRequest.Builder<>(Configs.betAltUrl(), BetResult.class);
                     builder.method = 1;
                     builder.body = body;
-                    NetRequest<BetResult> request = builder.build();
+                    ProtocolRequest<BetResult> request = builder.build();
 
                     try {
-                        result = (BetResult) this.execute(request).value;
-                    } catch (m error) {
+                        result = (BetResult) this.performVolley(request).result;
+                    } catch (VolleyError error) {
                         error.printStackTrace();
                     }
 
@@ -83,12 +84,12 @@ public final class BetTask extends BaseTask {
                         // The ccid is taken from the request body after sending, replacing any
                         // value in the reply.
                         result.ccid = body.ccid;
-                        sendResult(2, 499);
+                        sendEventWithExtra(2, 499);
                         return;
                     }
                 }
 
-                sendResult(2, 498);
+                sendEventWithExtra(2, 498);
                 break;
             }
             case TASK_MODE_ASYNC: {
@@ -102,7 +103,7 @@ public final class BetTask extends BaseTask {
                     betEvent.result.comic_id = comicId;
                     betEvent.result.bet_count = betCount;
                     betEvent.payload = payload;
-                    EventBus.post(betEvent);
+                    EventCenter.post(betEvent);
                     return;
                 }
 
@@ -112,14 +113,14 @@ public final class BetTask extends BaseTask {
                 body.comic_id = comicId;
                 body.bet_count = betCount;
 
-                NetRequest.RequestBuilder<BetResult> builder = new NetRequest.RequestBuilder<>(ApiEndpoints.betUrl(), BetResult.class);
+                ProtocolRequest.Builder<BetResult> builder = new ProtocolRequest.Builder<>(Configs.betUrl(), BetResult.class);
                 builder.method = 1;
                 builder.body = body;
-                NetRequest<BetResult> request = builder.build();
+                ProtocolRequest<BetResult> request = builder.build();
 
                 try {
-                    result = (BetResult) this.execute(request).value;
-                } catch (m error) {
+                    result = (BetResult) this.performVolley(request).result;
+                } catch (VolleyError error) {
                     error.printStackTrace();
                 }
 
@@ -140,7 +141,7 @@ public final class BetTask extends BaseTask {
                     betEvent.result.ccid = body.ccid;
                 }
                 betEvent.payload = payload;
-                EventBus.post(betEvent);
+                EventCenter.post(betEvent);
                 break;
             }
             default:
@@ -149,12 +150,12 @@ public final class BetTask extends BaseTask {
     }
 
     @Override
-    protected final void onTaskEvent(TaskResult taskResult) {
+    protected final void onEvent(ComiTaskEvent taskResult) {
         // Only reached for sync tasks; async mode never calls sendResult.
         switch (taskResult.type) {
         case 2:
             if (listener != null) {
-                listener.onBetResult(taskResult.status, result);
+                listener.onBetResult(taskResult.extra, result);
             }
             break;
         default:
@@ -162,7 +163,7 @@ public final class BetTask extends BaseTask {
         }
     }
 
-    public static class BetResult extends BaseResult {
+    public static class BetResult extends ProtocolResult {
         public int ret;
         public String msg;
         public String ccid;
@@ -173,14 +174,16 @@ public final class BetTask extends BaseTask {
         public int bet_count;
     }
 
-    private static class BetBody extends BaseRequestBody {
+    private static class BetBody extends ProtocolBody {
+
+        public String ccid = ComiAccount.getCcid();
         public long comic_id = 0;     //漫画id
         public int bet_count;
         @Override
         public byte[] getBody() {
             // Uses the legacy signing and, unlike other bodies here, signs no request fields.
-            sign = StringUtils.buildSignLegacy(getBaseSign() + ";fentera");
-            return JsonUtils.toJson(this);
+            sign = TextTool.md5(getBaseSign() + ";fentera");
+            return ComiParser.toJsonBytes(this);
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.fentera.comi.task.business;
 
-import com.android.a.m;
-import com.fentera.comi.ApiEndpoints;
-import com.fentera.comi.d.JsonUtils;
-import com.fentera.comi.d.StringUtils;
+import com.android.volley.VolleyError;
+import com.fentera.comi.Configs;
+import com.fentera.comi.toolbox.ComiParser;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.data.DataCache;
 import com.fentera.comi.data.model.ComicEpisode;
 import com.fentera.comi.data.model.ComicInfo;
@@ -11,12 +11,12 @@ import com.fentera.comi.data.model.StatInfo;
 import com.fentera.comi.stat.NetworkTimeFormatter;
 import com.fentera.comi.stat.StatEvent;
 import com.fentera.comi.stat.StatReporter;
-import com.fentera.comi.task.BaseTask;
-import com.fentera.comi.task.TaskManager;
-import com.fentera.comi.task.TaskResult;
-import com.fentera.comi.task.a.BaseRequestBody;
-import com.fentera.comi.task.a.BaseResult;
-import com.fentera.comi.task.a.NetRequest;
+import com.fentera.comi.task.ComiTaskBase;
+import com.fentera.comi.task.ComiTaskExecutor;
+import com.fentera.comi.task.ComiTaskEvent;
+import com.fentera.comi.task.protocol.ProtocolBody;
+import com.fentera.comi.task.protocol.ProtocolResult;
+import com.fentera.comi.task.protocol.ProtocolRequest;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +28,7 @@ import java.util.Set;
  * Loads comic details: always reports the cached state first (501, status 499 if usable else 498),
  * then the server result (502).
  */
-public final class ComicDetailsTask extends BaseTask {
+public final class ComicDetailsTask extends ComiTaskBase {
     private final long          comicId;
     private final ComicDetailsBody     body;
     private       ComicDetailsListener listener = null;
@@ -60,7 +60,7 @@ public final class ComicDetailsTask extends BaseTask {
             for (ComicEpisode episode : episodes) {
                 episode.comic_id = comicId;
                 // Episodes are changed in place, so the caller's list objects are modified too.
-                if (episode.product_info != null && StringUtils.isEmpty(episode.product_info.product_key)) {
+                if (episode.product_info != null && TextTool.isEmpty(episode.product_info.product_key)) {
                     // 产品key为空时清除产品信息
                     episode.product_info = null;
                 }
@@ -68,7 +68,7 @@ public final class ComicDetailsTask extends BaseTask {
                     continue;
                 }
 
-                if (comicInfo != null && !StringUtils.isEmpty(episode.ep_poster)) {
+                if (comicInfo != null && !TextTool.isEmpty(episode.ep_poster)) {
                     ++comicInfo.with_poster_count;
                 }
 
@@ -104,12 +104,12 @@ public final class ComicDetailsTask extends BaseTask {
         if(payload != null) {
             mComicTask.payload = payload;
         }
-        TaskManager.getInstance().addTask(mComicTask);
+        ComiTaskExecutor.getInstance().submit(mComicTask);
     }
 
 
     @Override
-    protected final void runTask() {
+    protected final void doWork() {
         ComicInfo dbComicInfo = DataCache.getComicInfo(comicId);
         List<ComicEpisode> dbEpisodes = DataCache.getComicEpisodes(comicId);
 
@@ -126,15 +126,15 @@ public final class ComicDetailsTask extends BaseTask {
 
         //先缓存状态就是加载OK状态 同时目录需要存在
         if (cachedInfo != null && cachedInfo.isValidInfo() && cachedEpisodes != null && cachedEpisodes.size() > 0 ) {
-            sendResult(501, 499);
+            sendEventWithExtra(501, 499);
         } else {
-            sendResult(501, 498);
+            sendEventWithExtra(501, 498);
         }
 
-        NetRequest.RequestBuilder<ComicDetailsResult> builder = new NetRequest.RequestBuilder<>(ApiEndpoints.comicDetailsUrl(), ComicDetailsResult.class);
+        ProtocolRequest.Builder<ComicDetailsResult> builder = new ProtocolRequest.Builder<>(Configs.comicDetailsUrl(), ComicDetailsResult.class);
         builder.method = 1;
         builder.body = body;
-        NetRequest<ComicDetailsResult> request = builder.build();
+        ProtocolRequest<ComicDetailsResult> request = builder.build();
 
         ComicDetailsResult comicDetailsResult = null;
         boolean bRequestResult = false;
@@ -144,8 +144,8 @@ public final class ComicDetailsTask extends BaseTask {
         List<ComicEpisode> saveEpisodes = null;
 
         try {
-            comicDetailsResult = (ComicDetailsResult) this.execute(request).value;
-        } catch (m error) {
+            comicDetailsResult = (ComicDetailsResult) this.performVolley(request).result;
+        } catch (VolleyError error) {
             error.printStackTrace();
         }
 
@@ -188,13 +188,13 @@ public final class ComicDetailsTask extends BaseTask {
         }
 
         if (!bRequestResult) {
-            sendResult(502, 498);
+            sendEventWithExtra(502, 498);
         } else if (!updateInfo && !updateEpisodes) {
             // Status 502 means the request worked but nothing changed, 501 means new data, 498 a
             // failed request.
-            sendResult(502, 502);
+            sendEventWithExtra(502, 502);
         } else {
-            sendResult(502, 501);
+            sendEventWithExtra(502, 501);
         }
 
         if (updateInfo) {
@@ -211,7 +211,7 @@ public final class ComicDetailsTask extends BaseTask {
             // The network time is only reported when the formatter returns a non-empty string.
             int networkTimeMil = (int) comicDetailsResult.mNetworkTimeMs;
             String time = NetworkTimeFormatter.format(networkTimeMil);
-            if (!StringUtils.isEmpty(time)) {
+            if (!TextTool.isEmpty(time)) {
                 StatEvent event = new StatEvent();
                 event.put("network_time", time);
 
@@ -222,21 +222,21 @@ public final class ComicDetailsTask extends BaseTask {
     }
 
     @Override
-    protected final void onTaskEvent(TaskResult result) {
+    protected final void onEvent(ComiTaskEvent result) {
         if (listener == null) {
             return;
         }
 
         switch (result.type) {
         case 501:
-            listener.onCached(result.status, cachedInfo, cachedEpisodes);
+            listener.onCached(result.extra, cachedInfo, cachedEpisodes);
             // Results are cleared after delivery so each is given to the listener once and not
             // kept alive by the task.
             cachedInfo = null;
             cachedEpisodes = null;
             break;
         case 502:
-            listener.onUpdated(result.status, updatedInfo, updatedEpisodes);
+            listener.onUpdated(result.extra, updatedInfo, updatedEpisodes);
             updatedInfo = null;
             updatedEpisodes = null;
             break;
@@ -244,7 +244,7 @@ public final class ComicDetailsTask extends BaseTask {
     }
 
 
-    private static class ComicDetailsBody extends BaseRequestBody {
+    private static class ComicDetailsBody extends ProtocolBody {
         public long comic_id;
         public long comic_info_update_time;
         public long ep_list_update_time;
@@ -254,13 +254,13 @@ public final class ComicDetailsTask extends BaseTask {
         public byte[] getBody() {
             // The signature covers the id and both update times, so these must be set before the
             // body is built.
-            sign = StringUtils.buildSign(getBaseSign() + ";" + comic_id + ";" + comic_info_update_time + ";" + ep_list_update_time + ";" + "fentera");
-            return JsonUtils.toJson(this);
+            sign = TextTool.md5(getBaseSign() + ";" + comic_id + ";" + comic_info_update_time + ";" + ep_list_update_time + ";" + "fentera");
+            return ComiParser.toJsonBytes(this);
         }
     }
 
 
-    private static class ComicDetailsResult extends BaseResult {
+    private static class ComicDetailsResult extends ProtocolResult {
         public int ret;
         public String msg;
         public ComicInfo comic_info;

@@ -1,22 +1,22 @@
 package com.fentera.comi.task.business;
 
-import android.support.v4.g.f_2;
+import android.support.v4.util.LongSparseArray;
 
-import com.android.a.m;
-import com.fentera.comi.ApiEndpoints;
+import com.android.volley.VolleyError;
+import com.fentera.comi.Configs;
 import com.fentera.comi.data.DataCache;
 import com.fentera.comi.data.model.AnimeInfo;
 import com.fentera.comi.data.model.AnimeRefreshInfo;
 import com.fentera.comi.data.model.ComicInfo;
 import com.fentera.comi.data.model.ComicRefreshInfo;
-import com.fentera.comi.task.BaseTask;
-import com.fentera.comi.task.TaskManager;
-import com.fentera.comi.task.TaskResult;
-import com.fentera.comi.task.net.BaseRequestBody;
-import com.fentera.comi.task.net.BaseResult;
-import com.fentera.comi.task.net.NetRequest;
-import com.fentera.comi.util.JsonUtils;
-import com.fentera.comi.util.StringUtils;
+import com.fentera.comi.task.ComiTaskBase;
+import com.fentera.comi.task.ComiTaskExecutor;
+import com.fentera.comi.task.ComiTaskEvent;
+import com.fentera.comi.task.protocol.ProtocolBody;
+import com.fentera.comi.task.protocol.ProtocolResult;
+import com.fentera.comi.task.protocol.ProtocolRequest;
+import com.fentera.comi.toolbox.ComiParser;
+import com.fentera.comi.toolbox.TextTool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.Map;
  * Loads comic and anime info for id lists on a task thread, either base info or refresh info, and
  * hands the collected results to the listener in onResult.
  */
-public final class ContentInfosTask extends BaseTask {
+public final class ContentInfosTask extends ComiTaskBase {
 
     /**
      * Ids to load. The submit helpers fill it before the task is submitted, and execute reads it
@@ -41,13 +41,13 @@ public final class ContentInfosTask extends BaseTask {
      * Filled during execute with entries that pass isIntectInfo, and passed to onBaseInfoLoaded as
      * it is.
      */
-    private final f_2<ComicInfo> comicInfoCache = new f_2<ComicInfo>();
+    private final LongSparseArray<ComicInfo> comicInfoCache = new LongSparseArray<ComicInfo>();
 
-    public final f_2<ComicRefreshInfo> comicRefreshCache = new f_2<ComicRefreshInfo>();
+    public final LongSparseArray<ComicRefreshInfo> comicRefreshCache = new LongSparseArray<ComicRefreshInfo>();
 
-    private final f_2<AnimeInfo> animeInfoCache = new f_2<AnimeInfo>();
+    private final LongSparseArray<AnimeInfo> animeInfoCache = new LongSparseArray<AnimeInfo>();
 
-    public final f_2<AnimeRefreshInfo> animeRefreshCache = new f_2<AnimeRefreshInfo>();
+    public final LongSparseArray<AnimeRefreshInfo> animeRefreshCache = new LongSparseArray<AnimeRefreshInfo>();
 
     /**
      * When true, local DataCache entries are put into the cache first, so only ids still absent
@@ -58,8 +58,8 @@ public final class ContentInfosTask extends BaseTask {
     public ContentInfosListener listener = null;
 
     public static interface ContentInfosListener {
-        public void onBaseInfoLoaded(f_2<ComicInfo> comicInfoCache, f_2<AnimeInfo> animeInfoCache);
-        public void onRefreshInfoLoaded(f_2<ComicRefreshInfo> comicRefreshCache, f_2<AnimeRefreshInfo> animeRefreshCache);
+        public void onBaseInfoLoaded(LongSparseArray<ComicInfo> comicInfoCache, LongSparseArray<AnimeInfo> animeInfoCache);
+        public void onRefreshInfoLoaded(LongSparseArray<ComicRefreshInfo> comicRefreshCache, LongSparseArray<AnimeRefreshInfo> animeRefreshCache);
     }
 
     /**
@@ -81,7 +81,7 @@ public final class ContentInfosTask extends BaseTask {
             task.animeIdList.addAll(animeIdList);
         }
 
-        TaskManager.getInstance().submit(task);
+        ComiTaskExecutor.getInstance().submit(task);
     }
 
     /**
@@ -100,7 +100,7 @@ public final class ContentInfosTask extends BaseTask {
             task.animeIdList.addAll(animeIdList);
         }
 
-        TaskManager.getInstance().submit(task);
+        ComiTaskExecutor.getInstance().submit(task);
     }
 
     private static final int TASK_TYPE_LOAD_BASE = 1;
@@ -119,7 +119,7 @@ public final class ContentInfosTask extends BaseTask {
      * the 498 at the end is only posted by paths that break out or fall through.
      */
     @Override
-    protected final void execute() {
+    protected final void doWork() {
         switch(taskType) {
             case TASK_TYPE_LOAD_BASE: {
                 ContentInfoListResult response_result = null;
@@ -137,7 +137,7 @@ public final class ContentInfosTask extends BaseTask {
                                 // Null entries and entries that fail isIntectInfo are not cached,
                                 // so their ids are requested again below.
                                 if(entry.getValue() != null && entry.getValue().isIntectInfo()) {
-                                    comicInfoCache.a(entry.getKey(), entry.getValue());
+                                    comicInfoCache.put(entry.getKey(), entry.getValue());
                                 }
                             }
                         }
@@ -145,7 +145,7 @@ public final class ContentInfosTask extends BaseTask {
                         if(animeMap.size() > 0) {
                             for(Map.Entry<Long, AnimeInfo> entry : animeMap.entrySet()) {
                                 if(entry.getValue() != null && entry.getValue().isIntectInfo()) {
-                                    animeInfoCache.a(entry.getKey(), entry.getValue());
+                                    animeInfoCache.put(entry.getKey(), entry.getValue());
                                 }
                             }
                         }
@@ -156,14 +156,14 @@ public final class ContentInfosTask extends BaseTask {
                     ContentInfoListBody body = new ContentInfoListBody();
                     for(long comicId : comicIdList) {
                         if(comicId != 0) {
-                            if(comicInfoCache.b(comicId) < 0) {
+                            if(comicInfoCache.indexOfKey(comicId) < 0) {
                                 body.addComicInfoLite(comicId, 0);
                             }
                         }
                     }
                     for(long animeId : animeIdList) {
                         if(animeId != 0) {
-                            if(animeInfoCache.b(animeId) < 0) {
+                            if(animeInfoCache.indexOfKey(animeId) < 0) {
                                 body.addAnimeInfoLite(animeId, 0);
                             }
                         }
@@ -175,15 +175,15 @@ public final class ContentInfosTask extends BaseTask {
                     // If every id was zero or filtered out, no request is made and 499 is posted
                     // at once, even though nothing new was loaded.
                     if(body.comi_list.size() > 0 || body.anime_list.size() > 0) {
-                        NetRequest.RequestBuilder<ContentInfoListResult> request_builder = new NetRequest.RequestBuilder<ContentInfoListResult>
-                                (ApiEndpoints.contentInfoListUrl(), ContentInfoListResult.class);
+                        ProtocolRequest.Builder<ContentInfoListResult> request_builder = new ProtocolRequest.Builder<ContentInfoListResult>
+                                (Configs.contentInfoListUrl(), ContentInfoListResult.class);
 
                         request_builder.method = 1;
                         request_builder.body = body;
-                        NetRequest request = request_builder.build();
+                        ProtocolRequest request = request_builder.build();
                         try {
-                            response_result = (ContentInfoListResult) performRequest(request).result;
-                        } catch (m e) {
+                            response_result = (ContentInfoListResult) performVolley(request).result;
+                        } catch (VolleyError e) {
                             e.printStackTrace();
                         }
 
@@ -198,7 +198,7 @@ public final class ContentInfosTask extends BaseTask {
                                             // saving and caching the info.
                                             comic_info.ep_list_update_time = 0;
                                             comic_list.add(comic_info);
-                                            comicInfoCache.a(comic_info.comic_id, comic_info);
+                                            comicInfoCache.put(comic_info.comic_id, comic_info);
                                         }
                                     }
                                     if (comic_list.size() > 0) {
@@ -213,7 +213,7 @@ public final class ContentInfosTask extends BaseTask {
                                         if(anime_info != null && anime_info.isIntectInfo()) {
                                             anime_info.ep_list_update_time = 0;
                                             anime_list.add(anime_info);
-                                            animeInfoCache.a(anime_info.anime_id, anime_info);
+                                            animeInfoCache.put(anime_info.anime_id, anime_info);
                                         }
                                     }
                                     // This assignment replaces any value set by the comic save
@@ -225,19 +225,19 @@ public final class ContentInfosTask extends BaseTask {
                                 // 499 is posted only when a save succeeded. A response with ret 0
                                 // whose saves all failed or saved nothing still ends in 498.
                                 if (last_updated_status) {
-                                    postResult(TASK_TYPE_LOAD_BASE, 499);
+                                    sendEventWithExtra(TASK_TYPE_LOAD_BASE, 499);
                                     return;
                                 }
                             }
                         }
                     } else {
-                        postResult(TASK_TYPE_LOAD_BASE, 499);
+                        sendEventWithExtra(TASK_TYPE_LOAD_BASE, 499);
                         return;
                     }
                 } while(false);
                 // Reached on empty input, on a request exception, on a non-zero ret, or when
                 // nothing was saved.
-                postResult(TASK_TYPE_LOAD_BASE, 498);
+                sendEventWithExtra(TASK_TYPE_LOAD_BASE, 498);
             }
             break;
             case TASK_TYPE_LOAD_REFRESH: {
@@ -250,7 +250,7 @@ public final class ContentInfosTask extends BaseTask {
      * Request body for the base-info list. Each requested id is sent as a lite entry whose update
      * time is 0.
      */
-    private class ContentInfoListBody extends BaseRequestBody {
+    private class ContentInfoListBody extends ProtocolBody {
         public ContentInfoListBody() {
             super();
 
@@ -277,31 +277,31 @@ public final class ContentInfosTask extends BaseTask {
         @Override
         public byte[] getBody() {
             // The sign is computed before the body is serialized, so the JSON includes it.
-            sign = StringUtils.digest(getBaseSign() + ";SIGN_SALT_PLACEHOLDER");
-            return JsonUtils.toJsonBytes(this);
+            sign = TextTool.md5(getBaseSign() + ";SIGN_SALT_PLACEHOLDER");
+            return ComiParser.toJsonBytes(this);
         }
     }
 
-    private class ContentInfoListResult extends BaseResult {
+    private class ContentInfoListResult extends ProtocolResult {
         public int ret;
         public String msg;
         public List<ComicInfo> comi_list;
         public List<AnimeInfo> anime_list;
     }
 
-    private class ContentRefreshInfoListBody extends BaseRequestBody {
+    private class ContentRefreshInfoListBody extends ProtocolBody {
 
         public List<Long> comic_id_list;
         public List<Long> anime_id_list;
 
         @Override
         public byte[] getBody() {
-            sign = StringUtils.digest(getBaseSign() + ";SIGN_SALT_PLACEHOLDER");
-            return JsonUtils.toJsonBytes(this);
+            sign = TextTool.md5(getBaseSign() + ";SIGN_SALT_PLACEHOLDER");
+            return ComiParser.toJsonBytes(this);
         }
     }
 
-    private class ContentRefreshInfoListResult extends BaseResult {
+    private class ContentRefreshInfoListResult extends ProtocolResult {
 
         public int ret;
 
@@ -319,7 +319,7 @@ public final class ContentInfosTask extends BaseTask {
      * may be empty or only partly filled.
      */
     @Override
-    protected final void onResult(TaskResult result) {
+    protected final void onEvent(ComiTaskEvent result) {
         do {
             // A null result or a missing listener drops the callback silently.
             if(result == null || listener == null) {
@@ -355,16 +355,16 @@ public final class ContentInfosTask extends BaseTask {
             body.comic_id_list = comicIdList;
             body.anime_id_list = animeIdList;
 
-            NetRequest.RequestBuilder<ContentRefreshInfoListResult> request_builder = new NetRequest.RequestBuilder<ContentRefreshInfoListResult>
-                    (ApiEndpoints.contentRefreshInfoListUrl(), ContentRefreshInfoListResult.class);
+            ProtocolRequest.Builder<ContentRefreshInfoListResult> request_builder = new ProtocolRequest.Builder<ContentRefreshInfoListResult>
+                    (Configs.contentRefreshInfoListUrl(), ContentRefreshInfoListResult.class);
 
             request_builder.method = 1;
             request_builder.body = body;
-            NetRequest request = request_builder.build();
+            ProtocolRequest request = request_builder.build();
             ContentRefreshInfoListResult response_result = null;
             try {
-                response_result = (ContentRefreshInfoListResult) performRequest(request).result;
-            } catch (m e) {
+                response_result = (ContentRefreshInfoListResult) performVolley(request).result;
+            } catch (VolleyError e) {
                 e.printStackTrace();
             }
 
@@ -375,7 +375,7 @@ public final class ContentInfosTask extends BaseTask {
                     if (DataCache.hasComicRefreshInfos(response_result.refresh_comicinfo_list)) {
                         for(ComicRefreshInfo compare_info : response_result.refresh_comicinfo_list) {
                             if(compare_info.isValid()) {
-                                comicRefreshCache.a(compare_info.comic_id, compare_info);
+                                comicRefreshCache.put(compare_info.comic_id, compare_info);
                             }
                         }
                         loaded = true;
@@ -384,7 +384,7 @@ public final class ContentInfosTask extends BaseTask {
 
                         for(AnimeRefreshInfo compare_info : response_result.refresh_animeinfo_list) {
                             if(compare_info.isValid()) {
-                                animeRefreshCache.a(compare_info.anime_id, compare_info);
+                                animeRefreshCache.put(compare_info.anime_id, compare_info);
                             }
                         }
                         loaded = true;
@@ -394,6 +394,6 @@ public final class ContentInfosTask extends BaseTask {
         } while(false);
         // If neither list passes the check, if the request fails, or if ret is non-zero, 498 is
         // reported.
-        postResult(TASK_TYPE_LOAD_REFRESH, loaded ? 499 : 498);
+        sendEventWithExtra(TASK_TYPE_LOAD_REFRESH, loaded ? 499 : 498);
     }
 }

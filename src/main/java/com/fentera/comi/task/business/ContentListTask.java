@@ -1,20 +1,20 @@
 package com.fentera.comi.task.business;
 
-import com.android.a.m;
-import com.fentera.comi.ApiEndpoints;
+import com.android.volley.VolleyError;
+import com.fentera.comi.Configs;
 import com.fentera.comi.data.DataCache;
 import com.fentera.comi.data.model.ComicContent;
 import com.fentera.comi.stat.NetworkTimeFormatter;
 import com.fentera.comi.stat.StatEvent;
 import com.fentera.comi.stat.StatReporter;
-import com.fentera.comi.task.BaseTask;
-import com.fentera.comi.task.TaskManager;
-import com.fentera.comi.task.TaskResult;
-import com.fentera.comi.task.net.BaseRequestBody;
-import com.fentera.comi.task.net.BaseResult;
-import com.fentera.comi.task.net.NetRequest;
-import com.fentera.comi.util.JsonUtils;
-import com.fentera.comi.util.StringUtils;
+import com.fentera.comi.task.ComiTaskBase;
+import com.fentera.comi.task.ComiTaskExecutor;
+import com.fentera.comi.task.ComiTaskEvent;
+import com.fentera.comi.task.protocol.ProtocolBody;
+import com.fentera.comi.task.protocol.ProtocolResult;
+import com.fentera.comi.task.protocol.ProtocolRequest;
+import com.fentera.comi.toolbox.ComiParser;
+import com.fentera.comi.toolbox.TextTool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
  * Loads one page of a content list from the server. The first page is also read from and saved to
  * the local cache, and a cached copy is delivered before the network result.
  */
-public final class ContentListTask extends BaseTask {
+public final class ContentListTask extends ComiTaskBase {
 
     public static interface ContentListListener {
 
@@ -54,12 +54,12 @@ public final class ContentListTask extends BaseTask {
         task.pageDirection = PAGE_BOTTOM;
         task.totalShowCount = totalShownCount;
         // An empty extra is not assigned, so the field keeps its previous value.
-        if(!StringUtils.isEmpty(extra)) {
+        if(!TextTool.isEmpty(extra)) {
             task.extra = extra;
         }
         task.listener = listener;
 
-        TaskManager.getInstance().submit(task);
+        ComiTaskExecutor.getInstance().submit(task);
     }
 
     /**
@@ -94,12 +94,12 @@ public final class ContentListTask extends BaseTask {
             task.reqParam = builder.toString();
         }
 
-        if(!StringUtils.isEmpty(extra)) {
+        if(!TextTool.isEmpty(extra)) {
             task.extra = extra;
         }
         task.listener = listener;
 
-        TaskManager.getInstance().submit(task);
+        ComiTaskExecutor.getInstance().submit(task);
     }
 
     /**
@@ -141,6 +141,8 @@ public final class ContentListTask extends BaseTask {
 
     private String reqParam;
 
+    private String extra;
+
     private int pageSize;
 
     private int pageDirection;
@@ -158,7 +160,7 @@ public final class ContentListTask extends BaseTask {
     }
 
     @Override
-    protected final void execute() {
+    protected final void doWork() {
         FullComiResult resultData;
         // only the first page of a list is read from and written to the local cache
         boolean isFirstPage = comicId == 0 && pageDirection == PAGE_BOTTOM;
@@ -166,13 +168,13 @@ public final class ContentListTask extends BaseTask {
         // after a successful request.
         if(!"multi_category".equals(listType) && isFirstPage) {
             String list_json = DataCache.getContentListCache(listType, orderType, reqId);
-            resultData = JsonUtils.fromJson(list_json, FullComiResult.class);
+            resultData = ComiParser.fromJson(list_json, FullComiResult.class);
             if (resultData != null && resultData.content_list != null
                     && resultData.content_list.size() > 0) {
                 cachedList = filterValid(resultData.content_list);
                 // The cached copy is posted before the network request, so listeners may see
                 // cached data and then fresh data.
-                postEvent(501);
+                sendEvent(501);
             }
         }
 
@@ -187,17 +189,17 @@ public final class ContentListTask extends BaseTask {
         body.req_param = reqParam;
         body.total_show_count = totalShowCount;
 
-        NetRequest.RequestBuilder<FullComiResult> request_builder = new NetRequest.RequestBuilder<FullComiResult>
-                (ApiEndpoints.contentListUrl(), FullComiResult.class);
+        ProtocolRequest.Builder<FullComiResult> request_builder = new ProtocolRequest.Builder<FullComiResult>
+                (Configs.contentListUrl(), FullComiResult.class);
 
         request_builder.method = 1;
         request_builder.body = body;
-        NetRequest request = request_builder.build();
+        ProtocolRequest request = request_builder.build();
         // Cleared so that a failed request is not mistaken for the cached data parsed above.
         resultData = null;
         try {
-            resultData = (FullComiResult) performRequest(request).result;
-        } catch (m e) {
+            resultData = (FullComiResult) performVolley(request).result;
+        } catch (VolleyError e) {
             e.printStackTrace();
         }
 
@@ -206,21 +208,21 @@ public final class ContentListTask extends BaseTask {
             if(isFirstPage) {
                 // The unfiltered response is serialized for the cache, and filtering is applied
                 // again when it is read back.
-                list_content = JsonUtils.toJson(resultData);
+                list_content = ComiParser.toJson(resultData);
             }
             resultList = filterValid(resultData.content_list);
             // An empty or fully invalid page marks the end of the data.
             noMoreData = resultList == null || resultList.size() <= 0;
             // The result is posted before the cache write and the timing report, so the listener
             // is not held up by disk or stat work.
-            postResult(502, 499);
-            if(!StringUtils.isEmpty(list_content)) {
+            sendEventWithExtra(502, 499);
+            if(!TextTool.isEmpty(list_content)) {
                 DataCache.saveContentListCache(listType, orderType, reqId, list_content);
             }
             reportComicListNetworkTime(listType, orderType, resultData.mNetworkTimeMs);
         } else {
             resultList = null;
-            postResult(502, 498);
+            sendEventWithExtra(502, 498);
         }
     }
 
@@ -229,7 +231,7 @@ public final class ContentListTask extends BaseTask {
      * 502 result is passed through as resultId.
      */
     @Override
-    protected final void onResult(TaskResult result) {
+    protected final void onEvent(ComiTaskEvent result) {
         do {
             if (result == null || listener == null) {
                 break;
@@ -243,7 +245,7 @@ public final class ContentListTask extends BaseTask {
                     // The id the page was requested for is passed back so the listener can match
                     // the response to its request.
                     long dest_id = checkListDestId(listType, comicId, animeId);
-                    listener.onListLoaded(result.code, dest_id, noMoreData, resultList);
+                    listener.onListLoaded(result.extra, dest_id, noMoreData, resultList);
                 }
                 break;
             }
@@ -253,7 +255,7 @@ public final class ContentListTask extends BaseTask {
     // anime lists are paged by anime id, all other lists by comic id
     private static long checkListDestId(String listType, long comicId, long animeId) {
         long dest_id = comicId;
-        if(!StringUtils.isEmpty(listType)) {
+        if(!TextTool.isEmpty(listType)) {
             switch (listType) {
                 case "area_anime":
                 case "category_anime":
@@ -278,8 +280,8 @@ public final class ContentListTask extends BaseTask {
         int net_time = (int)delayMs;
         String speed_level = NetworkTimeFormatter.getTimeLevel(net_time);
         // Nothing is reported if any of the three parts is empty.
-        if(!StringUtils.isEmpty(listType) && !StringUtils.isEmpty(orderType)
-                && !StringUtils.isEmpty(speed_level)) {
+        if(!TextTool.isEmpty(listType) && !TextTool.isEmpty(orderType)
+                && !TextTool.isEmpty(speed_level)) {
             int totalMs = (int)(delayMs);
             String field_key = "network_time" + FIELD_KEY_SPLITTER + listType;
             String field_value = orderType + FIELD_KEY_SPLITTER + speed_level;
@@ -296,7 +298,7 @@ public final class ContentListTask extends BaseTask {
     /**
      * Request body for one page of a content list. Its fields are serialized to JSON in getBody.
      */
-    public static class FullComiBody extends BaseRequestBody {
+    public static class FullComiBody extends ProtocolBody {
 
         public long anime_id;
 
@@ -319,12 +321,12 @@ public final class ContentListTask extends BaseTask {
         @Override
         public byte[] getBody() {
             // The sign is set before serialization so that it is included in the JSON body.
-            sign = StringUtils.digest(getBaseSign() + ";SIGN_SALT_PLACEHOLDER");
-            return JsonUtils.toJsonBytes(this);
+            sign = TextTool.md5(getBaseSign() + ";SIGN_SALT_PLACEHOLDER");
+            return ComiParser.toJsonBytes(this);
         }
     }
 
-    public static class FullComiResult extends BaseResult {
+    public static class FullComiResult extends ProtocolResult {
 
         public int ret;
 

@@ -54,8 +54,8 @@ public class DetailsPageTask extends ComiTaskBase {
         this.body = new DetailsPageBody();
         this.body.stat_info = statInfo;
         this.comicId = comicId;
-        if (ComiAccount.getInstance() != null && ComiAccount.getInstance().accountInfo != null) {
-            this.ccid = ComiAccount.getInstance().accountInfo.ccid;
+        if (ComiAccount.getInstance() != null && ComiAccount.getInstance().info != null) {
+            this.ccid = ComiAccount.getInstance().info.ccid;
         }
     }
 

@@ -1,26 +1,27 @@
 package com.fentera.comi.task.business;
 
-import com.a.a.m;
-import com.fentera.comi.ServerUrls;
+import android.text.TextUtils;
+import com.android.volley.VolleyError;
+import com.fentera.comi.Configs;
 import com.fentera.comi.stat.EventReportBody;
 import com.fentera.comi.stat.StatReportTask;
-import com.fentera.comi.task.BaseTask;
-import com.fentera.comi.task.TaskManager;
-import com.fentera.comi.task.TaskMessage;
-import com.fentera.comi.task.net.BaseBody;
-import com.fentera.comi.task.net.BaseResponse;
-import com.fentera.comi.task.net.ComiRequest;
-import com.fentera.comi.utils.SerializeUtils;
-import com.fentera.comi.utils.StringUtils;
+import com.fentera.comi.task.ComiTaskBase;
+import com.fentera.comi.task.ComiTaskExecutor;
+import com.fentera.comi.task.ComiTaskEvent;
+import com.fentera.comi.task.protocol.ProtocolBody;
+import com.fentera.comi.task.protocol.ProtocolResult;
+import com.fentera.comi.task.protocol.ProtocolRequest;
+import com.fentera.comi.toolbox.ComiParser;
+import com.fentera.comi.toolbox.TextTool;
 
 import java.util.List;
 
 /**
  * 彩蛋奖励Task
  */
-public final class EggRewardTask extends BaseTask {
+public final class EggRewardTask extends ComiTaskBase {
 
-    public static class EggRewardBody extends BaseBody {
+    public static class EggRewardBody extends ProtocolBody {
         public long     comic_id;
         public long     ep_id;
 
@@ -31,15 +32,15 @@ public final class EggRewardTask extends BaseTask {
         public byte[] getBody() {
             // Unlike the author request, the sign covers only the base sign and a fixed suffix,
             // not comic_id or ep_id.
-            sign = StringUtils.digest(getBaseSign() +
+            sign = TextTool.md5(getBaseSign() +
                     ";" +
                     "fentera");
 
-            return SerializeUtils.toBytes(this);
+            return ComiParser.toJsonBytes(this);
         }
     }
 
-    public static class EggRewardResult extends BaseResponse {
+    public static class EggRewardResult extends ProtocolResult {
         public static final String  TYPE_READ_EMBED = "read_embed"; // embed方式
         public static final String  TYPE_READ_FLOAT = "read_float"; // 悬浮窗
 
@@ -120,7 +121,7 @@ public final class EggRewardTask extends BaseTask {
         eggRewardTask.ccPassword        = ccPassword;
         eggRewardTask.callback          = callback;
 
-        TaskManager.getInstance().addTask(eggRewardTask);
+        ComiTaskExecutor.getInstance().submit(eggRewardTask);
     }
 
     /**
@@ -132,11 +133,11 @@ public final class EggRewardTask extends BaseTask {
         rrrBody.reward_id   = reward_id;
 
         StatReportTask<EventReportBody.ReadRewardReceive> stat = new StatReportTask<>("read_reward_receive", rrrBody);
-        TaskManager.getInstance().addTask(stat);
+        ComiTaskExecutor.getInstance().submit(stat);
     }
 
     @Override
-    protected final void runTask() {
+    protected final void doWork() {
         // 调用彩蛋获取接口
         EggRewardBody body = new EggRewardBody();
         body.comic_id   = comicId;
@@ -145,38 +146,38 @@ public final class EggRewardTask extends BaseTask {
 
         EggRewardResult reward = null;
 
-        ComiRequest.Builder<EggRewardResult> builder = new ComiRequest.Builder<>(ServerUrls.getEggRewardUrl(), EggRewardResult.class);
+        ProtocolRequest.Builder<EggRewardResult> builder = new ProtocolRequest.Builder<>(Configs.getEggRewardUrl(), EggRewardResult.class);
         builder.method = 1;
         builder.body = body;
-        ComiRequest request = builder.build();
+        ProtocolRequest request = builder.build();
 
         try {
-            reward = (EggRewardResult) performRequest(request).result;
-        } catch (m e) {
+            reward = (EggRewardResult) performVolley(request).result;
+        } catch (VolleyError e) {
             e.printStackTrace();
         }
 
         // 过滤一些错误或未中奖的情况
         if (null != reward) {
-            if (!StringUtils.isEmpty(reward.reward_url)
+            if (!TextTool.isEmpty(reward.reward_url)
                 && null != reward.normal_imgs && reward.normal_imgs.size() > 0
                 // 只支持embed和float两种方式
-                && (StringUtils.isEqual(reward.reward_type, EggRewardResult.TYPE_READ_EMBED) || StringUtils.isEqual(reward.reward_type, EggRewardResult.TYPE_READ_FLOAT))
+                && (TextUtils.equals(reward.reward_type, EggRewardResult.TYPE_READ_EMBED) || TextUtils.equals(reward.reward_type, EggRewardResult.TYPE_READ_FLOAT))
                 && (reward.reward_status == EggRewardResult.REWARD_STATUS_RECEIVED || reward.reward_status == EggRewardResult.REWARD_STATUS_PRIZED))
             {
                 rewardResult = reward;
             }
         }
 
-        // Any message code would do: onTaskMessage ignores msg.what and handles every message as
+        // Any message code would do: onTaskMessage ignores msg.type and handles every message as
         // completion.
-        postMessage(499); // 完成
+        sendEvent(499); // 完成
     }
 
     private EggRewardResult rewardResult;
 
     @Override
-    protected final void onTaskMessage(TaskMessage msg) {
+    protected final void onEvent(ComiTaskEvent msg) {
         if (null == callback || null == msg)
             return;
 

@@ -118,7 +118,7 @@ public class EpisodeExtInfoTask extends ComiTaskBase{
 			saveExtInfo.mPraise 				= 1;
 			saveExtInfo.mReportStatePraise 		= 0;
 			// 这个写当前用户ID
-			saveExtInfo.mCCID = ComiAccount.getCurrentCCID();
+			saveExtInfo.mCCID = ComiAccount.getCcid();
 			
 			// The event reuses download fields: episodeNo 100 means liked, fileSize carries the
 			// comic id, totalSize the episode id, and locked carries the save result.
@@ -150,7 +150,7 @@ public class EpisodeExtInfoTask extends ComiTaskBase{
 			saveExtInfo.mPraise = 2;
 			saveExtInfo.mReportStatePraise = 0;
 			// 这个写当前用户ID
-			saveExtInfo.mCCID = ComiAccount.getCurrentCCID();
+			saveExtInfo.mCCID = ComiAccount.getCcid();
 			
 			// 101 marks the unlike event, as opposed to 100 for a like.
 			extraEvent.episodeNo = 101;
@@ -185,7 +185,7 @@ public class EpisodeExtInfoTask extends ComiTaskBase{
 				extInfoMap = arrayToHashMap(obtainResultObj.ep_ext_list);
 			}
 			
-			List<EpisodeExtInfo> extInfoList = ComiDB.getEpisodeExtInfoList(comicId, ComiAccount.getCurrentCCID());
+			List<EpisodeExtInfo> extInfoList = ComiDB.getEpisodeExtInfoList(comicId, ComiAccount.getCcid());
 			if (extInfoList != null){
 				if (extInfoMap == null){
 					extInfoMap = new HashMap<Long, EpisodeExtInfo>();
@@ -218,7 +218,7 @@ public class EpisodeExtInfoTask extends ComiTaskBase{
 			}else{
 				if(syncOperate == OPERATE_COMMIT_ONLY){
 	
-					ComiAccountInfo currentUserInfo = ComiDB.getAccountInfo();
+					ComiAccountInfo currentUserInfo = ComiDB.getAccount();
 	
 					// Rows written while logged out are stored under this placeholder ccid, so
 					// they are read back by it.
@@ -291,7 +291,7 @@ public class EpisodeExtInfoTask extends ComiTaskBase{
 					
 					extInfoBody.operate = syncOperate;
 					
-					ComiAccountInfo currentUserInfo = ComiDB.getAccountInfo();
+					ComiAccountInfo currentUserInfo = ComiDB.getAccount();
 					// Same rule as for commit: the placeholder ccid is left out of the request.
 					if( (currentUserInfo != null) && (!TextTool.isEmpty(currentUserInfo.ccid)) && !"account_ccid_local".equals(currentUserInfo.ccid)){
 						extInfoBody.ccid = currentUserInfo.ccid;

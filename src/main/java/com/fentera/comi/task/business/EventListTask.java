@@ -53,7 +53,7 @@ public class EventListTask extends ComiTaskBase {
 
 		// Cache slot 3 holds the serialized event list; its update_time is sent so the server can
 		// say whether there is anything newer.
-		this.cachedResult = ComiParser.parse(ComiDB.getCachedData(3), EventListResult.class );
+		this.cachedResult = ComiParser.fromJson(ComiDB.getJsonString(3), EventListResult.class );
 		boolean hasCachedEvents = false;
 		if (this.cachedResult != null) {
 			body.update_time = this.cachedResult.update_time;
@@ -76,7 +76,7 @@ public class EventListTask extends ComiTaskBase {
 		// the cached list shown earlier stays.
 		if (fetchedResult != null && (fetchedResult.update_time > body.update_time || body.update_time == 0)){
 			// 更新数据
-			ComiDB.saveCachedData(3, ComiParser.serialize(fetchedResult));
+			ComiDB.saveJsonString(3, ComiParser.toJson(fetchedResult));
 			sendEventWithExtra(502, 499);
 		}else{
 			// A failure is reported only if no cached events were shown.

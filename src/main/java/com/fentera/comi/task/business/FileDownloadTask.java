@@ -2,7 +2,7 @@ package com.fentera.comi.task.business;
 
 import com.fentera.comi.task.ComiTaskBase;
 import com.fentera.comi.task.ComiTaskEvent;
-import com.fentera.comi.task.HttpDownloader.HttpDownloaderListener;
+import com.fentera.comi.task.HttpDownloader;
 
 /**
  * 文件下载任务

@@ -95,7 +95,7 @@ public class FrameListTask extends ComiTaskBase
                 EpDownloadEntity entity = downloader.entities.get( new DownloadEntityKey( comicId, epId ) );
                 if (entity != null && entity.status == 4)
                 {
-                    remoteImage = FileTool.toFileUri( EpDownloadEntityPrivate.getLocalPath( comicId, epId, image ) );
+                    remoteImage = FileTool.toFileUri( EpDownloadEntityPrivate.getResourcePath( comicId, epId, image ) );
                 }
             }
             // A local copy is detected by the URL having changed. An empty image leaves the URL as
@@ -296,7 +296,7 @@ public class FrameListTask extends ComiTaskBase
 
         // cached episode extra data
         EpisodeExtInfo currentExtInfo = ComiDB.getEpisodeExtInfo( comicId, epId,
-                ComiAccount.getCurrentUserId() );
+                ComiAccount.getCcid() );
 
         if (cacheResult != null)
         {

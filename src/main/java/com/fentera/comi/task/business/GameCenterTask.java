@@ -1,27 +1,28 @@
 package com.fentera.comi.task.business;
 
+import android.text.TextUtils;
 import android.os.Environment;
 
-import com.android.a.m;
-import com.fentera.comi.ComiApi;
+import com.android.volley.VolleyError;
+import com.fentera.comi.Configs;
 import com.fentera.comi.ComiNativeUtils;
 import com.fentera.comi.data.IUnProguardComi;
-import com.fentera.comi.data.LocalCache;
+import com.fentera.comi.data.DataCache;
 import com.fentera.comi.stat.EventReportBody;
 import com.fentera.comi.stat.EventReportTask;
-import com.fentera.comi.task.BaseTask;
-import com.fentera.comi.task.TaskManager;
-import com.fentera.comi.task.TaskMessage;
-import com.fentera.comi.task.http.BaseBody;
-import com.fentera.comi.task.http.BaseResult;
-import com.fentera.comi.task.http.HttpRequest;
+import com.fentera.comi.task.ComiTaskBase;
+import com.fentera.comi.task.ComiTaskExecutor;
+import com.fentera.comi.task.ComiTaskEvent;
+import com.fentera.comi.task.protocol.ProtocolBody;
+import com.fentera.comi.task.protocol.ProtocolResult;
+import com.fentera.comi.task.protocol.ProtocolRequest;
 import com.fentera.comi.user.AccountManager;
 import com.fentera.comi.user.model.ComiAccountInfo;
-import com.fentera.comi.utils.DeviceUtils;
-import com.fentera.comi.utils.FileUtils;
-import com.fentera.comi.utils.JsonUtils;
+import com.fentera.comi.toolbox.DeviceInfo;
+import com.fentera.comi.toolbox.FileTool;
+import com.fentera.comi.toolbox.ComiParser;
 import com.fentera.comi.utils.PackageUtils;
-import com.fentera.comi.utils.StringUtils;
+import com.fentera.comi.toolbox.TextTool;
 
 import java.io.File;
 import java.util.List;
@@ -31,7 +32,7 @@ import java.util.List;
  * download and 3 reports installs. Every job reads or writes the cached result stored in
  * LocalCache slot 12.
  */
-public final class GameCenterTask extends BaseTask {
+public final class GameCenterTask extends ComiTaskBase {
     private int taskType;
 
     private GameCenterListener listener;
@@ -61,7 +62,7 @@ public final class GameCenterTask extends BaseTask {
             item.mLocalInstalledVersionCode = PackageUtils.getInstalledVersionCode(item.package_name);
             item.mLocalApkPath = getApkPath(item.package_name, item.version_code);
 
-            if (FileUtils.getFileSize(item.mLocalApkPath) != item.size) {
+            if (FileTool.getFileSize(item.mLocalApkPath) != item.size) {
                 item.mLocalApkPath = null;
             }
         }
@@ -86,23 +87,23 @@ public final class GameCenterTask extends BaseTask {
             reportBody.cctoken = accountInfo.ccToken;
             ccid = accountInfo.ccid;
         }
-        reportBody.event_sign = ComiNativeUtils.signGameCenterReport(ccid, reportBody.cctoken, packageName, action, DeviceUtils.getDeviceId(), reportBody.ct);
+        reportBody.event_sign = ComiNativeUtils.signGameCenterReport(ccid, reportBody.cctoken, packageName, action, DeviceInfo.getDeviceId(), reportBody.ct);
 
         EventReportTask<EventReportBody.GameCenterAction> eventTask = new EventReportTask<>("game_package", reportBody);
         eventTask.skipBadMsgCheck = true;
 
         // Runs synchronously so the result can be read right away
-        TaskManager.getInstance().runTaskSync(eventTask);
+        ComiTaskExecutor.getInstance().submit(eventTask);
         return eventTask.success;
     }
 
     /**
      * Returns null for an empty package name or version 0. Otherwise the path is the public
-     * Downloads directory, or FileUtils.getStorageDir() when that is unavailable, plus package
+     * Downloads directory, or Configs.getStorageDir() when that is unavailable, plus package
      * name and version joined with no separator. For example, "a.b" and 12 give "a.b12.apk".
      */
     public static String getApkPath(String packageName, int versionCode) {
-        if (StringUtils.isEmpty((CharSequence) packageName) || versionCode == 0) {
+        if (TextTool.isEmpty((CharSequence) packageName) || versionCode == 0) {
             return null;
         }
 
@@ -112,10 +113,10 @@ public final class GameCenterTask extends BaseTask {
         if (dir != null && dir.exists()) {
             localPath = dir.getAbsolutePath();
         } else {
-            localPath = FileUtils.getStorageDir();
+            localPath = Configs.getStorageDir();
         }
 
-        String downloadFile = FileUtils.joinPath(localPath, packageName + versionCode + ".apk");
+        String downloadFile = FileTool.joinPath(localPath, packageName + versionCode + ".apk");
         return downloadFile;
     }
 
@@ -123,19 +124,19 @@ public final class GameCenterTask extends BaseTask {
         GameCenterTask task = new GameCenterTask();
         task.taskType = 3;
 
-        TaskManager.getInstance().addTask(task);
+        ComiTaskExecutor.getInstance().submit(task);
     }
 
     public static void loadGames(GameCenterListener listener) {
         GameCenterTask gameCenterTask = new GameCenterTask();
         gameCenterTask.listener = listener;
         gameCenterTask.taskType = 1;
-        TaskManager.getInstance().addTask(gameCenterTask);
+        ComiTaskExecutor.getInstance().submit(gameCenterTask);
     }
 
     public static void reportDownload(String packageName, int versionCode) {
         // Version 0 means unknown, the same value getApkPath rejects, so no task is queued.
-        if (StringUtils.isEmpty((CharSequence) packageName) || versionCode == 0) {
+        if (TextTool.isEmpty((CharSequence) packageName) || versionCode == 0) {
             return;
         }
 
@@ -143,22 +144,22 @@ public final class GameCenterTask extends BaseTask {
         task.packageName = packageName;
         task.versionCode = versionCode;
         task.taskType = 2;
-        TaskManager.getInstance().addTask(task);
+        ComiTaskExecutor.getInstance().submit(task);
     }
 
     @Override
-    protected final void doTask() {
+    protected final void doWork() {
         GameCenterResult oldResult;
         long oldTime = 0;
         switch (taskType) {
             default:
                 return;
             case 3: {
-                    String str = LocalCache.getString(12);
-                    if (StringUtils.isEmpty((CharSequence) str)) {
+                    String str = DataCache.getString(12);
+                    if (TextTool.isEmpty((CharSequence) str)) {
                         return;
                     }
-                    oldResult = JsonUtils.fromJson(str, GameCenterResult.class);
+                    oldResult = ComiParser.fromJson(str, GameCenterResult.class);
                     if (oldResult == null) {
                         return;
                     }
@@ -178,7 +179,7 @@ public final class GameCenterTask extends BaseTask {
 
                         // Removes the downloaded apk of the version now installed. The path comes
                         // from the installed version code, not the listed one.
-                        FileUtils.deleteFile(getApkPath(item.package_name, versionCode));
+                        FileTool.deleteFile(getApkPath(item.package_name, versionCode));
 
                         if (reportAction("installed", item.package_name, versionCode)) {
                             // The reported version is saved only while logged in. Anonymous
@@ -193,14 +194,14 @@ public final class GameCenterTask extends BaseTask {
                     // Rewrites the cache only when a report was recorded, so the stored
                     // update_time and list stay as they were.
                     if (needUpdate) {
-                        LocalCache.putString(12, JsonUtils.toJson(oldResult));
+                        DataCache.putString(12, ComiParser.toJson(oldResult));
                     }
                 }
                 return;
             case 2: {
-                    String str = LocalCache.getString(12);
-                    if (!StringUtils.isEmpty((CharSequence) str)) {
-                        oldResult = JsonUtils.fromJson(str, GameCenterResult.class);
+                    String str = DataCache.getString(12);
+                    if (!TextTool.isEmpty((CharSequence) str)) {
+                        oldResult = ComiParser.fromJson(str, GameCenterResult.class);
                     } else {
                         oldResult = null;
                     }
@@ -213,7 +214,7 @@ public final class GameCenterTask extends BaseTask {
                         for (GameInfoItem item : oldResult.games_list) {
                             // Only a package and version that appear in the cached list are
                             // reported. Anything else, or a missing cache, sends nothing.
-                            if (StringUtils.equals(this.packageName, item.package_name) && this.versionCode == item.version_code) {
+                            if (TextUtils.equals(this.packageName, item.package_name) && this.versionCode == item.version_code) {
                                 reportAction("download", this.packageName, this.versionCode);
                             }
                         }
@@ -221,10 +222,10 @@ public final class GameCenterTask extends BaseTask {
                 }
                 return;
             case 1: {
-                    String str = LocalCache.getString(12);
+                    String str = DataCache.getString(12);
 
-                    if (!StringUtils.isEmpty((CharSequence) str)) {
-                        oldResult = JsonUtils.fromJson(str, GameCenterResult.class);
+                    if (!TextTool.isEmpty((CharSequence) str)) {
+                        oldResult = ComiParser.fromJson(str, GameCenterResult.class);
                     } else {
                         oldResult = null;
                     }
@@ -240,7 +241,7 @@ public final class GameCenterTask extends BaseTask {
                             updateLocalStatus(this.cachedResult.games_list);
                             // 499 with arg 501 means the cached list, and arg 502 means the fresh
                             // one. Any other what goes to onLoadFailed.
-                            sendMessage(499, 501);
+                            sendEventWithExtra(499, 501);
                         }
                     }
 
@@ -249,15 +250,15 @@ public final class GameCenterTask extends BaseTask {
                     // counts as newer.
                     body.update_time = oldTime;
 
-                    HttpRequest.Builder builder = new HttpRequest.Builder<>(ComiApi.getGameCenterUrl(), GameCenterResult.class);
+                    ProtocolRequest.Builder builder = new ProtocolRequest.Builder<>(Configs.getGameCenterUrl(), GameCenterResult.class);
                     builder.method = 1;
                     builder.body = body;
-                    HttpRequest request = builder.build();
+                    ProtocolRequest request = builder.build();
 
                     GameCenterResult newResult = null;
                     try {
-                        newResult = (GameCenterResult) performRequest(request).result;
-                    } catch (m e) {
+                        newResult = (GameCenterResult) performVolley(request).result;
+                    } catch (VolleyError e) {
                         e.printStackTrace();
                     }
 
@@ -273,7 +274,7 @@ public final class GameCenterTask extends BaseTask {
                                             // Items match on package name and version code. A new
                                             // version of a package starts with no reported
                                             // install, so it is reported again.
-                                            if (StringUtils.equals(oldItem.package_name, newItem.package_name)
+                                            if (TextUtils.equals(oldItem.package_name, newItem.package_name)
                                                     && oldItem.version_code == newItem.version_code) {
                                                 newItem.mReportedInstallVersionCode = oldItem.mReportedInstallVersionCode;
                                             }
@@ -283,10 +284,10 @@ public final class GameCenterTask extends BaseTask {
 
                             }
 
-                            LocalCache.putString(12, JsonUtils.toJson(newResult));
+                            DataCache.putString(12, ComiParser.toJson(newResult));
                             this.latestResult = newResult;
                             updateLocalStatus(this.latestResult.games_list);
-                            sendMessage(499, 502);
+                            sendEventWithExtra(499, 502);
                         } else {
                             return;
                         }
@@ -294,7 +295,7 @@ public final class GameCenterTask extends BaseTask {
                         // Failure is sent only when no cached list was shown. A shown cache hides
                         // a failed refresh.
                         if (this.cachedResult == null) {
-                            sendMessage(498, 498);
+                            sendEventWithExtra(498, 498);
                         } else {
                             return;
                         }
@@ -305,20 +306,20 @@ public final class GameCenterTask extends BaseTask {
     }
 
     @Override
-    protected final void onMessage(TaskMessage response) {
+    protected final void onEvent(ComiTaskEvent response) {
         if (this.listener == null) {
             return;
         }
 
-        if (response.what == 499) {
-            if (response.arg == 501) {
+        if (response.type == 499) {
+            if (response.extra == 501) {
                 if (this.cachedResult == null) {
                     return;
                 }
 
                 this.listener.onGamesLoaded(this.cachedResult.show_migu_game == 1, this.cachedResult.games_list);
             } else {
-                if (response.arg != 502) {
+                if (response.extra != 502) {
                     return;
                 }
 
@@ -333,19 +334,19 @@ public final class GameCenterTask extends BaseTask {
         }
     }
 
-    public static class GameCenterBody extends BaseBody {
+    public static class GameCenterBody extends ProtocolBody {
         public long update_time;
 
         @Override
         public byte[] getBody() {
             // The sign is computed each time the body is serialized, so it reflects the fields as
             // they are at send time.
-            sign = StringUtils.hash(getBaseSign() + ";fentera");
-            return JsonUtils.toJsonBytes(this);
+            sign = TextTool.md5(getBaseSign() + ";fentera");
+            return ComiParser.toJsonBytes(this);
         }
     }
 
-    public static class GameCenterResult extends BaseResult {
+    public static class GameCenterResult extends ProtocolResult {
         public long update_time;
         /**
          * 1 means show, and any other value is passed to the listener as false.
@@ -370,7 +371,7 @@ public final class GameCenterTask extends BaseTask {
         public boolean equals(final Object obj) {
             // An empty or null key never equals anything, not even itself. hashCode falls back to
             // identity in the same case, keeping the two consistent.
-            if (!(obj instanceof GameCategory) || StringUtils.isEmpty((CharSequence) mCategoryKey)) {
+            if (!(obj instanceof GameCategory) || TextTool.isEmpty((CharSequence) mCategoryKey)) {
                 return false;
             }
 
@@ -379,7 +380,7 @@ public final class GameCenterTask extends BaseTask {
 
         @Override
         public int hashCode() {
-            if (StringUtils.isEmpty((CharSequence) mCategoryKey)) {
+            if (TextTool.isEmpty((CharSequence) mCategoryKey)) {
                 return super.hashCode();
             }
             return mCategoryKey.hashCode();

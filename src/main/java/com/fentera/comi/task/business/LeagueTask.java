@@ -1,9 +1,10 @@
 package com.fentera.comi.task.business;
 
-import com.android.a.m;
-import com.fentera.comi.ApiEndpoints;
-import com.fentera.comi.util.JsonUtils;
-import com.fentera.comi.util.StringUtils;
+import com.fentera.comi.support.account.ComiAccount;
+import com.android.volley.VolleyError;
+import com.fentera.comi.Configs;
+import com.fentera.comi.toolbox.ComiParser;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.data.CategoryParser;
 import com.fentera.comi.data.ContentAction;
 import com.fentera.comi.data.DataCache;
@@ -11,17 +12,17 @@ import com.fentera.comi.data.IUnProguardComi;
 import com.fentera.comi.stat.NetworkTimeFormatter;
 import com.fentera.comi.stat.StatEvent;
 import com.fentera.comi.stat.StatReporter;
-import com.fentera.comi.task.BaseTask;
-import com.fentera.comi.task.TaskResult;
-import com.fentera.comi.task.net.BaseRequestBody;
-import com.fentera.comi.task.net.BaseResult;
-import com.fentera.comi.task.net.NetRequest;
+import com.fentera.comi.task.ComiTaskBase;
+import com.fentera.comi.task.ComiTaskEvent;
+import com.fentera.comi.task.protocol.ProtocolBody;
+import com.fentera.comi.task.protocol.ProtocolResult;
+import com.fentera.comi.task.protocol.ProtocolRequest;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @SuppressWarnings("WeakerAccess")
-public final class LeagueTask extends BaseTask {
+public final class LeagueTask extends ComiTaskBase {
 
 	private boolean mNoCache;
 	private LeagueResult mResponseResult;
@@ -69,7 +70,7 @@ public final class LeagueTask extends BaseTask {
 		}
 
 		public boolean isIntectInfo() {
-			return comic_id != 0 && ep_id != 0 && !StringUtils.isEmpty(ep_title);
+			return comic_id != 0 && ep_id != 0 && !TextTool.isEmpty(ep_title);
 		}
 
 		@Override
@@ -192,7 +193,7 @@ public final class LeagueTask extends BaseTask {
 		}
 	}
 
-	public static class LeagueResult extends BaseResult {
+	public static class LeagueResult extends ProtocolResult {
 		public int ret;
 		public String msg;
 		public long league_id;
@@ -248,7 +249,9 @@ public final class LeagueTask extends BaseTask {
 		}
 	}
 
-	public static class LeagueBody extends BaseRequestBody {
+	public static class LeagueBody extends ProtocolBody {
+
+		public String ccid = ComiAccount.getCcid();
 		public long league_id;
 		public long league_info_update_time;
 		public long banner_list_update_time;
@@ -257,19 +260,19 @@ public final class LeagueTask extends BaseTask {
 
 		@Override
 		public byte[] getBody() {
-			sign = StringUtils.digest(getBaseSign() + ";fentera");
-			return JsonUtils.toJsonBytes(this);
+			sign = TextTool.md5(getBaseSign() + ";fentera");
+			return ComiParser.toJsonBytes(this);
 		}
 	}
 
 	@Override
-	protected final void onResult(TaskResult result) {
+	protected final void onEvent(ComiTaskEvent result) {
 	}
 
 	@Override
 	protected final void doWork() {
 		// 1. get local cache content
-		LeagueResult cacheResult = JsonUtils
+		LeagueResult cacheResult = ComiParser
 				.fromJson(DataCache.get(5), LeagueResult.class);
 
 		// 获取投票信息
@@ -335,7 +338,7 @@ public final class LeagueTask extends BaseTask {
 			}
 
 			// 2.callback show
-			notifyProgress(501);
+			sendEvent(501);
 		}
 
 		LeagueBody body = new LeagueBody();
@@ -354,15 +357,15 @@ public final class LeagueTask extends BaseTask {
 		}
 
 		// update network content
-		NetRequest.RequestBuilder<LeagueResult> builder = new NetRequest.RequestBuilder<>(ApiEndpoints.getLeagueUrl(), LeagueResult.class);
+		ProtocolRequest.Builder<LeagueResult> builder = new ProtocolRequest.Builder<>(Configs.getLeagueUrl(), LeagueResult.class);
 		builder.method = 1;
 		builder.body = body;
-		NetRequest request = builder.build();
+		ProtocolRequest request = builder.build();
 
 		mResponseResult = null;
 		try {
-			mResponseResult = (LeagueResult) performRequest(request).result;
-		} catch (m ex) {
+			mResponseResult = (LeagueResult) performVolley(request).result;
+		} catch (VolleyError ex) {
 			ex.printStackTrace();
 		}
 
@@ -505,17 +508,17 @@ public final class LeagueTask extends BaseTask {
 			mCCID = body.ccid;
 
 			// 缓存数据
-			String cacheData = JsonUtils.toJson(newCacheResult);
+			String cacheData = ComiParser.toJson(newCacheResult);
 
 			// The result is reported before the cache is written, so the caller does not wait on
 			// the write.
-			notifyResult(502, 499);
+			sendEventWithExtra(502, 499);
 			DataCache.put(5, cacheData);
 
 			// 上传网络数据打点(网络时间)(毫秒)
 			int networkTime = (int) mResponseResult.mNetworkTimeMs;
 			String timeUsed = NetworkTimeFormatter.format(networkTime);
-			if (!StringUtils.isEmpty(timeUsed)) {
+			if (!TextTool.isEmpty(timeUsed)) {
 				StatEvent event = new StatEvent();
 				event.put("network_time", timeUsed);
 				// The built text is never used; only the report below has an effect.
@@ -526,7 +529,7 @@ public final class LeagueTask extends BaseTask {
 
 		} else { // if (mResponseResult != null && mResponseResult.ret == 0)
 			// A failed or non-zero response leaves the stored cache untouched.
-			notifyResult(502, 498);
+			sendEventWithExtra(502, 498);
 		}
 	}
 

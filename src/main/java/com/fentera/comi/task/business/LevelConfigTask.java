@@ -1,22 +1,23 @@
 package com.fentera.comi.task.business;
 
-import com.android.a.m;
-import com.fentera.comi.ApiEndpoints;
-import com.fentera.comi.util.JsonUtils;
-import com.fentera.comi.util.StringUtils;
+import android.text.TextUtils;
+import com.android.volley.VolleyError;
+import com.fentera.comi.Configs;
+import com.fentera.comi.toolbox.ComiParser;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.data.DataCache;
 import com.fentera.comi.data.model.PrivilegeInfo;
-import com.fentera.comi.task.BaseTask;
-import com.fentera.comi.task.TaskManager;
-import com.fentera.comi.task.TaskResult;
-import com.fentera.comi.task.net.BaseRequestBody;
-import com.fentera.comi.task.net.BaseResult;
-import com.fentera.comi.task.net.NetRequest;
+import com.fentera.comi.task.ComiTaskBase;
+import com.fentera.comi.task.ComiTaskExecutor;
+import com.fentera.comi.task.ComiTaskEvent;
+import com.fentera.comi.task.protocol.ProtocolBody;
+import com.fentera.comi.task.protocol.ProtocolResult;
+import com.fentera.comi.task.protocol.ProtocolRequest;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class LevelConfigTask extends BaseTask {
+public final class LevelConfigTask extends ComiTaskBase {
 
 	public interface UpdateCallback {
 		void onComplete();
@@ -35,7 +36,7 @@ public final class LevelConfigTask extends BaseTask {
 
 		if (cachedConfig != null && cachedConfig.privilege != null) {
 			for (PrivilegeInfo info : cachedConfig.privilege) {
-				if (StringUtils.isEqual(info.function, function)) {
+				if (TextUtils.equals(info.function, function)) {
 					if (result == null || info.level <= result.level) {
 						result = info;
 					}
@@ -55,7 +56,7 @@ public final class LevelConfigTask extends BaseTask {
 
 		if (cachedConfig != null && cachedConfig.privilege != null) {
 			for (PrivilegeInfo info : cachedConfig.privilege) {
-				if (StringUtils.isEqual(info.function, function)) {
+				if (TextUtils.equals(info.function, function)) {
 					if (level >= info.level) {
 						if (info.level > levelUrl) {
 							levelUrl = info.level;
@@ -75,7 +76,7 @@ public final class LevelConfigTask extends BaseTask {
 	public static void scheduleUpdate(long currentTime) {
 		LevelConfigTask task = new LevelConfigTask();
 		task.updateTime = currentTime;
-		TaskManager.getInstance().submit(task);
+		ComiTaskExecutor.getInstance().submit(task);
 	}
 
 	public static void scheduleUpdateWithCallback(UpdateCallback callback) {
@@ -87,7 +88,7 @@ public final class LevelConfigTask extends BaseTask {
 		}
 
 		task.callback = callback;
-		TaskManager.getInstance().submit(task);
+		ComiTaskExecutor.getInstance().submit(task);
 	}
 
 	/**
@@ -97,8 +98,8 @@ public final class LevelConfigTask extends BaseTask {
 	public static long getUpdateTime() {
 		String config = DataCache.get(15);
 
-		if (!StringUtils.isEmpty(config)) {
-			cachedConfig = JsonUtils.fromJson(config, LevelConfigResult.class);
+		if (!TextTool.isEmpty(config)) {
+			cachedConfig = ComiParser.fromJson(config, LevelConfigResult.class);
 		}
 
 		if(cachedConfig != null) {
@@ -120,15 +121,15 @@ public final class LevelConfigTask extends BaseTask {
 		LevelConfigBody body = new LevelConfigBody();
 		body.update_time = updateTime;
 
-		NetRequest.RequestBuilder<LevelConfigResult> builder = new NetRequest.RequestBuilder<>(ApiEndpoints.getLevelConfigUrl(), LevelConfigResult.class);
+		ProtocolRequest.Builder<LevelConfigResult> builder = new ProtocolRequest.Builder<>(Configs.getLevelConfigUrl(), LevelConfigResult.class);
 		builder.method = 1;
 		builder.body = body;
-		NetRequest request = builder.build();
+		ProtocolRequest request = builder.build();
 
 		LevelConfigResult response = null;
 		try {
-			response = (LevelConfigResult) performRequest(request).result;
-		} catch (m ex) {
+			response = (LevelConfigResult) performVolley(request).result;
+		} catch (VolleyError ex) {
 			ex.printStackTrace();
 		}
 
@@ -144,10 +145,10 @@ public final class LevelConfigTask extends BaseTask {
 					// lookups never see them.
 					for (PrivilegeInfo info : response.privilege) {
 						// 只保留支持的特权
-						if (StringUtils.isEqual(info.function, "avatar_border") ||
-								StringUtils.isEqual(info.function, "post_reply_border") ||
-								StringUtils.isEqual(info.function, "send_danmaku") ||
-								StringUtils.isEqual(info.function, "custom_avatar")
+						if (TextUtils.equals(info.function, "avatar_border") ||
+								TextUtils.equals(info.function, "post_reply_border") ||
+								TextUtils.equals(info.function, "send_danmaku") ||
+								TextUtils.equals(info.function, "custom_avatar")
 								) {
 							tempList.add(info);
 						}
@@ -156,36 +157,36 @@ public final class LevelConfigTask extends BaseTask {
 					response.privilege = tempList;
 				}
 
-				DataCache.put(15, JsonUtils.toJson(response));
+				DataCache.put(15, ComiParser.toJson(response));
 				cachedConfig = response;
 			}
 		}
 
 		// The result is sent even on failure or when nothing changed, so the callback always runs.
-		notifyResult(499, 499);
+		sendEventWithExtra(499, 499);
 	}
 
 	@Override
-	protected final void onResult(TaskResult result) {
+	protected final void onEvent(ComiTaskEvent result) {
 		if(callback != null) {
 			callback.onComplete();
 		}
 	}
 
-	public static class LevelConfigResult extends BaseResult {
+	public static class LevelConfigResult extends ProtocolResult {
 		public int ret;
 		public String msg;
 		public long update_time;
 		public List<PrivilegeInfo> privilege;
 	}
 
-	public static class LevelConfigBody extends BaseRequestBody {
+	public static class LevelConfigBody extends ProtocolBody {
 		public long update_time;
 
 		@Override
 		public byte[] getBody() {
-			sign = StringUtils.digest(getBaseSign() + ";fentera");
-			return JsonUtils.toJsonBytes(this);
+			sign = TextTool.md5(getBaseSign() + ";fentera");
+			return ComiParser.toJsonBytes(this);
 		}
 	}
 }

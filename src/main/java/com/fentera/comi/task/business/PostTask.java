@@ -1,8 +1,10 @@
 package com.fentera.comi.task.business;
 
-import com.fentera.comi.ApiEndpoints;
+import com.fentera.comi.support.account.ComiAccount;
+import com.fentera.comi.ComiApplication;
+import com.android.volley.VolleyError;
+import com.fentera.comi.Configs;
 import com.fentera.comi.R;
-import com.fentera.comi.ApiUrls;
 import com.fentera.comi.data.DataCache;
 import com.fentera.comi.data.image.ImageUrlBuilder;
 import com.fentera.comi.data.model.ComicInfo;
@@ -12,19 +14,19 @@ import com.fentera.comi.data.model.PostInfo.PostsSendInfo;
 import com.fentera.comi.data.model.ProductInfo;
 import com.fentera.comi.data.model.StatInfo;
 import com.fentera.comi.data.model.UserInfo;
-import com.fentera.comi.util.AppConfig;
-import com.fentera.comi.util.JsonUtils;
-import com.fentera.comi.util.StringUtils;
+import com.fentera.comi.toolbox.AppInfo;
+import com.fentera.comi.toolbox.ComiParser;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.stat.NetworkTimeFormatter;
 import com.fentera.comi.stat.StatEvent;
 import com.fentera.comi.stat.StatReporter;
 import com.fentera.comi.support.analytics.Analytics;
-import com.fentera.comi.task.BaseTask;
-import com.fentera.comi.task.TaskManager;
-import com.fentera.comi.task.TaskResult;
-import com.fentera.comi.task.net.BaseRequestBody;
-import com.fentera.comi.task.net.BaseResult;
-import com.fentera.comi.task.net.NetRequest;
+import com.fentera.comi.task.ComiTaskBase;
+import com.fentera.comi.task.ComiTaskExecutor;
+import com.fentera.comi.task.ComiTaskEvent;
+import com.fentera.comi.task.protocol.ProtocolBody;
+import com.fentera.comi.task.protocol.ProtocolResult;
+import com.fentera.comi.task.protocol.ProtocolRequest;
 import com.fentera.comi.user.UserManager;
 import com.fentera.comi.user.model.ComiAccountInfo;
 import com.fentera.third.PushManager;
@@ -32,7 +34,7 @@ import com.fentera.third.PushManager;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class PostTask extends BaseTask {
+public final class PostTask extends ComiTaskBase {
 	public static abstract class PostCallback {
 		public void onUploadTokenObtained(int code, String uploadToken, String uploadTokenUa) {
 			
@@ -118,10 +120,10 @@ public final class PostTask extends BaseTask {
 		task.actionType = 7;
 		task.callback = callback;
 		if (tag != null) {
-			task.tag = tag;
+			task.key = tag;
 		}
 		
-		TaskManager.getInstance().addTask(task);
+		ComiTaskExecutor.getInstance().submit(task);
 	}
 	
 	public static void obtainPostList(
@@ -153,9 +155,9 @@ public final class PostTask extends BaseTask {
 		task.honor = honor;
 		
 		task.callback = callback;
-		task.tag = tag;
+		task.key = tag;
 		
-		TaskManager.getInstance().addTask(task);
+		ComiTaskExecutor.getInstance().submit(task);
 	}
 	
 	public static void obtainSinglePost(long postId, PostCallback callback, Object tag) {
@@ -166,10 +168,10 @@ public final class PostTask extends BaseTask {
 		
 		task.callback = callback;
 		if (tag != null) {
-			task.tag = tag;
+			task.key = tag;
 		}
 
-		TaskManager.getInstance().addTask(task);
+		ComiTaskExecutor.getInstance().submit(task);
 	}
 	
 	public static void deletePost(String postType, long postId, long comicId, long leagueId, long animeId, PostCallback callback, Object tag) {
@@ -193,9 +195,9 @@ public final class PostTask extends BaseTask {
 			task.ccpwd = myInfo.ccPassword;
 		}
 		
-		task.tag = tag;
+		task.key = tag;
 		
-		TaskManager.getInstance().addTask(task);
+		ComiTaskExecutor.getInstance().submit(task);
 	}
 	
 	public static void reportPost(long postId, long replyId, String reason, PostCallback callback) {
@@ -205,7 +207,7 @@ public final class PostTask extends BaseTask {
 		task.replyId = replyId;
 		task.reason = reason;
 		task.callback = callback;
-		TaskManager.getInstance().addTask(task);
+		ComiTaskExecutor.getInstance().submit(task);
 	}
 	
 	public static void sendPost(String postType, long comicId, long leagueId, long animeId,
@@ -232,14 +234,14 @@ public final class PostTask extends BaseTask {
 			task.ccpwd = myInfo.ccPassword;
 		}
 		
-		task.tag = tag;
+		task.key = tag;
 		task.statInfo = statInfo;
 
-		TaskManager.getInstance().addTask(task);
+		ComiTaskExecutor.getInstance().submit(task);
 	}
 	
 	@Override
-	protected final void execute() {
+	protected final void doWork() {
 		switch (actionType) {
 		case 1: {
 			boolean postsCheckResult = false;
@@ -247,9 +249,9 @@ public final class PostTask extends BaseTask {
 			// A post needs rich content or a title, a real account (not the "account_ccid_local"
 			// placeholder) with a password, and a usable target per PostInfo.isUseableSendInfo;
 			// otherwise no request is made and the task reports 498.
-			if (postRich != null && postRich.size() > 0 || !StringUtils.isEmpty(postTitle)) {
-				if (!StringUtils.isEmpty(ccid) && (PostInfo.isUseableSendInfo(postType, comicId, leagueId, animeId))) {
-					if (!"account_ccid_local".equals(ccid) && !StringUtils.isEmpty(ccpwd)) {
+			if (postRich != null && postRich.size() > 0 || !TextTool.isEmpty(postTitle)) {
+				if (!TextTool.isEmpty(ccid) && (PostInfo.isUseableSendInfo(postType, comicId, leagueId, animeId))) {
+					if (!"account_ccid_local".equals(ccid) && !TextTool.isEmpty(ccpwd)) {
 						postsCheckResult = true;
 					}
 				}
@@ -278,14 +280,14 @@ public final class PostTask extends BaseTask {
 				requestBody.post_list = new ArrayList<PostInfo.PostsSendInfo>();
 				requestBody.post_list.add(sendInfo);
 
-				NetRequest.RequestBuilder builder = new NetRequest.RequestBuilder<PostSendResult>(ApiUrls.postSendUrl(), PostSendResult.class);
+				ProtocolRequest.Builder builder = new ProtocolRequest.Builder<PostSendResult>(Configs.postSendUrl(), PostSendResult.class);
 				builder.method = 1;
 				builder.body = requestBody;
-				NetRequest request = builder.build();
+				ProtocolRequest request = builder.build();
 						
 				try {
-					result = (PostSendResult) performRequest(request).data;
-				} catch (com.android.a.m e) {
+					result = (PostSendResult) performVolley(request).result;
+				} catch (VolleyError e) {
 					e.printStackTrace();
 					result = null;
 				}
@@ -299,17 +301,17 @@ public final class PostTask extends BaseTask {
 						userList = result.user_list;
 						reviewStatus = result.review_status;
 						
-						dispatchResult(1, 499);
+						sendEventWithExtra(1, 499);
 						
 						PushManager.ShareInfo share = shareInfo;
-						if (share != null && !StringUtils.isEmpty(share.type)) {
+						if (share != null && !TextTool.isEmpty(share.type)) {
 							String type = share.type;
 							if ("league".equals(type)) {
-								AppConfig.getString(R.string.league_share_topic);
+								ComiApplication.instance.getString(R.string.league_share_topic);
 
-								ApiUrls.leagueShareUrl(leagueId);
-								if (AppConfig.getContext() != null) {
-									AppConfig.getContext().getString(R.string.share_weibo_from);
+								Configs.leagueShareUrl(leagueId);
+								if (AppInfo.getContext() != null) {
+									AppInfo.getContext().getString(R.string.share_weibo_from);
 								}
 
 								PushManager.startShare();
@@ -319,10 +321,10 @@ public final class PostTask extends BaseTask {
 								// DataCache.
 								ComicInfo comicInfo = DataCache.getComic(comicId);
 								if (comicInfo != null) {
-									ApiEndpoints.comicShareUrl(comicId);
+									Configs.comicShareUrl(comicId);
 									ImageUrlBuilder.build(comicInfo.comic_cover_url, 0, false);
-									if (AppConfig.getContext() != null) {
-										AppConfig.getContext().getString(R.string.share_weibo_from);
+									if (AppInfo.getContext() != null) {
+										AppInfo.getContext().getString(R.string.share_weibo_from);
 									}
 
                                     PushManager.startShare();
@@ -335,7 +337,7 @@ public final class PostTask extends BaseTask {
 				}
 			}
 			
-			dispatchResult(1, 498);
+			sendEventWithExtra(1, 498);
 			break;
 		}
 			
@@ -350,15 +352,15 @@ public final class PostTask extends BaseTask {
 				PostObtainSingleBody requestBody = new PostObtainSingleBody();
 				requestBody.post_id = postId;
 
-				NetRequest.RequestBuilder builder = new NetRequest.RequestBuilder<PostObtainSingleResult>(
-						ApiUrls.postSingleUrl(), PostObtainSingleResult.class);
+				ProtocolRequest.Builder builder = new ProtocolRequest.Builder<PostObtainSingleResult>(
+						Configs.postSingleUrl(), PostObtainSingleResult.class);
 				builder.method = 1;
 				builder.body = requestBody;
-				NetRequest request = builder.build();
+				ProtocolRequest request = builder.build();
 				PostObtainSingleResult result = null;
 				try {
-					result = (PostObtainSingleResult) performRequest(request).data;
-				} catch (com.android.a.m e) {
+					result = (PostObtainSingleResult) performVolley(request).result;
+				} catch (VolleyError e) {
 					e.printStackTrace();
 					result = null;
 				}
@@ -377,25 +379,25 @@ public final class PostTask extends BaseTask {
 					
 					prependCurrentUser(userList);
 
-					dispatchResult(2, 499);
+					sendEventWithExtra(2, 499);
 					return;
 				}
 			}
 			
-			dispatchResult(2, 498);
+			sendEventWithExtra(2, 498);
 			break;
 		case 3:
 			boolean listCheckResult = false;
-			if (!StringUtils.isEmpty(include) && !StringUtils.isEmpty(orderType) && pageSize > 0) {
+			if (!TextTool.isEmpty(include) && !TextTool.isEmpty(orderType) && pageSize > 0) {
                 listCheckResult = true;
 			}
 		
 			// 加载热门和社区帖子列表时，先回调缓存
 			if (listCheckResult && ("hot".equals(include) || "community".equals(include)) && (postId == 0)) {
 				String cache = DataCache.getCache(13);
-				cachedResult = JsonUtils.fromJson(cache, PostObtainResult.class);
+				cachedResult = ComiParser.fromJson(cache, PostObtainResult.class);
 				if (cachedResult != null) {
-					dispatch(5);
+					sendEvent(5);
 				}
 			}
 			
@@ -418,15 +420,15 @@ public final class PostTask extends BaseTask {
 				requestBody.page_direction = pageDirection;
 				requestBody.honor = honor;
 
-				NetRequest.RequestBuilder builder = new NetRequest.RequestBuilder<PostObtainResult>(
-						ApiUrls.postListUrl(), PostObtainResult.class);
+				ProtocolRequest.Builder builder = new ProtocolRequest.Builder<PostObtainResult>(
+						Configs.postListUrl(), PostObtainResult.class);
 				builder.method = 1;
 				builder.body = requestBody;
-				NetRequest request = builder.build();
+				ProtocolRequest request = builder.build();
 				PostObtainResult result = null;
 				try {
-					result = (PostObtainResult) performRequest(request).data;
-				} catch (com.android.a.m e) {
+					result = (PostObtainResult) performVolley(request).result;
+				} catch (VolleyError e) {
 					e.printStackTrace();
 					result = null;
 				}
@@ -435,7 +437,7 @@ public final class PostTask extends BaseTask {
 					// The cache key is shared by hot and community, so whichever of the two loaded
 					// last is what the next first page shows from cache.
 					if (("hot".equals(include) || "community".equals(include)) && (postId == 0)) {
-						String s = JsonUtils.toJson(result);
+						String s = ComiParser.toJson(result);
 						cacheJson = s;
 					}
 					
@@ -451,11 +453,11 @@ public final class PostTask extends BaseTask {
 					// not the account fields of this task.
 					ccid = requestBody.ccid;
 
-					dispatchResult(3, 499);
+					sendEventWithExtra(3, 499);
 
 					// The fresh response is stored only after the result has been dispatched, and
 					// only if serialization produced text.
-					if (!StringUtils.isEmpty(cacheJson)) {
+					if (!TextTool.isEmpty(cacheJson)) {
 						DataCache.putCache(13, cacheJson);
 					}
 
@@ -467,7 +469,7 @@ public final class PostTask extends BaseTask {
 					// "network_time_hot", and the value is orderType, "_", then the segment.
 					int networkTimeMs = (int) result.mNetworkTimeMs;
 					String networkTimeSeg = NetworkTimeFormatter.format(networkTimeMs);
-					if (!(StringUtils.isEmpty(include) || StringUtils.isEmpty(orderType) || StringUtils.isEmpty(networkTimeSeg))) {
+					if (!(TextTool.isEmpty(include) || TextTool.isEmpty(orderType) || TextTool.isEmpty(networkTimeSeg))) {
 						String networkTimeKey = "network_time_" + include;
 						String networkTimeValue = orderType + "_" + networkTimeSeg;
 
@@ -485,13 +487,13 @@ public final class PostTask extends BaseTask {
 				}
 			}
 			
-			dispatchResult(3, 498);
+			sendEventWithExtra(3, 498);
 			break;
 		
 		case 4:
 			boolean reportCheckResult = false;
 			// A report needs both a post id and a reason; replyId may be 0.
-			if ((postId != 0) && (!StringUtils.isEmpty(reason))) {
+			if ((postId != 0) && (!TextTool.isEmpty(reason))) {
 				reportCheckResult = true;
 			}
 			
@@ -501,33 +503,33 @@ public final class PostTask extends BaseTask {
 				requestBody.reply_id = replyId;
 				requestBody.reason = reason;
 				
-				NetRequest.RequestBuilder builder = new NetRequest.RequestBuilder<PostReportResult>(
-						ApiUrls.postReportUrl(), PostReportResult.class);
+				ProtocolRequest.Builder builder = new ProtocolRequest.Builder<PostReportResult>(
+						Configs.postReportUrl(), PostReportResult.class);
 				builder.method = 1;
 				builder.body = requestBody;
-				NetRequest request = builder.build();
+				ProtocolRequest request = builder.build();
 				PostReportResult result = null;
 				try {
-					result = (PostReportResult) performRequest(request).data;
-				} catch (com.android.a.m e) {
+					result = (PostReportResult) performVolley(request).result;
+				} catch (VolleyError e) {
 					e.printStackTrace();
 					result = null;
 				}
 				if ((result != null) && (result.ret == 0)) {
-					dispatchResult(4, 499);
+					sendEventWithExtra(4, 499);
 					return;
 				}
 			}
 			
-			dispatchResult(4, 498);
+			sendEventWithExtra(4, 498);
 			break;
 
 		case 6:
 			boolean deleteCheckResult = false;
 			// Delete applies the same account rules as sending (no placeholder ccid, password
 			// present) plus a non-zero postId.
-			if ((postId != 0) && (!StringUtils.isEmpty(ccid)) && (!"account_ccid_local".equals(ccid))
-					&& (!StringUtils.isEmpty(ccpwd))) {
+			if ((postId != 0) && (!TextTool.isEmpty(ccid)) && (!"account_ccid_local".equals(ccid))
+					&& (!TextTool.isEmpty(ccpwd))) {
 				deleteCheckResult = true;
 			}
 
@@ -550,14 +552,14 @@ public final class PostTask extends BaseTask {
 				deleteRequestBody.post_list = new ArrayList<PostInfo.PostsSendInfo>();
 				deleteRequestBody.post_list.add(deleteInfo);
 
-				NetRequest.RequestBuilder deleteBuilder = new NetRequest.RequestBuilder<PostSendResult>(
-						ApiUrls.postSendUrl(), PostSendResult.class);
+				ProtocolRequest.Builder deleteBuilder = new ProtocolRequest.Builder<PostSendResult>(
+						Configs.postSendUrl(), PostSendResult.class);
 				deleteBuilder.method = 1;
 				deleteBuilder.body = deleteRequestBody;
-				NetRequest deleteRequest = deleteBuilder.build();
+				ProtocolRequest deleteRequest = deleteBuilder.build();
 				try {
-					deleteResult = (PostSendResult) performRequest(deleteRequest).data;
-				} catch (com.android.a.m e) {
+					deleteResult = (PostSendResult) performVolley(deleteRequest).result;
+				} catch (VolleyError e) {
 					e.printStackTrace();
 					deleteResult = null;
 				}
@@ -569,27 +571,27 @@ public final class PostTask extends BaseTask {
 						postList = deleteResult.post_list;
 						userList = deleteResult.user_list;
 
-						dispatchResult(6, 499);
+						sendEventWithExtra(6, 499);
 						return;
 					}
 				}
 			}
 
-			dispatchResult(6, 498);
+			sendEventWithExtra(6, 498);
 			break;
 			
 		// The upload token request has no precondition and always makes a network call.
 		case 7:
 			UploadTokenBody reqBody = new UploadTokenBody();
-			NetRequest.RequestBuilder builder = new NetRequest.RequestBuilder<UploadTokenResult>(
-					ApiUrls.uploadTokenUrl(), UploadTokenResult.class);
+			ProtocolRequest.Builder builder = new ProtocolRequest.Builder<UploadTokenResult>(
+					Configs.uploadTokenUrl(), UploadTokenResult.class);
 			builder.method = 1;
 			builder.body = reqBody;
-			NetRequest request = builder.build();
+			ProtocolRequest request = builder.build();
 			UploadTokenResult result = null;
 			try {
-				result = (UploadTokenResult) performRequest(request).data;
-			} catch (com.android.a.m e) {
+				result = (UploadTokenResult) performVolley(request).result;
+			} catch (VolleyError e) {
 				e.printStackTrace();
 				result = null;
 			}
@@ -600,9 +602,9 @@ public final class PostTask extends BaseTask {
 				this.uploadToken = result.upload_token;
 				this.uploadTokenUa = result.upload_token_ua;
 
-				dispatchResult(7, 499);
+				sendEventWithExtra(7, 499);
 			} else {
-				dispatchResult(7, 498);
+				sendEventWithExtra(7, 498);
 			}
 			break;
 			
@@ -612,7 +614,7 @@ public final class PostTask extends BaseTask {
 	}
 	
 	@Override
-	protected final void onResult(TaskResult r) {
+	protected final void onEvent(ComiTaskEvent r) {
 		// Results are dropped silently when there is no callback, so work done by execute is still
 		// kept, e.g. the cache write.
 		if (r == null) {
@@ -637,7 +639,7 @@ public final class PostTask extends BaseTask {
                 				continue;
 							}
                 			
-                			if ("text".equals(rich.content_type) && !StringUtils.isEmpty(rich.text)) {
+                			if ("text".equals(rich.content_type) && !TextTool.isEmpty(rich.text)) {
 								textLength += rich.text.length();
                 			} else if ("img".equals(rich.content_type)) {
 								++imageCount;
@@ -648,15 +650,15 @@ public final class PostTask extends BaseTask {
                 	int titleLength = 0;
                 	if (postList != null && postList.size() > 0) {
 						PostInfo postInfo = postList.get(0);
-						if (postInfo != null && !StringUtils.isEmpty(postInfo.post_title)) {
+						if (postInfo != null && !TextTool.isEmpty(postInfo.post_title)) {
 							titleLength += postInfo.post_title.length();
 						}
 					}
                 	
-                    this.callback.onPostsSent(r.code, reviewStatus, postList, userList);
+                    this.callback.onPostsSent(r.extra, reviewStatus, postList, userList);
                     // Only 499 counts as a successful send for analytics; any other code is
                     // reported as "fail".
-                    if (r.code == 499) {
+                    if (r.extra == 499) {
                     	Analytics.reportPostSend("sucess", textLength, imageCount, titleLength, statInfo);
 					} else {
 						Analytics.reportPostSend("fail", 0, 0, 0, statInfo);
@@ -676,14 +678,14 @@ public final class PostTask extends BaseTask {
                         user = (UserInfo)this.userList.get(0);
                     }
 
-                    this.callback.onSingleObtained(r.code, post, user);
+                    this.callback.onSingleObtained(r.extra, post, user);
                 }
                 break;
             case 3:
-                this.callback.onPostListObtained(r.code, this.postId, this.include, this.postCount, this.extractCount, this.listEmpty, this.postList, this.userList, this.ccid);
+                this.callback.onPostListObtained(r.extra, this.postId, this.include, this.postCount, this.extractCount, this.listEmpty, this.postList, this.userList, this.ccid);
                 break;
             case 4:
-                this.callback.onDone(r.code);
+                this.callback.onDone(r.extra);
                 break;
             case 5:
                 // Type 5 carries no status code; post_count from the cache fills the code argument
@@ -696,10 +698,10 @@ public final class PostTask extends BaseTask {
                 }
                 break;
             case 6:
-                this.callback.onPostsLoaded(r.code, this.postList);
+                this.callback.onPostsLoaded(r.extra, this.postList);
                 break;
             case 7:
-            	this.callback.onUploadTokenObtained(r.code, this.uploadToken, this.uploadTokenUa);
+            	this.callback.onUploadTokenObtained(r.extra, this.uploadToken, this.uploadTokenUa);
             default:
                 break;
 		}
@@ -721,7 +723,7 @@ public final class PostTask extends BaseTask {
 		
 		UserInfo currentUser = null;
 		ComiAccountInfo accountInfo = UserManager.getAccountInfo();
-		if (accountInfo != null && !StringUtils.isEmpty(accountInfo.ccid) && !accountInfo.ccid.equals("account_ccid_local")) {
+		if (accountInfo != null && !TextTool.isEmpty(accountInfo.ccid) && !accountInfo.ccid.equals("account_ccid_local")) {
 			currentUser = new UserInfo();
 			
 			currentUser.avatar = accountInfo.avatar;
@@ -793,7 +795,7 @@ public final class PostTask extends BaseTask {
 		return postsCopy;
 	}
 	
-	private static class PostObtainResult extends BaseResult {
+	private static class PostObtainResult extends ProtocolResult {
 		public int ret;
 		public String msg;
 		public List<PostInfo> post_list;
@@ -802,7 +804,9 @@ public final class PostTask extends BaseTask {
 		public int extract_count;
 	}
 	
-	private static class PostObtainBody extends BaseRequestBody {
+	private static class PostObtainBody extends ProtocolBody {
+	
+		public String ccid = ComiAccount.getCcid();
 		public long comic_id = 0;
 		public String user_id;
 		public long anime_id = 0;
@@ -820,39 +824,39 @@ public final class PostTask extends BaseTask {
 		public byte[] getBody() {
 			// The sign is recomputed just before serialization, so it is set at the moment each
 			// body is sent; every body type here uses the same ";fentera" suffix.
-			sign = StringUtils.digest(getBaseSign() + ";fentera");
-			return JsonUtils.toJsonBytes(this);
+			sign = TextTool.md5(getBaseSign() + ";fentera");
+			return ComiParser.toJsonBytes(this);
 		}
 	}
 	
-	private static class PostObtainSingleResult extends BaseResult {
+	private static class PostObtainSingleResult extends ProtocolResult {
 		public int ret;
 		public String msg;
 		public PostInfo post_info;
 		public UserInfo user_info;
 	}
 	
-	private static class PostObtainSingleBody extends BaseRequestBody {
+	private static class PostObtainSingleBody extends ProtocolBody {
 		public long post_id = 0;
 
 		@Override
 		public byte[] getBody() {
-			sign = StringUtils.digest(getBaseSign() + ";fentera");
-			return JsonUtils.toJsonBytes(this);
+			sign = TextTool.md5(getBaseSign() + ";fentera");
+			return ComiParser.toJsonBytes(this);
 		}
 	}
 	
-	private static class PostSendBody extends BaseRequestBody {
+	private static class PostSendBody extends ProtocolBody {
 		public List<PostInfo.PostsSendInfo> post_list;
 
 		@Override
 		public byte[] getBody() {
-			sign = StringUtils.digest(getBaseSign() + ";fentera");
-			return JsonUtils.toJsonBytes(this);
+			sign = TextTool.md5(getBaseSign() + ";fentera");
+			return ComiParser.toJsonBytes(this);
 		}
 	}
 	
-	private static class PostSendResult extends BaseResult {
+	private static class PostSendResult extends ProtocolResult {
 		public int ret;
 		public String msg;
 		public List<PostInfo> post_list;
@@ -860,33 +864,33 @@ public final class PostTask extends BaseTask {
 		public int review_status;
 	}
 	
-	private static class PostReportBody extends BaseRequestBody {
+	private static class PostReportBody extends ProtocolBody {
 		public long post_id = 0;
 		public long reply_id = 0;
 		public String reason;
 
 		@Override
 		public byte[] getBody() {
-			sign = StringUtils.digest(getBaseSign() + ";fentera");
-			return JsonUtils.toJsonBytes(this);
+			sign = TextTool.md5(getBaseSign() + ";fentera");
+			return ComiParser.toJsonBytes(this);
 		}
 	}
 	
-	private static class PostReportResult extends BaseResult {
+	private static class PostReportResult extends ProtocolResult {
 		public int ret;
 		public String msg;
 	}
 	
-	private static class UploadTokenBody extends BaseRequestBody {
+	private static class UploadTokenBody extends ProtocolBody {
 
 		@Override
 		public byte[] getBody() {
-			sign = StringUtils.digest(getBaseSign() + ";fentera");
-			return JsonUtils.toJsonBytes(this);
+			sign = TextTool.md5(getBaseSign() + ";fentera");
+			return ComiParser.toJsonBytes(this);
 		}
 	}
 	
-	private static class UploadTokenResult extends BaseResult {
+	private static class UploadTokenResult extends ProtocolResult {
 		public int ret;
 		public String msg;
 		

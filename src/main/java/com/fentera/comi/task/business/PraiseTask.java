@@ -1,21 +1,22 @@
 package com.fentera.comi.task.business;
 
-import com.android.a.m;
-import com.fentera.comi.ApiEndpoints;
-import com.fentera.comi.util.JsonUtils;
-import com.fentera.comi.util.StringUtils;
+import com.fentera.comi.support.account.ComiAccount;
+import com.android.volley.VolleyError;
+import com.fentera.comi.Configs;
+import com.fentera.comi.toolbox.ComiParser;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.data.DataCache;
 import com.fentera.comi.data.IUnProguardComi;
 import com.fentera.comi.data.db.PraiseData;
-import com.fentera.comi.event.EventBus;
+import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.event.PraiseEvent;
 import com.fentera.comi.stat.NetworkTimeFormatter;
-import com.fentera.comi.task.BaseTask;
-import com.fentera.comi.task.TaskManager;
-import com.fentera.comi.task.TaskResult;
-import com.fentera.comi.task.net.BaseRequestBody;
-import com.fentera.comi.task.net.BaseResult;
-import com.fentera.comi.task.net.NetRequest;
+import com.fentera.comi.task.ComiTaskBase;
+import com.fentera.comi.task.ComiTaskExecutor;
+import com.fentera.comi.task.ComiTaskEvent;
+import com.fentera.comi.task.protocol.ProtocolBody;
+import com.fentera.comi.task.protocol.ProtocolResult;
+import com.fentera.comi.task.protocol.ProtocolRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,7 +27,7 @@ import java.util.Map;
  * Type 1 records one praise locally and may schedule a sync, type 2 uploads unsynced praises, type
  * 3 queries the vote state of a comic.
  */
-public final class PraiseTask extends BaseTask {
+public final class PraiseTask extends ComiTaskBase {
 
 	/**
 	 * Shared by all instances and touched without locking: a type 1 task schedules at most one
@@ -76,7 +77,7 @@ public final class PraiseTask extends BaseTask {
 		 * A record without praise_type is dropped from the sync upload by normalizeList.
 		 */
 		public boolean isValied() {
-			return !StringUtils.isEmpty(praise_type);
+			return !TextTool.isEmpty(praise_type);
 		}
 
 		public PraiseData toPraiseData() {
@@ -99,7 +100,7 @@ public final class PraiseTask extends BaseTask {
 		}
 	}
 
-	public static class PraiseBody extends BaseRequestBody {
+	public static class PraiseBody extends ProtocolBody {
 		public List<PraiseInfo> praise_list;
 		public long timestamp;
 
@@ -107,17 +108,17 @@ public final class PraiseTask extends BaseTask {
 		public byte[] getBody() {
 			// The sign is computed when the body is serialized, so it covers the base fields as
 			// they stand at send time.
-			sign = StringUtils.md5(getBaseSign() + ";fentera");
-			return JsonUtils.toJson(this);
+			sign = TextTool.md5(getBaseSign() + ";fentera");
+			return ComiParser.toJsonBytes(this);
 		}
 	}
 
-	public static class PraiseResult extends BaseResult {
+	public static class PraiseResult extends ProtocolResult {
 		public int ret;
 		public String msg;
 	}
 
-	public static class VoteState extends BaseResult {
+	public static class VoteState extends ProtocolResult {
 		public int ret;
 		public String msg;
 		public String ccid;
@@ -126,14 +127,16 @@ public final class PraiseTask extends BaseTask {
 		public int vote_count;
 	}
 
-	private static class VoteStateBody extends BaseRequestBody {
+	private static class VoteStateBody extends ProtocolBody {
+
+		public String ccid = ComiAccount.getCcid();
 		public long comic_id = 0;
 
 		@Override
 		public byte[] getBody() {
 			// Unlike the praise body, this sign uses the upper-case digest.
-			sign = StringUtils.md5Upper(getBaseSign() + ";fentera");
-			return JsonUtils.toJson(this);
+			sign = TextTool.md5(getBaseSign() + ";fentera");
+			return ComiParser.toJsonBytes(this);
 		}
 	}
 
@@ -153,8 +156,8 @@ public final class PraiseTask extends BaseTask {
 		task.cctoken = info.cctoken;
 
 		task.praiseInfo = info;
-		if (tag != null) task.tag = tag;
-		TaskManager.getInstance().submit(task);
+		if (tag != null) task.key = tag;
+		ComiTaskExecutor.getInstance().submit(task);
 	}
 
 	/**
@@ -309,8 +312,8 @@ public final class PraiseTask extends BaseTask {
 		task.comicId = comic_id;
 		task.listener = listener;
 		task.ccid = ccid;
-		task.tag = tag;
-		TaskManager.getInstance().submit(task);
+		task.key = tag;
+		ComiTaskExecutor.getInstance().submit(task);
 	}
 	
 	private PraiseTask(final int type) {
@@ -318,7 +321,7 @@ public final class PraiseTask extends BaseTask {
 	}
 
 	@Override
-	protected final void execute() {
+	protected final void doWork() {
 		switch (type) {
 		case 1: {
 			String ccid = "account_ccid_local";
@@ -343,7 +346,7 @@ public final class PraiseTask extends BaseTask {
 						.append(" , usertype = ").append(praiseInfo.usertype)
 						.append(" , praise_time = ").append(praiseInfo.praise_time);
 			}
-			EventBus.post(event);
+			EventCenter.post(event);
 			// 启动同步任务
 			final long currentTime = System.currentTimeMillis();
 			new StringBuilder("startPraiseSyncTask : SYNC_ING = ").append(syncing)
@@ -358,7 +361,7 @@ public final class PraiseTask extends BaseTask {
 				final PraiseTask task = new PraiseTask(2);
 				task.ccid = ccid;
 				task.cctoken = cctoken;
-				TaskManager.getInstance().submit(task);
+				ComiTaskExecutor.getInstance().submit(task);
 			}
 			break;
 		}
@@ -373,16 +376,16 @@ public final class PraiseTask extends BaseTask {
 				final long currentTime2 = System.currentTimeMillis();
 				body.timestamp = currentTime2 > 1000 ? currentTime2 / 1000 : 0;
 				body.praise_list = praiseInfoList;
-				final NetRequest.RequestBuilder<PraiseResult> builder = new NetRequest.RequestBuilder<PraiseResult> (
-						ApiEndpoints.praiseSync(), PraiseResult.class) ;
+				final ProtocolRequest.Builder<PraiseResult> builder = new ProtocolRequest.Builder<PraiseResult> (
+						Configs.praiseSync(), PraiseResult.class) ;
 				builder.method = 1;
 				builder.body = body;
 
-				final NetRequest request = builder.build();
+				final ProtocolRequest request = builder.build();
 				PraiseResult praiseResult = null;
 				try {
-					praiseResult = this.<PraiseResult>send(request).data;
-				} catch (m e) {
+					praiseResult = (PraiseResult) performVolley(request).result;
+				} catch (VolleyError e) {
 					e.printStackTrace();
 				}
 
@@ -401,22 +404,22 @@ public final class PraiseTask extends BaseTask {
 		case 3:
 			// Only a missing comic id fails before any request is made.
 			if (comicId == 0) {
-				notifyResult(type, 498);
+				sendEventWithExtra(type, 498);
 				break;
 			}
 
 			final VoteStateBody body = new VoteStateBody();
 			body.comic_id = comicId;
 			
-			final NetRequest.RequestBuilder<VoteState> builder = new NetRequest.RequestBuilder<VoteState> (
-					ApiEndpoints.voteState(), VoteState.class);
+			final ProtocolRequest.Builder<VoteState> builder = new ProtocolRequest.Builder<VoteState> (
+					Configs.voteState(), VoteState.class);
 			builder.method = 1;
 			builder.body = body;
 			
-			final NetRequest request = builder.build();
+			final ProtocolRequest request = builder.build();
 			try {
-				voteState = this.<VoteState>send(request).data;
-			} catch (m e) {
+				voteState = (VoteState) performVolley(request).result;
+			} catch (VolleyError e) {
 				e.printStackTrace();
 			}
 			
@@ -435,20 +438,20 @@ public final class PraiseTask extends BaseTask {
 			}
 			// 498 reports failure and 499 success to the listener through onResult.
 			if (voteState == null || voteState.ret != 0) {
-				notifyResult(type, 498);
+				sendEventWithExtra(type, 498);
 				break;
 			}
 			voteState.ccid = body.ccid;
-			notifyResult(type, 499);
+			sendEventWithExtra(type, 499);
 			break;
 		}
 	}
 
 	@Override
-	protected final void onResult(final TaskResult result) {
+	protected final void onEvent(ComiTaskEvent result) {
 		// Types 1 and 2 report nothing to a listener.
 		if (result.type != 3) return;
-		if (listener != null) listener.onVoteState(result.code, voteState);
+		if (listener != null) listener.onVoteState(result.extra, voteState);
 	}
 	
 	private List<PraiseInfo> normalizeList(final List<PraiseInfo> source) {
@@ -456,7 +459,7 @@ public final class PraiseTask extends BaseTask {
 
 		// An empty account falls back to the placeholder so the comparison below never matches an
 		// empty ccid.
-		if (StringUtils.isEmpty(ccid)) {
+		if (TextTool.isEmpty(ccid)) {
 			ccid = "account_ccid_local";
 		}
 		
@@ -464,14 +467,14 @@ public final class PraiseTask extends BaseTask {
 		for (PraiseInfo praise : source) {
 			if (praise.isValied()) {
 				// 本地默认CCID不带账号信息
-				if (!StringUtils.isEmpty(praise.ccid) && "account_ccid_local".equals(praise.ccid)) {
+				if (!TextTool.isEmpty(praise.ccid) && "account_ccid_local".equals(praise.ccid)) {
 					praise.ccid = null;
 					praise.cctoken = null;
 					praise.usertype = 0;
 				}
 				// Records of the current account get this task's token, so one saved with an older
 				// token goes up with the latest one.
-				if (!StringUtils.isEmpty(cctoken) && !StringUtils.isEmpty(praise.ccid)
+				if (!TextTool.isEmpty(cctoken) && !TextTool.isEmpty(praise.ccid)
 						&& !"account_ccid_local".equals(praise.ccid) && praise.ccid.equals(ccid)) {
 					praise.cctoken = cctoken;
 				}

@@ -1,20 +1,21 @@
 package com.fentera.comi.task.business;
 
-import com.android.a.m;
-import com.fentera.comi.ApiEndpoints;
+import com.fentera.comi.support.account.ComiAccount;
+import com.android.volley.VolleyError;
+import com.fentera.comi.Configs;
 import com.fentera.comi.ComiNativeUtils;
-import com.fentera.comi.util.JsonUtils;
+import com.fentera.comi.toolbox.ComiParser;
 import com.fentera.comi.data.model.ProductInfo;
-import com.fentera.comi.event.EventBus;
+import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.event.PayEvent;
-import com.fentera.comi.task.BaseTask;
-import com.fentera.comi.task.TaskManager;
-import com.fentera.comi.task.TaskResult;
-import com.fentera.comi.task.net.BaseRequestBody;
-import com.fentera.comi.task.net.BaseResult;
-import com.fentera.comi.task.net.NetRequest;
+import com.fentera.comi.task.ComiTaskBase;
+import com.fentera.comi.task.ComiTaskExecutor;
+import com.fentera.comi.task.ComiTaskEvent;
+import com.fentera.comi.task.protocol.ProtocolBody;
+import com.fentera.comi.task.protocol.ProtocolResult;
+import com.fentera.comi.task.protocol.ProtocolRequest;
 
-public final class ProductBuyTask extends BaseTask {
+public final class ProductBuyTask extends ComiTaskBase {
 
 	public static interface ProductBuyListener {
 		public void onProductBought(PayEvent result);
@@ -24,7 +25,8 @@ public final class ProductBuyTask extends BaseTask {
 	 * Inner class: its getBody reads the outer task's fields; the sign is produced natively from
 	 * the listed fields only.
 	 */
-	private class ProductBuyBody extends BaseRequestBody {
+	private class ProductBuyBody extends ProtocolBody {
+		public String ccid = ComiAccount.getCcid();
 		public String product_key;
 		public String cctoken;
 		public int usertype;
@@ -32,11 +34,11 @@ public final class ProductBuyTask extends BaseTask {
 		@Override
 		public byte[] getBody() {
 			sign = ComiNativeUtils.signBuyProduct(ccid, cctoken, os_version, os_type, device_id, product_key, channel);
-			return JsonUtils.toJson(this);
+			return ComiParser.toJsonBytes(this);
 		}
 	}
 	
-	private class ProductBuyResult extends BaseResult {
+	private class ProductBuyResult extends ProtocolResult {
 		public int ret;
 		public String msg;
 		ProductInfo product_info;
@@ -55,26 +57,26 @@ public final class ProductBuyTask extends BaseTask {
 		task.cctoken = cctoken;
 		task.usertype = usertype;
 		task.listener = listener;
-		TaskManager.getInstance().submit(task);
+		ComiTaskExecutor.getInstance().submit(task);
 	}
 
 	@Override
-	protected final void execute() {
+	protected final void doWork() {
 		final ProductBuyBody body = new ProductBuyBody();
 		body.product_key = productKey;
 		body.cctoken = cctoken;
 		body.usertype = usertype;
 
-		final NetRequest.RequestBuilder<ProductBuyResult> builder = new NetRequest.RequestBuilder<ProductBuyResult> (
-				ApiEndpoints.productBuy(), ProductBuyResult.class);
+		final ProtocolRequest.Builder<ProductBuyResult> builder = new ProtocolRequest.Builder<ProductBuyResult> (
+				Configs.productBuy(), ProductBuyResult.class);
 		builder.method = 1;
 		builder.body = body;
 		
-		final NetRequest request = builder.build();
+		final ProtocolRequest request = builder.build();
 		ProductBuyResult productBuyResult = null;
 		try {
-			productBuyResult = this.<ProductBuyResult>send(request).data;
-		} catch (m e) {
+			productBuyResult = (ProductBuyResult) performVolley(request).result;
+		} catch (VolleyError e) {
 			e.printStackTrace();
 		}
 
@@ -87,13 +89,13 @@ public final class ProductBuyTask extends BaseTask {
 
 		if (productBuyResult != null) result.code = productBuyResult.ret;
 		// The event is posted to all subscribers even on failure, before the listener sees it.
-		EventBus.post(result);
-		notifyResult(499);
+		EventCenter.post(result);
+		sendEvent(499);
 	}
 
 	@Override
-	protected final void onResult(final TaskResult ruslt) {
-		super.onResult(ruslt);
+	protected final void onEvent(ComiTaskEvent ruslt) {
+		super.onEvent(ruslt);
 
 		if (listener != null) listener.onProductBought(result);
 	}

@@ -1,22 +1,22 @@
 package com.fentera.comi.task.business;
 
-import com.android.a.m;
-import com.fentera.comi.ApiEndpoints;
-import com.fentera.comi.util.JsonUtils;
-import com.fentera.comi.util.PrefUtil;
-import com.fentera.comi.util.StringUtils;
+import com.android.volley.VolleyError;
+import com.fentera.comi.Configs;
+import com.fentera.comi.toolbox.ComiParser;
+import com.fentera.comi.toolbox.PreferenceTool;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.data.IUnProguardComi;
-import com.fentera.comi.task.BaseTask;
-import com.fentera.comi.task.TaskManager;
-import com.fentera.comi.task.TaskResult;
-import com.fentera.comi.task.net.BaseRequestBody;
-import com.fentera.comi.task.net.BaseResult;
-import com.fentera.comi.task.net.NetRequest;
+import com.fentera.comi.task.ComiTaskBase;
+import com.fentera.comi.task.ComiTaskExecutor;
+import com.fentera.comi.task.ComiTaskEvent;
+import com.fentera.comi.task.protocol.ProtocolBody;
+import com.fentera.comi.task.protocol.ProtocolResult;
+import com.fentera.comi.task.protocol.ProtocolRequest;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class RanksTask extends BaseTask {
+public final class RanksTask extends ComiTaskBase {
 
 	public static interface RanksListener {
 		public void onRanksLoaded(int code, List<RankInfo> ranks);
@@ -28,15 +28,15 @@ public final class RanksTask extends BaseTask {
 		public String order_type;
 	}
 	
-	private class RanksBody extends BaseRequestBody {
+	private class RanksBody extends ProtocolBody {
 		@Override
 		public byte[] getBody() {
-			sign = StringUtils.md5(getBaseSign() + ";fentera");
-			return JsonUtils.toJson(this);
+			sign = TextTool.md5(getBaseSign() + ";fentera");
+			return ComiParser.toJsonBytes(this);
 		}
 	}
 
-	private class RanksResult extends BaseResult {
+	private class RanksResult extends ProtocolResult {
 		public int ret;
 		public String msg;
 		public List<RankInfo> ranks;
@@ -49,28 +49,28 @@ public final class RanksTask extends BaseTask {
 	public static void loadRanks(final RanksListener listener) {
 		final RanksTask task = new RanksTask();
 		task.listener = listener;
-		TaskManager.getInstance().submit(task);
+		ComiTaskExecutor.getInstance().submit(task);
 	}
 	
 	@Override
-	protected final void execute() {
+	protected final void doWork() {
 		// Ranks cached from an earlier success are read first and announced with 501 before the
 		// network request.
-		this.cachedResult = JsonUtils.fromJson(PrefUtil.getString("ranks"), RanksResult.class);
+		this.cachedResult = ComiParser.fromJson(PreferenceTool.getString("ranks"), RanksResult.class);
 		if (cachedResult != null && cachedResult.ret == 0) {
-			notifyResult(501);
+			sendEvent(501);
 		}
 
 		final RanksBody body = new RanksBody();
-		final NetRequest.RequestBuilder<RanksResult> builder = new NetRequest.RequestBuilder<RanksResult> (
-				ApiEndpoints.ranks(), RanksResult.class);
+		final ProtocolRequest.Builder<RanksResult> builder = new ProtocolRequest.Builder<RanksResult> (
+				Configs.ranks(), RanksResult.class);
 		builder.method = 1;
 		builder.body = body;
 		
-		final NetRequest request = builder.build();
+		final ProtocolRequest request = builder.build();
 		try {
-			result = this.<RanksResult>send(request).data;
-		} catch (m e) {
+			result = (RanksResult) performVolley(request).result;
+		} catch (VolleyError e) {
 			e.printStackTrace();
 		}
 
@@ -81,13 +81,13 @@ public final class RanksTask extends BaseTask {
 				ranks = new ArrayList<RanksTask.RankInfo>();
 				for (RankInfo rank : result.ranks) {
 					// Entries without list_type or rank_name are dropped.
-					if (StringUtils.isEmpty(rank.list_type)) {
+					if (TextTool.isEmpty(rank.list_type)) {
 						continue;
 					}
-					if (StringUtils.isEmpty(rank.rank_name)) {
+					if (TextTool.isEmpty(rank.rank_name)) {
 						continue;
 					}
-					if (StringUtils.isEmpty(rank.order_type)) {
+					if (TextTool.isEmpty(rank.order_type)) {
 						ranks.add(rank);
 						continue;
 					}
@@ -97,7 +97,7 @@ public final class RanksTask extends BaseTask {
 					rank.order_type = "";
 					if (orderTypes.length > 0) {
 						for (String order : orderTypes) {
-							if (!StringUtils.isEmpty(order)) {
+							if (!TextTool.isEmpty(order)) {
 								rank.order_type = order;
 								break;
 							}
@@ -111,14 +111,14 @@ public final class RanksTask extends BaseTask {
 			result.ranks = ranks;
 			validData = true;
 			// Each valid response replaces the cached copy read at the start of the next load.
-			PrefUtil.putString("ranks", JsonUtils.toJsonString(result));
+			PreferenceTool.putString("ranks", ComiParser.toJson(result));
 		}
 
-		notifyResult((validData ? 502 : 498));
+		sendEvent((validData ? 502 : 498));
 	}
 	
 	@Override
-	protected final void onResult(final TaskResult ruslt) {
+	protected final void onEvent(ComiTaskEvent ruslt) {
 		if (listener == null || ruslt == null) return;
 		switch (ruslt.type) {
 		// A 501 result currently calls nothing on the listener.

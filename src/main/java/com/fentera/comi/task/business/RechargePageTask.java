@@ -1,37 +1,37 @@
 package com.fentera.comi.task.business;
 
-import com.android.a.m;
-import com.fentera.comi.ApiEndpoints;
-import com.fentera.comi.util.JsonUtils;
-import com.fentera.comi.util.StringUtils;
+import com.android.volley.VolleyError;
+import com.fentera.comi.Configs;
+import com.fentera.comi.toolbox.ComiParser;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.data.model.BaseContent;
 import com.fentera.comi.data.model.RechargeCardInfo;
-import com.fentera.comi.task.BaseTask;
-import com.fentera.comi.task.TaskResult;
-import com.fentera.comi.task.net.BaseRequestBody;
-import com.fentera.comi.task.net.BaseResult;
-import com.fentera.comi.task.net.NetRequest;
+import com.fentera.comi.task.ComiTaskBase;
+import com.fentera.comi.task.ComiTaskEvent;
+import com.fentera.comi.task.protocol.ProtocolBody;
+import com.fentera.comi.task.protocol.ProtocolResult;
+import com.fentera.comi.task.protocol.ProtocolRequest;
 import com.fentera.comi.user.UserManager;
 
 import java.util.List;
 
-public final class RechargePageTask extends BaseTask {
+public final class RechargePageTask extends ComiTaskBase {
 
 	public static interface RechargePageListener {
 		public void onRechargePage(boolean success, RechargePageResult result);
 	}
 
-	private static class RechargePageBody extends BaseRequestBody {
+	private static class RechargePageBody extends ProtocolBody {
 		public String ccpwd;
 
 		@Override
 		public byte[] getBody() {
-			sign = StringUtils.md5(getBaseSign() + ";fentera");
-			return JsonUtils.toJson(this);
+			sign = TextTool.md5(getBaseSign() + ";fentera");
+			return ComiParser.toJsonBytes(this);
 		}
 	}
 	
-	public static class RechargePageResult extends BaseResult {
+	public static class RechargePageResult extends ProtocolResult {
 		public int ret;
 		public String msg;
 		public String wealth_balance;
@@ -46,20 +46,20 @@ public final class RechargePageTask extends BaseTask {
 	public String cardPassword;
 
 	@Override
-	protected final void execute() {
+	protected final void doWork() {
 		final RechargePageBody body = new RechargePageBody();
 		body.ccpwd = cardPassword;
 		
-		final NetRequest.RequestBuilder<RechargePageResult> builder = new NetRequest.RequestBuilder<RechargePageResult> (
-				ApiEndpoints.rechargePage(), RechargePageResult.class);
+		final ProtocolRequest.Builder<RechargePageResult> builder = new ProtocolRequest.Builder<RechargePageResult> (
+				Configs.rechargePage(), RechargePageResult.class);
 		builder.method = 1;
 		builder.body = body;
 		
-		final NetRequest request = builder.build();
+		final ProtocolRequest request = builder.build();
 		RechargePageResult temp = null;
 		try {
-			temp = this.<RechargePageResult>send(request).data;
-		} catch (m e) {
+			temp = (RechargePageResult) performVolley(request).result;
+		} catch (VolleyError e) {
 			e.printStackTrace();
 		}
 		
@@ -70,11 +70,11 @@ public final class RechargePageTask extends BaseTask {
 
 		// The listener only sees success when the task result carries type 499 with code 501 and a
 		// result was kept.
-		notifyResult(499, 501);
+		sendEventWithExtra(499, 501);
 	}
 
 	@Override
-	protected final void onResult(final TaskResult ruslt) {
+	protected final void onEvent(ComiTaskEvent ruslt) {
 		if (listener == null) return;
 
 		if (ruslt.type != 499) {
@@ -82,7 +82,7 @@ public final class RechargePageTask extends BaseTask {
 			return;
 		}
 
-		if (ruslt.code == 501 && result != null) {
+		if (ruslt.extra == 501 && result != null) {
 			// The stored wealth balance is updated before the listener runs, so it reads the new
 			// value.
 			UserManager.updateWealthBalance(result.wealth_balance);

@@ -1,24 +1,25 @@
 package com.fentera.comi.task.business;
 
-import com.android.a.i;
-import com.android.a.m;
-import com.fentera.comi.ApiEndpoints;
+import com.fentera.comi.support.account.ComiAccount;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.fentera.comi.Configs;
 import com.fentera.comi.ComiNativeUtils;
 import com.fentera.comi.data.IUnProguardComi;
-import com.fentera.comi.task.BaseTask;
-import com.fentera.comi.task.TaskManager;
-import com.fentera.comi.task.TaskResult;
-import com.fentera.comi.task.net.BaseRequestBody;
-import com.fentera.comi.task.net.BaseResult;
-import com.fentera.comi.task.net.NetRequest;
-import com.fentera.comi.util.JsonUtils;
-import com.fentera.comi.util.StringUtils;
+import com.fentera.comi.task.ComiTaskBase;
+import com.fentera.comi.task.ComiTaskExecutor;
+import com.fentera.comi.task.ComiTaskEvent;
+import com.fentera.comi.task.protocol.ProtocolBody;
+import com.fentera.comi.task.protocol.ProtocolResult;
+import com.fentera.comi.task.protocol.ProtocolRequest;
+import com.fentera.comi.toolbox.ComiParser;
+import com.fentera.comi.toolbox.TextTool;
 
 /**
  * Background task for a recharge order: pay mode creates the order once, query mode polls the
  * order until it is paid, cancelled or the time limit passes.
  */
-public final class RechargePayTask extends BaseTask {
+public final class RechargePayTask extends ComiTaskBase {
 
     private static final int TASK_MODE_PAY = 1;
     private static final int TASK_MODE_QUERY = 2;
@@ -51,7 +52,7 @@ public final class RechargePayTask extends BaseTask {
         task.cardId     = cardId;
         task.password   = password;
         task.payType    = payType;
-        TaskManager.getInstance().addTask(task);
+        ComiTaskExecutor.getInstance().submit(task);
     }
 
     public static void queryRecharge(String rechargeId, String password, RechargePayCallback callback) {
@@ -62,8 +63,8 @@ public final class RechargePayTask extends BaseTask {
         task.password       = password;
         // Query tasks get a key built from the recharge id, so cancelQuery can find the running
         // task for that same id.
-        task.taskKey      = "RechargePayTaskQuery:" + rechargeId;
-        TaskManager.getInstance().addTask(task);
+        task.key      = "RechargePayTaskQuery:" + rechargeId;
+        ComiTaskExecutor.getInstance().submit(task);
     }
 
     /**
@@ -71,10 +72,10 @@ public final class RechargePayTask extends BaseTask {
      * waiting loop so it exits on its next condition check.
      */
     public static void cancelQuery(String rechargeId) {
-        BaseTask task = TaskManager.getInstance().findTask("RechargePayTaskQuery:" + rechargeId);
+        ComiTaskBase task = ComiTaskExecutor.getInstance().findByKey("RechargePayTaskQuery:" + rechargeId);
         if (null != task && task instanceof RechargePayTask) {
-            task.isCancelled = true;
-            task.requestQueue.cancel(task);
+            task.cancelled = true;
+            task.cancel();
             ((RechargePayTask) task).callback = null;
             synchronized (((RechargePayTask) task).lock) {
                 ((RechargePayTask) task).lock.notifyAll();
@@ -86,22 +87,22 @@ public final class RechargePayTask extends BaseTask {
     protected final void doWork() {
         switch (taskMode) {
             case TASK_MODE_PAY:
-                String strUrl = ApiEndpoints.getRechargePayUrl();
+                String strUrl = Configs.getRechargePayUrl();
 
                 RechargePayBody payBody = new RechargePayBody();
                 payBody.ccpwd = password;
                 payBody.card_id = cardId;
                 payBody.pay_type = payType;
                 payBody.ct = System.currentTimeMillis() / 1000;
-                NetRequest.RequestBuilder builder = new NetRequest.RequestBuilder<>(strUrl, RechargePayResult.class);
+                ProtocolRequest.Builder builder = new ProtocolRequest.Builder<>(strUrl, RechargePayResult.class);
                 builder.method = 1;
                 builder.body = payBody;
-                NetRequest request = builder.build();
+                ProtocolRequest request = builder.build();
 
-                i response;
+                Response response;
                 try {
-                    response = performRequest(request);
-                } catch (m volleyError) {
+                    response = performVolley(request);
+                } catch (VolleyError volleyError) {
                     volleyError.printStackTrace();
                     response = null;
                 }
@@ -110,44 +111,44 @@ public final class RechargePayTask extends BaseTask {
                 // still null, which onTaskDone reports as an error.
                 payRet = 0;
 
-                if (null != response && null != response.a && ((RechargePayResult)response.a).ret == 0) {
+                if (null != response && null != response.result && ((RechargePayResult)response.result).ret == 0) {
 
                     // The order is kept only if one channel returned the fields its client needs:
                     // prepayid, partnerid and noncestr for WeChat, payinfo for Alipay, or tokenId
                     // for QQ.
-                    if ((null != ((RechargePayResult)response.a).wechat &&
-                         !StringUtils.isEmpty(((RechargePayResult)response.a).wechat.prepayid) &&
-                         !StringUtils.isEmpty(((RechargePayResult)response.a).wechat.partnerid) &&
-                         !StringUtils.isEmpty(((RechargePayResult)response.a).wechat.noncestr))
+                    if ((null != ((RechargePayResult)response.result).wechat &&
+                         !TextTool.isEmpty(((RechargePayResult)response.result).wechat.prepayid) &&
+                         !TextTool.isEmpty(((RechargePayResult)response.result).wechat.partnerid) &&
+                         !TextTool.isEmpty(((RechargePayResult)response.result).wechat.noncestr))
                             ||
-                        (null != ((RechargePayResult)response.a).alipay &&
-                         !StringUtils.isEmpty(((RechargePayResult)response.a).alipay.payinfo))
+                        (null != ((RechargePayResult)response.result).alipay &&
+                         !TextTool.isEmpty(((RechargePayResult)response.result).alipay.payinfo))
                             ||
-                        (null != ((RechargePayResult)response.a).qqpay && !StringUtils.isEmpty(((RechargePayResult)response.a).qqpay.tokenId))
+                        (null != ((RechargePayResult)response.result).qqpay && !TextTool.isEmpty(((RechargePayResult)response.result).qqpay.tokenId))
                         ) {
-                        payRechargeId = ((RechargePayResult)response.a).recharge_id;
-                        payResult = (RechargePayResult)response.a;
-                    } else if (null != ((RechargePayResult)response.a).qqpay) {
-                        rechargeId = ((RechargePayResult)response.a).recharge_id;
-                        payResult = (RechargePayResult)response.a;
+                        payRechargeId = ((RechargePayResult)response.result).recharge_id;
+                        payResult = (RechargePayResult)response.result;
+                    } else if (null != ((RechargePayResult)response.result).qqpay) {
+                        rechargeId = ((RechargePayResult)response.result).recharge_id;
+                        payResult = (RechargePayResult)response.result;
                     }
                 }
 
                 // The server's ret is kept even when it is non-zero, so the caller gets that code
                 // in onPayError.
-                if (null != response && null != response.a) {
-                    payRet = ((RechargePayResult)response.a).ret;
+                if (null != response && null != response.result) {
+                    payRet = ((RechargePayResult)response.result).ret;
                 }
-                postResultWithArg(499, 499);
+                sendEventWithExtra(499, 499);
                 break;
 
             case TASK_MODE_QUERY:
-                strUrl = ApiEndpoints.getRechargeQueryUrl();
+                strUrl = Configs.getRechargeQueryUrl();
                 RechargeQueryBody queryBody = new RechargeQueryBody();
                 queryBody.ccpwd = password;
                 queryBody.recharge_id = rechargeId;
 
-                builder = new NetRequest.RequestBuilder<>(strUrl, RechargeQueryResult.class);
+                builder = new ProtocolRequest.Builder<>(strUrl, RechargeQueryResult.class);
                 builder.method = 1;
                 builder.body = queryBody;
                 request = builder.build();
@@ -156,10 +157,10 @@ public final class RechargePayTask extends BaseTask {
                 long checkTime = System.currentTimeMillis();
 
                 int retryCount = 0;
-                while ((System.currentTimeMillis() - checkTime <= 25000) && !isCancelled ) {
+                while ((System.currentTimeMillis() - checkTime <= 25000) && !cancelled ) {
                     try {
-                        response = performRequest(request);
-                    } catch (m volleyError) {
+                        response = performVolley(request);
+                    } catch (VolleyError volleyError) {
                         volleyError.printStackTrace();
                         response = null;
                     }
@@ -167,9 +168,9 @@ public final class RechargePayTask extends BaseTask {
                     // Only a successful reply with status STATUS_FINISHED ends the poll as paid;
                     // errors and other statuses keep polling.
                     if ( (null != response) &&
-                            (null != response.a) &&
-                            ((RechargeQueryResult)response.a).ret == 0 &&
-                            ((RechargeQueryResult)response.a).status == RechargeQueryResult.STATUS_FINISHED) {
+                            (null != response.result) &&
+                            ((RechargeQueryResult)response.result).ret == 0 &&
+                            ((RechargeQueryResult)response.result).status == RechargeQueryResult.STATUS_FINISHED) {
                         paid = true;
                         break;
                     }
@@ -201,18 +202,18 @@ public final class RechargePayTask extends BaseTask {
                 }
                 // Reported the same way whether the poll ended paid, timed out or was cancelled;
                 // paid holds the outcome.
-                postResultWithArg(499, 499);
+                sendEventWithExtra(499, 499);
                 break;
         }
     }
 
     @Override
-    protected final void onTaskDone(TaskResult taskResult) {
+    protected final void onEvent(ComiTaskEvent taskResult) {
         if (null != callback) {
             if (taskMode == TASK_MODE_PAY) {
                 // A zero ret is not enough: the order also needs a result object and a non-empty
                 // recharge_id.
-                if ( payRet != 0 || null == payResult || StringUtils.isEmpty(payResult.recharge_id)) {
+                if ( payRet != 0 || null == payResult || TextTool.isEmpty(payResult.recharge_id)) {
                     callback.onPayError(payRet);
                 } else {
                     // The first non-null channel wins in the order WeChat, Alipay, QQ, whatever
@@ -271,7 +272,7 @@ public final class RechargePayTask extends BaseTask {
     //endregion
 
     //region Result
-    public static class RechargePayResult extends BaseResult {
+    public static class RechargePayResult extends ProtocolResult {
         public int ret;
         public String   msg;
         public String recharge_id;
@@ -280,7 +281,7 @@ public final class RechargePayTask extends BaseTask {
         public QQPayInfo qqpay;
     }
 
-    public static class RechargeQueryResult extends BaseResult {
+    public static class RechargeQueryResult extends ProtocolResult {
         public static final int STATUS_FINISHED = 1;
 
         public int      ret;
@@ -291,7 +292,8 @@ public final class RechargePayTask extends BaseTask {
     //endregion
 
     //region body
-    public static class RechargePayBody extends BaseRequestBody {
+    public static class RechargePayBody extends ProtocolBody {
+        public String ccid = ComiAccount.getCcid();
         public static final String PAY_TYPE_WECHAT = "wechat";
         public static final String PAY_TYPE_ALIPAY = "alipay";
         public static final String PAY_TYPE_QQ     = "qqpay";
@@ -306,18 +308,18 @@ public final class RechargePayTask extends BaseTask {
             // The signature covers ccid, ccpwd, card_id, version_code, device_id and ct, so these
             // must be set before the body is serialized.
             sign = ComiNativeUtils.signRechargePay(ccid, ccpwd, card_id, version_code, device_id, ct);
-            return JsonUtils.toJsonBytes(this);
+            return ComiParser.toJsonBytes(this);
         }
     }
 
-    public static class RechargeQueryBody extends BaseRequestBody {
+    public static class RechargeQueryBody extends ProtocolBody {
         public String recharge_id;
         public String ccpwd;
 
         @Override
         public byte[] getBody() {
-            sign = StringUtils.hash(getBaseSign() + ";sign_salt_placeholder");
-            return JsonUtils.toJsonBytes(this);
+            sign = TextTool.md5(getBaseSign() + ";sign_salt_placeholder");
+            return ComiParser.toJsonBytes(this);
         }
     }
     //endregion

@@ -1,19 +1,19 @@
 package com.fentera.comi.task.business;
 
-import com.android.a.i;
-import com.android.a.m;
-import com.fentera.comi.ApiUrls;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.fentera.comi.Configs;
 import com.fentera.comi.data.IUnProguardComi;
 import com.fentera.comi.data.model.ProductInfo;
-import com.fentera.comi.task.BaseTask;
-import com.fentera.comi.task.TaskManager;
-import com.fentera.comi.task.TaskResult;
-import com.fentera.comi.task.net.BaseRequestBody;
-import com.fentera.comi.task.net.BaseResult;
-import com.fentera.comi.task.net.NetRequest;
-import com.fentera.comi.util.AppConfig;
-import com.fentera.comi.util.JsonUtils;
-import com.fentera.comi.util.StringUtils;
+import com.fentera.comi.task.ComiTaskBase;
+import com.fentera.comi.task.ComiTaskExecutor;
+import com.fentera.comi.task.ComiTaskEvent;
+import com.fentera.comi.task.protocol.ProtocolBody;
+import com.fentera.comi.task.protocol.ProtocolResult;
+import com.fentera.comi.task.protocol.ProtocolRequest;
+import com.fentera.comi.toolbox.AppInfo;
+import com.fentera.comi.toolbox.ComiParser;
+import com.fentera.comi.toolbox.TextTool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
  * Loads the theme page or applies a theme, handing the caller only themes the current user may
  * use.
  */
-public final class ThemeTask extends BaseTask {
+public final class ThemeTask extends ComiTaskBase {
 
     private int             mode        = 0;
 
@@ -44,7 +44,7 @@ public final class ThemeTask extends BaseTask {
             for (ThemeInfo tmpTheme : source) {
                 // VIP themes are dropped unless VIP is enabled in the app config and the user is a
                 // VIP.
-                if (ThemeInfo.TYPE_VIP.equals(tmpTheme.type) && (!AppConfig.vipEnabled || !DutyTask.isVip())) {
+                if (ThemeInfo.TYPE_VIP.equals(tmpTheme.type) && (!AppInfo.vipEnabled || !DutyTask.isVip())) {
                     continue;
                 }
                 themeList.add(tmpTheme);
@@ -63,7 +63,7 @@ public final class ThemeTask extends BaseTask {
         task.callback       = callback;
         task.mode           = 1;
 
-        TaskManager.getInstance().addTask(task);
+        ComiTaskExecutor.getInstance().submit(task);
     }
 
     //**************** 加载主题静态接口 ****************
@@ -72,7 +72,7 @@ public final class ThemeTask extends BaseTask {
         task.themeId        = themeId;
         task.callback       = callback;
         task.mode           = 2;
-        TaskManager.getInstance().addTask(task);
+        ComiTaskExecutor.getInstance().submit(task);
     }
 
     //**************** 具体实现 ****************
@@ -80,47 +80,47 @@ public final class ThemeTask extends BaseTask {
     protected final void doWork() {
         if(mode == 1) {
             ThemePageBody pageBody = new ThemePageBody();
-            NetRequest.RequestBuilder builder = new NetRequest.RequestBuilder<>(ApiUrls.getThemePageUrl(), ThemePageResult.class);
+            ProtocolRequest.Builder builder = new ProtocolRequest.Builder<>(Configs.getThemePageUrl(), ThemePageResult.class);
             builder.method = 1;
             builder.body = pageBody;
-            NetRequest request = builder.build();
+            ProtocolRequest request = builder.build();
 
             try {
-                i response = performRequest(request);
+                Response response = performVolley(request);
                 if(null != response) {
-                    pageResult = (ThemePageResult) response.a;
+                    pageResult = (ThemePageResult) response.result;
                 }
-            } catch (m volleyError) {
+            } catch (VolleyError volleyError) {
                 volleyError.printStackTrace();
             }
-            postResultWithArg(499,499);
+            sendEventWithExtra(499,499);
 
         } else if(mode == 2) {
             ThemeApplyBody applyBody = new ThemeApplyBody();
-            NetRequest.RequestBuilder builder = new NetRequest.RequestBuilder<>(ApiUrls.getThemeApplyUrl(), ThemeApplyResult.class);
+            ProtocolRequest.Builder builder = new ProtocolRequest.Builder<>(Configs.getThemeApplyUrl(), ThemeApplyResult.class);
             builder.method = 1;
             builder.body = applyBody;
-            NetRequest request = builder.build();
+            ProtocolRequest request = builder.build();
             // Set after build(); this works because the builder holds this same body object and
             // reads theme_id only when serializing.
             applyBody.theme_id = themeId;
             try {
-                i response = performRequest(request);
+                Response response = performVolley(request);
                 if(null != response) {
-                    applyResult = (ThemeApplyResult) response.a;
+                    applyResult = (ThemeApplyResult) response.result;
                 }
-            } catch (m volleyError) {
+            } catch (VolleyError volleyError) {
                 volleyError.printStackTrace();
             }
-            postResultWithArg(499,499);
+            sendEventWithExtra(499,499);
         }
     }
 
     @Override
-    protected final void onTaskDone(TaskResult taskResult) {
+    protected final void onEvent(ComiTaskEvent taskResult) {
         // The base handling runs before the callback check, so it happens even when no callback
         // was given.
-        super.onTaskDone(taskResult);
+        super.onEvent(taskResult);
         if(null == callback) {
             return;
         }
@@ -139,18 +139,18 @@ public final class ThemeTask extends BaseTask {
     }
 
     //region start background data body
-    public static class ThemePageBody extends BaseRequestBody {
+    public static class ThemePageBody extends ProtocolBody {
 
         @Override
         public byte[] getBody() {
-            StringUtils.hash(getBaseSign() + ";sign_salt_placeholder");
-            return JsonUtils.toJsonBytes(this);
+            TextTool.md5(getBaseSign() + ";sign_salt_placeholder");
+            return ComiParser.toJsonBytes(this);
         }
     }
     //endregion
 
     //region start background data result
-    public static class ThemePageResult extends BaseResult {
+    public static class ThemePageResult extends ProtocolResult {
         public int ret;
         public String msg;
         public List<ThemeInfo> theme_list;
@@ -158,18 +158,18 @@ public final class ThemeTask extends BaseTask {
     //endregion
 
     //region start load theme body
-    public static class ThemeApplyBody extends BaseRequestBody {
+    public static class ThemeApplyBody extends ProtocolBody {
         public int theme_id;
         @Override
         public byte[] getBody() {
-            sign = StringUtils.hash(getBaseSign() + ";sign_salt_placeholder");
-            return JsonUtils.toJsonBytes(this);
+            sign = TextTool.md5(getBaseSign() + ";sign_salt_placeholder");
+            return ComiParser.toJsonBytes(this);
         }
     }
     //endregion
 
     //region start load theme result
-    public static class ThemeApplyResult extends BaseResult {
+    public static class ThemeApplyResult extends ProtocolResult {
         public int ret;
         public String msg;
         public List<ThemeInfo> theme_list;

@@ -1,19 +1,19 @@
 package com.fentera.comi.task.business;
 
-import com.android.a.i;
-import com.android.a.m;
-import com.fentera.comi.ApiEndpoints;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.fentera.comi.Configs;
 import com.fentera.comi.data.DataCache;
 import com.fentera.comi.data.IUnProguardComi;
 import com.fentera.comi.data.model.ComicInfo;
 import com.fentera.comi.data.model.StatInfo;
-import com.fentera.comi.task.BaseTask;
-import com.fentera.comi.task.TaskResult;
-import com.fentera.comi.task.net.BaseRequestBody;
-import com.fentera.comi.task.net.BaseResult;
-import com.fentera.comi.task.net.NetRequest;
-import com.fentera.comi.util.JsonUtils;
-import com.fentera.comi.util.StringUtils;
+import com.fentera.comi.task.ComiTaskBase;
+import com.fentera.comi.task.ComiTaskEvent;
+import com.fentera.comi.task.protocol.ProtocolBody;
+import com.fentera.comi.task.protocol.ProtocolResult;
+import com.fentera.comi.task.protocol.ProtocolRequest;
+import com.fentera.comi.toolbox.ComiParser;
+import com.fentera.comi.toolbox.TextTool;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -24,7 +24,7 @@ import java.util.Set;
  * Loads a user's home page, first delivering any cached copy with code 501 and then the network
  * result with code 502.
  */
-public final class UserHomePageTask extends BaseTask {
+public final class UserHomePageTask extends ComiTaskBase {
 
     private long userId = 0;
     public UserHomePageCallback callback = null;
@@ -60,7 +60,7 @@ public final class UserHomePageTask extends BaseTask {
         if(mode == 1) {
             // A zero user id skips the cache and the network and reports failure at once.
             if (userId == 0) {
-                postResultWithArg(502,498);
+                sendEventWithExtra(502,498);
                 return;
             }
 
@@ -72,7 +72,7 @@ public final class UserHomePageTask extends BaseTask {
                 // The cached favor list is always cleared before delivery, so the callback never
                 // sees it from the cache.
                 cachedInfo.favor_list = null;
-                postResult(501);
+                sendEvent(501);
             }
 
             UesrInfoPageBody infoPageBody = new UesrInfoPageBody();
@@ -88,17 +88,17 @@ public final class UserHomePageTask extends BaseTask {
             }
 
 
-            NetRequest.RequestBuilder builder = new NetRequest.RequestBuilder<>(ApiEndpoints.getUserHomePageUrl(), UserInfoPageResult.class);
+            ProtocolRequest.Builder builder = new ProtocolRequest.Builder<>(Configs.getUserHomePageUrl(), UserInfoPageResult.class);
             builder.method = 1;
             builder.body = infoPageBody;
-            NetRequest request = builder.build();
+            ProtocolRequest request = builder.build();
 
             try {
-                i response = performRequest(request);
+                Response response = performVolley(request);
                 // A null response throws a NullPointerException here, which the volley catch does
                 // not handle.
-                freshInfo = (UserInfoPageResult) response.a;
-            } catch (m volleyError) {
+                freshInfo = (UserInfoPageResult) response.result;
+            } catch (VolleyError volleyError) {
                 volleyError.printStackTrace();
             }
 
@@ -111,20 +111,20 @@ public final class UserHomePageTask extends BaseTask {
                 }
                 // Posted before the cache save, so the callback can run while the save is still in
                 // progress.
-                postResultWithArg(502,499);
+                sendEventWithExtra(502,499);
                 DataCache.saveUserPageCache(userType, userId, freshInfo);
             } else {
                 // Reported under code 502 like success; onTaskDone sends 498 only when freshInfo
                 // is null, so a non-zero ret still reaches the callback as 499.
-                postResultWithArg(502, 498);
+                sendEventWithExtra(502, 498);
             }
         }
     }
 
     @Override
-    protected final void onTaskDone(TaskResult taskResult) {
+    protected final void onEvent(ComiTaskEvent taskResult) {
         if (null != taskResult && null != callback) {
-            switch (taskResult.code) {
+            switch (taskResult.extra) {
                 case 501:
                     if (null != cachedInfo) {
                         callback.onCachedUserInfo(cachedInfo);
@@ -142,7 +142,7 @@ public final class UserHomePageTask extends BaseTask {
     }
 
     //region IUnProguardComi
-    public static class UserInfoPageResult extends BaseResult {
+    public static class UserInfoPageResult extends ProtocolResult {
         public int ret;
         public String msg;
         public String icon;
@@ -171,7 +171,7 @@ public final class UserHomePageTask extends BaseTask {
         @Override
         public boolean isIntectInfo() {
             // An entry is complete only with a non-zero comic_id and a non-empty title.
-            return 0 != comic_id && !StringUtils.isEmpty(comic_title);
+            return 0 != comic_id && !TextTool.isEmpty(comic_title);
         }
 
         /**
@@ -217,7 +217,7 @@ public final class UserHomePageTask extends BaseTask {
         }
 
         public boolean isIntectInfo() {
-            if (StringUtils.isEmpty(usage) || StringUtils.isEmpty(title) || StringUtils.isEmpty(desc)) {
+            if (TextTool.isEmpty(usage) || TextTool.isEmpty(title) || TextTool.isEmpty(desc)) {
                 return false;
             }
 
@@ -238,7 +238,7 @@ public final class UserHomePageTask extends BaseTask {
     //endregion
 
     //region 数据请求和返回
-    public static class UesrInfoPageBody extends BaseRequestBody {
+    public static class UesrInfoPageBody extends ProtocolBody {
         public long user_id;
         public int user_type;
         public long user_info_update_time;
@@ -248,8 +248,8 @@ public final class UserHomePageTask extends BaseTask {
 
         @Override
         public byte[] getBody() {
-            sign = StringUtils.hash(getBaseSign() + ";sign_salt_placeholder");
-            return JsonUtils.toJsonBytes(this);
+            sign = TextTool.md5(getBaseSign() + ";sign_salt_placeholder");
+            return ComiParser.toJsonBytes(this);
         }
     }
 

@@ -1,30 +1,30 @@
 package com.fentera.comi.task.business;
 
-import com.android.a.m;
-import com.fentera.comi.ApiEndpoints;
+import com.android.volley.VolleyError;
+import com.fentera.comi.Configs;
 import com.fentera.comi.data.model.PrivilegeInfo;
 import com.fentera.comi.data.model.RechargeCardInfo;
 import com.fentera.comi.data.model.UserInfo;
-import com.fentera.comi.task.BaseTask;
-import com.fentera.comi.task.TaskManager;
-import com.fentera.comi.task.TaskResult;
-import com.fentera.comi.task.net.BaseRequestBody;
-import com.fentera.comi.task.net.BaseResult;
-import com.fentera.comi.task.net.NetRequest;
+import com.fentera.comi.task.ComiTaskBase;
+import com.fentera.comi.task.ComiTaskExecutor;
+import com.fentera.comi.task.ComiTaskEvent;
+import com.fentera.comi.task.protocol.ProtocolBody;
+import com.fentera.comi.task.protocol.ProtocolResult;
+import com.fentera.comi.task.protocol.ProtocolRequest;
 import com.fentera.comi.user.UserManager;
 import com.fentera.comi.user.db.AccountDbWriter;
 import com.fentera.comi.user.model.AccountStore;
-import com.fentera.comi.user.model.ComiAccountInfo;
-import com.fentera.comi.util.JsonUtils;
-import com.fentera.comi.util.PrefUtil;
-import com.fentera.comi.util.StringUtils;
+import com.fentera.comi.support.account.ComiAccountInfo;
+import com.fentera.comi.toolbox.ComiParser;
+import com.fentera.comi.toolbox.PreferenceTool;
+import com.fentera.comi.toolbox.TextTool;
 
 import java.util.List;
 
 /**
  * Loads the VIP page or binds VIP for an account, saving the returned account and device info.
  */
-public final class VipTask  extends BaseTask {
+public final class VipTask  extends ComiTaskBase {
 
     private int                 mode            = 0;
     private VipPageResult       pageResult      = null;
@@ -37,7 +37,7 @@ public final class VipTask  extends BaseTask {
         task.mode       = 1;
         task.ccpwd      = strCcpwd;
         task.callback   = callback;
-        TaskManager.getInstance().addTask(task);
+        ComiTaskExecutor.getInstance().submit(task);
     }
 
     public static void bindVip (String strCcpwd, VipCallback callback) {
@@ -45,7 +45,7 @@ public final class VipTask  extends BaseTask {
         task.mode       = 2;
         task.ccpwd      = strCcpwd;
         task.callback   = callback;
-        TaskManager.getInstance().addTask(task);
+        ComiTaskExecutor.getInstance().submit(task);
     }
 
     @Override
@@ -54,22 +54,22 @@ public final class VipTask  extends BaseTask {
             case 1:
                 VipPageBody pageBody = new VipPageBody();
                 pageBody.ccpwd = ccpwd;
-                NetRequest.RequestBuilder builder = new NetRequest.RequestBuilder<>(ApiEndpoints.getVipPageUrl(), VipPageResult.class);
+                ProtocolRequest.Builder builder = new ProtocolRequest.Builder<>(Configs.getVipPageUrl(), VipPageResult.class);
                 builder.method = 1;
                 builder.body = pageBody;
-                NetRequest request = builder.build();
+                ProtocolRequest request = builder.build();
 
                 VipPageResult pageResponse;
                 try {
                     // A null response throws NullPointerException here, which the volley catch
                     // does not handle.
-                    pageResponse = (VipPageResult) performRequest(request).a;
-                } catch (m volleyError) {
+                    pageResponse = (VipPageResult) performVolley(request).result;
+                } catch (VolleyError volleyError) {
                     volleyError.printStackTrace();
                     pageResponse = null;
                 }
 
-                // Failures fall out of the switch to the shared postResult(498) at the end.
+                // Failures fall out of the switch to the shared sendEvent(498) at the end.
                 if(null == pageResponse || pageResponse.ret != 0) {
                     break;
                 }
@@ -82,22 +82,22 @@ public final class VipTask  extends BaseTask {
                 }
                 // The device info is kept in preferences as JSON; a successful bind clears it to
                 // an empty string.
-                PrefUtil.putString("vip_Info_device", JsonUtils.toJson(pageResult.device));
-                postResult(499);
+                PreferenceTool.putString("vip_Info_device", ComiParser.toJson(pageResult.device));
+                sendEvent(499);
                 return;
                 
             case 2:
                 VipBindBody bindBody = new VipBindBody();
                 bindBody.ccpwd = ccpwd;
-                builder = new NetRequest.RequestBuilder<>(ApiEndpoints.getVipBindUrl(), VipBindResult.class);
+                builder = new ProtocolRequest.Builder<>(Configs.getVipBindUrl(), VipBindResult.class);
                 builder.method = 1;
                 builder.body = bindBody;
                 request = builder.build();
 
                 VipBindResult bindResponse;
                 try {
-                    bindResponse = (VipBindResult) performRequest(request).a;
-                } catch (m volleyError) {
+                    bindResponse = (VipBindResult) performVolley(request).result;
+                } catch (VolleyError volleyError) {
                     volleyError.printStackTrace();
                     bindResponse = null;
                 }
@@ -107,28 +107,28 @@ public final class VipTask  extends BaseTask {
                 }
 
                 bindResult = bindResponse;
-                PrefUtil.putString("vip_Info_device", "");
+                PreferenceTool.putString("vip_Info_device", "");
                 if(null != bindResult.user_info) {
                     AccountDbWriter.saveAccount(new ComiAccountInfo(bindResult.user_info), false);
                 }
-                postResult(499);
+                sendEvent(499);
                 return;
             default:
                 break;
         }
 
-        postResult(498);
+        sendEvent(498);
     }
 
     @Override
-    protected final void onTaskDone(TaskResult taskResult) {
+    protected final void onEvent(ComiTaskEvent taskResult) {
         if(null == callback) return;
 
         switch (mode) {
             case 1:
                 // Only code 499 with a stored result counts as success; everything else gives 498
                 // with null lists.
-                if(taskResult.code == 499 && null != pageResult) {
+                if(taskResult.extra == 499 && null != pageResult) {
                     if(null != pageResult.user_info) {
                         AccountStore accountStore = UserManager.getAccountStore(false);
                         if (null != accountStore) {
@@ -143,7 +143,7 @@ public final class VipTask  extends BaseTask {
                 break;
 
             case 2:
-                if(taskResult.code == 499 && null != bindResult) {
+                if(taskResult.extra == 499 && null != bindResult) {
                     if(null != bindResult.user_info) {
                         AccountStore accountStore = UserManager.getAccountStore(false);
                         if (null != accountStore) {
@@ -169,29 +169,29 @@ public final class VipTask  extends BaseTask {
     //endregion
 
     //region body
-    private class VipPageBody extends BaseRequestBody {
+    private class VipPageBody extends ProtocolBody {
         public String ccpwd ;
 
         @Override
         public byte[] getBody() {
-            sign = StringUtils.hash(getBaseSign() + ";sign_salt_placeholder");
-            return JsonUtils.toJsonBytes(this);
+            sign = TextTool.md5(getBaseSign() + ";sign_salt_placeholder");
+            return ComiParser.toJsonBytes(this);
         }
     }
 
-    private class VipBindBody extends BaseRequestBody {
+    private class VipBindBody extends ProtocolBody {
         public String ccpwd ;
 
         @Override
         public byte[] getBody() {
-            sign = StringUtils.hash(getBaseSign() + ";sign_salt_placeholder");
-            return JsonUtils.toJsonBytes(this);
+            sign = TextTool.md5(getBaseSign() + ";sign_salt_placeholder");
+            return ComiParser.toJsonBytes(this);
         }
     }
     //endregion
 
     //region result
-    private class VipPageResult extends BaseResult {
+    private class VipPageResult extends ProtocolResult {
         public int ret;
         public String msg;
         public UserInfo device;
@@ -200,7 +200,7 @@ public final class VipTask  extends BaseTask {
         public List<PrivilegeInfo> privilege;
     }
 
-    private class VipBindResult extends BaseResult {
+    private class VipBindResult extends ProtocolResult {
         public int ret;
         public String msg;
         public UserInfo user_info;

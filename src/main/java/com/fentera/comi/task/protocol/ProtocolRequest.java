@@ -12,17 +12,17 @@ import java.io.UnsupportedEncodingException;
 import java.util.Collections;
 import java.util.Map;
 
-public class ProtocolRequest<T extends ProtocolResult, K extends ProtocolBody> extends Request<T> {
+public class ProtocolRequest<T extends ProtocolResult> extends Request<T> {
 
     private static final String tag = ProtocolRequest.class.getSimpleName();
 
     public ProtocolRequest(int method, String url) {
-        super(method, url);
+        super(method, url, null);
     }
 
     Map<String, String> headers = Collections.emptyMap();
 
-    K body = null;
+    ProtocolBody body = null;
     Class<T> resultClass;
 
 
@@ -49,7 +49,11 @@ public class ProtocolRequest<T extends ProtocolResult, K extends ProtocolBody> e
             dataResult.mStatusCode = response.statusCode;
         }
 
-        return Response.a(dataResult);
+        return Response.success(dataResult, HttpHeaderParser.parseCacheHeaders(response));
+    }
+
+    @Override
+    protected void deliverResponse(T response) {
     }
 
     @Override
@@ -63,11 +67,11 @@ public class ProtocolRequest<T extends ProtocolResult, K extends ProtocolBody> e
         return body != null ? body.getBody() : super.getBody();
     }
 
-    public static class Builder<T extends ProtocolResult, K extends ProtocolBody>  {
+    public static class Builder<T extends ProtocolResult>  {
         public int method = Method.DEPRECATED_GET_OR_POST;  // volley deprecated POST or GET with -1
         private Map<String, String> headers = null;
         private Map<String, String> params = null;
-        public K body = null;
+        public ProtocolBody body = null;
 
         private final String url;
         private final Class<T> resultClass;
@@ -77,7 +81,7 @@ public class ProtocolRequest<T extends ProtocolResult, K extends ProtocolBody> e
             this.resultClass = resultClass;
         }
 
-        public final ProtocolRequest<T, K> build(){
+        public final ProtocolRequest<T> build(){
             String builtUrl = url;
             if(params != null && params.size() > 0){
                 StringBuilder strBuild = new StringBuilder(builtUrl);
@@ -95,7 +99,7 @@ public class ProtocolRequest<T extends ProtocolResult, K extends ProtocolBody> e
                 }
                 builtUrl = strBuild.toString();
             }
-            ProtocolRequest<T, K> request = new ProtocolRequest<T, K>(method, builtUrl);
+            ProtocolRequest<T> request = new ProtocolRequest<T>(method, builtUrl);
             request.resultClass = this.resultClass;
             request.body = this.body;
             if(headers != null && headers.size() > 0){

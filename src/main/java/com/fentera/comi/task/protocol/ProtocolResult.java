@@ -17,4 +17,7 @@ public abstract class ProtocolResult implements ComiGsonDataBase {
     public int mStatusCode = PROTOCOL_RET_SUC;
 
     public int mDataSource = DATA_UNKNOW;   // self define
+
+    /** time the request took on the network, in ms */
+    public transient long mNetworkTimeMs = 0;
 }

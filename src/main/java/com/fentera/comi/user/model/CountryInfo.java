@@ -1,6 +1,6 @@
 package com.fentera.comi.user.model;
 
-import com.fentera.comi.util.StringUtils;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.data.IUnProguardComi;
 
 /**
@@ -24,7 +24,7 @@ public class CountryInfo implements IUnProguardComi, Comparable<CountryInfo> {
         int compVal = 0;
         // An empty sort letter on this side compares equal to anything. A non-empty one compared
         // with a null sort letter on the other side throws.
-        if (!StringUtils.isEmpty((CharSequence) mSortLetter)) {
+        if (!TextTool.isEmpty((CharSequence) mSortLetter)) {
             compVal = mSortLetter.compareTo(another.mSortLetter);
         }
         return compVal;

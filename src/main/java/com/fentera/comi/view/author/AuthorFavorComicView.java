@@ -16,10 +16,10 @@ import com.fentera.comi.activity.ComicDetailsActivity;
 import com.fentera.comi.category.CategoryColors;
 import com.fentera.comi.data.CategoryNames;
 import com.fentera.comi.data.image.ImageUrlBuilder;
-import com.fentera.comi.launcher.ActivityIntentBuilder;
+import com.fentera.comi.Intents;
 import com.fentera.comi.task.business.AuthorTask;
-import com.fentera.comi.util.MathUtils;
-import com.fentera.comi.util.StringUtils;
+import com.fentera.comi.toolbox.ConvertTool;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.view.linkage.ViewEventListener;
 import com.fentera.comi.widget.ComiImageView;
 import com.fentera.comi.widget.TrapeTextView;
@@ -64,13 +64,13 @@ public class AuthorFavorComicView extends RelativeLayout {
 		if (this.comicInfo != null) {
 			mImgPoster.setImageUrl(ImageUrlBuilder.buildUrl(this.comicInfo.comic_cover_url, 4, true));
 			mTxtTitle.setText(this.comicInfo.comic_title);
-			mTxtPraiseCount.setText(MathUtils.formatCount(this.comicInfo.comic_praise_count));
+			mTxtPraiseCount.setText(ConvertTool.formatCount(this.comicInfo.comic_praise_count));
 
 			// 题材
 			String category = CategoryNames.getCategoryName(this.comicInfo.category, true);
 			// An empty category name hides the tag with GONE so it takes no space. A non-empty one
 			// sets VISIBLE again, since an earlier call may have hidden it.
-			if (!StringUtils.isEmpty(category)) {
+			if (!TextTool.isEmpty(category)) {
 				mCategory.setText(category);
 				mCategory.setColor(CategoryColors.getColor(this.comicInfo.category));
 				mCategory.setVisibility(View.VISIBLE);
@@ -105,12 +105,12 @@ public class AuthorFavorComicView extends RelativeLayout {
 
 		switch (view.getId()) {
 			case R.id.author_comic_content:
-				ActivityIntentBuilder builder = new ActivityIntentBuilder(getContext(), ComicDetailsActivity.class);
+				Intents.Builder builder = new Intents.Builder(getContext(), ComicDetailsActivity.class);
 				builder.putComicId(this.comicInfo.comic_id);
 				// The source tag "authorpage" with 0L is attached so the details page can tell it
 				// was opened from the author page.
 				getContext().startActivity(
-						((ActivityIntentBuilder) builder.addStatInfo("authorpage", 0L, "作者主页")).intent);
+						((Intents.Builder) builder.addStatInfo("authorpage", 0L, "作者主页")).intent);
 				break;
 		}
 	}

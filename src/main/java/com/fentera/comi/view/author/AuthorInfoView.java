@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.fentera.comi.R;
 import com.fentera.comi.data.AreaContentNavigator;
 import com.fentera.comi.task.business.AuthorTask;
-import com.fentera.comi.util.StringUtils;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.view.linkage.ViewEventListener;
 
 /**
@@ -75,7 +75,7 @@ public class AuthorInfoView extends RelativeLayout {
 				// Cleared first because the loop below appends; otherwise parts from an earlier
 				// call would stay.
 				mTxtRight.setText(null);
-				if (!StringUtils.isEmpty(this.otherInfo.desc)) {
+				if (!TextTool.isEmpty(this.otherInfo.desc)) {
 					// The pipe is escaped because split takes a regex. Every part after the first
 					// gets a leading space, so "a|b|c" shows "a b c", all in the default area
 					// color. Trailing empty parts are dropped by split.
@@ -97,14 +97,14 @@ public class AuthorInfoView extends RelativeLayout {
 				// 微博字段解析
 				String nick = null;
 				String url = null;
-				if (!StringUtils.isEmpty(this.otherInfo.desc)) {
+				if (!TextTool.isEmpty(this.otherInfo.desc)) {
 					// desc is "nick|link". Only the first two parts are read. A nick without a
 					// leading '@' gets one for display, so "abc|u" shows "@abc". An empty nick
 					// shows the link instead, and an empty desc clears the text.
 					String[] tmp = this.otherInfo.desc.split("\\|");
 					if (tmp.length > 0) {
 						nick = tmp[0];
-						if (!StringUtils.isEmpty(nick) && !nick.startsWith("@")) {
+						if (!TextTool.isEmpty(nick) && !nick.startsWith("@")) {
 							nick = "@" + nick;
 						}
 					}
@@ -113,7 +113,7 @@ public class AuthorInfoView extends RelativeLayout {
 					}
 				}
 				mTxtRight.setTextColor(getResources().getColor(R.color.common_color_blue));
-				if (!StringUtils.isEmpty(nick)) {
+				if (!TextTool.isEmpty(nick)) {
 					mTxtRight.setText(nick);
 				} else {
 					mTxtRight.setText(url);
@@ -150,7 +150,7 @@ public class AuthorInfoView extends RelativeLayout {
 
 		switch (view.getId()) {
 			case R.id.author_info_txt_right:
-				if ("weibo".equals(otherInfo.usage) && !StringUtils.isEmpty(this.otherInfo.desc)) {
+				if ("weibo".equals(otherInfo.usage) && !TextTool.isEmpty(this.otherInfo.desc)) {
 					String nick = null;
 					String url = null;
 					String[] tmp = this.otherInfo.desc.split("\\|");
@@ -158,14 +158,14 @@ public class AuthorInfoView extends RelativeLayout {
 						nick = tmp[0];
 						// The '@' is stripped here, whether it came from desc or not, so "@abc|u"
 						// and "abc|u" both build the URI with "abc".
-						if (!StringUtils.isEmpty(nick) && nick.startsWith("@")) {
+						if (!TextTool.isEmpty(nick) && nick.startsWith("@")) {
 							nick = nick.substring(1);
 						}
 					}
 					if (tmp.length > 1) {
 						url = tmp[1];
 					}
-					if (!StringUtils.isEmpty(nick)) {
+					if (!TextTool.isEmpty(nick)) {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.addCategory(Intent.CATEGORY_DEFAULT);
 						intent.setData(Uri.parse("sinaweibo://userinfo?nick=" + nick));
@@ -177,13 +177,13 @@ public class AuthorInfoView extends RelativeLayout {
 							getContext().startActivity(intent);
 						} catch (ActivityNotFoundException exception) {
 							exception.printStackTrace();
-							if (StringUtils.isNotEmpty(url)) {
+							if (TextTool.isNotEmpty(url)) {
 								Intent _intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 								getContext().startActivity(_intent);
 							}
 						}
 					} else {
-						if (StringUtils.isNotEmpty(url)) {
+						if (TextTool.isNotEmpty(url)) {
 							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 							getContext().startActivity(intent);
 						}

@@ -16,10 +16,10 @@ import com.fentera.comi.activity.ComicDetailsActivity;
 import com.fentera.comi.category.CategoryColors;
 import com.fentera.comi.data.CategoryNames;
 import com.fentera.comi.data.image.ImageUrlBuilder;
-import com.fentera.comi.launcher.ActivityIntentBuilder;
+import com.fentera.comi.Intents;
 import com.fentera.comi.task.business.AuthorTask;
-import com.fentera.comi.util.MathUtils;
-import com.fentera.comi.util.StringUtils;
+import com.fentera.comi.toolbox.ConvertTool;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.view.linkage.ViewEventListener;
 import com.fentera.comi.widget.ComiImageView;
 import com.fentera.comi.widget.TrapeTextView;
@@ -67,13 +67,13 @@ public class AuthorOwnComicView extends RelativeLayout {
 			mTxtTitle.setText(this.comicInfo.comic_title);
 			mTxtUpdate.setText(this.comicInfo.update_txt);
 			mTxtDesc.setText(this.comicInfo.comic_desc);
-			mTxtPraiseCount.setText(MathUtils.formatCount(this.comicInfo.comic_praise_count));
+			mTxtPraiseCount.setText(ConvertTool.formatCount(this.comicInfo.comic_praise_count));
 
 			// 题材
 			String category = CategoryNames.getCategoryName(this.comicInfo.category, true);
 			// An empty category hides the tag with GONE. A non-empty one sets VISIBLE again,
 			// because an earlier call may have hidden it.
-			if (!StringUtils.isEmpty(category)) {
+			if (!TextTool.isEmpty(category)) {
 				mCategory.setText(category);
 				mCategory.setColor(CategoryColors.getColor(this.comicInfo.category));
 				mCategory.setVisibility(View.VISIBLE);
@@ -108,10 +108,10 @@ public class AuthorOwnComicView extends RelativeLayout {
 
 		switch (view.getId()) {
 			case R.id.author_comic_content:
-				ActivityIntentBuilder builder = new ActivityIntentBuilder(getContext(), ComicDetailsActivity.class);
+				Intents.Builder builder = new Intents.Builder(getContext(), ComicDetailsActivity.class);
 				builder.putComicId(this.comicInfo.comic_id);
 				getContext().startActivity(
-						((ActivityIntentBuilder) builder.addStatInfo("authorpage", 0L, "作者主页")).intent);
+						((Intents.Builder) builder.addStatInfo("authorpage", 0L, "作者主页")).intent);
 				break;
 		}
 	}

@@ -14,8 +14,8 @@ import com.fentera.comi.R;
 import com.fentera.comi.data.image.ImageLoader;
 import com.fentera.comi.data.image.ImageUrlBuilder;
 import com.fentera.comi.data.model.AuthorBaseInfo;
-import com.fentera.comi.util.MathUtils;
-import com.fentera.comi.util.StringUtils;
+import com.fentera.comi.toolbox.ConvertTool;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.widget.UserAvatarView;
 
 /**
@@ -52,9 +52,9 @@ public class AuthorTitleView extends RelativeLayout {
 			mAvatar.setAvatar(baseInfo.avatar, baseInfo.author_icon);
 			setName(baseInfo.author_name);
 			mTxtIntro.setText(baseInfo.author_intro);
-			if (!StringUtils.isEmpty(background)) {
+			if (!TextTool.isEmpty(background)) {
 				// 优先取作者色
-				int color = MathUtils.parseColor(background, 0);
+				int color = ConvertTool.parseColor(background, 0);
 				// 0 is the fallback passed to parseColor, so 0 means "not a color" and the string
 				// is loaded as an image. The bitmap is cleared first so an earlier image does not
 				// cover the color.
@@ -75,7 +75,7 @@ public class AuthorTitleView extends RelativeLayout {
 	 * An empty name is ignored and the previous name stays.
 	 */
 	public final void setName(String name) {
-		if (!StringUtils.isEmpty(name)) {
+		if (!TextTool.isEmpty(name)) {
 			mTxtName.setText(name);
 		}
 	}

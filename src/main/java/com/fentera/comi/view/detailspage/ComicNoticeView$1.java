@@ -23,7 +23,7 @@ public class ComicNoticeView$1 implements ImageLoadingListener {
 	 * loading.
 	 */
 	@Override
-	public final void a(String imageUri, View view) {
+	public final void onLoadingStarted(String imageUri, View view) {
         // The field may be null after reset, so each callback checks it before use.
         if (noticeView.imgIcon != null) {
         	noticeView.imgIcon.setImageResource(2130837629);
@@ -48,7 +48,7 @@ public class ComicNoticeView$1 implements ImageLoadingListener {
 	}
 
 	@Override
-	public final void b(String imageUri, View view) {
+	public final void onLoadingCancelled(String imageUri, View view) {
         if (noticeView.imgIcon != null) {
         	noticeView.imgIcon.setImageResource(2130837629);
         }

@@ -354,18 +354,18 @@ public class CommentBaseView extends RelativeLayout {
 
                             // The pivot is set to the icon's centre so the scale and rotation stay
                             // in place.
-                            ViewHelper.b(imgPraise, imgPraise.getWidth() / 2);
-                            ViewHelper.c(imgPraise, imgPraise.getHeight() / 2);
+                            ViewHelper.setPivotX(imgPraise, imgPraise.getWidth() / 2);
+                            ViewHelper.setPivotY(imgPraise, imgPraise.getHeight() / 2);
 
                             AnimatorSet animSet = new AnimatorSet();
-                            animSet.play(animUp1).a(animUp2);
-                            animSet.play(animZoomInX).a(animZoomInY).a(animRotateOut).b(animUp1);
-                            animSet.play(animZoomOutX).a(animZoomOutY).a(animRotateIn).b(animZoomInX);
-                            animSet.play(animDown1).a(animDown2).b(animZoomOutX);
+                            animSet.play(animUp1).with(animUp2);
+                            animSet.play(animZoomInX).with(animZoomInY).with(animRotateOut).after(animUp1);
+                            animSet.play(animZoomOutX).with(animZoomOutY).with(animRotateIn).after(animZoomInX);
+                            animSet.play(animDown1).with(animDown2).after(animZoomOutX);
                             // Each step lasts 150 ms. The steps are chained so each one starts
                             // after the previous one.
-                            animSet.b(150L);
-                            animSet.a();
+                            animSet.setDuration(150L);
+                            animSet.start();
                             break;
                         case 6:
                             commentInfo.comment_praise = 2;

@@ -171,23 +171,23 @@ public class PageNumberView extends View {
 	 */
 	public void setViewPager(ViewPager viewPager) {
 		if (viewPager != null) {
-			pageCount = viewPager.getAdapter().a();
+			pageCount = viewPager.getAdapter().getCount();
 			selectedPosition = viewPager.getCurrentItem();
 			currentPosition = selectedPosition;
 			// Replaces any listener already set on the pager; outside callers should go through
 			// setOnPageChangeListener, which is forwarded below.
 			viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
-				public void a(int position) {
+				public void onPageSelected(int position) {
 					selectedPosition = position;
 					
 					if(pageChangeListener != null) {
-						pageChangeListener.a(position);
+						pageChangeListener.onPageSelected(position);
 					}
 				}
 
 				@Override
-				public void a(int position, float positionOffset, int positionOffsetPixels) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 					// An offset of 0 means a page has settled; only the forwarding below runs.
 					if(positionOffset > 0) {
 						// Position is the left page of the pair on screen, so currentPosition
@@ -230,12 +230,12 @@ public class PageNumberView extends View {
 					}
 					
 					if(pageChangeListener != null) {
-						pageChangeListener.a(position, positionOffset, positionOffsetPixels);
+						pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
 					}
 				}
 
 				@Override
-				public void b(int state) {
+				public void onPageScrollStateChanged(int state) {
 					scrollState = state;
 					
 					// Once scrolling stops, all swipe state is reset and the selected page becomes
@@ -250,7 +250,7 @@ public class PageNumberView extends View {
 					}
 					
 					if(pageChangeListener != null) {
-						pageChangeListener.b(state);
+						pageChangeListener.onPageScrollStateChanged(state);
 					}
 				}
 

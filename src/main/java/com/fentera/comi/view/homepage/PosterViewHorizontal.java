@@ -135,7 +135,7 @@ public class PosterViewHorizontal extends LinearLayout {
 			String url = Configs.getPosterUrl(item.mPoster, 2);
 			ComiImageLoader.getInstance().displayDefault(Configs.getFullUrl(url), imgLeft, new ImageLoadingListener() {
 				@Override
-				public void a(String url, View view) {
+				public void onLoadingStarted(String url, View view) {
 					// FIT_XY while loading or on failure stretches the placeholder to fill the
 					// view; CENTER_CROP is used only for a real bitmap.
 					leftLoadState = 1;
@@ -145,7 +145,7 @@ public class PosterViewHorizontal extends LinearLayout {
 				}
 				
 				@Override
-				public void a(String url, View view, FailReason reason) {
+				public void onLoadingFailed(String url, View view, FailReason reason) {
 					leftLoadState = 3;
 					if(imgLeft != null) {
 						imgLeft.setScaleType(ScaleType.FIT_XY);
@@ -153,7 +153,7 @@ public class PosterViewHorizontal extends LinearLayout {
 				}
 				
 				@Override
-				public void a(String url, View view, Bitmap bmp) {
+				public void onLoadingComplete(String url, View view, Bitmap bmp) {
 					leftLoadState = 2;
 					if(imgLeft != null) {
 						imgLeft.setScaleType(ScaleType.CENTER_CROP);
@@ -161,7 +161,7 @@ public class PosterViewHorizontal extends LinearLayout {
 				}
 				
 				@Override
-				public void b(String url, View view) {
+				public void onLoadingCancelled(String url, View view) {
 					leftLoadState = 3;
 					if(imgLeft != null) {
 						imgLeft.setScaleType(ScaleType.FIT_XY);
@@ -195,7 +195,7 @@ public class PosterViewHorizontal extends LinearLayout {
 			String url = Configs.getPosterUrl(item.mPoster, 2);
 			ComiImageLoader.getInstance().displayDefault(Configs.getFullUrl(url), imgRight, new ImageLoadingListener() {
 				@Override
-				public void a(String url, View view) {
+				public void onLoadingStarted(String url, View view) {
 					rightLoadState = 1;
 					if(imgRight != null) {
 						imgRight.setScaleType(ScaleType.FIT_XY);
@@ -203,7 +203,7 @@ public class PosterViewHorizontal extends LinearLayout {
 				}
 				
 				@Override
-				public void a(String url, View view, FailReason reason) {
+				public void onLoadingFailed(String url, View view, FailReason reason) {
 					rightLoadState = 3;
 					if(imgRight != null) {
 						imgRight.setScaleType(ScaleType.FIT_XY);
@@ -211,7 +211,7 @@ public class PosterViewHorizontal extends LinearLayout {
 				}
 				
 				@Override
-				public void a(String url, View view, Bitmap bmp) {
+				public void onLoadingComplete(String url, View view, Bitmap bmp) {
 					rightLoadState = 2;
 					if(imgRight != null) {
 						imgRight.setScaleType(ScaleType.CENTER_CROP);
@@ -219,7 +219,7 @@ public class PosterViewHorizontal extends LinearLayout {
 				}
 				
 				@Override
-				public void b(String url, View view) {
+				public void onLoadingCancelled(String url, View view) {
 					rightLoadState = 3;
 					if(imgRight != null) {
 						imgRight.setScaleType(ScaleType.FIT_XY);

@@ -61,7 +61,7 @@ public class PosterViewHorizontalLarge extends RelativeLayout {
 		String url = Configs.getPosterUrl(item.mPoster, 1);
 		ComiImageLoader.getInstance().displayDefault(Configs.getFullUrl(url), imgPoster, new ImageLoadingListener() {
 			@Override
-			public void a(String url, View view) {
+			public void onLoadingStarted(String url, View view) {
 				loadState = 1;
 				if(imgPoster != null) {
 					imgPoster.setScaleType(ScaleType.FIT_XY);
@@ -69,7 +69,7 @@ public class PosterViewHorizontalLarge extends RelativeLayout {
 			}
 			
 			@Override
-			public void a(String url, View view, FailReason reason) {
+			public void onLoadingFailed(String url, View view, FailReason reason) {
 				loadState = 3;
 				if(imgPoster != null) {
 					imgPoster.setScaleType(ScaleType.FIT_XY);
@@ -77,7 +77,7 @@ public class PosterViewHorizontalLarge extends RelativeLayout {
 			}
 			
 			@Override
-			public void a(String url, View view, Bitmap bmp) {
+			public void onLoadingComplete(String url, View view, Bitmap bmp) {
 				loadState = 2;
 				if(imgPoster != null) {
 					imgPoster.setScaleType(ScaleType.CENTER_CROP);
@@ -85,7 +85,7 @@ public class PosterViewHorizontalLarge extends RelativeLayout {
 			}
 			
 			@Override
-			public void b(String url, View view) {
+			public void onLoadingCancelled(String url, View view) {
 				loadState = 3;
 				if(imgPoster != null) {
 					imgPoster.setScaleType(ScaleType.FIT_XY);

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.fentera.comi.R;
-import com.fentera.comi.util.StringUtils;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.holder.ListEndViewHolder;
 import com.fentera.comi.task.business.DutyTask;
 import com.fentera.comi.widget.ComiImageView;
@@ -186,7 +186,7 @@ public final class DutyListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // Only the check-in type resets the message tip and progress bar. Other types leave
             // whatever a recycled holder last showed.
-            if (StringUtils.isEqual(item.duty_type, "checkin")) {
+            if (TextTool.isEqual(item.duty_type, "checkin")) {
 
                 itemHolder.mLayoutAction.setVisibility(View.VISIBLE);
                 itemHolder.mTvDutyBtn.setVisibility(View.VISIBLE);
@@ -194,7 +194,7 @@ public final class DutyListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 // A finished check-in shows a disabled grey button; otherwise it shows an enabled
                 // pink button with the message tip.
-                if (StringUtils.isEqual(item.status, "finished")) {
+                if (TextTool.isEqual(item.status, "finished")) {
                     itemHolder.mTvDutyBtn.setTextColor(itemHolder.mTvDutyTitle.getResources().getColor(R.color.common_text_no2));
                     itemHolder.mTvDutyBtn.setBackgroundResource(R.drawable.selector_common_btn_gray_border);
                     itemHolder.mTvDutyBtn.setText(R.string.checkin_already);
@@ -217,19 +217,19 @@ public final class DutyListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     itemHolder.mTvDutyBtn.setVisibility(View.VISIBLE);
                     itemHolder.mProgressBarAction.setVisibility(View.GONE);
                 }
-            } else if (StringUtils.isEqual(item.duty_type, "appstore_score")) {
+            } else if (TextTool.isEqual(item.duty_type, "appstore_score")) {
                 itemHolder.mLayoutAction.setVisibility(View.VISIBLE);
                 itemHolder.mTvDutyBtn.setVisibility(View.VISIBLE);
                 itemHolder.mTvDutyBtn.setText(R.string.appstore_goodscore);
-            } else if (StringUtils.isEqual(item.duty_type, "appshare")) {
+            } else if (TextTool.isEqual(item.duty_type, "appshare")) {
                 itemHolder.mLayoutAction.setVisibility(View.VISIBLE);
                 itemHolder.mTvDutyBtn.setVisibility(View.VISIBLE);
                 itemHolder.mTvDutyBtn.setText(R.string.invite_now);
-            } else if (StringUtils.isEqual(item.duty_type, "bind_phonenum")) {
+            } else if (TextTool.isEqual(item.duty_type, "bind_phonenum")) {
                 itemHolder.mLayoutAction.setVisibility(View.VISIBLE);
                 itemHolder.mTvDutyBtn.setVisibility(View.VISIBLE);
                 itemHolder.mTvDutyBtn.setText(R.string.bind_phone);
-            } else if (StringUtils.isEqual(item.duty_type, "register")) {
+            } else if (TextTool.isEqual(item.duty_type, "register")) {
                 itemHolder.mLayoutAction.setVisibility(View.VISIBLE);
                 itemHolder.mTvDutyBtn.setVisibility(View.VISIBLE);
                 itemHolder.mTvDutyBtn.setText(R.string.regist_account);

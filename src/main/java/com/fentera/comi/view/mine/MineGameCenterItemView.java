@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.fentera.comi.ActivityLauncher;
+import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.activity.GameCenterActivity;
 
@@ -48,7 +48,7 @@ public class MineGameCenterItemView extends RelativeLayout {
             case R.id.mine_game_center_item_layout_root:
                 // The activity title is the text currently shown in the title view, so it must be
                 // set before a click to carry the right title.
-                getContext().startActivity(((ActivityLauncher.ActivityIntentBuilder) new ActivityLauncher.ActivityIntentBuilder(getContext(), GameCenterActivity.class)
+                getContext().startActivity(((Intents.Builder) new Intents.Builder(getContext(), GameCenterActivity.class)
                         .setTitle(mTvTitle.getText()))
                         .intent);
                 break;

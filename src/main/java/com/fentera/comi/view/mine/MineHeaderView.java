@@ -21,11 +21,11 @@ import butterknife.OnClick;
 
 import com.fentera.base.ui.theme.ThemeManager;
 import com.fentera.comi.R;
-import com.fentera.comi.util.MessageHandler;
-import com.fentera.comi.util.StringUtils;
+import com.fentera.comi.toolbox.StaticHandler;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.data.model.LevelInfo;
 import com.fentera.comi.data.model.VipInfo;
-import com.fentera.comi.event.EventBus;
+import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.task.business.DutyTask;
 import com.fentera.comi.user.AccountHelper;
 import com.fentera.comi.user.UserManager;
@@ -95,7 +95,7 @@ public class MineHeaderView extends RelativeLayout {
      * SCROLL_HANDLER steps the scroller and applies its current Y as the layout height, reposting
      * itself until the scroll finishes. EXPAND_HANDLER fades out the VIP check-in tip.
      */
-    private final MessageHandler.MessageCallback handlerCallback = new MessageHandler.MessageCallback() {
+    private final StaticHandler.StaticHandlerListener handlerCallback = new StaticHandler.StaticHandlerListener() {
         @Override
         public final void handleMessage(Message msg) {
             switch(msg.what) {
@@ -130,7 +130,7 @@ public class MineHeaderView extends RelativeLayout {
         }
     };
 
-    public final MessageHandler messageHandler = new MessageHandler(this.handlerCallback);
+    public final StaticHandler messageHandler = new StaticHandler(this.handlerCallback);
 
     public MineHeaderView(Context context) {
         super(context);
@@ -250,7 +250,7 @@ public class MineHeaderView extends RelativeLayout {
 
                         VipCheckinEvent vipEvent = new VipCheckinEvent();
                         vipEvent.eventType = 7;
-                        EventBus.post(vipEvent);
+                        EventCenter.post(vipEvent);
                     } else if (vipInfo != null && vipInfo.checkined == 1) {
                         // Already checked in: the tip shows the day count and appears only when
                         // the identity area is tapped.
@@ -292,7 +292,7 @@ public class MineHeaderView extends RelativeLayout {
 
                     VipCheckinEvent vipEvent = new VipCheckinEvent();
                     vipEvent.eventType = 9;
-                    EventBus.post(vipEvent);
+                    EventCenter.post(vipEvent);
                     break;
             }
         }
@@ -311,7 +311,7 @@ public class MineHeaderView extends RelativeLayout {
         } else {
             this.mBgCheckin.setVisibility(View.VISIBLE);
 
-            if (StringUtils.isEqual(item.status, "finished")) {
+            if (TextTool.isEqual(item.status, "finished")) {
                 this.mTvCheckin.setBackgroundResource(R.drawable.selector_common_btn_pink_round);
                 this.mTvCheckin.setText(R.string.checkin_already);
             } else {

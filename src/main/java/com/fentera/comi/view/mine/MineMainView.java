@@ -13,13 +13,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.fentera.lib.ui.screen.ScreenInfo;
-import com.fentera.comi.ComiIntent;
+import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.activity.DutyListActivity;
 import com.fentera.comi.activity.SettingActivity;
 import com.fentera.comi.activity.VipActivity;
 import com.fentera.comi.task.business.DutyTask;
-import com.fentera.comi.web.WebIntent;
+import com.fentera.comi.Intents;
 import com.fentera.comi.web.activity.ComiWebBrowserActivity;
 
 /**
@@ -111,14 +111,14 @@ public class MineMainView extends LinearLayout {
                 }
                 break;
             case R.id.mine_main_layout_duty:
-                getContext().startActivity(new ComiIntent.Builder(getContext(), DutyListActivity.class).build());
+                getContext().startActivity(new Intents.Builder(getContext(), DutyListActivity.class).build());
                 break;
             case R.id.mine_main_layout_invite:
                 // Without an "appshare" duty item the click is ignored, as there is no detail url
                 // to open.
                 DutyTask.MineDutyResult.DutyItem item = DutyTask.getDutyItem("appshare");
                 if (item != null) {
-                    getContext().startActivity(new WebIntent.Builder(getContext(), ComiWebBrowserActivity.class)
+                    getContext().startActivity(new Intents.Builder(getContext(), ComiWebBrowserActivity.class)
                             .setUrlAndTitle(item.detail_url, getContext().getText(R.string.app_name))
                             .setStat("duty_list", "任务列表")
                             .build());
@@ -132,7 +132,7 @@ public class MineMainView extends LinearLayout {
                 }
                 break;
             case R.id.mine_main_layout_setting:
-                getContext().startActivity(new ComiIntent.Builder(getContext(), SettingActivity.class).build());
+                getContext().startActivity(new Intents.Builder(getContext(), SettingActivity.class).build());
                 break;
             case R.id.mine_txt_details:
                 if (this.actionListener != null) {
@@ -150,7 +150,7 @@ public class MineMainView extends LinearLayout {
                 break;
             case R.id.mine_main_layout_vip:
                 // Zero ids open the VIP screen with no specific item.
-                getContext().startActivity(new ComiIntent.Builder(getContext(), VipActivity.class)
+                getContext().startActivity(new Intents.Builder(getContext(), VipActivity.class)
                         .setIds(0L, 0L)
                         .setFrom("mine", "我的主页")
                         .build());

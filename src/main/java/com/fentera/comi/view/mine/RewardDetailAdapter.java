@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.fentera.comi.R;
 import com.fentera.comi.task.business.DutyTask;
-import com.fentera.comi.util.DateTimeUtil;
+import com.fentera.comi.toolbox.TimeTool;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
@@ -54,7 +54,7 @@ public final class RewardDetailAdapter extends BaseAdapter {
 
         DutyTask.MineWealthDetailResult.RewardItem item = (DutyTask.MineWealthDetailResult.RewardItem)this.getItem(position);
         if(item != null) {
-            detail.mTvDataTime.setText(DateTimeUtil.formatDateTime(item.date_time));
+            detail.mTvDataTime.setText(TimeTool.formatDateTime(item.date_time));
             detail.mTvDesc.setText(item.desc);
             // The kubi count is formatted into the localized string template, e.g. 5 fills the
             // template's placeholder.

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.fentera.comi.R;
 import com.fentera.comi.task.business.DutyTask;
-import com.fentera.comi.util.StringUtil;
+import com.fentera.comi.toolbox.TextTool;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
@@ -33,7 +33,7 @@ public final class WealthDetailAdapter extends BaseAdapter {
             return 0;
         } else {
             // one extra row for the header at position 0
-            return StringUtil.isEmpty((CharSequence) this.result.wealth_avail) ? 0 : (this.result.wealth_list == null?0:this.result.wealth_list.size()) + 1;
+            return TextTool.isEmpty((CharSequence) this.result.wealth_avail) ? 0 : (this.result.wealth_list == null?0:this.result.wealth_list.size()) + 1;
         }
     }
 

@@ -15,12 +15,12 @@ import butterknife.BindViews;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.fentera.comi.IntentHelper;
+import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.activity.AnimeActivity;
 import com.fentera.comi.activity.ComicDetailsActivity;
 import com.fentera.comi.adapter.PostReplyAdapter;
-import com.fentera.comi.util.AppConfig;
+import com.fentera.comi.toolbox.AppInfo;
 import com.fentera.comi.data.model.PostInfo;
 import com.fentera.comi.stat.StatEvent;
 import com.fentera.comi.stat.StatReporter;
@@ -186,14 +186,14 @@ public class PostInfoBottomView extends LinearLayout {
                     switch (postInfo.post_type) {
                         case "anime":
                             // An id of 0 means no target, so the tap is ignored; an anime is also
-                            // ignored while anime is disabled in AppConfig.
-                            if (postInfo.anime_id != 0 && AppConfig.isAnimeEnabled()) {
-                                getContext().startActivity(new IntentHelper.IntentBuilder(getContext(), AnimeActivity.class).setAnimeId(postInfo.anime_id, -1L).setSource("post_detail", "帖子详情").build());
+                            // ignored while anime is disabled in AppInfo.
+                            if (postInfo.anime_id != 0 && AppInfo.isAnimeEnabled()) {
+                                getContext().startActivity(new Intents.Builder(getContext(), AnimeActivity.class).setAnimeId(postInfo.anime_id, -1L).setSource("post_detail", "帖子详情").build());
                             }
                             break;
                         default:
                             if (postInfo.comic_id != 0) {
-                                IntentHelper.IntentBuilder builder = new IntentHelper.IntentBuilder(getContext(), ComicDetailsActivity.class);
+                                Intents.Builder builder = new Intents.Builder(getContext(), ComicDetailsActivity.class);
                                 builder.setComicId(postInfo.comic_id);
                                 getContext().startActivity(builder.setSource("post_detail", "帖子详情").build());
                             }

@@ -11,14 +11,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.fentera.comi.IntentHelper;
+import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.activity.UserHomePageActivity;
-import com.fentera.comi.util.DensityUtil;
+import com.fentera.comi.toolbox.ConvertTool;
 import com.fentera.comi.data.model.PostInfo;
 import com.fentera.comi.data.model.UserInfo;
-import com.fentera.comi.event.EventBus;
-import com.fentera.comi.event.PraiseEvent2;
+import com.fentera.comi.event.EventCenter;
+import com.fentera.comi.event.PraiseEvent;
 import com.fentera.comi.task.business.PraiseTask;
 import com.fentera.comi.user.UserManager;
 import com.fentera.comi.widget.UserAvatarView;
@@ -101,7 +101,7 @@ public class PostInfoHeaderView extends RelativeLayout {
                 // userInfo must be non-null and its ccid must parse as a long, otherwise this
                 // throws. If authorInfo is null, an empty nickname is passed.
                 context.startActivity(
-                        new IntentHelper.IntentBuilder(context, UserHomePageActivity.class)
+                        new Intents.Builder(context, UserHomePageActivity.class)
                                 .setUser(Long.parseLong(this.userInfo.ccid), this.authorInfo != null? this.authorInfo.nickname:"", 0)
                                 .setSource("帖子详情", "帖子详情")
                                 .build());
@@ -119,9 +119,9 @@ public class PostInfoHeaderView extends RelativeLayout {
      */
     public final void updatePraise() {
         if (userInfo != null) {
-            PraiseEvent2 praiseEvent = new PraiseEvent2();
+            PraiseEvent praiseEvent = new PraiseEvent();
 
-            mTvPraiseCount.setText(DensityUtil.formatCount(userInfo.praise_count));
+            mTvPraiseCount.setText(ConvertTool.formatCount(userInfo.praise_count));
 
             if (userInfo.praise != 1) {
                 mIvPraise.setImageResource(R.drawable.selector_btn_praise_no);
@@ -133,7 +133,7 @@ public class PostInfoHeaderView extends RelativeLayout {
 
             praiseEvent.praiseCount = userInfo.praise_count;
 
-            EventBus.post(praiseEvent);
+            EventCenter.post(praiseEvent);
         }
     }
 

@@ -9,13 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.fentera.lib.theme.core.ThemeManager;
-import com.fentera.comi.ApiUrls;
+import com.fentera.base.ui.theme.ThemeManager;
+import com.fentera.comi.Configs;
 import com.fentera.comi.R;
 import com.fentera.comi.download.DownloadManager;
-import com.fentera.comi.util.FileUtils;
-import com.fentera.comi.util.StringUtils;
-import com.fentera.comi.util.ToastUtils;
+import com.fentera.comi.toolbox.FileTool;
+import com.fentera.comi.toolbox.TextTool;
+import com.fentera.comi.toolbox.ComiToast;
 import com.fentera.comi.data.image.ImageUrlBuilder;
 import com.fentera.comi.widget.ComiImageView;
 import com.fentera.comi.widget.dialog.VerticalChoiceDialog;
@@ -218,7 +218,7 @@ public class PostLongImageView extends LinearLayout implements View.OnLongClickL
             }
         }
 
-        if (canSave && !StringUtils.isEmpty((CharSequence)imageUrl)) {
+        if (canSave && !TextTool.isEmpty((CharSequence)imageUrl)) {
             // Without a listener the dialog is never shown. The host decides when and whether to
             // run the action.
             if(listener != null) {
@@ -234,7 +234,7 @@ public class PostLongImageView extends LinearLayout implements View.OnLongClickL
 
                                 // Saves the full source image rather than the loaded slices.
                                 String imageSource = ImageUrlBuilder.buildLoadUrl(imageUrl, 0, false);
-                                String targetDir = ApiUrls.getImageSaveDir();
+                                String targetDir = Configs.getImageSaveDir();
                                 String filename;
                                 if(isGif) {
                                     // The file name uses the current time in milliseconds. Two
@@ -245,8 +245,8 @@ public class PostLongImageView extends LinearLayout implements View.OnLongClickL
                                     filename = getResources().getString(R.string.post_image_prename) + String.valueOf(System.currentTimeMillis()) + ".jpg";
                                 }
 
-                                String imagePath = FileUtils.joinPath(targetDir, filename);
-                                final String imageShowName = FileUtils.getFileName(imagePath);
+                                String imagePath = FileTool.joinPath(targetDir, filename);
+                                final String imageShowName = FileTool.getFileName(imagePath);
                                 DownloadManager.getInstance().download(imageSource, imagePath, new DownloadManager.DownloadCallback() {
                                     @Override
                                     public void onProgress(String url, String savePath, long totalSize) {
@@ -257,13 +257,13 @@ public class PostLongImageView extends LinearLayout implements View.OnLongClickL
                                         // The media scanner broadcast makes the saved file show up
                                         // in gallery apps.
                                         getContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
-                                                Uri.parse(FileUtils.toFileUri(savePath))));
-                                        ToastUtils.show(getResources().getString(R.string.save_sucess_tip, imageShowName));
+                                                Uri.parse(FileTool.toFileUri(savePath))));
+                                        ComiToast.show(getResources().getString(R.string.save_sucess_tip, imageShowName));
                                     }
 
                                     @Override
                                     public void onFailure(String url, String savePath) {
-                                        ToastUtils.show(R.string.save_error_tip);
+                                        ComiToast.show(R.string.save_error_tip);
                                     }
                                 });
                             }

@@ -10,17 +10,17 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.fentera.comi.IntentHelper;
+import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.activity.PostReportActivity;
 import com.fentera.comi.activity.UserHomePageActivity;
 import com.fentera.comi.adapter.PostReplyAdapter;
-import com.fentera.comi.util.DensityUtil;
-import com.fentera.comi.util.StringUtils;
+import com.fentera.comi.toolbox.ConvertTool;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.util.UrlOpener;
 import com.fentera.comi.data.model.PostReplyInfo;
 import com.fentera.comi.data.model.UserInfo;
-import com.fentera.comi.event.EventBus;
+import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.event.PraiseAnimEvent;
 import com.fentera.comi.task.business.PraiseTask;
 import com.fentera.comi.user.UserManager;
@@ -113,7 +113,7 @@ public class ReplyItemView extends RelativeLayout implements View.OnClickListene
         // praise == 1 means the current user has praised this reply; any other value shows the
         // unpraised icon.
         if(replyInfo != null) {
-            mTvPraise.setText(DensityUtil.formatCount(replyInfo.praise_count));
+            mTvPraise.setText(ConvertTool.formatCount(replyInfo.praise_count));
             if (replyInfo.praise == 1) {
                 mImgPraise.setImageResource(R.drawable.selector_btn_praise);
             } else {
@@ -152,7 +152,7 @@ public class ReplyItemView extends RelativeLayout implements View.OnClickListene
                             event.location = new int[2];
                             event.pageName = "PostDetailActivity";
                             mImgPraise.getLocationOnScreen(event.location);
-                            EventBus.post(event);
+                            EventCenter.post(event);
                         }
                     }
                     // 刷新UI
@@ -170,7 +170,7 @@ public class ReplyItemView extends RelativeLayout implements View.OnClickListene
             case R.id.post_reply_avatar: {
                 // replyInfo.ccid must be numeric; Long.parseLong throws NumberFormatException
                 // otherwise. The nickname falls back to an empty string when no author is set.
-                context.startActivity(new IntentHelper.IntentBuilder(context, UserHomePageActivity.class)
+                context.startActivity(new Intents.Builder(context, UserHomePageActivity.class)
                         .withUser(Long.parseLong(replyInfo.ccid), author != null ? author.nickname : "", 0)
                         .withSource("帖子详情", "帖子详情")
                         .build());
@@ -200,7 +200,7 @@ public class ReplyItemView extends RelativeLayout implements View.OnClickListene
             final boolean isOwnReply;
             // Own replies get a delete choice; everyone else's get a report choice. This is
             // decided when the press happens.
-            if(StringUtils.isEqual(replyInfo.ccid, UserManager.getCcid())) {
+            if(TextTool.isEqual(replyInfo.ccid, UserManager.getCcid())) {
                 isOwnReply = true;
                 dialog.setChoice1(getResources().getString(R.string.delete), R.drawable.post_detail_icon_delete, 0);
             } else {
@@ -222,7 +222,7 @@ public class ReplyItemView extends RelativeLayout implements View.OnClickListene
                             }
                         } else {
                             // 举报回复
-                            getContext().startActivity(new IntentHelper.IntentBuilder(getContext(), PostReportActivity.class)
+                            getContext().startActivity(new Intents.Builder(getContext(), PostReportActivity.class)
                                     .withReport(postId, replyInfo.reply_id)
                                     .build());
                         }

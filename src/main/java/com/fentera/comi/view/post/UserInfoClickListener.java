@@ -2,7 +2,7 @@ package com.fentera.comi.view.post;
 
 import android.view.View;
 
-import com.fentera.comi.IntentHelper;
+import com.fentera.comi.Intents;
 import com.fentera.comi.activity.UserHomePageActivity;
 import com.fentera.comi.data.model.UserInfo;
 
@@ -23,7 +23,7 @@ public final class UserInfoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         bottomView.context.startActivity(
-                new IntentHelper.IntentBuilder(bottomView.context, UserHomePageActivity.class)
+                new Intents.Builder(bottomView.context, UserHomePageActivity.class)
                         .setUser(Long.parseLong(this.userInfo.ccid), this.userInfo.nickname, 0)
                         .setSource("帖子详情", "帖子详情")
                         .build());

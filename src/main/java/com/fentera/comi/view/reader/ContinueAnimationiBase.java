@@ -8,6 +8,6 @@ public abstract class ContinueAnimationiBase extends CoolEffectBase {
     /**
      * 响应对象
      */
-    public CoolFrame.BitmapRequestHolder bitmapRequest;
+    public CoolFrame.BitmapRequestHolder mImageRequest;
 
 }

@@ -187,6 +187,7 @@ public class CoolFrame {
          */
         public long id;
         public boolean finished = false;
+        public boolean downresInLoading = false;
     }
 
     /**

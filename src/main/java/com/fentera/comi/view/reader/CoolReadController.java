@@ -220,7 +220,7 @@ public class CoolReadController implements FileDownloadTask.FileDownloadListener
     }
 
     @Override
-    public final void a(String imageUri, View view) {
+    public final void onLoadingStarted(String imageUri, View view) {
 
     }
 
@@ -351,7 +351,7 @@ public class CoolReadController implements FileDownloadTask.FileDownloadListener
     }
 
     @Override
-    public final void b(String imageUri, View view) {
+    public final void onLoadingCancelled(String imageUri, View view) {
 
     }
 

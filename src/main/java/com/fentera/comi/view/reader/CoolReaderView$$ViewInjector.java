@@ -27,11 +27,11 @@ public class CoolReaderView$$ViewInjector {
                         // Setting state back to 0 makes every image and file resource eligible for
                         // loading again. Without it, loadFrames(2) would skip resources that
                         // failed earlier.
-                        for (int i = 0; i < controller.imageResources.size(); i++) {
-                            controller.imageResources.get(i).state = 0;
+                        for (int i = 0; i < controller.imageRequests.size(); i++) {
+                            controller.imageRequests.valueAt(i).retries = 0;
                         }
-                        for (int i = 0; i < controller.fileResources.size(); i++) {
-                            controller.fileResources.get(i).state = 0;
+                        for (int i = 0; i < controller.nonImageRequests.size(); i++) {
+                            controller.nonImageRequests.valueAt(i).height = 0;
                         }
                         target.controller.loadFrames(2);
                         break;

@@ -39,7 +39,7 @@ public class CoolSound extends CoolEffectBase implements  MediaPlayer.OnCompleti
         coolSound.request.path = FileTool.joinPath( FileTool.getCacheDirPath(), soundname + ".cmp3" );
 
         coolSound.request.url = Configs.getSoundUrl( coolSound.effectInfo.sound.sound );
-        coolSound.request.resourceId = CoolFrame.packIds( frameEffectInfo.frame_id, frameEffectInfo.effect_id, 0 );
+        coolSound.request.id = CoolFrame.packIds( frameEffectInfo.frame_id, frameEffectInfo.effect_id, 0 );
         coolSound.request.downresInLoading =  frameEffectInfo.downres_in_loading;
         controller.addNonImageRequest( coolSound.request );
         //设置音量
@@ -58,7 +58,7 @@ public class CoolSound extends CoolEffectBase implements  MediaPlayer.OnCompleti
 
     @Override
     public final int fillPreloadResources(long[] idlist, int index) {
-        idlist[ index ] = request.resourceId;
+        idlist[ index ] = request.id;
         // Always returns 1, the count of ids written, not a new index.
         return index + 1 - index;
     }

@@ -13,7 +13,7 @@ public class CoolStateImage extends CoolEffectBase {
         CoolStateImage coolSound = new CoolStateImage();
         coolSound.effectInfo = frameEffectInfo;
         coolSound.request = new CoolFrame.BitmapRequestHolder();
-        coolSound.request.resourceId = CoolFrame.packIds( frameEffectInfo.frame_id, frameEffectInfo.effect_id, 0 );
+        coolSound.request.id = CoolFrame.packIds( frameEffectInfo.frame_id, frameEffectInfo.effect_id, 0 );
         coolSound.request.url = frameEffectInfo.state_image.image;
         coolSound.originalWidth = frameEffectInfo.state_image.image_width;
         coolSound.originalHeight = frameEffectInfo.state_image.image_height;
@@ -24,7 +24,7 @@ public class CoolStateImage extends CoolEffectBase {
 
     @Override
     public final int fillResources(long[] idlist, int index) {
-        idlist[ index ] = request.resourceId;
+        idlist[ index ] = request.id;
         // Always returns 1, the count of ids written.
         return index + 1 - index;
     }

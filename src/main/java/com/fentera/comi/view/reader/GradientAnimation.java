@@ -201,8 +201,8 @@ public class GradientAnimation extends ContinueAnimationiBase {
             // 1.5 that is 100 per side, so the image is 400 wide. Height grows by the same
             // width-based amount.
             if(hasScale) {
-                bounds.left = (view.viewBounds.width() - w)/2;
-                bounds.top = view.viewBounds.top + (view.viewBounds.height() - mImageRequest.bitmap.getHeight())/2;
+                bounds.left = (view.bounds.width() - w)/2;
+                bounds.top = view.bounds.top + (view.bounds.height() - mImageRequest.bitmap.getHeight())/2;
                 bounds.right = bounds.left + w;
                 bounds.bottom = bounds.top + mImageRequest.bitmap.getHeight();
                 int bwChanged = (int)(w*mScaleValue2 - w);
@@ -216,8 +216,8 @@ public class GradientAnimation extends ContinueAnimationiBase {
                 mAnimator = new ValueAnimator();
 
                 GradientAnimation.ScaleValueAniListener aniListener = new GradientAnimation.ScaleValueAniListener(readController, this);
-                mAnimator.a((ValueAnimator.AnimatorUpdateListener) aniListener);
-                mAnimator.a((Animator.AnimatorListener) aniListener);
+                mAnimator.addUpdateListener((ValueAnimator.AnimatorUpdateListener) aniListener);
+                mAnimator.addListener((Animator.AnimatorListener) aniListener);
 
                 PropertyValuesHolder propSacle = null;
                 PropertyValuesHolder propAlpha = null;
@@ -238,13 +238,13 @@ public class GradientAnimation extends ContinueAnimationiBase {
                     mAnimator.setValues(propAlpha);
                 } else {
                     // in this case , we cancel the animation
-                    aniListener.b(mAnimator);
+                    aniListener.onAnimationEnd(mAnimator);
                     mAnimator = null;
                     return;
                 }
 
-                mAnimator.b(effectInfo.duration);
-                mAnimator.a();
+                mAnimator.setDuration(effectInfo.duration);
+                mAnimator.start();
             }
         }
     }
@@ -266,7 +266,7 @@ public class GradientAnimation extends ContinueAnimationiBase {
 
         // finishes the effect, releases the references and asks the controller to load again
         @Override
-        public final void a() {
+        public final void onAnimationCancel(Animator animator) {
             this.cancelled = true;
             animation.setState(2);
             animation.mAnimator = null;
@@ -277,8 +277,12 @@ public class GradientAnimation extends ContinueAnimationiBase {
         }
 
         @Override
-        public final void a(Animator animation) {
+        public final void onAnimationStart(Animator animation) {
 
+        }
+
+        @Override
+        public final void onAnimationRepeat(Animator animator) {
         }
 
         @Override
@@ -312,7 +316,7 @@ public class GradientAnimation extends ContinueAnimationiBase {
 
         // finishes the effect, releases the references and asks the controller to load again
         @Override
-        public final void b(Animator animation) {
+        public final void onAnimationEnd(Animator animation) {
             this.cancelled = true;
             this.animation.setState(2);
             this.animation.mAnimator = null;

@@ -16,17 +16,21 @@ class ReaderOprationBar$2 implements Animator.AnimatorListener
     }
 
     @Override
-    public final void a(final Animator animator) {
+    public final void onAnimationStart(final Animator animator) {
         bar.setVisibility(View.VISIBLE);
     }
     
     @Override
-    public final void b(final Animator animator) {
+    public final void onAnimationEnd(final Animator animator) {
         bar.setVisibility(View.VISIBLE);
     }
     
     @Override
-    public final void a() {
+    public final void onAnimationCancel(Animator animator) {
         bar.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animator animator) {
     }
 }

@@ -16,16 +16,20 @@ class ReaderOprationBar$3 implements Animator.AnimatorListener
     }
 
     @Override
-    public final void a(final Animator animator) {
+    public final void onAnimationStart(final Animator animator) {
     }
     
     @Override
-    public final void b(final Animator animator) {
+    public final void onAnimationEnd(final Animator animator) {
         bar.setVisibility(View.GONE);
     }
     
     @Override
-    public final void a() {
+    public final void onAnimationCancel(Animator animator) {
         bar.setVisibility(View.GONE);
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animator animator) {
     }
 }

@@ -198,13 +198,13 @@ public class ReaderOprationBar extends RelativeLayout
 				// while fading to half alpha over 300 ms.
 				final int height = getResources().getDimensionPixelOffset(2131165237);
 				AnimatorSet animSet = new AnimatorSet();
-				animSet.a(ObjectAnimator.a(bottomLayout, "translationY", 0, height),
-						ObjectAnimator.a(bottomLayout, "alpha", 1f, 0.5f),
-						ObjectAnimator.a(titleLayout, "translationY", 0, -height),
-						ObjectAnimator.a(titleLayout, "alpha", 1f, 0.5f));
-				animSet.b(300);
-				animSet.a(new ReaderOprationBar$3(this));
-				animSet.a();
+				animSet.playTogether(ObjectAnimator.ofFloat(bottomLayout, "translationY", 0, height),
+						ObjectAnimator.ofFloat(bottomLayout, "alpha", 1f, 0.5f),
+						ObjectAnimator.ofFloat(titleLayout, "translationY", 0, -height),
+						ObjectAnimator.ofFloat(titleLayout, "alpha", 1f, 0.5f));
+				animSet.setDuration(300);
+				animSet.addListener(new ReaderOprationBar$3(this));
+				animSet.start();
 			} else {
 				// Already not visible, so it is marked GONE without animating.
 				setVisibility(View.GONE);
@@ -246,19 +246,19 @@ public class ReaderOprationBar extends RelativeLayout
 
                 final int height = getResources().getDimensionPixelOffset(2131165237);
 				AnimatorSet animSet = new AnimatorSet();
-				animSet.a(ObjectAnimator.a(bottomLayout, "translationY", height, 0),
-						ObjectAnimator.a(bottomLayout, "alpha", 0.5f, 1f),
-						ObjectAnimator.a(titleLayout, "translationY", -height, 0),
-						ObjectAnimator.a(titleLayout, "alpha", 0.5f, 1f));
-				animSet.b(300);
-				animSet.a(new ReaderOprationBar$2(this));
-				animSet.a();
+				animSet.playTogether(ObjectAnimator.ofFloat(bottomLayout, "translationY", height, 0),
+						ObjectAnimator.ofFloat(bottomLayout, "alpha", 0.5f, 1f),
+						ObjectAnimator.ofFloat(titleLayout, "translationY", -height, 0),
+						ObjectAnimator.ofFloat(titleLayout, "alpha", 0.5f, 1f));
+				animSet.setDuration(300);
+				animSet.addListener(new ReaderOprationBar$2(this));
+				animSet.start();
 
             } else {
-				ViewHelper.a(bottomLayout);
-				ViewHelper.a(titleLayout);
-				ViewHelper.a(bottomLayout,1f);
-				ViewHelper.a(titleLayout,1f);
+				ViewHelper.setTranslationY(bottomLayout, 0);
+				ViewHelper.setTranslationY(titleLayout, 0);
+				ViewHelper.setAlpha(bottomLayout,1f);
+				ViewHelper.setAlpha(titleLayout,1f);
 				setVisibility(View.VISIBLE);
 			}
 		}

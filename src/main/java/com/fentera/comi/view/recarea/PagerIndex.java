@@ -146,8 +146,8 @@ public class PagerIndex extends View {
             selectedPage = currentItem;
             // The listener is removed before it is added, so calling setViewPager again on the
             // same pager does not register it twice.
-            vp.b(pageChangeListener);
-            vp.a(pageChangeListener);
+            vp.removeOnPageChangeListener(pageChangeListener);
+            vp.addOnPageChangeListener(pageChangeListener);
             postInvalidate();
         }
     }

@@ -18,7 +18,7 @@ import com.fentera.comi.data.AreaContentNavigator;
 import com.fentera.comi.data.image.ImageUrlBuilder;
 import com.fentera.comi.data.model.RecArea;
 import com.fentera.comi.data.model.RecArea.AreaContent;
-import com.fentera.comi.event.EventDispatcher;
+import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.event.ImageLoadEvent;
 import com.fentera.comi.support.analytics.AnalyticsTracker;
 import com.fentera.comi.util.ViewRefreshHelper;
@@ -72,13 +72,13 @@ public class Poster1H440T extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventDispatcher.register(this);
+        EventCenter.register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventDispatcher.unregister(this);
+        EventCenter.unregister(this);
     }
 
     /**

@@ -21,10 +21,10 @@ import com.fentera.comi.data.AreaContentNavigator;
 import com.fentera.comi.data.image.ImageUrlBuilder;
 import com.fentera.comi.data.model.RecArea;
 import com.fentera.comi.data.model.RecArea.AreaContent;
-import com.fentera.comi.event.EventDispatcher;
+import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.event.ImageLoadEvent;
 import com.fentera.comi.support.analytics.AnalyticsTracker;
-import com.fentera.comi.util.StringUtils;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.widget.ComiImageView;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -68,7 +68,7 @@ public class Poster1RankT extends RelativeLayout {
 
         // Registration happens here once and is never paired with an unregister in this class,
         // unlike the poster view that registers on attach.
-        EventDispatcher.register(this);
+        EventCenter.register(this);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -91,7 +91,7 @@ public class Poster1RankT extends RelativeLayout {
             mTxtSubTitle.setText(areaContent.mSubtitle);
 
             // An empty score hides the score view.
-            if (!StringUtils.isEmpty((CharSequence) areaContent.mScore)) {
+            if (!TextTool.isEmpty((CharSequence) areaContent.mScore)) {
                 SpannableStringBuilder ssb = new SpannableStringBuilder(areaContent.mScore);
 
                 // Digits before the first dot get the larger size and the rest the smaller one;

@@ -15,7 +15,7 @@ import com.fentera.comi.R;
 import com.fentera.comi.data.model.RecArea;
 import com.fentera.comi.data.image.ImageUrlBuilder;
 import com.fentera.comi.data.AreaContentNavigator;
-import com.fentera.comi.event.EventBus;
+import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.event.ImageLoadEvent;
 import com.fentera.comi.support.stat.AnalyticsTracker;
 import com.fentera.comi.widget.ComiImageView;
@@ -67,13 +67,13 @@ public class Poster2H160P extends LinearLayout {
         super.onAttachedToWindow();
         // Registration follows attach and is undone on detach, so a detached row never receives
         // image events and is not held by the bus.
-        EventBus.register(this);
+        EventCenter.register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.unregister(this);
+        EventCenter.unregister(this);
     }
 
     /**

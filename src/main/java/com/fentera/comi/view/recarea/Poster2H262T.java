@@ -17,7 +17,7 @@ import com.fentera.comi.R;
 import com.fentera.comi.data.model.RecArea;
 import com.fentera.comi.data.image.ImageUrlBuilder;
 import com.fentera.comi.data.AreaContentNavigator;
-import com.fentera.comi.event.EventBus;
+import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.event.ImageLoadEvent;
 import com.fentera.comi.support.stat.AnalyticsTracker;
 import com.fentera.comi.widget.ComiImageView;
@@ -79,13 +79,13 @@ public class Poster2H262T extends LinearLayout {
         super.onAttachedToWindow();
         // Registration is tied to the attach lifecycle, so events stop once the view leaves the
         // window.
-        EventBus.register(this);
+        EventCenter.register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.unregister(this);
+        EventCenter.unregister(this);
     }
 
     /**

@@ -18,7 +18,7 @@ import com.fentera.comi.R;
 import com.fentera.comi.data.model.RecArea;
 import com.fentera.comi.data.image.ImageUrlBuilder;
 import com.fentera.comi.data.AreaContentNavigator;
-import com.fentera.comi.event.EventBus;
+import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.event.ImageLoadEvent;
 import com.fentera.comi.support.stat.AnalyticsTracker;
 import com.fentera.comi.widget.ComiImageView;
@@ -91,13 +91,13 @@ public class Poster2H320T extends LinearLayout {
         super.onAttachedToWindow();
         // Events arrive only while attached; unregistering on detach drops the bus's reference to
         // this view.
-        EventBus.register(this);
+        EventCenter.register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.unregister(this);
+        EventCenter.unregister(this);
     }
 
     /**

@@ -12,13 +12,13 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.fentera.base.ui.observer.ThemeObserver;
-import com.fentera.base.ui.manager.ThemeManager;
+import com.fentera.base.ui.theme.ThemeObserver;
+import com.fentera.base.ui.theme.ThemeManager;
 import com.fentera.comi.R;
 import com.fentera.comi.data.AreaRouter;
 import com.fentera.comi.data.image.ImageUrlBuilder;
 import com.fentera.comi.data.model.RecArea;
-import com.fentera.comi.event.EventHelper;
+import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.event.RefreshEvent;
 import com.fentera.comi.support.stat.Analytics;
 import com.fentera.comi.view.linkage.LinkageScrollListener;
@@ -157,14 +157,14 @@ public class Poster3V490T extends ViewGroup implements ThemeObserver {
         ThemeManager.getInstance().registerObserver(this);
         // Registration is paired with the unregister calls in onDetachedFromWindow, which keeps
         // the theme manager and event bus from holding a detached view.
-        EventHelper.register(this);
+        EventCenter.register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         ThemeManager.getInstance().unregisterObserver(this);
-        EventHelper.unregister(this);
+        EventCenter.unregister(this);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.fentera.comi.data.AreaContentNavigator;
 import com.fentera.comi.data.util.ImageUrlBuilder;
 import com.fentera.comi.data.model.RecArea;
 import com.fentera.comi.data.model.RecRelatedController;
-import com.fentera.comi.event.EventBus;
+import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.event.RecRelatedChangedEvent;
 import com.fentera.comi.support.stats.AnalyticsTracker;
 import com.fentera.comi.widget.ComiImageView;
@@ -67,7 +67,7 @@ public class Poster3V490TC extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBus.register(this);
+        EventCenter.register(this);
     }
 
     /**
@@ -77,7 +77,7 @@ public class Poster3V490TC extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.unregister(this);
+        EventCenter.unregister(this);
     }
 
     @BindView

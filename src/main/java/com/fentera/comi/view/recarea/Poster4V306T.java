@@ -16,7 +16,7 @@ import com.fentera.comi.R;
 import com.fentera.comi.data.AreaContentNavigator;
 import com.fentera.comi.data.util.ImageUrlBuilder;
 import com.fentera.comi.data.model.RecArea;
-import com.fentera.comi.event.EventBus;
+import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.event.ImageLoadEvent;
 import com.fentera.comi.support.stats.AnalyticsTracker;
 import com.fentera.comi.widget.ComiImageView;
@@ -61,7 +61,7 @@ public class Poster4V306T extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBus.register(this);
+        EventCenter.register(this);
     }
 
     /**
@@ -71,7 +71,7 @@ public class Poster4V306T extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.unregister(this);
+        EventCenter.unregister(this);
     }
 
     @BindView

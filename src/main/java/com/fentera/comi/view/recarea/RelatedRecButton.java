@@ -12,9 +12,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.fentera.comi.R;
-import com.fentera.comi.util.StringUtils;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.data.AreaRouter;
 import com.fentera.comi.data.model.RecArea;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Button that opens the related area. Action 9 spins the icon twice first and opens the area when
@@ -38,7 +41,7 @@ public class RelatedRecButton extends RelativeLayout {
 
     public final void setArea(RecArea areaInfo) {
         area = areaInfo;
-        if (area != null && !StringUtils.isEmpty((CharSequence) area.mAreaTitle)) {
+        if (area != null && !TextTool.isEmpty((CharSequence) area.mAreaTitle)) {
             mTxtRelatedRec.setText(area.mAreaTitle);
         } else {
             mTxtRelatedRec.setText(null);
@@ -59,20 +62,20 @@ public class RelatedRecButton extends RelativeLayout {
         if (area.getAreaAction() != 9) {
             AreaRouter.openArea(getContext(), area);
         } else {
-            com.b.a.c_2 animSet = new com.b.a.c_2();
-            com.b.a.j rotate = com.b.a.j.a(mImgRelatedRec, "rotation", new float[] { 0, 720f });
+            AnimatorSet animSet = new AnimatorSet();
+            ObjectAnimator rotate = ObjectAnimator.ofFloat(mImgRelatedRec, "rotation", new float[] { 0, 720f });
             // Example: 720 degrees over 700 ms is two full turns.
-            animSet.a(rotate.b(700l));
-            animSet.a(new LinearInterpolator());
-            animSet.a(new com.b.a.a_2.a_3() {
+            animSet.play(rotate.setDuration(700l));
+            animSet.setInterpolator(new LinearInterpolator());
+            animSet.addListener(new Animator.AnimatorListener() {
 
                 @Override
-                public void a(com.b.a.a_2 animation) {
+                public void onAnimationStart(Animator animation) {
                     isAnimating = true;
                 }
 
                 @Override
-                public void b(com.b.a.a_2 animation) {
+                public void onAnimationEnd(Animator animation) {
                     // The area opens only after the animation has run, and the flag is cleared
                     // afterward.
                     AreaRouter.openArea(getContext(), area);
@@ -80,16 +83,16 @@ public class RelatedRecButton extends RelativeLayout {
                 }
 
                 @Override
-                public void a() {
+                public void onAnimationCancel(Animator animator) {
                     isAnimating = false;
                 }
 
                 @Override
-                public void b() {
+                public void onAnimationRepeat(Animator animator) {
                     isAnimating = false;
                 }
             });
-            animSet.a();
+            animSet.start();
         }
     }
 }

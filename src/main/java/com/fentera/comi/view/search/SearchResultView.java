@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.fentera.comi.R;
-import com.fentera.comi.util.StringUtils;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.data.AreaRouter;
 import com.fentera.comi.data.model.StatInfo;
 import com.fentera.comi.support.stat.Analytics;
@@ -68,7 +68,7 @@ public class SearchResultView extends RelativeLayout {
             AreaRouter.open(getContext(), content, new StatInfo("searchpage", "搜索结果"));
 
             // 统计处理
-            if (!StringUtils.isEmpty(content.type)) {
+            if (!TextTool.isEmpty(content.type)) {
                 String tag;
                 switch (content.type) {
                     case "comic":
@@ -91,7 +91,7 @@ public class SearchResultView extends RelativeLayout {
         } else if (id == R.id.search_list_item_btn_favor) {// 点击收藏
             // comic and recommend share the favor call keyed by getComicID, and the anime kinds
             // use getAnimeID. Any other type does nothing.
-            if (!StringUtils.isEmpty(content.type)) {
+            if (!TextTool.isEmpty(content.type)) {
                 switch (content.type) {
                     case "comic":
                     case "recommend":

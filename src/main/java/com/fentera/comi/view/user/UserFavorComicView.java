@@ -13,9 +13,9 @@ import butterknife.OnClick;
 
 import com.fentera.comi.R;
 import com.fentera.comi.activity.ComicDetailsActivity;
-import com.fentera.comi.util.DensityUtil;
+import com.fentera.comi.toolbox.ConvertTool;
 import com.fentera.comi.data.image.ImageUrlBuilder;
-import com.fentera.comi.IntentHelper;
+import com.fentera.comi.Intents;
 import com.fentera.comi.task.business.UserHomePageTask;
 import com.fentera.comi.user.UserManager;
 import com.fentera.comi.user.task.FavorTask;
@@ -57,7 +57,7 @@ public class UserFavorComicView extends RelativeLayout {
         int id = view.getId();
         if (id == R.id.user_comic_content) {
             Context context = getContext();
-            IntentHelper.IntentBuilder builder = new IntentHelper.IntentBuilder(getContext(), ComicDetailsActivity.class);
+            Intents.Builder builder = new Intents.Builder(getContext(), ComicDetailsActivity.class);
             builder.setComicId(comicInfo.comic_id);
             context.startActivity(builder.setStatInfo("userpage", "用户主页").build());
         }
@@ -77,7 +77,7 @@ public class UserFavorComicView extends RelativeLayout {
             mImgPoster.loadImage(ImageUrlBuilder.build(info.comic_cover_url, 4, true), null);
 
             mTxtTitle.setText(info.comic_title);
-            mTxtPraiseCount.setText(DensityUtil.formatCount(info.comic_praise_count));
+            mTxtPraiseCount.setText(ConvertTool.formatCount(info.comic_praise_count));
         }
         if (comicInfo == null) return;
 

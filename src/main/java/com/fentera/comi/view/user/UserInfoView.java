@@ -13,9 +13,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.fentera.lib.ui.theme.ThemeManager;
+import com.fentera.base.ui.theme.ThemeManager;
 import com.fentera.comi.R;
-import com.fentera.comi.util.StringUtils;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.task.business.UserHomePageTask;
 import com.fentera.comi.view.linkage.LinkageScrollListener;
 
@@ -54,7 +54,7 @@ public class UserInfoView extends RelativeLayout {
         int id = view.getId();
         if (id == R.id.author_info_txt_right) {
             if ("weibo".equals(otherInfo.usage)) {
-                if (!StringUtils.isEmpty(otherInfo.desc)) {
+                if (!TextTool.isEmpty(otherInfo.desc)) {
                     // desc holds "nick|url". The pipe is escaped because split takes a regex.
                     // "@abc|u" gives nick "abc" and url "u", while "abc" alone gives no url.
                     String[] descArray = otherInfo.desc.split("\\|");
@@ -63,7 +63,7 @@ public class UserInfoView extends RelativeLayout {
                     if (descArray.length > 0) {
                         nick = descArray[0];
                         // The leading @ is shown on screen but dropped for the app link.
-                        if (!StringUtils.isEmpty(nick) && nick.startsWith("@")) {
+                        if (!TextTool.isEmpty(nick) && nick.startsWith("@")) {
                             nick = nick.substring(1);
                         }
                     }
@@ -72,7 +72,7 @@ public class UserInfoView extends RelativeLayout {
                     }
 
                     // 优先尝试新浪微博
-                    if (!StringUtils.isEmpty(nick)) {
+                    if (!TextTool.isEmpty(nick)) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
                         intent.setData(Uri.parse("sinaweibo://userinfo?nick=" + nick));
@@ -84,12 +84,12 @@ public class UserInfoView extends RelativeLayout {
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
                             // Without a usable url, the failed attempt ends with nothing opened.
-                            if (StringUtils.isUrl(url)) {
+                            if (TextTool.isUrl(url)) {
                                 intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                                 getContext().startActivity(intent);
                             }
                         }
-                    } else if (StringUtils.isUrl(url)) {// 没有昵称，直接打开网页
+                    } else if (TextTool.isUrl(url)) {// 没有昵称，直接打开网页
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                         getContext().startActivity(intent);
                     }
@@ -119,12 +119,12 @@ public class UserInfoView extends RelativeLayout {
         if ("weibo".equals(info.usage)) {
             String nick = null;
             String url = null;
-            if (!StringUtils.isEmpty(otherInfo.desc)) {
+            if (!TextTool.isEmpty(otherInfo.desc)) {
                 String[] descArray = otherInfo.desc.split("\\|");
                 if (descArray.length > 0) {
                     nick = descArray[0];
                     // The displayed nick always begins with @, whether or not desc had one.
-                    if (!StringUtils.isEmpty(nick) && !nick.startsWith("@")) {
+                    if (!TextTool.isEmpty(nick) && !nick.startsWith("@")) {
                         nick = "@" + nick;
                     }
                 }
@@ -134,7 +134,7 @@ public class UserInfoView extends RelativeLayout {
             }
 
             mTxtRight.setTextColor(getResources().getColor(R.color.common_color_blue));
-            if (!StringUtils.isEmpty(nick)) {
+            if (!TextTool.isEmpty(nick)) {
                 // Without a nick the url is shown. With neither, the text is set to null.
                 mTxtRight.setText(nick);
             } else {

@@ -12,9 +12,9 @@ import butterknife.OnClick;
 
 import com.fentera.comi.R;
 import com.fentera.comi.activity.ComicDetailsActivity;
-import com.fentera.comi.util.DensityUtil;
+import com.fentera.comi.toolbox.ConvertTool;
 import com.fentera.comi.data.image.ImageUrlBuilder;
-import com.fentera.comi.IntentHelper;
+import com.fentera.comi.Intents;
 import com.fentera.comi.task.business.UserHomePageTask;
 import com.fentera.comi.view.linkage.LinkageScrollListener;
 import com.fentera.comi.widget.ComiImageView;
@@ -54,7 +54,7 @@ public class UserOwnComicView extends RelativeLayout {
         int id = view.getId();
         if (id == R.id.user_comic_content) {
             Context context = getContext();
-            IntentHelper.IntentBuilder builder = new IntentHelper.IntentBuilder(getContext(), ComicDetailsActivity.class);
+            Intents.Builder builder = new Intents.Builder(getContext(), ComicDetailsActivity.class);
             builder.setComicId(comicInfo.comic_id);
             context.startActivity(builder.setStatInfo("userpage", "用户主页").build());
         }
@@ -76,7 +76,7 @@ public class UserOwnComicView extends RelativeLayout {
 
             mTxtTitle.setText(cover.comic_title);
             mTxtDesc.setText(cover.comic_desc);
-            mTxtPraiseCount.setText(DensityUtil.formatCount(cover.comic_praise_count));
+            mTxtPraiseCount.setText(ConvertTool.formatCount(cover.comic_praise_count));
         }
     }
 }

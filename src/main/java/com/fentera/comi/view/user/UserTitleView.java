@@ -11,8 +11,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.fentera.comi.R;
-import com.fentera.comi.util.DensityUtil;
-import com.fentera.comi.util.StringUtils;
+import com.fentera.comi.toolbox.ConvertTool;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.data.image.ImageUrlBuilder;
 import com.fentera.comi.widget.ComiImageView;
 import com.fentera.comi.widget.UserAvatarView;
@@ -43,7 +43,7 @@ public class UserTitleView extends RelativeLayout {
     }
 
     public final void setName(String name) {
-        if (!StringUtils.isEmpty(name)) {
+        if (!TextTool.isEmpty(name)) {
             this.mTxtName.setText(name);
         }
     }
@@ -61,9 +61,9 @@ public class UserTitleView extends RelativeLayout {
         } else if (identity == 2) {
             this.mAvatar.setIsActor(true);
         }
-        if (!StringUtils.isEmpty(url)) {
+        if (!TextTool.isEmpty(url)) {
             // The background is either a color value or an image url
-            int parseColor = DensityUtil.parseColor(url, 0);
+            int parseColor = ConvertTool.parseColor(url, 0);
             if (parseColor != 0) {
                 this.mImgBackground.setController(null);
                 this.mImgBackground.setBackgroundColor(parseColor);

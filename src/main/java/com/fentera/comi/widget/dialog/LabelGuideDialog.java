@@ -24,16 +24,16 @@ import butterknife.OnClick;
 
 import com.fentera.comi.R;
 import com.fentera.comi.adapter.ComicAdapter;
-import com.fentera.comi.util.DensityUtil;
-import com.fentera.comi.util.JsonUtils;
-import com.fentera.comi.util.ScreenUtil;
-import com.fentera.comi.util.StringUtils;
+import com.fentera.comi.toolbox.ConvertTool;
+import com.fentera.comi.toolbox.ComiParser;
+import com.fentera.comi.toolbox.DeviceInfo;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.data.DataCache;
 import com.fentera.comi.stat.EventReportBody;
 import com.fentera.comi.support.analytics.Analytics;
-import com.fentera.comi.task.BaseTask;
-import com.fentera.comi.task.TaskManager;
-import com.fentera.comi.task.TaskResult;
+import com.fentera.comi.task.ComiTaskBase;
+import com.fentera.comi.task.ComiTaskExecutor;
+import com.fentera.comi.task.ComiTaskEvent;
 import com.fentera.comi.task.business.LabelGuideTask;
 import com.fentera.comi.user.task.FavorTask;
 import com.fentera.comi.widget.animator.BaseItemAnimator;
@@ -166,7 +166,7 @@ public class LabelGuideDialog extends BaseDialog {
 
             // With no gender yet, the result is only stored; layoutAnimationListener picks it up
             // later.
-            if (!StringUtils.isEmpty(gender)) {
+            if (!TextTool.isEmpty(gender)) {
                 loadLabelsAfterAnimation();
             }
         }
@@ -178,7 +178,7 @@ public class LabelGuideDialog extends BaseDialog {
             loadFailed = true;
             // The error view is shown now only when a gender is chosen; otherwise
             // layoutAnimationListener shows it once the pick animation ends.
-            if (!StringUtils.isEmpty(gender)) {
+            if (!TextTool.isEmpty(gender)) {
                 mTvEnterComicool.setVisibility(View.VISIBLE);
                 mTvEnterComicool.setEnabled(false);
                 mLayoutError.setVisibility(View.VISIBLE);
@@ -210,13 +210,13 @@ public class LabelGuideDialog extends BaseDialog {
             Animation alphaAnim = new AlphaAnimation(0.f, 1.f);
             alphaAnim.setDuration(600);
 
-            if (StringUtils.isEqual("male", gender)) {
+            if (TextTool.isEqual("male", gender)) {
                 mIvIconMale.clearAnimation();
                 mIvIconMale.setImageResource(R.drawable.label_guide_male_icon_press);
                 if (!presetGender) {
                     mIvIconMale.startAnimation(alphaAnim);
                 }
-            } else if (StringUtils.isEqual("female", gender)) {
+            } else if (TextTool.isEqual("female", gender)) {
                 mIvIconMale.clearAnimation();
                 mIvIconFemale.setImageResource(R.drawable.label_guide_female_icon_press);
                 if (!presetGender) {
@@ -241,12 +241,12 @@ public class LabelGuideDialog extends BaseDialog {
         // layout with rules so it stays centred after the transient offset is dropped.
         @Override
         public void onAnimationEnd(Animation animation) {
-            if (StringUtils.isEqual("male", gender)) {
+            if (TextTool.isEqual("male", gender)) {
                 mLayoutMale.clearAnimation();
 
                 setGenderSelectStyle(mLayoutMale);
 
-            } else if (StringUtils.isEqual("female", gender)) {
+            } else if (TextTool.isEqual("female", gender)) {
                 mLayoutFeMale.clearAnimation();
 
                 setGenderSelectStyle(mLayoutFeMale);
@@ -262,9 +262,9 @@ public class LabelGuideDialog extends BaseDialog {
                 mTvEnterComicool.setEnabled(false);
                 mLayoutError.setVisibility(View.VISIBLE);
             } else {
-                if (StringUtils.isEqual("male", gender)) {
+                if (TextTool.isEqual("male", gender)) {
                     mIvMaleAvatar.setImageResource(R.drawable.ani_gray_loading);
-                } else if (StringUtils.isEqual("female", gender)) {
+                } else if (TextTool.isEqual("female", gender)) {
                     mIvFeMaleAvatar.setImageResource(R.drawable.ani_gray_loading);
                 }
             }
@@ -285,10 +285,10 @@ public class LabelGuideDialog extends BaseDialog {
         // Hides the layout not chosen and the gender tip once the fade ends.
         @Override
         public void onAnimationEnd(Animation animation) {
-            if (StringUtils.isEqual("male", gender)) {
+            if (TextTool.isEqual("male", gender)) {
                 mLayoutFeMale.clearAnimation();
                 mLayoutFeMale.setVisibility(View.GONE);
-            } else if (StringUtils.isEqual("female", gender)) {
+            } else if (TextTool.isEqual("female", gender)) {
                 mLayoutMale.clearAnimation();
                 mLayoutMale.setVisibility(View.GONE);
             }
@@ -310,7 +310,7 @@ public class LabelGuideDialog extends BaseDialog {
 
         setCanceledOnTouchOutside(false);
 
-        if (StringUtils.isEqual(source, "bookcase_fav")) {
+        if (TextTool.isEqual(source, "bookcase_fav")) {
             mTvEnterComicool.setText(R.string.label_guide_fav_comic);
         }
 
@@ -322,7 +322,7 @@ public class LabelGuideDialog extends BaseDialog {
 
         // The custom item animator is used only on API 16 and up; isAttachedToWindow used in its
         // listener needs that level.
-        if (ScreenUtil.isApiLevelAtLeast(Build.VERSION_CODES.JELLY_BEAN)) {
+        if (DeviceInfo.isApiLevelAtLeast(Build.VERSION_CODES.JELLY_BEAN)) {
             ComicItemAnimator itemAnimator = new ComicItemAnimator();
             itemAnimator.setAddInterpolator(new DecelerateInterpolator());
             itemAnimator.setRemoveInterpolator(new AccelerateInterpolator());
@@ -372,7 +372,7 @@ public class LabelGuideDialog extends BaseDialog {
         labelIcons[5] = mIvRight3;
 
         // 先读取上次选择的性别，有的话就不需要动画了
-        TaskManager.getInstance().execute(new BaseTask() {
+        ComiTaskExecutor.getInstance().execute(new ComiTaskBase() {
             private String selectedGender;
 
             @Override
@@ -380,12 +380,12 @@ public class LabelGuideDialog extends BaseDialog {
                 // Only "male" or "female" counts as a remembered gender; any other value, bad JSON
                 // or no entry leaves the dialog in its first step.
                 String operation = DataCache.get(10);
-                if (!StringUtils.isEmpty(operation)) {
+                if (!TextTool.isEmpty(operation)) {
                     EventReportBody.LabelGuideOperation labelGuideOperation =
-                            JsonUtils.fromJson(operation, EventReportBody.LabelGuideOperation.class);
+                            ComiParser.fromJson(operation, EventReportBody.LabelGuideOperation.class);
                     if (labelGuideOperation != null
-                            && (StringUtils.isEqual(labelGuideOperation.gender, "male")
-                                || StringUtils.isEqual(labelGuideOperation.gender, "female"))) {
+                            && (TextTool.isEqual(labelGuideOperation.gender, "male")
+                                || TextTool.isEqual(labelGuideOperation.gender, "female"))) {
                         selectedGender = labelGuideOperation.gender;
                     }
                 }
@@ -394,8 +394,8 @@ public class LabelGuideDialog extends BaseDialog {
             }
 
             @Override
-            protected void onComplete(TaskResult res) {
-                if (!StringUtils.isEmpty(selectedGender)) {
+            protected void onComplete(ComiTaskEvent res) {
+                if (!TextTool.isEmpty(selectedGender)) {
                     presetGender = true;
                 }
 
@@ -403,12 +403,12 @@ public class LabelGuideDialog extends BaseDialog {
                 // a live pick.
                 gender = selectedGender;
 
-                if (presetGender && !StringUtils.isEmpty(gender)) {
+                if (presetGender && !TextTool.isEmpty(gender)) {
                     animateGenderSelection();
                 }
 
                 // 未选择性别时播放圆圈动画
-                if (StringUtils.isEmpty(gender)) {
+                if (TextTool.isEmpty(gender)) {
                     Animation circleAlphaAnim = new AlphaAnimation(1.f, 0.f);
                     circleAlphaAnim.setDuration(700);
 
@@ -467,13 +467,13 @@ public class LabelGuideDialog extends BaseDialog {
 
         float fDuration = 700f;
 
-        if (StringUtils.isEqual("male", gender)) {
+        if (TextTool.isEqual("male", gender)) {
             // Slides the male layout so its centre lands on the root's centre; the female layout's
             // slide (trAnim2) uses the male layout's left edge as reference.
             trAnim1 = new TranslateAnimation(0, mLayoutRoot.getWidth() / 2 - mLayoutMale.getWidth() / 2 - mLayoutMale.getLeft(), 0, 0);
             trAnim2 = new TranslateAnimation(0,
                     mLayoutRoot.getWidth() / 2 - mLayoutFeMale.getWidth() - mLayoutMale.getLeft(), 0, 0);
-        } else if (StringUtils.isEqual("female", gender)) {
+        } else if (TextTool.isEqual("female", gender)) {
             // Mirrors the male case: moves the female layout left until its centre sits at the
             // root's centre, while the male layout slides to x = 0.
             trAnim1 = new TranslateAnimation(0, -(mLayoutFeMale.getLeft() - mLayoutRoot.getWidth() / 2) - mLayoutFeMale.getWidth() / 2, 0, 0);
@@ -525,13 +525,13 @@ public class LabelGuideDialog extends BaseDialog {
             // Passing null is fine because this listener never looks at the animation argument.
             genderTipAnimationListener.onAnimationEnd(null);
         } else {
-            if (StringUtils.isEqual("male", gender)) {
+            if (TextTool.isEqual("male", gender)) {
                 if (animationSet1 != null) {
                     mLayoutMale.startAnimation(trAnim1);
                     mLayoutFeMale.startAnimation(animationSet1);
                     mIvIconMale.startAnimation(groupAnimation);
                 }
-            } else if (StringUtils.isEqual("female", gender)) {
+            } else if (TextTool.isEqual("female", gender)) {
                 if (animationSet1 != null) {
                     mLayoutMale.startAnimation(animationSet1);
                     mLayoutFeMale.startAnimation(trAnim1);
@@ -551,7 +551,7 @@ public class LabelGuideDialog extends BaseDialog {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) layout.getLayoutParams();
         lp.setMargins(0, top, 0, 0);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-        if (ScreenUtil.isApiLevelAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR1)) {
+        if (DeviceInfo.isApiLevelAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR1)) {
             lp.addRule(RelativeLayout.ALIGN_PARENT_END, 0);
         }
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
@@ -565,9 +565,9 @@ public class LabelGuideDialog extends BaseDialog {
     private void loadLabelsAfterAnimation() {
         if (guideResult != null) {
             List<LabelGuideTask.Label2CoimcItem> items = null;
-            if (StringUtils.isEqual("male", gender)) {
+            if (TextTool.isEqual("male", gender)) {
                 items = guideResult.male_labels;
-            } else if (StringUtils.isEqual("female", gender)) {
+            } else if (TextTool.isEqual("female", gender)) {
                 items = guideResult.female_labels;
             }
 
@@ -583,7 +583,7 @@ public class LabelGuideDialog extends BaseDialog {
             for (LabelGuideTask.Label2CoimcItem item : items) {
                 LabelGuideTask.LabelInfoItem labelInfo = findLabelInfo(item.label_id);
                 // Items with no matching label or an empty title get no slot.
-                if (labelInfo == null || StringUtils.isEmpty(labelInfo.title)) {
+                if (labelInfo == null || TextTool.isEmpty(labelInfo.title)) {
                     continue;
                 }
 
@@ -619,7 +619,7 @@ public class LabelGuideDialog extends BaseDialog {
             if (!presetGender) {
                 int xOffset = getContext().getResources().getDimensionPixelSize(R.dimen.label_guide_labels_side_margin);
                 int delay = 100;
-                int yOffset = -DensityUtil.dip2px(16.0f);
+                int yOffset = -ConvertTool.dip2px(16.0f);
 
                 // A single base time shared by all six sets, so the 100 ms and 200 ms offsets are
                 // measured from the same instant.
@@ -717,7 +717,7 @@ public class LabelGuideDialog extends BaseDialog {
     private void toggleLabel(int idx) {
         TextView labelTextView = labelViews[idx];
 
-        if (StringUtils.isEmpty(labelTextView.getText())) {
+        if (TextTool.isEmpty(labelTextView.getText())) {
             return;
         }
 
@@ -769,7 +769,7 @@ public class LabelGuideDialog extends BaseDialog {
      */
     @Override
     public void onBackPressed() {
-        if (StringUtils.isEmpty(gender) || presetGender) {
+        if (TextTool.isEmpty(gender) || presetGender) {
             if (dismissOnBack) {
                 super.onBackPressed();
             }
@@ -800,7 +800,7 @@ public class LabelGuideDialog extends BaseDialog {
         lp = (RelativeLayout.LayoutParams) mLayoutFeMale.getLayoutParams();
         lp.setMargins(left, top, left, 0);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        if (ScreenUtil.isApiLevelAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR1)) {
+        if (DeviceInfo.isApiLevelAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR1)) {
             lp.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
         }
         mLayoutFeMale.setLayoutParams(lp);
@@ -848,9 +848,9 @@ public class LabelGuideDialog extends BaseDialog {
                 // Reloads the guide and shows a loading image in the chosen avatar until the
                 // callback clears it.
                 LabelGuideTask.loadGuide(false, taskCallback);
-                if (StringUtils.isEqual("male", gender)) {
+                if (TextTool.isEqual("male", gender)) {
                     mIvMaleAvatar.setImageResource(R.drawable.ani_gray_loading);
-                } else if (StringUtils.isEqual("female", gender)) {
+                } else if (TextTool.isEqual("female", gender)) {
                     mIvFeMaleAvatar.setImageResource(R.drawable.ani_gray_loading);
                 }
                 break;
@@ -858,7 +858,7 @@ public class LabelGuideDialog extends BaseDialog {
 
             case R.id.label_guide_layout_male: {
                 // A gender tap counts only once; later taps are ignored until back resets gender.
-                if (StringUtils.isEmpty(gender)) {
+                if (TextTool.isEmpty(gender)) {
                     gender = "male";
                     animateGenderSelection();
                 }
@@ -866,7 +866,7 @@ public class LabelGuideDialog extends BaseDialog {
             }
 
             case R.id.label_guide_layout_female: {
-                if (StringUtils.isEmpty(gender)) {
+                if (TextTool.isEmpty(gender)) {
                     gender = "female";
                     animateGenderSelection();
                 }

@@ -11,8 +11,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.fentera.comi.R;
-import com.fentera.comi.common.AppConfig;
-import com.fentera.comi.common.ToastUtils;
+import com.fentera.comi.toolbox.AppInfo;
+import com.fentera.comi.toolbox.ComiToast;
 import com.fentera.comi.data.model.RechargeCardInfo;
 import com.fentera.comi.support.analytics.Analytics;
 import com.fentera.comi.task.business.RechargePayTask;
@@ -88,12 +88,12 @@ public class RechargeSelectDialog extends BaseDialog {
     private RechargeCardInfo cardInfo;
 
     /**
-     * Starts at 2 (QQ Pay) even when QQ Pay is turned off in AppConfig, so confirming without
+     * Starts at 2 (QQ Pay) even when QQ Pay is turned off in AppInfo, so confirming without
      * tapping a row still goes down the QQ branch.
      */
     private int payType = 2;    // 0表示微信支付 1表示支付宝支付 2表示qq支付
     /**
-     * Number of pay rows left visible after the AppConfig checks; 0 turns the confirm button into
+     * Number of pay rows left visible after the AppInfo checks; 0 turns the confirm button into
      * a plain close.
      */
     private int supportedPayCount = 3;
@@ -119,15 +119,15 @@ public class RechargeSelectDialog extends BaseDialog {
         // Each disabled channel hides its row and takes one off; with all three flags off the
         // count is 3 - 3 = 0.
         supportedPayCount = 3;
-        if (!AppConfig.wechatPayEnabled) {
+        if (!AppInfo.wechatPayEnabled) {
             mLayoutWechatPay.setVisibility(View.GONE);
             supportedPayCount--;
         }
-        if (!AppConfig.qqPayEnabled) {
+        if (!AppInfo.qqPayEnabled) {
             mLayoutQQPay.setVisibility(View.GONE);
             supportedPayCount--;
         }
-        if (!AppConfig.alipayEnabled) {
+        if (!AppInfo.alipayEnabled) {
             mLayoutAlipay.setVisibility(View.GONE);
             supportedPayCount--;
         }
@@ -177,12 +177,12 @@ public class RechargeSelectDialog extends BaseDialog {
                 // dialog rather than leave it stuck loading.
                 if (!QQPayHelper.isInstalled()) {
                     dismiss();
-                    ToastUtils.show(R.string.qq_not_installed);
+                    ComiToast.show(R.string.qq_not_installed);
                     return;
                 }
                 if (!QQPayHelper.isPaySupported()) {
                     dismiss();
-                    ToastUtils.show(R.string.qq_not_support_pay);
+                    ComiToast.show(R.string.qq_not_support_pay);
                     return;
                 }
 
@@ -195,7 +195,7 @@ public class RechargeSelectDialog extends BaseDialog {
                     RechargePayTask.startPay(this.cardInfo.card_id, ccPassword, "wechat", payTaskCallback);
                 } else {
                     dismiss();
-                    ToastUtils.show(R.string.weixin_not_installed);
+                    ComiToast.show(R.string.weixin_not_installed);
                 }
             }
         } else if (v.getId() == R.id.recharge_dlg_layout_wechat) {

@@ -1,0 +1,621 @@
+package com.fentera.comi;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.fentera.comi.data.model.Bookmark;
+import com.fentera.comi.event.AppUpdateEvent;
+
+import java.util.List;
+
+/**
+ * The extras that screens pass each other: Builder puts them, the static getters read them back
+ * under the same keys. A (long, String) "area" pair is the stat area id and page name; the String
+ * after an id is the "from" tag of the starting page.
+ */
+public class Intents {
+
+    static final String KEY_COMIC_ID = "ikey_comic_id";
+    static final String KEY_EP_ID = "ikey_ep_id";
+    static final String KEY_EP_ID_LIST = "ikey_ep_id_list";
+    static final String KEY_FROM = "ikey_from";
+    static final String KEY_SOURCE = "ikey_source";
+    static final String KEY_AREA_ID = "ikey_area_id";
+    static final String KEY_AREA_TITLE = "ikey_area_title";
+    static final String KEY_COMIC_TITLE = "ikey_comic_title";
+    static final String KEY_COVER = "ikey_cover";
+    static final String KEY_MARK_POS = "ikey_mark_pos";
+    static final String KEY_BOOKMARK = "ikey_bookmark";
+    static final String KEY_PRAISE_CLICK = "ikey_praise_click";
+    static final String KEY_LOGIN_BOX = "ikey_login_box";
+    static final String KEY_SKIP_SPLASH = "ikey_skip_splash";
+    static final String KEY_TAB_NAME = "ikey_main_tab_name";
+    static final String KEY_PAGE_ID = "ikey_page_id";
+    static final String KEY_PAGE_TYPE = "ikey_page_type";
+    static final String KEY_PAGE_TITLE = "ikey_page_title";
+    static final String KEY_BROWSER_URL = "ikey_browser_url";
+    static final String KEY_TITLE = "ikey_title";
+    static final String KEY_SEARCH_KEYWORD = "ikey_search_keyword";
+    static final String KEY_FROM_BHO = "ikey_is_from_bho";
+    static final String KEY_PUSH_OPERATE = "ikey_push_operate";
+    static final String KEY_UPDATE_EVENT = "ikey_update_event";
+    static final String KEY_ANIME_ID = "ikey_anime_id";
+    static final String KEY_AUTHOR_ID = "ikey_author_id";
+    static final String KEY_POST_ID = "ikey_post_id";
+    static final String KEY_USER_ID = "ikey_user_id";
+
+    public static long getComicId(Intent intent) {
+        Object id = intent.getExtras() != null ? intent.getExtras().get(KEY_COMIC_ID) : null;
+        if (id instanceof String) {
+            try {
+                return Long.parseLong((String) id);
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+        return id instanceof Long ? (Long) id : 0;
+    }
+
+    public static String getComicIdString(Intent intent) {
+        Object id = intent.getExtras() != null ? intent.getExtras().get(KEY_COMIC_ID) : null;
+        return id != null ? String.valueOf(id) : null;
+    }
+
+    public static long getEpId(Intent intent) {
+        return intent.getLongExtra(KEY_EP_ID, 0);
+    }
+
+    public static long getEpisodeId(Intent intent) {
+        return getEpId(intent);
+    }
+
+    public static long[] getEpIds(Intent intent) {
+        return intent.getLongArrayExtra(KEY_EP_ID_LIST);
+    }
+
+    public static long getAreaId(Intent intent) {
+        return intent.getLongExtra(KEY_AREA_ID, 0);
+    }
+
+    public static long getStatAreaId(Intent intent) {
+        return getAreaId(intent);
+    }
+
+    public static String getAreaTitle(Intent intent) {
+        return intent.getStringExtra(KEY_AREA_TITLE);
+    }
+
+    public static String getStatPage(Intent intent) {
+        return getAreaTitle(intent);
+    }
+
+    public static String getPageSource(Intent intent) {
+        return getAreaTitle(intent);
+    }
+
+    public static String getAreaName(Intent intent) {
+        return getAreaTitle(intent);
+    }
+
+    public static String getFrom(Intent intent) {
+        return intent.getStringExtra(KEY_FROM);
+    }
+
+    public static String getStatFrom(Intent intent) {
+        return getFrom(intent);
+    }
+
+    public static String getStartFrom(Intent intent) {
+        return getFrom(intent);
+    }
+
+    public static String getFromTag(Intent intent) {
+        return getFrom(intent);
+    }
+
+    public static String getSource(Intent intent) {
+        return intent.getStringExtra(KEY_SOURCE);
+    }
+
+    public static String getComicTitle(Intent intent) {
+        return intent.getStringExtra(KEY_COMIC_TITLE);
+    }
+
+    public static String getCover(Intent intent) {
+        return intent.getStringExtra(KEY_COVER);
+    }
+
+    public static int getMarkPos(Intent intent) {
+        return intent.getIntExtra(KEY_MARK_POS, 0);
+    }
+
+    public static Bookmark getBookmark(Intent intent) {
+        return (Bookmark) intent.getSerializableExtra(KEY_BOOKMARK);
+    }
+
+    public static boolean needReloadExtInfo(Intent intent) {
+        return intent != null && intent.getBooleanExtra(KEY_PRAISE_CLICK, false);
+    }
+
+    public static boolean isLoginBox(Intent intent) {
+        return intent.getBooleanExtra(KEY_LOGIN_BOX, false);
+    }
+
+    public static boolean shouldSkipSplash(Intent intent) {
+        return intent.getBooleanExtra(KEY_SKIP_SPLASH, false);
+    }
+
+    public static String getTabName(Intent intent) {
+        return intent.getStringExtra(KEY_TAB_NAME);
+    }
+
+    public static long getPageId(Intent intent) {
+        return intent.getLongExtra(KEY_PAGE_ID, 0);
+    }
+
+    public static long getTopicId(Intent intent) {
+        return getPageId(intent);
+    }
+
+    public static int getPageType(Intent intent) {
+        return intent.getIntExtra(KEY_PAGE_TYPE, 0);
+    }
+
+    public static String getPageTitle(Intent intent) {
+        return intent.getStringExtra(KEY_PAGE_TITLE);
+    }
+
+    public static String getBrowserUrl(Intent intent) {
+        return intent.getStringExtra(KEY_BROWSER_URL);
+    }
+
+    public static String getUrl(Intent intent) {
+        return getBrowserUrl(intent);
+    }
+
+    public static String getTitle(Intent intent) {
+        return intent.getStringExtra(KEY_TITLE);
+    }
+
+    public static String getSearchKeyword(Intent intent) {
+        return intent.getStringExtra(KEY_SEARCH_KEYWORD);
+    }
+
+    public static boolean isReturnMain(Intent intent) {
+        return intent.getBooleanExtra(KEY_FROM_BHO, false);
+    }
+
+    public static boolean isFromBho(Intent intent) {
+        return intent.getBooleanExtra(KEY_FROM_BHO, false);
+    }
+
+    public static String getPushOperate(Intent intent) {
+        return intent.getStringExtra(KEY_PUSH_OPERATE);
+    }
+
+    public static AppUpdateEvent getUpdateEvent(Intent intent) {
+        return intent.getParcelableExtra(KEY_UPDATE_EVENT);
+    }
+
+    public static long getAnimeId(Intent intent) {
+        return intent.getLongExtra(KEY_ANIME_ID, 0);
+    }
+
+    public static long getAuthorId(Intent intent) {
+        return intent.getLongExtra(KEY_AUTHOR_ID, 0);
+    }
+
+    public static long getPostId(Intent intent) {
+        return intent.getLongExtra(KEY_POST_ID, 0);
+    }
+
+    public static long getUserId(Intent intent) {
+        return intent.getLongExtra(KEY_USER_ID, 0);
+    }
+
+    /**
+     * Builds the Intent that starts a screen; every setter returns the builder, the result is
+     * {@link #intent} (also {@link #mIntent}, {@link #build()}).
+     */
+    public static class Builder {
+        public final Intent intent;
+        public final Intent mIntent;
+
+        public Builder() {
+            this(new Intent());
+        }
+
+        public Builder(Context context, Class<?> cls) {
+            this(new Intent(context, cls));
+        }
+
+        private Builder(Intent intent) {
+            this.intent = intent;
+            this.mIntent = intent;
+        }
+
+        public Intent build() {
+            return intent;
+        }
+
+        // region comic / episode
+
+        public Builder setComicId(long comicId) {
+            intent.putExtra(KEY_COMIC_ID, comicId);
+            return this;
+        }
+
+        public Builder setComicId(long comicId, String from) {
+            return setComicId(comicId).setStatFrom(from);
+        }
+
+        public Builder setComic(long comicId, String from) {
+            return setComicId(comicId, from);
+        }
+
+        public Builder setComicFrom(long comicId, String from) {
+            return setComicId(comicId, from);
+        }
+
+        public Builder setComicInfo(long comicId, String from) {
+            return setComicId(comicId, from);
+        }
+
+        public Builder withComic(long comicId, String from) {
+            return setComicId(comicId, from);
+        }
+
+        public Builder withComi(long comicId, String from) {
+            return setComicId(comicId, from);
+        }
+
+        public Builder putComiId(long comicId, String from) {
+            return setComicId(comicId, from);
+        }
+
+        public Builder withComicId(long comicId) {
+            return setComicId(comicId);
+        }
+
+        public Builder putComicId(long comicId) {
+            return setComicId(comicId);
+        }
+
+        public Builder setComicEpisode(long comicId, long epId, String from) {
+            intent.putExtra(KEY_EP_ID, epId);
+            return setComicId(comicId, from);
+        }
+
+        public Builder setComicEp(long comicId, long epId, String from) {
+            return setComicEpisode(comicId, epId, from);
+        }
+
+        public Builder setEpisode(long comicId, long epId, String from) {
+            return setComicEpisode(comicId, epId, from);
+        }
+
+        public Builder setEpisodeInfo(long comicId, long epId, String from) {
+            return setComicEpisode(comicId, epId, from);
+        }
+
+        public Builder setComicInfo(long comicId, long epId, String from) {
+            return setComicEpisode(comicId, epId, from);
+        }
+
+        public Builder setComicAndEpId(long comicId, long epId, String from) {
+            return setComicEpisode(comicId, epId, from);
+        }
+
+        public Builder setReader(long comicId, long epId, String from) {
+            return setComicEpisode(comicId, epId, from);
+        }
+
+        public Builder withEpisode(long comicId, long epId, String from) {
+            return setComicEpisode(comicId, epId, from);
+        }
+
+        public Builder putComic(long comicId, long epId) {
+            intent.putExtra(KEY_EP_ID, epId);
+            return setComicId(comicId);
+        }
+
+        /** Comment screen of an episode: ids and the title it shows. */
+        public Builder setComicTitleAndEp(long comicId, long epId, String comicTitle) {
+            intent.putExtra(KEY_COMIC_TITLE, comicTitle);
+            return putComic(comicId, epId);
+        }
+
+        public Builder putEpisode(long comicId, long epId, String comicTitle) {
+            return setComicTitleAndEp(comicId, epId, comicTitle);
+        }
+
+        public Builder setCommentTarget(long comicId, int markPos, String comicTitle) {
+            intent.putExtra(KEY_MARK_POS, markPos);
+            intent.putExtra(KEY_COMIC_TITLE, comicTitle);
+            return setComicId(comicId);
+        }
+
+        public Builder setCover(String cover) {
+            intent.putExtra(KEY_COVER, cover);
+            return this;
+        }
+
+        public Builder putPoster(String cover) {
+            return setCover(cover);
+        }
+
+        public Builder setEpisodeIds(List<Long> epIds) {
+            long[] ids = new long[epIds != null ? epIds.size() : 0];
+            for (int i = 0; i < ids.length; i++) {
+                ids[i] = epIds.get(i);
+            }
+            intent.putExtra(KEY_EP_ID_LIST, ids);
+            return this;
+        }
+
+        public Builder setEpIdList(List<Long> epIds) {
+            return setEpisodeIds(epIds);
+        }
+
+        public Builder setBookmark(Bookmark bookmark) {
+            intent.putExtra(KEY_BOOKMARK, bookmark);
+            return this;
+        }
+
+        public Builder setPraiseClick(boolean praiseClicked) {
+            intent.putExtra(KEY_PRAISE_CLICK, praiseClicked);
+            return this;
+        }
+
+        public Builder setAnimeId(long animeId, long epId) {
+            intent.putExtra(KEY_ANIME_ID, animeId);
+            intent.putExtra(KEY_EP_ID, epId);
+            return this;
+        }
+
+        // endregion
+
+        // region stat: from tag, area id and page name
+
+        public Builder setStatFrom(String from) {
+            intent.putExtra(KEY_FROM, from);
+            return this;
+        }
+
+        public Builder withSource(String from) {
+            return setStatFrom(from);
+        }
+
+        public Builder setSource(String source) {
+            intent.putExtra(KEY_SOURCE, source);
+            return this;
+        }
+
+        public Builder setArea(long areaId, String areaTitle) {
+            intent.putExtra(KEY_AREA_ID, areaId);
+            intent.putExtra(KEY_AREA_TITLE, areaTitle);
+            return this;
+        }
+
+        public Builder withArea(long areaId, String areaTitle) {
+            return setArea(areaId, areaTitle);
+        }
+
+        public Builder setStatArea(long areaId, String areaTitle) {
+            return setArea(areaId, areaTitle);
+        }
+
+        public Builder setSource(long areaId, String areaTitle) {
+            return setArea(areaId, areaTitle);
+        }
+
+        public Builder withSource(long areaId, String areaTitle) {
+            return setArea(areaId, areaTitle);
+        }
+
+        public Builder setSourceInfo(long areaId, String areaTitle) {
+            return setArea(areaId, areaTitle);
+        }
+
+        public Builder setSourcePage(long areaId, String areaTitle) {
+            return setArea(areaId, areaTitle);
+        }
+
+        public Builder setStatInfo(long areaId, String areaTitle) {
+            return setArea(areaId, areaTitle);
+        }
+
+        public Builder setPageInfo(int areaId, String areaTitle) {
+            return setArea(areaId, areaTitle);
+        }
+
+        public Builder withPageInfo(int areaId, String areaTitle) {
+            return setArea(areaId, areaTitle);
+        }
+
+        public Builder setCategory(long areaId, String areaTitle) {
+            return setArea(areaId, areaTitle);
+        }
+
+        public Builder putLabel(long areaId, String areaTitle) {
+            return setArea(areaId, areaTitle);
+        }
+
+        /** (from tag, page name) pair of the newer screens. */
+        public Builder putStatFrom(String from, String page) {
+            intent.putExtra(KEY_FROM, from);
+            intent.putExtra(KEY_AREA_TITLE, page);
+            return this;
+        }
+
+        public Builder setStatFrom(String from, String page) {
+            return putStatFrom(from, page);
+        }
+
+        public Builder setStat(String from, String page) {
+            return putStatFrom(from, page);
+        }
+
+        public Builder withStat(String from, String page) {
+            return putStatFrom(from, page);
+        }
+
+        public Builder setStatInfo(String from, String page) {
+            return putStatFrom(from, page);
+        }
+
+        public Builder setSource(String from, String page) {
+            return putStatFrom(from, page);
+        }
+
+        public Builder withSource(String from, String page) {
+            return putStatFrom(from, page);
+        }
+
+        public Builder setFrom(String from, String page) {
+            return putStatFrom(from, page);
+        }
+
+        public Builder withFrom(String from, String page) {
+            return putStatFrom(from, page);
+        }
+
+        public Builder withExtra(String from, String page) {
+            return putStatFrom(from, page);
+        }
+
+        public Builder putExtra(String from, String page) {
+            return putStatFrom(from, page);
+        }
+
+        public Builder put(String from, String page) {
+            return putStatFrom(from, page);
+        }
+
+        public Builder param(String from, String page) {
+            return putStatFrom(from, page);
+        }
+
+        public Builder addStatInfo(String from, long areaId, String page) {
+            intent.putExtra(KEY_AREA_ID, areaId);
+            return putStatFrom(from, page);
+        }
+
+        public Builder putStartFrom(long comicId, int markPos) {
+            intent.putExtra(KEY_MARK_POS, markPos);
+            return setComicId(comicId);
+        }
+
+        public Builder param(long comicId, int markPos) {
+            return putStartFrom(comicId, markPos);
+        }
+
+        // endregion
+
+        // region list page, web page, main tab, login
+
+        public Builder setListPage(long pageId, int pageType, CharSequence title, String from) {
+            intent.putExtra(KEY_PAGE_ID, pageId);
+            intent.putExtra(KEY_PAGE_TYPE, pageType);
+            intent.putExtra(KEY_PAGE_TITLE, title != null ? title.toString() : null);
+            return setStatFrom(from);
+        }
+
+        public Builder putListPageParams(long pageId, int pageType, CharSequence title, String from) {
+            return setListPage(pageId, pageType, title, from);
+        }
+
+        public Builder setListInfo(long pageId, int pageType, CharSequence title, String from) {
+            return setListPage(pageId, pageType, title, from);
+        }
+
+        public Builder setTopic(long pageId, int pageType, CharSequence title, String from) {
+            return setListPage(pageId, pageType, title, from);
+        }
+
+        public Builder withTopicList(long pageId, int pageType, CharSequence title, String from) {
+            return setListPage(pageId, pageType, title, from);
+        }
+
+        public Builder setBrowser(String url, CharSequence title, String from) {
+            intent.putExtra(KEY_BROWSER_URL, url);
+            intent.putExtra(KEY_TITLE, title != null ? title.toString() : null);
+            return setStatFrom(from);
+        }
+
+        public Builder setWebPage(String url, CharSequence title, String from) {
+            return setBrowser(url, title, from);
+        }
+
+        public Builder withWebPage(String url, CharSequence title, String from) {
+            return setBrowser(url, title, from);
+        }
+
+        public Builder setWebInfo(String url, CharSequence title, String from) {
+            return setBrowser(url, title, from);
+        }
+
+        public Builder setUrlAndTitle(String url, CharSequence title) {
+            return setBrowser(url, title, null);
+        }
+
+        public Builder withUrlAndTitle(String url, CharSequence title) {
+            return setUrlAndTitle(url, title);
+        }
+
+        public Builder setUrl(String url, CharSequence title) {
+            return setUrlAndTitle(url, title);
+        }
+
+        public Builder withTitle(CharSequence title) {
+            intent.putExtra(KEY_TITLE, title != null ? title.toString() : null);
+            return this;
+        }
+
+        public Builder setSearchKeyword(String keyword) {
+            intent.putExtra(KEY_SEARCH_KEYWORD, keyword);
+            return this;
+        }
+
+        public Builder setTab(String tabName) {
+            intent.putExtra(KEY_TAB_NAME, tabName);
+            return this;
+        }
+
+        /** Back to the main screen after a deep link: its splash shows. */
+        public Builder setMainShowSplash() {
+            intent.putExtra(KEY_SKIP_SPLASH, false);
+            return this;
+        }
+
+        /** Back to the main screen from inside the app: no splash. */
+        public Builder withDefaults() {
+            intent.putExtra(KEY_SKIP_SPLASH, true);
+            return this;
+        }
+
+        /** Login screen: true shows it as a box over the calling screen. */
+        public Builder setFlag(boolean loginBox) {
+            intent.putExtra(KEY_LOGIN_BOX, loginBox);
+            return this;
+        }
+
+        public Builder withFlag(boolean loginBox) {
+            return setFlag(loginBox);
+        }
+
+        public Builder setLoginFlag(boolean loginBox) {
+            return setFlag(loginBox);
+        }
+
+        public Builder setNeedLogin(boolean loginBox) {
+            return setFlag(loginBox);
+        }
+
+        public Builder setLoginBackIcon(boolean loginBox) {
+            return setFlag(loginBox);
+        }
+
+        // endregion
+    }
+}

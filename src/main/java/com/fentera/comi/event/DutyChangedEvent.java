@@ -1,0 +1,7 @@
+package com.fentera.comi.event;
+
+/**
+ * Posted to tell the subscribed pages to refresh; it carries nothing.
+ */
+public class DutyChangedEvent extends AbstractEvent {
+}

@@ -1,0 +1,8 @@
+package com.fentera.comi.event;
+
+/**
+ * Something happened that the playing video must react to (type tells what).
+ */
+public class PlayerEvent extends AbstractEvent {
+    public int type;
+}

@@ -1,0 +1,8 @@
+package com.fentera.comi.event;
+
+/**
+ * The related recommendations under key changed.
+ */
+public class RecRelatedChangedEvent extends AbstractEvent {
+    public String key;
+}

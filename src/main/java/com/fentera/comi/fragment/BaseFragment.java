@@ -1,0 +1,153 @@
+package com.fentera.comi.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Root of the app's fragments (ComiFragmentBase and the page fragments). The view comes from
+ * createView, else onCreateView(inflater, container), else onCreateContentView. When the page is
+ * shown or hidden (user-visible hint, hidden state) onVisibilityChanged gets 1 or 0 and hands it on
+ * to the show/hide hooks the pages override.
+ */
+public abstract class BaseFragment extends Fragment {
+
+    private int resultCode;
+
+    protected FragmentActivity getHostActivity() {
+        return getActivity();
+    }
+
+    protected Context getHostContext() {
+        return getActivity();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return createView(inflater, container);
+    }
+
+    public View createView(LayoutInflater inflater, ViewGroup container) {
+        return onCreateView(inflater, container);
+    }
+
+    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        return onCreateContentView(inflater, container);
+    }
+
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container) {
+        return null;
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        boolean changed = isVisibleToUser != getUserVisibleHint();
+        super.setUserVisibleHint(isVisibleToUser);
+        if (changed && isAdded()) {
+            onVisibilityChanged(isVisibleToUser ? 1 : 0);
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        onVisibilityChanged(hidden ? 0 : 1);
+    }
+
+    /** 1 shown, 0 hidden. */
+    protected void onVisibilityChanged(int visibility) {
+        if (visibility != 0) {
+            onVisible(visibility);
+            onShow(visibility);
+            onFragmentShow(visibility);
+            onPageVisible(visibility);
+            onPageShown(visibility);
+        } else {
+            onInvisible(visibility);
+            onHidden(visibility);
+            onHide(visibility);
+            onFragmentHide(visibility);
+            onPageHidden(visibility);
+        }
+    }
+
+    protected void onVisible(int type) {
+    }
+
+    protected void onInvisible(int type) {
+    }
+
+    protected void onHidden(int type) {
+    }
+
+    protected void onShow(int type) {
+    }
+
+    protected void onHide(int type) {
+    }
+
+    protected void onFragmentShow(int position) {
+    }
+
+    protected void onFragmentHide(int position) {
+    }
+
+    protected void onPageVisible(int page) {
+    }
+
+    protected void onPageShown(int page) {
+    }
+
+    protected void onPageHidden(int page) {
+    }
+
+    protected void onPageSelected(int page) {
+    }
+
+    protected void onPageUnselected(int page) {
+    }
+
+    protected void onStateChanged(int state) {
+    }
+
+    protected void onLoadData(int mode) {
+    }
+
+    protected void onDataLoaded(int resultCode) {
+    }
+
+    protected void onStopped(int fromState) {
+    }
+
+    protected void onRefresh(int flag) {
+    }
+
+    /** True when the page used the back key itself. */
+    public boolean handleBackPressed() {
+        return false;
+    }
+
+    public boolean onBackPressed() {
+        return handleBackPressed();
+    }
+
+    public boolean canGoBack() {
+        return false;
+    }
+
+    protected void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
+    }
+
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    protected void resetState() {
+        resultCode = 0;
+    }
+}

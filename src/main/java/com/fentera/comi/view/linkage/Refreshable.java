@@ -1,0 +1,15 @@
+package com.fentera.comi.view.linkage;
+
+/**
+ * A tab page that the host can scroll to its top, refresh, and ask whether a pull may refresh it.
+ */
+public interface Refreshable {
+    void scrollToTop();
+
+    default boolean canPullToRefresh() {
+        return true;
+    }
+
+    default void refresh() {
+    }
+}

@@ -1,0 +1,51 @@
+// Stand-in for the credits mall SDK's CreditActivity: a WebView page that opens the mall URL given as the "url" extra,
+// with the title bar in the "navColor" extra (#RRGGBB). When the page is shown again, the static hook a, if set,
+// reloads it.
+package cn.com.talrevex.credits;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import butterknife.ButterKnife;
+
+import com.fentera.comi.R;
+import com.fentera.comi.widget.ComiTitleBar;
+
+public class CreditActivity extends Activity {
+    /** Reloads the mall page when it is shown again. */
+    public interface a_2 {
+        void a(WebView webView);
+    }
+
+    public static a_2 a;
+
+    WebView mWebView;
+    ComiTitleBar mComiTitleBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_credit);
+        ButterKnife.bind(this);
+        String navColor = getIntent().getStringExtra("navColor");
+        if (navColor != null) {
+            mComiTitleBar.setBackgroundColor(Color.parseColor(navColor));
+        }
+        mWebView.setWebViewClient(new WebViewClient());
+        String url = getIntent().getStringExtra("url");
+        if (url != null) {
+            mWebView.loadUrl(url);
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (a != null) {
+            a.a(mWebView);
+        }
+    }
+}

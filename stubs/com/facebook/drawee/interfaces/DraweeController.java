@@ -1,0 +1,16 @@
+// Stand-in for Fresco's DraweeController: what a Drawee view is to show (built by backends.pipeline.d_2).
+package com.facebook.drawee.interfaces;
+
+import android.net.Uri;
+
+public class DraweeController {
+    private final Uri uri;
+
+    public DraweeController(Uri uri) {
+        this.uri = uri;
+    }
+
+    public Uri getUri() {
+        return uri;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Umeng feedback's log helper: c(tag, message) logs at debug level.
+package com.umeng.fb.util;
+
+public final class Log {
+    private Log() {
+    }
+
+    public static void c(String tag, String message) {
+        android.util.Log.d(tag, message);
+    }
+}
