@@ -20,12 +20,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.fentera.comi.IntentExtras;
+import com.fentera.comi.Intents;
 import com.fentera.comi.R;
-import com.fentera.comi.utils.AppConfig;
-import com.fentera.comi.utils.DensityUtil;
-import com.fentera.comi.utils.StringUtils;
-import com.fentera.comi.utils.ToastUtils;
+import com.fentera.comi.toolbox.AppInfo;
+import com.fentera.comi.toolbox.ConvertTool;
+import com.fentera.comi.toolbox.TextTool;
+import com.fentera.comi.toolbox.ComiToast;
 import com.fentera.comi.data.model.AnimeEpisode;
 import com.fentera.comi.data.model.AnimeInfo;
 import com.fentera.comi.data.model.Bookmark;
@@ -35,23 +35,23 @@ import com.fentera.comi.data.model.StatInfo;
 import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.event.PlayerEvent;
 import com.fentera.comi.fragment.BaseFragment;
-import com.fentera.comi.fragment.BaseFragmentPagerAdapter;
+import com.fentera.comi.fragment.ComiFragmentPagerAdapter;
 import com.fentera.comi.fragment.BasicInfoFragment;
 import com.fentera.comi.fragment.EpisodeListFragment;
-import com.fentera.comi.fragment.FragmentCache;
+import com.fentera.comi.fragment.ComiFragmentCacher;
 import com.fentera.comi.fragment.PlayerFragment;
 import com.fentera.comi.fragment.PostFragment;
 import com.fentera.comi.support.stat.Analytics;
-import com.fentera.comi.task.TaskManager;
+import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.task.business.AnimeDetailsTask;
-import com.fentera.comi.user.UserManager;
-import com.fentera.comi.user.event.BookmarkEvent;
+import com.fentera.comi.support.account.ComiAccount;
+import com.fentera.comi.event.BookmarkEvent;
 import com.fentera.comi.user.event.FavoritesEvent;
 import com.fentera.comi.user.task.FavorTask;
 import com.fentera.comi.view.ErrorView;
 import com.fentera.comi.view.LoadingView;
-import com.fentera.comi.view.common.Refreshable;
-import com.fentera.comi.widget.ShareDialog;
+import com.fentera.comi.view.linkage.Refreshable;
+import com.fentera.comi.view.ComiSharePopupWindow;
 import com.fentera.player.log.PlayerLogger;
 import com.zalnera.sdk.PPTVSdkMgr;
 
@@ -134,7 +134,7 @@ public class AnimeActivity extends BaseActivity {
      */
     private final ErrorView.ErrorViewListener errorRetryListener = new ErrorView.ErrorViewListener() {
         @Override
-        public final void onRetry() {
+        public final void onRetryClick() {
             AnimeActivity.this.showLoadingState();
             AnimeActivity.this.loadDetails();
         }
@@ -231,7 +231,7 @@ public class AnimeActivity extends BaseActivity {
             if (episode != null) {
                 // The bookmark is read before playback starts, so the check uses the state from
                 // before this selection.
-                Bookmark bk = UserManager.getBookmark(episode.anime_id, episode.ep_id);
+                Bookmark bk = ComiAccount.getBookmark(episode.anime_id, episode.ep_id);
                 playerFragment.playEpisode(episode);
 
                 // 尚无书签时为该集添加书签
@@ -254,9 +254,9 @@ public class AnimeActivity extends BaseActivity {
         // The content stays invisible until the details or cache callback shows it.
         showLoadingState();
 
-        animeId = IntentExtras.getAnimeId(getIntent());
-        startEpisodeId = IntentExtras.getEpisodeId(getIntent());
-        statInfo = IntentExtras.getStatInfo(getIntent());
+        animeId = Intents.getAnimeId(getIntent());
+        startEpisodeId = Intents.getEpisodeId(getIntent());
+        statInfo = Intents.getStatInfo(getIntent());
 
         // The player fragment is declared in the layout, so it exists after setContentView. Later
         // code uses it without a null check.
@@ -313,7 +313,7 @@ public class AnimeActivity extends BaseActivity {
         EventCenter.unregister(this);
         // The tag must match the one passed to AnimeDetailsTask.start so that pending detail
         // requests are cancelled.
-        TaskManager.getInstance().cancelTasks("AnimeActivity");
+        ComiTaskExecutor.getInstance().cancelByKey("AnimeActivity");
         super.onDestroy();
     }
 
@@ -380,7 +380,7 @@ public class AnimeActivity extends BaseActivity {
 
         if (anime != null) {
             // Share only shows when there is a URL and sharing is enabled in the app config.
-            mIconShare.setVisibility(StringUtils.isNotEmpty(anime.share_url) && AppConfig.shareEnabled  ? View.VISIBLE : View.GONE);
+            mIconShare.setVisibility(TextTool.isNotEmpty(anime.share_url) && AppInfo.shareEnabled  ? View.VISIBLE : View.GONE);
             mTxtTitle.setText(anime.anime_title);
             if (anime.rating > 0) {
                 // The rating is rounded to an int for the progress bar, so 4.6 becomes 5. A rating
@@ -410,10 +410,10 @@ public class AnimeActivity extends BaseActivity {
     private void updateFavorIcon(boolean userTriggered) {
         if (isFinishing())
             return;
-        if (UserManager.isFavored(animeId)) {
+        if (ComiAccount.isFavored(animeId)) {
             mIconFavor.setImageResource(R.drawable.anime_details_btn_favored);
             if (userTriggered) {
-                ToastUtils.show(R.string.detailspage_favor_suc);
+                ComiToast.show(R.string.detailspage_favor_suc);
             }
         } else {
             mIconFavor.setImageResource(R.drawable.anime_details_btn_favor);
@@ -439,17 +439,17 @@ public class AnimeActivity extends BaseActivity {
             case R.id.anime_icon_favor:
                 // This toggles the favorite based on the current local state. The icon updates
                 // later through FavoritesEvent.
-                if (UserManager.isFavored(animeId)) {
+                if (ComiAccount.isFavored(animeId)) {
                     FavorTask.removeFavor(2, animeId, -1L, "anime_page");
                 } else {
                     FavorTask.addFavor(2, animeId, -1L, "anime_page", null);
                 }
                 break;
             case R.id.anime_icon_share:
-                if (animeInfo != null && !StringUtils.isEmpty(animeInfo.share_url)) {
-                    ShareDialog dlg = new ShareDialog(this);
-                    dlg.setContent(animeInfo.anime_title, animeInfo.anime_desc, animeInfo.anime_cover_url, animeInfo.share_url);
-                    dlg.show();
+                if (animeInfo != null && !TextTool.isEmpty(animeInfo.share_url)) {
+                    ComiSharePopupWindow dlg = new ComiSharePopupWindow(this);
+                    dlg.loadByShareInfo(animeInfo.anime_title, animeInfo.anime_desc, animeInfo.anime_cover_url, animeInfo.share_url);
+                    dlg.showDialog();
                 }
                 break;
         }
@@ -609,7 +609,7 @@ public class AnimeActivity extends BaseActivity {
                     if (event.success) {
                         updateFavorIcon(true);
                     } else {
-                        ToastUtils.show(R.string.detailspage_favor_fal);
+                        ComiToast.show(R.string.detailspage_favor_fal);
                     }
                 }
                 break;
@@ -637,7 +637,7 @@ public class AnimeActivity extends BaseActivity {
      * Three fixed tabs whose fragments are created on first request and cached by position, so the
      * same instances are reused.
      */
-    private final class InfoPagerAdapter extends BaseFragmentPagerAdapter {
+    private final class InfoPagerAdapter extends ComiFragmentPagerAdapter {
 
         private final int[] tabTitleIds = {
                 R.string.detailspage_title_info, R.string.ascending, R.string.post_area
@@ -645,7 +645,7 @@ public class AnimeActivity extends BaseActivity {
 
         public InfoPagerAdapter(FragmentManager fm) {
             super(fm);
-            fragmentCache = new FragmentCache(tabTitleIds.length);
+            fragmentCache = new ComiFragmentCacher(tabTitleIds.length);
         }
 
         @Override
@@ -667,9 +667,9 @@ public class AnimeActivity extends BaseActivity {
                     }
                     return getResources().getString(R.string.descending);
                 case 2:
-                    String fmt = DensityUtil.formatPostCount(postCount);
+                    String fmt = ConvertTool.formatPostCount(postCount);
                     // If the formatted count is empty, the plain post tab title is used.
-                    if (!StringUtils.isEmpty(fmt)) {
+                    if (!TextTool.isEmpty(fmt)) {
                         return String.format(getResources().getString(R.string.detailspage_title_post2), fmt);
                     } else {
                         return getResources().getString(tabTitleIds[position]);
@@ -678,7 +678,7 @@ public class AnimeActivity extends BaseActivity {
             return "";
         }
 
-        private FragmentCache fragmentCache;
+        private ComiFragmentCacher fragmentCache;
 
         @Override
         public Fragment getItem(int position) {
@@ -691,7 +691,7 @@ public class AnimeActivity extends BaseActivity {
                     case 1:
                         // The favor type passed to the episode list depends on whether the anime
                         // was a favorite when the tab was created. It is not updated later.
-                        int favorType = UserManager.getFavorite(animeId) != null ? 2 : 1;
+                        int favorType = ComiAccount.getFavorite(animeId) != null ? 2 : 1;
                         f = EpisodeListFragment.newInstance(favorType, 2, statInfo);
                         ((EpisodeListFragment) f).episodeSelectListener = episodeClickListener;
                         break;

@@ -9,14 +9,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.fentera.base.ui.theme.ThemeManager;
-import com.fentera.comi.IntentHelper;
+import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.adapter.TabPagerAdapter;
 import com.fentera.comi.fragment.BaseFragment;
-import com.fentera.comi.util.DensityUtil;
-import com.fentera.comi.util.ScreenUtil;
+import com.fentera.comi.toolbox.ConvertTool;
+import com.fentera.comi.toolbox.DeviceInfo;
 import com.fentera.comi.view.BackgroundImageView;
-import com.fentera.comi.view.scroll.LinkageScrollListener;
+import com.fentera.comi.view.linkage.LinkageScrollListener;
 import com.fentera.comi.widget.ComiTitleBarShadow;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -90,12 +90,12 @@ public class AnimeRecActivity extends BaseActivity implements TabPagerAdapter.Pa
         int statusHeight = getResources().getDimensionPixelSize(R.dimen.common_bar_height);
         // Banner width is the screen width minus the banner margin on both sides; on a 1080 px
         // screen with a 30 px margin, bgWidth is 1020.
-        int bgWidth = ScreenUtil.getScreenWidth() - getResources().getDimensionPixelSize(R.dimen.bannerview_margin) * 2;
+        int bgWidth = DeviceInfo.getScreenWidth() - getResources().getDimensionPixelSize(R.dimen.bannerview_margin) * 2;
         int arcOffset = 0;
         // A width of zero or less gives no offset, and the background keeps its default arc.
         if (bgWidth > 0) {
             // 按横幅宽高比计算弧形偏移
-            arcOffset = (int) (bgWidth / 2.0769F) - DensityUtil.dpToPx(10.0F);
+            arcOffset = (int) (bgWidth / 2.0769F) - ConvertTool.dpToPx(10.0F);
         }
         mImgBackground.setImageDrawable(ThemeManager.getInstance().getDrawable(R.drawable.main_title_bg));
         // Extra height is the bar height, so the background also fills the area behind the title
@@ -199,7 +199,7 @@ public class AnimeRecActivity extends BaseActivity implements TabPagerAdapter.Pa
         switch (view.getId()) {
             // Search entry is tagged with its source name for stats.
             case R.id.anime_rec_search:
-                startActivity(new IntentHelper.IntentBuilder(this, SearchActivity.class)
+                startActivity(new Intents.Builder(this, SearchActivity.class)
                     .setStatFrom(null, "动画搜索按钮")
                     .build());
                 break;

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.astuetz.PagerSlidingTabStrip;
+import com.astuetz.fork.PagerSlidingTabStrip;
 import com.fentera.comi.R;
 import com.fentera.comi.view.author.AuthorTitleView;
 import com.fentera.comi.widget.ComiTitleBar;

@@ -22,23 +22,23 @@ import android.widget.Scroller;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.astuetz.PagerSlidingTabStrip;
-import com.fentera.comi.IntentUtils;
-import com.fentera.comi.Navigation;
+import com.astuetz.fork.PagerSlidingTabStrip;
+import com.fentera.comi.Intents;
+import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.fragment.AuthorInfoFragment;
-import com.fentera.comi.fragment.BackHandledFragment;
-import com.fentera.comi.fragment.FragmentSparseCache;
-import com.fentera.comi.fragment.FragmentTabAdapter;
+import com.fentera.comi.fragment.BaseFragment;
+import com.fentera.comi.fragment.ComiFragmentCacher;
+import com.fentera.comi.fragment.ComiFragmentPagerAdapter;
 import com.fentera.comi.fragment.PostFragment;
-import com.fentera.comi.support.analytics.AnalyticsTracker;
-import com.fentera.comi.task.TaskManager;
+import com.fentera.comi.support.stat.Analytics;
+import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.task.business.AuthorTask;
-import com.fentera.comi.util.DeviceUtils;
-import com.fentera.comi.util.MessageHandler;
+import com.fentera.comi.toolbox.DeviceInfo;
+import com.fentera.comi.toolbox.StaticHandler;
 import com.fentera.comi.view.author.AuthorTitleView;
-import com.fentera.comi.view.base.ScrollTopCheckable;
-import com.fentera.comi.view.base.ViewEventListener;
+import com.fentera.comi.view.interfaces.ScrollTopCheckable;
+import com.fentera.comi.view.linkage.ViewEventListener;
 import com.fentera.comi.widget.ComiTitleBar;
 import com.fentera.comi.widget.ComiTitleBarShadow;
 import com.statusbar.tint.StatusBarTinter;
@@ -74,8 +74,8 @@ public class AuthorPageActivity extends BaseActivity {
     private String pageSource = null;
     private String referrer = null;
 
-    private final MessageHandler.HandlerCallback messageCallback;
-    final MessageHandler mainHandler;
+    private final StaticHandler.StaticHandlerListener messageCallback;
+    final StaticHandler mainHandler;
 
     private final AuthorTask.AuthorPageCallback authorTaskListener;
     private final ViewEventListener fragmentListener;
@@ -92,7 +92,7 @@ public class AuthorPageActivity extends BaseActivity {
 
         // The handler is bound to the main looper so that the scroller messages sent on touch
         // release step the animation on the UI thread.
-        mainHandler = new MessageHandler(Looper.getMainLooper(), messageCallback);
+        mainHandler = new StaticHandler(Looper.getMainLooper(), messageCallback);
 
         authorTaskListener = new AuthorTaskListener(this);
 
@@ -112,7 +112,7 @@ public class AuthorPageActivity extends BaseActivity {
         setContentView(R.layout.activity_author_page);
         ButterKnife.bind(this);
 
-        if (DeviceUtils.isApiAtLeast(Build.VERSION_CODES.KITKAT)) {
+        if (DeviceInfo.isApiAtLeast(Build.VERSION_CODES.KITKAT)) {
             StatusBarTinter tintManager = new StatusBarTinter(this);
             tintManager.setTintEnabled(true);
             tintManager.setTintColor(getResources().getColor(android.R.color.transparent));
@@ -124,9 +124,9 @@ public class AuthorPageActivity extends BaseActivity {
 
         mComiTitleBar.listener = titleBarListener;
 
-        authorId = IntentUtils.getAuthorId(getIntent());
-        referrer = IntentUtils.getPageSource(getIntent());
-        pageSource = IntentUtils.getSource(getIntent());
+        authorId = Intents.getAuthorId(getIntent());
+        referrer = Intents.getPageSource(getIntent());
+        pageSource = Intents.getSource(getIntent());
 
         Intent intent = getIntent();
         String authorName = null;
@@ -153,7 +153,7 @@ public class AuthorPageActivity extends BaseActivity {
         // The visit is tracked once per activity instance, not on every return to the screen.
         if (!statsSent) {
             statsSent = true;
-            AnalyticsTracker.trackAuthorPage(pageSource, referrer);
+            Analytics.trackAuthorPage(pageSource, referrer);
         }
 
         adjustLayout();
@@ -170,7 +170,7 @@ public class AuthorPageActivity extends BaseActivity {
 
         // Cancels tasks registered under this tag, so callbacks from the author task stop arriving
         // after the activity is destroyed.
-        TaskManager.getInstance().cancelTasks("AuthorPageActivity");
+        ComiTaskExecutor.getInstance().cancelByKey("AuthorPageActivity");
 
         if (pagerAdapter != null) {
             PostFragment fragment = pagerAdapter.getPostFragment();
@@ -184,10 +184,10 @@ public class AuthorPageActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Back goes to the current tab first; the activity only finishes when that tab is not a
-        // BackHandledFragment or does not handle the press.
+        // BaseFragment or does not handle the press.
         if (pagerAdapter == null
-                || !(pagerAdapter.getCurrentFragment() instanceof BackHandledFragment)
-                || !((BackHandledFragment)pagerAdapter.getCurrentFragment()).handleBackPressed()) {
+                || !(pagerAdapter.getCurrentFragment() instanceof BaseFragment)
+                || !((BaseFragment)pagerAdapter.getCurrentFragment()).handleBackPressed()) {
             finish();
         }
     }
@@ -196,10 +196,10 @@ public class AuthorPageActivity extends BaseActivity {
     public void finish() {
         // The origin is read before super.finish, and when the screen was opened that way, the
         // main activity is reopened with CLEAR_TOP instead of leaving an empty stack.
-        String from = IntentUtils.getFrom(getIntent());
+        String from = Intents.getFrom(getIntent());
         super.finish();
         if ("bho_start_from_normal".equals(from)) {
-            Intent intent = new Navigation.ActivityIntentBuilder
+            Intent intent = new Intents.Builder
                     (this, MainActivity.class)
                     .build().intent;
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -502,7 +502,7 @@ public class AuthorPageActivity extends BaseActivity {
 
         int measuredHeight = mTopHolder.getMeasuredHeight();
         if (holderHeight != measuredHeight && measuredHeight > 0) {
-            int screenHalfWidth = DeviceUtils.getScreenHeight();
+            int screenHalfWidth = DeviceInfo.getScreenHeight();
             if (screenHalfWidth > 0) {
                 // The header height is the screen height divided by 1.4714. For example, a 1920px
                 // screen gives a 1304px header.
@@ -531,7 +531,7 @@ public class AuthorPageActivity extends BaseActivity {
             }
         }
 
-        int screenHeightFull = DeviceUtils.getDisplayHeight();
+        int screenHeightFull = DeviceInfo.getDisplayHeight();
         if (holderHeight > 0 && screenHeightFull > 0 && subpageOffset <= 0) {
             // The visible height below the header and tabs is passed to the tabs to size their
             // loading, error and subpage views.
@@ -542,7 +542,7 @@ public class AuthorPageActivity extends BaseActivity {
                     fragment.setSubpageOffset(subpageOffset);
 
                 AuthorInfoFragment infoFragment;
-                BackHandledFragment cachedFragment;
+                BaseFragment cachedFragment;
                 if (pagerAdapter.fragmentCache != null
                         && (cachedFragment = pagerAdapter.fragmentCache.get(0)) instanceof AuthorInfoFragment) {
                     infoFragment = (AuthorInfoFragment) cachedFragment;
@@ -573,12 +573,12 @@ public class AuthorPageActivity extends BaseActivity {
     TabPagerAdapter pagerAdapter = null;
 
     final class TabPagerAdapter
-            extends FragmentTabAdapter {
-        final FragmentSparseCache fragmentCache;
+            extends ComiFragmentPagerAdapter {
+        final ComiFragmentCacher fragmentCache;
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
-            fragmentCache = new FragmentSparseCache(tabTitles.length);
+            fragmentCache = new ComiFragmentCacher(tabTitles.length);
         }
 
         /**
@@ -586,7 +586,7 @@ public class AuthorPageActivity extends BaseActivity {
          */
         public final PostFragment getPostFragment() {
             if (fragmentCache != null) {
-                BackHandledFragment fragment = fragmentCache.get(1);
+                BaseFragment fragment = fragmentCache.get(1);
                 if (fragment instanceof PostFragment) {
                     return (PostFragment)fragment;
                 }
@@ -602,7 +602,7 @@ public class AuthorPageActivity extends BaseActivity {
         public final Fragment getItem(int position) {
             // Fragments are cached per position, so each tab is created once and the activity can
             // reach them directly.
-            BackHandledFragment fragment = fragmentCache.get(position);
+            BaseFragment fragment = fragmentCache.get(position);
 
             if (fragment == null) {
                 switch (position) {

@@ -10,10 +10,10 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.fentera.comi.IntentHelper;
+import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.avatar.AvatarRepository;
-import com.fentera.comi.util.ScreenUtil;
+import com.fentera.comi.toolbox.DeviceInfo;
 import com.fentera.comi.widget.ComiTitleBar;
 import com.fentera.comi.widget.UserAvatarView;
 
@@ -101,7 +101,7 @@ public class AvatarChoiceActivity extends BaseActivity {
         public final void onClick(View v) {
             // Result code 1 carries the chosen avatar name back to the caller.
             AvatarChoiceActivity.this.setResult(1, 
-                                                new IntentHelper.IntentBuilder().setAvatar(mAvatarName).build());
+                                                new Intents.Builder().setAvatar(mAvatarName).build());
             AvatarChoiceActivity.this.finish();
         }
     }
@@ -118,7 +118,7 @@ public class AvatarChoiceActivity extends BaseActivity {
         public final AvatarViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             AvatarViewHolder viewHolder = new AvatarViewHolder(View.inflate(parent.getContext(), R.layout.avatar_item_view, null));
 
-            int width = ScreenUtil.getScreenWidth();
+            int width = DeviceInfo.getScreenWidth();
             if (width > 0) {
                 int gap = getResources().getDimensionPixelSize(R.dimen.common_gap);
                 // Square cells: screen width minus a gap on each side, split four ways. For 1080

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.fentera.comi.IntentHelper;
+import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.util.UrlOpener;
 import com.fentera.comi.widget.ComiCropImageView;
@@ -28,7 +28,7 @@ import java.io.InputStream;
  * 头像编辑页面
  * 
  */
-public class AvatarEditActivity extends PermissionActivity {
+public class AvatarEditActivity extends BaseActivity {
 
     /**************************************************************************
      * member
@@ -244,7 +244,7 @@ public class AvatarEditActivity extends PermissionActivity {
                                 @Override
                                 public void run() {
                                     // Result code 100 returns the cropped file.
-                                    setResult(100, new IntentHelper.IntentBuilder().setFile(outFile).build());
+                                    setResult(100, new Intents.Builder().setFile(outFile).build());
                                     mBtnConfirm.setEnabled(true);
                                     mBtnCancel.setEnabled(true);
                                     mBtnConfirm.setVisibility(View.VISIBLE);

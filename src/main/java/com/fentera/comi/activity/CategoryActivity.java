@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.fentera.comi.IntentExtras;
+import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.data.model.StatInfo;
 import com.fentera.comi.fragment.CategoryFragment;
@@ -40,8 +40,8 @@ public class CategoryActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         // Stat info may be null; onResume allows for that.
-        mStatInfo = IntentExtras.getStatInfo(getIntent());
-        int categoryId = IntentExtras.getCategoryId(getIntent());
+        mStatInfo = Intents.getStatInfo(getIntent());
+        int categoryId = Intents.getCategoryId(getIntent());
         
         mComiTitleBar.listener = new ComiTitleBar.OnTitleBarListener() {
             @Override

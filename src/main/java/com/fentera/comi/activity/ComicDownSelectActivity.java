@@ -12,22 +12,22 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.fentera.comi.ApiEndpoints;
-import com.fentera.comi.IntentExtras;
+import com.fentera.comi.Configs;
+import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.adapter.EpisodeSelectAdapter;
 import com.fentera.comi.data.model.ComicEpisode;
 import com.fentera.comi.data.model.ComicInfo;
 import com.fentera.comi.data.model.StatInfo;
 import com.fentera.comi.data.model.VipInfo;
-import com.fentera.comi.intent.IntentBuilder;
-import com.fentera.comi.offline.OfflineManager;
+import com.fentera.comi.Intents;
+import com.fentera.comi.support.downloader.OfflineDownloader;
 import com.fentera.comi.support.stat.Analytics;
 import com.fentera.comi.task.business.ComicDetailsTask;
-import com.fentera.comi.user.UserManager;
+import com.fentera.comi.support.account.ComiAccount;
 import com.fentera.comi.util.CacheCleaner;
-import com.fentera.comi.util.DensityUtil;
-import com.fentera.comi.util.ScreenUtil;
+import com.fentera.comi.toolbox.ConvertTool;
+import com.fentera.comi.toolbox.DeviceInfo;
 import com.fentera.comi.view.ErrorView;
 import com.fentera.comi.view.LoadingView;
 import com.fentera.comi.widget.ComiTitleBar;
@@ -88,8 +88,8 @@ public class ComicDownSelectActivity extends BaseActivity implements EpisodeSele
         setContentView(R.layout.activity_down_select);
         ButterKnife.bind(this);
 
-        mComicId = IntentExtras.getComicId(getIntent());
-        mStatInfo = IntentExtras.getStatInfo(getIntent());
+        mComicId = Intents.getComicId(getIntent());
+        mStatInfo = Intents.getStatInfo(getIntent());
         mComiTitleBar.listener = mTitleBarListener;
 
         mEpisodeAdapter = new EpisodeSelectAdapter();
@@ -110,7 +110,7 @@ public class ComicDownSelectActivity extends BaseActivity implements EpisodeSele
         mEpSelListRecycler.setVisibility(View.GONE);
 
         long comicId = mComicId;
-        final OfflineManager offlineManager = OfflineManager.getInstance();
+        final OfflineDownloader offlineManager = OfflineDownloader.getInstance();
         // The manager is loaded here because the callbacks below show the list only once
         // isLoaded() is true.
         if (!offlineManager.isLoaded()) {
@@ -135,7 +135,7 @@ public class ComicDownSelectActivity extends BaseActivity implements EpisodeSele
                     // The list is revealed only when the offline manager has loaded and the
                     // adapter has items. Otherwise the loading view stays up until a later
                     // callback.
-                    if (OfflineManager.getInstance().isLoaded()) {
+                    if (OfflineDownloader.getInstance().isLoaded()) {
                         if ((mEpisodeAdapter.getItemCount()) == 0) {
                             return;
                         }
@@ -162,7 +162,7 @@ public class ComicDownSelectActivity extends BaseActivity implements EpisodeSele
                         mComiTitleBar.setTitle(comicInfo.comic_title);
                     }
                     mEpisodeAdapter.setData(comicInfo, episodes);
-                    if (OfflineManager.getInstance().isLoaded()) {
+                    if (OfflineDownloader.getInstance().isLoaded()) {
                         if ((mEpisodeAdapter.getItemCount()) == 0) {
                             return;
                         }
@@ -187,14 +187,14 @@ public class ComicDownSelectActivity extends BaseActivity implements EpisodeSele
             }
         }, "ComicDownSelectActivity");
 
-        long freespace = ScreenUtil.getFreeSpace();
+        long freespace = DeviceInfo.getFreeSpace();
         long downsize = offlineManager.getDownloadedSize();
 
         String primaryDir = CacheCleaner.getPrimaryStoragePath();
         String secondaryDir = CacheCleaner.getSecondaryStoragePath();
-        String currentDir = ApiEndpoints.getDownloadDir();
+        String currentDir = Configs.getDownloadDir();
 
-        // Free space falls back to ScreenUtil's value. It is replaced by the volume whose path
+        // Free space falls back to DeviceInfo's value. It is replaced by the volume whose path
         // prefixes the download directory, with the primary volume tested first. If neither
         // matches, the fallback stands.
         if (currentDir.startsWith(primaryDir)) {
@@ -209,10 +209,10 @@ public class ComicDownSelectActivity extends BaseActivity implements EpisodeSele
             // 300 MB downloaded and 700 MB free gives 300*100/1000 = 30. The freespace > 0 test
             // also keeps the denominator from being zero.
             mProgressDownSize.setProgress((int) ((downsize * 100.0f) / (freespace + downsize)));
-            piece = String.format(getString(R.string.down_percent), DensityUtil.formatSize(downsize), DensityUtil.formatSize(freespace));
+            piece = String.format(getString(R.string.down_percent), ConvertTool.formatSize(downsize), ConvertTool.formatSize(freespace));
         } else {
             mProgressDownSize.setProgress(100);
-            piece = String.format(getString(R.string.down_percent), DensityUtil.formatSize(downsize), DensityUtil.formatSize(0L));
+            piece = String.format(getString(R.string.down_percent), ConvertTool.formatSize(downsize), ConvertTool.formatSize(0L));
         }
         mTxtDownSize.setText(piece);
     }
@@ -226,7 +226,7 @@ public class ComicDownSelectActivity extends BaseActivity implements EpisodeSele
         if (mEpisodeAdapter == null) {
             return;
         }
-        final OfflineManager offlineManager = OfflineManager.getInstance();
+        final OfflineDownloader offlineManager = OfflineDownloader.getInstance();
         switch (v.getId()) {
             case R.id.tv_down_select_order: {
                 // The flag always flips here, so the list is reversed exactly once per click.
@@ -266,8 +266,8 @@ public class ComicDownSelectActivity extends BaseActivity implements EpisodeSele
                 // episodes go to needVip only when they are VIP type 3 and the user's valid VIP
                 // type is not 3. Only the remaining ids are downloaded.
                 for (final ComicEpisode episode : selected) {
-                    if (episode.product_info == null || UserManager.hasPurchased(episode.product_info)) {
-                        if (episode.vip != null && episode.vip.vip_type == 3 && VipInfo.getValidVipType(UserManager.getUserVip()) != 3) {
+                    if (episode.product_info == null || ComiAccount.hasPurchased(episode.product_info)) {
+                        if (episode.vip != null && episode.vip.vip_type == 3 && VipInfo.getValidVipType(ComiAccount.getUserVip()) != 3) {
                             needVip.add(episode);
                         } else {
                             freeIds.add(episode.ep_id);
@@ -308,7 +308,7 @@ public class ComicDownSelectActivity extends BaseActivity implements EpisodeSele
                                             // screen open, so the selection survives a return.
                                             confirm.dismiss();
                                             Intent intent =
-                                                    new IntentBuilder(ComicDownSelectActivity.this, VipActivity.class).putComic(mComicId, 0L).putStatFrom("offline_download_select", "\u4e0b\u8f7d\u9009\u62e9\u9875").build();
+                                                    new Intents.Builder(ComicDownSelectActivity.this, VipActivity.class).putComic(mComicId, 0L).putStatFrom("offline_download_select", "\u4e0b\u8f7d\u9009\u62e9\u9875").build();
                                             startActivity(intent);
                                         }
 
@@ -325,7 +325,7 @@ public class ComicDownSelectActivity extends BaseActivity implements EpisodeSele
                                                 if (freeIds.size() > 0) {
                                                     finish();
                                                     Intent targetIntent =
-                                                            new IntentBuilder(ComicDownSelectActivity.this, ComicDownActivity.class).putStartFrom(mComicId, 1).putStatFrom("offline_download_select", "\u4e0b\u8f7d\u9009\u62e9\u9875").build();
+                                                            new Intents.Builder(ComicDownSelectActivity.this, ComicDownActivity.class).putStartFrom(mComicId, 1).putStatFrom("offline_download_select", "\u4e0b\u8f7d\u9009\u62e9\u9875").build();
                                                     startActivity(targetIntent);
                                                 }
                                             }
@@ -354,7 +354,7 @@ public class ComicDownSelectActivity extends BaseActivity implements EpisodeSele
                                                 if (freeIds.size() > 0) {
                                                     finish();
                                                     Intent targetIntent =
-                                                            new IntentBuilder(ComicDownSelectActivity.this, ComicDownActivity.class).putStartFrom(mComicId, 1).putStatFrom("offline_download_select", "\u4e0b\u8f7d\u9009\u62e9\u9875").build();
+                                                            new Intents.Builder(ComicDownSelectActivity.this, ComicDownActivity.class).putStartFrom(mComicId, 1).putStatFrom("offline_download_select", "\u4e0b\u8f7d\u9009\u62e9\u9875").build();
                                                     startActivity(targetIntent);
                                                 }
                                             }
@@ -367,7 +367,7 @@ public class ComicDownSelectActivity extends BaseActivity implements EpisodeSele
                                                 if (freeIds.size() > 0) {
                                                     finish();
                                                     Intent targetIntent =
-                                                            new IntentBuilder(ComicDownSelectActivity.this, ComicDownActivity.class).putStartFrom(mComicId, 1).putStatFrom("offline_download_select", "\u4e0b\u8f7d\u9009\u62e9\u9875").build();
+                                                            new Intents.Builder(ComicDownSelectActivity.this, ComicDownActivity.class).putStartFrom(mComicId, 1).putStatFrom("offline_download_select", "\u4e0b\u8f7d\u9009\u62e9\u9875").build();
                                                     startActivity(targetIntent);
                                                 }
                                             }
@@ -379,14 +379,14 @@ public class ComicDownSelectActivity extends BaseActivity implements EpisodeSele
 
                                         finish();
                                         Intent targetIntent =
-                                                new IntentBuilder(ComicDownSelectActivity.this, ComicDownActivity.class).putStartFrom(mComicId, 1).putStatFrom("offline_download_select", "\u4e0b\u8f7d\u9009\u62e9\u9875").build();
+                                                new Intents.Builder(ComicDownSelectActivity.this, ComicDownActivity.class).putStartFrom(mComicId, 1).putStatFrom("offline_download_select", "\u4e0b\u8f7d\u9009\u62e9\u9875").build();
                                         startActivity(targetIntent);
                                     }
                                     // This return is required: on this path no dialog was created,
                                     // so the code below must not run.
                                     return;
                                 }
-                                dialog.mListener = listener;
+                                dialog.listener = listener;
                                 dialog.show();
                             }
                         };
@@ -394,7 +394,7 @@ public class ComicDownSelectActivity extends BaseActivity implements EpisodeSele
                 Runnable permissionAction1 = new Runnable() {
                     @Override
                     public void run() {
-                        int networkType = ScreenUtil.getNetworkType();
+                        int networkType = DeviceInfo.getNetworkType();
                         // Only these two network types start the download at once. Any other type
                         // first asks for confirmation.
                         if (networkType == 100 || networkType == 110) {
@@ -406,7 +406,7 @@ public class ComicDownSelectActivity extends BaseActivity implements EpisodeSele
                             confirmDialog.setContent(R.string.down_wireless_conitnue_tip_content);
                             confirmDialog.setCancelText(R.string.cancel);
                             confirmDialog.setConfirmText(R.string.confirm);
-                            confirmDialog.mListener = new ConfirmDialog.ConfirmDialogListener() {
+                            confirmDialog.listener = new ConfirmDialog.ConfirmDialogListener() {
                                 @Override
                                 public void onConfirm() {
                                     confirmDialog.dismiss();

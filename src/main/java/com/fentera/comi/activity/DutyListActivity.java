@@ -8,26 +8,25 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.fentera.comi.IntentHelper;
+import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.event.DutyChangedEvent;
-import com.fentera.comi.support.analytics.Analytics;
+import com.fentera.comi.support.stat.Analytics;
 import com.fentera.comi.task.business.DutyTask;
-import com.fentera.comi.user.UserManager;
+import com.fentera.comi.support.account.ComiAccount;
 import com.fentera.comi.user.event.LoginStateEvent;
-import com.fentera.comi.user.model.ComiAccountInfo;
-import com.fentera.comi.utils.AppConfig;
-import com.fentera.comi.utils.StringUtils;
-import com.fentera.comi.utils.UrlOpener;
+import com.fentera.comi.support.account.ComiAccountInfo;
+import com.fentera.comi.toolbox.AppInfo;
+import com.fentera.comi.toolbox.TextTool;
+import com.fentera.comi.util.UrlOpener;
 import com.fentera.comi.view.EmptyView;
 import com.fentera.comi.view.ErrorView;
 import com.fentera.comi.view.LoadingView;
 import com.fentera.comi.view.mine.DutyListAdapter;
-import com.fentera.comi.web.WebIntents;
-import com.fentera.comi.web.activity.ComiWebBrowserActivity;
+import com.fentera.comi.Intents;
 import com.fentera.comi.widget.ComiTitleBar;
 import com.fentera.comi.widget.PullRefreshRecyclerView;
-import com.fentera.comi.widget.ShareDialog;
+import com.fentera.comi.view.ComiSharePopupWindow;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -120,7 +119,7 @@ public class DutyListActivity extends BaseActivity
             {
                 return;
             }
-            Intent intent = new WebIntents.WebBrowserIntentBuilder(
+            Intent intent = new Intents.Builder(
                     DutyListActivity.this, ComiWebBrowserActivity.class).setUrl(
                     item.detail_url, DutyListActivity.this.getText(R.string.app_name)).setStatInfo(
                     "duty_list", "任务列表").build();
@@ -136,7 +135,7 @@ public class DutyListActivity extends BaseActivity
             }
             // Title of the duty, used for stats and as the login page source
             String pageTitle = null;
-            if (!StringUtils.isEmpty((CharSequence) item.duty_type))
+            if (!TextTool.isEmpty((CharSequence) item.duty_type))
             {
                 String duty_type = item.duty_type;
                 char typeIndex = 65535;
@@ -189,34 +188,34 @@ public class DutyListActivity extends BaseActivity
                         break;
                 }
             }
-            if (StringUtils.isEqual(item.duty_type, "register"))
+            if (TextTool.isEqual(item.duty_type, "register"))
             {
-                if (UserManager.getAccountInfo() == null)
+                if (ComiAccount.getAccountInfo() == null)
                 {
-                    Intent intent = new IntentHelper.IntentBuilder(
+                    Intent intent = new Intents.Builder(
                             DutyListActivity.this, RegisterActivity.class).setRegisterType(1).build();
                     startActivity(intent);
                 }
             }
             else
             {
-                if (UserManager.getAccountInfo() == null)
+                if (ComiAccount.getAccountInfo() == null)
                 {
-                    if (StringUtils.isEmpty((CharSequence) pageTitle))
+                    if (TextTool.isEmpty((CharSequence) pageTitle))
                     {
                         pageTitle = "任务列表";
                     }
-                    Intent intent = new IntentHelper.IntentBuilder(DutyListActivity.this, LoginActivity.class).setStatInfo(
+                    Intent intent = new Intents.Builder(DutyListActivity.this, LoginActivity.class).setStatInfo(
                             "duty_list", pageTitle).build();
                     startActivity(intent);
                 }
                 else
                 {
-                    if (!StringUtils.isEmpty((CharSequence) pageTitle))
+                    if (!TextTool.isEmpty((CharSequence) pageTitle))
                     {
                         Analytics.trackDutyClick(pageTitle);
                     }
-                    if (StringUtils.isEqual(item.duty_type, "appstore_score"))
+                    if (TextTool.isEqual(item.duty_type, "appstore_score"))
                     {
                         if (!scoreRequested)
                         {
@@ -224,13 +223,13 @@ public class DutyListActivity extends BaseActivity
                             {
                                 scoreRequested = true;
 
-                                if (!StringUtils.isEqual(item.status, "finished"))
+                                if (!TextTool.isEqual(item.status, "finished"))
                                 {
                                     String pwd = null;
-                                    ComiAccountInfo info = UserManager.getAccountInfo();
+                                    ComiAccountInfo info = ComiAccount.getAccountInfo();
                                     if (info != null)
                                     {
-                                        pwd = info.ccPassword;
+                                        pwd = info.ccpwd;
                                     }
                                     DutyTask.finishDuty(
                                             item.duty_id, item.duty_type, pwd, dutyCallback);
@@ -238,45 +237,45 @@ public class DutyListActivity extends BaseActivity
                             }
                         }
                     }
-                    else if (StringUtils.isEqual(item.duty_type, "checkin"))
+                    else if (TextTool.isEqual(item.duty_type, "checkin"))
                     {
                         onItemClick(item);
                     }
-                    else if (StringUtils.isEqual(item.duty_type, "appshare"))
+                    else if (TextTool.isEqual(item.duty_type, "appshare"))
                     {
-                        if (item != null && StringUtils.isEqual(item.duty_type, "appshare") && item.duty_ext_info != null)
+                        if (item != null && TextTool.isEqual(item.duty_type, "appshare") && item.duty_ext_info != null)
                         {
                             String appShareTitle = item.duty_ext_info.appshare_title;
                             String appShareContent = item.duty_ext_info.appshare_content;
                             String appShareImageUrl = item.duty_ext_info.appshare_imgurl;
 
-                            if (StringUtils.isEmpty((CharSequence) appShareTitle)
-                                    || StringUtils.isEmpty((CharSequence) appShareContent)
-                                    || StringUtils.isEmpty((CharSequence) appShareImageUrl))
+                            if (TextTool.isEmpty((CharSequence) appShareTitle)
+                                    || TextTool.isEmpty((CharSequence) appShareContent)
+                                    || TextTool.isEmpty((CharSequence) appShareImageUrl))
                             {
                                 return;
                             }
 
-                            ComiAccountInfo info = UserManager.getAccountInfo();
+                            ComiAccountInfo info = ComiAccount.getAccountInfo();
                             if (info != null)
                             {
-                                String url = StringUtils.appendUrlParam("http://promote.example/app/index.php", "ccid", UserManager.getCcid());
-                                url = StringUtils.appendUrlParam(url, "username", info.nickname);
-                                url = StringUtils.appendUrlParam(url, "os_type", "adr");
-                                url = StringUtils.appendUrlParam(url, "channel", AppConfig.getChannel());
-                                url = StringUtils.appendUrlParam(url, "version_code", String.valueOf(AppConfig.getVersionCode()));
-                                url = StringUtils.appendUrlParam(url, "cctoken", info.ccToken);
-                                url = StringUtils.appendUrlParam(url, "usertype", info.type);
-                                url = StringUtils.appendUrlParam(url, "deviceid", AppConfig.getDeviceId());
-                                ShareDialog shareDialog = new ShareDialog(DutyListActivity.this);
-                                shareDialog.setShareInfo(appShareTitle, appShareContent, appShareImageUrl, url);
-                                shareDialog.showShare();
+                                String url = TextTool.appendUrlParam("http://promote.example/app/index.php", "ccid", ComiAccount.getCcid());
+                                url = TextTool.appendUrlParam(url, "username", info.nickname);
+                                url = TextTool.appendUrlParam(url, "os_type", "adr");
+                                url = TextTool.appendUrlParam(url, "channel", AppInfo.getChannel());
+                                url = TextTool.appendUrlParam(url, "version_code", String.valueOf(AppInfo.getVersionCode()));
+                                url = TextTool.appendUrlParam(url, "cctoken", info.cctoken);
+                                url = TextTool.appendUrlParam(url, "usertype", info.type);
+                                url = TextTool.appendUrlParam(url, "deviceid", AppInfo.getDeviceId());
+                                ComiSharePopupWindow shareDialog = new ComiSharePopupWindow(DutyListActivity.this);
+                                shareDialog.loadByShareInfo(appShareTitle, appShareContent, appShareImageUrl, url);
+                                shareDialog.showDialog();
                             }
                         }
                     }
-                    else if (StringUtils.isEqual(item.duty_type, "bind_phonenum"))
+                    else if (TextTool.isEqual(item.duty_type, "bind_phonenum"))
                     {
-                        Intent intent = new IntentHelper.IntentBuilder(
+                        Intent intent = new Intents.Builder(
                                 DutyListActivity.this, RegisterActivity.class).setRegisterType(3).build();
                         startActivity(intent);
                     }
@@ -288,10 +287,10 @@ public class DutyListActivity extends BaseActivity
     private void loadDuties()
     {
         String pwd = null;
-        ComiAccountInfo info = UserManager.getAccountInfo();
+        ComiAccountInfo info = ComiAccount.getAccountInfo();
         if (info != null)
         {
-            pwd = info.ccPassword;
+            pwd = info.ccpwd;
         }
         DutyTask.requestDutyList(pwd, dutyCallback);
     }

@@ -19,9 +19,9 @@ import com.fentera.comi.R;
 import com.fentera.comi.data.model.ComicContent;
 import com.fentera.comi.data.model.StatInfo;
 import com.fentera.comi.fragment.ContentListFragment;
-import com.fentera.comi.utils.DensityUtil;
-import com.fentera.comi.utils.MessageHandler;
-import com.fentera.comi.utils.StringUtils;
+import com.fentera.comi.toolbox.ConvertTool;
+import com.fentera.comi.toolbox.StaticHandler;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.widget.ComiTitleBar;
 
 public class FullComicActivity extends BaseActivity
@@ -45,10 +45,10 @@ public class FullComicActivity extends BaseActivity
     private AnimatorSet      fadeOutAnimator= null;
     private int     lastPageIndex = -1;
     
-    private final MessageHandler.MessageCallback handlerCallback = new MessageHandler.MessageCallback()
+    private final StaticHandler.StaticHandlerListener handlerCallback = new StaticHandler.StaticHandlerListener()
     {
         @Override
-        public void onHandleMessage(Message msg)
+        public void handleMessage(Message msg)
         {
             switch(msg.what)
             {
@@ -136,11 +136,11 @@ public class FullComicActivity extends BaseActivity
         }
     };
 
-    private final MessageHandler handler = new MessageHandler(handlerCallback);
-    private final RecyclerView.l scrollListener = new RecyclerView.l()
+    private final StaticHandler handler = new StaticHandler(handlerCallback);
+    private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener()
     {
         @Override
-        public void a(RecyclerView recyclerView, int newState)
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState)
         {
             switch (newState)
             {
@@ -158,7 +158,7 @@ public class FullComicActivity extends BaseActivity
         }
 
         @Override
-        public void a(int firstVisibleItemIndex)
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy)
         {
             boolean needHide = true;
             String weekday = "";
@@ -189,9 +189,9 @@ public class FullComicActivity extends BaseActivity
                     if (content != null)
                     {
                         lastPageIndex = first;
-                        weekday = DensityUtil.formatWeekday(content.content_update_time);
-                        date = DensityUtil.formatDate(content.content_update_time);
-                        if (!StringUtils.isEmpty((CharSequence) weekday) && !StringUtils.isEmpty((CharSequence) date))
+                        weekday = ConvertTool.formatWeekday(content.content_update_time);
+                        date = ConvertTool.formatDate(content.content_update_time);
+                        if (!TextTool.isEmpty((CharSequence) weekday) && !TextTool.isEmpty((CharSequence) date))
                         {
                             mIndexWeek.setText(weekday);
                             mIndexDate.setText(date);

@@ -6,12 +6,12 @@ import android.support.v4.app.FragmentTransaction;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.fentera.comi.IntentUtils;
+import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.adapter.LeagueListAdapter;
-import com.fentera.comi.event.ComiEventBus;
+import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.fragment.LeagueFragment;
-import com.fentera.comi.support.analytics.AnalyticsTracker;
+import com.fentera.comi.support.stat.Analytics;
 import com.fentera.comi.view.base.ReleasableView;
 import com.fentera.comi.widget.ComiTitleBar;
 
@@ -39,7 +39,7 @@ public class LeagueActivity extends BaseActivity {
         fragmentTransaction.add(R.id.league_content,leagueFragment);
         fragmentTransaction.commit();
 
-        pageSource = IntentUtils.getPageSource(getIntent());
+        pageSource = Intents.getPageSource(getIntent());
         statsSent = false;
 
         mComiTitleBar.listener = new LeagueTitleBarListener(this);
@@ -51,7 +51,7 @@ public class LeagueActivity extends BaseActivity {
 
         if (!statsSent) {
             statsSent = true;
-            AnalyticsTracker.trackLeaguePage(pageSource);
+            Analytics.trackLeaguePage(pageSource);
         }
 
         // refresh when coming back, at most once every 3 seconds
@@ -73,7 +73,7 @@ public class LeagueActivity extends BaseActivity {
         if (leagueFragment != null) {
             // Unregisters the fragment from the event bus, stops the adapter's pending message 1
             // and releases its views, so nothing updates after destroy.
-            ComiEventBus.unregister(leagueFragment);
+            EventCenter.unregister(leagueFragment);
             if (leagueFragment.adapter != null) {
                 LeagueListAdapter adapter = leagueFragment.adapter;
                 adapter.handler.removeMessages(1);

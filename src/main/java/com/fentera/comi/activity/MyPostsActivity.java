@@ -12,12 +12,12 @@ import butterknife.OnClick;
 
 import com.fentera.comi.R;
 import com.fentera.comi.fragment.BaseFragment;
-import com.fentera.comi.fragment.BaseFragmentPagerAdapter;
-import com.fentera.comi.fragment.FragmentCache;
+import com.fentera.comi.fragment.ComiFragmentPagerAdapter;
+import com.fentera.comi.fragment.ComiFragmentCacher;
 import com.fentera.comi.fragment.PostFragment;
 import com.fentera.comi.holder.EmptyViewHolder;
-import com.fentera.comi.util.StringUtils;
-import com.fentera.common.ui.theme.ThemeManager;
+import com.fentera.comi.toolbox.TextTool;
+import com.fentera.base.ui.theme.ThemeManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class MyPostsActivity extends BaseActivity
         @Override
         public final void onEmptyViewClick( String type )
         {
-            if ( !StringUtils.isEmpty( ( CharSequence ) type ) )
+            if ( !TextTool.isEmpty( ( CharSequence ) type ) )
             {
                 // 65535 is the no-match marker and falls through to the default case below.
                 char typeIndex = 65535;
@@ -140,12 +140,12 @@ public class MyPostsActivity extends BaseActivity
         super.onResume();
     }
 
-    private final class MyPostsPagerAdapter extends BaseFragmentPagerAdapter
+    private final class MyPostsPagerAdapter extends ComiFragmentPagerAdapter
     {
         /**
          * One slot per tab; getItem creates each fragment once and reuses it afterwards.
          */
-        private final FragmentCache fragmentCache = new FragmentCache( MyPostsActivity.this.tabTitleIds.length );
+        private final ComiFragmentCacher fragmentCache = new ComiFragmentCacher( MyPostsActivity.this.tabTitleIds.length );
 
         public MyPostsPagerAdapter( FragmentManager fm )
         {

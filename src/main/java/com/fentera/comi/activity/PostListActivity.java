@@ -10,12 +10,12 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.fentera.comi.IntentExtras;
+import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.fragment.PostFragment;
-import com.fentera.comi.support.analytics.Analytics;
-import com.fentera.comi.util.DensityUtil;
-import com.fentera.comi.util.StringUtils;
+import com.fentera.comi.support.stat.Analytics;
+import com.fentera.comi.toolbox.ConvertTool;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.widget.ComiTitleBar;
 
 public class PostListActivity extends BaseActivity
@@ -86,14 +86,14 @@ public class PostListActivity extends BaseActivity
             // name, or the default label, with the post count added only when it is above 0.
             if ( "extract".equals( this.honorKey ) )
             {
-                title = String.format( getResources().getString( R.string.post_extract_txt), DensityUtil.formatCount( this.extractCount ) );
+                title = String.format( getResources().getString( R.string.post_extract_txt), ConvertTool.formatCount( this.extractCount ) );
             }
             else
             {
-                title = !StringUtils.isEmpty( ( CharSequence ) this.area ) ? this.area : getString( R.string.post_area);
+                title = !TextTool.isEmpty( ( CharSequence ) this.area ) ? this.area : getString( R.string.post_area);
                 if ( postCount > 0 )
                 {
-                    title = String.format( getResources().getString( R.string.detailspage_title_post ), title, DensityUtil.formatCount( this.postCount ) );
+                    title = String.format( getResources().getString( R.string.detailspage_title_post ), title, ConvertTool.formatCount( this.postCount ) );
                 }
             }
             this.mTitleBar.setTitle( title );
@@ -107,15 +107,15 @@ public class PostListActivity extends BaseActivity
         super.onCreate( bundle );
         setContentView( R.layout.activity_post_list );
         ButterKnife.bind( this );
-        this.areaId = IntentExtras.getAreaId( getIntent() );
-        this.userId = IntentExtras.getUserId( getIntent() );
-        this.area = IntentExtras.getAreaName( getIntent() );
-        this.source = IntentExtras.getSource( getIntent() );
+        this.areaId = Intents.getAreaId( getIntent() );
+        this.userId = Intents.getUserId( getIntent() );
+        this.area = Intents.getAreaName( getIntent() );
+        this.source = Intents.getSource( getIntent() );
         Intent intent = getIntent();
         // honorKey stays null when there is no intent.
         this.honorKey = intent != null ? intent.getStringExtra( "ikey_honor" ) : null;
-        long filterId = IntentExtras.getFilterId( getIntent() );
-        this.topicId = IntentExtras.getTopicId( getIntent() );
+        long filterId = Intents.getFilterId( getIntent() );
+        this.topicId = Intents.getTopicId( getIntent() );
         if ( !TextUtils.isEmpty( this.source ) )
         {
             if ( this.source.equals( "offical" ) )
@@ -140,7 +140,7 @@ public class PostListActivity extends BaseActivity
         transaction.commit();
         // Must run after ButterKnife.bind, which fills mTitleBar.
         this.mTitleBar.listener = this.titleBarListener;
-        if ( !StringUtils.isEmpty( ( CharSequence ) this.source ) )
+        if ( !TextTool.isEmpty( ( CharSequence ) this.source ) )
         {
             String type = this.source;
             char typeIndex = '\uffff';
@@ -198,8 +198,8 @@ public class PostListActivity extends BaseActivity
         // Source info is passed only when there is no honor key, the source is not finepic_area or
         // offical, and a type was resolved. For example, source "bet" passes "bet" and source
         // "xyz" passes "comic".
-        if ( StringUtils.isEmpty( ( CharSequence ) this.honorKey ) && !StringUtils.equals( this.source, "finepic_area" ) && !StringUtils.equals(
-                this.source, "offical" ) && !StringUtils.isEmpty( ( CharSequence ) sourceType ) )
+        if ( TextTool.isEmpty( ( CharSequence ) this.honorKey ) && !TextTool.equals( this.source, "finepic_area" ) && !TextTool.equals(
+                this.source, "offical" ) && !TextTool.isEmpty( ( CharSequence ) sourceType ) )
         {
             this.postFragment.setSourceInfo( sourceType, this.areaId, this.userId, this.topicId );
         }

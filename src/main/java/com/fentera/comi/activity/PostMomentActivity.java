@@ -9,7 +9,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.fentera.comi.IntentHelper;
+import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.adapter.MomentAdapter;
 import com.fentera.comi.data.model.PostInfo;
@@ -17,9 +17,9 @@ import com.fentera.comi.data.model.PostMomentInfo;
 import com.fentera.comi.data.model.PostReplyInfo;
 import com.fentera.comi.data.model.UserInfo;
 import com.fentera.comi.task.business.PostMomentTask;
-import com.fentera.comi.user.UserManager;
-import com.fentera.comi.util.PrefUtil;
-import com.fentera.comi.util.StringUtils;
+import com.fentera.comi.support.account.ComiAccount;
+import com.fentera.comi.toolbox.PreferenceTool;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.view.EmptyView;
 import com.fentera.comi.view.ErrorView;
 import com.fentera.comi.view.LoadingView;
@@ -56,11 +56,11 @@ public class PostMomentActivity extends BaseActivity {
             if (succ) {
                 loading = isEnd;
                 // reset the stored unread message count for this account
-                String ccid = UserManager.getCcid();
+                String ccid = ComiAccount.getCcid();
                 // An empty ccid and the literal "account_ccid_local" are skipped. For ccid "123"
                 // the cleared key is "unread_msg_count123".
-                if (!StringUtils.isEmpty(ccid) && !"account_ccid_local".equals(ccid)) {
-                    PrefUtil.put("unread_msg_count" + ccid, 0);
+                if (!TextTool.isEmpty(ccid) && !"account_ccid_local".equals(ccid)) {
+                    PreferenceTool.put("unread_msg_count" + ccid, 0);
                 }
 
                 // Footer state 3 once the page reports the end, 0 while more pages remain.
@@ -114,7 +114,7 @@ public class PostMomentActivity extends BaseActivity {
         @Override
         public void onTitleBarRightTextClick(String text) {
             // go to posts activity
-            Intent intent = new IntentHelper.IntentBuilder(PostMomentActivity.this, MyPostsActivity.class).build();
+            Intent intent = new Intents.Builder(PostMomentActivity.this, MyPostsActivity.class).build();
             // Request code 1009 is matched in onActivityResult.
             startActivityForResult(intent, 1009);
         }
@@ -196,7 +196,7 @@ public class PostMomentActivity extends BaseActivity {
         };
         mErrorView.setErrorViewListener(new ErrorView.ErrorViewListener() {
             @Override
-            public void onRetry() {
+            public void onRetryClick() {
                 // Retry swaps the error view for the loading view before asking again.
                 showLoadingState();
                 loadPosts();

@@ -9,13 +9,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.fentera.comi.IntentExtras;
+import com.fentera.comi.Intents;
 import com.fentera.comi.R;
-import com.fentera.comi.util.ToastUtils;
-import com.fentera.comi.util.StringUtils;
+import com.fentera.comi.toolbox.ComiToast;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.task.business.PostTask;
 import com.fentera.comi.widget.ComiTitleBar;
-import com.fentera.comi.widget.dialog.LoadingDialog;
+import com.fentera.comi.view.ComiLoadingDialog;
 
 /**
  * The user picks exactly one reason, then the right title text submits it for the post named in
@@ -37,7 +37,7 @@ public class PostReportActivity extends BaseActivity {
     @BindView
     ImageView mIvTort;
 
-    private LoadingDialog dialog;
+    private ComiLoadingDialog dialog;
 
     /**
      * The display string of the chosen reason, read from resources, so it follows the app's
@@ -52,13 +52,13 @@ public class PostReportActivity extends BaseActivity {
         @Override
         public void onTitleBarRightTextClick(String text) {
             // With no reason chosen, the tap only shows a hint.
-            if (StringUtils.isEmpty(reason)) {
-                ToastUtils.show(R.string.post_report_select_reason);
+            if (TextTool.isEmpty(reason)) {
+                ComiToast.show(R.string.post_report_select_reason);
                 return;
             }
             if (!submitting) {
                 submitting = true;
-                long postId = IntentExtras.getPostId(PostReportActivity.this.getIntent());
+                long postId = Intents.getPostId(PostReportActivity.this.getIntent());
                 long replyId = 0;
                 Intent intent = PostReportActivity.this.getIntent();
                 if (intent != null) {
@@ -92,10 +92,10 @@ public class PostReportActivity extends BaseActivity {
             // 499 shows the success message and closes. 498 shows the error message. Any other
             // code only restores the title bar and unlocks submitting.
             if (code == 499) {
-                ToastUtils.show(R.string.post_report_sucess);
+                ComiToast.show(R.string.post_report_sucess);
                 PostReportActivity.this.finish();
             } else if (code == 498) {
-                ToastUtils.show(R.string.post_report_error);
+                ComiToast.show(R.string.post_report_error);
             }
 
             submitting = false;

@@ -147,7 +147,7 @@ public class PraiseMomentActivity extends BaseActivity {
         };
         mErrorView.setErrorViewListener(new ErrorView.ErrorViewListener() {
             @Override
-            public void onRetry() {
+            public void onRetryClick() {
                 showLoadingState();
                 loadPosts();
             }

@@ -12,16 +12,16 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.fentera.base.ui.theme.ThemeManager;
-import com.fentera.comi.IntentExtras;
+import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.data.model.StatInfo;
-import com.fentera.comi.fragment.BaseFragmentPagerAdapter;
+import com.fentera.comi.fragment.ComiFragmentPagerAdapter;
 import com.fentera.comi.fragment.ContentListFragment;
-import com.fentera.comi.fragment.FragmentCache;
+import com.fentera.comi.fragment.ComiFragmentCacher;
 import com.fentera.comi.task.business.RanksTask;
 import com.fentera.comi.view.ErrorView;
 import com.fentera.comi.view.LoadingView;
-import com.fentera.comi.view.listener.LinkageScrollListener;
+import com.fentera.comi.view.linkage.LinkageScrollListener;
 import com.fentera.comi.widget.ComiTitleBarShadow;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class RankActivity extends BaseActivity {
 
         // init views
         this.showLoading();
-        this.statInfo = IntentExtras.getStatInfo(this.getIntent());
+        this.statInfo = Intents.getStatInfo(this.getIntent());
         this.statReported = false;
         this.pagerAdapter = new RankPagerAdapter(this.getSupportFragmentManager());
         this.mViewPager.setAdapter(this.pagerAdapter);
@@ -105,7 +105,7 @@ public class RankActivity extends BaseActivity {
         });
         this.mErrorView.setErrorViewListener(new ErrorView.ErrorViewListener() {
             @Override
-            public void onRetry() {
+            public void onRetryClick() {
                 RankActivity.this.showLoading();
                 RankActivity.this.loadRanks();
             }
@@ -138,7 +138,7 @@ public class RankActivity extends BaseActivity {
 
     // ==================================== 页码管理
 
-    private final class RankPagerAdapter extends BaseFragmentPagerAdapter {
+    private final class RankPagerAdapter extends ComiFragmentPagerAdapter {
         public RankPagerAdapter(final FragmentManager fm) {
             super(fm);
         }
@@ -181,7 +181,7 @@ public class RankActivity extends BaseActivity {
         }
 
         public final void initFragmentCache(final int size) {
-            this.fragmentCache = new FragmentCache(size);
+            this.fragmentCache = new ComiFragmentCacher(size);
         }
 
         @Override

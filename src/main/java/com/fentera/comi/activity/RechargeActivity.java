@@ -15,31 +15,31 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.fentera.comi.IntentExtras;
-import com.fentera.comi.IntentHelper;
+import com.fentera.comi.Intents;
+import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.adapter.RechargeListAdapter;
 import com.fentera.comi.data.model.BaseContent;
 import com.fentera.comi.data.model.RechargeCardInfo;
 import com.fentera.comi.data.model.StatInfo;
 import com.fentera.comi.event.DutyChangedEvent;
-import com.fentera.comi.event.EventBus;
+import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.event.RefreshEvent;
 import com.fentera.comi.support.stat.Analytics;
-import com.fentera.comi.task.TaskManager;
+import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.task.business.RechargePageTask;
 import com.fentera.comi.task.business.RechargePayTask;
-import com.fentera.comi.user.UserManager;
-import com.fentera.comi.user.event.AccountEvent;
+import com.fentera.comi.support.account.ComiAccount;
+import com.fentera.comi.event.AccountEvent;
 import com.fentera.comi.user.event.LoginStateEvent;
-import com.fentera.comi.user.model.ComiAccountInfo;
-import com.fentera.comi.util.StringUtils;
-import com.fentera.comi.util.ToastUtils;
+import com.fentera.comi.support.account.ComiAccountInfo;
+import com.fentera.comi.toolbox.TextTool;
+import com.fentera.comi.toolbox.ComiToast;
 import com.fentera.comi.view.ErrorView;
 import com.fentera.comi.view.LoadingView;
 import com.fentera.comi.widget.BannerView;
 import com.fentera.comi.widget.ComiTitleBar;
-import com.fentera.comi.widget.dialog.ConfirmDialog2;
+import com.fentera.comi.widget.dialog.ConfirmDialog;
 import com.fentera.comi.widget.dialog.RechargeSelectDialog;
 import com.fentera.third.ThirdPartySdk;
 import com.fentera.third.WeixinHelper;
@@ -79,7 +79,7 @@ public class RechargeActivity extends BaseActivity {
      * onQueryFinished. A new card selection or onDestroy cancels its query while it is set.
      */
     private String                                          orderId;
-    private ConfirmDialog2      confirmDialog ;
+    private ConfirmDialog      confirmDialog ;
 
     private long        sourceWorkId;
     private long        sourceEpisodeId;
@@ -105,9 +105,9 @@ public class RechargeActivity extends BaseActivity {
             if (option == 0) {
                 RechargeActivity.this.orderId = orderId;
             } else if (option == -11) {
-                ToastUtils.show(R.string.recharge_err_repeat);
+                ComiToast.show(R.string.recharge_err_repeat);
             } else {
-                ToastUtils.show(R.string.recharge_err_server);
+                ComiToast.show(R.string.recharge_err_server);
             }
         }
 
@@ -115,8 +115,8 @@ public class RechargeActivity extends BaseActivity {
         public void onPayStart(String orderId) {
             // The query runs only for an order that onPayResult accepted. Otherwise the call goes
             // straight to reportPayResult.
-            if (!StringUtils.isEmpty((CharSequence) RechargeActivity.this.orderId)) {
-                ComiAccountInfo accountInfo = UserManager.getAccountInfo();
+            if (!TextTool.isEmpty((CharSequence) RechargeActivity.this.orderId)) {
+                ComiAccountInfo accountInfo = ComiAccount.getAccountInfo();
                 String cardPassword = null;
                 if (accountInfo != null) {
                     cardPassword = accountInfo.cardPassword;
@@ -129,7 +129,7 @@ public class RechargeActivity extends BaseActivity {
 
                 // The adapter shows loading until onQueryFinished turns it off again.
                 RechargePayTask.queryRecharge(RechargeActivity.this.orderId, cardPassword, payListener);
-                if (statInfo != null && !StringUtils.isEmpty((CharSequence) statInfo.stat_from)) {
+                if (statInfo != null && !TextTool.isEmpty((CharSequence) statInfo.stat_from)) {
                     int statType = -1;
                     // A stat_from value not listed here leaves statType at -1, and no recharge
                     // report is sent.
@@ -169,15 +169,15 @@ public class RechargeActivity extends BaseActivity {
             // Option 0 with WeChat not installed gets its own message. Every other case shows the
             // generic server error.
             if (option == 0 && !WeixinHelper.isInstalled()) {
-                ToastUtils.show(R.string.weixin_not_installed);
+                ComiToast.show(R.string.weixin_not_installed);
             } else {
-                ToastUtils.show(R.string.recharge_err_server);
+                ComiToast.show(R.string.recharge_err_server);
             }
         }
 
         @Override
         public void onPayCancel(String orderId) {
-            ToastUtils.show(R.string.recharge_cancel);
+            ComiToast.show(R.string.recharge_cancel);
         }
     };
 
@@ -211,10 +211,11 @@ public class RechargeActivity extends BaseActivity {
             loadPage();
 
             if (successForQuery) {
-                ToastUtils.show(R.string.recharge_finish);
+                ComiToast.show(R.string.recharge_finish);
             } else if (RechargeActivity.this.confirmDialog == null) {
-                RechargeActivity.this.confirmDialog = new ConfirmDialog2(RechargeActivity.this, (short) 6);
-                RechargeActivity.this.confirmDialog.listener = new ConfirmDialog2.ConfirmDialogListener() {
+                RechargeActivity.this.confirmDialog = new ConfirmDialog(RechargeActivity.this);
+                RechargeActivity.this.confirmDialog.setMessage(R.string.pay_failed);
+                RechargeActivity.this.confirmDialog.listener = new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
                         if (RechargeActivity.this.confirmDialog != null) {
@@ -228,11 +229,6 @@ public class RechargeActivity extends BaseActivity {
                         if (RechargeActivity.this.confirmDialog != null) {
                             RechargeActivity.this.confirmDialog.dismiss();
                         }
-                        RechargeActivity.this.confirmDialog = null;
-                    }
-
-                    @Override
-                    public void onClosed() {
                         RechargeActivity.this.confirmDialog = null;
                     }
                 };
@@ -317,7 +313,7 @@ public class RechargeActivity extends BaseActivity {
                         }
 
                         // RefreshEvent is posted on every UP, even with no banner and no refresh.
-                        EventBus.post(new RefreshEvent());
+                        EventCenter.post(new RefreshEvent());
                         break;
                     case MotionEvent.ACTION_DOWN:
                         break;
@@ -423,8 +419,8 @@ public class RechargeActivity extends BaseActivity {
         @Override
         public void onCardSelected(RechargeCardInfo recharge) {
             // When logged out, login opens instead and no card dialog is shown.
-            if (UserManager.getAccountInfo() == null) {
-                startActivity(new IntentHelper.IntentBuilder(RechargeActivity.this, LoginActivity.class)
+            if (ComiAccount.getAccountInfo() == null) {
+                startActivity(new Intents.Builder(RechargeActivity.this, LoginActivity.class)
                                 .withStat("recharge", "充值").build());
                 return;
             }
@@ -439,7 +435,7 @@ public class RechargeActivity extends BaseActivity {
                     selectDialog = null;
                 }
 
-                if (!StringUtils.isEmpty((CharSequence) orderId)) {
+                if (!TextTool.isEmpty((CharSequence) orderId)) {
                     RechargePayTask.cancelQuery(orderId);
                     orderId = null;
                 }
@@ -470,10 +466,10 @@ public class RechargeActivity extends BaseActivity {
         setContentView(R.layout.activity_recharge);
         ButterKnife.bind(this);
 
-        statInfo = IntentExtras.getStatInfo(getIntent());
-        sourceWorkId = IntentExtras.getWorkId(getIntent());
-        sourceEpisodeId = IntentExtras.getEpisodeId(getIntent());
-        sourcePostId = IntentExtras.getPostId(getIntent());
+        statInfo = Intents.getStatInfo(getIntent());
+        sourceWorkId = Intents.getWorkId(getIntent());
+        sourceEpisodeId = Intents.getEpisodeId(getIntent());
+        sourcePostId = Intents.getPostId(getIntent());
 
         Intent intent = getIntent();
         // The theme id is read as an int and widened to long; it is 0 when absent.
@@ -501,7 +497,7 @@ public class RechargeActivity extends BaseActivity {
         );
         mErrorView.setErrorViewListener(new ErrorView.ErrorViewListener() {
             @Override
-            public void onRetry() {
+            public void onRetryClick() {
                 loadPage();
             }
         });
@@ -514,7 +510,7 @@ public class RechargeActivity extends BaseActivity {
         super.onDestroy();
 
         // A query still pending is cancelled when the page is destroyed.
-        if (!StringUtils.isEmpty((CharSequence) this.orderId)) {
+        if (!TextTool.isEmpty((CharSequence) this.orderId)) {
             RechargePayTask.cancelQuery(this.orderId);
         }
 
@@ -567,7 +563,7 @@ public class RechargeActivity extends BaseActivity {
             mErrorView.setVisibility(View.GONE);
         }
 
-        ComiAccountInfo accountInfo = UserManager.getAccountInfo();
+        ComiAccountInfo accountInfo = ComiAccount.getAccountInfo();
         String cardPassword = null;
         if (accountInfo != null) {
             cardPassword = accountInfo.cardPassword;
@@ -576,15 +572,15 @@ public class RechargeActivity extends BaseActivity {
         RechargePageTask task = new RechargePageTask();
         task.listener = pageListener;
         task.cardPassword = cardPassword;
-        TaskManager.getInstance().addTask(task);
+        ComiTaskExecutor.getInstance().submit(task);
     }
 
     private void refreshBindTip() {
-        ComiAccountInfo accountInfo = UserManager.getAccountInfo();
+        ComiAccountInfo accountInfo = ComiAccount.getAccountInfo();
         boolean bindNeeded = false;
         // The tip shows only for a logged-in account with no bound phone; being logged out hides
         // it.
-        if (accountInfo != null && StringUtils.isEmpty((CharSequence) accountInfo.bindPhone)) {
+        if (accountInfo != null && TextTool.isEmpty((CharSequence) accountInfo.bindPhone)) {
             bindNeeded = true;
             mLayoutBindTip.setVisibility(View.VISIBLE);
         } else {
@@ -600,11 +596,11 @@ public class RechargeActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.recharge_layout_account_bind_tip:
-                ComiAccountInfo accountInfo = UserManager.getAccountInfo();
+                ComiAccountInfo accountInfo = ComiAccount.getAccountInfo();
                 // The same condition is checked again at click time, because the account may have
                 // changed since refreshBindTip.
-                if (accountInfo != null && StringUtils.isEmpty((CharSequence) accountInfo.bindPhone)) {
-                    startActivity(new IntentHelper.IntentBuilder(this, RegisterActivity.class)
+                if (accountInfo != null && TextTool.isEmpty((CharSequence) accountInfo.bindPhone)) {
+                    startActivity(new Intents.Builder(this, RegisterActivity.class)
                             .withType(3).build());
                 }
                 break;

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.fentera.comi.IntentHelper;
+import com.fentera.comi.Intents;
 import com.fentera.comi.R;
-import com.fentera.comi.utils.StringUtils;
+import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.user.UserApi;
 import com.fentera.comi.user.model.CountryInfo;
 import com.fentera.comi.widget.ComiTitleBar;
@@ -40,7 +40,7 @@ public class RegisterRegionActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         // The title bar's back button simply closes the screen without setting a result.
-        mComiTitleBar.mTitleBarListener = new ComiTitleBar.OnTitleBarListener() {
+        mComiTitleBar.listener = new ComiTitleBar.OnTitleBarListener() {
             @Override
             public void onTitleBarBackClick() {
                 finish();
@@ -117,7 +117,7 @@ public class RegisterRegionActivity extends BaseActivity {
         public int getItemViewType(int position) {
             // An empty or null country name marks a header row, so a real country with an empty
             // name would also render as a header.
-            if (StringUtils.isEmpty(countries.get(position).mCountryName)) {
+            if (TextTool.isEmpty(countries.get(position).mCountryName)) {
                 return 0;
             }
             return 1;
@@ -181,7 +181,7 @@ public class RegisterRegionActivity extends BaseActivity {
         public void onClick(View v) {
             // A holder that was never bound still carries a null countryIso, which goes into the
             // intent as is.
-            Intent intent = new IntentHelper.IntentBuilder()
+            Intent intent = new Intents.Builder()
                     .setCountryIso(countryIso)
                     .build();
 

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.fentera.comi.IntentHelper;
+import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.data.image.ImageUrlBuilder;
 import com.fentera.comi.data.model.VipInfo;
@@ -23,11 +23,11 @@ import com.fentera.comi.event.PayEvent;
 import com.fentera.comi.pay.BuyDialog;
 import com.fentera.comi.task.business.ProductBuyTask;
 import com.fentera.comi.task.business.ThemeTask;
-import com.fentera.comi.user.UserManager;
+import com.fentera.comi.support.account.ComiAccount;
 import com.fentera.comi.user.event.LoginStateEvent;
-import com.fentera.comi.user.model.ComiAccountInfo;
-import com.fentera.comi.util.StringUtils;
-import com.fentera.comi.util.ToastUtils;
+import com.fentera.comi.support.account.ComiAccountInfo;
+import com.fentera.comi.toolbox.TextTool;
+import com.fentera.comi.toolbox.ComiToast;
 import com.fentera.comi.view.ErrorView;
 import com.fentera.comi.view.LoadingView;
 import com.fentera.comi.widget.ComiImageView;
@@ -35,7 +35,7 @@ import com.fentera.comi.widget.ComiTitleBar;
 import com.fentera.comi.widget.LabelTextView;
 import com.fentera.comi.widget.PullRefreshRecyclerView;
 import com.fentera.comi.widget.dialog.ConfirmDialog;
-import com.fentera.comi.widget.dialog.LoadingDialog;
+import com.fentera.comi.view.ComiLoadingDialog;
 
 import java.util.List;
 
@@ -77,14 +77,14 @@ public class ThemeMallActivity extends BaseActivity {
      * Shared by the buy flow and the direct apply flow; at most one is shown, and its dismiss
      * listener resets the field so the next apply builds a fresh one.
      */
-    LoadingDialog loadingDialog;
+    ComiLoadingDialog loadingDialog;
 
     /**
      * Retry from the error view goes back to the loading state before requesting the page again.
      */
     private final ErrorView.ErrorViewListener errorRetryListener = new ErrorView.ErrorViewListener() {
         @Override
-        public final void onRetry() {
+        public final void onRetryClick() {
             showLoading();
             ThemeTask.loadThemePage(themeCallback);
         }
@@ -104,7 +104,7 @@ public class ThemeMallActivity extends BaseActivity {
                 mLoadingView.setVisibility(View.GONE);
                 mRecyclerView.setVisibility(View.VISIBLE);
                 adapter.themes = themeInfoList;
-                adapter.a.a();
+                adapter.notifyDataSetChanged();
             } else {
                 mErrorView.setVisibility(View.VISIBLE);
                 mLoadingView.setVisibility(View.GONE);
@@ -122,7 +122,7 @@ public class ThemeMallActivity extends BaseActivity {
             }
 
             adapter.themes = themeInfoList;
-            adapter.a.a();
+            adapter.notifyDataSetChanged();
 
             // Zero means success and shows no toast; -10, -13 and -12 map to level, purchase and
             // VIP messages, and any other code gets the generic message.
@@ -144,7 +144,7 @@ public class ThemeMallActivity extends BaseActivity {
                     break;
             }
             if(tip > 0) {
-                ToastUtils.show(tip);
+                ComiToast.show(tip);
             }
         }
     };
@@ -182,7 +182,7 @@ public class ThemeMallActivity extends BaseActivity {
             }
             ThemeTask.ThemeInfo theme = themes.get(position);
             themeItemViewHolder.themeItem.theme = theme;
-            if(StringUtils.isEmpty((CharSequence) theme.label)) {
+            if(TextTool.isEmpty((CharSequence) theme.label)) {
                 themeItemViewHolder.themeItem.label.setVisibility(View.GONE);
             } else {
                 themeItemViewHolder.themeItem.label.setVisibility(View.VISIBLE);
@@ -235,16 +235,16 @@ public class ThemeMallActivity extends BaseActivity {
             if(theme == null) {
                 return;
             }
-            ComiAccountInfo userAccount = UserManager.getAccountInfo();
+            ComiAccountInfo userAccount = ComiAccount.getAccountInfo();
             if(userAccount == null) {
                 //未登录
-                startActivity((new IntentHelper.IntentBuilder(ThemeMallActivity.this, LoginActivity.class)).setSource("theme_mall", "主题商城").build());
+                startActivity((new Intents.Builder(ThemeMallActivity.this, LoginActivity.class)).setSource("theme_mall", "主题商城").build());
                 return;
             }
 
             // VIP themes need a valid VIP type of 3; any other type shows the prompt instead of
             // applying.
-            if(StringUtils.equals(theme.type, "vip") && VipInfo.getValidVipType(userAccount.vip) != 3) {
+            if(TextTool.equals(theme.type, "vip") && VipInfo.getValidVipType(userAccount.vip) != 3) {
                 //需要开通VIP才能使用此主题
                 if(vipDialog == null) {
                     vipDialog = new ConfirmDialog(getContext());
@@ -263,7 +263,7 @@ public class ThemeMallActivity extends BaseActivity {
                                 vipDialog.dismiss();
                                 vipDialog = null;
                             }
-                            getContext().startActivity((new IntentHelper.IntentBuilder(getContext(), VipActivity.class)).setContentIds(0, 0).setSource("theme_mall", "主题商城").build());
+                            getContext().startActivity((new Intents.Builder(getContext(), VipActivity.class)).setContentIds(0, 0).setSource("theme_mall", "主题商城").build());
                         }
 
                         @Override
@@ -281,15 +281,15 @@ public class ThemeMallActivity extends BaseActivity {
 
             // A null level record counts as too low, so level-gated themes are refused until level
             // data is present.
-            if(StringUtils.equals(theme.type, "level") && (userAccount.levelInfo == null || userAccount.levelInfo.level < theme.user_level)) {
+            if(TextTool.equals(theme.type, "level") && (userAccount.levelInfo == null || userAccount.levelInfo.level < theme.user_level)) {
                 //需要达到某个等级才能使用此主题
-                ToastUtils.show(getString(R.string.theme_privilege_limit, theme.user_level));
+                ComiToast.show(getString(R.string.theme_privilege_limit, theme.user_level));
                 return;
             }
 
             // Only an unbought paid theme (status 0) with a product opens the buy dialog; a bought
             // one falls through to the apply step below.
-            if(StringUtils.equals(theme.type, "kubi_buy") && theme.status == 0 && theme.kubi_product != null) {
+            if(TextTool.equals(theme.type, "kubi_buy") && theme.status == 0 && theme.kubi_product != null) {
                 //需要付费才能解锁此主题
                 final ThemeTask.ThemeInfo themeInfo = theme;
                 final BuyDialog buyDialog = new BuyDialog(ThemeMallActivity.this, "theme_mall");
@@ -317,7 +317,7 @@ public class ThemeMallActivity extends BaseActivity {
                                 if(payEvent.resultCode == 0) { //购买成功
                                     themeInfo.status = 1;
                                     if(loadingDialog == null) {
-                                        loadingDialog = new LoadingDialog(ThemeMallActivity.this);
+                                        loadingDialog = new ComiLoadingDialog(ThemeMallActivity.this);
                                         loadingDialog.setCanceledOnTouchOutside(false);
                                         loadingDialog.setMessage(R.string.theme_apply_loading_tip);
                                         loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -331,7 +331,7 @@ public class ThemeMallActivity extends BaseActivity {
                                     ThemeTask.applyTheme(theme.id, themeCallback);
 
                                 } else {
-                                    ToastUtils.show(R.string.pay_failed);
+                                    ComiToast.show(R.string.pay_failed);
                                 }
                             }
                         }
@@ -350,7 +350,7 @@ public class ThemeMallActivity extends BaseActivity {
             }
 
             if(loadingDialog == null) {
-                loadingDialog = new LoadingDialog(ThemeMallActivity.this);
+                loadingDialog = new ComiLoadingDialog(ThemeMallActivity.this);
                 loadingDialog.setCanceledOnTouchOutside(false);
                 loadingDialog.setMessage(R.string.theme_apply_loading_tip);
                 loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -455,7 +455,7 @@ public class ThemeMallActivity extends BaseActivity {
     public void handleEvent(final LoginStateEvent loginStateEvent) {
         if(adapter != null && loginStateEvent != null) {
             ThemeTask.loadThemePage(themeCallback);
-            adapter.a.a();
+            adapter.notifyDataSetChanged();
         }
     }
 }

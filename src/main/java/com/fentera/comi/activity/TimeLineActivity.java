@@ -11,19 +11,19 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.fentera.comi.IntentExtras;
+import com.fentera.comi.Intents;
 import com.fentera.comi.R;
-import com.fentera.comi.util.MessageHandler;
-import com.fentera.comi.util.StringUtils;
-import com.fentera.comi.util.DateUtils2;
+import com.fentera.comi.toolbox.StaticHandler;
+import com.fentera.comi.toolbox.TextTool;
+import com.fentera.comi.toolbox.TimeTool;
 import com.fentera.comi.data.model.StatInfo;
 import com.fentera.comi.fragment.BaseFragment;
-import com.fentera.comi.fragment.BaseFragmentPagerAdapter;
-import com.fentera.comi.fragment.FragmentCache;
+import com.fentera.comi.fragment.ComiFragmentPagerAdapter;
+import com.fentera.comi.fragment.ComiFragmentCacher;
 import com.fentera.comi.fragment.TimeLinePageFragment;
-import com.fentera.comi.support.analytics.Analytics;
-import com.fentera.comi.task.BaseTask;
-import com.fentera.comi.task.TaskManager;
+import com.fentera.comi.support.stat.Analytics;
+import com.fentera.comi.task.ComiTaskBase;
+import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.task.business.TimeLineTask;
 import com.fentera.comi.view.ErrorView;
 import com.fentera.comi.view.LoadingView;
@@ -54,7 +54,7 @@ public class TimeLineActivity extends BaseActivity {
     private final int titleResIds[] = {R.string.one, R.string.two, R.string.three,
             R.string.four, R.string.five, R.string.six, R.string.seven};
 
-    private MessageHandler.MessageCallback handlerCallback = new MessageHandler.MessageCallback() {
+    private StaticHandler.StaticHandlerListener handlerCallback = new StaticHandler.StaticHandlerListener() {
         @Override
         public final void handleMessage(Message msg) {
             // Message 114 is the delayed title-bar hint that scheduleNotiAnimation and
@@ -70,7 +70,7 @@ public class TimeLineActivity extends BaseActivity {
         }
     };
 
-    private final class TimeLinePagerAdapter extends BaseFragmentPagerAdapter {
+    private final class TimeLinePagerAdapter extends ComiFragmentPagerAdapter {
         /**
          * 构造函数
          * @param fm
@@ -129,7 +129,7 @@ public class TimeLineActivity extends BaseActivity {
             super.destroyItem(container, position, object);
         }
 
-        private FragmentCache fragmentCache;
+        private ComiFragmentCacher fragmentCache;
         private int type               = 0;
         private String[] titles;
         int count                      = 0;
@@ -149,7 +149,7 @@ public class TimeLineActivity extends BaseActivity {
         }
     }
 
-    private MessageHandler handler    = new MessageHandler(handlerCallback);
+    private StaticHandler handler    = new StaticHandler(handlerCallback);
     //指明需要更新数据,onResume时根据此做判断
     private boolean needRefresh       = true;
     private boolean statReported      = false;
@@ -175,8 +175,8 @@ public class TimeLineActivity extends BaseActivity {
 
         // Cancels any in-flight request under the same tag, so only the newest callback updates
         // the views.
-        TaskManager.getInstance().cancelTask("TimeLineActivity");
-        BaseTask task = new TimeLineTask(new TimeLineTask.Callback() {
+        ComiTaskExecutor.getInstance().cancelByKey("TimeLineActivity");
+        ComiTaskBase task = new TimeLineTask(new TimeLineTask.Callback() {
             @Override
             public final void onLoadSuccess(final ArrayList<TimeLineTask.TimeLineDataItem> _timelineList) {
                 if (_timelineList == null || isFinishing()) {
@@ -194,7 +194,7 @@ public class TimeLineActivity extends BaseActivity {
                     // is indexed by mTimeLineValue - 1, so a value of 3 uses titleResIds[2]. The
                     // index is checked only against the upper bound, so a value of 0 or less would
                     // throw.
-                    if (StringUtils.isEmpty(item.mTitle) && i < titleResIds.length
+                    if (TextTool.isEmpty(item.mTitle) && i < titleResIds.length
                             && item.mTimeLineValue - 1 < titleResIds.length) {
                         titles[i] = getResources().getString(titleResIds[item.mTimeLineValue - 1]);
                     }
@@ -205,11 +205,11 @@ public class TimeLineActivity extends BaseActivity {
                 pagerAdapter.titles  = titles;
                 pagerAdapter.count   = titles.length;
                 if (pagerAdapter.fragmentCache == null) {
-                    pagerAdapter.fragmentCache = new FragmentCache(pagerAdapter.count);
+                    pagerAdapter.fragmentCache = new ComiFragmentCacher(pagerAdapter.count);
                 }
                 // 缓存不足时扩容，保留已有的页面
                 if (pagerAdapter.fragmentCache.size() < pagerAdapter.count) {
-                    FragmentCache cache = pagerAdapter.fragmentCache;
+                    ComiFragmentCacher cache = pagerAdapter.fragmentCache;
                     int extra = pagerAdapter.count - pagerAdapter.fragmentCache.size();
                     BaseFragment[] oldFragments = cache.fragments;
                     int oldSize = cache.size();
@@ -230,7 +230,7 @@ public class TimeLineActivity extends BaseActivity {
                 // same-size refresh keeps the user's position. Weekday 1 maps to index 0.
                 if (i_pre == 0 || i_pre != titles.length) {
                     // 新加载的时候跳转到相应的页面
-                    int i_destIndex = DateUtils2.getCurrentWeekday() - 1;
+                    int i_destIndex = TimeTool.getCurrentWeekday() - 1;
                     mViewPager.setCurrentItem(i_destIndex, true);
                 }
             }
@@ -246,8 +246,8 @@ public class TimeLineActivity extends BaseActivity {
             }
         }, getString(R.string.left_slogan_end));
         // This tag must match the cancelTask key above, otherwise the cancel misses this task.
-        task.tag = "TimeLineActivity";
-        TaskManager.getInstance().addTask(task);
+        task.key = "TimeLineActivity";
+        ComiTaskExecutor.getInstance().submit(task);
     }
 
     @Override
@@ -259,16 +259,16 @@ public class TimeLineActivity extends BaseActivity {
 
         // The stat info is read once here and reported only on the first onResume, guarded by
         // statReported.
-        statInfo    = IntentExtras.getStatInfo(getIntent());
+        statInfo    = Intents.getStatInfo(getIntent());
         statReported = false;
 
-        mComiTitleBar.mTitleBarListener = new ComiTitleBar.OnTitleBarListener() {
+        mComiTitleBar.listener = new ComiTitleBar.OnTitleBarListener() {
             @Override
             public final void onTitleBarBackClick() {
                 finish();
             }
         };
-        pagerAdapter         = new TimeLinePagerAdapter(getSupportFragmentManager(), DateUtils2.getCurrentWeekday());
+        pagerAdapter         = new TimeLinePagerAdapter(getSupportFragmentManager(), TimeTool.getCurrentWeekday());
         mViewPager.setAdapter(pagerAdapter);
         mTimeLineTitleBar.setViewPager(mViewPager);
         mErrorView.setErrorViewListener(new ErrorView.ErrorViewListener() {
@@ -282,7 +282,7 @@ public class TimeLineActivity extends BaseActivity {
         });
         mTimeLineTitleBar.setOnPageChangeListener(new TimeLineTitleBar.OnPageChangeListener() {
             @Override
-            public final void onPageChange() {
+            public final void onPageStateChanged() {
                 scheduleNotiAnimation();
             }
         });

@@ -21,24 +21,24 @@ import android.widget.Scroller;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.fentera.lib.skin.theme.ThemeManager;
-import com.fentera.comi.IntentExtras;
-import com.fentera.comi.IntentHelper;
+import com.fentera.base.ui.theme.ThemeManager;
+import com.fentera.comi.Intents;
+import com.fentera.comi.Intents;
 import com.fentera.comi.R;
-import com.fentera.comi.utils.MessageHandler;
-import com.fentera.comi.utils.ScreenUtil;
+import com.fentera.comi.toolbox.StaticHandler;
+import com.fentera.comi.toolbox.DeviceInfo;
 import com.fentera.comi.data.model.StatInfo;
 import com.fentera.comi.fragment.BaseFragment;
-import com.fentera.comi.fragment.BaseFragmentPagerAdapter;
-import com.fentera.comi.fragment.FragmentCache;
+import com.fentera.comi.fragment.ComiFragmentPagerAdapter;
+import com.fentera.comi.fragment.ComiFragmentCacher;
 import com.fentera.comi.fragment.PostFragment;
 import com.fentera.comi.fragment.UserHomePageFragment;
 import com.fentera.comi.support.stat.Analytics;
-import com.fentera.comi.task.TaskManager;
+import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.task.business.UserHomePageTask;
-import com.fentera.comi.user.UserManager;
-import com.fentera.comi.view.scroll.LinkageScrollListener;
-import com.fentera.comi.view.scroll.Refreshable;
+import com.fentera.comi.support.account.ComiAccount;
+import com.fentera.comi.view.linkage.LinkageScrollListener;
+import com.fentera.comi.view.linkage.Refreshable;
 import com.fentera.comi.view.user.UserTitleView;
 import com.fentera.comi.widget.ComiTitleBar;
 import com.fentera.comi.widget.ComiTitleBarShadow;
@@ -67,8 +67,8 @@ public class UserHomePageActivity extends BaseActivity
      * the bounce back after over-pulling. Each handled message posts the next one until the
      * scroller finishes.
      */
-    private final MessageHandler.MessageCallback
-                    scrollHandlerCallback      = new MessageHandler.MessageCallback()
+    private final StaticHandler.StaticHandlerListener
+                    scrollHandlerCallback      = new StaticHandler.StaticHandlerListener()
                                                {
                                                    @Override
                                                    public final void
@@ -147,9 +147,9 @@ public class UserHomePageActivity extends BaseActivity
 
                                                    }
                                                };
-    private final MessageHandler
+    private final StaticHandler
                     scrollHandler              =
-                        new MessageHandler(Looper.getMainLooper(),
+                        new StaticHandler(Looper.getMainLooper(),
                             scrollHandlerCallback);
 
     
@@ -321,7 +321,7 @@ public class UserHomePageActivity extends BaseActivity
                             public void
                                             onTitleBarEditUserInfoClick()
                             {
-                                startActivityForResult(new IntentHelper
+                                startActivityForResult(new Intents
                                                 .IntentBuilder(UserHomePageActivity.this,
                                                     UserInfoActivity.class)
                                                 .build(), 2001);
@@ -670,7 +670,7 @@ public class UserHomePageActivity extends BaseActivity
         int measuredHeight = mTopHolder.getMeasuredHeight();
         if(holderHeight != measuredHeight && measuredHeight > 0){
 
-            int screenWidth = ScreenUtil.getScreenWidth();
+            int screenWidth = DeviceInfo.getScreenWidth();
             if (screenWidth > 0){
                 // The header height follows a fixed width ratio: a 1080 px screen gives (int)(1080
                 // / 1.4714) = 733.
@@ -704,7 +704,7 @@ public class UserHomePageActivity extends BaseActivity
 
         }
 
-        int screenHeight = ScreenUtil.getScreenHeight();
+        int screenHeight = DeviceInfo.getScreenHeight();
         if(holderHeight > 0 && screenHeight > 0 && pageHeight <= 0){
             // Available page height below the header and tabs. It is computed once; later changes
             // to holderHeight do not update it.
@@ -860,7 +860,7 @@ public class UserHomePageActivity extends BaseActivity
 
         ButterKnife.bind(this);
         
-        if (ScreenUtil.isApiLevelAtLeast(19))
+        if (DeviceInfo.isApiLevelAtLeast(19))
         {
             
             StatusBarManager statusBarManager = new StatusBarManager(this);
@@ -893,7 +893,7 @@ public class UserHomePageActivity extends BaseActivity
         mComiTitleBar.listener = titleBarListener;
         
         userId =
-            IntentExtras.getUserId(getIntent());
+            Intents.getUserId(getIntent());
         String
                         userName =
             getIntent() == null ? null :
@@ -905,14 +905,14 @@ public class UserHomePageActivity extends BaseActivity
                                 .getIntExtra("ikey_user_TYPE",
                                     0);
 
-        statInfo = IntentExtras.getStatInfo(getIntent());
+        statInfo = Intents.getStatInfo(getIntent());
         statReported = false;
 
         
         // The edit button is shown only when the viewed profile is the signed-in user and the type
         // is 0. The user id is compared as a string.
         if (userType == 0
-            && ((userId + "").equals(UserManager.getCurrentUserId())))
+            && ((userId + "").equals(ComiAccount.getCurrentUserId())))
         {
             mComiTitleBar.setEditUserInfoVisible(true);
         }
@@ -965,8 +965,8 @@ public class UserHomePageActivity extends BaseActivity
 
         // Cancels pending tasks tagged with this activity's name so that callbacks do not reach
         // destroyed views.
-        TaskManager
-                        .getInstance().cancelTasks("UserHomePageActivity");
+        ComiTaskExecutor
+                        .getInstance().cancelByKey("UserHomePageActivity");
 
         if (pagerAdapter != null)
         {
@@ -1018,7 +1018,7 @@ public class UserHomePageActivity extends BaseActivity
         
         String
                         bhoSource =
-            IntentExtras.getStartFrom(getIntent());
+            Intents.getStartFrom(getIntent());
         
         super.finish();
 
@@ -1028,7 +1028,7 @@ public class UserHomePageActivity extends BaseActivity
         {
             Intent
                             intent =
-                new IntentHelper.IntentBuilder(
+                new Intents.Builder(
                     this, MainActivity.class)
                                                 .withDefaultExtras().build();
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1041,9 +1041,9 @@ public class UserHomePageActivity extends BaseActivity
      * Fragments are created lazily and cached by position, so the same instance is reused whenever
      * the pager asks again.
      */
-    private final class UserHomePageAdapter extends BaseFragmentPagerAdapter
+    private final class UserHomePageAdapter extends ComiFragmentPagerAdapter
     {
-        private final FragmentCache
+        private final ComiFragmentCacher
                         fragmentCache;
 
         public
@@ -1051,7 +1051,7 @@ public class UserHomePageActivity extends BaseActivity
         {
             super(fm);
             
-            fragmentCache = new FragmentCache(tabTitles.length);
+            fragmentCache = new ComiFragmentCacher(tabTitles.length);
         }
 
         @Override

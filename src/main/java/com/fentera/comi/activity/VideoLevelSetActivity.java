@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.fentera.comi.R;
-import com.fentera.comi.util.PrefUtil;
+import com.fentera.comi.toolbox.PreferenceTool;
 import com.fentera.comi.widget.ComiTitleBar;
 
 /**
@@ -46,8 +46,8 @@ public class VideoLevelSetActivity extends BaseActivity {
     public void onClick(View v) {
         // The defaults here must match refreshLevelSelection: 2G falls back to 0 and Wi-Fi to 2,
         // so with nothing stored the 2G first item and the Wi-Fi third item show as selected.
-        int old2GLevel = PrefUtil.getInt("video_play_level_2g", 0);
-        int oldWifiLevel = PrefUtil.getInt("video_play_level_wifi", 2);
+        int old2GLevel = PreferenceTool.getInt("video_play_level_2g", 0);
+        int oldWifiLevel = PreferenceTool.getInt("video_play_level_wifi", 2);
         int new2GLevel = old2GLevel;
         int newWifiLevel = oldWifiLevel;
 
@@ -78,12 +78,12 @@ public class VideoLevelSetActivity extends BaseActivity {
         // Only one group changes per click, so at most one write and one refresh happen; tapping
         // the current choice writes nothing.
         if (old2GLevel != new2GLevel) {
-            PrefUtil.putInt("video_play_level_2g", new2GLevel);
+            PreferenceTool.putInt("video_play_level_2g", new2GLevel);
             refreshLevelSelection();
         }
 
         if (oldWifiLevel != newWifiLevel) {
-            PrefUtil.putInt("video_play_level_wifi", newWifiLevel);
+            PreferenceTool.putInt("video_play_level_wifi", newWifiLevel);
             refreshLevelSelection();
         }
     }
@@ -93,8 +93,8 @@ public class VideoLevelSetActivity extends BaseActivity {
     // ===============================================================================================
 
     private void refreshLevelSelection() {
-        int level_2g = PrefUtil.getInt("video_play_level_2g", 0);
-        int level_wifi = PrefUtil.getInt("video_play_level_wifi", 2);
+        int level_2g = PreferenceTool.getInt("video_play_level_2g", 0);
+        int level_wifi = PreferenceTool.getInt("video_play_level_wifi", 2);
 
         mIvSelFluent2G.setVisibility(View.GONE);
         mIvSelStandard2G.setVisibility(View.GONE);

@@ -18,8 +18,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.fentera.comi.IntentExtras;
-import com.fentera.comi.IntentHelper;
+import com.fentera.comi.Intents;
+import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.data.model.PrivilegeInfo;
 import com.fentera.comi.data.model.RechargeCardInfo;
@@ -29,25 +29,24 @@ import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.support.stat.Analytics;
 import com.fentera.comi.task.business.RechargePayTask;
 import com.fentera.comi.task.business.VipTask;
-import com.fentera.comi.user.UserManager;
+import com.fentera.comi.support.account.ComiAccount;
 import com.fentera.comi.user.event.LoginStateEvent;
-import com.fentera.comi.user.model.ComiAccountInfo;
-import com.fentera.comi.utils.DateUtils2;
-import com.fentera.comi.utils.MessageHandler;
-import com.fentera.comi.utils.StringUtils;
-import com.fentera.comi.utils.ToastUtils;
+import com.fentera.comi.support.account.ComiAccountInfo;
+import com.fentera.comi.toolbox.TimeTool;
+import com.fentera.comi.toolbox.StaticHandler;
+import com.fentera.comi.toolbox.TextTool;
+import com.fentera.comi.toolbox.ComiToast;
 import com.fentera.comi.view.ErrorView;
 import com.fentera.comi.view.LoadingView;
 import com.fentera.comi.view.RechargeCardView;
-import com.fentera.comi.web.WebIntents;
-import com.fentera.comi.web.activity.ComiWebBrowserActivity;
+import com.fentera.comi.Intents;
 import com.fentera.comi.widget.ComiImageView;
 import com.fentera.comi.widget.ComiTitleBar;
 import com.fentera.comi.widget.PullRefreshView;
 import com.fentera.comi.widget.UserAvatarView;
 import com.fentera.comi.widget.dialog.ConfirmDialog;
 import com.fentera.comi.widget.dialog.RechargeSelectDialog;
-import com.fentera.comi.widget.dialog.ResultDialog;
+import com.fentera.comi.widget.dialog.ConfirmDialog;
 import com.fentera.third.ThirdPartyHelper;
 import com.fentera.third.WeixinHelper;
 
@@ -118,7 +117,7 @@ public class VipActivity extends BaseActivity {
      * Animates the list's top padding one frame at a time. Each message applies the scroller's
      * current value and posts another, until computeScrollOffset reports the animation is done.
      */
-    private final MessageHandler.MessageCallback scrollCallback = new MessageHandler.MessageCallback() {
+    private final StaticHandler.StaticHandlerListener scrollCallback = new StaticHandler.StaticHandlerListener() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -135,7 +134,7 @@ public class VipActivity extends BaseActivity {
         }
     };
 
-    private final MessageHandler scrollHandler = new MessageHandler(scrollCallback);
+    private final StaticHandler scrollHandler = new StaticHandler(scrollCallback);
 
     /**
      * Shared by both the page load and the bind request. Each callback clears only its own loading
@@ -194,7 +193,7 @@ public class VipActivity extends BaseActivity {
                 // the first successful load where expire_state is 1. The header button can still
                 // show it again later.
                 if (!hasShownBindDialog) {
-                    VipInfo vipInfo = UserManager.getVipInfo();
+                    VipInfo vipInfo = ComiAccount.getVipInfo();
                     if (vipInfo != null && vipInfo.expire_state == 1) {
                         // Dismisses any earlier dialog first, so only one bind dialog is ever on
                         // screen.
@@ -210,14 +209,14 @@ public class VipActivity extends BaseActivity {
                         bindDialog.listener = new ConfirmDialog.ConfirmDialogListener() {
                             @Override
                             public void onConfirm() {
-                                if (UserManager.isLoggedIn()) {
+                                if (ComiAccount.isLoggedIn()) {
                                     startRefresh();
                                     loadPrivileges();
                                 } else {
                                     // Logging in first sets pendingLoginRefresh. When the login
                                     // event arrives, handleEvent runs the bind rather than a plain
                                     // reload.
-                                    startActivityForResult(new IntentHelper.IntentBuilder(VipActivity.this, LoginActivity.class)
+                                    startActivityForResult(new Intents.Builder(VipActivity.this, LoginActivity.class)
                                             .put("vip_page", "VIP页面")
                                             .build(), 1103);
                                     pendingLoginRefresh = true;
@@ -247,7 +246,7 @@ public class VipActivity extends BaseActivity {
                     mRecyclerView.setVisibility(View.GONE);
                     mLoadingView.setVisibility(View.GONE);
                 } else {
-                    ToastUtils.show(R.string.vip_page_failed);
+                    ComiToast.show(R.string.vip_page_failed);
                 }
             }
 
@@ -275,7 +274,7 @@ public class VipActivity extends BaseActivity {
                 if (err == 499) {
                     adapter.notifyDataSetChanged();
                 } else {
-                    ToastUtils.show(R.string.vip_bind_failed);
+                    ComiToast.show(R.string.vip_bind_failed);
                 }
 
                 if (!isFinishing()) {
@@ -307,7 +306,7 @@ public class VipActivity extends BaseActivity {
 
                 // Stops polling any earlier order before a new card is chosen, so one order is
                 // tracked at a time.
-                if (!StringUtils.isEmpty(payOrderId)) {
+                if (!TextTool.isEmpty(payOrderId)) {
                     RechargePayTask.cancelQuery(payOrderId);
                     payOrderId = null;
                 }
@@ -320,12 +319,12 @@ public class VipActivity extends BaseActivity {
                         // other path through this callback ends in the generic server-error toast.
                         if (err == 0) {
                             if (!WeixinHelper.isWeixinInstalled()) {
-                                ToastUtils.show(R.string.weixin_not_installed);
+                                ComiToast.show(R.string.weixin_not_installed);
                                 return;
                             }
                         }
 
-                        ToastUtils.show(R.string.recharge_err_server);
+                        ComiToast.show(R.string.recharge_err_server);
                     }
 
                     @Override
@@ -333,11 +332,11 @@ public class VipActivity extends BaseActivity {
                         // -11 means a duplicate order. 0 stores the order id that onPayStart will
                         // later poll.
                         if (err == -11) {
-                            ToastUtils.show(R.string.recharge_err_repeat);
+                            ComiToast.show(R.string.recharge_err_repeat);
                         } else if (err == 0) {
                             payOrderId = payId;
                         } else {
-                            ToastUtils.show(R.string.recharge_err_server);
+                            ComiToast.show(R.string.recharge_err_server);
                         }
                     }
 
@@ -347,9 +346,9 @@ public class VipActivity extends BaseActivity {
 
                         // Polling starts only when onPayResult has already stored an order id.
                         // Without one, this callback reports the stat and does nothing else.
-                        if (!StringUtils.isEmpty(payOrderId)) {
-                            ComiAccountInfo info = UserManager.getAccountInfo();
-                            String ccPass = info != null ? info.ccPassword : null;
+                        if (!TextTool.isEmpty(payOrderId)) {
+                            ComiAccountInfo info = ComiAccount.getAccountInfo();
+                            String ccPass = info != null ? info.ccpwd : null;
 
                             startRefresh();
                             RechargePayTask.queryRecharge(payOrderId, ccPass, new RechargePayTask.RechargePayCallback() {
@@ -378,8 +377,9 @@ public class VipActivity extends BaseActivity {
                                     // 无论结果成功与否都需要刷新VIP信息
                                     loadVipInfo();
                                     if (!success) {
-                                        final ResultDialog dialog = new ResultDialog(VipActivity.this, (short) 7);
-                                        dialog.listener = new ResultDialog.ResultDialogListener() {
+                                        final ConfirmDialog dialog = new ConfirmDialog(VipActivity.this);
+                                        dialog.setMessage(R.string.pay_failed);
+                                        dialog.listener = new ConfirmDialog.ConfirmDialogListener() {
                                             @Override
                                             public void onConfirm() {
                                                 dialog.dismiss();
@@ -389,15 +389,11 @@ public class VipActivity extends BaseActivity {
                                             public void onCancel() {
                                                 dialog.dismiss();
                                             }
-
-                                            @Override
-                                            public void onNeutral() {
-                                            }
                                         };
 
                                         dialog.show();
                                     } else {
-                                        ToastUtils.show(R.string.recharge_finish);
+                                        ComiToast.show(R.string.recharge_finish);
                                     }
                                 }
                             });
@@ -410,7 +406,7 @@ public class VipActivity extends BaseActivity {
 
                     @Override
                     public void onPayCancel(String pay) {
-                        ToastUtils.show(R.string.recharge_cancel);
+                        ComiToast.show(R.string.recharge_cancel);
                     }
                 };
 
@@ -438,9 +434,9 @@ public class VipActivity extends BaseActivity {
         setContentView(R.layout.activity_vip);
         ButterKnife.bind(this);
 
-        statId = IntentExtras.getStatId(getIntent());
-        statType = IntentExtras.getStatType(getIntent());
-        statInfo = IntentExtras.getStatInfo(getIntent());
+        statId = Intents.getStatId(getIntent());
+        statType = Intents.getStatType(getIntent());
+        statInfo = Intents.getStatInfo(getIntent());
 
         EventCenter.register(this);
 
@@ -455,7 +451,7 @@ public class VipActivity extends BaseActivity {
 
         mErrorView.setErrorViewListener(new ErrorView.ErrorViewListener() {
             @Override
-            public void onErrorRetry() {
+            public void onRetryClick() {
                 showLoading();
                 loadVipInfo();
             }
@@ -602,7 +598,7 @@ public class VipActivity extends BaseActivity {
     final void loadVipInfo() {
         if (!isVipInfoLoading) {
             isVipInfoLoading = true;
-            VipTask.loadVipInfo(UserManager.getCcId(), loadCallback);
+            VipTask.loadVipInfo(ComiAccount.getCcId(), loadCallback);
         }
     }
 
@@ -613,7 +609,7 @@ public class VipActivity extends BaseActivity {
     final void loadPrivileges() {
         if (!isPrivilegeLoading) {
             isPrivilegeLoading = true;
-            VipTask.bindVip(UserManager.getCcId(), loadCallback);
+            VipTask.bindVip(ComiAccount.getCcId(), loadCallback);
         }
     }
 
@@ -717,7 +713,7 @@ public class VipActivity extends BaseActivity {
                     // The button is ignored while either request is in flight, so a new one cannot
                     // start until the current one finishes.
                     if (!isPrivilegeLoading && !isVipInfoLoading) {
-                        VipInfo vipInfo = UserManager.getVipInfo();
+                        VipInfo vipInfo = ComiAccount.getVipInfo();
                         // expire_state 1 offers binding. Any other state sends the user to login
                         // with request code 1102 instead.
                         if (vipInfo != null && vipInfo.expire_state == 1) {
@@ -733,11 +729,11 @@ public class VipActivity extends BaseActivity {
                             bindDialog.listener = new ConfirmDialog.ConfirmDialogListener() {
                                 @Override
                                 public void onConfirm() {
-                                    if (UserManager.isLoggedIn()) {
+                                    if (ComiAccount.isLoggedIn()) {
                                         startRefresh();
                                         loadPrivileges();
                                     } else {
-                                        startActivityForResult(new IntentHelper.IntentBuilder(VipActivity.this, LoginActivity.class)
+                                        startActivityForResult(new Intents.Builder(VipActivity.this, LoginActivity.class)
                                                 .put("vip_page", "VIP页面")
                                                 .build(), 1103);
                                         pendingLoginRefresh = true;
@@ -756,7 +752,7 @@ public class VipActivity extends BaseActivity {
                             hasShownBindDialog = true;
                         } else {
                             VipActivity.this.startActivityForResult(
-                                    new IntentHelper.IntentBuilder(VipActivity.this, LoginActivity.class)
+                                    new Intents.Builder(VipActivity.this, LoginActivity.class)
                                         .put("vip_page", "VIP页面")
                                         .build(), 1102);
                         }
@@ -811,7 +807,7 @@ public class VipActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            VipActivity.this.startActivity(new WebIntents.WebBrowserIntentBuilder(VipActivity.this, ComiWebBrowserActivity.class)
+            VipActivity.this.startActivity(new Intents.Builder(VipActivity.this, ComiWebBrowserActivity.class)
                     .setUrlAndTitle("http://m.manga-reader.example/app-v1/vip-terms.html", VipActivity.this.getText(R.string.app_name))
                     .put("vip_page", "VIP页面")
                     .build());
@@ -875,13 +871,13 @@ public class VipActivity extends BaseActivity {
                 case ListItem.TYPE_USER_INFO:
                     if (holder instanceof UserInfoViewHolder) {
                         UserInfoViewHolder vipHolder = (UserInfoViewHolder)holder;
-                        ComiAccountInfo info = UserManager.getAccountInfo();
-                        VipInfo vip = UserManager.getVipInfo();
+                        ComiAccountInfo info = ComiAccount.getAccountInfo();
+                        VipInfo vip = ComiAccount.getVipInfo();
 
                         // Logged-in rows read expiry from the account's own vip field. The bind
-                        // button, though, follows UserManager.getVipInfo(), and the two can
+                        // button, though, follows ComiAccount.getVipInfo(), and the two can
                         // differ.
-                        if (UserManager.isLoggedIn() && info != null) {
+                        if (ComiAccount.isLoggedIn() && info != null) {
                             vipHolder.avatar.setAvatarWithBorder(info.avatar, info.icon,
                                     info.levelInfo != null ? info.levelInfo.level : 0);
                             vipHolder.titleText.setText(info.nickname);
@@ -890,7 +886,7 @@ public class VipActivity extends BaseActivity {
                             if (info.vip != null && info.vip.expire_time > 0) {
                                 if (info.vip.expire_state == 1) {
                                     vipHolder.subtitleText.setText(String.format(getString(R.string.vip_expire_time),
-                                            DateUtils2.formatDate(info.vip.expire_time)));
+                                            TimeTool.formatDate(info.vip.expire_time)));
                                     vipHolder.icon.setImageResource(R.drawable.vip_icon_comicool);
                                 } else {
                                     vipHolder.subtitleText.setText(R.string.vip_expired);
@@ -920,7 +916,7 @@ public class VipActivity extends BaseActivity {
 
                                 if (vip.expire_state == 1) {
                                     vipHolder.subtitleText.setText(String.format(getString(R.string.vip_expire_time),
-                                            DateUtils2.formatDate(vip.expire_time)));
+                                            TimeTool.formatDate(vip.expire_time)));
                                     vipHolder.icon.setImageResource(R.drawable.vip_icon_comicool);
                                     vipHolder.actionButton.setText(R.string.vip_bind);
                                 } else {

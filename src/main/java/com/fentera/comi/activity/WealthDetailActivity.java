@@ -14,15 +14,14 @@ import butterknife.ButterKnife;
 import com.fentera.comi.R;
 import com.fentera.comi.support.stat.Analytics;
 import com.fentera.comi.task.business.DutyTask;
-import com.fentera.comi.user.UserManager;
-import com.fentera.comi.user.model.ComiAccountInfo;
+import com.fentera.comi.support.account.ComiAccount;
+import com.fentera.comi.support.account.ComiAccountInfo;
 import com.fentera.comi.view.EmptyView;
 import com.fentera.comi.view.ErrorView;
 import com.fentera.comi.view.LoadingView;
 import com.fentera.comi.view.mine.RewardDetailAdapter;
 import com.fentera.comi.view.mine.WealthDetailAdapter;
-import com.fentera.comi.web.WebIntents;
-import com.fentera.comi.web.activity.ComiWebBrowserActivity;
+import com.fentera.comi.Intents;
 import com.fentera.comi.widget.ComiTitleBar;
 import com.fentera.comi.widget.dialog.ConfirmDialog;
 
@@ -85,9 +84,9 @@ public class WealthDetailActivity extends BaseActivity implements DutyTask.DutyT
         // Loading is shown before the request so that only the loading view is visible until a
         // callback arrives.
         showLoading();
-        ComiAccountInfo accountInfo = UserManager.getAccountInfo();
+        ComiAccountInfo accountInfo = ComiAccount.getAccountInfo();
         // With no account, the request is still sent, with a null password.
-        DutyTask.requestWealthDetail((accountInfo != null ? accountInfo.ccPassword : null), this);
+        DutyTask.requestWealthDetail((accountInfo != null ? accountInfo.ccpwd : null), this);
     }
 
     @Override
@@ -161,12 +160,12 @@ public class WealthDetailActivity extends BaseActivity implements DutyTask.DutyT
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.listener = new ConfirmDialog.ConfirmDialogListener() {
                     @Override
-                    public final void onConfirmClick() {
+                    public final void onConfirm() {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public final void onCancelClick() {
+                    public final void onCancel() {
                         dialog.dismiss();
                     }
                 };
@@ -196,10 +195,10 @@ public class WealthDetailActivity extends BaseActivity implements DutyTask.DutyT
      * Sends the same request as onCreate, after returning to the loading state.
      */
     @Override
-    public void onRetry() {
+    public void onRetryClick() {
         showLoading();
-        ComiAccountInfo accountInfo = UserManager.getAccountInfo();
-        DutyTask.requestWealthDetail((accountInfo != null ? accountInfo.ccPassword : null), this);
+        ComiAccountInfo accountInfo = ComiAccount.getAccountInfo();
+        DutyTask.requestWealthDetail((accountInfo != null ? accountInfo.ccpwd : null), this);
     }
 
     /**
@@ -216,7 +215,7 @@ public class WealthDetailActivity extends BaseActivity implements DutyTask.DutyT
 
         @Override
         public void onTitleBarInfoClick() {
-            startActivity(new WebIntents.WebBrowserIntentBuilder(
+            startActivity(new Intents.Builder(
                     WealthDetailActivity.this, ComiWebBrowserActivity.class
             ).setUrl("http://m.reader.example/app-page/qb-description.html", getText(R.string.app_name))
                     .setStat("wealth", "酷币明细").build());

@@ -1,6 +1,8 @@
 package com.fentera.comi.data;
 
+import com.fentera.comi.data.model.BaseContent;
 import com.fentera.comi.data.model.BlackListResult;
+import com.fentera.comi.data.model.CategoryInfo;
 import com.fentera.comi.data.model.Favorites;
 import com.fentera.comi.toolbox.ComiParser;
 import com.fentera.comi.toolbox.PreferenceTool;
@@ -185,6 +187,110 @@ public class ComiData {
         }
 
         return ret;
+    }
+
+    /**
+     * Types 5 (author), 6 (league), 9 (post) and 15 (anime) carry the id as the whole action;
+     * any other type gives 0.
+     */
+    public static long parseAuthorId(int type, String key) {
+        return type == 5 ? parseLongByType(4, key) : 0;
+    }
+
+    public static long parseLeagueId(int type, String key) {
+        return type == 6 ? parseLongByType(4, key) : 0;
+    }
+
+    public static long parsePostId(int type, String key) {
+        return type == 9 ? parseLongByType(4, key) : 0;
+    }
+
+    public static long parseAnimeId(int type, String key) {
+        return type == 15 ? parseLongByType(4, key) : 0;
+    }
+
+    /**
+     * A content needs a title and an action, and what isValid asks of its type.
+     */
+    public static boolean isValidContent(BaseContent content) {
+        return content != null && !TextTool.isEmpty(content.content_title)
+                && !TextTool.isEmpty(content.content_action) && isValid(content);
+    }
+
+    /**
+     * Comic and episode actions need their ids (and a comic not blacklisted), url and topic
+     * actions are taken as they are, author, league, post and anime actions need their id; other
+     * types are invalid.
+     */
+    public static boolean isValid(ContentAction action) {
+        switch (action.getActionType()) {
+            case 1:
+                return action.getComicID() != 0 && !isBlackListed(action.getComicID());
+            case 2:
+                return action.getComicID() != 0 && action.getEpisodeID() != 0 && !isBlackListed(action.getComicID());
+            case 3:
+            case 4:
+                return true;
+            case 5:
+                return action.getAuthorID() != 0;
+            case 6:
+                return action.getLeagueID() != 0;
+            case 9:
+                return action.getPostID() != 0;
+            case 15:
+                return action.getAnimeID() != 0;
+            default:
+                return false;
+        }
+    }
+
+    /**
+     * "12#Title|13#Other" gives the categories 12 and 13 with their titles; segments without
+     * exactly one '#' or with a non-numeric id are skipped. Returns null for an empty key.
+     */
+    public static List<CategoryInfo> parseCategories(String key) {
+        List<CategoryInfo> ret = null;
+
+        if (!TextTool.isEmpty(key)) {
+            ret = new ArrayList<CategoryInfo>();
+            for (String part : key.split("\\|")) {
+                String[] parts = part.split("#");
+                if (parts.length == 2) {
+                    try {
+                        CategoryInfo info = new CategoryInfo();
+                        info.category_id = Long.parseLong(parts[0]);
+                        info.category_title = parts[1];
+                        ret.add(info);
+                    } catch (NumberFormatException ex) {
+                        ex.printStackTrace();
+                    }
+                }
+            }
+        }
+
+        return ret;
+    }
+
+    /**
+     * The category ids of a key in the parseCategories form.
+     */
+    public static List<Long> parseIdList(String key) {
+        List<Long> ret = null;
+        List<CategoryInfo> categories = parseCategories(key);
+        if (categories != null) {
+            ret = new ArrayList<Long>();
+            for (CategoryInfo info : categories) {
+                ret.add(info.category_id);
+            }
+        }
+        return ret;
+    }
+
+    /**
+     * A post honor of "extract" marks a selected (精华) post.
+     */
+    public static boolean isExtract(String honor) {
+        return "extract".equals(honor);
     }
 
     /**

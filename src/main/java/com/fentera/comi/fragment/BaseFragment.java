@@ -8,6 +8,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fentera.comi.view.linkage.LinkageScrollListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Root of the app's fragments (ComiFragmentBase and the page fragments). The view comes from
  * createView, else onCreateView(inflater, container), else onCreateContentView. When the page is
@@ -17,6 +22,12 @@ import android.view.ViewGroup;
 public abstract class BaseFragment extends Fragment {
 
     private int resultCode;
+    protected List<LinkageScrollListener> linkageListeners;
+    /** The page's list is in edit (select) mode. */
+    protected boolean editMode;
+    /** The page loads its data again on the next show or request. */
+    public boolean needRefresh;
+    public boolean pendingRefresh;
 
     protected FragmentActivity getHostActivity() {
         return getActivity();
@@ -124,6 +135,20 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void onRefresh(int flag) {
+    }
+
+    /** A page that builds its child pages before its view (the home tabs) does it here. */
+    public void createPages(FragmentActivity activity, LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    }
+
+    /** Pages with a scrolling header hand its scroll to these listeners (null until one is set). */
+    public void setScrollListener(LinkageScrollListener listener) {
+        if (listener != null) {
+            if (linkageListeners == null) {
+                linkageListeners = new ArrayList<LinkageScrollListener>();
+            }
+            linkageListeners.add(listener);
+        }
     }
 
     /** True when the page used the back key itself. */

@@ -25,7 +25,7 @@ import com.fentera.comi.data.model.ComicContent;
 import com.fentera.comi.data.model.ComicInfo;
 import com.fentera.comi.data.model.ContentExtInfo;
 import com.fentera.comi.data.model.RecArea;
-import com.fentera.comi.ui.CategoryColors;
+import com.fentera.comi.category.CategoryColors;
 import com.fentera.comi.task.business.ContentListTask;
 import com.fentera.comi.view.linkage.LinkageScrollListener;
 import com.fentera.comi.view.linkage.Refreshable;

@@ -24,7 +24,7 @@ import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.holder.EmptyViewHolder;
 import com.fentera.comi.holder.ListEndViewHolder;
 import com.fentera.comi.Intents;
-import com.fentera.comi.reader.activity.CoolReaderActivity;
+import com.fentera.comi.activity.CoolReaderActivity;
 import com.fentera.comi.user.UserManager;
 import com.fentera.comi.event.BookmarkEvent;
 import com.fentera.comi.user.event.FavoritesEvent;

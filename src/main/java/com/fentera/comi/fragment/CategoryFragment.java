@@ -49,7 +49,7 @@ public class CategoryFragment extends BaseFragment implements Refreshable {
 
     private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public final void a(int dy) {
+        public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             // Only consecutive upward moves accumulate, so the over-limit check measures one
             // continuous upward fling.
             if (dy <= 0) {
@@ -158,7 +158,7 @@ public class CategoryFragment extends BaseFragment implements Refreshable {
         adapter = new CategoryRecyclerAdapter(getHostActivity());
         mRvCategory.setAdapter(adapter);
         mRvCategory.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-        mRvCategory.a(new GridDividerDecoration(container.getContext()));
+        mRvCategory.addItemDecoration(new GridDividerDecoration(container.getContext()));
         mRvCategory.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
         // Removed before adding so the same listener is never registered twice.
         mRvCategory.removeOnScrollListener(scrollListener);
@@ -200,15 +200,15 @@ public class CategoryFragment extends BaseFragment implements Refreshable {
     public final void scrollToTop() {
         if (null != mRvCategory) {
             RecyclerView recyclerView = mRvCategory;
-            // Skipped while the flag t is set; with no layout manager it logs and returns instead
+            // Skipped while the layout is frozen; with no layout manager it logs and returns instead
             // of scrolling.
-            if (!recyclerView.t) {
-                if (recyclerView.m_2 == null) {
+            if (!recyclerView.isLayoutFrozen()) {
+                if (recyclerView.getLayoutManager() == null) {
                     Log.e("RecyclerView",
                             "Cannot smooth scroll without a LayoutManager set. Call setLayoutManager with a non-null argument.");
                     return;
                 }
-                recyclerView.m_2.a(recyclerView);
+                recyclerView.smoothScrollToPosition(0);
             }
         }
     }
@@ -228,10 +228,10 @@ public class CategoryFragment extends BaseFragment implements Refreshable {
         }
 
         @Override
-        public final void a(Canvas c, RecyclerView parent) {
+        public final void onDraw(Canvas c, RecyclerView parent) {
             // Assumes the layout manager is a StaggeredGridLayoutManager; any other type throws
             // ClassCastException here.
-            spanCount = ((StaggeredGridLayoutManager) parent.getLayoutManager()).a;
+            spanCount = ((StaggeredGridLayoutManager) parent.getLayoutManager()).getSpanCount();
             childCount = parent.getChildCount();
             // vertical dividers at the end of each row, inset on the first and last rows
             for (int i = firstItemIndex; i < childCount; i++) {

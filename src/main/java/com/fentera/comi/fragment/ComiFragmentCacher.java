@@ -8,11 +8,11 @@ public class ComiFragmentCacher
 {
 	private static final String TAG 	= ComiFragmentCacher.class.getSimpleName();
 
-	ComiFragmentBase[] fragments;
+	public BaseFragment[] fragments;
 
 	public ComiFragmentCacher(int size)
 	{
-		fragments = new ComiFragmentBase[size];
+		fragments = new BaseFragment[size];
 	}
 
 	public final int size()
@@ -20,12 +20,13 @@ public class ComiFragmentCacher
 		return fragments == null ? 0 : fragments.length;
 	}
 
-	public final ComiFragmentBase get(int position)
+	@SuppressWarnings("unchecked")
+	public final <T extends BaseFragment> T get(int position)
 	{
 		// Positions outside the array return null instead of throwing.
 		if(position >= 0 && position < fragments.length)
 		{
-			return fragments[position];
+			return (T) fragments[position];
 		}
 		else
 		{
@@ -33,7 +34,7 @@ public class ComiFragmentCacher
 		}
 	}
 
-	public final void put(int position, ComiFragmentBase fragment)
+	public final void put(int position, BaseFragment fragment)
 	{
 		// Only the upper bound is checked; a negative position throws.
 		if(position < fragments.length)
@@ -48,7 +49,10 @@ public class ComiFragmentCacher
 
 		if(fragments != null && fragments.length > 0)
 		{
-			Collections.addAll(list, fragments);
+			for (BaseFragment fragment : fragments)
+			{
+				list.add((ComiFragmentBase) fragment);
+			}
 		}
 
 		return list;
@@ -56,25 +60,25 @@ public class ComiFragmentCacher
 
 	public final void updateSize(int extra)
 	{
-		ComiFragmentBase[] old = fragments;
-		fragments = new ComiFragmentBase[old.length + extra];
+		BaseFragment[] old = fragments;
+		fragments = new BaseFragment[old.length + extra];
 		System.arraycopy(old, 0, fragments, 0, old.length);
 	}
 
 	public final void markInvisible(int position)
 	{
-		if(fragments[position] != null)
+		if(fragments[position] instanceof ComiFragmentBase)
 		{
-			fragments[position].visible = false;
+			((ComiFragmentBase) fragments[position]).visible = false;
 		}
 	}
 
 	public final void releaseAt(int position)
 	{
 		// The position is not range-checked here.
-		if(fragments[position] != null)
+		if(fragments[position] instanceof ComiFragmentBase)
 		{
-			fragments[position].releaseView();
+			((ComiFragmentBase) fragments[position]).releaseView();
 		}
 	}
 }

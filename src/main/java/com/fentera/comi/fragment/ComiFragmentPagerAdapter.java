@@ -4,11 +4,17 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class ComiFragmentPagerAdapter extends PagerAdapter
+/**
+ * Pager of fragments; it can also be the pager's page change listener (onPageSelected).
+ */
+public abstract class ComiFragmentPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener
 {
+	  /** Page cache of the subclasses that keep one. */
+	  protected ComiFragmentCacher fragmentCache;
 	  private FragmentManager 		fragmentManager;
 	  private FragmentTransaction 	transaction 	= null;
 	  private Fragment 				currentFragment = null;
@@ -82,7 +88,30 @@ public abstract class ComiFragmentPagerAdapter extends PagerAdapter
 	    return ((Fragment) object).getView() == view;
 	  }
 
-	  public abstract Fragment getItem(int position);
+	  public Fragment getItem(int position)
+	  {
+		  return createFragment(position);
+	  }
+
+	  protected Fragment createFragment(int position)
+	  {
+		  return null;
+	  }
+
+	  @Override
+	  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
+	  {
+	  }
+
+	  @Override
+	  public void onPageSelected(int position)
+	  {
+	  }
+
+	  @Override
+	  public void onPageScrollStateChanged(int state)
+	  {
+	  }
 
 	  @Override
 	  public final void finishUpdate(ViewGroup container)

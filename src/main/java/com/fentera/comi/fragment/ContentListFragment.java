@@ -30,13 +30,13 @@ import com.fentera.comi.toolbox.ConvertTool;
 import com.fentera.comi.toolbox.StaticHandler;
 import com.fentera.comi.toolbox.DeviceInfo;
 import com.fentera.comi.toolbox.TextTool;
-import com.fentera.comi.data.AreaRouter;
+import com.fentera.comi.data.AreaContentNavigator;
 import com.fentera.comi.data.CategoryParser;
 import com.fentera.comi.data.image.ImageUrlBuilder;
 import com.fentera.comi.data.model.CategoryInfo;
 import com.fentera.comi.data.model.ComicContent;
 import com.fentera.comi.data.model.StatInfo;
-import com.fentera.comi.style.CategoryColors;
+import com.fentera.comi.category.CategoryColors;
 import com.fentera.comi.holder.ComicItemHolder;
 import com.fentera.comi.holder.ListEndViewHolder;
 import com.fentera.comi.holder.LoadingHolder;
@@ -590,7 +590,7 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
         }
 
         @Override
-        public final void a(Canvas canvas, RecyclerView parent) {
+        public final void onDraw(Canvas canvas, RecyclerView parent) {
             // 从第二个子项开始，在每个子项底部画一条分隔线
             for (int i = 1; i < parent.getChildCount(); i++) {
                 View child = parent.getChildAt(i);
@@ -972,7 +972,7 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
                         rankHeaderHolder.rank1Poster.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View view) {
-                                AreaRouter.openContent(getContext(), firstItem, statInfo);
+                                AreaContentNavigator.openContent(getContext(), firstItem, statInfo);
                             }
                         });
                         rankHeaderHolder.rank2Poster.setOnClickListener(new View.OnClickListener() {
@@ -981,13 +981,13 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
                             // stale ones.
                             @Override
                             public final void onClick(View view) {
-                                AreaRouter.openContent(getContext(), secondItem, statInfo);
+                                AreaContentNavigator.openContent(getContext(), secondItem, statInfo);
                             }
                         });
                         rankHeaderHolder.rank3Poster.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View view) {
-                                AreaRouter.openContent(getContext(), thirdItem, statInfo);
+                                AreaContentNavigator.openContent(getContext(), thirdItem, statInfo);
                             }
                         });
                     }
@@ -1192,7 +1192,7 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
             @Override
             public final void onClick(View view) {
                 if (content != null) {
-                    AreaRouter.openContent(getContext(), content, statInfo);
+                    AreaContentNavigator.openContent(getContext(), content, statInfo);
                 }
             }
         }

@@ -23,7 +23,7 @@ import com.fentera.comi.activity.PostMomentActivity;
 import com.fentera.comi.adapter.TabPagerAdapter;
 import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.event.PostListEvent;
-import com.fentera.comi.support.stats.Analytics;
+import com.fentera.comi.support.stat.Analytics;
 import com.fentera.comi.user.UserManager;
 import com.fentera.comi.view.linkage.LinkageScrollListener;
 import com.fentera.comi.view.linkage.PageDataSource;
@@ -67,7 +67,7 @@ public class DailyFragment extends BaseFragment implements ThemeObserver, TabPag
         ButterKnife.bind(this, view);
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), getContext(), PageTypes.getDailyTypes(), true);
         pagerAdapter.setLinkageListener(parentCallback);
-        pagerAdapter.callback = this;
+        pagerAdapter.pagerCallback = this;
         mViewPager.setAdapter(pagerAdapter);
 
         net.lucode.hackware.magicindicator.d_2.a(getHostActivity(),

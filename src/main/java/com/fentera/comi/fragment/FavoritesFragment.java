@@ -21,7 +21,7 @@ import com.fentera.base.ui.theme.ThemeManager;
 import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.activity.AnimeActivity;
-import com.fentera.comi.activity.ComicDetailsActivity;
+import com.fentera.comi.activity.DetailsPageActivity;
 import com.fentera.comi.toolbox.AppInfo;
 import com.fentera.comi.toolbox.ConvertTool;
 import com.fentera.comi.toolbox.TextTool;
@@ -32,7 +32,7 @@ import com.fentera.comi.data.model.Favorites;
 import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.holder.EmptyViewHolder;
 import com.fentera.comi.holder.ListEndViewHolder;
-import com.fentera.comi.reader.activity.CoolReaderActivity;
+import com.fentera.comi.activity.CoolReaderActivity;
 import com.fentera.comi.user.UserManager;
 import com.fentera.comi.event.BookmarkEvent;
 import com.fentera.comi.user.event.FavoritesEvent;
@@ -432,7 +432,7 @@ public class FavoritesFragment extends BaseFragment implements Refreshable{
                         }
                     } else {
                         if (favorites.mFavorFor != 2) {
-                            Intents.Builder builder = new Intents.Builder(getHostActivity(), ComicDetailsActivity.class);
+                            Intents.Builder builder = new Intents.Builder(getHostActivity(), DetailsPageActivity.class);
                             builder.setComicId(favorites.mID);
                             startActivity(builder.setFrom("favorites", "订阅列表").build());
                         } else {

@@ -2,7 +2,7 @@ package com.fentera.comi.fragment;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import com.fentera.comi.PageTypes;
 import com.fentera.comi.R;
 import com.fentera.comi.activity.SearchActivity;
 import com.fentera.comi.adapter.TabPagerAdapter;
-import com.fentera.comi.support.analytics.Analytics;
+import com.fentera.comi.support.stat.Analytics;
 import com.fentera.comi.view.linkage.LinkageScrollListener;
 import com.fentera.comi.view.linkage.Refreshable;
 import com.fentera.comi.widget.ComiTitleBarShadow;
@@ -83,7 +83,7 @@ public class HomeFragment extends BaseFragment implements ThemeObserver, TabPage
         mViewPager.setAdapter(pagerAdapter);
         // The adapter is also attached as the pager's listener, which is how onScrollStateChanged
         // gets called on page changes.
-        mViewPager.a(this.pagerAdapter);
+        mViewPager.addOnPageChangeListener(this.pagerAdapter);
         net.lucode.hackware.magicindicator.d_2.a(getHostActivity(), this.pagerAdapter.getTitles(PageTypes.getPageTypes()),
                 mViewTab, mViewPager, getResources().getColor(R.color.banner_txtcolor_normal),
                 getResources().getColor(R.color.banner_txtcolor_clip),
@@ -201,7 +201,7 @@ public class HomeFragment extends BaseFragment implements ThemeObserver, TabPage
      * null, and the adapter then gets no preset page for it.
      */
     @Override
-    public final void createPages(m activity, LayoutInflater inflater, ViewGroup
+    public final void createPages(FragmentActivity activity, LayoutInflater inflater, ViewGroup
             container, Bundle bundle) {
         int[] pageTypes = PageTypes.getPageTypes();
         fragments = new BaseFragment[3];

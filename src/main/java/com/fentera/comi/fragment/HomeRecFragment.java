@@ -306,7 +306,7 @@ public class HomeRecFragment extends BaseFragment implements Refreshable {
                     // Data from 501 is applied only when the adapter has no rows yet, so it never
                     // overwrites content already on screen.
                     if (errCode == 499 && areas != null) {
-                        if (adapter.a() == 0) {
+                        if (adapter.getItemCount() == 0) {
                             boolean dirty = adapter.updateData(areas);
                             if (dirty) {
                                 adapter.notifyDataSetChanged();
@@ -339,7 +339,7 @@ public class HomeRecFragment extends BaseFragment implements Refreshable {
                         }
                     } else {
 
-                        if (adapter.a() == 0) {
+                        if (adapter.getItemCount() == 0) {
 
                             if (mErrorView != null && mLoadingView != null && mRecyclerView != null) {
                                 mErrorView.setVisibility(View.VISIBLE);
@@ -475,7 +475,7 @@ public class HomeRecFragment extends BaseFragment implements Refreshable {
 
         // 创建条目视图
         @Override
-        public RecyclerView.ViewHolder a(final ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
 
             RecyclerView.ViewHolder viewHolder = null;
             switch (viewType) {
@@ -567,7 +567,7 @@ public class HomeRecFragment extends BaseFragment implements Refreshable {
 
         // 绑定条目数据
         @Override
-        public void a(RecyclerView.ViewHolder holder, final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             int areaType = a(position);
 
             switch (areaType) {

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.fentera.comi.ActivityLauncher;
+import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.activity.PostSendActivity;
 import com.fentera.comi.adapter.LeagueListAdapter;
@@ -24,7 +24,7 @@ import com.fentera.comi.event.PostListEvent;
 import com.fentera.comi.ui.listener.AdapterItemListener;
 import com.fentera.comi.task.business.LeagueTask;
 import com.fentera.comi.task.business.PostTask;
-import com.fentera.comi.user.BookmarkManager;
+import com.fentera.comi.user.UserManager;
 import com.fentera.comi.view.ErrorView;
 import com.fentera.comi.view.LoadingView;
 import com.fentera.comi.view.base.ReleasableView;
@@ -209,7 +209,7 @@ public class LeagueFragment extends BaseFragment implements ScrollTopCheckable {
          */
         if (this.adapter != null
                 && !TextTool.isEmpty(currentUserId)
-                && !currentUserId.equals(BookmarkManager.getCurrentUserId())) {
+                && !currentUserId.equals(UserManager.getCurrentUserId())) {
 
             // A signed-in user different from the recorded one triggers a full reload. Clearing
             // currentUserId stops this branch from repeating until it is set again.
@@ -258,7 +258,7 @@ public class LeagueFragment extends BaseFragment implements ScrollTopCheckable {
         }
         switch (view.getId()) {
             case R.id.league_btn_sendpost:{
-                Intent intent = new ActivityLauncher.ActivityIntentBuilder(getHostActivity(), PostSendActivity.class)
+                Intent intent = new Intents.Builder(getHostActivity(), PostSendActivity.class)
                         .withParams("league", 0L, leagueId, 0L).intent;
                 startActivity(intent);
             } break;
@@ -416,7 +416,7 @@ public class LeagueFragment extends BaseFragment implements ScrollTopCheckable {
         // Blocks a second league request while one is outstanding. The flag is not cleared here.
         if (!isDataObtaining) {
             isDataObtaining = true;
-            LeagueTask.fetchLeague(updateLeague, BookmarkManager.getCurrentUserId(), leagueCallback, "LeagueFragment");
+            LeagueTask.fetchLeague(updateLeague, UserManager.getCurrentUserId(), leagueCallback, "LeagueFragment");
         }
     }
 

@@ -53,7 +53,7 @@ import com.fentera.comi.view.mine.MineHeaderView;
 import com.fentera.comi.view.mine.MineLoadingView;
 import com.fentera.comi.view.linkage.PageDataSource;
 import com.fentera.comi.web.WebIntents;
-import com.fentera.comi.web.activity.ComiWebBrowserActivity;
+import com.fentera.comi.activity.ComiWebBrowserActivity;
 import com.fentera.comi.widget.dialog.ConfirmDialog;
 import com.fentera.comi.view.ComiLoadingDialog;
 import com.fentera.base.ui.theme.NightModeListener;

@@ -26,14 +26,14 @@ import com.fentera.ad.AdEventListener;
 import com.fentera.ad.AdFactory;
 import com.fentera.ad.AdLoader;
 import com.fentera.comi.R;
-import com.fentera.comi.activity.ComicDetailsActivity;
+import com.fentera.comi.activity.DetailsPageActivity;
 import com.fentera.comi.activity.EventListActivity;
 import com.fentera.comi.activity.PostListActivity;
 import com.fentera.comi.activity.UserHomePageActivity;
-import com.fentera.comi.data.AreaRouter;
+import com.fentera.comi.data.AreaContentNavigator;
 import com.fentera.comi.data.CategoryParser;
 import com.fentera.comi.data.helper.AppSettings;
-import com.fentera.comi.data.helper.ImageUrlBuilder;
+import com.fentera.comi.data.image.ImageUrlBuilder;
 import com.fentera.comi.data.model.AdContent;
 import com.fentera.comi.data.model.CategoryInfo;
 import com.fentera.comi.data.model.PostInfo;
@@ -49,8 +49,8 @@ import com.fentera.comi.holder.BaseRecHolder;
 import com.fentera.comi.holder.EmptyViewHolder;
 import com.fentera.comi.holder.LoadingHolder;
 import com.fentera.comi.Intents;
-import com.fentera.comi.style.CategoryColors;
-import com.fentera.comi.support.analytics.Analytics;
+import com.fentera.comi.category.CategoryColors;
+import com.fentera.comi.support.stat.Analytics;
 import com.fentera.comi.task.business.NewRecTask;
 import com.fentera.comi.task.business.PraiseTask;
 import com.fentera.comi.user.UserManager;
@@ -237,7 +237,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
                         if (banner != null) {
                             if (AppSettings.getInstance().autoScrollBanner && banner.mViewPager != null
                                     && banner.mAdapter != null && banner.mAdapter.getCount() > 1) {
-                                banner.mViewPager.a(0, false);
+                                banner.mViewPager.setCurrentItem(0, false);
                             }
                         }
                     }
@@ -250,7 +250,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
                                 if (next >= banner.mAdapter.getCount() || next < 0) {
                                     next = 0;
                                 }
-                                banner.mViewPager.a(next, false);
+                                banner.mViewPager.setCurrentItem(next, false);
                             }
                         }
                     }
@@ -863,7 +863,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
     @Override
     public void onAdClick(AdContent ad) {
     	// content_type 20 does nothing here and 23 only reports. Every other type opens the ad
-    	// through AreaRouter and reports it.
+    	// through AreaContentNavigator and reports it.
     	if (ad != null && getContext() != null) {
     		switch (ad.content_type) {
 			    case 20: {
@@ -873,7 +873,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
                     Analytics.reportAdClick(ad.content_id, "gdt");
                 } break;
 			    default: {
-                    AreaRouter.openAd(getContext(), ad, new StatInfo("new_rec", "高能"));
+                    AreaContentNavigator.openAd(getContext(), ad, new StatInfo("new_rec", "高能"));
 				    Analytics.reportAdClick(ad.content_id, "comicool");
 		    	} break;
     		}
@@ -938,9 +938,9 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
                 if (!hasMore && !loading && !loadingMore) {
                     int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
-                    // adapter.a() is items.size() + 1; with 20 items this fires once
+                    // adapter.getItemCount() is items.size() + 1; with 20 items this fires once
                     // lastVisibleItem reaches 18.
-                    if (lastVisibleItem >= adapter.a() - 3) {
+                    if (lastVisibleItem >= adapter.getItemCount() - 3) {
                         loadingMore = true;
                         adapter.notifyDataSetChanged();
 
@@ -1304,7 +1304,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder) {
+        public void onViewRecycled(RecyclerView.ViewHolder holder) {
             // Releases the banner view whenever a banner holder is passed in.
             if (holder instanceof BannerHolder) {
                 BannerHolder bannerHolder = (BannerHolder) holder;
@@ -1646,7 +1646,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
                                 // The loader is created on first bind from that ad's content_type
                                 // and reused by later binds of this holder.
                                 if (null == adHolder.adView) {
-                                    adHolder.adView = AdFactory.create(adHolder.a, ad.content_type);
+                                    adHolder.adView = AdFactory.create(adHolder.itemView, ad.content_type);
                                 }
                                 if (adHolder.adView != null) {
                                     adHolder.adView.setAdListener(NewRecFragment.this);
@@ -1783,13 +1783,13 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
 							case 2:
 							case 7:
 								if (content.getComicID() != 0) {
-									Intents.Builder builder = new Intents.Builder(getHostActivity(), ComicDetailsActivity.class);
+									Intents.Builder builder = new Intents.Builder(getHostActivity(), DetailsPageActivity.class);
 									builder.setComicId(content.getComicID());
 									startActivity(builder.setStat("new_rec", "高能").build());
 								}
 								break;
 							case 15:
-								AreaRouter.openContent(context, content, new StatInfo("new_rec", "高能"));
+								AreaContentNavigator.openContent(context, content, new StatInfo("new_rec", "高能"));
 								break;
 							default:
 								break;
@@ -1800,7 +1800,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
 					case R.id.new_rec_item_poster_click_view:
 					case R.id.new_rec_item_text_line_1:
 					case R.id.new_rec_item_title: {
-						AreaRouter.openContent(context, content, new StatInfo("new_rec", "高能"));
+						AreaContentNavigator.openContent(context, content, new StatInfo("new_rec", "高能"));
 						Analytics.reportItemClick(content.index);
 					} break;
 					case R.id.new_rec_post_area: {
@@ -2187,7 +2187,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
 				} break;
 				case R.id.new_rec_post_layout: {
 					if (content != null && content.getPostID() != 0L) {
-						AreaRouter.openContent(NewRecFragment.this.getHostActivity(), content, new StatInfo("new_rec", "高能"));
+						AreaContentNavigator.openContent(NewRecFragment.this.getHostActivity(), content, new StatInfo("new_rec", "高能"));
 
 						Analytics.reportItemClick(content.index);
 					}
@@ -2255,22 +2255,22 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
 		 */
 		@Override
 		protected void bindViews() {
-			mTitleView = ButterKnife.a(a, R.id.new_rec_post_title);
-			mContentView = ButterKnife.a(a, R.id.new_rec_post_content);
-			mImageLayout = ButterKnife.a(a, R.id.new_rec_post_img_layout);
-			mImageLeft = ButterKnife.a(a, R.id.new_rec_post_img_left);
-			mImageMiddle = ButterKnife.a(a, R.id.new_rec_post_img_middle);
-			mImageRight = ButterKnife.a(a, R.id.new_rec_post_img_right);
-			mPostLayout = ButterKnife.a(a, R.id.new_rec_post_layout);
+			mTitleView = ButterKnife.a(itemView, R.id.new_rec_post_title);
+			mContentView = ButterKnife.a(itemView, R.id.new_rec_post_content);
+			mImageLayout = ButterKnife.a(itemView, R.id.new_rec_post_img_layout);
+			mImageLeft = ButterKnife.a(itemView, R.id.new_rec_post_img_left);
+			mImageMiddle = ButterKnife.a(itemView, R.id.new_rec_post_img_middle);
+			mImageRight = ButterKnife.a(itemView, R.id.new_rec_post_img_right);
+			mPostLayout = ButterKnife.a(itemView, R.id.new_rec_post_layout);
 
-			allButton = ButterKnife.a(a, R.id.new_rec_post_all);
-			praiseText = ButterKnife.a(a, R.id.new_rec_praise_txt);
-			postText = ButterKnife.a(a, R.id.new_rec_post_txt);
+			allButton = ButterKnife.a(itemView, R.id.new_rec_post_all);
+			praiseText = ButterKnife.a(itemView, R.id.new_rec_praise_txt);
+			postText = ButterKnife.a(itemView, R.id.new_rec_post_txt);
 
-			praiseIcon = ButterKnife.a(a, R.id.new_rec_praise_img);
-			praiseArea = ButterKnife.a(a, R.id.new_rec_praise_area);
+			praiseIcon = ButterKnife.a(itemView, R.id.new_rec_praise_img);
+			praiseArea = ButterKnife.a(itemView, R.id.new_rec_praise_area);
 
-			postTitleSub = ButterKnife.a(a, R.id.new_rec_post_title_sub);
+			postTitleSub = ButterKnife.a(itemView, R.id.new_rec_post_title_sub);
 
 			mPostLayout.setOnClickListener(this);
 

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.nineoldandroids.animation.ValueAnimator;
 import com.fentera.base.ui.theme.ThemeManager;
-import com.fentera.comi.Intents.IntentBuilder;
+import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.activity.BaseActivity;
 import com.fentera.comi.activity.ComicDownActivity;
@@ -30,7 +30,7 @@ import com.fentera.comi.holder.EmptyViewHolder;
 import com.fentera.comi.holder.ListEndViewHolder;
 import com.fentera.comi.offline.DownloadEntity;
 import com.fentera.comi.offline.OfflineListLoader;
-import com.fentera.comi.offline.OfflineManager;
+import com.fentera.comi.support.downloader.OfflineDownloader;
 import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.util.CacheCleaner;
 import com.fentera.comi.toolbox.ConvertTool;
@@ -171,7 +171,7 @@ public class OfflineFragment extends BaseFragment implements Refreshable {
 	 */
 	private void loadOfflineComics() {
 		// Loads on a background task; results arrive in offlineListListener, which ignores them
-		// until OfflineManager has loaded.
+		// until OfflineDownloader has loaded.
 		final OfflineListLoader loader = new OfflineListLoader();
 		loader.listener = offlineListListener;
 		ComiTaskExecutor.getInstance().submit(loader);
@@ -204,7 +204,7 @@ public class OfflineFragment extends BaseFragment implements Refreshable {
 		// removal, so the pair stays balanced.
 		if (nestType != 1) {
 			loadOfflineComics();
-			OfflineManager.getInstance().addListener(downloadListener);
+			OfflineDownloader.getInstance().addListener(downloadListener);
 			EventCenter.register(this);
 		}
 		// Redraws rows so that progress changes made while the tab was hidden become visible.
@@ -229,7 +229,7 @@ public class OfflineFragment extends BaseFragment implements Refreshable {
 	protected final void onHide(int nestType) {
 		super.onHide(nestType);
 		if (nestType != 1) {
-			OfflineManager.getInstance().removeListener(downloadListener);
+			OfflineDownloader.getInstance().removeListener(downloadListener);
 			EventCenter.unregister(this);
 		}
 	}
@@ -289,7 +289,7 @@ public class OfflineFragment extends BaseFragment implements Refreshable {
 							final OfflineComic comic = iter.next();
 							if (comic.isChecked) {
 								// stop and delete every download task of this comic
-								final OfflineManager manager = OfflineManager.getInstance();
+								final OfflineDownloader manager = OfflineDownloader.getInstance();
 								final long comicId = comic.mComicID;
 								final ArrayList<DownloadEntity> deleteList = new ArrayList<DownloadEntity>();
 								for (final DownloadEntity entity : manager.entityMap.values()) {
@@ -309,7 +309,7 @@ public class OfflineFragment extends BaseFragment implements Refreshable {
 									}
 								}
 								if (deleteList.size() > 0) {
-									final OfflineManager.DeleteTask deleteTask = manager.new DeleteTask(deleteList);
+									final OfflineDownloader.DeleteTask deleteTask = manager.new DeleteTask(deleteList);
 									ComiTaskExecutor.getInstance().submit(deleteTask);
 								}
 								// Removal goes through the iterator because removing from the list
@@ -912,7 +912,7 @@ public class OfflineFragment extends BaseFragment implements Refreshable {
 		public final void onLoaded(final List<OfflineComic> offlineList) {
 			// Results are dropped until the manager has loaded. Download tasks could not be
 			// attached yet, and the loading view stays up.
-			if (!OfflineManager.getInstance().isLoaded()) { // not loaded yet
+			if (!OfflineDownloader.getInstance().isLoaded()) { // not loaded yet
 				return;
 			}
 			if (adapter != null) {
@@ -938,7 +938,7 @@ public class OfflineFragment extends BaseFragment implements Refreshable {
 		// Groups all download entities by comic id, gives each comic its own tasks, then re-sorts
 		// by OfflineComic's natural order.
 		if (offlineComics.size() > 0) {
-			final Collection<DownloadEntity> entities = OfflineManager.getInstance().entityMap.values();
+			final Collection<DownloadEntity> entities = OfflineDownloader.getInstance().entityMap.values();
 
 			final LongSparseArray<List<DownloadEntity>> tasksMap = new LongSparseArray<List<DownloadEntity>>();
 			for (final DownloadEntity entity : entities) {
@@ -964,7 +964,7 @@ public class OfflineFragment extends BaseFragment implements Refreshable {
 	/**
 	 * download task listener for update ui when data changed
 	 */
-	private final OfflineManager.OnChangeListener downloadListener = new OfflineManager.OnChangeListener() {
+	private final OfflineDownloader.OnChangeListener downloadListener = new OfflineDownloader.OnChangeListener() {
 		@Override
 		public final void onEntityChanged(final DownloadEntity entity) {
 			if (adapter != null) {
@@ -991,7 +991,7 @@ public class OfflineFragment extends BaseFragment implements Refreshable {
 
 		// Registered from create to destroy, and also toggled in pause/resume and show/hide, so
 		// registration can be repeated or removed early.
-		OfflineManager.getInstance().addListener(downloadListener);
+		OfflineDownloader.getInstance().addListener(downloadListener);
 		EventCenter.register(this);
 	}
 
@@ -999,7 +999,7 @@ public class OfflineFragment extends BaseFragment implements Refreshable {
 	public void onDestroy() {
 		super.onDestroy();
 
-		OfflineManager.getInstance().removeListener(downloadListener);
+		OfflineDownloader.getInstance().removeListener(downloadListener);
 		EventCenter.unregister(this);
 	}
 
@@ -1009,7 +1009,7 @@ public class OfflineFragment extends BaseFragment implements Refreshable {
 
 		// Only the download listener is removed on pause; the event subscription stays until
 		// destroy or hide.
-		OfflineManager.getInstance().removeListener(downloadListener);
+		OfflineDownloader.getInstance().removeListener(downloadListener);
 	}
 
 	@Override
@@ -1018,7 +1018,7 @@ public class OfflineFragment extends BaseFragment implements Refreshable {
 
 		loadOfflineComics();
 
-		OfflineManager.getInstance().addListener(downloadListener);
+		OfflineDownloader.getInstance().addListener(downloadListener);
 	}
 
 }

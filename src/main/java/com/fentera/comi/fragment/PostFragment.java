@@ -31,7 +31,7 @@ import com.fentera.comi.toolbox.StaticHandler;
 import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.toolbox.ConvertTool;
 import com.fentera.comi.toolbox.DeviceInfo;
-import com.fentera.comi.data.DataCache;
+import com.fentera.comi.data.ComiDB;
 import com.fentera.comi.data.model.ComicInfo;
 import com.fentera.comi.data.model.PostInfo;
 import com.fentera.comi.data.model.UserInfo;
@@ -441,8 +441,8 @@ public class PostFragment extends BaseFragment implements Refreshable {
                 private long authId = 0;
 
                 @Override
-                protected void onExecute() {
-                    ComicInfo comicInfo = DataCache.getComicInfo(comicId);
+                protected void doWork() {
+                    ComicInfo comicInfo = ComiDB.getComicInfo(comicId);
                     if (null != comicInfo) {
                         authId = comicInfo.comic_auth_id;
                         setResultCode(499);
@@ -450,7 +450,7 @@ public class PostFragment extends BaseFragment implements Refreshable {
                 }
 
                 @Override
-                protected void onResult(ComiTaskEvent result) {
+                protected void onEvent(ComiTaskEvent result) {
                     if (null != adapter) {
                         adapter.authId = authId;
                         adapter.refresh();

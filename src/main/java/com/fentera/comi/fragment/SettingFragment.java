@@ -31,25 +31,25 @@ import com.fentera.comi.activity.ReadLevelSetActivity;
 import com.fentera.comi.activity.RegisterActivity;
 import com.fentera.comi.activity.UserInfoActivity;
 import com.fentera.comi.activity.VideoLevelSetActivity;
-import com.fentera.comi.d.AppConfig;
-import com.fentera.comi.d.CacheCleaner;
-import com.fentera.comi.d.DensityUtil;
-import com.fentera.comi.d.FileUtils;
-import com.fentera.comi.d.JsonUtils;
-import com.fentera.comi.d.PrefUtil;
-import com.fentera.comi.d.StringUtils;
-import com.fentera.comi.d.ToastUtils;
-import com.fentera.comi.d.UrlOpener;
-import com.fentera.comi.data.DataCache;
+import com.fentera.comi.toolbox.AppInfo;
+import com.fentera.comi.util.CacheCleaner;
+import com.fentera.comi.toolbox.ConvertTool;
+import com.fentera.comi.toolbox.FileTool;
+import com.fentera.comi.toolbox.ComiParser;
+import com.fentera.comi.toolbox.PreferenceTool;
+import com.fentera.comi.toolbox.TextTool;
+import com.fentera.comi.toolbox.ComiToast;
+import com.fentera.comi.util.UrlOpener;
+import com.fentera.comi.data.ComiDB;
 import com.fentera.comi.data.a.ImageLoaderConfig;
 import com.fentera.comi.event.EventCenter;
-import com.fentera.comi.offline.OfflineManager;
+import com.fentera.comi.support.downloader.OfflineDownloader;
 import com.fentera.comi.task.ComiTaskBase;
 import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.task.ComiTaskEvent;
 import com.fentera.comi.task.business.DutyTask;
 import com.fentera.comi.event.AppUpdateEvent;
-import com.fentera.comi.update.UpdateInfoTask;
+import com.fentera.comi.task.business.UpdateInfoTask;
 import com.fentera.comi.user.AccountHelper;
 import com.fentera.comi.user.UserManager;
 import com.fentera.comi.event.BookmarkEvent;
@@ -57,7 +57,7 @@ import com.fentera.comi.user.event.LoginStateEvent;
 import com.fentera.comi.user.model.ComiAccountInfo;
 import com.fentera.comi.user.task.FavorTask;
 import com.fentera.comi.web.WebIntents;
-import com.fentera.comi.web.activity.ComiWebBrowserActivity;
+import com.fentera.comi.activity.ComiWebBrowserActivity;
 import com.fentera.comi.widget.UserAvatarView;
 import com.fentera.comi.widget.dialog.BaseDialog;
 import com.fentera.comi.widget.dialog.ConfirmDialog;
@@ -138,26 +138,26 @@ public class SettingFragment extends BaseFragment {
 
         // With no offline directory there is nothing to relocate, so the cache folder row and its
         // divider line are hidden together.
-        if (StringUtils.isEmpty(CacheCleaner.getOfflineDir())) {
+        if (TextTool.isEmpty(CacheCleaner.getOfflineDir())) {
             mLayoutCacheDir.setVisibility(View.GONE);
             mLineCacheDir.setVisibility(View.GONE);
         }
 
-        if (!AppConfig.updateEnabled) {
+        if (!AppInfo.updateEnabled) {
             mLineUpdate.setVisibility(View.GONE);
             mLayoutUpdate.setVisibility(View.GONE);
         }
 
         // Each optional row has a divider line that must follow the row's visibility, or a stray
         // separator is left behind.
-        mLineVideoLevel.setVisibility(AppConfig.isVideoLevelEnabled() ? View.VISIBLE : View.GONE);
-        mLayoutVideoLevel.setVisibility(AppConfig.isVideoLevelEnabled() ? View.VISIBLE : View.GONE);
+        mLineVideoLevel.setVisibility(AppInfo.isVideoLevelEnabled() ? View.VISIBLE : View.GONE);
+        mLayoutVideoLevel.setVisibility(AppInfo.isVideoLevelEnabled() ? View.VISIBLE : View.GONE);
 
-        mLayoutFeedback.setVisibility(AppConfig.feedbackEnabled ? View.VISIBLE : View.GONE);
-        mLineFeedback.setVisibility(AppConfig.feedbackEnabled ? View.VISIBLE : View.GONE);
+        mLayoutFeedback.setVisibility(AppInfo.feedbackEnabled ? View.VISIBLE : View.GONE);
+        mLineFeedback.setVisibility(AppInfo.feedbackEnabled ? View.VISIBLE : View.GONE);
 
-        mLayoutAbout.setVisibility(AppConfig.aboutEnabled ? View.VISIBLE : View.GONE);
-        mLineAbout.setVisibility(AppConfig.aboutEnabled ? View.VISIBLE : View.GONE);
+        mLayoutAbout.setVisibility(AppInfo.aboutEnabled ? View.VISIBLE : View.GONE);
+        mLineAbout.setVisibility(AppInfo.aboutEnabled ? View.VISIBLE : View.GONE);
 
         return view;
     }
@@ -232,7 +232,7 @@ public class SettingFragment extends BaseFragment {
         }
 
         if (appevent.error) {
-            ToastUtils.showToast(R.string.check_update_error);
+            ComiToast.showToast(R.string.check_update_error);
             return;
         }
 
@@ -241,7 +241,7 @@ public class SettingFragment extends BaseFragment {
             mIvUpdateNewTip.setVisibility(View.VISIBLE);
         } else {
             mIvUpdateNewTip.setVisibility(View.GONE);
-            ToastUtils.showToast(R.string.update_already_new);
+            ComiToast.showToast(R.string.update_already_new);
         }
     }
 
@@ -276,7 +276,7 @@ public class SettingFragment extends BaseFragment {
         // here.
         if (event != null && event.type == 7) {
             if (event.success) {
-                ToastUtils.showToast(R.string.clean_bookmark_finish);
+                ComiToast.showToast(R.string.clean_bookmark_finish);
             }
         }
     }
@@ -395,7 +395,7 @@ public class SettingFragment extends BaseFragment {
                 if (account != null) {
                     // RegisterActivity mode 4 is used when a phone is bound and mode 3 when none
                     // is, the same mode as the bind prompt.
-                    if (!StringUtils.isEmpty(account.phoneBind)) {
+                    if (!TextTool.isEmpty(account.phoneBind)) {
                         startActivity(new Intents.Builder(getHostContext(), RegisterActivity.class).setMode(4).build());
                     } else {
                         startActivity(new Intents.Builder(getHostContext(), RegisterActivity.class).setMode(3).build());
@@ -509,7 +509,7 @@ public class SettingFragment extends BaseFragment {
 
     /**
      * Computes cache size and the cache folder path, and checks the cached update info, all off
-     * the main thread. onFinished writes the results to the views.
+     * the main thread. onEvent writes the results to the views.
      */
     private final class CacheInfoTask extends ComiTaskBase {
         private long cacheSize = 0;
@@ -517,27 +517,27 @@ public class SettingFragment extends BaseFragment {
         private boolean hasNewVersion = false;
 
         @Override
-        protected void doInBackground() {
-            cacheSize = FileUtils.getDirSize(FileUtils.getCacheDir());
+        protected void doWork() {
+            cacheSize = FileTool.getDirSize(FileTool.getCacheDir());
 
             UpdateInfoTask.AppUpdateResult result = null;
-            String data = DataCache.getCache(1);
-            if (!StringUtils.isEmpty(data)) {
-                result = JsonUtils.fromJson(data, UpdateInfoTask.AppUpdateResult.class);
+            String data = ComiDB.getJsonString(1);
+            if (!TextTool.isEmpty(data)) {
+                result = ComiParser.fromJson(data, UpdateInfoTask.AppUpdateResult.class);
             }
 
             // The new version marker is only ever turned on here, never hidden; a newer cached
             // version_code than the installed one is required.
-            if (result != null && result.version_code > AppConfig.getVersionCode()) {
+            if (result != null && result.version_code > AppInfo.getVersionCode()) {
                 hasNewVersion = true;
             }
             cacheDirPath = Configs.getCurrentCacheDir();
-            sendResult(499);
+            sendEvent(499);
         }
 
         @Override
-        protected void onFinished(ComiTaskEvent result) {
-            mTvCacheSize.setText(DensityUtil.formatSize(cacheSize));
+        protected void onEvent(ComiTaskEvent result) {
+            mTvCacheSize.setText(ConvertTool.formatSize(cacheSize));
             if (hasNewVersion) {
                 mIvUpdateNewTip.setVisibility(View.VISIBLE);
             }
@@ -572,8 +572,8 @@ public class SettingFragment extends BaseFragment {
         }
 
         @Override
-        protected void doInBackground() {
-            File file = new File(FileUtils.getCacheDir());
+        protected void doWork() {
+            File file = new File(FileTool.getCacheDir());
             if (file.isDirectory()) {
                 deleteRecursive(file);
             }
@@ -587,11 +587,11 @@ public class SettingFragment extends BaseFragment {
             CacheInfoTask cacheInfoTask = new CacheInfoTask();
             ComiTaskExecutor.getInstance().submit(cacheInfoTask);
 
-            sendResult(499);
+            sendEvent(499);
         }
 
         @Override
-        protected void onFinished(ComiTaskEvent result) {
+        protected void onEvent(ComiTaskEvent result) {
             // The loading dialog shown for cache cleaning is closed when this task finishes.
             dismissLoadingDialog();
         }
@@ -628,8 +628,8 @@ public class SettingFragment extends BaseFragment {
             String slavePath = CacheCleaner.getSlaveSdcardPath();
 
             String sdcardTitle = SettingFragment.this.getString(R.string.sdcard_primary_title,
-                    DensityUtil.formatSize(CacheCleaner.getAvailableSpace(primaryPath)),
-                    DensityUtil.formatSize(CacheCleaner.getTotalSpace(primaryPath)));
+                    ConvertTool.formatSize(CacheCleaner.getAvailableSpace(primaryPath)),
+                    ConvertTool.formatSize(CacheCleaner.getTotalSpace(primaryPath)));
 
             SpannableString primarySpan = new SpannableString(sdcardTitle);
             // Styling starts at character 4, so the first four characters of the title keep the
@@ -639,8 +639,8 @@ public class SettingFragment extends BaseFragment {
             mTvPrimarySdcard.setText(primarySpan);
 
             sdcardTitle = SettingFragment.this.getString(R.string.sdcard_slave_title,
-                    DensityUtil.formatSize(CacheCleaner.getAvailableSpace(slavePath)),
-                    DensityUtil.formatSize(CacheCleaner.getTotalSpace(slavePath)));
+                    ConvertTool.formatSize(CacheCleaner.getAvailableSpace(slavePath)),
+                    ConvertTool.formatSize(CacheCleaner.getTotalSpace(slavePath)));
 
             SpannableString slaveSpan = new SpannableString(sdcardTitle);
             slaveSpan.setSpan(new AbsoluteSizeSpan(14, true), 4, slaveSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -687,10 +687,10 @@ public class SettingFragment extends BaseFragment {
                     // and no move happens.
                     if (mRbPrimary.isChecked()) {
                         selectedPath = CacheCleaner.getPrimarySdcardPath();
-                        PrefUtil.putString("sdcard_selected", selectedPath);
+                        PreferenceTool.putString("sdcard_selected", selectedPath);
                     } else if (mRbSlave.isChecked()) {
                         selectedPath = CacheCleaner.getSlaveSdcardPath();
-                        PrefUtil.putString("sdcard_selected", selectedPath);
+                        PreferenceTool.putString("sdcard_selected", selectedPath);
                     }
                     dismiss();
 
@@ -698,7 +698,7 @@ public class SettingFragment extends BaseFragment {
                     if (!oldCache.equalsIgnoreCase(newCache)) {
                         // Offline work is stopped before the move and reloaded by MoveCacheDirTask
                         // once the copy and delete are done.
-                        OfflineManager.getInstance().stop();
+                        OfflineDownloader.getInstance().stop();
                         showLoadingDialog(R.string.sdcard_offline_moving);
 
                         MoveCacheDirTask moveCacheDirTask = new MoveCacheDirTask(oldCache, newCache);
@@ -724,18 +724,18 @@ public class SettingFragment extends BaseFragment {
         }
 
         @Override
-        protected void doInBackground() {
+        protected void doWork() {
             // The copy is made before the old folder is deleted; this order keeps data from being
             // lost if the copy is interrupted.
-            FileUtils.copyDir(fromPath, toPath);
-            FileUtils.deleteDir(new File(fromPath));
-            sendResult(499);
+            FileTool.copyDir(fromPath, toPath);
+            FileTool.deleteDir(new File(fromPath));
+            sendEvent(499);
         }
 
         @Override
-        protected void onFinished(ComiTaskEvent result) {
+        protected void onEvent(ComiTaskEvent result) {
             dismissLoadingDialog();
-            OfflineManager.getInstance().reload();
+            OfflineDownloader.getInstance().reload();
         }
     }
 

@@ -27,7 +27,7 @@ public class CategoryItemView$$ViewInjector {
                 if (target.categoryItem != null && v != null) {
                     switch (v.getId()) {
                         case 2131231003:
-                            ComiStat.onCategoryClick(target.categoryItem.category_title);
+                            ComiStat.reportCategoryClick(target.categoryItem.category_title);
                             // Logs the click, then opens the list page with the category's id and
                             // title, 1, and "category" as parameters.
                             target.getContext()

@@ -1,5 +1,8 @@
 package com.fentera.comi.view;
 
+
+import com.fentera.comi.support.account.ComiAccountInfo;
+import com.fentera.comi.Intents;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -169,11 +172,11 @@ public class ComiJsInterface {
 	public String getAccountInfo(String param) {
 		String result = null;
 		ComiAccountInfo.ComiAccountInfoLite ret = null;
-		if(ComiAccount.getInstance() != null && ComiAccount.getInstance().mAccount != null){
+		if(ComiAccount.getInstance() != null && ComiAccount.getInstance().info != null){
 			ret = new ComiAccountInfo.ComiAccountInfoLite();
-			ret.ccid = ComiAccount.getInstance().mAccount.ccid;
-			ret.usertype = ComiAccount.getInstance().mAccount.usertype;
-			ret.cctoken = ComiAccount.getInstance().mAccount.cctoken;
+			ret.ccid = ComiAccount.getInstance().info.ccid;
+			ret.usertype = ComiAccount.getInstance().info.type;
+			ret.cctoken = ComiAccount.getInstance().info.cctoken;
 		}
 		if(ret != null){
 			result = ComiParser.toJson(ret);
@@ -241,9 +244,9 @@ public class ComiJsInterface {
     				mJsInterface.mContext.startActivity(intent);
     				break;
     			case ComiJsInterface.MSG_ID_OPEN_LOGIN:
-    				if(ComiAccount.getInstance() == null || ComiAccount.getInstance().mAccount == null){
+    				if(ComiAccount.getInstance() == null || ComiAccount.getInstance().info == null){
     					// only account states 0, 4 and 1 may open the login page
-    					if((ComiAccount.getAccountState() == 0) || (ComiAccount.getAccountState() == 4) || (ComiAccount.getAccountState() == 1)){
+    					if((ComiAccount.state == 0) || (ComiAccount.state == 4) || (ComiAccount.state == 1)){
     						intent = new Intents.Builder(mJsInterface.mContext, LoginActivity.class).setLoginFlag(false).intent;
     						mJsInterface.mContext.startActivity(intent);
     					}

@@ -288,7 +288,7 @@ public class ComiSharePopupWindow implements PlatformActionListener, ImageLoadin
 					coverUrl = Configs.getImageUrl(coverUrl, 4);
                     ComiImageLoader imageLoader = ComiImageLoader.getInstance();
                     String loadUrl = Configs.getLoadUrl(coverUrl);
-                    ImageLoader.getInstance().a(loadUrl, imageLoader.displayOptions);
+                    ImageLoader.getInstance().loadImageSync(loadUrl, imageLoader.displayOptions);
 					imagePath = ComiImageLoader.getInstance().getLocalPath(coverUrl);
                     imageUrl = Configs.getLoadUrl(coverUrl);
 				}

@@ -359,6 +359,12 @@ public class ComiWebView extends RelativeLayout {
         return scrollY;
     }
 
+    public void setContentScrollY(int scrollY) {
+        if (webView != null) {
+            webView.scrollTo(webView.getScrollX(), scrollY);
+        }
+    }
+
     public String getCurrentUrl() {
         return currentUrl;
     }

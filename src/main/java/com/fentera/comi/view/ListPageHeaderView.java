@@ -1,5 +1,7 @@
 package com.fentera.comi.view;
 
+
+import com.fentera.comi.data.model.ListPageResult;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

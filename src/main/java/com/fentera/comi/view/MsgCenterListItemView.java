@@ -1,5 +1,8 @@
 package com.fentera.comi.view;
 
+
+import com.fentera.comi.Intents;
+import com.fentera.comi.adapter.MsgCenterListAdapter;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;

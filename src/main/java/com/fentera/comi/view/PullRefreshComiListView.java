@@ -1,5 +1,7 @@
 package com.fentera.comi.view;
 
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;

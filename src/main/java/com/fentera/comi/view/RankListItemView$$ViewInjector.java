@@ -1,5 +1,7 @@
 package com.fentera.comi.view;
 
+
+import butterknife.ButterKnife;
 import android.widget.ImageView;
 import android.widget.TextView;
 

@@ -1,5 +1,7 @@
 package com.fentera.comi.view;
 
+
+import com.fentera.comi.Intents;
 import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;

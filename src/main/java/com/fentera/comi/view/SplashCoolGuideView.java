@@ -1,5 +1,7 @@
 package com.fentera.comi.view;
 
+
+import com.fentera.comi.view.reader.CoolReadScrollView;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -137,7 +139,7 @@ public class SplashCoolGuideView extends RelativeLayout implements CoolReadScrol
             try {
                 // Start of the minimum-display timer that sendEvent checks.
                 startTime = System.currentTimeMillis();
-                FrameListResult frameListResult = ComiParser.parse(guideView.getContext().getAssets().open("guide_comic/epinfo.txt"), FrameListResult.class);
+                FrameListResult frameListResult = ComiParser.fromStream(guideView.getContext().getAssets().open("guide_comic/epinfo.txt"), FrameListResult.class);
 
                 // An empty or unreadable frame list counts as failure, sending event 498.
                 if (frameListResult != null
@@ -255,7 +257,7 @@ public class SplashCoolGuideView extends RelativeLayout implements CoolReadScrol
 
         // Keeps the guide on screen for at least two seconds when required
         @Override
-        protected final void sendEvent(int type) {
+        public final void sendEvent(int type) {
             long endTime = System.currentTimeMillis();
 
             // Sleeps out the rest: a result at 500 ms waits 1500 ms more.

@@ -1,14 +1,14 @@
 package com.fentera.comi.data.model;
 
 import com.fentera.comi.data.IUnProguardComi;
-import com.fentera.comi.data.ContentHelper;
-import com.fentera.comi.data.IContentAction;
+import com.fentera.comi.data.ComiData;
+import com.fentera.comi.data.ContentAction;
 
 /**
  * Shared base for content items. What the content does is worked out from content_type together
  * with content_action.
  */
-public class BaseContent implements IUnProguardComi, IContentAction, Comparable<BaseContent> {
+public class BaseContent implements IUnProguardComi, ContentAction, Comparable<BaseContent> {
     public long content_id;
     public int content_type;
     public String content_title;
@@ -50,10 +50,10 @@ public class BaseContent implements IUnProguardComi, IContentAction, Comparable<
     }
 
     public boolean isValid() { //广告位isValid不同，需要覆盖
-        return ContentHelper.isValidContent(this);
+        return ComiData.isValidContent(this);
     }
 
-    // IContentAction ###Start###
+    // ContentAction ###Start###
 
     @Override
     public boolean handleAction() {
@@ -67,38 +67,38 @@ public class BaseContent implements IUnProguardComi, IContentAction, Comparable<
 
     @Override
     public String getUrl() {
-        return ContentHelper.getUrl(content_type, content_action);
+        return ComiData.filterByType(content_type, content_action);
     }
 
     @Override
     public long getComicID() {
-        return ContentHelper.getComicID(content_type, content_action);
+        return ComiData.parseIdByType(content_type, content_action);
     }
 
     @Override
     public long getEpisodeID() {
-        return ContentHelper.getEpisodeID(content_type, content_action);
+        return ComiData.parseSubId(content_type, content_action);
     }
 
     @Override
     public long getAuthorID() {
-        return ContentHelper.getAuthorID(content_type, content_action);
+        return ComiData.parseAuthorId(content_type, content_action);
     }
 
     @Override
     public long getLeagueID() {
-        return ContentHelper.getLeagueID(content_type, content_action);
+        return ComiData.parseLeagueId(content_type, content_action);
     }
 
     @Override
     public long getPostID() {
-        return ContentHelper.getPostID(content_type, content_action);
+        return ComiData.parsePostId(content_type, content_action);
     }
 
     @Override
     public long getAnimeID() {
-        return ContentHelper.getAnimeID(content_type, content_action);
+        return ComiData.parseAnimeId(content_type, content_action);
     }
 
-    // IContentAction ###End###
+    // ContentAction ###End###
 }

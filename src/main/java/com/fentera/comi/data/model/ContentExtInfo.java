@@ -2,7 +2,7 @@ package com.fentera.comi.data.model;
 
 import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.data.IUnProguardComi;
-import com.fentera.comi.data.ContentHelper;
+import com.fentera.comi.data.ComiData;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class ContentExtInfo implements IUnProguardComi {
         if (!isCategory()) {
             return null;
         }
-        return ContentHelper.parseIdList(desc);
+        return ComiData.parseIdList(desc);
     }
 
     // 获取内容，分类类型时转换desc
@@ -53,7 +53,7 @@ public class ContentExtInfo implements IUnProguardComi {
         if (!TextTool.isEmpty(usage)) {
             switch (usage) {
                 case EXT_USAGE_CATEGORY: {
-                    return ContentHelper.formatCategoryText(desc, false);
+                    return ComiData.findTitle(desc, false);
                 }
 
                 case EXT_USAGE_TEXT:

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.data.IUnProguardComi;
-import com.fentera.comi.data.CategoryParser;
+import com.fentera.comi.data.ComiData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -234,7 +234,7 @@ public class PostInfo implements Parcelable, IUnProguardComi {
     }
 
     public boolean isExtract() {
-        return CategoryParser.isExtract(honor);
+        return ComiData.isExtract(honor);
     }
 
     /**

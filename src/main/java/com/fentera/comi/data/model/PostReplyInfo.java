@@ -1,6 +1,5 @@
 package com.fentera.comi.data.model;
 
-import com.fentera.comi.utils.CollectionHelper;
 import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.data.IUnProguardComi;
 
@@ -55,6 +54,6 @@ public class PostReplyInfo implements IUnProguardComi {
      * A reply is complete only with a non-zero id and at least one rich block.
      */
     public boolean isIntectInfo() {
-        return reply_id != 0 && !CollectionHelper.isEmpty(reply_rich);
+        return reply_id != 0 && !TextTool.isEmpty(reply_rich);
     }
 }

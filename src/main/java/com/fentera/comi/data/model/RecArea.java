@@ -1,7 +1,7 @@
 package com.fentera.comi.data.model;
 
 import com.fentera.comi.data.AreaInfo;
-import com.fentera.comi.data.CategoryParser;
+import com.fentera.comi.data.ComiData;
 import com.fentera.comi.data.ContentAction;
 import com.fentera.comi.task.business.HomeRecTask.HomePageArea;
 import com.fentera.comi.task.business.HomeRecTask.HomePageAreaContent;
@@ -297,12 +297,12 @@ public class RecArea implements AreaInfo {
 
         @Override
         public long getComicID() {
-            return CategoryParser.parseComicID(mType, mAction);
+            return ComiData.parseIdByType(mType, mAction);
         }
 
         @Override
         public long getEpisodeID() {
-            return CategoryParser.parseEpisodeID(mType, mAction);
+            return ComiData.parseSubId(mType, mAction);
         }
 
         @Override
@@ -312,7 +312,7 @@ public class RecArea implements AreaInfo {
 
         @Override
         public String getUrl() {
-            return CategoryParser.parseUrl(mType, mAction);
+            return ComiData.filterByType(mType, mAction);
         }
 
         @Override
@@ -323,26 +323,26 @@ public class RecArea implements AreaInfo {
 
         @Override
         public long getAnimeID() {
-            return CategoryParser.parseAnimeID(mType, mAction);
+            return ComiData.parseAnimeId(mType, mAction);
         }
 
         @Override
         public long getAuthorID() {
-            return CategoryParser.parseAuthorID(mType, mAction);
+            return ComiData.parseAuthorId(mType, mAction);
         }
 
         @Override
         public long getLeagueID() {
-            return CategoryParser.parseLeagueID(mType, mAction);
+            return ComiData.parseLeagueId(mType, mAction);
         }
 
         @Override
         public long getPostID() {
-            return CategoryParser.parsePostID(mType, mAction);
+            return ComiData.parsePostId(mType, mAction);
         }
 
         public String getCategory() {
-            return CategoryParser.parseCategory(mCategory, true);
+            return ComiData.findTitle(mCategory, true);
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.fentera.comi.data.model;
 
-import android.support.v4.g.f_2;
+import android.support.v4.util.LongSparseArray;
 
-import com.fentera.comi.support.stats.Analytics;
+import com.fentera.comi.support.stat.Analytics;
 import com.fentera.comi.task.business.NewRecTask;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.List;
 public class RecRelatedController {
 
     private final List<RecArea.AreaContent> mRelateds = new ArrayList<>();
-    private final f_2<List<RecArea.AreaContent>> mDataMap = new f_2<>();
+    private final LongSparseArray<List<RecArea.AreaContent>> mDataMap = new LongSparseArray<>();
     private int mMark = 0;
     private int mMaxShow = 0;
     private boolean mReported = false;
@@ -42,13 +42,13 @@ public class RecRelatedController {
         // A fresh pick is made only for an unseen key or on an explicit shuffle; otherwise the
         // cached list is returned unchanged. With an empty source list the new entry holds maxShow
         // nulls.
-        if (mDataMap.b((long) key) < 0 || doShuffle) {
+        if (mDataMap.indexOfKey((long) key) < 0 || doShuffle) {
             List<RecArea.AreaContent> recDatas = new ArrayList<>();
             for (int d = 0; d < maxShow; d++) {
                 recDatas.add(getNext());
             }
 
-            mDataMap.a((long) key, recDatas);
+            mDataMap.put((long) key, recDatas);
         }
         // Refresh is tracked at most once per updateData call, while "换一换" is tracked on every
         // call.
@@ -58,7 +58,7 @@ public class RecRelatedController {
         if (doRefresh) {
             mReported = true;
         }
-        return mDataMap.a((long) key);
+        return mDataMap.get((long) key);
     }
 
     public boolean isEmpty() { return mRelateds.isEmpty(); }
@@ -73,7 +73,7 @@ public class RecRelatedController {
 
     public void updateData(int maxShow, int shuffle, List<RecArea.AreaContent> content) {
         mRelateds.clear();
-        mDataMap.c();
+        mDataMap.clear();
 
         // Floors the display count at three: a server value of 0 or 2 becomes 3, while 5 stays 5.
         mMaxShow = maxShow > 3 ? maxShow : 3;

@@ -97,14 +97,14 @@ public class ReaderRootLayout extends RelativeLayout {
                 touchDownY = y;
                 // Intercepting a down on the float button routes the whole gesture to
                 // onTouchEvent, even before the drag helper passes its slop.
-                interceptTap = ViewDragHelper.isViewUnder(floatBtn, (int) x, (int) y);
+                interceptTap = dragHelper.isViewUnder(floatBtn, (int) x, (int) y);
                 break;
             }
 
             case MotionEvent.ACTION_MOVE: {
                 final float adx = Math.abs(x - touchDownX);
                 final float ady = Math.abs(y - touchDownY);
-                final int slop = dragHelper.mTouchSlop;
+                final int slop = dragHelper.getTouchSlop();
                 if (ady > slop && adx > ady) {
                     dragHelper.cancel();
                     return false;
@@ -167,7 +167,7 @@ public class ReaderRootLayout extends RelativeLayout {
             int action = e.getAction();
             float x = e.getX();
             float y = e.getY();
-            isFloatBtnPressed = ViewDragHelper.isViewUnder(floatBtn, (int) x, (int) y);
+            isFloatBtnPressed = dragHelper.isViewUnder(floatBtn, (int) x, (int) y);
             switch (action & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN: {
                     touchDownX = x;
@@ -177,7 +177,7 @@ public class ReaderRootLayout extends RelativeLayout {
                 case MotionEvent.ACTION_UP: {
                     xDistance = x - touchDownX;
                     yDistance = y - touchDownY;
-                    int slop = dragHelper.mTouchSlop;
+                    int slop = dragHelper.getTouchSlop();
                     // Squared distance is compared with slop squared to avoid a square root. A tap
                     // on the button under the slop toggles it between the top and the bottom of
                     // dragRange.
@@ -271,7 +271,7 @@ public class ReaderRootLayout extends RelativeLayout {
         }
 
         @Override
-        public final int a() {
+        public final int getViewVerticalDragRange(View child) {
             return dragRange;
         }
 
@@ -290,7 +290,7 @@ public class ReaderRootLayout extends RelativeLayout {
         }
 
         @Override
-        public final void a(View changedView, int left, int top) {
+        public final void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
             sendBtnTop = top;
             if (floatBtnType == 1) {
                 sendBtnLeft = left;
@@ -304,7 +304,7 @@ public class ReaderRootLayout extends RelativeLayout {
         }
 
         @Override
-        public final int b(View child, int top) {
+        public final int clampViewPositionVertical(View child, int top, int dy) {
             final int topBound = getPaddingTop();
             final int bottomBound = getHeight() - floatBtn.getHeight() - floatBtn.getPaddingBottom();
 
@@ -316,7 +316,7 @@ public class ReaderRootLayout extends RelativeLayout {
         }
 
         @Override
-        public final int c(View child, int left) {
+        public final int clampViewPositionHorizontal(View child, int left, int dx) {
             final int leftBound = getPaddingLeft();
             final int rightBound = getWidth() - floatBtn.getWidth() - floatBtn.getPaddingRight();
 

@@ -10,6 +10,9 @@ import com.fentera.comi.task.protocol.ProtocolRequest.Builder;
 public class EventReportTask<T> extends ComiTaskBase {
 
     private EventReportBody<T> body;
+    /** The newer callers' flags: skip the bad-message check; success is set after the report. */
+    public boolean skipBadMsgCheck = false;
+    public boolean success = false;
 
     public EventReportTask(String event_name, T params) {
 
@@ -30,7 +33,7 @@ public class EventReportTask<T> extends ComiTaskBase {
 
         ProtocolRequest request = builder.build();
         try {
-            performVolley(request);
+            success = performVolley(request) != null;
         } catch (VolleyError error) {
             error.printStackTrace();
         }

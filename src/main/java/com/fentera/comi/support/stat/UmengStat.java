@@ -15,7 +15,7 @@ public class UmengStat {
     static {
         appContext = ComiApplication.context;
         if (!AppInfo.isStatDisabled()) {
-            MobclickAgent.updateOnlineConfig(appContext);
+            MobclickAgent.c(appContext);
         }
     }
 
@@ -33,19 +33,51 @@ public class UmengStat {
         if (appContext == null) return;
 
         if (!AppInfo.isStatDisabled()) {
-            MobclickAgent.onEventValue(appContext, eventID, null, value);
+            MobclickAgent.a(appContext, eventID, value);
         }
     }
 
     public static void onActivityResume(Activity activity) {
         if (!AppInfo.isStatDisabled()) {
-            MobclickAgent.onResume(activity);
+            MobclickAgent.a(activity);
         }
     }
 
     public static void onActivityPause(Activity activity) {
         if (!AppInfo.isStatDisabled()) {
-            MobclickAgent.onPause(activity);
+            MobclickAgent.b(activity);
         }
+    }
+
+    // the newer classes' StatReporter calls
+
+    public static void report(String eventID, Map<String, String> parms) {
+        onEvent(eventID, parms);
+    }
+
+    /** An event with a counted value (a duration, a count). */
+    public static void report(String eventID, Map<String, String> parms, int value) {
+        if (appContext == null) return;
+
+        if (!AppInfo.isStatDisabled()) {
+            MobclickAgent.onEvent(appContext, eventID, parms);
+            MobclickAgent.a(appContext, eventID, value);
+        }
+    }
+
+    public static void reportEvent(String eventID, Map<String, String> parms) {
+        onEvent(eventID, parms);
+    }
+
+    public static void reportEvent(String eventID, Map<String, String> parms, int value) {
+        report(eventID, parms, value);
+    }
+
+    public static void onResume(Activity activity) {
+        onActivityResume(activity);
+    }
+
+    public static void onPause(Activity activity) {
+        onActivityPause(activity);
     }
 }

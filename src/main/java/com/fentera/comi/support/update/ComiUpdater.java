@@ -44,6 +44,8 @@ public class ComiUpdater implements Parcelable, FileDownloadTask.FileDownloadLis
 
     public FileDownloadTask.FileDownloadListener listener;
     public boolean                               downloading;
+    /** a manual (forced) check shows the update page instead of the dialog */
+    public boolean                               showUpdatePage;
 
     public ComiUpdater() {
         forced = false;

@@ -6,7 +6,7 @@ import com.fentera.base.R;
 import com.fentera.comi.Configs;
 import com.fentera.comi.toolbox.ComiParser;
 import com.fentera.comi.toolbox.TextTool;
-import com.fentera.comi.data.DataCache;
+import com.fentera.comi.data.ComiDB;
 import com.fentera.comi.data.model.AnimeEpisode;
 import com.fentera.comi.data.model.AnimeInfo;
 import com.fentera.comi.data.model.StatInfo;
@@ -105,8 +105,8 @@ public final class AnimeDetailsTask extends ComiTaskBase {
     @Override
     protected final void doWork() {
         if (animeId != 0) {
-            AnimeInfo dbAnimeInfo = DataCache.getAnimeInfo(animeId);
-            List<AnimeEpisode> dbEpisodes = DataCache.getAnimeEpisodes(animeId);
+            AnimeInfo dbAnimeInfo = ComiDB.getAnimeInfo(animeId);
+            List<AnimeEpisode> dbEpisodes = ComiDB.getAnimeEpisodes(animeId);
 
             body.anime_id = animeId;
             if (dbAnimeInfo != null) {
@@ -181,9 +181,9 @@ public final class AnimeDetailsTask extends ComiTaskBase {
                     // storage.
                     sendEventWithExtra(502, 499);
 
-                    DataCache.saveAnimeInfo(saveAnime);
+                    ComiDB.saveAnimeInfo(saveAnime);
                     if (saveEpisodes != null) {
-                        DataCache.saveAnimeEpisodes(animeId, saveEpisodes);
+                        ComiDB.saveAnimeEpisodes(animeId, saveEpisodes);
                     }
                     return;
                 }

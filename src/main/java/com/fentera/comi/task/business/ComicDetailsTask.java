@@ -4,13 +4,13 @@ import com.android.volley.VolleyError;
 import com.fentera.comi.Configs;
 import com.fentera.comi.toolbox.ComiParser;
 import com.fentera.comi.toolbox.TextTool;
-import com.fentera.comi.data.DataCache;
+import com.fentera.comi.data.ComiDB;
 import com.fentera.comi.data.model.ComicEpisode;
 import com.fentera.comi.data.model.ComicInfo;
 import com.fentera.comi.data.model.StatInfo;
 import com.fentera.comi.stat.NetworkTimeFormatter;
-import com.fentera.comi.stat.StatEvent;
-import com.fentera.comi.stat.StatReporter;
+import com.fentera.comi.support.stat.UmengEventParams;
+import com.fentera.comi.support.stat.UmengStat;
 import com.fentera.comi.task.ComiTaskBase;
 import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.task.ComiTaskEvent;
@@ -110,8 +110,8 @@ public final class ComicDetailsTask extends ComiTaskBase {
 
     @Override
     protected final void doWork() {
-        ComicInfo dbComicInfo = DataCache.getComicInfo(comicId);
-        List<ComicEpisode> dbEpisodes = DataCache.getComicEpisodes(comicId);
+        ComicInfo dbComicInfo = ComiDB.getComicInfo(comicId);
+        List<ComicEpisode> dbEpisodes = ComiDB.getComicEpisodes(comicId);
 
         body.comic_id = comicId;
         if (dbComicInfo != null) {
@@ -200,11 +200,11 @@ public final class ComicDetailsTask extends ComiTaskBase {
         if (updateInfo) {
             // Saving happens after the listener is told; saveComic is non-null here because
             // updateInfo implies updatedInfo was set.
-            DataCache.saveComicInfo(saveComic);
+            ComiDB.saveComic(saveComic);
         }
 
         if (updateEpisodes) {
-            DataCache.saveComicEpisodes(comicId, saveEpisodes);
+            ComiDB.saveComicEpisodes(comicId, saveEpisodes);
         }
         //网络请求成功时，都将网络请求时间上报
         if (bRequestResult) {
@@ -212,11 +212,11 @@ public final class ComicDetailsTask extends ComiTaskBase {
             int networkTimeMil = (int) comicDetailsResult.mNetworkTimeMs;
             String time = NetworkTimeFormatter.format(networkTimeMil);
             if (!TextTool.isEmpty(time)) {
-                StatEvent event = new StatEvent();
+                UmengEventParams event = new UmengEventParams();
                 event.put("network_time", time);
 
                 String logMsg = "func reportComicDetailNetworkTime , time = " + networkTimeMil + " , usedTime = " + time;
-                StatReporter.report("comic_details_time_use", event.params, networkTimeMil);
+                UmengStat.report("comic_details_time_use", event.values, networkTimeMil);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.support.v4.util.LongSparseArray;
 
 import com.android.volley.VolleyError;
 import com.fentera.comi.Configs;
-import com.fentera.comi.data.DataCache;
+import com.fentera.comi.data.ComiDB;
 import com.fentera.comi.data.model.AnimeInfo;
 import com.fentera.comi.data.model.AnimeRefreshInfo;
 import com.fentera.comi.data.model.ComicInfo;
@@ -131,7 +131,7 @@ public final class ContentInfosTask extends ComiTaskBase {
                     }
 
                     if(fetchBaseInfo) {
-                        Map<Long, ComicInfo> comicMap = DataCache.loadComicInfos(comicIdList);
+                        Map<Long, ComicInfo> comicMap = ComiDB.getComicsByIds(comicIdList);
                         if(comicMap.size() > 0) {
                             for(Map.Entry<Long, ComicInfo> entry : comicMap.entrySet()) {
                                 // Null entries and entries that fail isIntectInfo are not cached,
@@ -141,7 +141,7 @@ public final class ContentInfosTask extends ComiTaskBase {
                                 }
                             }
                         }
-                        Map<Long, AnimeInfo> animeMap = DataCache.loadAnimeInfos(animeIdList);
+                        Map<Long, AnimeInfo> animeMap = ComiDB.loadAnimeInfos(animeIdList);
                         if(animeMap.size() > 0) {
                             for(Map.Entry<Long, AnimeInfo> entry : animeMap.entrySet()) {
                                 if(entry.getValue() != null && entry.getValue().isIntectInfo()) {
@@ -202,7 +202,7 @@ public final class ContentInfosTask extends ComiTaskBase {
                                         }
                                     }
                                     if (comic_list.size() > 0) {
-                                        if(DataCache.saveComicInfos(comic_list)) {
+                                        if(ComiDB.saveComics(comic_list)) {
                                             last_updated_status = true;
                                         }
                                     }
@@ -219,7 +219,7 @@ public final class ContentInfosTask extends ComiTaskBase {
                                     // This assignment replaces any value set by the comic save
                                     // above, so the flag reflects only the anime outcome whenever
                                     // anime_list is non-empty.
-                                    last_updated_status = anime_list.size() > 0 && DataCache.saveAnimeInfos(anime_list);
+                                    last_updated_status = anime_list.size() > 0 && ComiDB.saveAnimeInfos(anime_list);
                                 }
 
                                 // 499 is posted only when a save succeeded. A response with ret 0
@@ -372,7 +372,7 @@ public final class ContentInfosTask extends ComiTaskBase {
                 if (response_result.ret == 0) {
                     // Entries are iterated only after hasComicRefreshInfos accepts the list.
                     // Invalid entries are skipped, but loaded still becomes true.
-                    if (DataCache.hasComicRefreshInfos(response_result.refresh_comicinfo_list)) {
+                    if (ComiDB.hasComicRefreshInfos(response_result.refresh_comicinfo_list)) {
                         for(ComicRefreshInfo compare_info : response_result.refresh_comicinfo_list) {
                             if(compare_info.isValid()) {
                                 comicRefreshCache.put(compare_info.comic_id, compare_info);
@@ -380,7 +380,7 @@ public final class ContentInfosTask extends ComiTaskBase {
                         }
                         loaded = true;
                     }
-                    if (DataCache.hasAnimeRefreshInfos(response_result.refresh_animeinfo_list)) {
+                    if (ComiDB.hasAnimeRefreshInfos(response_result.refresh_animeinfo_list)) {
 
                         for(AnimeRefreshInfo compare_info : response_result.refresh_animeinfo_list) {
                             if(compare_info.isValid()) {

@@ -2,11 +2,11 @@ package com.fentera.comi.task.business;
 
 import com.android.volley.VolleyError;
 import com.fentera.comi.Configs;
-import com.fentera.comi.data.DataCache;
+import com.fentera.comi.data.ComiDB;
 import com.fentera.comi.data.model.ComicContent;
 import com.fentera.comi.stat.NetworkTimeFormatter;
-import com.fentera.comi.stat.StatEvent;
-import com.fentera.comi.stat.StatReporter;
+import com.fentera.comi.support.stat.UmengEventParams;
+import com.fentera.comi.support.stat.UmengStat;
 import com.fentera.comi.task.ComiTaskBase;
 import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.task.ComiTaskEvent;
@@ -167,7 +167,7 @@ public final class ContentListTask extends ComiTaskBase {
         // multi_category lists are never read from the cache, but their first page is still saved
         // after a successful request.
         if(!"multi_category".equals(listType) && isFirstPage) {
-            String list_json = DataCache.getContentListCache(listType, orderType, reqId);
+            String list_json = ComiDB.getContentListCache(listType, orderType, reqId);
             resultData = ComiParser.fromJson(list_json, FullComiResult.class);
             if (resultData != null && resultData.content_list != null
                     && resultData.content_list.size() > 0) {
@@ -217,7 +217,7 @@ public final class ContentListTask extends ComiTaskBase {
             // is not held up by disk or stat work.
             sendEventWithExtra(502, 499);
             if(!TextTool.isEmpty(list_content)) {
-                DataCache.saveContentListCache(listType, orderType, reqId, list_content);
+                ComiDB.saveContentListCache(listType, orderType, reqId, list_content);
             }
             reportComicListNetworkTime(listType, orderType, resultData.mNetworkTimeMs);
         } else {
@@ -286,12 +286,12 @@ public final class ContentListTask extends ComiTaskBase {
             String field_key = "network_time" + FIELD_KEY_SPLITTER + listType;
             String field_value = orderType + FIELD_KEY_SPLITTER + speed_level;
 
-            StatEvent stat_event = new StatEvent();
+            UmengEventParams stat_event = new UmengEventParams();
             stat_event.put(field_key, field_value);
             new StringBuilder("func reportComicListNetworkTime , time = ").append(net_time).append(" , timeKey = ")
                     .append(field_key).append(" , timeValue = ").append(field_value);
-            StatReporter.report("all_comic_time_use",
-                    stat_event.params, totalMs);
+            UmengStat.report("all_comic_time_use",
+                    stat_event.values, totalMs);
         }
     }
 

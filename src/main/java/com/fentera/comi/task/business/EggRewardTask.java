@@ -3,8 +3,8 @@ package com.fentera.comi.task.business;
 import android.text.TextUtils;
 import com.android.volley.VolleyError;
 import com.fentera.comi.Configs;
-import com.fentera.comi.stat.EventReportBody;
-import com.fentera.comi.stat.StatReportTask;
+import com.fentera.comi.support.stat.EventReportBody;
+import com.fentera.comi.support.stat.EventReportTask;
 import com.fentera.comi.task.ComiTaskBase;
 import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.task.ComiTaskEvent;
@@ -132,7 +132,7 @@ public final class EggRewardTask extends ComiTaskBase {
         EventReportBody.ReadRewardReceive rrrBody = new EventReportBody.ReadRewardReceive();
         rrrBody.reward_id   = reward_id;
 
-        StatReportTask<EventReportBody.ReadRewardReceive> stat = new StatReportTask<>("read_reward_receive", rrrBody);
+        EventReportTask<EventReportBody.ReadRewardReceive> stat = new EventReportTask<>("read_reward_receive", rrrBody);
         ComiTaskExecutor.getInstance().submit(stat);
     }
 

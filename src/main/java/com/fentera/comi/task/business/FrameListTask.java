@@ -139,7 +139,7 @@ public class FrameListTask extends ComiTaskBase
         {
             result = new ArrayList<>();
 
-            Set<String> validFrameIDs = new HashSet<>();
+            Set<Long> validFrameIDs = new HashSet<>();
             for (FrameInfo frameInfo : list)
             {
                 if (!validFrameIDs.contains( frameInfo.frame_id ) && !TextTool.isEmpty( frameInfo.frame_url ))
@@ -187,7 +187,7 @@ public class FrameListTask extends ComiTaskBase
         {
             result = new ArrayList<>();
 
-            Set<String> validEffectIDs = new HashSet<>();
+            Set<Long> validEffectIDs = new HashSet<>();
 
             for (FrameEffectInfo effectInfoItem : list)
             {

@@ -7,17 +7,17 @@ import com.android.volley.VolleyError;
 import com.fentera.comi.Configs;
 import com.fentera.comi.ComiNativeUtils;
 import com.fentera.comi.data.IUnProguardComi;
-import com.fentera.comi.data.DataCache;
-import com.fentera.comi.stat.EventReportBody;
-import com.fentera.comi.stat.EventReportTask;
+import com.fentera.comi.data.ComiDB;
+import com.fentera.comi.support.stat.EventReportBody;
+import com.fentera.comi.support.stat.EventReportTask;
 import com.fentera.comi.task.ComiTaskBase;
 import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.task.ComiTaskEvent;
 import com.fentera.comi.task.protocol.ProtocolBody;
 import com.fentera.comi.task.protocol.ProtocolResult;
 import com.fentera.comi.task.protocol.ProtocolRequest;
-import com.fentera.comi.user.AccountManager;
-import com.fentera.comi.user.model.ComiAccountInfo;
+import com.fentera.comi.support.account.ComiAccount;
+import com.fentera.comi.support.account.ComiAccountInfo;
 import com.fentera.comi.toolbox.DeviceInfo;
 import com.fentera.comi.toolbox.FileTool;
 import com.fentera.comi.toolbox.ComiParser;
@@ -79,7 +79,7 @@ public final class GameCenterTask extends ComiTaskBase {
         reportBody.version_code = versionCode;
         reportBody.ct = System.currentTimeMillis() / 1000;
 
-        ComiAccountInfo accountInfo = AccountManager.getAccountInfo();
+        ComiAccountInfo accountInfo = ComiAccount.getAccountInfo();
         String ccid = "";
         if (accountInfo == null) {
             reportBody.cctoken = "";
@@ -93,7 +93,8 @@ public final class GameCenterTask extends ComiTaskBase {
         eventTask.skipBadMsgCheck = true;
 
         // Runs synchronously so the result can be read right away
-        ComiTaskExecutor.getInstance().submit(eventTask);
+        eventTask.executor = ComiTaskExecutor.getInstance();
+        eventTask.run();
         return eventTask.success;
     }
 
@@ -155,7 +156,7 @@ public final class GameCenterTask extends ComiTaskBase {
             default:
                 return;
             case 3: {
-                    String str = DataCache.getString(12);
+                    String str = ComiDB.getJsonString(12);
                     if (TextTool.isEmpty((CharSequence) str)) {
                         return;
                     }
@@ -184,7 +185,7 @@ public final class GameCenterTask extends ComiTaskBase {
                         if (reportAction("installed", item.package_name, versionCode)) {
                             // The reported version is saved only while logged in. Anonymous
                             // reports are therefore sent again on every run.
-                            if (AccountManager.getAccountInfo() != null) {
+                            if (ComiAccount.getAccountInfo() != null) {
                                 item.mReportedInstallVersionCode = versionCode;
                                 needUpdate = true;
                             }
@@ -194,12 +195,12 @@ public final class GameCenterTask extends ComiTaskBase {
                     // Rewrites the cache only when a report was recorded, so the stored
                     // update_time and list stay as they were.
                     if (needUpdate) {
-                        DataCache.putString(12, ComiParser.toJson(oldResult));
+                        ComiDB.saveJsonString(12, ComiParser.toJson(oldResult));
                     }
                 }
                 return;
             case 2: {
-                    String str = DataCache.getString(12);
+                    String str = ComiDB.getJsonString(12);
                     if (!TextTool.isEmpty((CharSequence) str)) {
                         oldResult = ComiParser.fromJson(str, GameCenterResult.class);
                     } else {
@@ -222,7 +223,7 @@ public final class GameCenterTask extends ComiTaskBase {
                 }
                 return;
             case 1: {
-                    String str = DataCache.getString(12);
+                    String str = ComiDB.getJsonString(12);
 
                     if (!TextTool.isEmpty((CharSequence) str)) {
                         oldResult = ComiParser.fromJson(str, GameCenterResult.class);
@@ -284,7 +285,7 @@ public final class GameCenterTask extends ComiTaskBase {
 
                             }
 
-                            DataCache.putString(12, ComiParser.toJson(newResult));
+                            ComiDB.saveJsonString(12, ComiParser.toJson(newResult));
                             this.latestResult = newResult;
                             updateLocalStatus(this.latestResult.games_list);
                             sendEventWithExtra(499, 502);

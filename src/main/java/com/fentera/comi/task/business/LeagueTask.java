@@ -7,11 +7,11 @@ import com.fentera.comi.toolbox.ComiParser;
 import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.data.CategoryParser;
 import com.fentera.comi.data.ContentAction;
-import com.fentera.comi.data.DataCache;
+import com.fentera.comi.data.ComiDB;
 import com.fentera.comi.data.IUnProguardComi;
 import com.fentera.comi.stat.NetworkTimeFormatter;
-import com.fentera.comi.stat.StatEvent;
-import com.fentera.comi.stat.StatReporter;
+import com.fentera.comi.support.stat.UmengEventParams;
+import com.fentera.comi.support.stat.UmengStat;
 import com.fentera.comi.task.ComiTaskBase;
 import com.fentera.comi.task.ComiTaskEvent;
 import com.fentera.comi.task.protocol.ProtocolBody;
@@ -273,10 +273,10 @@ public final class LeagueTask extends ComiTaskBase {
 	protected final void doWork() {
 		// 1. get local cache content
 		LeagueResult cacheResult = ComiParser
-				.fromJson(DataCache.get(5), LeagueResult.class);
+				.fromJson(ComiDB.getJsonString(5), LeagueResult.class);
 
 		// 获取投票信息
-		List<PraiseTask.PraiseInfo> voteList = DataCache.queryPraiseList("vote", false, 0, 0, 0, null, mCCID);
+		List<PraiseTask.PraiseInfo> voteList = ComiDB.loadPraises("vote", false, 0, 0, 0, null, mCCID);
 
 		// The cache is shown only when the caller allows it and a cached copy parses; otherwise
 		// the screen waits for the network result. The request body below still uses the cached
@@ -513,18 +513,18 @@ public final class LeagueTask extends ComiTaskBase {
 			// The result is reported before the cache is written, so the caller does not wait on
 			// the write.
 			sendEventWithExtra(502, 499);
-			DataCache.put(5, cacheData);
+			ComiDB.saveJsonString(5, cacheData);
 
 			// 上传网络数据打点(网络时间)(毫秒)
 			int networkTime = (int) mResponseResult.mNetworkTimeMs;
 			String timeUsed = NetworkTimeFormatter.format(networkTime);
 			if (!TextTool.isEmpty(timeUsed)) {
-				StatEvent event = new StatEvent();
+				UmengEventParams event = new UmengEventParams();
 				event.put("network_time", timeUsed);
 				// The built text is never used; only the report below has an effect.
 				new StringBuilder("func reportLeagueNetworkTime , time = ").append(networkTime).append(" , usedTime = ")
 						.append(timeUsed);
-				StatReporter.reportEvent("league_time_use", event.params, networkTime);
+				UmengStat.reportEvent("league_time_use", event.values, networkTime);
 			}
 
 		} else { // if (mResponseResult != null && mResponseResult.ret == 0)

@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 import com.fentera.comi.Configs;
 import com.fentera.comi.toolbox.ComiParser;
 import com.fentera.comi.toolbox.TextTool;
-import com.fentera.comi.data.DataCache;
+import com.fentera.comi.data.ComiDB;
 import com.fentera.comi.data.model.PrivilegeInfo;
 import com.fentera.comi.task.ComiTaskBase;
 import com.fentera.comi.task.ComiTaskExecutor;
@@ -96,7 +96,7 @@ public final class LevelConfigTask extends ComiTaskBase {
 	 * in-memory copy as it is.
 	 */
 	public static long getUpdateTime() {
-		String config = DataCache.get(15);
+		String config = ComiDB.getJsonString(15);
 
 		if (!TextTool.isEmpty(config)) {
 			cachedConfig = ComiParser.fromJson(config, LevelConfigResult.class);
@@ -157,7 +157,7 @@ public final class LevelConfigTask extends ComiTaskBase {
 					response.privilege = tempList;
 				}
 
-				DataCache.put(15, ComiParser.toJson(response));
+				ComiDB.saveJsonString(15, ComiParser.toJson(response));
 				cachedConfig = response;
 			}
 		}

@@ -5,8 +5,7 @@ import com.fentera.comi.ComiApplication;
 import com.android.volley.VolleyError;
 import com.fentera.comi.Configs;
 import com.fentera.comi.R;
-import com.fentera.comi.data.DataCache;
-import com.fentera.comi.data.image.ImageUrlBuilder;
+import com.fentera.comi.data.ComiDB;
 import com.fentera.comi.data.model.ComicInfo;
 import com.fentera.comi.data.model.PostInfo;
 import com.fentera.comi.data.model.PostInfo.PostRich;
@@ -18,17 +17,16 @@ import com.fentera.comi.toolbox.AppInfo;
 import com.fentera.comi.toolbox.ComiParser;
 import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.stat.NetworkTimeFormatter;
-import com.fentera.comi.stat.StatEvent;
-import com.fentera.comi.stat.StatReporter;
-import com.fentera.comi.support.analytics.Analytics;
+import com.fentera.comi.support.stat.UmengEventParams;
+import com.fentera.comi.support.stat.UmengStat;
+import com.fentera.comi.support.stat.Analytics;
 import com.fentera.comi.task.ComiTaskBase;
 import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.task.ComiTaskEvent;
 import com.fentera.comi.task.protocol.ProtocolBody;
 import com.fentera.comi.task.protocol.ProtocolResult;
 import com.fentera.comi.task.protocol.ProtocolRequest;
-import com.fentera.comi.user.UserManager;
-import com.fentera.comi.user.model.ComiAccountInfo;
+import com.fentera.comi.support.account.ComiAccountInfo;
 import com.fentera.third.PushManager;
 
 import java.util.ArrayList;
@@ -189,7 +187,7 @@ public final class PostTask extends ComiTaskBase {
 		// Credentials are read when the task is queued, not when it runs, so a later sign-out does
 		// not affect a queued task. If no account exists they stay null and execute rejects the
 		// task.
-		ComiAccountInfo myInfo = UserManager.getAccountInfo();
+		ComiAccountInfo myInfo = ComiAccount.getAccountInfo();
 		if (myInfo != null) {
 			task.ccid = myInfo.ccid;
 			task.ccpwd = myInfo.ccPassword;
@@ -228,7 +226,7 @@ public final class PostTask extends ComiTaskBase {
 
 		// Same as for delete: the account is captured at queue time, and a missing account makes
 		// execute report 498.
-		ComiAccountInfo myInfo = UserManager.getAccountInfo();
+		ComiAccountInfo myInfo = ComiAccount.getAccountInfo();
 		if (myInfo != null) {
 			task.ccid = myInfo.ccid;
 			task.ccpwd = myInfo.ccPassword;
@@ -318,11 +316,11 @@ public final class PostTask extends ComiTaskBase {
 							}
 							else if ("comic".equals(type)) {
 								// The comic share runs only when the comic is already in the local
-								// DataCache.
-								ComicInfo comicInfo = DataCache.getComic(comicId);
+								// ComiDB.
+								ComicInfo comicInfo = ComiDB.getComicInfo(comicId);
 								if (comicInfo != null) {
 									Configs.comicShareUrl(comicId);
-									ImageUrlBuilder.build(comicInfo.comic_cover_url, 0, false);
+									Configs.getImageUrl(comicInfo.comic_cover_url, 0);
 									if (AppInfo.getContext() != null) {
 										AppInfo.getContext().getString(R.string.share_weibo_from);
 									}
@@ -394,7 +392,7 @@ public final class PostTask extends ComiTaskBase {
 		
 			// 加载热门和社区帖子列表时，先回调缓存
 			if (listCheckResult && ("hot".equals(include) || "community".equals(include)) && (postId == 0)) {
-				String cache = DataCache.getCache(13);
+				String cache = ComiDB.getJsonString(13);
 				cachedResult = ComiParser.fromJson(cache, PostObtainResult.class);
 				if (cachedResult != null) {
 					sendEvent(5);
@@ -458,7 +456,7 @@ public final class PostTask extends ComiTaskBase {
 					// The fresh response is stored only after the result has been dispatched, and
 					// only if serialization produced text.
 					if (!TextTool.isEmpty(cacheJson)) {
-						DataCache.putCache(13, cacheJson);
+						ComiDB.saveJsonString(13, cacheJson);
 					}
 
 
@@ -473,14 +471,14 @@ public final class PostTask extends ComiTaskBase {
 						String networkTimeKey = "network_time_" + include;
 						String networkTimeValue = orderType + "_" + networkTimeSeg;
 
-						StatEvent event = new StatEvent();
+						UmengEventParams event = new UmengEventParams();
 						event.put(networkTimeKey, networkTimeValue);
 
 						new StringBuilder("func reportPostListNetworkTime , time = ").append(networkTimeMs)
 								.append(" , timeKey = ").append(networkTimeKey)
 								.append(" , timeValue = ").append(networkTimeValue);
 
-						StatReporter.report("post_list_time_use", event.params, networkTimeMs);
+						UmengStat.report("post_list_time_use", event.values, networkTimeMs);
 					}
 					
 					return;
@@ -722,7 +720,7 @@ public final class PostTask extends ComiTaskBase {
 		List<UserInfo> usersCopy = new ArrayList<UserInfo>();
 		
 		UserInfo currentUser = null;
-		ComiAccountInfo accountInfo = UserManager.getAccountInfo();
+		ComiAccountInfo accountInfo = ComiAccount.getAccountInfo();
 		if (accountInfo != null && !TextTool.isEmpty(accountInfo.ccid) && !accountInfo.ccid.equals("account_ccid_local")) {
 			currentUser = new UserInfo();
 			
@@ -773,7 +771,7 @@ public final class PostTask extends ComiTaskBase {
 		List<PostInfo> postsCopy = new ArrayList<PostInfo>();
 		
 		// The praise cache is read once per call, not once per post.
-		List<PraiseTask.PraiseInfo> cached = DataCache.queryPraiseList("posts", false, 0, 0, 0, null, UserManager.getCurrentUserId());
+		List<PraiseTask.PraiseInfo> cached = ComiDB.loadPraises("posts", false, 0, 0, 0, null, ComiAccount.getCurrentUserId());
 		
 		for (PostInfo postInfo : posts) {
 			if (postInfo == null || !postInfo.isIntectInfo()) {

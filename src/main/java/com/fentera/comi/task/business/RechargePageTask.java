@@ -11,7 +11,7 @@ import com.fentera.comi.task.ComiTaskEvent;
 import com.fentera.comi.task.protocol.ProtocolBody;
 import com.fentera.comi.task.protocol.ProtocolResult;
 import com.fentera.comi.task.protocol.ProtocolRequest;
-import com.fentera.comi.user.UserManager;
+import com.fentera.comi.support.account.ComiAccount;
 
 import java.util.List;
 
@@ -85,7 +85,7 @@ public final class RechargePageTask extends ComiTaskBase {
 		if (ruslt.extra == 501 && result != null) {
 			// The stored wealth balance is updated before the listener runs, so it reads the new
 			// value.
-			UserManager.updateWealthBalance(result.wealth_balance);
+			ComiAccount.updateWealthBalance(result.wealth_balance);
 			listener.onRechargePage(true, result);
 		} else {
 			listener.onRechargePage(false, null);

@@ -27,6 +27,8 @@ public class UpdateInfoTask extends ComiTaskBase implements FileDownloadTask.Fil
 	private long				cachedUpdateTime;
 	private ComiUpdater 		updater = null;
 	public boolean				force = false;
+	/** set once the check has run, so a manual check no longer joins it */
+	public volatile boolean		finished = false;
 	
 	public UpdateInfoTask(long updateTime) {
 		cachedUpdateTime = updateTime;
@@ -76,6 +78,12 @@ public class UpdateInfoTask extends ComiTaskBase implements FileDownloadTask.Fil
 		
 		EventCenter.post(e);
 	}
+	@Override
+	public final void run() {
+		super.run();
+		finished = true;
+	}
+
 	@Override
 	protected final void doWork() {
 		AppUpdateResult cachedResult = null;
@@ -176,6 +184,7 @@ public class UpdateInfoTask extends ComiTaskBase implements FileDownloadTask.Fil
 			updater.md5 = result.package_md5;
 			updater.versionCode = result.update_type;
 			updater.forced = force;
+			updater.showUpdatePage = force;
 			updater.timestamp = result.package_time;
 			
 			String path = Configs.getStorageDirPath();

@@ -3,7 +3,7 @@ package com.fentera.comi.task.business;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.fentera.comi.Configs;
-import com.fentera.comi.data.DataCache;
+import com.fentera.comi.data.ComiDB;
 import com.fentera.comi.data.IUnProguardComi;
 import com.fentera.comi.data.model.ComicInfo;
 import com.fentera.comi.data.model.StatInfo;
@@ -64,7 +64,7 @@ public final class UserHomePageTask extends ComiTaskBase {
                 return;
             }
 
-            cachedInfo = DataCache.getUserPageCache(userType, userId);
+            cachedInfo = ComiDB.getUserPageCache(userType, userId);
             if (null != cachedInfo) {
                 // An empty list becomes null, which below makes comi_list_update_time be sent as
                 // 0.
@@ -112,7 +112,7 @@ public final class UserHomePageTask extends ComiTaskBase {
                 // Posted before the cache save, so the callback can run while the save is still in
                 // progress.
                 sendEventWithExtra(502,499);
-                DataCache.saveUserPageCache(userType, userId, freshInfo);
+                ComiDB.saveUserPageCache(userType, userId, freshInfo);
             } else {
                 // Reported under code 502 like success; onTaskDone sends 498 only when freshInfo
                 // is null, so a non-zero ret still reaches the callback as 499.
@@ -124,7 +124,7 @@ public final class UserHomePageTask extends ComiTaskBase {
     @Override
     protected final void onEvent(ComiTaskEvent taskResult) {
         if (null != taskResult && null != callback) {
-            switch (taskResult.extra) {
+            switch (taskResult.type) {
                 case 501:
                     if (null != cachedInfo) {
                         callback.onCachedUserInfo(cachedInfo);

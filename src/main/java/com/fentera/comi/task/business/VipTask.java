@@ -1,5 +1,6 @@
 package com.fentera.comi.task.business;
 
+import com.fentera.comi.data.ComiDB;
 import com.android.volley.VolleyError;
 import com.fentera.comi.Configs;
 import com.fentera.comi.data.model.PrivilegeInfo;
@@ -11,8 +12,7 @@ import com.fentera.comi.task.ComiTaskEvent;
 import com.fentera.comi.task.protocol.ProtocolBody;
 import com.fentera.comi.task.protocol.ProtocolResult;
 import com.fentera.comi.task.protocol.ProtocolRequest;
-import com.fentera.comi.user.UserManager;
-import com.fentera.comi.user.db.AccountDbWriter;
+import com.fentera.comi.support.account.ComiAccount;
 import com.fentera.comi.user.model.AccountStore;
 import com.fentera.comi.support.account.ComiAccountInfo;
 import com.fentera.comi.toolbox.ComiParser;
@@ -78,7 +78,7 @@ public final class VipTask  extends ComiTaskBase {
                 if(null != pageResult.user_info) {
                     // Account written to the database on the worker thread; the in-memory store is
                     // updated later in onTaskDone.
-                    AccountDbWriter.saveAccount(new ComiAccountInfo(pageResult.user_info), false);
+                    ComiDB.saveAccount(new ComiAccountInfo(pageResult.user_info));
                 }
                 // The device info is kept in preferences as JSON; a successful bind clears it to
                 // an empty string.
@@ -109,7 +109,7 @@ public final class VipTask  extends ComiTaskBase {
                 bindResult = bindResponse;
                 PreferenceTool.putString("vip_Info_device", "");
                 if(null != bindResult.user_info) {
-                    AccountDbWriter.saveAccount(new ComiAccountInfo(bindResult.user_info), false);
+                    ComiDB.saveAccount(new ComiAccountInfo(bindResult.user_info));
                 }
                 sendEvent(499);
                 return;
@@ -128,14 +128,14 @@ public final class VipTask  extends ComiTaskBase {
             case 1:
                 // Only code 499 with a stored result counts as success; everything else gives 498
                 // with null lists.
-                if(taskResult.extra == 499 && null != pageResult) {
+                if(taskResult.type == 499 && null != pageResult) {
                     if(null != pageResult.user_info) {
-                        AccountStore accountStore = UserManager.getAccountStore(false);
+                        AccountStore accountStore = ComiAccount.getAccountStore(false);
                         if (null != accountStore) {
                             accountStore.updateAccount(new ComiAccountInfo(pageResult.user_info), false);
                         }
                     }
-                    UserManager.setDeviceInfo(pageResult.device);
+                    ComiAccount.setDeviceInfo(pageResult.device);
                     callback.onVipPageLoaded(499, pageResult.cards, pageResult.privilege);
                 } else {
                     callback.onVipPageLoaded(498, null, null);
@@ -143,13 +143,13 @@ public final class VipTask  extends ComiTaskBase {
                 break;
 
             case 2:
-                if(taskResult.extra == 499 && null != bindResult) {
+                if(taskResult.type == 499 && null != bindResult) {
                     if(null != bindResult.user_info) {
-                        AccountStore accountStore = UserManager.getAccountStore(false);
+                        AccountStore accountStore = ComiAccount.getAccountStore(false);
                         if (null != accountStore) {
                             // Device info is cleared only when the reply has user_info and an
                             // account store exists; the preference was already cleared in doWork.
-                            UserManager.setDeviceInfo(null);
+                            ComiAccount.setDeviceInfo(null);
                             accountStore.updateAccount(new ComiAccountInfo(bindResult.user_info), false);
                         }
                     }

@@ -1,5 +1,7 @@
 package com.fentera.comi.view.bookcase;
 
+
+import com.fentera.comi.Intents;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

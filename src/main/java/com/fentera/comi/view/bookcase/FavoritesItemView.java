@@ -64,24 +64,24 @@ public class FavoritesItemView extends RelativeLayout {
         if (view != null) {
             final HorizontalConfirmDialog dialog = new HorizontalConfirmDialog(getContext());
             dialog.setTitle(2131361931);
-            dialog.setCancelText(2131361843);
-            dialog.setConfirmText(2131361875);
+            dialog.setLeftButtonText(2131361843);
+            dialog.setRightButtonText(2131361875);
             dialog.setContentText(2131361930);
             dialog.listener = new HorizontalConfirmDialog.HorizontalConfirmDialogListener() {
                 @Override
-                public final void onConfirm() {
+                public final void onRightClick() {
                     if (favorites != null) {
                         // The task is built and executed only if favorites is still set when
                         // confirming.
                         BookCaseTask task = new BookCaseTask(504);
                         task.comicId = favorites.mComicID;
-                        ComiTaskExecutor.getInstance().execute(task);
+                        ComiTaskExecutor.getInstance().submit(task);
                     }
                     dialog.dismiss();
                 }
 
                 @Override
-                public final void onCancel() {
+                public final void onLeftClick() {
                     dialog.dismiss();
                 }
             };

@@ -138,7 +138,7 @@ public class FavoritesSimpleView extends RelativeLayout {
             dialog.setContentText(R.string.unsub_dialog_content);
             // The left button is labelled confirm but only dismisses. The right button, labelled
             // cancel, is the one that submits the unsubscribe task.
-            dialog.mListener = new HorizontalConfirmDialogListener() {
+            dialog.listener = new HorizontalConfirmDialog.HorizontalConfirmDialogListener() {
                 @Override
                 public void onRightClick() {
                     // favorites is read again when the button is pressed, so the comic bound at

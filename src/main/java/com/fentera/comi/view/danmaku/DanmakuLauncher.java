@@ -35,22 +35,22 @@ public class DanmakuLauncher {
         // Only 5 of 12 outcomes pick a special colour; the rest use the default.
         switch (random.nextInt(12)) {
             case 1:
-                color = ConvertTool.colorToString(context.getResources().getColor(R.color._danmaku_color_red));
+                color = ConvertTool.toHex(context.getResources().getColor(R.color._danmaku_color_red));
                 break;
             case 2:
-                color = ConvertTool.colorToString(context.getResources().getColor(R.color._danmaku_color_green));
+                color = ConvertTool.toHex(context.getResources().getColor(R.color._danmaku_color_green));
                 break;
             case 3:
-                color = ConvertTool.colorToString(context.getResources().getColor(R.color._danmaku_color_blue));
+                color = ConvertTool.toHex(context.getResources().getColor(R.color._danmaku_color_blue));
                 break;
             case 4:
-                color = ConvertTool.colorToString(context.getResources().getColor(R.color._danmaku_color_yellow));
+                color = ConvertTool.toHex(context.getResources().getColor(R.color._danmaku_color_yellow));
                 break;
             case 5:
-                color = ConvertTool.colorToString(context.getResources().getColor(R.color._danmaku_color_purple));
+                color = ConvertTool.toHex(context.getResources().getColor(R.color._danmaku_color_purple));
                 break;
             default:
-                color = ConvertTool.colorToString(context.getResources().getColor(R.color.Comi_danmaku_color));
+                color = ConvertTool.toHex(context.getResources().getColor(R.color.Comi_danmaku_color));
                 break;
         }
         return color;

@@ -129,7 +129,7 @@ public class CommentBaseView extends RelativeLayout {
             txtAuthor.setText(this.commentInfo.nickname);
             txtContent.setText(this.commentInfo.comment_txt);
 
-            String timeTxt = ConvertTool.formatTimeDiff(this.commentInfo.current_time, this.commentInfo.comment_time);
+            String timeTxt = ConvertTool.formatRelativeTime(this.commentInfo.current_time, this.commentInfo.comment_time);
             if (!TextTool.isEmpty((CharSequence) timeTxt)) {
                 txtTime.setText(timeTxt);
                 txtTime.setVisibility(View.VISIBLE);
@@ -140,7 +140,7 @@ public class CommentBaseView extends RelativeLayout {
             // The delete button shows only when deletion is enabled and the comment's ccid equals
             // the signed-in account's ccid. Without an account, or with an empty ccid, it stays
             // hidden.
-            if (needDelete && !TextTool.isEmpty((CharSequence) commentInfo.ccid) && ComiAccount.getInstance() != null && ComiAccount.getInstance().accountInfo != null && commentInfo.ccid.equals(ComiAccount.getInstance().accountInfo.ccid)) {
+            if (needDelete && !TextTool.isEmpty((CharSequence) commentInfo.ccid) && ComiAccount.getInstance() != null && ComiAccount.getInstance().info != null && commentInfo.ccid.equals(ComiAccount.getInstance().info.ccid)) {
                 txtDelete.setVisibility(View.VISIBLE);
             } else {
                 txtDelete.setVisibility(View.GONE);
@@ -290,13 +290,13 @@ public class CommentBaseView extends RelativeLayout {
                                     CommentTask cTask = null;
                                     // task type 4 submits the deletion
                                     cTask = new CommentTask(4);
-                                    ComiAccountInfo accountInfo = ComiAccount.getInstance().accountInfo;
+                                    ComiAccountInfo accountInfo = ComiAccount.getInstance().info;
                                     List<CommentInfo> submitList = new ArrayList<>();
                                     CommentInfo submitCommentInfo = new CommentInfo();
                                     submitCommentInfo.comment_id = commentInfo.comment_id;
                                     submitCommentInfo.ccid = accountInfo.ccid;
                                     submitCommentInfo.ccpwd = accountInfo.ccpwd;
-                                    submitCommentInfo.user_type = accountInfo.userType;
+                                    submitCommentInfo.user_type = accountInfo.type;
                                     submitCommentInfo.operate_type = 2;
                                     submitCommentInfo.comment_status = 3;
                                     submitCommentInfo.db_id = commentInfo.db_id;

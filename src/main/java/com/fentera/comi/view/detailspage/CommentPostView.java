@@ -267,7 +267,7 @@ public class CommentPostView extends RelativeLayout {
         String quickCommentsJson = ComiDB.getJsonString(4);
 
         if (!TextTool.isEmpty(quickCommentsJson)) {
-            HandshakeResult.DanmakuQuickSentence quickSentence = ComiParser.parseJson(quickCommentsJson,
+            HandshakeResult.DanmakuQuickSentence quickSentence = ComiParser.fromJson(quickCommentsJson,
                     HandshakeResult.DanmakuQuickSentence.class);
 
             // The list is taken only when its first entry has text; after that, entries with empty
@@ -555,7 +555,7 @@ public class CommentPostView extends RelativeLayout {
     public final void updateWeiboState() {
         // Weibo controls are shown only for accounts whose accountType is 3; the stored preference
         // defaults to true.
-        if (ComiAccount.getInstance() == null || ComiAccount.getInstance().accountInfo == null || ComiAccount.getInstance().accountInfo.accountType != 3) {
+        if (ComiAccount.getInstance() == null || ComiAccount.getInstance().info == null || ComiAccount.getInstance().info.type != 3) {
             txtSendTo.setVisibility(GONE);
             imgWeibo.setVisibility(GONE);
             imgWeiboCheck.setVisibility(GONE);

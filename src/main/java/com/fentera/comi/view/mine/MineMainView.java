@@ -20,7 +20,7 @@ import com.fentera.comi.activity.SettingActivity;
 import com.fentera.comi.activity.VipActivity;
 import com.fentera.comi.task.business.DutyTask;
 import com.fentera.comi.Intents;
-import com.fentera.comi.web.activity.ComiWebBrowserActivity;
+import com.fentera.comi.activity.ComiWebBrowserActivity;
 
 /**
  * Profile screen view; inflates its own layout into itself, so the layout root merges under this

@@ -1,5 +1,7 @@
 package com.fentera.comi.view.reader;
 
+
+import com.fentera.comi.task.business.FileDownloadTask;
 import android.graphics.Bitmap;
 import android.support.v4.util.LongSparseArray;
 import android.view.View;
@@ -45,6 +47,30 @@ public class CoolReadController implements FileDownloadTask.FileDownloadListener
 
     private int screenHeight = DeviceInfo.getScreenHeight();
     CoolReadController.CoolReadControllerListener listener;
+
+    public final void setListener(CoolReadController.CoolReadControllerListener listener) {
+        this.listener = listener;
+    }
+
+    public final void setReaderView(CoolReaderView readerView) {
+        this.readerView = readerView;
+        this.renderView = readerView.renderView;
+    }
+
+    /**
+     * Drops the frames and every request with its bitmap, so the next episode starts clean.
+     */
+    public final void release() {
+        frames = null;
+        for (int i = 0; i < imageRequests.size(); i++) {
+            imageRequests.valueAt(i).bitmap = null;
+        }
+        imageRequests.clear();
+        nonImageRequests.clear();
+        scrollOffset = 0;
+        frameWidth = 0;
+        allResourcesReady = false;
+    }
 
     /**
      * Returns null for an index outside frames instead of throwing, so callers can pass an index

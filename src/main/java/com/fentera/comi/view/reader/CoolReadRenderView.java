@@ -74,6 +74,11 @@ public class CoolReadRenderView extends View {
         setMeasuredDimension(width, height);
     }
     
+    public void setViewSize(int width, int height) {
+        viewWidth = width;
+        viewHeight = height;
+    }
+
     public void setComiHeight(int comiHeight) {
         this.comiHeight = comiHeight;
     }

@@ -114,6 +114,10 @@ public class CoolReadScrollView extends ScrollView implements ValueAnimator.Anim
         return super.onTouchEvent(ev);
     }
 
+    public void scrollToY(int y) {
+        scrollTo(0, y);
+    }
+
     public void setComiHeight(int comiHeight) {
         this.comiHeight = comiHeight;
     }

@@ -96,7 +96,7 @@ public class CoolReaderView extends RelativeLayout implements PullToRefreshBase.
             // which is then given to both the scroll view and the render view.
             int h2 = View.MeasureSpec.makeMeasureSpec(getMeasuredHeight(), View.MeasureSpec.UNSPECIFIED);
             renderView.viewGroup.measure2(h1, h2);
-            int height = renderView.viewGroup.getTotalHeight();
+            int height = renderView.viewGroup.getHeight();
 
             scrollView.setComiHeight(height);
             renderView.setViewSize(getWidth(), getHeight());
@@ -131,7 +131,7 @@ public class CoolReaderView extends RelativeLayout implements PullToRefreshBase.
     }
 
     @Override
-    public final void onScrollPositionChanged(int currentX, int currentY, int oldX, int oldY) {
+    public final void onScrollChanged(int currentX, int currentY, int oldX, int oldY) {
         // Events before onContentReady are ignored, and so are events that change nothing.
         // Comparing against controller.scrollOffset also drops the echo of a scroll this view set
         // itself.
@@ -143,7 +143,7 @@ public class CoolReaderView extends RelativeLayout implements PullToRefreshBase.
             renderView.viewGroup.updateVisibleEffects();
             renderView.invalidate();
             if (scrollListener != null) {
-                scrollListener.onScrollPositionChanged(currentX, currentY, oldX, oldY);
+                scrollListener.onScrollChanged(currentX, currentY, oldX, oldY);
             }
         }
     }
@@ -237,7 +237,7 @@ public class CoolReaderView extends RelativeLayout implements PullToRefreshBase.
         CoolViewGroup vg = renderView.viewGroup;
 
         if (effectInfo != null) {
-            vg.setComicBackgroundColor(effectInfo.bg_color);
+            vg.setBackgroundColor(effectInfo.bg_color);
             controller.initFrames(frameInfos, effectInfo.effect_list);
         } else {
                 controller.initFrames(frameInfos, null);
@@ -307,6 +307,16 @@ public class CoolReaderView extends RelativeLayout implements PullToRefreshBase.
         controller.loadFrames(2);
     }
 
+    /**
+     * A frame drawn before all its effect resources are ready asks for them; one load request is
+     * pending at a time.
+     */
+    final void invalidateFrame() {
+        if (!handler.hasMessages(1000)) {
+            sendRefreshMessage();
+        }
+    }
+
     final void sendRefreshMessage() {
         handler.obtainMessage(1000).sendToTarget();
     }
@@ -326,7 +336,7 @@ public class CoolReaderView extends RelativeLayout implements PullToRefreshBase.
     public float getFrameRatio() {
         if (renderView != null && renderView.viewGroup != null &&
             controller != null && controller.frameWidth != 0) {
-            return (float) renderView.viewGroup.getTotalWidth() / (float) controller.frameWidth;
+            return (float) renderView.viewGroup.getWidth() / (float) controller.frameWidth;
         }
         return 1.0f;
     }

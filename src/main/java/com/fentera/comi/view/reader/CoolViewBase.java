@@ -20,6 +20,12 @@ public abstract class CoolViewBase {
 
     public final int getWidth() { return width; }
 
+    /**
+     * Draws the frame's own picture; views without one draw nothing.
+     */
+    protected void drawFrame(android.graphics.Canvas canvas) {
+    }
+
     protected void measure(int i, int j) {
         int width = 0;
         int height = 0;

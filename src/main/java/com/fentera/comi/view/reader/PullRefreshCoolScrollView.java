@@ -33,7 +33,7 @@ public class PullRefreshCoolScrollView extends PullRefreshReadBase {
 	 * so the loading page matches the reading page.
 	 */
 	@Override
-	protected int getLoadingLayotuBgColor() {
+	public int getLoadingLayotuBgColor() {
 		return getResources().getColor(R.color.read_content_loading_page_bg_color);
 	}
 	
@@ -42,7 +42,7 @@ public class PullRefreshCoolScrollView extends PullRefreshReadBase {
 	 * CoolReadScrollView built with the same attributes.
 	 */
 	@Override
-	protected final ViewGroup createInnerView(AttributeSet attrs) {
+	public final ViewGroup createInnerView(AttributeSet attrs) {
 		return new CoolReadScrollView(getContext(), attrs);
 	}
 	

@@ -37,8 +37,8 @@ class ReaderOprationBar$4 extends ComiTaskBase
         
         String uid = null;
         // Without a signed-in user, uid stays null when bookmarks are queried.
-        if (ComiAccount.getInstance() != null && ComiAccount.getInstance().userInfo != null) {
-            uid = ComiAccount.getInstance().userInfo.userId;
+        if (ComiAccount.getInstance() != null && ComiAccount.getInstance().info != null) {
+            uid = ComiAccount.getInstance().info.ccid;
         }
         this.bookmarks = ComiDB.getBookmarksByComic(bar.comicId, uid);
         this.sendEvent(499);

@@ -523,7 +523,7 @@ public class ReaderOprationBar extends RelativeLayout
 
         // 加载Frame
         FrameListTask task = new FrameListTask(comicId, epId, statInfo);
-        task.taskKey = "ReaderOprationBar";
+        task.key = "ReaderOprationBar";
         task.listener = new ReaderOprationBar$6(this);
         ComiTaskExecutor.getInstance().submit(task);
     }
