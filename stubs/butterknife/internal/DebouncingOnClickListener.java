@@ -2,6 +2,8 @@
 // dropped until the main loop has moved on. Subclasses override doClick or its obfuscated name a.
 package butterknife.internal;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 public abstract class DebouncingOnClickListener implements View.OnClickListener {
@@ -18,7 +20,7 @@ public abstract class DebouncingOnClickListener implements View.OnClickListener 
     public final void onClick(View v) {
         if (enabled) {
             enabled = false;
-            v.post(ENABLE_AGAIN);
+            new Handler(Looper.getMainLooper()).post(ENABLE_AGAIN);
             doClick(v);
         }
     }

@@ -6,7 +6,7 @@ import com.easemob.applib.model.DefaultHXSDKModel;
 import com.easemob.helpdeskdemo.db.DbOpenHelper;
 import com.easemob.helpdeskdemo.db.UserDao;
 import com.easemob.helpdeskdemo.domain.User;
-import com.fentera.comi.util.AppConfig;
+import com.fentera.comi.toolbox.AppInfo;
 
 import java.util.List;
 import java.util.Map;
@@ -34,7 +34,7 @@ public class ComiHXSDKModel extends DefaultHXSDKModel {
 
 	@Override
 	public String getAppProcessName() {
-		return AppConfig.getProcessName();
+		return AppInfo.getProcessName();
 	}
 
 

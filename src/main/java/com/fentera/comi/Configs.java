@@ -8,8 +8,6 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.fentera.comi.data.model.FrameInfo;
-import com.fentera.comi.task.ComiTaskExecutor;
-import com.fentera.comi.task.business.UpdateInfoTask;
 import com.fentera.comi.toolbox.PreferenceTool;
 import com.fentera.comi.toolbox.TextTool;
 
@@ -147,6 +145,8 @@ public final class Configs {
     public static String postReportUrl() { return api("/post/report"); }
     public static String getPostMomentUrl() { return api("/post/moment"); }
     public static String getPostReplyUrl() { return api("/post/reply"); }
+    public static String getPostReplySendUrl() { return api("/post/reply/send"); }
+    public static String getPostReplyDeleteUrl() { return api("/post/reply/delete"); }
     public static String uploadTokenUrl() { return api("/post/uploadtoken"); }
     public static String getDutyListUrl() { return api("/duty/list"); }
     public static String getDutyFinishUrl() { return api("/duty/finish"); }
@@ -361,11 +361,9 @@ public final class Configs {
     }
 
     /**
-     * Runs a forced update check; its AppUpdateEvent leads to the update page.
+     * The new version comes from the app market.
      */
     public static void startUpgrade(Context context) {
-        UpdateInfoTask task = new UpdateInfoTask(0);
-        task.force = true;
-        ComiTaskExecutor.getInstance().submit(task);
+        openMarket(context);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.fentera.comi.data.model.Bookmark;
+import com.fentera.comi.data.model.StatInfo;
 import com.fentera.comi.event.AppUpdateEvent;
 
 import java.util.List;
@@ -43,6 +44,13 @@ public class Intents {
     static final String KEY_AUTHOR_ID = "ikey_author_id";
     static final String KEY_POST_ID = "ikey_post_id";
     static final String KEY_USER_ID = "ikey_user_id";
+    static final String KEY_REGISTER_TYPE = "ikey_register_type";
+    static final String KEY_COUNTRY_ISO = "ikey_country_iso";
+    static final String KEY_AVATAR = "ikey_avatar";
+    static final String KEY_SOURCE_KEY = "ikey_source_key";
+    static final String KEY_SOURCE_ID = "ikey_source_id";
+    static final String KEY_SOURCE_PARENT = "ikey_source_parent";
+    static final String KEY_SOURCE_EXTRA = "ikey_source_extra";
 
     public static long getComicId(Intent intent) {
         Object id = intent.getExtras() != null ? intent.getExtras().get(KEY_COMIC_ID) : null;
@@ -211,6 +219,45 @@ public class Intents {
 
     public static long getUserId(Intent intent) {
         return intent.getLongExtra(KEY_USER_ID, 0);
+    }
+
+    /** 1 register, 3 bind a phone, 4 bind again. */
+    public static int getRegisterType(Intent intent) {
+        return intent.getIntExtra(KEY_REGISTER_TYPE, 0);
+    }
+
+    public static String getCountryIso(Intent intent) {
+        return intent.getStringExtra(KEY_COUNTRY_ISO);
+    }
+
+    public static String getAvatar(Intent intent) {
+        return intent.getStringExtra(KEY_AVATAR);
+    }
+
+    /** What a new post belongs to: its type key and up to three ids (comic, league, anime). */
+    public static String getSourceKey(Intent intent) {
+        return intent.getStringExtra(KEY_SOURCE_KEY);
+    }
+
+    public static long getSourceId(Intent intent) {
+        return intent.getLongExtra(KEY_SOURCE_ID, 0);
+    }
+
+    public static long getSourceParent(Intent intent) {
+        return intent.getLongExtra(KEY_SOURCE_PARENT, 0);
+    }
+
+    public static long getSourceExtra(Intent intent) {
+        return intent.getLongExtra(KEY_SOURCE_EXTRA, 0);
+    }
+
+    /** The stat extras as one StatInfo: area id, from tag and page name. */
+    public static StatInfo getStatInfo(Intent intent) {
+        StatInfo info = new StatInfo();
+        info.stat_area_id = getAreaId(intent);
+        info.stat_from = getFrom(intent);
+        info.stat_from_name = getAreaTitle(intent);
+        return info;
     }
 
     /**
@@ -614,6 +661,41 @@ public class Intents {
 
         public Builder setLoginBackIcon(boolean loginBox) {
             return setFlag(loginBox);
+        }
+
+        public Builder setRegisterType(int type) {
+            intent.putExtra(KEY_REGISTER_TYPE, type);
+            return this;
+        }
+
+        public Builder withType(int type) {
+            return setRegisterType(type);
+        }
+
+        public Builder setMode(int type) {
+            return setRegisterType(type);
+        }
+
+        public Builder setCountryIso(String iso) {
+            intent.putExtra(KEY_COUNTRY_ISO, iso);
+            return this;
+        }
+
+        public Builder setAvatar(String avatar) {
+            intent.putExtra(KEY_AVATAR, avatar);
+            return this;
+        }
+
+        public Builder withSource(String key, long id, long parent, long extra) {
+            intent.putExtra(KEY_SOURCE_KEY, key);
+            intent.putExtra(KEY_SOURCE_ID, id);
+            intent.putExtra(KEY_SOURCE_PARENT, parent);
+            intent.putExtra(KEY_SOURCE_EXTRA, extra);
+            return this;
+        }
+
+        public Builder withParams(String key, long id, long parent, long extra) {
+            return withSource(key, id, parent, extra);
         }
 
         // endregion

@@ -52,7 +52,7 @@ import com.fentera.comi.view.ErrorView;
 import com.fentera.comi.view.LoadingView;
 import com.fentera.comi.view.linkage.Refreshable;
 import com.fentera.comi.view.ComiSharePopupWindow;
-import com.fentera.player.log.PlayerLogger;
+import com.fentera.player.stat.PlayerLogger;
 import com.zalnera.sdk.PPTVSdkMgr;
 
 import java.util.ArrayList;
@@ -163,7 +163,7 @@ public class AnimeActivity extends BaseActivity {
 
                         // The player gets its data before the page views are rebuilt, and
                         // startEpisodeId is passed on every success.
-                        playerFragment.setData(animeInfo, episodeList, startEpisodeId);
+                        playerFragment.loadAnime(animeInfo, episodeList, startEpisodeId);
                         updatePageContent(animeInfo, episodeList);
 
                         AnimeActivity.this.mErrorView.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class AnimeActivity extends BaseActivity {
                 AnimeActivity.this.animeInfo = anime;
                 AnimeActivity.this.episodeList.clear();
                 AnimeActivity.this.episodeList.addAll(episodes);
-                playerFragment.setData(animeInfo, episodeList, startEpisodeId);
+                playerFragment.loadAnime(animeInfo, episodeList, startEpisodeId);
                 updatePageContent(animeInfo, episodeList);
                 AnimeActivity.this.mErrorView.setVisibility(View.GONE);
                 AnimeActivity.this.mLoadingView.setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public class AnimeActivity extends BaseActivity {
                 // The bookmark is read before playback starts, so the check uses the state from
                 // before this selection.
                 Bookmark bk = ComiAccount.getBookmark(episode.anime_id, episode.ep_id);
-                playerFragment.playEpisode(episode);
+                playerFragment.switchEpisode(episode);
 
                 // 尚无书签时为该集添加书签
                 if (bk == null || !bk.isBookMark()) {
@@ -461,18 +461,18 @@ public class AnimeActivity extends BaseActivity {
         PlayerFragment playerFrag = this.playerFragment;
         // Back in fullscreen either does nothing while the player menu is locked, or returns to
         // half screen.
-        if (keyCode == KeyEvent.KEYCODE_BACK && playerFrag.isFullScreen()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && playerFrag.isLandscape()) {
             /** 全屏状态按返回 */
-            if (playerFrag.menu.isLocked) {
+            if (playerFrag.controlView.locked) {
                 /** 锁屏时不处理 */
                 handled = true;
             } else {
                 /** 退出全屏 */
                 if (playerFrag.backButton.getVisibility() == View.VISIBLE) {
-                    playerFrag.backButton.performClick();
+                    playerFrag.adjustLayoutForOrientation();
                 } else {
                     /** 半屏 */
-                    playerFrag.toggleHalfScreen();
+                    playerFrag.adjustLayoutForOrientation();
                     PlayerLogger.logEvent("物理半屏");
                 }
                 handled = true;
@@ -482,10 +482,10 @@ public class AnimeActivity extends BaseActivity {
         else if (keyCode == KeyEvent.KEYCODE_BACK) {
             /** 竖屏下按返回 */
             PlayerLogger.logEvent("物理退出");
-            AnimeEpisode ep = playerFrag.findEpisode(playerFrag.currentIndex);
+            AnimeEpisode ep = playerFrag.findEpisodeByIndex(playerFrag.episodeIndex);
             if (ep != null) {
-                PlayerLogger.reportExit(ep.anime_id, ep.ep_id, "exit", playerFrag.getPlayType(),
-                        PPTVSdkMgr.getInstance().getRelTime(), PPTVSdkMgr.getInstance().getDuration(), playerFrag.reportInfo);
+                PlayerLogger.reportExit(ep.anime_id, ep.ep_id, "exit", playerFrag.getPlayStatus(),
+                        PPTVSdkMgr.getInstance().getRelTime(), PPTVSdkMgr.getInstance().getDuration(), playerFrag.errorCode);
             }
         }
 
@@ -625,7 +625,7 @@ public class AnimeActivity extends BaseActivity {
             PlayerFragment player = playerFragment;
             // Playback pauses for any player event except types 110 and 100, but only in play
             // state 7 or 11 and when ignoreEventPause is not set.
-            if ((player.playState == 7 || player.playState == 11) && event.type != 110 && event.type != 100
+            if ((player.state == 7 || player.state == 11) && event.type != 110 && event.type != 100
                     && !player.ignoreEventPause) {
                 PPTVSdkMgr.getInstance().pause();
                 player.changeState(4);
@@ -698,7 +698,7 @@ public class AnimeActivity extends BaseActivity {
                     case 2:
                         f = PostFragment.newInstance(0L, 0L, 0L, animeId, "anime",
                                 AnimeActivity.this.getResources().getDimensionPixelSize(R.dimen.common_min_gap), 0, null, false, 0, true, null);
-                        ((PostFragment) f).postCallback = postCountListener;
+                        ((PostFragment) f).callback = postCountListener;
                         ((PostFragment) f).setSourceInfo("anime", 0L, 0L, animeId);
                         break;
                     default:

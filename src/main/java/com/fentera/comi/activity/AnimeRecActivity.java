@@ -71,7 +71,7 @@ public class AnimeRecActivity extends BaseActivity implements TabPagerAdapter.Pa
         mPagerAdapter.addScrollListener(mArcListener);
         mPagerAdapter.addScrollListener(mShadowListener);
         // This activity gets tab-change callbacks through onTabStateChanged.
-        mPagerAdapter.mCallback = this;
+        mPagerAdapter.pagerCallback = this;
 
         mViewPager.setAdapter(mPagerAdapter);
         mViewPager.addOnPageChangeListener(mPagerAdapter);

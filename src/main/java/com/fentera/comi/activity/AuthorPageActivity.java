@@ -26,6 +26,7 @@ import com.astuetz.fork.PagerSlidingTabStrip;
 import com.fentera.comi.Intents;
 import com.fentera.comi.Intents;
 import com.fentera.comi.R;
+import com.fentera.comi.data.model.AuthorBaseInfo;
 import com.fentera.comi.fragment.AuthorInfoFragment;
 import com.fentera.comi.fragment.BaseFragment;
 import com.fentera.comi.fragment.ComiFragmentCacher;
@@ -38,10 +39,13 @@ import com.fentera.comi.toolbox.DeviceInfo;
 import com.fentera.comi.toolbox.StaticHandler;
 import com.fentera.comi.view.author.AuthorTitleView;
 import com.fentera.comi.view.interfaces.ScrollTopCheckable;
+import com.fentera.comi.view.linkage.LinkageScrollListener;
 import com.fentera.comi.view.linkage.ViewEventListener;
 import com.fentera.comi.widget.ComiTitleBar;
 import com.fentera.comi.widget.ComiTitleBarShadow;
-import com.statusbar.tint.StatusBarTinter;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+
+import java.util.List;
 
 /**
  * Author profile screen: a collapsible header over two tabs, with touch handling in
@@ -78,7 +82,7 @@ public class AuthorPageActivity extends BaseActivity {
     final StaticHandler mainHandler;
 
     private final AuthorTask.AuthorPageCallback authorTaskListener;
-    private final ViewEventListener fragmentListener;
+    private final AuthorPostListener fragmentListener;
     private final ComiTitleBar.TitleBarListener titleBarListener;
     private final PagerSlidingTabStrip.OnTabClickListener tabClickListener;
 
@@ -113,10 +117,10 @@ public class AuthorPageActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         if (DeviceInfo.isApiAtLeast(Build.VERSION_CODES.KITKAT)) {
-            StatusBarTinter tintManager = new StatusBarTinter(this);
-            tintManager.setTintEnabled(true);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
             tintManager.setTintColor(getResources().getColor(android.R.color.transparent));
-            StatusBarTinter.BarConfig config = tintManager.config;
+            SystemBarTintManager.SystemBarConfig config = tintManager.getConfig();
             // The title bar is padded by the status bar height, because the content draws
             // underneath the transparent bar.
             mComiTitleBar.setStatusBarHeight(config.getStatusBarHeight());
@@ -143,7 +147,7 @@ public class AuthorPageActivity extends BaseActivity {
         mTab.setOnTabClickListener(tabClickListener);
 
         mComiTitleBar.setTitle(authorName);
-        mTitleView.setTitle(authorName);
+        mTitleView.setName(authorName);
     }
 
     @Override
@@ -201,7 +205,7 @@ public class AuthorPageActivity extends BaseActivity {
         if ("bho_start_from_normal".equals(from)) {
             Intent intent = new Intents.Builder
                     (this, MainActivity.class)
-                    .build().intent;
+                    .build();
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }
@@ -641,6 +645,101 @@ public class AuthorPageActivity extends BaseActivity {
         @Override
         public final CharSequence getPageTitle(int position) {
             return getResources().getString(tabTitles[position]);
+        }
+    }
+    /**
+     * Steps the header scroller on the main looper: message 1 is a fling, message 2 springs an
+     * over-pulled header back to the top.
+     */
+    static final class AuthorPageHandlerCallback implements StaticHandler.StaticHandlerListener {
+        final AuthorPageActivity activity;
+
+        AuthorPageHandlerCallback(AuthorPageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            Scroller scroller = activity.scroller;
+            if (scroller != null && scroller.computeScrollOffset()) {
+                activity.applyScroll(scroller.getCurrY(), msg.what == 2);
+                activity.mainHandler.sendEmptyMessage(msg.what);
+            } else {
+                if (msg.what == 2 && activity.titleHeight > 0) {
+                    ViewGroup.LayoutParams layoutParams = activity.mTitleView.getLayoutParams();
+                    layoutParams.height = activity.titleHeight;
+                    activity.mTitleView.setLayoutParams(layoutParams);
+                }
+                activity.flinging = false;
+            }
+        }
+    }
+
+    /**
+     * Shows the author's header from the cached and then the loaded page.
+     */
+    static final class AuthorTaskListener implements AuthorTask.AuthorPageCallback {
+        final AuthorPageActivity activity;
+
+        AuthorTaskListener(AuthorPageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(int taskRet, String background, AuthorBaseInfo author, List<AuthorTask.AuthorComicInfo> comicList,
+                             List<AuthorTask.AuthorComicInfo> favorList, List<AuthorTask.AuthorOtherInfo> authorOtherInfoList) {
+            onCachedResult(background, author, comicList, favorList, authorOtherInfoList);
+        }
+
+        @Override
+        public void onCachedResult(String background, AuthorBaseInfo author, List<AuthorTask.AuthorComicInfo> comicList,
+                                   List<AuthorTask.AuthorComicInfo> favorList, List<AuthorTask.AuthorOtherInfo> authorOtherInfoList) {
+            if (author != null && !activity.isFinishing()) {
+                activity.mTitleView.setInfo(background, author);
+                activity.mComiTitleBar.setTitle(author.author_name);
+            }
+        }
+    }
+
+    /**
+     * The tab pages leave their touches to the header while it consumes the gesture.
+     */
+    static final class AuthorPostListener extends LinkageScrollListener implements ViewEventListener {
+        final AuthorPageActivity activity;
+
+        AuthorPostListener(AuthorPageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean isIntercepted() {
+            return activity.consumed;
+        }
+    }
+
+    static final class AuthorTitleBarListener extends ComiTitleBar.TitleBarListener {
+        final AuthorPageActivity activity;
+
+        AuthorTitleBarListener(AuthorPageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onTitleBarBackClick() {
+            activity.onBackPressed();
+        }
+    }
+
+    static final class AuthorTabClickListener implements PagerSlidingTabStrip.OnTabClickListener {
+        final AuthorPageActivity activity;
+
+        AuthorTabClickListener(AuthorPageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onTabClick(int position) {
+            activity.mViewPager.setCurrentItem(position);
         }
     }
 }

@@ -46,6 +46,8 @@ public class BaseActivity extends FragmentActivity implements ThemeObserver {
     protected boolean unregisterOnPause = true;
     /** The base colours the status bar; a screen that tints its own clears this before super.onCreate. */
     protected boolean mSetStatusBarColor = true;
+    /** The screen is resumed (shown). */
+    protected boolean isActive = false;
 
     private SystemBarTintManager tintManager;
     private Runnable permissionRunnable;
@@ -64,6 +66,7 @@ public class BaseActivity extends FragmentActivity implements ThemeObserver {
     @Override
     protected void onResume() {
         super.onResume();
+        isActive = true;
         EventCenter.register(this);
         UmengStat.onActivityResume(this);
     }
@@ -71,6 +74,7 @@ public class BaseActivity extends FragmentActivity implements ThemeObserver {
     @Override
     protected void onPause() {
         super.onPause();
+        isActive = false;
         UmengStat.onActivityPause(this);
         lastActivityName = getClass().getSimpleName();
         if (unregisterOnPause) {

@@ -482,8 +482,8 @@ public class CoolReaderActivity extends BaseActivity
     protected void onDestroy() {
         ReaderRootLayout rootLayout = mRootLayout;
         // Persists the send button position under these keys.
-        PreferenceTool.putInt("read_danmakua_send_btn_left", rootLayout.btnLeft);
-        PreferenceTool.putInt("read_danmakua_send_btn_top", rootLayout.btnTop);
+        PreferenceTool.putInt("read_danmakua_send_btn_left", rootLayout.sendBtnLeft);
+        PreferenceTool.putInt("read_danmakua_send_btn_top", rootLayout.sendBtnTop);
         
         velocityTracker.recycle();
         

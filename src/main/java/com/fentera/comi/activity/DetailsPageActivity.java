@@ -221,7 +221,7 @@ public class DetailsPageActivity extends BaseActivity {
 		if ( !statSent ) {
 			statSent = true;
 
-			ComiStat.reportPageShow(statFrom, statPage);
+			ComiStat.reportDetailsPageEnter(statFrom, statPage);
 		}
 
 		if ( ComiData.needRefreshAccount() ) {
@@ -1289,13 +1289,13 @@ public class DetailsPageActivity extends BaseActivity {
 
 				if ( fragment.adapter != null ) {
 					CommentListAdapter adapter = fragment.adapter;
-					if ( adapter.displayList != null ) {
+					if ( adapter.comicComments != null ) {
 						// A successful first page replaces all cached comments rather than
 						// appending to them.
-						adapter.displayList.clear();
+						adapter.comicComments.clear();
 					}
-					if ( adapter.commentList != null ) {
-						adapter.commentList.clear();
+					if ( adapter.seenCommentIds != null ) {
+						adapter.seenCommentIds.clear();
 					}
 				}
 

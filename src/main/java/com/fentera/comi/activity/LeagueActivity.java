@@ -91,4 +91,17 @@ public class LeagueActivity extends BaseActivity {
             finish();
         }
     }
+
+    static final class LeagueTitleBarListener extends ComiTitleBar.OnTitleBarListener {
+        final LeagueActivity activity;
+
+        LeagueTitleBarListener(LeagueActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onTitleBarBackClick() {
+            activity.onBackPressed();
+        }
+    }
 }

@@ -60,7 +60,7 @@ public class PostMomentActivity extends BaseActivity {
                 // An empty ccid and the literal "account_ccid_local" are skipped. For ccid "123"
                 // the cleared key is "unread_msg_count123".
                 if (!TextTool.isEmpty(ccid) && !"account_ccid_local".equals(ccid)) {
-                    PreferenceTool.put("unread_msg_count" + ccid, 0);
+                    PreferenceTool.putInt("unread_msg_count" + ccid, 0);
                 }
 
                 // Footer state 3 once the page reports the end, 0 while more pages remain.
@@ -202,7 +202,7 @@ public class PostMomentActivity extends BaseActivity {
                 loadPosts();
             }
         });
-        mEmptyView.setEmptyText(R.string.post_moment_empty_line2, R.string.post_moment_empty_line1);
+        mEmptyView.setTexts(R.string.post_moment_empty_line2, R.string.post_moment_empty_line1);
         showLoadingState();
         loadPosts();
     }

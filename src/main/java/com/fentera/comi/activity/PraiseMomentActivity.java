@@ -152,7 +152,7 @@ public class PraiseMomentActivity extends BaseActivity {
                 loadPosts();
             }
         });
-        mEmptyView.setEmptyText(R.string.post_moment_empty_line2, R.string.post_moment_empty_line1);
+        mEmptyView.setTexts(R.string.post_moment_empty_line2, R.string.post_moment_empty_line1);
         showLoadingState();
         loadPosts();
     }

@@ -119,7 +119,7 @@ public class RechargeActivity extends BaseActivity {
                 ComiAccountInfo accountInfo = ComiAccount.getAccountInfo();
                 String cardPassword = null;
                 if (accountInfo != null) {
-                    cardPassword = accountInfo.cardPassword;
+                    cardPassword = accountInfo.ccpwd;
                 }
 
                 if (adapter != null) {
@@ -566,7 +566,7 @@ public class RechargeActivity extends BaseActivity {
         ComiAccountInfo accountInfo = ComiAccount.getAccountInfo();
         String cardPassword = null;
         if (accountInfo != null) {
-            cardPassword = accountInfo.cardPassword;
+            cardPassword = accountInfo.ccpwd;
         }
 
         RechargePageTask task = new RechargePageTask();
@@ -580,7 +580,7 @@ public class RechargeActivity extends BaseActivity {
         boolean bindNeeded = false;
         // The tip shows only for a logged-in account with no bound phone; being logged out hides
         // it.
-        if (accountInfo != null && TextTool.isEmpty((CharSequence) accountInfo.bindPhone)) {
+        if (accountInfo != null && TextTool.isEmpty((CharSequence) accountInfo.phoneBind)) {
             bindNeeded = true;
             mLayoutBindTip.setVisibility(View.VISIBLE);
         } else {
@@ -599,7 +599,7 @@ public class RechargeActivity extends BaseActivity {
                 ComiAccountInfo accountInfo = ComiAccount.getAccountInfo();
                 // The same condition is checked again at click time, because the account may have
                 // changed since refreshBindTip.
-                if (accountInfo != null && TextTool.isEmpty((CharSequence) accountInfo.bindPhone)) {
+                if (accountInfo != null && TextTool.isEmpty((CharSequence) accountInfo.phoneBind)) {
                     startActivity(new Intents.Builder(this, RegisterActivity.class)
                             .withType(3).build());
                 }

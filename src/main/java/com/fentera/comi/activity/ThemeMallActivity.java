@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.fentera.comi.Intents;
 import com.fentera.comi.R;
-import com.fentera.comi.data.image.ImageUrlBuilder;
+import com.fentera.comi.Configs;
 import com.fentera.comi.data.model.VipInfo;
 import com.fentera.comi.event.PayEvent;
 import com.fentera.comi.pay.BuyDialog;
@@ -198,7 +198,7 @@ public class ThemeMallActivity extends BaseActivity {
                 themeItemViewHolder.themeItem.checkbox.setVisibility(View.GONE);
             }
 
-            themeItemViewHolder.themeItem.poster.loadImage(ImageUrlBuilder.build(theme.poster, 0, true), null);
+            themeItemViewHolder.themeItem.poster.loadImage(Configs.getImageUrl(theme.poster, 0), null);
         }
     }
 

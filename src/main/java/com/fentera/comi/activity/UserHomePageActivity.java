@@ -43,7 +43,7 @@ import com.fentera.comi.view.user.UserTitleView;
 import com.fentera.comi.widget.ComiTitleBar;
 import com.fentera.comi.widget.ComiTitleBarShadow;
 
-import com.statusbar.tint.StatusBarManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.d_2;
@@ -322,7 +322,7 @@ public class UserHomePageActivity extends BaseActivity
                                             onTitleBarEditUserInfoClick()
                             {
                                 startActivityForResult(new Intents
-                                                .IntentBuilder(UserHomePageActivity.this,
+                                                .Builder(UserHomePageActivity.this,
                                                     UserInfoActivity.class)
                                                 .build(), 2001);
 
@@ -863,7 +863,7 @@ public class UserHomePageActivity extends BaseActivity
         if (DeviceInfo.isApiLevelAtLeast(19))
         {
             
-            StatusBarManager statusBarManager = new StatusBarManager(this);
+            SystemBarTintManager statusBarManager = new SystemBarTintManager(this);
             statusBarManager
                             .setStatusBarTintEnabled(true);
             statusBarManager
@@ -871,9 +871,9 @@ public class UserHomePageActivity extends BaseActivity
                                 getResources().getColor(
                                     android.R.color.transparent));
 
-            StatusBarManager.Config
+            SystemBarTintManager.SystemBarConfig
                             config =
-                statusBarManager.config;
+                statusBarManager.getConfig();
 
             // 标题栏高度加上状态栏高度, 内容下移到状态栏之下
             int statusBarHeight = config.getStatusBarHeight();

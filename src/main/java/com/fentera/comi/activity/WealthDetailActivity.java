@@ -66,7 +66,7 @@ public class WealthDetailActivity extends BaseActivity implements DutyTask.DutyT
         mComiTitleBar.listener = new TitleBarActions();
         mComiTitleBar.setInfoVisible(true);
 
-        mEmptyView.setTipText(R.string.mine_wealth_detail_empty_tip, R.string.empty_comment_list_line2);
+        mEmptyView.setTexts(R.string.mine_wealth_detail_empty_tip, R.string.empty_comment_list_line2);
         mEmptyView.setImage(R.drawable.empty_view_face_normal);
 
         mLvWealthDetail.setEmptyView(mEmptyView);

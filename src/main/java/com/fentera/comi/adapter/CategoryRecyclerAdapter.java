@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.fentera.comi.Intents;
 import com.fentera.comi.R;
-import com.fentera.comi.activity.CategoryListActivity;
+import com.fentera.comi.activity.CategoryActivity;
 import com.fentera.comi.support.stat.Analytics;
 import com.fentera.comi.task.business.CategoryTask;
 import com.fentera.comi.toolbox.DeviceInfo;
@@ -116,7 +116,7 @@ public final class CategoryRecyclerAdapter extends RecyclerView.Adapter<Recycler
                         public void onClick(View v) {
                             Analytics.trackCategoryClick(content.category_for, content.category_title);
                             context.startActivity(new Intents.Builder(
-                                    context, CategoryListActivity.class
+                                    context, CategoryActivity.class
                             ).setCategory(content.category_id, content.category_title, content.category_for)
                                     .build());
                         }
@@ -134,7 +134,7 @@ public final class CategoryRecyclerAdapter extends RecyclerView.Adapter<Recycler
                         public void onClick(View v) {
                             Analytics.trackCategoryClick(content.category_for, content.category_title);
                             context.startActivity(new Intents.Builder(
-                                    context, CategoryListActivity.class
+                                    context, CategoryActivity.class
                             ).setCategory(content.category_id, content.category_title, content.category_for)
                                     .build());
                         }
@@ -152,7 +152,7 @@ public final class CategoryRecyclerAdapter extends RecyclerView.Adapter<Recycler
                         public void onClick(View v) {
                             Analytics.trackCategoryClick(content.category_for, content.category_title);
                             context.startActivity(new Intents.Builder(
-                                    context, CategoryListActivity.class
+                                    context, CategoryActivity.class
                             ).setCategory(content.category_id, content.category_title, content.category_for)
                                     .build());
                         }
@@ -175,7 +175,7 @@ public final class CategoryRecyclerAdapter extends RecyclerView.Adapter<Recycler
                     public void onClick(View v) {
                         Analytics.trackCategoryClick(content.category_for, content.category_title);
                         context.startActivity(new Intents.Builder(
-                                context, CategoryListActivity.class
+                                context, CategoryActivity.class
                         ).setCategory(content.category_id, content.category_title, content.category_for)
                                 .build());
                     }

@@ -100,7 +100,7 @@ public class ComicDownListAdapter$ComicDownItemView$$ViewInjector
                 if (localEpDownloadEntity != null)
                 {
                   localEpDownloadEntity.setStatus(2);
-                  localOfflineDownloader.scheduler.schedule(localEpDownloadEntity);
+                  localOfflineDownloader.scheduler.cancelEntity(localEpDownloadEntity);
                 }
               }
               break;

@@ -19,7 +19,7 @@ import com.fentera.comi.data.model.RechargeCardInfo;
 import com.fentera.comi.data.model.StatInfo;
 import com.fentera.comi.task.business.RechargePageTask;
 import com.fentera.comi.user.UserManager;
-import com.fentera.comi.user.model.ComiAccountInfo;
+import com.fentera.comi.support.account.ComiAccountInfo;
 import com.fentera.comi.view.PlaceHolder;
 import com.fentera.comi.view.RechargeCardView;
 import com.fentera.comi.widget.BannerView;

@@ -4,6 +4,12 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.fentera.comi.ComiApplication;
+import com.fentera.comi.data.db.AnimeEpisodeData;
+import com.fentera.comi.data.db.AnimeEpisodeDataDao;
+import com.fentera.comi.data.db.AnimeInfoData;
+import com.fentera.comi.data.db.AnimeInfoDataDao;
+import com.fentera.comi.data.db.AnimeRefreshData;
+import com.fentera.comi.data.db.ComicExtV34;
 import com.fentera.comi.data.db.BookmarksData;
 import com.fentera.comi.data.db.BookmarksDataDao;
 import com.fentera.comi.data.db.ComiAccountData;
@@ -38,9 +44,14 @@ import com.fentera.comi.data.db.RankListData;
 import com.fentera.comi.data.db.RankListDataDao;
 import com.fentera.comi.data.db.TimeLineListData;
 import com.fentera.comi.data.db.TimeLineListDataDao;
+import com.fentera.comi.data.model.AnimeEpisode;
+import com.fentera.comi.data.model.AnimeInfo;
+import com.fentera.comi.data.model.AnimeRefreshInfo;
 import com.fentera.comi.data.model.Bookmark;
+import com.fentera.comi.data.model.ComicEpisode;
 import com.fentera.comi.data.model.ComicExtInfo;
 import com.fentera.comi.data.model.ComicInfo;
+import com.fentera.comi.data.model.ComicRefreshInfo;
 import com.fentera.comi.data.model.CommentInfo;
 import com.fentera.comi.data.model.EpisodeExtInfo;
 import com.fentera.comi.data.model.EpisodeInfo;
@@ -52,6 +63,7 @@ import com.fentera.comi.data.model.RankListResult;
 import com.fentera.comi.data.model.TimeLineResult;
 import com.fentera.comi.support.account.ComiAccountInfo;
 import com.fentera.comi.toolbox.ComiParser;
+import com.fentera.comi.toolbox.PreferenceTool;
 import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.toolbox.TimeTool;
 
@@ -78,7 +90,7 @@ public class ComiDB {
      * context or when opening throws IllegalArgumentException, and every caller checks for that
      * null.
      */
-    private static synchronized DaoSession getSession() {
+    static synchronized DaoSession getSession() {
         if (appContext != null && daoSession == null) {
             try {
                 // DevOpenHelper is greenDAO's development helper, which drops and recreates all
@@ -2135,5 +2147,274 @@ public class ComiDB {
         }
 
         return result;
+    }
+
+    /**
+     * The comic's episodes in the EpisodeInfo rows, as ComicEpisode; empty, not null, when the
+     * comic has none.
+     */
+    public static List<ComicEpisode> getComicEpisodes(long comic_id) {
+
+        List<ComicEpisode> result = null;
+        DaoSession daoSession = getSession();
+
+        if (daoSession != null) {
+
+            result = new ArrayList<ComicEpisode>();
+            List<EpisodeData> episodeDataList = daoSession.getEpisodeDataDao().queryBuilder()
+                    .where(EpisodeDataDao.Properties.Comic_id.eq(comic_id))
+                    .build().list();
+
+            for (EpisodeData data : episodeDataList) {
+                result.add(new ComicEpisode(data));
+            }
+        }
+
+        return result;
+    }
+
+    /**
+     * Replaces the comic's whole episode list as saveEpisodes does: existing rows keep their ids,
+     * stored episodes absent from the new list are deleted.
+     */
+    public static boolean saveComicEpisodes(long comic_id, List<ComicEpisode> episodes) {
+
+        boolean ret = false;
+        DaoSession daoSession = getSession();
+        if (episodes != null && episodes.size() > 0 && daoSession != null) {
+            EpisodeDataDao dao = daoSession.getEpisodeDataDao();
+
+            List<EpisodeData> oldEpisodes = dao.queryBuilder().where(EpisodeDataDao.Properties.Comic_id.eq(comic_id)).build().list();
+
+            List<EpisodeData> episodeDataList = new ArrayList<EpisodeData>();
+            for (ComicEpisode episode : episodes) {
+
+                episode.comic_id = comic_id;
+                if (episode.isValidInfo()) {
+
+                    EpisodeData updateData = episode.toEpisodeData();
+
+                    EpisodeData removed = null;
+                    for (EpisodeData oldData : oldEpisodes) {
+                        if (oldData.getEp_id() == episode.ep_id) {
+                            updateData.setId(oldData.getId());
+                            removed = oldData;
+                            break;
+                        }
+                    }
+
+                    episodeDataList.add(updateData);
+                    if (removed != null) {
+                        oldEpisodes.remove(removed);
+                    }
+                }
+            }
+
+            dao.insertOrReplaceInTx(episodeDataList);
+            if (oldEpisodes.size() > 0) {
+                dao.deleteInTx(oldEpisodes);
+            }
+
+            ret = true;
+        }
+
+        return ret;
+    }
+
+    public static AnimeInfo getAnimeInfo(long anime_id) {
+
+        AnimeInfo result = null;
+        DaoSession daoSession = getSession();
+        if (daoSession != null) {
+            AnimeInfoData data = daoSession.getAnimeInfoDataDao().load(anime_id);
+            if (data != null) {
+                result = new AnimeInfo(data);
+            }
+        }
+
+        return result;
+    }
+
+    /**
+     * Invalid info is not saved, and false is returned for it.
+     */
+    public static boolean saveAnimeInfo(AnimeInfo animeInfo) {
+
+        boolean ret = false;
+        DaoSession daoSession = getSession();
+        if (animeInfo != null && animeInfo.isValidInfo() && daoSession != null) {
+            daoSession.getAnimeInfoDataDao().insertOrReplace(animeInfo.toDBData());
+            ret = true;
+        }
+
+        return ret;
+    }
+
+    public static Map<Long, AnimeInfo> loadAnimeInfos(List<Long> animeIds) {
+
+        Map<Long, AnimeInfo> result = null;
+
+        if (animeIds != null && animeIds.size() > 0 && getSession() != null) {
+
+            List<AnimeInfoData> dataList = getSession().getAnimeInfoDataDao().queryBuilder()
+                    .where(AnimeInfoDataDao.Properties.Anime_id.in(animeIds))
+                    .build().list();
+
+            if (dataList.size() > 0) {
+                result = new HashMap<Long, AnimeInfo>();
+                for (AnimeInfoData data : dataList) {
+                    AnimeInfo animeInfo = new AnimeInfo(data);
+                    result.put(animeInfo.anime_id, animeInfo);
+                }
+            }
+        }
+
+        return result;
+    }
+
+    /**
+     * Invalid entries are skipped. True is returned whenever a session exists.
+     */
+    public static boolean saveAnimeInfos(List<AnimeInfo> animeInfoList) {
+
+        boolean ret = false;
+        DaoSession daoSession = getSession();
+        if (daoSession != null) {
+            if (animeInfoList != null && animeInfoList.size() > 0) {
+                List<AnimeInfoData> dataList = new ArrayList<AnimeInfoData>();
+                for (AnimeInfo animeInfo : animeInfoList) {
+                    if (animeInfo.isValidInfo()) {
+                        dataList.add(animeInfo.toDBData());
+                    }
+                }
+                daoSession.getAnimeInfoDataDao().insertOrReplaceInTx(dataList);
+            }
+
+            ret = true;
+        }
+
+        return ret;
+    }
+
+    /**
+     * The anime's episodes; empty, not null, when it has none.
+     */
+    public static List<AnimeEpisode> getAnimeEpisodes(long anime_id) {
+
+        List<AnimeEpisode> result = null;
+        DaoSession daoSession = getSession();
+
+        if (daoSession != null) {
+            result = new ArrayList<AnimeEpisode>();
+            List<AnimeEpisodeData> dataList = daoSession.getAnimeEpisodeDataDao().queryBuilder()
+                    .where(AnimeEpisodeDataDao.Properties.Anime_id.eq(anime_id))
+                    .build().list();
+            for (AnimeEpisodeData data : dataList) {
+                result.add(new AnimeEpisode(data));
+            }
+        }
+
+        return result;
+    }
+
+    /**
+     * Replaces the anime's whole episode list: existing rows keep their ids, stored episodes absent
+     * from the new list are deleted.
+     */
+    public static boolean saveAnimeEpisodes(long anime_id, List<AnimeEpisode> episodes) {
+
+        boolean ret = false;
+        DaoSession daoSession = getSession();
+        if (episodes != null && episodes.size() > 0 && daoSession != null) {
+            AnimeEpisodeDataDao dao = daoSession.getAnimeEpisodeDataDao();
+
+            List<AnimeEpisodeData> oldEpisodes = dao.queryBuilder().where(AnimeEpisodeDataDao.Properties.Anime_id.eq(anime_id)).build().list();
+
+            List<AnimeEpisodeData> dataList = new ArrayList<AnimeEpisodeData>();
+            for (AnimeEpisode episode : episodes) {
+
+                episode.anime_id = anime_id;
+                if (episode.isValidInfo()) {
+
+                    AnimeEpisodeData updateData = episode.toDBData();
+
+                    AnimeEpisodeData removed = null;
+                    for (AnimeEpisodeData oldData : oldEpisodes) {
+                        if (oldData.getEp_id() == episode.ep_id) {
+                            updateData.setId(oldData.getId());
+                            removed = oldData;
+                            break;
+                        }
+                    }
+
+                    dataList.add(updateData);
+                    if (removed != null) {
+                        oldEpisodes.remove(removed);
+                    }
+                }
+            }
+
+            dao.insertOrReplaceInTx(dataList);
+            if (oldEpisodes.size() > 0) {
+                dao.deleteInTx(oldEpisodes);
+            }
+
+            ret = true;
+        }
+
+        return ret;
+    }
+
+    /**
+     * Stores the valid refresh infos of a server answer; true when the answer held any.
+     */
+    public static boolean hasComicRefreshInfos(List<ComicRefreshInfo> refreshInfos) {
+
+        boolean ret = false;
+        DaoSession daoSession = getSession();
+        if (daoSession != null && refreshInfos != null && refreshInfos.size() > 0) {
+            List<ComicExtV34> dataList = new ArrayList<ComicExtV34>();
+            for (ComicRefreshInfo info : refreshInfos) {
+                if (info.isValid()) {
+                    dataList.add(info.toDBData());
+                }
+            }
+            daoSession.getComicExtV34Dao().insertOrReplaceInTx(dataList);
+
+            ret = true;
+        }
+
+        return ret;
+    }
+
+    public static boolean hasAnimeRefreshInfos(List<AnimeRefreshInfo> refreshInfos) {
+
+        boolean ret = false;
+        DaoSession daoSession = getSession();
+        if (daoSession != null && refreshInfos != null && refreshInfos.size() > 0) {
+            List<AnimeRefreshData> dataList = new ArrayList<AnimeRefreshData>();
+            for (AnimeRefreshInfo info : refreshInfos) {
+                if (info.isValid()) {
+                    dataList.add(info.toDBData());
+                }
+            }
+            daoSession.getAnimeRefreshDataDao().insertOrReplaceInTx(dataList);
+
+            ret = true;
+        }
+
+        return ret;
+    }
+
+    /**
+     * The first page of a content list, as the JSON of the server answer, kept per list type,
+     * order and id.
+     */
+    public static String getContentListCache(String listType, String orderType, long id) {
+        return PreferenceTool.getString("content_list_" + listType + "_" + orderType + "_" + id);
+    }
+
+    public static void saveContentListCache(String listType, String orderType, long id, String json) {
+        PreferenceTool.putString("content_list_" + listType + "_" + orderType + "_" + id, json);
     }
 }

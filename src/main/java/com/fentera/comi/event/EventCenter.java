@@ -45,6 +45,8 @@ public class EventCenter
 		if(!getEventBus().isRegistered(obj))
 		{
 			try {
+				// Other methods that start with "onEvent" (onEventsLoaded) are no handlers.
+				EventBus.skipMethodVerificationFor(obj.getClass());
 				getEventBus().register(obj, "onEvent");
 			} catch (de.greenrobot.event.EventBusException e) {
 				// no onEvent methods

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.activity.UserHomePageActivity;
-import com.fentera.comi.data.image.ImageUrlBuilder;
+import com.fentera.comi.Configs;
 import com.fentera.comi.data.model.ActorInfo;
 import com.fentera.comi.view.linkage.LinkageScrollListener;
 import com.fentera.comi.view.linkage.Refreshable;
@@ -87,7 +87,7 @@ public class ActorListFragment extends BaseFragment implements Refreshable {
             // cleared.
             mActor = position >= 0 && position < mActors.size() ? mActors.get(position) : null;
             if (mActor != null) {
-                mAvatarView.load(ImageUrlBuilder.build(mActor.actor_avatar, 4, true), null);
+                mAvatarView.load(Configs.getImageUrl(mActor.actor_avatar, 4), null);
                 mNickView.setText(mActor.actor_nick);
                 mRoleView.setText(mActor.actor_role);
             }
@@ -158,7 +158,7 @@ public class ActorListFragment extends BaseFragment implements Refreshable {
                     }
                 }
                 // An empty adapter gives -1, so with no items mAtBottom stays false.
-                if (end == mAdapter.a() - 1 && mRecyclerView != null) {
+                if (end == mAdapter.getItemCount() - 1 && mRecyclerView != null) {
                     View child = mLayoutManager.findViewByPosition(end);
                     if (child != null) {
                         int childBottom = child.getBottom();
@@ -224,7 +224,7 @@ public class ActorListFragment extends BaseFragment implements Refreshable {
     @Override
     public boolean isRefreshEnabled() {
         // An empty list always allows refresh, since it has no scroll position to test.
-        return mAtTop || mAdapter.a() == 0;
+        return mAtTop || mAdapter.getItemCount() == 0;
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.fentera.comi.R;
 import com.fentera.comi.adapter.AuthorInfoAdapter;
 import com.fentera.comi.toolbox.DeviceInfo;
 import com.fentera.comi.toolbox.TextTool;
+import com.fentera.comi.data.model.AuthorBaseInfo;
 import com.fentera.comi.data.model.StatInfo;
 import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.task.business.AuthorTask;
@@ -41,6 +42,8 @@ public class AuthorInfoFragment extends BaseFragment implements ScrollTopCheckab
     AuthorTask.AuthorPageCallback callback = null;
 
     public int scrollPosition = 0;
+    public int subpageHeight = 0;
+    boolean atTop = true;
 
     @BindView(R.id.author_page_list)
     ListView mListView;
@@ -233,5 +236,84 @@ public class AuthorInfoFragment extends BaseFragment implements ScrollTopCheckab
     }
 
     private final AbsListView.OnScrollListener scrollListener = new AuthorScrollListener(this);
+
+    @Override
+    public final boolean isAtTop() {
+        return atTop;
+    }
+
+    /** The error view's retry loads the author again. */
+    static final class AuthorErrorRetryListener implements ErrorView.ErrorViewListener {
+        final AuthorInfoFragment fragment;
+
+        AuthorErrorRetryListener(AuthorInfoFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRetryClick() {
+            fragment.showLoadingState();
+            fragment.loadAuthor(fragment.authorId);
+        }
+    }
+
+    /** Keeps the first shown row and whether the list is scrolled to its top. */
+    static final class AuthorScrollListener implements AbsListView.OnScrollListener {
+        final AuthorInfoFragment fragment;
+
+        AuthorScrollListener(AuthorInfoFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            fragment.scrollPosition = firstVisibleItem;
+            View first = view.getChildAt(0);
+            fragment.atTop = firstVisibleItem == 0 && (first == null || first.getTop() >= view.getPaddingTop());
+        }
+    }
+
+    /** Shows the author's lists (cached first, then the server's) and hands them on to the page's callback. */
+    static final class AuthorTaskCallback implements AuthorTask.AuthorPageCallback {
+        final AuthorInfoFragment fragment;
+
+        AuthorTaskCallback(AuthorInfoFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onResult(int taskRet, String background, AuthorBaseInfo author, List<AuthorTask.AuthorComicInfo> comicList,
+                             List<AuthorTask.AuthorComicInfo> favorList, List<AuthorTask.AuthorOtherInfo> authorOtherInfoList) {
+            fragment.pending = false;
+            if (author != null) {
+                fragment.firstLoad = false;
+                fragment.setAuthorData(comicList, authorOtherInfoList, favorList);
+                fragment.refreshAdapter();
+                fragment.showContentState();
+            } else if (fragment.isEmpty()) {
+                fragment.showErrorState();
+            }
+            if (fragment.callback != null) {
+                fragment.callback.onResult(taskRet, background, author, comicList, favorList, authorOtherInfoList);
+            }
+        }
+
+        @Override
+        public void onCachedResult(String background, AuthorBaseInfo author, List<AuthorTask.AuthorComicInfo> comicList,
+                                   List<AuthorTask.AuthorComicInfo> favorList, List<AuthorTask.AuthorOtherInfo> authorOtherInfoList) {
+            if (author != null) {
+                fragment.setAuthorData(comicList, authorOtherInfoList, favorList);
+                fragment.refreshAdapter();
+                fragment.showContentState();
+            }
+            if (fragment.callback != null) {
+                fragment.callback.onCachedResult(background, author, comicList, favorList, authorOtherInfoList);
+            }
+        }
+    }
 
 }

@@ -28,6 +28,13 @@ public abstract class BaseFragment extends Fragment {
     /** The page loads its data again on the next show or request. */
     public boolean needRefresh;
     public boolean pendingRefresh;
+    protected boolean needsNotify;
+    protected boolean loadFailed;
+    /** The page is shown (kept by onVisibilityChanged; the pages read it under these names). */
+    protected boolean visible;
+    protected boolean mIsVisible;
+    protected boolean visibleToUser;
+    protected boolean isShowing;
 
     protected FragmentActivity getHostActivity() {
         return getActivity();
@@ -71,6 +78,7 @@ public abstract class BaseFragment extends Fragment {
 
     /** 1 shown, 0 hidden. */
     protected void onVisibilityChanged(int visibility) {
+        visible = mIsVisible = visibleToUser = isShowing = visibility != 0;
         if (visibility != 0) {
             onVisible(visibility);
             onShow(visibility);
@@ -149,6 +157,38 @@ public abstract class BaseFragment extends Fragment {
             }
             linkageListeners.add(listener);
         }
+    }
+
+    // edit (select) mode of the list pages, asked by the host's edit bar
+
+    public void enterEditMode() {
+    }
+
+    public void exitEditMode() {
+    }
+
+    public boolean isEditable() {
+        return false;
+    }
+
+    public boolean isSelectable() {
+        return false;
+    }
+
+    protected void onActionSelected(int action) {
+    }
+
+    protected void onMenuAction(int action) {
+    }
+
+    protected void onActionClick(int action) {
+    }
+
+    protected void onModeChanged(int mode) {
+    }
+
+    /** The user leaves the tab of this page. */
+    public void onTabLeave() {
     }
 
     /** True when the page used the back key itself. */

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.fentera.base.ui.theme.ThemeManager;
 import com.fentera.comi.R;
 import com.fentera.comi.toolbox.TextTool;
-import com.fentera.comi.data.CategoryParser;
+import com.fentera.comi.data.ComiData;
 import com.fentera.comi.data.model.AnimeInfo;
 import com.fentera.comi.data.model.CategoryInfo;
 import com.fentera.comi.data.model.ComicContent;
@@ -416,7 +416,7 @@ public class BasicInfoFragment extends BaseFragment implements ContentListTask.C
                     layout.infoType = position;
                     layout.extInfo = info;
                     if (layout.extInfo != null) {
-                        List<CategoryInfo> categories = CategoryParser.parseCategoryList(layout.extInfo.desc);
+                        List<CategoryInfo> categories = ComiData.parseCategories(layout.extInfo.desc);
                         // The layout is rebuilt from scratch. A white background view goes at
                         // index 0 and the tags follow from index 1 in parsed order.
                         layout.removeAllViews();

@@ -340,6 +340,22 @@ public class BookCaseFragment extends MainFragmentBase {
         }
     }
 
+    /*
+     * Told by the newer bookcase pages (Favorites/Bookmark/OfflineFragment) when this fragment is
+     * their parent; this bookcase has no edit mode of its own, so nothing changes here.
+     */
+    public final void updateSelectState(boolean selectAll, boolean hasSelect) {
+    }
+
+    public final void onChildSelectionChanged(boolean selectAll, boolean hasSelect) {
+    }
+
+    public final void onChildEnterEditMode() {
+    }
+
+    public final void onChildExitEditMode() {
+    }
+
     private void loadBookCase(int taskType)
     {
         // Any reload clears visible, so the next onShow replays the list layout animation.

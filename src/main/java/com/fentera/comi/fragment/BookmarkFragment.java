@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.fentera.comi.R;
 import com.fentera.comi.activity.AnimeActivity;
-import com.fentera.comi.data.image.ImageUrlBuilder;
+import com.fentera.comi.Configs;
 import com.fentera.comi.data.model.Bookmark;
 import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.holder.EmptyViewHolder;
@@ -736,7 +736,7 @@ public class BookmarkFragment extends BaseFragment implements Refreshable {
                                     posterUrl = itemView.bookmark.mEpisodePosterURL;
                                 }
                                 itemView.posterImage.loadImage(
-                                        ImageUrlBuilder.build(posterUrl, 3, true), null);
+                                        Configs.getImageUrl(posterUrl, 3), null);
 
                                 itemView.titleView.setText(itemView.bookmark.mTitle);
 

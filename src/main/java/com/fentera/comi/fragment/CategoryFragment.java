@@ -169,7 +169,7 @@ public class CategoryFragment extends BaseFragment implements Refreshable {
 
         mErrorView.setErrorViewListener(new ErrorView.ErrorViewListener() {
             @Override
-            public void onRetry() {
+            public void onRetryClick() {
                 // Retry shows the loading state again before reloading.
                 showLoading();
                 loadCategories();

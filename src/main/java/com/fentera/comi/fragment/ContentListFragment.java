@@ -31,8 +31,8 @@ import com.fentera.comi.toolbox.StaticHandler;
 import com.fentera.comi.toolbox.DeviceInfo;
 import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.data.AreaContentNavigator;
-import com.fentera.comi.data.CategoryParser;
-import com.fentera.comi.data.image.ImageUrlBuilder;
+import com.fentera.comi.data.ComiData;
+import com.fentera.comi.Configs;
 import com.fentera.comi.data.model.CategoryInfo;
 import com.fentera.comi.data.model.ComicContent;
 import com.fentera.comi.data.model.StatInfo;
@@ -178,7 +178,7 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
 
     private final ErrorView.ErrorViewListener reloadListener = new ErrorView.ErrorViewListener() {
         @Override
-        public final void onRetry() {
+        public final void onRetryClick() {
             showLoadingState();
             contentItems.clear();
             adapter.notifyDataSetChanged();
@@ -833,12 +833,12 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
                         String posterUrl = null;
                         if (largeItemHolder.content != null) {
                             posterUrl = ! TextTool.isEmpty((CharSequence) largeItemHolder.content.content_poster_large) ? largeItemHolder.content.content_poster_large : largeItemHolder.content.content_poster;
-                            posterUrl = ImageUrlBuilder.build(posterUrl, 1, true);
+                            posterUrl = Configs.getImageUrl(posterUrl, 1);
                         }
                         largeItemHolder.poster.loadImage(posterUrl, null);
 
                         List<CategoryInfo> categories =
-                                CategoryParser.parseCategories((largeItemHolder.content != null ? largeItemHolder.content.content_category : null));
+                                ComiData.parseCategories((largeItemHolder.content != null ? largeItemHolder.content.content_category : null));
 
                         if (showCategoryTag && categories != null && categories.size() > 0) {
                             largeItemHolder.categoryText.setBackgroundResource(CategoryColors.getBackgroundRes(categories.get(0)));
@@ -941,38 +941,38 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
                         // to 2 are filled here.
                         final ComicContent firstItem = rankItems.get(0);
                         String posterUrl = firstItem.content_poster;
-                        posterUrl = ImageUrlBuilder.build(posterUrl, 3, true);
+                        posterUrl = Configs.getImageUrl(posterUrl, 3);
                         rankHeaderHolder.rank1Poster.loadImage(posterUrl, null);
                         rankHeaderHolder.rank1Line1.setText(firstItem.content_title);
                         rankHeaderHolder.rank1Line2.setText(firstItem.content_subtitle);
                         if (!TextTool.isEmpty((CharSequence)firstItem.content_category)) {
-                            rankHeaderHolder.rank1Line3.setText(CategoryParser.getCategoryText(firstItem.content_category, false));
+                            rankHeaderHolder.rank1Line3.setText(ComiData.findTitle(firstItem.content_category, false));
                         }
 
                         final ComicContent secondItem = rankItems.get(1);
                         posterUrl = secondItem.content_poster;
-                        posterUrl = ImageUrlBuilder.build(posterUrl, 3, true);
+                        posterUrl = Configs.getImageUrl(posterUrl, 3);
                         rankHeaderHolder.rank2Poster.loadImage(posterUrl, null);
                         rankHeaderHolder.rank2Line1.setText(secondItem.content_title);
                         rankHeaderHolder.rank2Line2.setText(secondItem.content_subtitle);
                         if (!TextTool.isEmpty((CharSequence)secondItem.content_category)) {
-                            rankHeaderHolder.rank2Line3.setText(CategoryParser.getCategoryText(secondItem.content_category, false));
+                            rankHeaderHolder.rank2Line3.setText(ComiData.findTitle(secondItem.content_category, false));
                         }
 
                         final ComicContent thirdItem = rankItems.get(2);
                         posterUrl = thirdItem.content_poster;
-                        posterUrl = ImageUrlBuilder.build(posterUrl, 3, true);
+                        posterUrl = Configs.getImageUrl(posterUrl, 3);
                         rankHeaderHolder.rank3Poster.loadImage(posterUrl, null);
                         rankHeaderHolder.rank3Line1.setText(thirdItem.content_title);
                         rankHeaderHolder.rank3Line2.setText(thirdItem.content_subtitle);
                         if (!TextTool.isEmpty((CharSequence)thirdItem.content_category)) {
-                            rankHeaderHolder.rank3Line3.setText(CategoryParser.getCategoryText(thirdItem.content_category, false));
+                            rankHeaderHolder.rank3Line3.setText(ComiData.findTitle(thirdItem.content_category, false));
                         }
 
                         rankHeaderHolder.rank1Poster.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View view) {
-                                AreaContentNavigator.openContent(getContext(), firstItem, statInfo);
+                                AreaContentNavigator.navigate(getContext(), firstItem, statInfo);
                             }
                         });
                         rankHeaderHolder.rank2Poster.setOnClickListener(new View.OnClickListener() {
@@ -981,13 +981,13 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
                             // stale ones.
                             @Override
                             public final void onClick(View view) {
-                                AreaContentNavigator.openContent(getContext(), secondItem, statInfo);
+                                AreaContentNavigator.navigate(getContext(), secondItem, statInfo);
                             }
                         });
                         rankHeaderHolder.rank3Poster.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View view) {
-                                AreaContentNavigator.openContent(getContext(), thirdItem, statInfo);
+                                AreaContentNavigator.navigate(getContext(), thirdItem, statInfo);
                             }
                         });
                     }
@@ -1087,7 +1087,7 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
                 // This expects the base holder to have set content to a non-null item. getItem
                 // returns null for positions outside contentItems.
                 if (!TextTool.isEmpty((CharSequence)content.content_category)) {
-                    infoText.setText(CategoryParser.getCategoryText(content.content_category, false));
+                    infoText.setText(ComiData.findTitle(content.content_category, false));
                     infoText.setVisibility(View.VISIBLE);
                 } else {
                     infoText.setText(null);
@@ -1146,7 +1146,7 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
                 super.bindContent(comicContent);
 
                 if (!TextTool.isEmpty((CharSequence)content.content_category)) {
-                    infoText.setText(CategoryParser.getCategoryText(content.content_category, false));
+                    infoText.setText(ComiData.findTitle(content.content_category, false));
                     infoText.setVisibility(View.VISIBLE);
                 } else {
                     infoText.setText(null);
@@ -1192,7 +1192,7 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
             @Override
             public final void onClick(View view) {
                 if (content != null) {
-                    AreaContentNavigator.openContent(getContext(), content, statInfo);
+                    AreaContentNavigator.navigate(getContext(), content, statInfo);
                 }
             }
         }

@@ -26,7 +26,7 @@ import com.fentera.comi.toolbox.AppInfo;
 import com.fentera.comi.toolbox.ConvertTool;
 import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.util.UrlOpener;
-import com.fentera.comi.data.image.ImageUrlBuilder;
+import com.fentera.comi.Configs;
 import com.fentera.comi.data.model.Bookmark;
 import com.fentera.comi.data.model.Favorites;
 import com.fentera.comi.event.EventCenter;
@@ -697,7 +697,7 @@ public class FavoritesFragment extends BaseFragment implements Refreshable{
                                 }
                                 favoritesViewHolder.itemView.titleText.setText(favoritesViewHolder.itemView.favorites.mTitle);
                                 favoritesViewHolder.itemView.posterImage.loadImage(
-                                        ImageUrlBuilder.build(favoritesViewHolder.itemView.favorites.mPosterURL, 3, true),
+                                        Configs.getImageUrl(favoritesViewHolder.itemView.favorites.mPosterURL, 3),
                                         null);
                                 int unreadEpCount = favoritesViewHolder.itemView.favorites.getUnreadEpisodeCount(bookmark);
                                 // The all-read text is shown when the entry is flagged as all read

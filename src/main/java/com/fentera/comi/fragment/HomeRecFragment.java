@@ -27,7 +27,7 @@ import com.fentera.comi.task.business.HomeRecTask;
 import com.fentera.comi.user.AccountHelper;
 import com.fentera.comi.user.UserManager;
 import com.fentera.comi.user.event.VipCheckinEvent;
-import com.fentera.comi.user.model.ComiAccountInfo;
+import com.fentera.comi.support.account.ComiAccountInfo;
 import com.fentera.comi.toolbox.StaticHandler;
 import com.fentera.comi.toolbox.DeviceInfo;
 import com.fentera.comi.toolbox.ComiToast;
@@ -95,7 +95,7 @@ public class HomeRecFragment extends BaseFragment implements Refreshable {
 
     private final ErrorView.ErrorViewListener errorListener = new ErrorView.ErrorViewListener() {
         @Override
-        public void onRetry() {
+        public void onRetryClick() {
             resetState();
             requestData(true, false);
         }
@@ -568,7 +568,7 @@ public class HomeRecFragment extends BaseFragment implements Refreshable {
         // 绑定条目数据
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-            int areaType = a(position);
+            int areaType = getItemViewType(position);
 
             switch (areaType) {
                 case 0: {

@@ -42,7 +42,7 @@ import com.fentera.comi.user.AccountHelper;
 import com.fentera.comi.user.UserManager;
 import com.fentera.comi.user.event.LoginStateEvent;
 import com.fentera.comi.user.event.VipCheckinEvent;
-import com.fentera.comi.user.model.ComiAccountInfo;
+import com.fentera.comi.support.account.ComiAccountInfo;
 import com.fentera.comi.toolbox.AppInfo;
 import com.fentera.comi.toolbox.ConvertTool;
 import com.fentera.comi.toolbox.TextTool;
@@ -52,7 +52,6 @@ import com.fentera.comi.view.mine.MineActions;
 import com.fentera.comi.view.mine.MineHeaderView;
 import com.fentera.comi.view.mine.MineLoadingView;
 import com.fentera.comi.view.linkage.PageDataSource;
-import com.fentera.comi.web.WebIntents;
 import com.fentera.comi.activity.ComiWebBrowserActivity;
 import com.fentera.comi.widget.dialog.ConfirmDialog;
 import com.fentera.comi.view.ComiLoadingDialog;
@@ -262,7 +261,7 @@ public class MineFragment extends BaseFragment implements DutyTask.DutyTaskCallb
             if (dutyItem == null) {
                 return;
             }
-            Intent build = new WebIntents.WebBrowserIntentBuilder(MineFragment.this.getHostActivity(), ComiWebBrowserActivity.class).withUrlAndTitle(dutyItem.detail_url, MineFragment.this.getText(R.string.app_name)).withStat("mine", "我的主页").build();
+            Intent build = new Intents.Builder(MineFragment.this.getHostActivity(), ComiWebBrowserActivity.class).withUrlAndTitle(dutyItem.detail_url, MineFragment.this.getText(R.string.app_name)).withStat("mine", "我的主页").build();
             // Check-in duties open the web page for a result (1010) so the duty list reloads when
             // it closes. Other duty types use plain startActivity.
             if (TextTool.equals(dutyItem.duty_type, "checkin")) {
@@ -509,10 +508,10 @@ public class MineFragment extends BaseFragment implements DutyTask.DutyTaskCallb
                     case 1100:
                         // mTabCallback is set only through newInstance. A fragment built any other
                         // way has it null and would throw for result 1009.
-                        this.mTabCallback.setTab(0, 0);
+                        this.mTabCallback.notifyChanged(0, 0);
                         return;
                     case 1101:
-                        this.mTabCallback.setTab(1, 10);
+                        this.mTabCallback.notifyChanged(1, 10);
                         return;
                     default:
                         return;

@@ -31,9 +31,9 @@ import com.fentera.comi.activity.EventListActivity;
 import com.fentera.comi.activity.PostListActivity;
 import com.fentera.comi.activity.UserHomePageActivity;
 import com.fentera.comi.data.AreaContentNavigator;
-import com.fentera.comi.data.CategoryParser;
+import com.fentera.comi.data.ComiData;
 import com.fentera.comi.data.helper.AppSettings;
-import com.fentera.comi.data.image.ImageUrlBuilder;
+import com.fentera.comi.Configs;
 import com.fentera.comi.data.model.AdContent;
 import com.fentera.comi.data.model.CategoryInfo;
 import com.fentera.comi.data.model.PostInfo;
@@ -873,7 +873,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
                     Analytics.reportAdClick(ad.content_id, "gdt");
                 } break;
 			    default: {
-                    AreaContentNavigator.openAd(getContext(), ad, new StatInfo("new_rec", "高能"));
+                    AreaContentNavigator.navigate(getContext(), ad, new StatInfo("new_rec", "高能"));
 				    Analytics.reportAdClick(ad.content_id, "comicool");
 		    	} break;
     		}
@@ -1124,7 +1124,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
      */
     private final ErrorView.ErrorViewListener errorListener = new ErrorView.ErrorViewListener() {
         @Override
-        public void onRetry() {
+        public void onRetryClick() {
             // Retries with the same cursor rule as load-more; a cursor of 0 reloads the first
             // page.
             showLoading();
@@ -1316,7 +1316,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int position) {
-            switch (a(position)) {
+            switch (getItemViewType(position)) {
                 case FeedItem_NORMAL:
                 case FeedItem_SMALL_POSETR: {
                     if (itemHolder instanceof NewRecItemHolder) {
@@ -1326,7 +1326,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
                         if (item != null) {
                             holder.content = getContent(item.index);
 
-                            holder.poster.setImageUrl(holder.content != null ? ImageUrlBuilder.build(holder.content.content_poster, 1, true) : null, null);
+                            holder.poster.setImageUrl(holder.content != null ? Configs.getImageUrl(holder.content.content_poster, 1) : null, null);
 
                             // Types 3 and 8 show the event style: pink category, an all-events
                             // button and no stats. Types 1, 2 and 7 show title, first category, an
@@ -1392,7 +1392,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
                                         holder.subtitleText.setVisibility(View.VISIBLE);
 
                                         {
-                                            List<CategoryInfo> categoryList = CategoryParser.parse(holder.content != null ? holder.content.content_category : null);
+                                            List<CategoryInfo> categoryList = ComiData.parseCategories(holder.content != null ? holder.content.content_category : null);
                                             if (categoryList != null && categoryList.size() > 0) {
                                                 holder.categoryText.setBackgroundResource(CategoryColors.getBackground(categoryList.get(0)));
                                                 holder.categoryText.setText(categoryList.get(0).category_title);
@@ -1419,7 +1419,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
                                     break;
                                     case 15: {
                                         {
-                                            List<CategoryInfo> categoryList = CategoryParser.parse(holder.content != null ? holder.content.content_category : null);
+                                            List<CategoryInfo> categoryList = ComiData.parseCategories(holder.content != null ? holder.content.content_category : null);
                                             if (categoryList != null && categoryList.size() > 0) {
                                                 holder.categoryText.setTextColor(getResources().getColor(CategoryColors.getTextColor(categoryList.get(0), false)));
                                                 holder.categoryText.setText(categoryList.get(0).category_title);
@@ -1789,7 +1789,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
 								}
 								break;
 							case 15:
-								AreaContentNavigator.openContent(context, content, new StatInfo("new_rec", "高能"));
+								AreaContentNavigator.navigate(context, content, new StatInfo("new_rec", "高能"));
 								break;
 							default:
 								break;
@@ -1800,7 +1800,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
 					case R.id.new_rec_item_poster_click_view:
 					case R.id.new_rec_item_text_line_1:
 					case R.id.new_rec_item_title: {
-						AreaContentNavigator.openContent(context, content, new StatInfo("new_rec", "高能"));
+						AreaContentNavigator.navigate(context, content, new StatInfo("new_rec", "高能"));
 						Analytics.reportItemClick(content.index);
 					} break;
 					case R.id.new_rec_post_area: {
@@ -1887,7 +1887,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
      * 处理PostListEvent
      * @param postListEvent
      */
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(PostListEvent postListEvent) {
         if (postListEvent != null) {
             // Only list type 1 is handled, and only its first post. The first content with action
@@ -1922,7 +1922,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
      * 处理PraiseEvent
      * @param praiseEvent
      */
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(PraiseEvent praiseEvent) {
         if (praiseEvent != null) {
             for (NewRecTask.NewRecContent content : contents) {
@@ -2187,7 +2187,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
 				} break;
 				case R.id.new_rec_post_layout: {
 					if (content != null && content.getPostID() != 0L) {
-						AreaContentNavigator.openContent(NewRecFragment.this.getHostActivity(), content, new StatInfo("new_rec", "高能"));
+						AreaContentNavigator.navigate(NewRecFragment.this.getHostActivity(), content, new StatInfo("new_rec", "高能"));
 
 						Analytics.reportItemClick(content.index);
 					}

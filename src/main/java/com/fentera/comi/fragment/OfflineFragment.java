@@ -21,7 +21,7 @@ import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.activity.BaseActivity;
 import com.fentera.comi.activity.ComicDownActivity;
-import com.fentera.comi.data.image.ImageUrlBuilder;
+import com.fentera.comi.Configs;
 import com.fentera.comi.data.model.ComicEpisode;
 import com.fentera.comi.data.model.OfflineComic;
 import com.fentera.comi.event.ComicDownloadEvent;
@@ -827,7 +827,7 @@ public class OfflineFragment extends BaseFragment implements Refreshable {
 							itemView.setChecked(itemView.comic.isChecked);
 
 							// poster
-							itemView.posterImage.load(ImageUrlBuilder.build(itemView.comic.mPosterURL, 3, true), null);
+							itemView.posterImage.load(Configs.getImageUrl(itemView.comic.mPosterURL, 3), null);
 
 							// title
 							itemView.titleText.setText(itemView.comic.mComicTitle);

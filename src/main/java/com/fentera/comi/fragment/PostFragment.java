@@ -10,6 +10,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -227,7 +229,7 @@ public class PostFragment extends BaseFragment implements Refreshable {
 
     private final ErrorView.ErrorViewListener retryListener = new ErrorView.ErrorViewListener() {
         @Override
-        public void onRetry() {
+        public void onRetryClick() {
             // Retry and load more do nothing while the overlay is showing.
             if (null != overlayHost && overlayHost.isShowing()) {
                 return;
@@ -445,8 +447,8 @@ public class PostFragment extends BaseFragment implements Refreshable {
                     ComicInfo comicInfo = ComiDB.getComicInfo(comicId);
                     if (null != comicInfo) {
                         authId = comicInfo.comic_auth_id;
-                        setResultCode(499);
                     }
+                    sendEvent(499);
                 }
 
                 @Override

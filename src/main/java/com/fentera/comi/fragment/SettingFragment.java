@@ -41,7 +41,6 @@ import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.toolbox.ComiToast;
 import com.fentera.comi.util.UrlOpener;
 import com.fentera.comi.data.ComiDB;
-import com.fentera.comi.data.a.ImageLoaderConfig;
 import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.support.downloader.OfflineDownloader;
 import com.fentera.comi.task.ComiTaskBase;
@@ -49,14 +48,14 @@ import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.task.ComiTaskEvent;
 import com.fentera.comi.task.business.DutyTask;
 import com.fentera.comi.event.AppUpdateEvent;
+import com.fentera.comi.data.model.AppUpdateResult;
 import com.fentera.comi.task.business.UpdateInfoTask;
 import com.fentera.comi.user.AccountHelper;
 import com.fentera.comi.user.UserManager;
 import com.fentera.comi.event.BookmarkEvent;
 import com.fentera.comi.user.event.LoginStateEvent;
-import com.fentera.comi.user.model.ComiAccountInfo;
+import com.fentera.comi.support.account.ComiAccountInfo;
 import com.fentera.comi.user.task.FavorTask;
-import com.fentera.comi.web.WebIntents;
 import com.fentera.comi.activity.ComiWebBrowserActivity;
 import com.fentera.comi.widget.UserAvatarView;
 import com.fentera.comi.widget.dialog.BaseDialog;
@@ -453,7 +452,7 @@ public class SettingFragment extends BaseFragment {
                 break;
 
             case R.id.set_item_feedback:
-                startActivity(new WebIntents.WebBrowserIntentBuilder(getHostContext(), ComiWebBrowserActivity.class)
+                startActivity(new Intents.Builder(getHostContext(), ComiWebBrowserActivity.class)
                         .setUrlAndTitle("http://m.app.example/act/question/android.html", getText(R.string.app_name))
                         .putExtra("settingpage", null)
                         .build());
@@ -497,8 +496,8 @@ public class SettingFragment extends BaseFragment {
                 break;
 
             case R.id.set_item_use_legacy:
-                startActivity(new WebIntents.WebBrowserIntentBuilder(getHostContext(), ComiWebBrowserActivity.class)
-                        .setUrlAndTitle(Configs.legacyUrl, getText(R.string.app_name))
+                startActivity(new Intents.Builder(getHostContext(), ComiWebBrowserActivity.class)
+                        .setUrlAndTitle(Configs.getLegacyUseUrl(), getText(R.string.app_name))
                         .putExtra("settingpage", SETTING_PAGE)
                         .build());
                 break;
@@ -520,10 +519,10 @@ public class SettingFragment extends BaseFragment {
         protected void doWork() {
             cacheSize = FileTool.getDirSize(FileTool.getCacheDir());
 
-            UpdateInfoTask.AppUpdateResult result = null;
+            AppUpdateResult result = null;
             String data = ComiDB.getJsonString(1);
             if (!TextTool.isEmpty(data)) {
-                result = ComiParser.fromJson(data, UpdateInfoTask.AppUpdateResult.class);
+                result = ComiParser.fromJson(data, AppUpdateResult.class);
             }
 
             // The new version marker is only ever turned on here, never hidden; a newer cached
@@ -577,7 +576,7 @@ public class SettingFragment extends BaseFragment {
             if (file.isDirectory()) {
                 deleteRecursive(file);
             }
-            if (ImageLoaderConfig.getInstance().useFresco) {
+            if (AppInfo.useFresco) {
                 com.facebook.imagepipeline.e.g_2 imagePipeline = com.facebook.drawee.backends.pipeline.b_2.b();
                 imagePipeline.b_4.a();
                 imagePipeline.c.a();

@@ -94,7 +94,7 @@ public class UserHomePageFragment extends BaseFragment implements Refreshable {
     mListView.setOnScrollListener(scrollListener);
     mErrorView.setErrorViewListener(new ErrorView.ErrorViewListener() {
       @Override
-      public void onRetry() {
+      public void onRetryClick() {
         // A retry is ignored while the parent is refreshing, so that two loads for the same user
         // do not run at once.
         if (parentCallback != null && parentCallback.isRefreshing()) {
@@ -363,7 +363,7 @@ public class UserHomePageFragment extends BaseFragment implements Refreshable {
         adapter.items.add(
           new UserHomeAdapter.Item(2, 0));
       } else {
-        mEmptyView.setEmptyText(R.string.empty_search_line_1, R.string.empty_search_line_2);
+        mEmptyView.setTexts(R.string.empty_search_line_1, R.string.empty_search_line_2);
         mListView.setEmptyView(mEmptyView);
       }
     }

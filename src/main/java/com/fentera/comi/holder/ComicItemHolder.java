@@ -5,15 +5,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fentera.comi.R;
+import com.fentera.comi.data.AreaContentNavigator;
 import com.fentera.comi.data.model.ComicContent;
+import com.fentera.comi.data.model.StatInfo;
 import com.fentera.comi.widget.ComiImageView;
 
 /**
  * Comic row of a content list: poster, title and one info line (ids comic_item_poster,
- * comic_item_title, comic_item_info). Subclasses fill the info line.
+ * comic_item_title, comic_item_info). Subclasses fill the info line; a tap opens the comic.
  */
-public class ComicItemHolder extends RecyclerView.ViewHolder {
+public class ComicItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     protected ComicContent content;
+    public StatInfo statInfo;
     protected final ComiImageView poster;
     protected final TextView titleText;
     protected final TextView infoText;
@@ -23,6 +26,7 @@ public class ComicItemHolder extends RecyclerView.ViewHolder {
         poster = (ComiImageView) itemView.findViewById(R.id.comic_item_poster);
         titleText = (TextView) itemView.findViewById(R.id.comic_item_title);
         infoText = (TextView) itemView.findViewById(R.id.comic_item_info);
+        itemView.setOnClickListener(this);
     }
 
     protected void initLayout() {
@@ -32,5 +36,12 @@ public class ComicItemHolder extends RecyclerView.ViewHolder {
         content = comicContent;
         titleText.setText(content != null ? content.content_title : null);
         poster.loadImage(content != null ? content.content_poster : null, null);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (content != null) {
+            AreaContentNavigator.navigate(view.getContext(), content, statInfo);
+        }
     }
 }

@@ -154,6 +154,8 @@ public class AppInfo {
     public static boolean adDisabled = true;
     public static boolean adPlacementEnabled = false;
     public static boolean adPlacementV1Enabled = false;
+    /** Images load through Universal Image Loader (no Fresco). */
+    public static boolean useFresco = false;
 
     public static Context getAppContext() {
         return getContext();
@@ -198,5 +200,14 @@ public class AppInfo {
 
     public static boolean isRechargeEnabled() {
         return true;
+    }
+
+    /** Version code of an installed app, -1 when it is not installed. */
+    public static int getInstalledVersionCode(String packageName) {
+        try {
+            return context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return -1;
+        }
     }
 }

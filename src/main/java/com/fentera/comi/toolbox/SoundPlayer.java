@@ -46,4 +46,17 @@ public class SoundPlayer {
         players.add(holder);
         holder.player.start();
     }
+
+    /** Starts again the clips that were paused. */
+    public void startAll() {
+        for (PlayerHolder holder : players) {
+            if (holder.player != null) {
+                try {
+                    holder.player.start();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
 }

@@ -231,4 +231,16 @@ public class TextTool {
     public static String getString(int resId) {
         return AppInfo.getContext().getString(resId);
     }
+
+    /** True when every character is of the Latin script (or a digit, space, sign). */
+    public static boolean isLatinText(String text) {
+        if (text != null) {
+            for (int i = 0; i < text.length(); i++) {
+                if (text.charAt(i) > 0x024F) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
 }

@@ -232,7 +232,7 @@ public class ComiSharePopupWindow implements PlatformActionListener, ImageLoadin
      * Loads cover and text off the UI thread and reports 499 on success or 498 on failure to
      * onEvent.
      */
-    private class LoadShareInfoTask extends ComiTaskBase {
+    public class LoadShareInfoTask extends ComiTaskBase {
         @Override
         protected final void doWork() {
 

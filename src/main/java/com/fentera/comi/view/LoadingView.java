@@ -5,8 +5,10 @@ import android.graphics.drawable.AnimationDrawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -40,6 +42,56 @@ public class LoadingView extends RelativeLayout {
         ButterKnife.inject(this);
         // Starts right after binding, so a newly created view already animates.
         startAnimation();
+    }
+
+    TextView line1View;
+    TextView line2View;
+
+    public void setLoadingBgColor(int color) {
+        setBackgroundColor(color);
+    }
+
+    public void setImageSize(int width, int height) {
+        if (loadingImage != null) {
+            ViewGroup.LayoutParams params = loadingImage.getLayoutParams();
+            params.width = width;
+            params.height = height;
+            loadingImage.setLayoutParams(params);
+        }
+    }
+
+    /**
+     * Text lines under the spinner (the player's loading screen); a null line is hidden.
+     */
+    public void setLoadingText(String line1, String line2) {
+        if (line1View == null) {
+            line1View = addLine(loadingImage != null ? loadingImage.getId() : View.NO_ID, 1);
+            line2View = addLine(line1View.getId(), 2);
+        }
+        line1View.setText(line1);
+        line1View.setVisibility(line1 != null ? View.VISIBLE : View.GONE);
+        line2View.setText(line2);
+        line2View.setVisibility(line2 != null ? View.VISIBLE : View.GONE);
+    }
+
+    public void setLine1MarginTop(int margin) {
+        if (line1View == null) {
+            setLoadingText(null, null);
+        }
+        ((RelativeLayout.LayoutParams) line1View.getLayoutParams()).topMargin = margin;
+        line1View.requestLayout();
+    }
+
+    private TextView addLine(int belowId, int id) {
+        TextView line = new TextView(getContext());
+        line.setId(id);
+        line.setTextColor(android.graphics.Color.WHITE);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        params.addRule(RelativeLayout.BELOW, belowId);
+        addView(line, params);
+        return line;
     }
 
     /*

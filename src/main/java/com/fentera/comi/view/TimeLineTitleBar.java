@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 
 import com.fentera.comi.toolbox.DeviceInfo;
 import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import android.widget.TextView;
 
 /**
@@ -312,6 +313,49 @@ public class TimeLineTitleBar extends RelativeLayout implements ViewPager.OnPage
             setViewState(index);
         }
     }
+    /**
+     * Builds one title item per day title; their order is the pager's page order.
+     */
+    public void setTitleItems(String[] titles) {
+        layoutItemContainer.removeAllViews();
+        titleItems = new TimeLineTitleBar.TitleItemView[titles.length];
+        for (int i = 0; i < titles.length; ++i) {
+            titleItems[i] = new TimeLineTitleBar.TitleItemView(getContext());
+            titleItems[i].index = i;
+            titleItems[i].setTitle(titles[i]);
+            titleItems[i].setOnClickListener(this);
+            layoutItemContainer.addView(titleItems[i], itemLayoutParams);
+        }
+        setSelecctedIdx(selectedIndex < titles.length ? selectedIndex : 0);
+    }
+
+    /**
+     * Blinks the hints that more days lie to the left and right of the selected one (three times,
+     * see TimeLineTitleBar$1).
+     */
+    public void startAnimation() {
+        stopAnimation();
+        int count = titleItems != null ? titleItems.length : 0;
+        leftNotiImage.setVisibility(selectedIndex > 0 ? View.VISIBLE : View.GONE);
+        rightNotiImage.setVisibility(selectedIndex < count - 1 ? View.VISIBLE : View.GONE);
+        animatorSet = new AnimatorSet();
+        animatorSet.playTogether(ObjectAnimator.ofFloat(leftNotiImage, "alpha", 0f, 1f, 0f),
+                ObjectAnimator.ofFloat(rightNotiImage, "alpha", 0f, 1f, 0f));
+        animatorSet.setDuration(1000);
+        animatorSet.addListener(new TimeLineTitleBar$1(this));
+        repeatCount = 0;
+        animatorSet.start();
+    }
+
+    public void stopAnimation() {
+        if (animatorSet != null) {
+            // No replay once cancelled
+            repeatCount = 2;
+            animatorSet.cancel();
+            animatorSet = null;
+        }
+    }
+
     public void setViewPager(ViewPager pager) {
         viewPager = pager;
         // Replaces any page-change listener already set on the pager.

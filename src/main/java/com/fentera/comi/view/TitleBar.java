@@ -21,7 +21,7 @@ public class TitleBar extends RelativeLayout
 {
 
     View settingBtn;
-    View downloadBtn;
+    public View downloadBtn;
     View shareBtn;
     TextView titleText;
     public EditText editText;
@@ -31,7 +31,7 @@ public class TitleBar extends RelativeLayout
     public ImageView leftIcon;
     View leftLayout;
     View rightLayout;
-    TextView rightTextBtn;
+    public TextView rightTextBtn;
     public TitleBar.SimpleTitleBarListener listener;
 
     public TitleBar(Context context)
@@ -172,6 +172,25 @@ public class TitleBar extends RelativeLayout
             titleText.setVisibility(View.VISIBLE);
             editText.setOnEditorActionListener(null);
         }
+        return this;
+    }
+
+    public final TitleBar showLeftButton()
+    {
+        leftLayout.setVisibility(View.VISIBLE);
+        leftImgBtn.setVisibility(View.VISIBLE);
+        return this;
+    }
+
+    public final TitleBar showTitle()
+    {
+        titleText.setVisibility(View.VISIBLE);
+        return this;
+    }
+
+    public final TitleBar setRightVisible(boolean visible)
+    {
+        rightLayout.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         return this;
     }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Build;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.view.ah;
-import android.support.v4.view.x;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import android.view.animation.Interpolator;
  * nested scrolls are accepted.
  */
 public class FabScrollBehavior extends FloatingActionButton.Behavior {
-    private final Interpolator interpolator = new android.support.v4.view.b.b_2();
+    private final Interpolator interpolator = new android.support.v4.view.animation.FastOutSlowInInterpolator();
 	/**
 	 * Set by the hide animation's listener so repeated downward scroll events don't restart the
 	 * slide while it runs.
@@ -28,14 +28,14 @@ public class FabScrollBehavior extends FloatingActionButton.Behavior {
     }
 
     @Override
-    public final void a(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
-        super.a(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
+    public final void onNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+        super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
         final ViewGroup.LayoutParams layoutParams = child.getLayoutParams();
         // A button whose clp.f is -1 is left alone and never slides; the hide and show steps below
         // run only otherwise.
-        if (layoutParams != null && layoutParams instanceof CoordinatorLayout.d_2) {
-            final CoordinatorLayout.d_2 clp = (CoordinatorLayout.d_2) layoutParams;
-            if (clp.f == -1) {
+        if (layoutParams != null && layoutParams instanceof CoordinatorLayout.LayoutParams) {
+            final CoordinatorLayout.LayoutParams clp = (CoordinatorLayout.LayoutParams) layoutParams;
+            if (clp.getAnchorId() == -1) {
                 return;
             }
         }
@@ -44,45 +44,45 @@ public class FabScrollBehavior extends FloatingActionButton.Behavior {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 // The slide distance is the button's height plus its bottom margin, so it leaves
                 // the screen fully; e.g. a 56px button with a 16px margin moves 72px.
-                x.q(child).c(child.getHeight() + (layoutParams instanceof ViewGroup.MarginLayoutParams
+                ViewCompat.animate(child).translationY(child.getHeight() + (layoutParams instanceof ViewGroup.MarginLayoutParams
                         ? ((ViewGroup.MarginLayoutParams) layoutParams).bottomMargin : 0)).
-                        a(interpolator).
-                        b().
-                        a(500).
-                        a(new ah() {
+                        setInterpolator(interpolator).
+                        withLayer().
+                        setDuration(500).
+                        setListener(new ViewPropertyAnimatorListener() {
                             @Override
-                            public void a(View view) {
+                            public void onAnimationStart(View view) {
                                 animating = true;
                             }
 
                             @Override
-                            public void b(View view) {
+                            public void onAnimationEnd(View view) {
                                 animating = false;
                             }
 
                             @Override
-                            public void c(View view) {
+                            public void onAnimationCancel(View view) {
                                 animating = false;
                             }
                         }).
-                        a();
+                        start();
             }
         } else if (dyConsumed < 0) {
         	//Scroll up
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                x.q(child).c(0).
-                        a(500).
-                        a(interpolator).
-                        b().
-                        a((ah) null).
-                        a();
+                ViewCompat.animate(child).translationY(0).
+                        setDuration(500).
+                        setInterpolator(interpolator).
+                        withLayer().
+                        setListener((ViewPropertyAnimatorListener) null).
+                        start();
             }
         }
     }
 
     @Override
-    public final boolean a(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View directTargetChild, View target, int nestedScrollAxes) {
+    public final boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View directTargetChild, View target, int nestedScrollAxes) {
         // 2: vertical scroll axis
-        return nestedScrollAxes == 2 || super.a(coordinatorLayout, child, directTargetChild, target, nestedScrollAxes);
+        return nestedScrollAxes == 2 || super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target, nestedScrollAxes);
     }
 }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.NinePatchDrawable;
-import android.support.v7.widget.l;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import com.fentera.comi.data.image.ImageLoader;
+import com.fentera.comi.data.ComiImageLoader;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -15,7 +15,7 @@ import java.nio.ByteOrder;
 /**
  * 用来加载可缩放图片
  */
-public class NetNinePatchView extends l implements ImageLoader.ImageLoadListener
+public class NetNinePatchView extends AppCompatImageView implements ImageLoader.ImageLoadListener
 {
     // 可拉伸区域在图片中的起始列和行
 	public int stretchX = 0;

@@ -3,7 +3,7 @@ package com.fentera.comi.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.net.Uri;
-import android.support.v7.widget.l;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -212,7 +212,7 @@ public class PhotoChoiceView extends ViewGroup implements PhotoItemView.PhotoIte
         this.listener = listener;
     }
 
-    private final class PhotoAddButton extends l
+    private final class PhotoAddButton extends AppCompatImageView
             implements OnClickListener {
 
         public PhotoAddButton(Context context) {

@@ -1,12 +1,13 @@
 package com.fentera.comi.widget;
 
+
+import com.fentera.comi.Configs;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
-import com.fentera.comi.data.model.ImageInfo;
 import com.fentera.comi.task.business.LevelConfigTask;
 import com.fentera.comi.toolbox.TextTool;
 import com.fentera.ui.R;
@@ -103,7 +104,7 @@ public class UserAvatarView extends RelativeLayout {
             innerAvatarView.setIsDrawCircle(true);
         } else {
             borderView.setVisibility(VISIBLE);
-            borderView.loadImage(ImageInfo.create(strBorderUrl, 0, true), null);
+            borderView.loadImage(Configs.getImageUrl(strBorderUrl, 0), null);
             innerAvatarView.setIsDrawCircle(false);
         }
 

@@ -28,10 +28,10 @@ import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.data.model.AnimeEpisode;
 import com.fentera.comi.data.model.AnimeInfo;
 import com.fentera.comi.data.model.Bookmark;
-import com.fentera.comi.user.BookmarkManager;
+import com.fentera.comi.user.UserManager;
 import com.fentera.comi.user.task.BookmarkSaveTask;
 import com.fentera.player.R;
-import com.fentera.player.analytics.PlayerAnalytics;
+import com.fentera.player.stat.PlayerLogger;
 import com.fentera.player.view.PlayerAdView;
 import com.fentera.player.view.PlayerControlView;
 import com.fentera.player.view.PlayerGestureTipView;
@@ -136,7 +136,7 @@ public class PlayerFragment extends Fragment {
 		super.onDestroy();
 
 		this.resetPlayer();
-		this.controlView.release();
+		this.controlView.unregisterBatteryReceiver();
 		this.stopped = true;
 
 		PPTVSdkMgr.getInstance().unInitVideoView();
@@ -188,17 +188,17 @@ public class PlayerFragment extends Fragment {
 				// matches nothing either, startPlayback falls back to the first episode.
 				if (this.episodeIndex == -1) {
 					// find bookmark data
-					Bookmark bookmark = BookmarkManager.getBookmark(anime.anime_id);
+					Bookmark bookmark = UserManager.getBookmark(anime.anime_id);
 					if (bookmark != null) {
 						for (AnimeEpisode animeEpisode : episode) {
-							if (animeEpisode.ep_id == bookmark.mEpisodeID) {
+							if (animeEpisode.ep_id == bookmark.mEPID) {
 								this.episodeIndex = animeEpisode.index;
 							}
 						}
 					}
 				}
 
-				this.controlView.setAnimeInfo(this.animeInfo);
+				this.controlView.updateFavorite(this.animeInfo);
 				this.state = 0;
 				this.startPlayback(false);
 			} else {
@@ -216,7 +216,7 @@ public class PlayerFragment extends Fragment {
 			AnimeEpisode ep = this.findEpisodeByIndex(this.episodeIndex);
 
 			if (ep != null) {
-				PlayerAnalytics.trackPlayback(ep.anime_id, ep.ep_id, "change_ep",
+				PlayerLogger.reportExit(ep.anime_id, ep.ep_id, "change_ep",
 						this.getPlayStatus(), PPTVSdkMgr.getInstance().getRelTime(),
 						PPTVSdkMgr.getInstance().getDuration(), this.errorCode);
 			}
@@ -347,7 +347,7 @@ public class PlayerFragment extends Fragment {
 							statusView.setVisibility(View.VISIBLE);
 							// loading state of the status view
 							boolean landscape = isLandscape();
-							statusView.backgroundView.setBackgroundColor(Color.BLACK);
+							statusView.rootLayout.setBackgroundColor(Color.BLACK);
 							statusView.tipLayout.setBackgroundColor(Color.TRANSPARENT);
 							statusView.tipLayout.setVisibility(View.GONE);
 							statusView.actionButton.setVisibility(View.GONE);
@@ -407,7 +407,7 @@ public class PlayerFragment extends Fragment {
 		this.controlView.setPhase(0);
 		this.controlView.setCurrentTitle(null);
 
-		this.statusView.reset();
+		this.statusView.hideStatus();
 	}
 
 	public final void adjustLayoutForOrientation() {
@@ -513,12 +513,12 @@ public class PlayerFragment extends Fragment {
 				break;
 		}
 		if (reType == 1) {
-			statusView.bufferingView.setVisibility(View.VISIBLE);
+			statusView.tipLoadingIcon.setVisibility(View.VISIBLE);
 		} else {
-			statusView.bufferingView.setVisibility(View.GONE);
+			statusView.tipLoadingIcon.setVisibility(View.GONE);
 		}
 		if (!TextTool.isEmpty(tip)) {
-			statusView.backgroundView.setBackgroundColor(Color.TRANSPARENT);
+			statusView.rootLayout.setBackgroundColor(Color.TRANSPARENT);
 			statusView.tipLayout.setBackgroundColor(statusView.getResources().getColor(R.color.player_black_alpha));
 			statusView.loadingView.setVisibility(View.GONE);
 			statusView.actionButton.setVisibility(View.GONE);
@@ -551,13 +551,13 @@ public class PlayerFragment extends Fragment {
 		// Code 4 overlays a translucent tip on the still-visible video, so the control phase is
 		// left unchanged; the other codes cover the screen in black and reset controls to phase 1.
 		if (code == 4) {
-			statusView.backgroundView.setBackgroundColor(Color.TRANSPARENT);
+			statusView.rootLayout.setBackgroundColor(Color.TRANSPARENT);
 			statusView.tipLayout.setBackgroundColor(statusView.getResources().getColor(R.color.player_black_alpha));
 		} else {
-			statusView.backgroundView.setBackgroundColor(Color.BLACK);
+			statusView.rootLayout.setBackgroundColor(Color.BLACK);
 			statusView.tipLayout.setBackgroundColor(Color.TRANSPARENT);
 		}
-		statusView.bufferingView.setVisibility(View.GONE);
+		statusView.tipLoadingIcon.setVisibility(View.GONE);
 		int btnRes;
 		int tipRes;
 		switch (code) {
@@ -583,14 +583,14 @@ public class PlayerFragment extends Fragment {
 				break;
 		}
 		if (tipRes != 0) {
-			statusView.currentBtnType = code;
+			statusView.btnType = code;
 			statusView.tipText.setText(tipRes);
 			statusView.tipLayout.setVisibility(View.VISIBLE);
 			statusView.actionButton.setVisibility(View.VISIBLE);
 			statusView.actionButton.setText(btnRes);
 			statusView.loadingView.setVisibility(View.GONE);
 		} else {
-			statusView.currentBtnType = 0;
+			statusView.btnType = 0;
 			statusView.tipLayout.setVisibility(View.GONE);
 			statusView.actionButton.setVisibility(View.GONE);
 		}
@@ -718,9 +718,9 @@ public class PlayerFragment extends Fragment {
 
 	private StaticHandler.StaticHandlerListener handlerCallback = new PlayerHandlerCallback(this);
 
-	private PlayerStatusView.OnStatusListener statusListener = new PlayerStatusViewListener(this);
+	private PlayerStatusView.PlayerStatusListener statusListener = new PlayerStatusViewListener(this);
 
-	private PlayerControlView.PlayControlViewListener controlListener = new PlayerControlListener(this);
+	private PlayerControlView.PlayerControlListener controlListener = new PlayerControlListener(this);
 
 	final class GestureListener implements GestureDetector.OnGestureListener {
 		private long lastTapTime = 0;
@@ -768,7 +768,7 @@ public class PlayerFragment extends Fragment {
 					// pause
 					paused = true;
 					PPTVSdkMgr.getInstance().pause();
-					PlayerAnalytics.trackAction("暂停");
+					PlayerLogger.logEvent("暂停");
 				} else if (state == 8) {
 					// resume
 					// check 3g net
@@ -776,7 +776,7 @@ public class PlayerFragment extends Fragment {
 					if (networkType == 110 || networkType == 100
 							|| mobileDataAllowed) {
 						PPTVSdkMgr.getInstance().resume();
-						PlayerAnalytics.trackAction("播放");
+						PlayerLogger.logEvent("播放");
 					} else {
 						showStatusTip(4);
 					}
@@ -848,12 +848,12 @@ public class PlayerFragment extends Fragment {
 			} else if (gestureMode == 1) {
 				// move
 				int seekTo = (int) (ConvertTool.pxToDip(relDistanceX) / 5);
-				gestureTipView.showMode(gestureMode);
+				gestureTipView.setTipType(gestureMode);
 				long seekPosition = startPosition + seekTo;
 				long duration = PPTVSdkMgr.getInstance().getDuration();
 				String timeText = PlayerControlView.formatTime((int) seekPosition) + "/"
 						+ PlayerControlView.formatTime((int) duration);
-				gestureTipView.timeText.setText(timeText);
+				gestureTipView.progressTimeView.setText(timeText);
 				// A zero duration skips the progress bar to avoid division by zero.
 				if (duration != 0) {
 					gestureTipView.progressBar.setProgress((int) (seekPosition * 100 / duration));
@@ -893,7 +893,7 @@ public class PlayerFragment extends Fragment {
 
 						audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, Math.round(newVolume), 0);
 						if (gestureMode == 2) {
-							gestureTipView.showMode(gestureMode);
+							gestureTipView.setTipType(gestureMode);
 							gestureTipView.setCurrentVolume(newVolume / mm);
 						}
 					}
@@ -920,7 +920,7 @@ public class PlayerFragment extends Fragment {
 					getActivity().getWindow().setAttributes(lp);
 
 					if (gestureMode == 3) {
-						gestureTipView.showMode(gestureMode);
+						gestureTipView.setTipType(gestureMode);
 						gestureTipView.setCurrentBright(newBright);
 					}
 
@@ -945,4 +945,337 @@ public class PlayerFragment extends Fragment {
 	private Runnable singleTapTask = new SingleTapRunnable(this);
 
 	private BasePlayerStatusListener playerStatusListener = new VideoStatusListener(this);
+
+	/**
+	 * Resumes a stream that onPause paused, unless the user paused it.
+	 */
+	static final class ResumeRunnable implements Runnable {
+		final PlayerFragment fragment;
+
+		ResumeRunnable(PlayerFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void run() {
+			if (fragment.state == 8 && !fragment.paused) {
+				resumePlayback(fragment);
+			}
+		}
+	}
+
+	/**
+	 * The big restart button of the paused fullscreen player resumes playback.
+	 */
+	static final class RestartClickListener implements View.OnClickListener {
+		final PlayerFragment fragment;
+
+		RestartClickListener(PlayerFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			clearPaused(fragment);
+			resumePlayback(fragment);
+		}
+	}
+
+	/**
+	 * A tap on the gesture guide closes it.
+	 */
+	static final class GuideClickListener implements View.OnClickListener {
+		final PlayerFragment fragment;
+
+		GuideClickListener(PlayerFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.guideImage.setVisibility(View.GONE);
+		}
+	}
+
+	/**
+	 * Feeds the gestures; when the finger lifts, a seek gesture seeks to its target and the
+	 * gesture tip goes away.
+	 */
+	static final class RootTouchListener implements View.OnTouchListener {
+		final PlayerFragment fragment;
+
+		RootTouchListener(PlayerFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			if (fragment.controlView.locked) {
+				if (event.getAction() == MotionEvent.ACTION_UP) {
+					toggleControlView(fragment);
+				}
+				return true;
+			}
+			boolean handled = fragment.gestureDetector.onTouchEvent(event);
+			int action = event.getAction();
+			if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+				if (fragment.gestureMode == 1) {
+					seekTo(fragment, fragment.gestureListener.targetPosition);
+				}
+				fragment.gestureMode = 0;
+				fragment.gestureTipView.setTipType(0);
+			}
+			return handled;
+		}
+	}
+
+	/**
+	 * When the system bars come back in fullscreen, the controls come with them.
+	 */
+	static final class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChangeListener {
+		final PlayerFragment fragment;
+
+		SystemUiVisibilityListener(PlayerFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onSystemUiVisibilityChange(int visibility) {
+			if ((visibility & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0 && fragment.isLandscape()) {
+				fragment.controlView.show(true);
+			}
+		}
+	}
+
+	/**
+	 * Message 1 ticks once a second while a stream is loaded: it moves the progress bar and counts
+	 * the controls' auto-hide timeout down.
+	 */
+	static final class PlayerHandlerCallback implements StaticHandler.StaticHandlerListener {
+		final PlayerFragment fragment;
+
+		PlayerHandlerCallback(PlayerFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onMessage(android.os.Message msg) {
+			if (msg.what != 1 || fragment.stopped) {
+				return;
+			}
+			PlayerControlView controlView = fragment.controlView;
+			controlView.updateProgress((int) PPTVSdkMgr.getInstance().getRelTime(),
+					(int) PPTVSdkMgr.getInstance().getDuration());
+			if (controlView.autoHideTimeout > 0 && controlView.getVisibility() == View.VISIBLE) {
+				controlView.autoHideTimeout--;
+				if (controlView.autoHideTimeout == 0) {
+					toggleControlView(fragment);
+				}
+			}
+			fragment.handler.sendEmptyMessageDelayed(1, 1000);
+		}
+	}
+
+	/**
+	 * The status tip's button: go on over mobile data (types 1 and 4) or retry after an error
+	 * (types 2 and 3).
+	 */
+	static final class PlayerStatusViewListener implements PlayerStatusView.PlayerStatusListener {
+		final PlayerFragment fragment;
+
+		PlayerStatusViewListener(PlayerFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onAction(int type) {
+			switch (type) {
+				case 1:
+				case 4:
+					allowMobileData(fragment);
+					fragment.statusView.btnType = 0;
+					fragment.statusView.hideStatus();
+					if (fragment.state == 8) {
+						clearPaused(fragment);
+						PPTVSdkMgr.getInstance().resume();
+					} else {
+						resumePlayback(fragment);
+					}
+					break;
+				case 2:
+				case 3:
+					fragment.statusView.btnType = 0;
+					retryPlayback(fragment);
+					break;
+				default:
+					break;
+			}
+		}
+	}
+
+	/**
+	 * The control bar's buttons.
+	 */
+	static final class PlayerControlListener implements PlayerControlView.PlayerControlListener {
+		final PlayerFragment fragment;
+
+		PlayerControlListener(PlayerFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onPlay() {
+			if (fragment.state == 7 || fragment.state == 702) {
+				fragment.paused = true;
+				PPTVSdkMgr.getInstance().pause();
+				PlayerLogger.logEvent("暂停");
+			} else if (fragment.state == 8) {
+				clearPaused(fragment);
+				resumePlayback(fragment);
+				PlayerLogger.logEvent("播放");
+			} else if (fragment.state == 5) {
+				retryPlayback(fragment);
+			}
+		}
+
+		@Override
+		public void onScreenSwitch() {
+			fragment.adjustLayoutForOrientation();
+		}
+
+		@Override
+		public void onReturn() {
+			if (fragment.isLandscape()) {
+				fragment.adjustLayoutForOrientation();
+			} else if (fragment.getActivity() != null) {
+				fragment.getActivity().onBackPressed();
+			}
+		}
+
+		@Override
+		public void onSeek(int seekTo) {
+			seekTo(fragment, seekTo);
+		}
+
+		@Override
+		public void onNext() {
+			saveCurrentBookmark(fragment);
+			playNextEpisode(fragment);
+		}
+
+		@Override
+		public void onMute() {
+		}
+
+		@Override
+		public void onSettings() {
+		}
+
+		@Override
+		public void onResolutionSelected(int value) {
+			changeResolution(fragment, value);
+			fragment.controlView.setResolutionText(value);
+		}
+
+		/**
+		 * The episode list, favorite and share buttons are on the page under the player: leaving
+		 * fullscreen shows them.
+		 */
+		@Override
+		public void onEpisodeSelect() {
+			if (fragment.isLandscape()) {
+				fragment.adjustLayoutForOrientation();
+			}
+		}
+
+		@Override
+		public void onFavorite() {
+			onEpisodeSelect();
+		}
+
+		@Override
+		public void onShare() {
+			onEpisodeSelect();
+		}
+	}
+
+	/**
+	 * A lone tap (no second tap followed) shows or hides the controls.
+	 */
+	static final class SingleTapRunnable implements Runnable {
+		final PlayerFragment fragment;
+
+		SingleTapRunnable(PlayerFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void run() {
+			fragment.singleTapPending = false;
+			toggleControlView(fragment);
+		}
+	}
+
+	/**
+	 * Follows the video SDK: 7 playing, 8 paused, 701/702 buffering start/end, 10 finished (the next
+	 * episode plays), 5 stopped (an error unless the player stopped it itself).
+	 */
+	static final class VideoStatusListener extends BasePlayerStatusListener {
+		final PlayerFragment fragment;
+
+		VideoStatusListener(PlayerFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onStatus(int status) {
+			if (fragment.stopped && status != 7) {
+				return;
+			}
+			fragment.state = status;
+			switch (status) {
+				case 7:
+					clearStopped(fragment);
+					if (!fragment.firstPlay) {
+						markFirstPlay(fragment);
+						fragment.videoView.setVisibility(View.VISIBLE);
+						fragment.statusView.hideStatus();
+						fragment.controlView.setPhase(3);
+						fragment.handler.removeMessages(1);
+						fragment.handler.sendEmptyMessage(1);
+					} else {
+						fragment.statusView.hideStatus();
+					}
+					fragment.restartButton.setVisibility(View.GONE);
+					break;
+				case 8:
+					if (fragment.isLandscape()) {
+						fragment.restartButton.setVisibility(View.VISIBLE);
+					}
+					break;
+				case 701:
+					showBufferingTip(fragment);
+					break;
+				case 702:
+					fragment.statusView.hideStatus();
+					break;
+				case 10:
+					saveCurrentBookmark(fragment);
+					playNextEpisode(fragment);
+					break;
+				case 5:
+					fragment.handler.removeMessages(1);
+					fragment.showStatusTip(fragment.errorCode != -1000 ? 3 : 0);
+					break;
+				default:
+					break;
+			}
+		}
+
+		@Override
+		public void onError(int what, int extra) {
+			fragment.errorCode = what;
+			fragment.showStatusTip(DeviceInfo.getNetworkType() == 0 ? 2 : 3);
+		}
+	}
 }

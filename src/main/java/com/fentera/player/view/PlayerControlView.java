@@ -20,7 +20,7 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.view.ViewHelper;
-import com.fentera.comi.util.AdPlayback;
+import com.fentera.comi.util.AudioUtils;
 import com.fentera.comi.toolbox.AppInfo;
 import com.fentera.comi.toolbox.PreferenceTool;
 import com.fentera.comi.toolbox.TextTool;
@@ -56,7 +56,7 @@ public class PlayerControlView extends RelativeLayout implements View.OnClickLis
 
     private View            topLayout       = null;
     private View            batteryLayout   = null;
-    private ImageView       returnButton    = null;
+    public ImageView        returnButton    = null;
     private TextView        titleView       = null;
     private ImageView       lockButton      = null;
     private View            bottomLayout    = null;
@@ -80,6 +80,10 @@ public class PlayerControlView extends RelativeLayout implements View.OnClickLis
     private boolean         fullScreen     = false;
     public int             phase          = 0;
     public boolean         locked         = false;
+    /**
+     * True while the show or hide animation runs.
+     */
+    public boolean         animating      = false;
 
     public SimpleDateFormat dateFormat    = new SimpleDateFormat("", Locale.getDefault());
 
@@ -406,14 +410,14 @@ public class PlayerControlView extends RelativeLayout implements View.OnClickLis
             if(flag)
             {
                 this.muteButton.setImageResource(R.drawable.player_control_mute_min);
-                AdPlayback.mute();
+                AudioUtils.mute();
             }
             else {
                 this.muteButton.setImageResource(R.drawable.player_control_mute_max);
             }
         }
         else{
-            AdPlayback.unmute();
+            AudioUtils.unmute();
         }
 
         if (this.phase == 3) {
@@ -543,16 +547,19 @@ public class PlayerControlView extends RelativeLayout implements View.OnClickLis
 
                 @Override
                 public void onAnimationCancel(Animator animator) {
+                    animating = false;
                     PlayerControlView.this.setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void onAnimationStart(Animator animator) {
+                    animating = true;
                     PlayerControlView.this.setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
+                    animating = false;
                     PlayerControlView.this.setVisibility(View.VISIBLE);
                 }
             });
@@ -581,16 +588,19 @@ public class PlayerControlView extends RelativeLayout implements View.OnClickLis
 
                 @Override
                 public void onAnimationCancel(Animator animator) {
+                    animating = false;
                     PlayerControlView.this.setVisibility(View.GONE);
 
                 }
 
                 @Override
                 public void onAnimationStart(Animator animator) {
+                    animating = true;
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
+                    animating = false;
                     PlayerControlView.this.setVisibility(View.GONE);
 
                 }
@@ -682,11 +692,11 @@ public class PlayerControlView extends RelativeLayout implements View.OnClickLis
             if(this.phase == 2 && isMute)
             {
 
-                AdPlayback.mute();
+                AudioUtils.mute();
             }
             else
             {
-                AdPlayback.unmute();
+                AudioUtils.unmute();
             }
         } else if (vid == R.id.player_control_iv_set) {
             this.hide(false);

@@ -35,6 +35,7 @@ public class DaoMaster extends AbstractDaoMaster {
         FavoritesV16DataDao.createTable(db, ifNotExists);
         FollowDataDao.createTable(db, ifNotExists);
         FrameDataDao.createTable(db, ifNotExists);
+        PraiseDataDao.createTable(db, ifNotExists);
         HomePageAreaDataDao.createTable(db, ifNotExists);
         JsonStringDataDao.createTable(db, ifNotExists);
         ListPageDataDao.createTable(db, ifNotExists);
@@ -62,6 +63,7 @@ public class DaoMaster extends AbstractDaoMaster {
         FavoritesV16DataDao.dropTable(db, ifExists);
         FollowDataDao.dropTable(db, ifExists);
         FrameDataDao.dropTable(db, ifExists);
+        PraiseDataDao.dropTable(db, ifExists);
         HomePageAreaDataDao.dropTable(db, ifExists);
         JsonStringDataDao.dropTable(db, ifExists);
         ListPageDataDao.dropTable(db, ifExists);
@@ -116,6 +118,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(FavoritesV16DataDao.class);
         registerDaoClass(FollowDataDao.class);
         registerDaoClass(FrameDataDao.class);
+        registerDaoClass(PraiseDataDao.class);
         registerDaoClass(HomePageAreaDataDao.class);
         registerDaoClass(JsonStringDataDao.class);
         registerDaoClass(ListPageDataDao.class);

@@ -32,6 +32,7 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig favoritesV16DataDaoConfig;
     private final DaoConfig followDataDaoConfig;
     private final DaoConfig frameDataDaoConfig;
+    private final DaoConfig praiseDataDaoConfig;
     private final DaoConfig homePageAreaDataDaoConfig;
     private final DaoConfig jsonStringDataDaoConfig;
     private final DaoConfig listPageDataDaoConfig;
@@ -56,6 +57,7 @@ public class DaoSession extends AbstractDaoSession {
     private final FavoritesV16DataDao favoritesV16DataDao;
     private final FollowDataDao followDataDao;
     private final FrameDataDao frameDataDao;
+    private final PraiseDataDao praiseDataDao;
     private final HomePageAreaDataDao homePageAreaDataDao;
     private final JsonStringDataDao jsonStringDataDao;
     private final ListPageDataDao listPageDataDao;
@@ -120,6 +122,9 @@ public class DaoSession extends AbstractDaoSession {
         frameDataDaoConfig = daoConfigMap.get(FrameDataDao.class).clone();
         frameDataDaoConfig.initIdentityScope(type);
 
+        praiseDataDaoConfig = daoConfigMap.get(PraiseDataDao.class).clone();
+        praiseDataDaoConfig.initIdentityScope(type);
+
         homePageAreaDataDaoConfig = daoConfigMap.get(HomePageAreaDataDao.class).clone();
         homePageAreaDataDaoConfig.initIdentityScope(type);
 
@@ -153,6 +158,7 @@ public class DaoSession extends AbstractDaoSession {
         favoritesV16DataDao = new FavoritesV16DataDao(favoritesV16DataDaoConfig, this);
         followDataDao = new FollowDataDao(followDataDaoConfig, this);
         frameDataDao = new FrameDataDao(frameDataDaoConfig, this);
+        praiseDataDao = new PraiseDataDao(praiseDataDaoConfig, this);
         homePageAreaDataDao = new HomePageAreaDataDao(homePageAreaDataDaoConfig, this);
         jsonStringDataDao = new JsonStringDataDao(jsonStringDataDaoConfig, this);
         listPageDataDao = new ListPageDataDao(listPageDataDaoConfig, this);
@@ -177,6 +183,7 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(FavoritesV16Data.class, favoritesV16DataDao);
         registerDao(FollowData.class, followDataDao);
         registerDao(FrameData.class, frameDataDao);
+        registerDao(PraiseData.class, praiseDataDao);
         registerDao(HomePageAreaData.class, homePageAreaDataDao);
         registerDao(JsonStringData.class, jsonStringDataDao);
         registerDao(ListPageData.class, listPageDataDao);
@@ -203,6 +210,7 @@ public class DaoSession extends AbstractDaoSession {
         favoritesV16DataDaoConfig.getIdentityScope().clear();
         followDataDaoConfig.getIdentityScope().clear();
         frameDataDaoConfig.getIdentityScope().clear();
+        praiseDataDaoConfig.getIdentityScope().clear();
         homePageAreaDataDaoConfig.getIdentityScope().clear();
         jsonStringDataDaoConfig.getIdentityScope().clear();
         listPageDataDaoConfig.getIdentityScope().clear();
@@ -280,6 +288,10 @@ public class DaoSession extends AbstractDaoSession {
 
     public FrameDataDao getFrameDataDao() {
         return frameDataDao;
+    }
+
+    public PraiseDataDao getPraiseDataDao() {
+        return praiseDataDao;
     }
 
     public HomePageAreaDataDao getHomePageAreaDataDao() {

@@ -38,6 +38,8 @@ public class ComicInfo {
     public String comic_desc_lite;
     // 带海报的章节数, 不存入数据库
     public int with_poster_count;
+    // 标记位, 不存入数据库
+    public int flag;
 
     public ComicInfo() {
     }
@@ -181,11 +183,7 @@ public class ComicInfo {
 
     }
 
-    public static class ComicExtItem {
-        public String usage;
-        public String title;
-        public String desc;
-
+    public static class ComicExtItem extends ContentExtInfo {
         public String getDescTxt() {
             if (!TextTool.isEmpty(usage)) {
                 switch (usage) {

@@ -4,7 +4,7 @@ package com.fentera.comi.data.model;
  * One frame (page image) of an episode, as listed in FrameListResult.frame_list. The fixed sizes
  * are not in the protocol: they are the display size worked out on the client.
  */
-public class FrameInfo {
+public class FrameInfo implements Comparable<FrameInfo> {
     public long frame_id;
     public String frame_url;
     public int frame_width;
@@ -25,5 +25,13 @@ public class FrameInfo {
             this.fixed_frame_width = from.fixed_frame_width;
             this.fixed_frame_height = from.fixed_frame_height;
         }
+    }
+
+    /**
+     * Frames are shown in frame_id order.
+     */
+    @Override
+    public int compareTo(FrameInfo another) {
+        return frame_id < another.frame_id ? -1 : (frame_id == another.frame_id ? 0 : 1);
     }
 }

@@ -12,4 +12,12 @@ public class StatInfo {
     public String root_from_name;
     public int algorithm_type;
     public String source_id;
+
+    public StatInfo() {
+    }
+
+    public StatInfo(String statFrom, String statFromName) {
+        stat_from = statFrom;
+        stat_from_name = statFromName;
+    }
 }

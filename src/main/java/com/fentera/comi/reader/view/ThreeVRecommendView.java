@@ -1,5 +1,7 @@
 package com.fentera.comi.reader.view;
 
+
+import com.fentera.comi.Configs;
 import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -10,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fentera.comi.data.image.ImageUrlBuilder;
 import com.fentera.comi.data.model.ComicContent;
 import com.fentera.comi.reader.R;
 import com.fentera.comi.toolbox.ConvertTool;
@@ -78,7 +79,7 @@ public class ThreeVRecommendView extends LinearLayout implements View.OnClickLis
             String url = !TextTool.isEmpty(comic.content_poster_v) ?
                     comic.content_poster_v : size;
 
-            image.loadUrl(ImageUrlBuilder.buildUrl(url, 3, true), null);
+            image.loadUrl(Configs.getImageUrl(url, 3), null);
             mainTitle.setText(comic.content_title);
             subTitle.setVisibility(GONE);
             textAreView.setVisibility(VISIBLE);

@@ -11,9 +11,11 @@ import com.fentera.comi.Configs;
 import com.fentera.comi.data.ComiDB;
 import com.fentera.comi.data.model.Bookmark;
 import com.fentera.comi.data.model.Favorites;
+import com.fentera.comi.data.model.UserInfo;
 import com.fentera.comi.data.model.VipInfo;
 import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.toolbox.AppInfo;
+import com.fentera.comi.toolbox.PreferenceTool;
 import com.fentera.comi.toolbox.TextTool;
 
 import java.util.HashMap;
@@ -40,6 +42,43 @@ public class ComiAccount {
 
     // 按账号类型保存的第三方账号信息
     final Map<Integer, ComiAccountInfo> accountMap = new ConcurrentHashMap<Integer, ComiAccountInfo>();
+
+    // ---- the newer classes' AccountStore / AccountDbWriter: the current account is kept here ----
+
+    /** The current account's holder; with create an empty one is made when there is none. */
+    public static ComiAccount getAccountStore(boolean create) {
+        if (create && getInstance() == null) {
+            resetInstance(true);
+        }
+        return getInstance();
+    }
+
+    /** Takes the account and, with save, stores it in the database too. */
+    public final void updateAccount(ComiAccountInfo inf, boolean save) {
+        setAccountInfo(inf);
+        if (save && inf != null) {
+            ComiDB.saveAccount(inf);
+        }
+    }
+
+    public final void setAccount(ComiAccountInfo inf, boolean save) {
+        updateAccount(inf, save);
+    }
+
+    public final void setAccount(ComiAccountInfo inf) {
+        updateAccount(inf, true);
+    }
+
+    public final void saveAccount(ComiAccountInfo inf, boolean save) {
+        updateAccount(inf, save);
+    }
+
+    /** VIP user info the server gave this device while nobody is logged in. */
+    public static UserInfo deviceInfo = null;
+
+    public static void setDeviceInfo(UserInfo info) {
+        deviceInfo = info;
+    }
 
     public final int setAccountInfo(ComiAccountInfo inf) {
         this.info = inf;
@@ -212,6 +251,28 @@ public class ComiAccount {
 
     public static void clearAccount() {
         logout();
+    }
+
+    /** The account's coin (kubi) balance as the server gives it, kept per account in the settings. */
+    public static void updateWealthBalance(String balance) {
+        PreferenceTool.putString("wealth_balance_" + getCcid(), balance);
+    }
+
+    public static String getWealthText() {
+        String balance = PreferenceTool.getString("wealth_balance_" + getCcid());
+        return TextTool.isEmpty(balance) ? "0" : balance;
+    }
+
+    public static String getKubi() {
+        return getWealthText();
+    }
+
+    public static int getCoinCount() {
+        try {
+            return Integer.parseInt(getWealthText());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public static String getCcid() {

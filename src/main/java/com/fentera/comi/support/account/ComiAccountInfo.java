@@ -9,6 +9,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.fentera.comi.data.db.ComiAccountData;
 import com.fentera.comi.data.model.ComiGsonDataBase;
 import com.fentera.comi.data.model.LevelInfo;
+import com.fentera.comi.data.model.UserInfo;
 import com.fentera.comi.data.model.VipInfo;
 
 import java.util.HashMap;
@@ -57,6 +58,20 @@ public class ComiAccountInfo {
     public int unreadMsgCount;
 
     public ComiAccountInfo() {
+    }
+
+    public ComiAccountInfo(UserInfo userInfo) {
+        if (userInfo != null) {
+            ccid = userInfo.ccid;
+            avatar = userInfo.avatar;
+            authorId = userInfo.author_id;
+            icon = userInfo.icon;
+            levelInfo = userInfo.level_info;
+            vip = userInfo.vip;
+            nickname = userInfo.nickname;
+            shortDesc = userInfo.short_desc;
+            showSubscribe = userInfo.show_subscribe;
+        }
     }
 
     public ComiAccountInfo(Platform platform, HashMap<String, Object> data) {

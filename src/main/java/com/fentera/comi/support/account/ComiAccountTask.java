@@ -39,7 +39,7 @@ public class ComiAccountTask extends ComiTaskBase {
     /**
      * Input for registration only; case 1 does nothing when this is still null.
      */
-    ComiAccountInfo accountInfo = null;
+    public ComiAccountInfo accountInfo = null;
 
     public ComiAccountTask(int taskType) {
         this.taskType = taskType;

@@ -14,7 +14,7 @@ public class Analytics {
     }
 
     /** Sends the event with the given key, value, key, value ... pairs (null values left out). */
-    static void report(String event, Object... keyValues) {
+    public static void report(String event, Object... keyValues) {
         UmengEventParams params = new UmengEventParams();
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
             if (keyValues[i + 1] != null) {

@@ -61,6 +61,27 @@ public class EventReportBody<T> extends ProtocolBody {
 
     // payloads of the newer classes' reports
 
+    public static final String EVENT_NAME_VIDEO_PLAY_END = "video_ep_played";
+
+    public static class VideoPlayEpEnd implements ComiGsonDataBase {
+        public long   anime_id;
+        public long   ep_id;
+        public String end_type;
+        public String end_status;
+        public long   played_time;
+        public long   duration;
+        /**
+         * Filled in together with an error status.
+         */
+        public VideoPlayErrorInfo error_info;
+    }
+
+    public static class VideoPlayErrorInfo implements ComiGsonDataBase {
+        public int error_code;
+        public String rom_version;
+        public String device_model;
+    }
+
     public static class ReadRewardReceive implements ComiGsonDataBase {
         public long     reward_id;
     }

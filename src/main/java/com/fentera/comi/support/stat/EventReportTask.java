@@ -33,7 +33,8 @@ public class EventReportTask<T> extends ComiTaskBase {
 
         ProtocolRequest request = builder.build();
         try {
-            success = performVolley(request) != null;
+            EventReportResult result = (EventReportResult) performVolley(request).result;
+            success = result != null && result.ret == 0;
         } catch (VolleyError error) {
             error.printStackTrace();
         }

@@ -2,7 +2,7 @@ package com.fentera.comi.task.business;
 
 import com.android.volley.VolleyError;
 import com.fentera.comi.Configs;
-import com.fentera.comi.data.ComiDB;
+import com.fentera.comi.data.DataCache;
 import com.fentera.comi.data.IUnProguardComi;
 import com.fentera.comi.data.model.AuthorBaseInfo;
 import com.fentera.comi.data.model.ComicInfo;
@@ -216,7 +216,7 @@ public final class AuthorTask extends ComiTaskBase {
                 if (0 == authorId) {
                     sendEventWithExtra(TASK_FINISH_RET_SUCCEED, TASK_FINISH_RET_ERR_SERVER);
                 } else {
-                    localResult = ComiDB.loadAuthorPage(authorId);
+                    localResult = DataCache.loadAuthorPage(authorId);
 
                     if (null != localResult &&
                         null != localResult.author_base_info &&
@@ -370,7 +370,7 @@ public final class AuthorTask extends ComiTaskBase {
 
                         // Called after posting, so the cache write does not delay delivery of the
                         // result; the next run compares against these stored time stamps.
-                        ComiDB.saveAuthorPage(mergedResult);
+                        DataCache.saveAuthorPage(mergedResult);
                     } else {
                         sendEventWithExtra(TASK_FINISH_RET_SUCCEED, TASK_FINISH_RET_ERR_SERVER);
                     }

@@ -84,7 +84,7 @@ public final class GameCenterTask extends ComiTaskBase {
         if (accountInfo == null) {
             reportBody.cctoken = "";
         } else {
-            reportBody.cctoken = accountInfo.ccToken;
+            reportBody.cctoken = accountInfo.cctoken;
             ccid = accountInfo.ccid;
         }
         reportBody.event_sign = ComiNativeUtils.signGameCenterReport(ccid, reportBody.cctoken, packageName, action, DeviceInfo.getDeviceId(), reportBody.ct);

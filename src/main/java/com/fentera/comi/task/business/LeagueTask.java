@@ -5,15 +5,17 @@ import com.android.volley.VolleyError;
 import com.fentera.comi.Configs;
 import com.fentera.comi.toolbox.ComiParser;
 import com.fentera.comi.toolbox.TextTool;
-import com.fentera.comi.data.CategoryParser;
+import com.fentera.comi.data.ComiData;
 import com.fentera.comi.data.ContentAction;
 import com.fentera.comi.data.ComiDB;
+import com.fentera.comi.data.DataCache;
 import com.fentera.comi.data.IUnProguardComi;
 import com.fentera.comi.stat.NetworkTimeFormatter;
 import com.fentera.comi.support.stat.UmengEventParams;
 import com.fentera.comi.support.stat.UmengStat;
 import com.fentera.comi.task.ComiTaskBase;
 import com.fentera.comi.task.ComiTaskEvent;
+import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.task.protocol.ProtocolBody;
 import com.fentera.comi.task.protocol.ProtocolResult;
 import com.fentera.comi.task.protocol.ProtocolRequest;
@@ -28,9 +30,32 @@ public final class LeagueTask extends ComiTaskBase {
 	private LeagueResult mResponseResult;
 	private LeagueResult mCacheResult;
 	private String mCCID;
+	private LeagueCallback mCallback;
 
 	public LeagueTask() {
 		mNoCache = false;
+	}
+
+	/**
+	 * Loads the league page for the account ccid; with noCache the cached page is not shown first.
+	 */
+	public static void fetchLeague(boolean noCache, String ccid, LeagueCallback callback, String key) {
+		LeagueTask task = new LeagueTask();
+		task.mNoCache = noCache;
+		task.mCCID = ccid;
+		task.mCallback = callback;
+		task.key = key;
+		ComiTaskExecutor.getInstance().submit(task);
+	}
+
+	/**
+	 * onCachedLeague may come first with the cached page; onLeagueResult always follows, with 499
+	 * and the server's page or 498 and the cached one (null without a cache).
+	 */
+	public interface LeagueCallback {
+		void onCachedLeague(LeagueResult cacheResult);
+
+		void onLeagueResult(int code, LeagueResult result);
 	}
 
 	public static class LeagueEpisode implements IUnProguardComi, Comparable<LeagueEpisode> {
@@ -144,7 +169,7 @@ public final class LeagueTask extends ComiTaskBase {
 		}
 
 		public boolean isIntect() {
-			return CategoryParser.isValid(this);
+			return ComiData.isValid(this);
 		}
 
 		@Override
@@ -159,37 +184,37 @@ public final class LeagueTask extends ComiTaskBase {
 
 		@Override
 		public String getUrl() {
-			return CategoryParser.parseUrl(banner_action_type, banner_action);
+			return ComiData.filterByType(banner_action_type, banner_action);
 		}
 
 		@Override
 		public long getComicID() {
-			return CategoryParser.parseComicId(banner_action_type, banner_action);
+			return ComiData.parseIdByType(banner_action_type, banner_action);
 		}
 
 		@Override
 		public long getEpisodeID() {
-			return CategoryParser.parseEpisodeId(banner_action_type, banner_action);
+			return ComiData.parseSubId(banner_action_type, banner_action);
 		}
 
 		@Override
 		public long getAuthorID() {
-			return CategoryParser.parseAuthorId(banner_action_type, banner_action);
+			return ComiData.parseAuthorId(banner_action_type, banner_action);
 		}
 
 		@Override
 		public long getLeagueID() {
-			return CategoryParser.parseLeagueId(banner_action_type, banner_action);
+			return ComiData.parseLeagueId(banner_action_type, banner_action);
 		}
 
 		@Override
 		public long getPostID() {
-			return CategoryParser.parsePostId(banner_action_type, banner_action);
+			return ComiData.parsePostId(banner_action_type, banner_action);
 		}
 
 		@Override
 		public long getAnimeID() {
-			return CategoryParser.parseAnimeId(banner_action_type, banner_action);
+			return ComiData.parseAnimeId(banner_action_type, banner_action);
 		}
 	}
 
@@ -267,6 +292,14 @@ public final class LeagueTask extends ComiTaskBase {
 
 	@Override
 	protected final void onEvent(ComiTaskEvent result) {
+		if (mCallback == null) {
+			return;
+		}
+		if (result.type == 501) {
+			mCallback.onCachedLeague(mCacheResult);
+		} else {
+			mCallback.onLeagueResult(result.extra, result.extra == 499 ? mResponseResult : mCacheResult);
+		}
 	}
 
 	@Override
@@ -276,7 +309,7 @@ public final class LeagueTask extends ComiTaskBase {
 				.fromJson(ComiDB.getJsonString(5), LeagueResult.class);
 
 		// 获取投票信息
-		List<PraiseTask.PraiseInfo> voteList = ComiDB.loadPraises("vote", false, 0, 0, 0, null, mCCID);
+		List<PraiseTask.PraiseInfo> voteList = DataCache.loadPraises("vote", false, 0, 0, 0, null, mCCID);
 
 		// The cache is shown only when the caller allows it and a cached copy parses; otherwise
 		// the screen waits for the network result. The request body below still uses the cached

@@ -6,6 +6,7 @@ import com.android.volley.VolleyError;
 import com.fentera.comi.Configs;
 import com.fentera.comi.R;
 import com.fentera.comi.data.ComiDB;
+import com.fentera.comi.data.DataCache;
 import com.fentera.comi.data.model.ComicInfo;
 import com.fentera.comi.data.model.PostInfo;
 import com.fentera.comi.data.model.PostInfo.PostRich;
@@ -190,7 +191,7 @@ public final class PostTask extends ComiTaskBase {
 		ComiAccountInfo myInfo = ComiAccount.getAccountInfo();
 		if (myInfo != null) {
 			task.ccid = myInfo.ccid;
-			task.ccpwd = myInfo.ccPassword;
+			task.ccpwd = myInfo.ccpwd;
 		}
 		
 		task.key = tag;
@@ -229,7 +230,7 @@ public final class PostTask extends ComiTaskBase {
 		ComiAccountInfo myInfo = ComiAccount.getAccountInfo();
 		if (myInfo != null) {
 			task.ccid = myInfo.ccid;
-			task.ccpwd = myInfo.ccPassword;
+			task.ccpwd = myInfo.ccpwd;
 		}
 		
 		task.key = tag;
@@ -771,7 +772,7 @@ public final class PostTask extends ComiTaskBase {
 		List<PostInfo> postsCopy = new ArrayList<PostInfo>();
 		
 		// The praise cache is read once per call, not once per post.
-		List<PraiseTask.PraiseInfo> cached = ComiDB.loadPraises("posts", false, 0, 0, 0, null, ComiAccount.getCurrentUserId());
+		List<PraiseTask.PraiseInfo> cached = DataCache.loadPraises("posts", false, 0, 0, 0, null, ComiAccount.getCurrentUserId());
 		
 		for (PostInfo postInfo : posts) {
 			if (postInfo == null || !postInfo.isIntectInfo()) {

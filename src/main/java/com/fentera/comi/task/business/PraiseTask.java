@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 import com.fentera.comi.Configs;
 import com.fentera.comi.toolbox.ComiParser;
 import com.fentera.comi.toolbox.TextTool;
-import com.fentera.comi.data.ComiDB;
+import com.fentera.comi.data.DataCache;
 import com.fentera.comi.data.IUnProguardComi;
 import com.fentera.comi.data.db.PraiseData;
 import com.fentera.comi.event.EventCenter;
@@ -334,7 +334,7 @@ public final class PraiseTask extends ComiTaskBase {
 			}
 			final PraiseEvent event = new PraiseEvent(praiseInfo);
 			// 保存到本地
-			event.saved = ComiDB.savePraise(praiseInfo);
+			event.saved = DataCache.savePraise(praiseInfo);
 			if (praiseInfo != null) {
 				new StringBuilder("praise success : praise_type = ").append(praiseInfo.praise_type)
 						.append(" , anime_id = ").append(praiseInfo.comic_id).append(" , ep_id = ").append(praiseInfo.ep_id)
@@ -369,7 +369,7 @@ public final class PraiseTask extends ComiTaskBase {
 			Map<Long, Long> praises = new HashMap<Long, Long>();
 			// praises is filled by the load and later handed to markSynced, so only what this
 			// request carried is marked.
-			List<PraiseInfo> praiseInfoList = ComiDB.loadPraises(null, true, 0, 0, 0, praises, ccid);
+			List<PraiseInfo> praiseInfoList = DataCache.loadPraises(null, true, 0, 0, 0, praises, ccid);
 			praiseInfoList = normalizeList(praiseInfoList);
 			if (praiseInfoList != null && praiseInfoList.size() > 0) {
 				final PraiseBody body = new PraiseBody();
@@ -392,7 +392,7 @@ public final class PraiseTask extends ComiTaskBase {
 				if (praiseResult != null && praiseResult.ret == 0) {
 					// Records stay unsynced after any failure, including a thrown network error,
 					// and are resent next time.
-					int successSize = ComiDB.markSynced(praises);
+					int successSize = DataCache.markSynced(praises);
 					new StringBuilder("praise sync : request = ").append(praises.size())
 							.append(" , success = ").append(successSize);
 				}
@@ -424,7 +424,7 @@ public final class PraiseTask extends ComiTaskBase {
 			}
 			
 			// check local state
-			final List<PraiseInfo> praises2 = ComiDB.loadPraises("vote", false, comicId, 0, 0, null, ccid);
+			final List<PraiseInfo> praises2 = DataCache.loadPraises("vote", false, comicId, 0, 0, null, ccid);
 			// A stored local vote overrides the server's voted value and also stands in when the
 			// request failed, so an unsynced vote still shows.
 			if (praises2 != null && praises2.size() > 0) {

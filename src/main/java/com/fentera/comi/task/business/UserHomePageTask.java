@@ -3,7 +3,7 @@ package com.fentera.comi.task.business;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.fentera.comi.Configs;
-import com.fentera.comi.data.ComiDB;
+import com.fentera.comi.data.DataCache;
 import com.fentera.comi.data.IUnProguardComi;
 import com.fentera.comi.data.model.ComicInfo;
 import com.fentera.comi.data.model.StatInfo;
@@ -64,7 +64,7 @@ public final class UserHomePageTask extends ComiTaskBase {
                 return;
             }
 
-            cachedInfo = ComiDB.getUserPageCache(userType, userId);
+            cachedInfo = DataCache.getUserPageCache(userType, userId);
             if (null != cachedInfo) {
                 // An empty list becomes null, which below makes comi_list_update_time be sent as
                 // 0.
@@ -112,7 +112,7 @@ public final class UserHomePageTask extends ComiTaskBase {
                 // Posted before the cache save, so the callback can run while the save is still in
                 // progress.
                 sendEventWithExtra(502,499);
-                ComiDB.saveUserPageCache(userType, userId, freshInfo);
+                DataCache.saveUserPageCache(userType, userId, freshInfo);
             } else {
                 // Reported under code 502 like success; onTaskDone sends 498 only when freshInfo
                 // is null, so a non-zero ret still reaches the callback as 499.

@@ -13,7 +13,6 @@ import com.fentera.comi.task.protocol.ProtocolBody;
 import com.fentera.comi.task.protocol.ProtocolResult;
 import com.fentera.comi.task.protocol.ProtocolRequest;
 import com.fentera.comi.support.account.ComiAccount;
-import com.fentera.comi.user.model.AccountStore;
 import com.fentera.comi.support.account.ComiAccountInfo;
 import com.fentera.comi.toolbox.ComiParser;
 import com.fentera.comi.toolbox.PreferenceTool;
@@ -130,7 +129,7 @@ public final class VipTask  extends ComiTaskBase {
                 // with null lists.
                 if(taskResult.type == 499 && null != pageResult) {
                     if(null != pageResult.user_info) {
-                        AccountStore accountStore = ComiAccount.getAccountStore(false);
+                        ComiAccount accountStore = ComiAccount.getAccountStore(false);
                         if (null != accountStore) {
                             accountStore.updateAccount(new ComiAccountInfo(pageResult.user_info), false);
                         }
@@ -145,7 +144,7 @@ public final class VipTask  extends ComiTaskBase {
             case 2:
                 if(taskResult.type == 499 && null != bindResult) {
                     if(null != bindResult.user_info) {
-                        AccountStore accountStore = ComiAccount.getAccountStore(false);
+                        ComiAccount accountStore = ComiAccount.getAccountStore(false);
                         if (null != accountStore) {
                             // Device info is cleared only when the reply has user_info and an
                             // account store exists; the preference was already cleared in doWork.

@@ -1,26 +1,25 @@
 package com.fentera.comi.user.task;
 
 import com.android.volley.VolleyError;
-import com.fentera.comi.event.EventBus;
-import com.fentera.comi.task.BaseTask;
-import com.fentera.comi.task.TaskManager;
-import com.fentera.comi.task.net.BaseRequestBody;
-import com.fentera.comi.task.net.BaseResult;
-import com.fentera.comi.task.net.NetRequest;
+import com.fentera.comi.data.ComiDB;
+import com.fentera.comi.event.EventCenter;
+import com.fentera.comi.task.ComiTaskBase;
+import com.fentera.comi.task.ComiTaskExecutor;
+import com.fentera.comi.task.protocol.ProtocolBody;
+import com.fentera.comi.task.protocol.ProtocolResult;
+import com.fentera.comi.task.protocol.ProtocolRequest;
 import com.fentera.comi.user.UserApi;
-import com.fentera.comi.user.UserManager;
-import com.fentera.comi.user.db.AccountDbWriter;
-import com.fentera.comi.user.event.AccountEvent;
-import com.fentera.comi.user.model.AccountStore;
-import com.fentera.comi.user.model.ComiAccountInfo;
-import com.fentera.comi.utils.JsonUtils;
-import com.fentera.comi.utils.StringUtils;
+import com.fentera.comi.event.AccountEvent;
+import com.fentera.comi.support.account.ComiAccount;
+import com.fentera.comi.support.account.ComiAccountInfo;
+import com.fentera.comi.toolbox.ComiParser;
+import com.fentera.comi.toolbox.TextTool;
 
 /**
  * Binds a phone number to the signed-in account and always posts one AccountEvent, unless no
  * account is signed in, in which case nothing is posted.
  */
-public final class BindTask extends BaseTask {
+public final class BindTask extends ComiTaskBase {
 
     /**
      * Fixed at 1, so execute only ever runs the bind branch of its switch.
@@ -40,7 +39,7 @@ public final class BindTask extends BaseTask {
         task.phone = phone;
         task.password = password;
         task.countryCode = countryCode;
-        TaskManager.getInstance().submit(task);
+        ComiTaskExecutor.getInstance().submit(task);
     }
 
     /**
@@ -48,8 +47,8 @@ public final class BindTask extends BaseTask {
      * input, network failure or any other server code.
      */
     @Override
-    protected final void execute() {
-        ComiAccountInfo info = UserManager.getAccountInfo();
+    protected final void doWork() {
+        ComiAccountInfo info = ComiAccount.getAccountInfo();
         // With no signed-in account no event is posted at all, so listeners must not wait on one.
         if (info == null) {
             return;
@@ -64,27 +63,27 @@ public final class BindTask extends BaseTask {
                 // Runs once; each break skips to the single EventBus.post so the event goes out on
                 // every path.
                 do {
-                    if (StringUtils.isEmpty((CharSequence) phone)
-                            || StringUtils.isEmpty((CharSequence) password)
-                            || StringUtils.isEmpty((CharSequence) countryCode)) break;
+                    if (TextTool.isEmpty((CharSequence) phone)
+                            || TextTool.isEmpty((CharSequence) password)
+                            || TextTool.isEmpty((CharSequence) countryCode)) break;
 
                     BindBody body = new BindBody();
                     body.phone_num = phone;
                     // The password is sent encoded, never as typed.
-                    body.ccpwd = StringUtils.encode(password);
+                    body.ccpwd = TextTool.encode(password);
                     body.country_code = countryCode;
                     body.ccid = info.ccid;
                     body.user_type = info.type;
-                    body.cctoken = info.ccToken;
+                    body.cctoken = info.cctoken;
 
-                    NetRequest.RequestBuilder<BindResult> builder = new NetRequest.RequestBuilder<>(UserApi.getBindPhoneUrl(),
+                    ProtocolRequest.Builder<BindResult> builder = new ProtocolRequest.Builder<>(UserApi.getBindPhoneUrl(),
                             BindResult.class);
                     builder.method = 1;
                     builder.body = body;
-                    NetRequest request = builder.build();
+                    ProtocolRequest request = builder.build();
                     BindResult result = null;
                     try {
-                        result = (BindResult) performRequest(request).data;
+                        result = (BindResult) performVolley(request).result;
                     } catch (VolleyError volleyError) {
                         volleyError.printStackTrace();
                     }
@@ -103,11 +102,11 @@ public final class BindTask extends BaseTask {
                             account.ccid = info.ccid;
                             account.countryCode = countryCode;
                             account.phoneBind = phone;
-                            AccountStore session = UserManager.getAccountStore(false);
+                            ComiAccount session = ComiAccount.getAccountStore(false);
                             if (session != null) {
                                 session.saveAccount(account, false);
                             }
-                            AccountDbWriter.save(account, false);
+                            ComiDB.saveAccount(ComiAccount.getAccountInfo());
                             break;
                         case -2:
                             ret = -2;
@@ -121,13 +120,13 @@ public final class BindTask extends BaseTask {
                     }
                     evtBind.result = ret;
                 } while (false);
-                EventBus.post(evtBind);
+                EventCenter.post(evtBind);
                 break;
         }
     }
 
     // 请求参数
-    private class BindBody extends BaseRequestBody {
+    private class BindBody extends ProtocolBody {
 
         public String phone_num;
 
@@ -135,18 +134,20 @@ public final class BindTask extends BaseTask {
 
         public String country_code;
 
+        public String ccid;
+
         public String cctoken;
 
         public int user_type;
 
         @Override
         public byte[] getBody() {
-            sign = StringUtils.hash(getBaseSign() + ";sampleapp");
-            return JsonUtils.toJsonBytes(this);
+            sign = TextTool.hash(getBaseSign() + ";sampleapp");
+            return ComiParser.toJsonBytes(this);
         }
     }
 
-    private class BindResult extends BaseResult {
+    private class BindResult extends ProtocolResult {
         public String msg;
         public int ret;
     }

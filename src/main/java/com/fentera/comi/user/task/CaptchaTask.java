@@ -1,20 +1,20 @@
 package com.fentera.comi.user.task;
 
 import com.android.volley.VolleyError;
-import com.fentera.comi.task.BaseTask;
-import com.fentera.comi.task.TaskManager;
-import com.fentera.comi.task.TaskResult;
-import com.fentera.comi.task.net.BaseRequestBody;
-import com.fentera.comi.task.net.BaseResult;
-import com.fentera.comi.task.net.NetRequest;
+import com.fentera.comi.task.ComiTaskBase;
+import com.fentera.comi.task.ComiTaskExecutor;
+import com.fentera.comi.task.ComiTaskEvent;
+import com.fentera.comi.task.protocol.ProtocolBody;
+import com.fentera.comi.task.protocol.ProtocolResult;
+import com.fentera.comi.task.protocol.ProtocolRequest;
 import com.fentera.comi.user.UserApi;
-import com.fentera.comi.utils.JsonUtils;
-import com.fentera.comi.utils.StringUtils;
+import com.fentera.comi.toolbox.ComiParser;
+import com.fentera.comi.toolbox.TextTool;
 
 /**
  * 请求或检查验证码
  */
-public final class CaptchaTask extends BaseTask {
+public final class CaptchaTask extends ComiTaskBase {
 
     /**
      * Stays null for requestCaptcha, so onTaskFinished returns early and nothing is reported for
@@ -40,7 +40,7 @@ public final class CaptchaTask extends BaseTask {
         task.mode = 1;
         task.phone = phone;
         task.callback = null;
-        TaskManager.getInstance().submit(task);
+        ComiTaskExecutor.getInstance().submit(task);
     }
 
     /** 检查验证码 */
@@ -51,7 +51,7 @@ public final class CaptchaTask extends BaseTask {
         task.phone = phone;
         task.captcha = captcha;
         task.callback = callback;
-        TaskManager.getInstance().submit(task);
+        ComiTaskExecutor.getInstance().submit(task);
     }
 
     /**
@@ -59,59 +59,56 @@ public final class CaptchaTask extends BaseTask {
      * captcha in check mode, or a network error.
      */
     @Override
-    protected final void execute() {
+    protected final void doWork() {
         CaptchaBody body = new CaptchaBody();
         // Falls back to the country code looked up for "CN" when the caller passes none.
-        body.country_code = !StringUtils.isEmpty((CharSequence) countryCode) ? countryCode : UserApi.getCountry("CN").mCountryCode;
+        body.country_code = !TextTool.isEmpty((CharSequence) countryCode) ? countryCode : UserApi.getCountry("CN").mCountryCode;
         body.captcha = captcha;
         body.phone_num = phone;
 
-        NetRequest request = null;
+        ProtocolRequest request = null;
         switch (mode) {
             case 1:
-                if (!StringUtils.isEmpty((CharSequence) body.phone_num)) {
-                    NetRequest.RequestBuilder<CaptchaResult> builder =
-                            new NetRequest.RequestBuilder<>(UserApi.getRequestCaptchaUrl(), CaptchaResult.class);
+                if (!TextTool.isEmpty((CharSequence) body.phone_num)) {
+                    ProtocolRequest.Builder<CaptchaResult> builder =
+                            new ProtocolRequest.Builder<>(UserApi.getRequestCaptchaUrl(), CaptchaResult.class);
                     builder.method = 1;
                     builder.body = body;
-                    // Sent as text/plain although getBody produces JSON bytes.
-                    builder.contentType = "text/plain";
                     request = builder.build();
                     try {
-                        result = (CaptchaResult) performRequest(request).data;
+                        result = (CaptchaResult) performVolley(request).result;
                     } catch (VolleyError volleyError) {
                         volleyError.printStackTrace();
                     }
                     if (result != null && result.ret == 0) {
-                        this.postResult(mode, 499);
+                        this.sendEventWithExtra(mode, 499);
                         return;
                     }
                 }
                 // Reached both when the phone is empty and when the request fails or returns a
                 // nonzero ret.
-                this.postResult(mode, 498);
+                this.sendEventWithExtra(mode, 498);
                 return;
             case 2:
                 // Check mode also needs a captcha; without one no request is made and 498 is
                 // posted.
-                if (!StringUtils.isEmpty((CharSequence) body.phone_num) && !StringUtils.isEmpty((CharSequence) body.captcha)) {
-                    NetRequest.RequestBuilder<CaptchaResult> builder =
-                            new NetRequest.RequestBuilder<>(UserApi.getCheckCaptchaUrl(), CaptchaResult.class);
+                if (!TextTool.isEmpty((CharSequence) body.phone_num) && !TextTool.isEmpty((CharSequence) body.captcha)) {
+                    ProtocolRequest.Builder<CaptchaResult> builder =
+                            new ProtocolRequest.Builder<>(UserApi.getCheckCaptchaUrl(), CaptchaResult.class);
                     builder.method = 1;
                     builder.body = body;
-                    builder.contentType = "text/plain";
                     request = builder.build();
                     try {
-                        result = (CaptchaResult) performRequest(request).data;
+                        result = (CaptchaResult) performVolley(request).result;
                     } catch (VolleyError volleyError) {
                         volleyError.printStackTrace();
                     }
                     if (result != null && result.ret == 0) {
-                        this.postResult(mode, 499);
+                        this.sendEventWithExtra(mode, 499);
                         return;
                     }
                 }
-                this.postResult(mode, 498);
+                this.sendEventWithExtra(mode, 498);
                 return;
         }
     }
@@ -120,18 +117,18 @@ public final class CaptchaTask extends BaseTask {
      * Only check results, type 2, reach the callback, as true exactly when the code is 499.
      */
     @Override
-    protected final void onTaskFinished(TaskResult result) {
+    protected final void onEvent(ComiTaskEvent result) {
         if (result == null || callback == null) return;
 
         switch (result.type) {
             case 2:
-                callback.onResult(result.code == 499);
+                callback.onResult(result.extra == 499);
                 break;
         }
     }
 
     // 请求参数
-    private static class CaptchaBody extends BaseRequestBody {
+    private static class CaptchaBody extends ProtocolBody {
 
         public String country_code;
 
@@ -145,12 +142,12 @@ public final class CaptchaTask extends BaseTask {
          */
         @Override
         public byte[] getBody() {
-            sign = StringUtils.hash(getBaseSign() + ";sampleapp");
-            return JsonUtils.toJsonBytes(this);
+            sign = TextTool.hash(getBaseSign() + ";sampleapp");
+            return ComiParser.toJsonBytes(this);
         }
     }
 
-    private static class CaptchaResult extends BaseResult {
+    private static class CaptchaResult extends ProtocolResult {
 
         public String captcha;
         public String msg;

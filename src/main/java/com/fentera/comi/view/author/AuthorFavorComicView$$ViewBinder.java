@@ -40,4 +40,20 @@ public class AuthorFavorComicView$$ViewBinder<T extends AuthorFavorComicView> im
       this.contentView.setOnClickListener(new AuthorFavorComicClickListener(this, target));
     }
   }
+
+    /**
+     * Debounced click forwarder to AuthorFavorComicView.handleClick.
+     */
+    static final class AuthorFavorComicClickListener extends butterknife.internal.DebouncingOnClickListener {
+        final AuthorFavorComicView target;
+
+        AuthorFavorComicClickListener(Object binding, AuthorFavorComicView target) {
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View v) {
+            target.handleClick(v);
+        }
+    }
 }

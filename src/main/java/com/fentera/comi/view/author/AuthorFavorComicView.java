@@ -1,5 +1,7 @@
 package com.fentera.comi.view.author;
 
+
+import com.fentera.comi.Configs;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -14,8 +16,7 @@ import butterknife.OnClick;
 import com.fentera.comi.R;
 import com.fentera.comi.activity.ComicDetailsActivity;
 import com.fentera.comi.category.CategoryColors;
-import com.fentera.comi.data.CategoryNames;
-import com.fentera.comi.data.image.ImageUrlBuilder;
+import com.fentera.comi.data.ComiData;
 import com.fentera.comi.Intents;
 import com.fentera.comi.task.business.AuthorTask;
 import com.fentera.comi.toolbox.ConvertTool;
@@ -62,12 +63,12 @@ public class AuthorFavorComicView extends RelativeLayout {
 	public void setAuthorComicInfo(AuthorTask.AuthorComicInfo comicInfo) {
 		this.comicInfo = comicInfo;
 		if (this.comicInfo != null) {
-			mImgPoster.setImageUrl(ImageUrlBuilder.buildUrl(this.comicInfo.comic_cover_url, 4, true));
+			mImgPoster.setImageUrl(Configs.getImageUrl(this.comicInfo.comic_cover_url, 4));
 			mTxtTitle.setText(this.comicInfo.comic_title);
 			mTxtPraiseCount.setText(ConvertTool.formatCount(this.comicInfo.comic_praise_count));
 
 			// 题材
-			String category = CategoryNames.getCategoryName(this.comicInfo.category, true);
+			String category = ComiData.findTitle(this.comicInfo.category, true);
 			// An empty category name hides the tag with GONE so it takes no space. A non-empty one
 			// sets VISIBLE again, since an earlier call may have hidden it.
 			if (!TextTool.isEmpty(category)) {

@@ -39,4 +39,20 @@ public class AuthorInfoView$$ViewBinder<T extends AuthorInfoView> implements i {
       target.mImgLine = finder.a(source, R.id.author_info_line, "field 'mImgLine'", ImageView.class);
     }
   }
+
+    /**
+     * Debounced click forwarder to AuthorInfoView.handleClick.
+     */
+    static final class AuthorInfoClickListener extends butterknife.internal.DebouncingOnClickListener {
+        final AuthorInfoView target;
+
+        AuthorInfoClickListener(Object binding, AuthorInfoView target) {
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View v) {
+            target.handleClick(v);
+        }
+    }
 }

@@ -42,4 +42,20 @@ public class AuthorOwnComicView$$ViewBinder<T extends AuthorOwnComicView> implem
       this.contentView.setOnClickListener(new AuthorOwnComicClickListener(this, target));
     }
   }
+
+    /**
+     * Debounced click forwarder to AuthorOwnComicView.handleClick.
+     */
+    static final class AuthorOwnComicClickListener extends butterknife.internal.DebouncingOnClickListener {
+        final AuthorOwnComicView target;
+
+        AuthorOwnComicClickListener(Object binding, AuthorOwnComicView target) {
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View v) {
+            target.handleClick(v);
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package com.fentera.comi.view.author;
 
+
+import com.fentera.comi.Configs;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -11,8 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.fentera.comi.R;
-import com.fentera.comi.data.image.ImageLoader;
-import com.fentera.comi.data.image.ImageUrlBuilder;
+import com.fentera.comi.data.ComiImageLoader;
 import com.fentera.comi.data.model.AuthorBaseInfo;
 import com.fentera.comi.toolbox.ConvertTool;
 import com.fentera.comi.toolbox.TextTool;
@@ -62,7 +63,7 @@ public class AuthorTitleView extends RelativeLayout {
 					mImgBackground.setImageBitmap(null);
 					mImgBackground.setBackgroundColor(color);
 				} else {
-					ImageLoader.getInstance().display(ImageUrlBuilder.buildUrl(background, 1, true), mImgBackground, null);
+					ComiImageLoader.getInstance().displayDefault(Configs.getImageUrl(background, 1), mImgBackground, null);
 				}
 			}
 			// Arguments go in the order follow_count, then follower_count. They must match the

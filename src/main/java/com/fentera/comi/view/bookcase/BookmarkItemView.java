@@ -1,6 +1,7 @@
 package com.fentera.comi.view.bookcase;
 
 import android.content.Context;
+import com.fentera.comi.Configs;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -28,5 +29,17 @@ public class BookmarkItemView extends RelativeLayout {
         // Inflates into this layout, so ButterKnife.inject(this) finds the child ids.
         LayoutInflater.from(context).inflate(R.layout.view_bookcase_bookmark_item, this);
         ButterKnife.inject(this);
+    }
+
+    /**
+     * Binds the row to a reading record: comic title, episode read and poster; null clears it.
+     */
+    public final void update(Bookmark bookmark) {
+        this.bookmark = bookmark;
+        comicTitle.setText(bookmark != null ? bookmark.mComicTitle : null);
+        episodeTitle.setText(bookmark != null ? bookmark.mEPTitle : null);
+        if (bookmark != null) {
+            poster.loadImage(Configs.getImageUrl(bookmark.mPosterURL, 3));
+        }
     }
 }

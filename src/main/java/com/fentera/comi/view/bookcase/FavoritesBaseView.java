@@ -3,6 +3,8 @@ package com.fentera.comi.view.bookcase;
 
 import com.fentera.comi.Intents;
 import android.content.Context;
+import com.fentera.comi.toolbox.TextTool;
+import com.fentera.comi.Configs;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -96,5 +98,44 @@ public class FavoritesBaseView extends RelativeLayout {
 		}
 
 		return false;
+	}
+
+	/**
+	 * Binds the row to a subscribed comic: its title and last update, where the reader stopped,
+	 * and its newest episode; null clears the row.
+	 */
+	public final void update(Favorites favorites) {
+		this.favorites = favorites;
+		this.episode = null;
+		if (favorites == null) {
+			comicTitle.setText(null);
+			updateTime.setText(null);
+			readTime.setText(null);
+			episodeLayout.setVisibility(View.GONE);
+			return;
+		}
+		comicTitle.setText(favorites.mComicTitle);
+		updateTime.setText(favorites.mLastEPUpdateStr);
+		int count = favorites.mEPList != null ? favorites.mEPList.size() : 0;
+		if (count > 0) {
+			// The list is sorted by episode order, so the last one is the newest
+			episode = favorites.mEPList.get(count - 1);
+		}
+		if (favorites.mMarkEPIndex < 0 || favorites.mMarkEPIndex >= count) {
+			readTime.setText(R.string.favorites_unread);
+		} else if (favorites.mMarkEPIndex == count - 1) {
+			readTime.setText(R.string.favorites_all_read);
+		} else {
+			readTime.setText(getResources().getString(R.string.favorites_current_read) + " "
+					+ favorites.mEPList.get(favorites.mMarkEPIndex).ep_title);
+		}
+		if (episode != null) {
+			episodeLayout.setVisibility(View.VISIBLE);
+			episodeTitle.setText(episode.ep_title);
+			episodeUpdate.setText(episode.update_date);
+			episodePoster.loadImage(Configs.getImageUrl(TextTool.isEmpty(episode.ep_poster) ? favorites.mPosterURL : episode.ep_poster, 3));
+		} else {
+			episodeLayout.setVisibility(View.GONE);
+		}
 	}
 }

@@ -1,6 +1,8 @@
 package com.fentera.comi.view.bookcase;
 
 import android.content.Context;
+import com.fentera.comi.toolbox.ConvertTool;
+import com.fentera.comi.Configs;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -60,5 +62,38 @@ public class OfflineComicItemView extends RelativeLayout {
         // the ids up under this view.
         LayoutInflater.from(context).inflate(R.layout.page_comic_down_task_view,this);
         ButterKnife.inject(this);
+    }
+
+    /**
+     * Binds the row to an offline comic: title, poster, episode count and download state (3
+     * downloading, 1 waiting, 4 done); null clears it.
+     */
+    public void update(OfflineComic comic) {
+        this.comic = comic;
+        if (comic == null) {
+            mTxtTitle.setText(null);
+            mTxtDesc.setText(null);
+            mTxtState.setText(null);
+            mTxtRunning.setText(null);
+            return;
+        }
+        mTxtTitle.setText(comic.mComicTitle);
+        mImgPoster.loadImage(Configs.getImageUrl(comic.mPosterURL, 3));
+        mTxtDesc.setText(getResources().getString(R.string.bookcase_offline_count, String.valueOf(comic.getOfflineCount())));
+        mTxtSubTitle.setText(ConvertTool.formatFileSize(comic.mDownSize));
+        switch (comic.getState()) {
+            case 3:
+                mTxtState.setText(R.string.bookcase_download_ing);
+                mTxtRunning.setText(ConvertTool.formatFileSize(comic.mSpeed) + "/s");
+                break;
+            case 1:
+                mTxtState.setText(R.string.bookcase_download_wait);
+                mTxtRunning.setText(null);
+                break;
+            default:
+                mTxtState.setText(null);
+                mTxtRunning.setText(null);
+                break;
+        }
     }
 }

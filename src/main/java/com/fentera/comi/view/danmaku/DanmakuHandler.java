@@ -20,6 +20,10 @@ public class DanmakuHandler extends Handler {
     public boolean seeking = false;
 
     public long elapsed = 0L;
+    /**
+     * When the host paused the danmakus (seeking), 0 when not paused.
+     */
+    public long pauseTime = 0L;
     float additionalSpeed = 0.0f;
 
     public DanmakuHandler(Looper looper, Context context, IDanmakuView view) {

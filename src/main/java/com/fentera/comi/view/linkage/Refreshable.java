@@ -12,4 +12,33 @@ public interface Refreshable {
 
     default void refresh() {
     }
+
+    default boolean isRefreshEnabled() {
+        return canPullToRefresh();
+    }
+
+    default boolean canScrollUp() {
+        return canPullToRefresh();
+    }
+
+    default boolean canChildScrollUp() {
+        return canPullToRefresh();
+    }
+
+    default boolean canPullRefresh() {
+        return canPullToRefresh();
+    }
+
+    default boolean isRefreshable() {
+        return canPullToRefresh();
+    }
+
+    default void startRefresh() {
+        refresh();
+    }
+
+    default void scrollToTopAndRefresh() {
+        scrollToTop();
+        refresh();
+    }
 }

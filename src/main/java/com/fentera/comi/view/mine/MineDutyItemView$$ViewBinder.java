@@ -52,4 +52,36 @@ public class MineDutyItemView$$ViewBinder<T extends MineDutyItemView> implements
             layoutRoot.setOnClickListener(new DutyRootClickListener(this, target));
         }
     }
+
+    /**
+     * Debounced click forwarder to MineDutyItemView.onClick.
+     */
+    static final class DutyActionClickListener extends butterknife.internal.DebouncingOnClickListener {
+        final MineDutyItemView target;
+
+        DutyActionClickListener(Object binding, MineDutyItemView target) {
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View v) {
+            target.onClick(v);
+        }
+    }
+
+    /**
+     * Debounced click forwarder to MineDutyItemView.onClick.
+     */
+    static final class DutyRootClickListener extends butterknife.internal.DebouncingOnClickListener {
+        final MineDutyItemView target;
+
+        DutyRootClickListener(Object binding, MineDutyItemView target) {
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View v) {
+            target.onClick(v);
+        }
+    }
 }

@@ -37,4 +37,20 @@ public class MineGameCenterItemView$$ViewBinder<T extends MineGameCenterItemView
 
         }
     }
+
+    /**
+     * Debounced click forwarder to MineGameCenterItemView.onClick.
+     */
+    static final class GameCenterRootClickListener extends butterknife.internal.DebouncingOnClickListener {
+        final MineGameCenterItemView target;
+
+        GameCenterRootClickListener(Object binding, MineGameCenterItemView target) {
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View v) {
+            target.onClick(v);
+        }
+    }
 }

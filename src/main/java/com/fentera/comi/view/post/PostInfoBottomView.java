@@ -22,8 +22,8 @@ import com.fentera.comi.activity.ComicDetailsActivity;
 import com.fentera.comi.adapter.PostReplyAdapter;
 import com.fentera.comi.toolbox.AppInfo;
 import com.fentera.comi.data.model.PostInfo;
-import com.fentera.comi.stat.StatEvent;
-import com.fentera.comi.stat.StatReporter;
+import com.fentera.comi.support.stat.UmengEventParams;
+import com.fentera.comi.support.stat.UmengStat;
 import com.fentera.comi.task.business.PostReplyTask;
 import com.fentera.comi.widget.UserAvatarView;
 
@@ -204,7 +204,7 @@ public class PostInfoBottomView extends LinearLayout {
             // Tapping the default tab flips between ascending and descending time order. When the
             // hot sort is active, it returns to ascending order and moves the highlight back.
             case R.id.layout_comment_sort_default:
-                StatEvent event = new StatEvent();
+                UmengEventParams event = new UmengEventParams();
                 if (PostReplyTask.PostReplyGetBody.SORT_TIME_ASC.equals (sortType)) {
                     sortType = PostReplyTask.PostReplyGetBody.SORT_TIME_DESC;
                     mTvCommentSortDefault.setText(R.string.post_comment_sort_default_desc);
@@ -225,7 +225,7 @@ public class PostInfoBottomView extends LinearLayout {
 
                 // The report is sent and the listener notified on every tap of this tab, even when
                 // the sort type matched none of the branches.
-                StatReporter.report("post_reply_sort_click", event.params);
+                UmengStat.report("post_reply_sort_click", event.params);
 
                 if (listener != null) {
                     listener.onSortTypeChanged(PostInfoBottomView.this);
@@ -241,10 +241,10 @@ public class PostInfoBottomView extends LinearLayout {
 
                     mLayoutCommentSortDefault.setSelected(false);
                     mLayoutCommentSortHot.setSelected(true);
-                    StatEvent hotEvent = new StatEvent();
+                    UmengEventParams hotEvent = new UmengEventParams();
                     hotEvent.addParam("click_pos_anime", "2 最热评论");
 
-                    StatReporter.report("post_reply_sort_click", hotEvent.params);
+                    UmengStat.report("post_reply_sort_click", hotEvent.params);
 
                     if (listener != null) {
                         listener.onSortTypeChanged(PostInfoBottomView.this);

@@ -196,9 +196,9 @@ public class PostLongImageView extends LinearLayout implements View.OnLongClickL
             // GIFs are loaded with different builder arguments than static slices. Keep them in
             // sync with the save path, which also uses 0, false.
             if (isGif) {
-                slice.view.loadImage(ImageUrlBuilder.buildLoadUrl(slice.url, 0, false), null);
+                slice.view.loadImage(Configs.getImageUrl(slice.url, 0), null);
             } else {
-                slice.view.loadImage(ImageUrlBuilder.buildLoadUrl(slice.url, 1, true), null);
+                slice.view.loadImage(Configs.getImageUrl(slice.url, 1), null);
             }
         }
     }
@@ -233,7 +233,7 @@ public class PostLongImageView extends LinearLayout implements View.OnLongClickL
                                 dialog.dismiss();
 
                                 // Saves the full source image rather than the loaded slices.
-                                String imageSource = ImageUrlBuilder.buildLoadUrl(imageUrl, 0, false);
+                                String imageSource = Configs.getImageUrl(imageUrl, 0);
                                 String targetDir = Configs.getImageSaveDir();
                                 String filename;
                                 if(isGif) {

@@ -21,6 +21,7 @@ import com.fentera.comi.data.model.EpisodeInfo;
 import com.fentera.comi.data.model.StatInfo;
 import com.fentera.comi.event.EpisodeExtInfoEvent;
 import com.fentera.comi.event.EventCenter;
+import com.fentera.comi.task.ComiTaskBase;
 import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.task.business.DetailsPageTask;
 import com.fentera.comi.task.business.EpisodeExtInfoTask;
@@ -523,6 +524,7 @@ public class ReaderOprationBar extends RelativeLayout
 
         // 加载Frame
         FrameListTask task = new FrameListTask(comicId, epId, statInfo);
+        loadTask = task;
         task.key = "ReaderOprationBar";
         task.listener = new ReaderOprationBar$6(this);
         ComiTaskExecutor.getInstance().submit(task);
@@ -553,6 +555,18 @@ public class ReaderOprationBar extends RelativeLayout
 
     private void loadEpisodes(final Runnable callback) {
         ComiTaskExecutor.getInstance().submit(new ReaderOprationBar$4(this, callback));
+    }
+
+    /**
+     * The frame task of the episode being loaded.
+     */
+    public FrameListTask loadTask;
+
+    /**
+     * A task that reloads the episode list and the bookmarks (the reader runs it on every resume).
+     */
+    public ComiTaskBase getDIYTask() {
+        return new ReaderOprationBar$4(this, null);
     }
 
     public Bookmark getBookmark() {

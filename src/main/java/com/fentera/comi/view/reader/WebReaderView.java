@@ -17,6 +17,10 @@ public class WebReaderView extends FrameLayout {
     public ComiWebView webView;
     public CoolReadScrollView scrollView;
     public WebReaderView.ContentView contentView;
+    /**
+     * Praise and comment bar that slides in under the page when the scroll passes its end.
+     */
+    public ReaderBottomView bottomView;
     public int bottomOffset = 0;
 
     public WebReaderView(Context context) {
@@ -29,6 +33,8 @@ public class WebReaderView extends FrameLayout {
         addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         scrollView = new CoolReadScrollView(context);
         contentView = new WebReaderView.ContentView(context);
+        bottomView = new ReaderBottomView(context);
+        addView(bottomView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         scrollView.addView(contentView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(scrollView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
@@ -39,6 +45,8 @@ public class WebReaderView extends FrameLayout {
         if (bottomOffset != 0) {
             webView.layout(0, -bottomOffset, right - left, bottom - top - bottomOffset);
         }
+        int bottomTop = bottom - top - bottomOffset;
+        bottomView.layout(0, bottomTop, right - left, bottomTop + bottomView.getMeasuredHeight());
     }
 
     /**
@@ -59,9 +67,9 @@ public class WebReaderView extends FrameLayout {
     }
 
     /**
-     * Empty view as tall as the page, which gives the scroll view its range.
+     * Empty view as tall as the page plus the bottom bar, which gives the scroll view its range.
      */
-    public static class ContentView extends View {
+    public class ContentView extends View {
         private int contentHeight = 0;
 
         public ContentView(Context context) {
@@ -81,7 +89,7 @@ public class WebReaderView extends FrameLayout {
 
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), contentHeight);
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), contentHeight + bottomView.getMeasuredHeight());
         }
     }
 }

@@ -37,4 +37,20 @@ public class ButtonView$$ViewBinder<T extends ButtonView> implements butterknife
             target.mTxtMain = finder.a(parent, R.id.button_view_txt, "field 'mTxtMain'", TextView.class);
         }
     }
+
+    /**
+     * Debounced click forwarder to ButtonView.handleClick.
+     */
+    static final class ButtonViewClickListener extends butterknife.internal.DebouncingOnClickListener {
+        final ButtonView target;
+
+        ButtonViewClickListener(Object binding, ButtonView target) {
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View v) {
+            target.handleClick(v);
+        }
+    }
 }

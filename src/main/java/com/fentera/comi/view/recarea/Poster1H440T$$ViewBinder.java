@@ -43,4 +43,20 @@ public class Poster1H440T$$ViewBinder<T extends Poster1H440T> implements butterk
             target.mImgPlay = finder.a(parent, R.id.poster_img_play, "field 'mImgPlay'", ImageView.class);
         }
     }
+
+    /**
+     * Debounced click forwarder to Poster1H440T.handleClick.
+     */
+    static final class Poster1H440TClickListener extends butterknife.internal.DebouncingOnClickListener {
+        final Poster1H440T target;
+
+        Poster1H440TClickListener(Object binding, Poster1H440T target) {
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View v) {
+            target.handleClick(v);
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package com.fentera.comi.view.recarea;
 
+
+import com.fentera.comi.Configs;
 import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -15,12 +17,11 @@ import butterknife.OnClick;
 
 import com.fentera.comi.R;
 import com.fentera.comi.data.AreaContentNavigator;
-import com.fentera.comi.data.image.ImageUrlBuilder;
 import com.fentera.comi.data.model.RecArea;
 import com.fentera.comi.data.model.RecArea.AreaContent;
 import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.event.ImageLoadEvent;
-import com.fentera.comi.support.analytics.AnalyticsTracker;
+import com.fentera.comi.support.stat.Analytics;
 import com.fentera.comi.util.ViewRefreshHelper;
 import com.fentera.comi.widget.ComiImageView;
 
@@ -89,7 +90,7 @@ public class Poster1H440T extends RelativeLayout {
         if (area != null && area.mDataList != null && area.mDataList.size() > 0) {
             AreaContent areaContent = area.mDataList.get(0);
 
-            mImgPoster.loadImage(ImageUrlBuilder.build(areaContent.mPoster, 1, true));
+            mImgPoster.loadImage(Configs.getImageUrl(areaContent.mPoster, 1));
             mTxtSubTitle.setText(areaContent.mSubtitle);
             // Action type 15 shows the play icon; any other type hides it.
             if (areaContent.getActionType() == 15) {
@@ -141,7 +142,7 @@ public class Poster1H440T extends RelativeLayout {
                 switch (area.mAreaUse) {
                     case 1:
                     case 2:
-                        AnalyticsTracker.trackClick(area.mAreaFor, area.mAreaTitle, index);
+                        Analytics.trackClick(area.mAreaFor, area.mAreaTitle, index);
                         break;
                 }
             }

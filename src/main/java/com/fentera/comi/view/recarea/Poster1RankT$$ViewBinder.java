@@ -45,4 +45,20 @@ public class Poster1RankT$$ViewBinder<T extends Poster1RankT> implements butterk
 
         }
     }
+
+    /**
+     * Debounced click forwarder to Poster1RankT.handleClick.
+     */
+    static final class Poster1RankTClickListener extends butterknife.internal.DebouncingOnClickListener {
+        final Poster1RankT target;
+
+        Poster1RankTClickListener(Object binding, Poster1RankT target) {
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View v) {
+            target.handleClick(v);
+        }
+    }
 }

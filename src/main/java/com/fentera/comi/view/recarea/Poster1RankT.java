@@ -1,5 +1,7 @@
 package com.fentera.comi.view.recarea;
 
+
+import com.fentera.comi.Configs;
 import android.content.Context;
 import android.os.Build;
 import android.text.Spannable;
@@ -18,12 +20,11 @@ import butterknife.OnClick;
 
 import com.fentera.comi.R;
 import com.fentera.comi.data.AreaContentNavigator;
-import com.fentera.comi.data.image.ImageUrlBuilder;
 import com.fentera.comi.data.model.RecArea;
 import com.fentera.comi.data.model.RecArea.AreaContent;
 import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.event.ImageLoadEvent;
-import com.fentera.comi.support.analytics.AnalyticsTracker;
+import com.fentera.comi.support.stat.Analytics;
 import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.widget.ComiImageView;
 
@@ -80,7 +81,7 @@ public class Poster1RankT extends RelativeLayout {
 
             AreaContent areaContent = area.mDataList.get(0);
 
-            mImgPoster.loadImage(ImageUrlBuilder.build(areaContent.mPoster, 4, true));
+            mImgPoster.loadImage(Configs.getImageUrl(areaContent.mPoster, 4));
             // A positive index shows the rank number; zero or less keeps its space but hides it.
             if (areaContent.mIndex > 0) {
                 mTxtNum.setText(String.valueOf(areaContent.mIndex));
@@ -177,7 +178,7 @@ public class Poster1RankT extends RelativeLayout {
                 switch (area.mAreaUse) {
                     case 1:
                     case 2:
-                        AnalyticsTracker.trackClick(area.mAreaFor, area.mAreaTitle, index);
+                        Analytics.trackClick(area.mAreaFor, area.mAreaTitle, index);
                         break;
                 }
             }

@@ -46,4 +46,36 @@ public class Poster2H160P$$ViewBinder<T extends Poster2H160P> implements butterk
             view.setOnClickListener(new Poster2H160PRightClickListener(this, target));
         }
     }
+
+    /**
+     * Debounced click forwarder to Poster2H160P.handleClick.
+     */
+    static final class Poster2H160PLeftClickListener extends butterknife.internal.DebouncingOnClickListener {
+        final Poster2H160P target;
+
+        Poster2H160PLeftClickListener(Object binding, Poster2H160P target) {
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View v) {
+            target.handleClick(v);
+        }
+    }
+
+    /**
+     * Debounced click forwarder to Poster2H160P.handleClick.
+     */
+    static final class Poster2H160PRightClickListener extends butterknife.internal.DebouncingOnClickListener {
+        final Poster2H160P target;
+
+        Poster2H160PRightClickListener(Object binding, Poster2H160P target) {
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View v) {
+            target.handleClick(v);
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package com.fentera.comi.view.recarea;
 
+
+import com.fentera.comi.Configs;
 import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -13,11 +15,10 @@ import butterknife.OnClick;
 
 import com.fentera.comi.R;
 import com.fentera.comi.data.model.RecArea;
-import com.fentera.comi.data.image.ImageUrlBuilder;
 import com.fentera.comi.data.AreaContentNavigator;
 import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.event.ImageLoadEvent;
-import com.fentera.comi.support.stat.AnalyticsTracker;
+import com.fentera.comi.support.stat.Analytics;
 import com.fentera.comi.widget.ComiImageView;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -84,7 +85,7 @@ public class Poster2H160P extends LinearLayout {
         if (null != area && null != area.mDataList) {
             if (area.mDataList.size() > 0) {
                 RecArea.AreaContent info = area.mDataList.get(0);
-                mImgLeft.loadImage(ImageUrlBuilder.buildUrl(info.mPoster, 2, true));
+                mImgLeft.loadImage(Configs.getImageUrl(info.mPoster, 2));
                 mImgLeft.setVisibility(View.VISIBLE);
             } else {
                 mImgLeft.setVisibility(View.INVISIBLE);
@@ -98,7 +99,7 @@ public class Poster2H160P extends LinearLayout {
             // one still fills only its half.
             if (area.mDataList.size() > 1) {
                 RecArea.AreaContent info = area.mDataList.get(1);
-                mImgRight.loadImage(ImageUrlBuilder.buildUrl(info.mPoster, 2, true));
+                mImgRight.loadImage(Configs.getImageUrl(info.mPoster, 2));
                 mImgRight.setVisibility(View.VISIBLE);
             } else {
                 mImgRight.setVisibility(View.INVISIBLE);
@@ -159,13 +160,13 @@ public class Poster2H160P extends LinearLayout {
 
         if (null != clicked_data && null != getContext()) {
             // Navigation happens for every area use; only the tracking below depends on mAreaUse.
-            AreaContentNavigator.open(getContext(), clicked_data, area.getStatInfo());
+            AreaContentNavigator.navigate(getContext(), clicked_data, area.getStatInfo());
 
             switch (area.mAreaUse) {
                 case 1:
                 case 2:
                     // Only area uses 1 and 2 are tracked.
-                    AnalyticsTracker.trackAreaClick(area.mAreaFor, area.mAreaTitle, clicked_pos);
+                    Analytics.trackAreaClick(area.mAreaFor, area.mAreaTitle, clicked_pos);
                     break;
                 default:
                     break;

@@ -55,4 +55,36 @@ public class Poster2H262T$$ViewBinder<T extends Poster2H262T> implements butterk
             target.mTxtRight = finder.a(source, R.id.posterview_h_txt_right, "field 'mTxtRight'", TextView.class);
         }
     }
+
+    /**
+     * Debounced click forwarder to Poster2H262T.handleClick.
+     */
+    static final class Poster2H262TLeftClickListener extends butterknife.internal.DebouncingOnClickListener {
+        final Poster2H262T target;
+
+        Poster2H262TLeftClickListener(Object binding, Poster2H262T target) {
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View v) {
+            target.handleClick(v);
+        }
+    }
+
+    /**
+     * Debounced click forwarder to Poster2H262T.handleClick.
+     */
+    static final class Poster2H262TRightClickListener extends butterknife.internal.DebouncingOnClickListener {
+        final Poster2H262T target;
+
+        Poster2H262TRightClickListener(Object binding, Poster2H262T target) {
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View v) {
+            target.handleClick(v);
+        }
+    }
 }

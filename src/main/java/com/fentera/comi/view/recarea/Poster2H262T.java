@@ -1,5 +1,7 @@
 package com.fentera.comi.view.recarea;
 
+
+import com.fentera.comi.Configs;
 import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -15,11 +17,10 @@ import butterknife.OnClick;
 
 import com.fentera.comi.R;
 import com.fentera.comi.data.model.RecArea;
-import com.fentera.comi.data.image.ImageUrlBuilder;
 import com.fentera.comi.data.AreaContentNavigator;
 import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.event.ImageLoadEvent;
-import com.fentera.comi.support.stat.AnalyticsTracker;
+import com.fentera.comi.support.stat.Analytics;
 import com.fentera.comi.widget.ComiImageView;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -96,7 +97,7 @@ public class Poster2H262T extends LinearLayout {
         if (null != area && null != area.mDataList) {
             if (area.mDataList.size() > 0) {
                 RecArea.AreaContent info = area.mDataList.get(0);
-                mImgLeft.loadImage(ImageUrlBuilder.buildUrl(info.mPoster, 2, true));
+                mImgLeft.loadImage(Configs.getImageUrl(info.mPoster, 2));
                 mTxtLeft.setText(info.mTitle);
 
                 mLayoutLeft.setVisibility(View.VISIBLE);
@@ -112,7 +113,7 @@ public class Poster2H262T extends LinearLayout {
             // still shows.
             if (area.mDataList.size() > 1) {
                 RecArea.AreaContent info = area.mDataList.get(1);
-                mImgRight.loadImage(ImageUrlBuilder.buildUrl(info.mPoster, 2, true));
+                mImgRight.loadImage(Configs.getImageUrl(info.mPoster, 2));
                 mTxtRight.setText(info.mTitle);
 
                 mLayoutRight.setVisibility(View.VISIBLE);
@@ -172,12 +173,12 @@ public class Poster2H262T extends LinearLayout {
         }
         if (null != clicked_data && null != getContext()) {
             // Opens for any mAreaUse; only uses 1 and 2 send a click statistic.
-            AreaContentNavigator.open(getContext(), clicked_data, area.getStatInfo());
+            AreaContentNavigator.navigate(getContext(), clicked_data, area.getStatInfo());
 
             switch (area.mAreaUse) {
                 case 1:
                 case 2:
-                    AnalyticsTracker.trackAreaClick(area.mAreaFor, area.mAreaTitle, clicked_pos);
+                    Analytics.trackAreaClick(area.mAreaFor, area.mAreaTitle, clicked_pos);
                     break;
                 default:
                     break;

@@ -63,4 +63,36 @@ public class Poster2H320T$$ViewBinder<T extends Poster2H320T> implements butterk
             target.mImgPlayRight = finder.a(source, R.id.poster_img_play_right, "field 'mImgPlayRight'", ImageView.class);
         }
     }
+
+    /**
+     * Debounced click forwarder to Poster2H320T.handleClick.
+     */
+    static final class Poster2H320TLeftClickListener extends butterknife.internal.DebouncingOnClickListener {
+        final Poster2H320T target;
+
+        Poster2H320TLeftClickListener(Object binding, Poster2H320T target) {
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View v) {
+            target.handleClick(v);
+        }
+    }
+
+    /**
+     * Debounced click forwarder to Poster2H320T.handleClick.
+     */
+    static final class Poster2H320TRightClickListener extends butterknife.internal.DebouncingOnClickListener {
+        final Poster2H320T target;
+
+        Poster2H320TRightClickListener(Object binding, Poster2H320T target) {
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View v) {
+            target.handleClick(v);
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package com.fentera.comi.view.recarea;
 
+
+import com.fentera.comi.Configs;
 import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -16,11 +18,10 @@ import butterknife.OnClick;
 
 import com.fentera.comi.R;
 import com.fentera.comi.data.model.RecArea;
-import com.fentera.comi.data.image.ImageUrlBuilder;
 import com.fentera.comi.data.AreaContentNavigator;
 import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.event.ImageLoadEvent;
-import com.fentera.comi.support.stat.AnalyticsTracker;
+import com.fentera.comi.support.stat.Analytics;
 import com.fentera.comi.widget.ComiImageView;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -108,7 +109,7 @@ public class Poster2H320T extends LinearLayout {
         if (null != area && null != area.mDataList) {
             if (area.mDataList.size() > 0) {
                 RecArea.AreaContent info = area.mDataList.get(0);
-                mPosterLeft.loadImage(ImageUrlBuilder.buildUrl(info.mPoster, 2, true));
+                mPosterLeft.loadImage(Configs.getImageUrl(info.mPoster, 2));
                 mTxtTitleLeft.setText(info.mTitle);
                 mTxtSubtitleLeft.setText(info.mSubtitle);
                 mLayoutLeft.setVisibility(View.VISIBLE);
@@ -130,7 +131,7 @@ public class Poster2H320T extends LinearLayout {
             // its space.
             if (area.mDataList.size() > 1) {
                 RecArea.AreaContent info = area.mDataList.get(1);
-                mPosterRight.loadImage(ImageUrlBuilder.buildUrl(info.mPoster, 2, true));
+                mPosterRight.loadImage(Configs.getImageUrl(info.mPoster, 2));
                 mTxtTitleRight.setText(info.mTitle);
                 mTxtSubtitleRight.setText(info.mSubtitle);
                 mLayoutRight.setVisibility(View.VISIBLE);
@@ -193,14 +194,14 @@ public class Poster2H320T extends LinearLayout {
                 break;
         }
         if (null != clicked_data && null != getContext()) {
-            AreaContentNavigator.open(getContext(), clicked_data, area.getStatInfo());
+            AreaContentNavigator.navigate(getContext(), clicked_data, area.getStatInfo());
 
             // Only area uses 1 and 2 are sent to analytics; navigation above happens for every
             // use.
             switch (area.mAreaUse) {
                 case 1:
                 case 2:
-                    AnalyticsTracker.trackAreaClick(area.mAreaFor, area.mAreaTitle, clicked_pos);
+                    Analytics.trackAreaClick(area.mAreaFor, area.mAreaTitle, clicked_pos);
                     break;
                 default:
                     break;

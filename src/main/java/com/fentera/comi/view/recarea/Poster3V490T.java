@@ -1,5 +1,7 @@
 package com.fentera.comi.view.recarea;
 
+
+import com.fentera.comi.Configs;
 import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -15,8 +17,7 @@ import butterknife.ButterKnife;
 import com.fentera.base.ui.theme.ThemeObserver;
 import com.fentera.base.ui.theme.ThemeManager;
 import com.fentera.comi.R;
-import com.fentera.comi.data.AreaRouter;
-import com.fentera.comi.data.image.ImageUrlBuilder;
+import com.fentera.comi.data.AreaContentNavigator;
 import com.fentera.comi.data.model.RecArea;
 import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.event.RefreshEvent;
@@ -251,7 +252,7 @@ public class Poster3V490T extends ViewGroup implements ThemeObserver {
         public final void refresh() {
             // Reloads only when the image display state is 3; other states are left unchanged.
             if (posterView != null && null != content && posterView.getImageDisplayState() == 3) {
-                posterView.loadImage(ImageUrlBuilder.build(content.mPoster, 3, true), null);
+                posterView.loadImage(Configs.getImageUrl(content.mPoster, 3), null);
             }
         }
 
@@ -261,7 +262,7 @@ public class Poster3V490T extends ViewGroup implements ThemeObserver {
             if (content != null) {
                 titleView.setText(content.mTitle);
                 subtitleView.setText(content.mSubtitle);
-                posterView.loadImage(ImageUrlBuilder.build(content.mPoster, 3, true), null);
+                posterView.loadImage(Configs.getImageUrl(content.mPoster, 3), null);
 
                 // Action type 15 shows the play overlay; all other types hide it.
                 if (content.getActionType() == 15) {
@@ -280,7 +281,7 @@ public class Poster3V490T extends ViewGroup implements ThemeObserver {
                 return;
             }
             if (content != null && recArea != null) {
-                AreaRouter.openContent(getContext(), content, recArea.getStatInfo());
+                AreaContentNavigator.navigate(getContext(), content, recArea.getStatInfo());
                 // Only area uses 1 and 2 report a click; content opens for every use.
                 switch (recArea.mAreaUse) {
                 case 1:

@@ -68,4 +68,52 @@ public class Poster3V490TC$$ViewBinder<T extends Poster3V490TC> implements butte
       target.mLine = finder.a(source, R.id.poster_img_line, "field 'mLine'", ImageView.class);
     }
   }
+
+    /**
+     * Debounced click forwarder to Poster3V490TC.handleClick.
+     */
+    static final class Poster3V490TCLeftClickListener extends butterknife.internal.DebouncingOnClickListener {
+        final Poster3V490TC target;
+
+        Poster3V490TCLeftClickListener(Object binding, Poster3V490TC target) {
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View v) {
+            target.handleClick(v);
+        }
+    }
+
+    /**
+     * Debounced click forwarder to Poster3V490TC.handleClick.
+     */
+    static final class Poster3V490TCMiddleClickListener extends butterknife.internal.DebouncingOnClickListener {
+        final Poster3V490TC target;
+
+        Poster3V490TCMiddleClickListener(Object binding, Poster3V490TC target) {
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View v) {
+            target.handleClick(v);
+        }
+    }
+
+    /**
+     * Debounced click forwarder to Poster3V490TC.handleClick.
+     */
+    static final class Poster3V490TCRightClickListener extends butterknife.internal.DebouncingOnClickListener {
+        final Poster3V490TC target;
+
+        Poster3V490TCRightClickListener(Object binding, Poster3V490TC target) {
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View v) {
+            target.handleClick(v);
+        }
+    }
 }

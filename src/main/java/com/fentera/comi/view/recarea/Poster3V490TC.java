@@ -1,5 +1,7 @@
 package com.fentera.comi.view.recarea;
 
+
+import com.fentera.comi.Configs;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -15,12 +17,11 @@ import butterknife.OnClick;
 
 import com.fentera.comi.R;
 import com.fentera.comi.data.AreaContentNavigator;
-import com.fentera.comi.data.util.ImageUrlBuilder;
 import com.fentera.comi.data.model.RecArea;
 import com.fentera.comi.data.model.RecRelatedController;
 import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.event.RecRelatedChangedEvent;
-import com.fentera.comi.support.stats.AnalyticsTracker;
+import com.fentera.comi.support.stat.Analytics;
 import com.fentera.comi.widget.ComiImageView;
 
 import java.util.List;
@@ -135,7 +136,7 @@ public class Poster3V490TC extends LinearLayout {
     public final void bindLeft() {
         if (contents.size() > 0) {
             RecArea.AreaContent ac = contents.get(0);
-            mImgLeft.setImageUrl(ImageUrlBuilder.build(ac.mPoster, 3, true));
+            mImgLeft.setImageUrl(Configs.getImageUrl(ac.mPoster, 3));
             mMainTitleLeft.setText(ac.mTitle);
             mSubTitleLeft.setText(ac.mSubtitle);
 
@@ -166,7 +167,7 @@ public class Poster3V490TC extends LinearLayout {
     public final void bindMiddle() {
         if (contents.size() > 1) {
             RecArea.AreaContent ac = contents.get(1);
-            mImgMiddle.setImageUrl(ImageUrlBuilder.build(ac.mPoster, 3, true));
+            mImgMiddle.setImageUrl(Configs.getImageUrl(ac.mPoster, 3));
             mMainTitleMiddle.setText(ac.mTitle);
             mSubTitleMiddle.setText(ac.mSubtitle);
 
@@ -190,7 +191,7 @@ public class Poster3V490TC extends LinearLayout {
     public final void bindRight() {
         if (contents.size() > 2) {
             RecArea.AreaContent ac = contents.get(2);
-            mImgRight.setImageUrl(ImageUrlBuilder.build(ac.mPoster, 3, true));
+            mImgRight.setImageUrl(Configs.getImageUrl(ac.mPoster, 3));
             mMainTitleRight.setText(ac.mTitle);
             mSubTitleRight.setText(ac.mSubtitle);
 
@@ -243,7 +244,7 @@ public class Poster3V490TC extends LinearLayout {
         if (event.key.equals(relatedKey)) {
             // The list is replaced before all three slots are rebound, so every slot reflects the
             // same fetched data.
-            contents = relatedController.getRecData(dataOffset, dataLimit, true);
+            contents = relatedController.getRecData(dataOffset, dataLimit, true, false);
 
             bindLeft();
             bindMiddle();
@@ -290,7 +291,7 @@ public class Poster3V490TC extends LinearLayout {
                 // tracking.
                 switch (area.mAreaUse) {
                     case 3:
-                        AnalyticsTracker.trackClick("related_rec", -2, contentToView.mIndex);
+                        Analytics.trackClick("related_rec", -2, contentToView.mIndex);
                         break;
                 }
             }

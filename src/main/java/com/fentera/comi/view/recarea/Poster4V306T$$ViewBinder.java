@@ -79,4 +79,68 @@ public class Poster4V306T$$ViewBinder<T extends Poster4V306T> implements butterk
       target.mImgPlay4 = finder.a(source, R.id.poster_img_play_4, "field 'mImgPlay4'", ImageView.class);
     }
   }
+
+    /**
+     * Debounced click forwarder to Poster4V306T.handleClick.
+     */
+    static final class Poster4V306TItem1ClickListener extends butterknife.internal.DebouncingOnClickListener {
+        final Poster4V306T target;
+
+        Poster4V306TItem1ClickListener(Object binding, Poster4V306T target) {
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View v) {
+            target.handleClick(v);
+        }
+    }
+
+    /**
+     * Debounced click forwarder to Poster4V306T.handleClick.
+     */
+    static final class Poster4V306TItem2ClickListener extends butterknife.internal.DebouncingOnClickListener {
+        final Poster4V306T target;
+
+        Poster4V306TItem2ClickListener(Object binding, Poster4V306T target) {
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View v) {
+            target.handleClick(v);
+        }
+    }
+
+    /**
+     * Debounced click forwarder to Poster4V306T.handleClick.
+     */
+    static final class Poster4V306TItem3ClickListener extends butterknife.internal.DebouncingOnClickListener {
+        final Poster4V306T target;
+
+        Poster4V306TItem3ClickListener(Object binding, Poster4V306T target) {
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View v) {
+            target.handleClick(v);
+        }
+    }
+
+    /**
+     * Debounced click forwarder to Poster4V306T.handleClick.
+     */
+    static final class Poster4V306TItem4ClickListener extends butterknife.internal.DebouncingOnClickListener {
+        final Poster4V306T target;
+
+        Poster4V306TItem4ClickListener(Object binding, Poster4V306T target) {
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View v) {
+            target.handleClick(v);
+        }
+    }
 }

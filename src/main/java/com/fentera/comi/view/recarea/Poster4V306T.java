@@ -1,5 +1,7 @@
 package com.fentera.comi.view.recarea;
 
+
+import com.fentera.comi.Configs;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -14,11 +16,10 @@ import butterknife.OnClick;
 
 import com.fentera.comi.R;
 import com.fentera.comi.data.AreaContentNavigator;
-import com.fentera.comi.data.util.ImageUrlBuilder;
 import com.fentera.comi.data.model.RecArea;
 import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.event.ImageLoadEvent;
-import com.fentera.comi.support.stats.AnalyticsTracker;
+import com.fentera.comi.support.stat.Analytics;
 import com.fentera.comi.widget.ComiImageView;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -179,7 +180,7 @@ public class Poster4V306T extends RelativeLayout {
 
         if (area.mDataList.size() > 0) {
             RecArea.AreaContent ac1 = area.mDataList.get(0);
-            mImgPoster1.setImageUrl(ImageUrlBuilder.build(ac1.mPoster, 4, true));
+            mImgPoster1.setImageUrl(Configs.getImageUrl(ac1.mPoster, 4));
             mTxtMain1.setText(ac1.mTitle);
             // The subtitle here comes from mThirdTitle, not mSubtitle.
             mTxtSub1.setText(ac1.mThirdTitle);
@@ -218,7 +219,7 @@ public class Poster4V306T extends RelativeLayout {
 
         if (area.mDataList.size() > 1) {
             RecArea.AreaContent ac2 = area.mDataList.get(1);
-            mImgPoster2.setImageUrl(ImageUrlBuilder.build(ac2.mPoster, 4, true));
+            mImgPoster2.setImageUrl(Configs.getImageUrl(ac2.mPoster, 4));
             mTxtMain2.setText(ac2.mTitle);
             mTxtSub2.setText(ac2.mThirdTitle);
 
@@ -250,7 +251,7 @@ public class Poster4V306T extends RelativeLayout {
 
         if (area.mDataList.size() > 2) {
             RecArea.AreaContent ac3 = area.mDataList.get(2);
-            mImgPoster3.setImageUrl(ImageUrlBuilder.build(ac3.mPoster, 4, true));
+            mImgPoster3.setImageUrl(Configs.getImageUrl(ac3.mPoster, 4));
             mTxtMain3.setText(ac3.mTitle);
             mTxtSub3.setText(ac3.mThirdTitle);
 
@@ -282,7 +283,7 @@ public class Poster4V306T extends RelativeLayout {
 
         if (area.mDataList.size() > 3) {
             RecArea.AreaContent ac4 = area.mDataList.get(3);
-            mImgPoster4.setImageUrl(ImageUrlBuilder.build(ac4.mPoster, 4, true));
+            mImgPoster4.setImageUrl(Configs.getImageUrl(ac4.mPoster, 4));
             mTxtMain4.setText(ac4.mTitle);
             mTxtSub4.setText(ac4.mThirdTitle);
 
@@ -353,7 +354,7 @@ public class Poster4V306T extends RelativeLayout {
             switch (area.mAreaUse) {
                 case 1:
                 case 2:
-                    AnalyticsTracker.trackClick(area.mAreaFor, area.mAreaTitle, categoryPos);
+                    Analytics.trackClick(area.mAreaFor, area.mAreaTitle, categoryPos);
                     break;
             }
         }

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.fentera.comi.R;
 import com.fentera.comi.toolbox.TextTool;
-import com.fentera.comi.data.AreaRouter;
+import com.fentera.comi.data.AreaContentNavigator;
 import com.fentera.comi.data.model.RecArea;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
@@ -60,7 +60,7 @@ public class RelatedRecButton extends RelativeLayout {
             return;
         }
         if (area.getAreaAction() != 9) {
-            AreaRouter.openArea(getContext(), area);
+            AreaContentNavigator.navigate(getContext(), area);
         } else {
             AnimatorSet animSet = new AnimatorSet();
             ObjectAnimator rotate = ObjectAnimator.ofFloat(mImgRelatedRec, "rotation", new float[] { 0, 720f });
@@ -78,7 +78,7 @@ public class RelatedRecButton extends RelativeLayout {
                 public void onAnimationEnd(Animator animation) {
                     // The area opens only after the animation has run, and the flag is cleared
                     // afterward.
-                    AreaRouter.openArea(getContext(), area);
+                    AreaContentNavigator.navigate(getContext(), area);
                     isAnimating = false;
                 }
 

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.fentera.comi.R;
-import com.fentera.comi.data.AreaRouter;
+import com.fentera.comi.data.AreaContentNavigator;
 import com.fentera.comi.data.model.RecArea;
 
 /**
@@ -43,7 +43,7 @@ public class TitleView extends RelativeLayout {
             // The result of getAreaAction() is discarded; openArea is called regardless of the
             // action.
             area.getAreaAction();
-            AreaRouter.openArea(getContext(), area);
+            AreaContentNavigator.navigate(getContext(), area);
         }
     }
 }

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.fentera.comi.R;
 import com.fentera.comi.toolbox.TextTool;
-import com.fentera.comi.data.AreaRouter;
+import com.fentera.comi.data.AreaContentNavigator;
 import com.fentera.comi.data.model.StatInfo;
 import com.fentera.comi.support.stat.Analytics;
 import com.fentera.comi.task.business.SearchTask;
@@ -65,7 +65,7 @@ public class SearchResultView extends RelativeLayout {
         if (id == R.id.search_list_item_layout) {// 点击直接打开
             // The item opens before the stats step. An empty or unknown type still opens but
             // records no click.
-            AreaRouter.open(getContext(), content, new StatInfo("searchpage", "搜索结果"));
+            AreaContentNavigator.navigate(getContext(), content, new StatInfo("searchpage", "搜索结果"));
 
             // 统计处理
             if (!TextTool.isEmpty(content.type)) {

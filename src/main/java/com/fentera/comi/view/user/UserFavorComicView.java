@@ -1,5 +1,7 @@
 package com.fentera.comi.view.user;
 
+
+import com.fentera.comi.Configs;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +16,6 @@ import butterknife.OnClick;
 import com.fentera.comi.R;
 import com.fentera.comi.activity.ComicDetailsActivity;
 import com.fentera.comi.toolbox.ConvertTool;
-import com.fentera.comi.data.image.ImageUrlBuilder;
 import com.fentera.comi.Intents;
 import com.fentera.comi.task.business.UserHomePageTask;
 import com.fentera.comi.user.UserManager;
@@ -74,7 +75,7 @@ public class UserFavorComicView extends RelativeLayout {
         // binding.
         comicInfo = info;
         if (comicInfo != null) {
-            mImgPoster.loadImage(ImageUrlBuilder.build(info.comic_cover_url, 4, true), null);
+            mImgPoster.loadImage(Configs.getImageUrl(info.comic_cover_url, 4), null);
 
             mTxtTitle.setText(info.comic_title);
             mTxtPraiseCount.setText(ConvertTool.formatCount(info.comic_praise_count));

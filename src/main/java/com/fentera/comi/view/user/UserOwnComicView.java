@@ -1,5 +1,7 @@
 package com.fentera.comi.view.user;
 
+
+import com.fentera.comi.Configs;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +15,6 @@ import butterknife.OnClick;
 import com.fentera.comi.R;
 import com.fentera.comi.activity.ComicDetailsActivity;
 import com.fentera.comi.toolbox.ConvertTool;
-import com.fentera.comi.data.image.ImageUrlBuilder;
 import com.fentera.comi.Intents;
 import com.fentera.comi.task.business.UserHomePageTask;
 import com.fentera.comi.view.linkage.LinkageScrollListener;
@@ -72,7 +73,7 @@ public class UserOwnComicView extends RelativeLayout {
         comicInfo = cover;
         if (comicInfo != null) {
             // Unlike the favorite view, this one also shows comic_desc and has no favor button.
-            mImgPoster.loadImage(ImageUrlBuilder.build(cover.comic_cover_url, 4, true), null);
+            mImgPoster.loadImage(Configs.getImageUrl(cover.comic_cover_url, 4), null);
 
             mTxtTitle.setText(cover.comic_title);
             mTxtDesc.setText(cover.comic_desc);

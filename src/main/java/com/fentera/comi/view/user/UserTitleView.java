@@ -1,5 +1,7 @@
 package com.fentera.comi.view.user;
 
+
+import com.fentera.comi.Configs;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -13,7 +15,6 @@ import butterknife.ButterKnife;
 import com.fentera.comi.R;
 import com.fentera.comi.toolbox.ConvertTool;
 import com.fentera.comi.toolbox.TextTool;
-import com.fentera.comi.data.image.ImageUrlBuilder;
 import com.fentera.comi.widget.ComiImageView;
 import com.fentera.comi.widget.UserAvatarView;
 
@@ -69,7 +70,7 @@ public class UserTitleView extends RelativeLayout {
                 this.mImgBackground.setBackgroundColor(parseColor);
                 return;
             }
-            this.mImgBackground.loadImage(ImageUrlBuilder.build(url, 1, true), null);
+            this.mImgBackground.loadImage(Configs.getImageUrl(url, 1), null);
         }
     }
 }

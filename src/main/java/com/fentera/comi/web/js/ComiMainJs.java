@@ -12,8 +12,8 @@ import com.fentera.comi.data.IUnProguardComi;
 import com.fentera.comi.data.model.PostInfo;
 import com.fentera.comi.data.model.UserInfo;
 import com.fentera.comi.stat.NetworkTimeFormatter;
-import com.fentera.comi.stat.StatEvent;
-import com.fentera.comi.stat.StatReporter;
+import com.fentera.comi.support.stat.UmengEventParams;
+import com.fentera.comi.support.stat.UmengStat;
 import com.fentera.comi.web.AccountHelper;
 import com.fentera.comi.web.core.AbsComiJs;
 
@@ -436,10 +436,10 @@ public final class ComiMainJs extends AbsComiJs {
             new StringBuilder("func reportWebpageBuy : product_id = ").append(product_id).append(" , source_id = ")
                     .append(source_id);
             if (!(TextTool.isEmpty(product_id) || TextTool.isEmpty(source_id))) {
-                final StatEvent statEvent = new StatEvent();
+                final UmengEventParams statEvent = new UmengEventParams();
                 statEvent.put("product_id", product_id);
                 statEvent.put("source_id", source_id);
-                StatReporter.report("webpage_buy", statEvent.params);
+                UmengStat.report("webpage_buy", statEvent.params);
             }
         }
     }

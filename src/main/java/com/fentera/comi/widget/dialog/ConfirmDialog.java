@@ -36,7 +36,7 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
         initViews();
     }
 
-    protected void initViews() {
+    public void initViews() {
         Context context = getContext();
         int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
         LinearLayout root = new LinearLayout(context);

@@ -28,9 +28,9 @@ import com.fentera.comi.toolbox.ConvertTool;
 import com.fentera.comi.toolbox.ComiParser;
 import com.fentera.comi.toolbox.DeviceInfo;
 import com.fentera.comi.toolbox.TextTool;
-import com.fentera.comi.data.DataCache;
-import com.fentera.comi.stat.EventReportBody;
-import com.fentera.comi.support.analytics.Analytics;
+import com.fentera.comi.data.ComiDB;
+import com.fentera.comi.support.stat.EventReportBody;
+import com.fentera.comi.support.stat.Analytics;
 import com.fentera.comi.task.ComiTaskBase;
 import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.task.ComiTaskEvent;
@@ -315,7 +315,7 @@ public class LabelGuideDialog extends BaseDialog {
         }
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.a(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerComics.setLayoutManager(layoutManager);
 
         comicAdapter = new ComicAdapter();
@@ -329,9 +329,9 @@ public class LabelGuideDialog extends BaseDialog {
             itemAnimator.animationsFinishedListener = new BaseItemAnimator.OnAnimationsFinishedListener() {
                 @Override
                 public void onAnimationsFinished() {
-                    if (!mRecyclerComics.k() && mRecyclerComics.isAttachedToWindow()) {
+                    if (!mRecyclerComics.isComputingLayout() && mRecyclerComics.isAttachedToWindow()) {
                         try {
-                            comicAdapter.a.a();
+                            comicAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -372,14 +372,14 @@ public class LabelGuideDialog extends BaseDialog {
         labelIcons[5] = mIvRight3;
 
         // 先读取上次选择的性别，有的话就不需要动画了
-        ComiTaskExecutor.getInstance().execute(new ComiTaskBase() {
+        ComiTaskExecutor.getInstance().submit(new ComiTaskBase() {
             private String selectedGender;
 
             @Override
-            protected void onExecute() {
+            protected void doWork() {
                 // Only "male" or "female" counts as a remembered gender; any other value, bad JSON
                 // or no entry leaves the dialog in its first step.
-                String operation = DataCache.get(10);
+                String operation = ComiDB.getJsonString(10);
                 if (!TextTool.isEmpty(operation)) {
                     EventReportBody.LabelGuideOperation labelGuideOperation =
                             ComiParser.fromJson(operation, EventReportBody.LabelGuideOperation.class);
@@ -390,11 +390,11 @@ public class LabelGuideDialog extends BaseDialog {
                     }
                 }
 
-                postResult(499);
+                sendEvent(499);
             }
 
             @Override
-            protected void onComplete(ComiTaskEvent res) {
+            protected void onEvent(ComiTaskEvent res) {
                 if (!TextTool.isEmpty(selectedGender)) {
                     presetGender = true;
                 }
@@ -815,7 +815,7 @@ public class LabelGuideDialog extends BaseDialog {
         gender = null;
 
         comicAdapter.selectedIds.clear();
-        comicAdapter.a.a();
+        comicAdapter.notifyDataSetChanged();
 
         loadFailed = false;
         if (labelItems != null) {

@@ -14,7 +14,7 @@ import com.fentera.comi.R;
 import com.fentera.comi.toolbox.AppInfo;
 import com.fentera.comi.toolbox.ComiToast;
 import com.fentera.comi.data.model.RechargeCardInfo;
-import com.fentera.comi.support.analytics.Analytics;
+import com.fentera.comi.support.stat.Analytics;
 import com.fentera.comi.task.business.RechargePayTask;
 import com.fentera.comi.user.UserManager;
 import com.fentera.comi.user.model.ComiAccountInfo;

@@ -1,0 +1,53 @@
+package com.fentera.comi.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.fentera.comi.Intents;
+import com.fentera.comi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The details page, opened for a comic as a poster opens it, shows the comic, favors it and starts
+ * the reader on it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DetailsPageActivityTest extends ScreenTest {
+
+    private static DetailsPageActivity open(long comicId) throws Exception {
+        Intent intent = new Intents.Builder(RuntimeEnvironment.getApplication(), DetailsPageActivity.class)
+                .setComicId(comicId, "homepage").intent;
+        final DetailsPageActivity activity = Robolectric.buildActivity(DetailsPageActivity.class, intent).setup().get();
+        waitFor(() -> activity.comicInfo != null);
+        return activity;
+    }
+
+    @Test
+    public void showsTheComicTheIntentNames() throws Exception {
+        DetailsPageActivity activity = open(1003);
+        assertEquals("Paper Dragons", activity.mainTitleText.getText().toString());
+    }
+
+    @Test
+    public void favorButtonFavorsTheComic() throws Exception {
+        final DetailsPageActivity activity = open(1001);
+        final String favored = activity.getString(R.string.text_favor_btn_selected);
+        activity.favorButton.performClick();
+        waitFor(() -> favored.contentEquals(activity.favorButton.getText()));
+    }
+
+    @Test
+    public void startButtonOpensTheReaderOnThisComic() throws Exception {
+        DetailsPageActivity activity = open(1002);
+        activity.findViewById(R.id.btn_start).performClick();
+        Intent reader = next(activity);
+        assertEquals(CoolReaderActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals(1002L, Intents.getComicId(reader));
+    }
+}

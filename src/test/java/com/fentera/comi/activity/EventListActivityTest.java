@@ -1,0 +1,32 @@
+package com.fentera.comi.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.fentera.comi.Intents;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The event list shows the server's events; a topic event opens its list page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EventListActivityTest extends ScreenTest {
+
+    @Test
+    public void eventsAreListedAndATopicEventOpensItsList() throws Exception {
+        final EventListActivity activity = Robolectric.buildActivity(EventListActivity.class).setup().get();
+        waitFor(() -> activity.adapter.getCount() > 0);
+        assertTrue(rows(activity.listView).contains("Summer Reading Week"));
+
+        activity.listView.performItemClick(null, 0, 0);
+        Intent list = next(activity);
+        assertEquals(ListPageActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(3, Intents.getPageType(list));
+    }
+}

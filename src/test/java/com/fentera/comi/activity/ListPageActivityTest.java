@@ -1,0 +1,39 @@
+package com.fentera.comi.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.fentera.comi.Intents;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * A list page opened for a topic shows that topic's comics under the title it was opened with.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ListPageActivityTest extends ScreenTest {
+
+    @Test
+    public void listPageShowsTheTopicsComics() throws Exception {
+        Intent intent = new Intents.Builder(RuntimeEnvironment.getApplication(), ListPageActivity.class)
+                .setListInfo(1L, 3, "Fantasy", "topic").intent;
+        final ListPageActivity activity = Robolectric.buildActivity(ListPageActivity.class, intent).setup().get();
+        waitFor(() -> activity.mListView.getVisibility() == View.VISIBLE
+                && activity.mListView.getAdapter().getCount() > 0);
+
+        List<String> rows = rows(activity.mListView);
+        assertTrue(rows.toString(), rows.contains("Moon Harbor"));
+        assertTrue(rows.contains("Paper Dragons"));
+        assertFalse(rows.contains("Clockwork Garden"));
+        assertTrue(texts(activity.mTitleBar).contains("Fantasy"));
+    }
+}
