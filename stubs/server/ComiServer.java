@@ -1,11 +1,13 @@
 /*
  * Stand-in for the program's server, which no machine here can reach: a small working replacement on a
  * free localhost port (the JDK's com.sun.net.httpserver). It answers the JSON protocol of the tasks
- * (ProtocolBody posted, ProtocolResult answered) from its own data file (stubs/server/comics.json) and
- * from what clients post (comments, praise, accounts, favorites and bookmark sync), and serves
- * generated PNG images. The program finds it through the system property "comi.server".
+ * (ProtocolBody posted, ProtocolResult answered) from its own data file (stubs/server/comics.json:
+ * comics, episodes, categories, ranks, home areas, events, duties, themes, ...) and serves generated
+ * PNG images; what clients post (accounts, favorites and bookmark sync, comments, praise, posts)
+ * is kept by Readers. The program finds it through the system property "comi.server".
  * Sign-in is a plain stand-in (any account is accepted); a purchase answers unpaid unless a test's
  * own call to setPaid() says otherwise.
+ * Run alone: java server.ComiServer [port] (prints its address; -Dcomi.server.data=FILE for other data).
  */
 package server;
 
@@ -41,20 +43,11 @@ public class ComiServer {
     public static final String DATA_PROPERTY = "comi.server.data";
 
     private final HttpServer http;
-    private final JsonObject data;
-    private final Map<Long, JsonObject> comics = new HashMap<>();
-    private final List<JsonObject> comments = new ArrayList<>();
-    private final Map<String, JsonObject> accounts = new HashMap<>();
-    /** outside user (usertype:userid) -> ccid */
-    private final Map<String, String> users = new HashMap<>();
-    /** who praised an episode ("comicId_epId") or a comment ("comment_id"): ccids, or device ids */
-    private final Map<String, Set<String>> epPraise = new HashMap<>();
-    /** recharge order id -> ccid */
-    private final Map<String, String> orders = new HashMap<>();
-    private final Set<String> paid = new HashSet<>();
+    final JsonObject data;
+    final Map<Long, JsonObject> comics = new HashMap<>();
+    /** what clients post */
+    private final Readers readers = new Readers(this);
     private static final String[] WEEKDAYS = {"Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun"};
-    private long nextCommentId = 1;
-    private long nextAccount = 10001;
 
     public ComiServer(int port) throws IOException {
         String path = System.getProperty(DATA_PROPERTY, "stubs/server/comics.json");
@@ -65,7 +58,7 @@ public class ComiServer {
             comics.put(e.getAsJsonObject().get("comic_id").getAsLong(), e.getAsJsonObject());
         }
         for (JsonElement e : data.getAsJsonArray("comments")) {
-            addComment(e.getAsJsonObject());
+            readers.addComment(e.getAsJsonObject());
         }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
@@ -104,7 +97,7 @@ public class ComiServer {
 
     /** Marks an account as paid; only a test calls this. */
     public synchronized void setPaid(String ccid) {
-        paid.add(ccid);
+        readers.paid.add(ccid);
     }
 
     public static void main(String[] args) throws IOException {
@@ -149,20 +142,14 @@ public class ComiServer {
             case "/comic/details2": return details(num(body, "comic_id"));
             case "/comic/infolist": return comicInfoList(body);
             case "/comic/frames": return frames(num(body, "comic_id"), num(body, "ep_id"));
-            case "/comment/obtain": return commentObtain(body);
-            case "/comment/submit": return commentSubmit(body);
-            case "/comment/praise": return commentPraise(body);
-            case "/comment/msgcount": return msgCount(body);
-            case "/extinfo/obtain": return extInfoObtain(num(body, "comic_id"));
-            case "/extinfo/sync": return extInfoSync(body);
-            case "/account/reg": return register(body);
-            case "/account/login": return login(body);
-            case "/account/sync": return sync(body);
-            case "/product/buy": return productBuy(body);
-            case "/recharge/pay": return rechargePay(body);
-            case "/recharge/query": return rechargeQuery(body);
-            case "/vip/bind": return purchase(str(body, "ccid"));
-            default: return null;
+            case "/home/rec": return num(body, "rec_type") == 2 ? with(ok(), "area_list", new JsonArray()) : homePage(body);
+            case "/rank/ranks": return rankInfos();
+            case "/home/newrec": return newRec(body);
+            case "/home/labelguide": return labelGuide();
+            case "/content/list": return contentList(body);
+            case "/anime/details": return error("no such anime");
+            case "/level/config": return levels();
+            default: return readers.answer(path, body);
         }
     }
 
@@ -273,7 +260,7 @@ public class ComiServer {
                     item.addProperty("content_poster", cover(c, 300, 400));
                     item.addProperty("content_rating", str(c, "rating"));
                     item.addProperty("praise_count", num(c, "praise_count"));
-                    item.addProperty("comment_count", commentsOf(c.get("comic_id").getAsLong(), -1).size());
+                    item.addProperty("comment_count", readers.commentsOf(c.get("comic_id").getAsLong(), -1).size());
                     item.addProperty("update", str(c, "update_txt"));
                     item.addProperty("update_time", 1);
                     content.add(item);
@@ -321,6 +308,158 @@ public class ComiServer {
             list.add(item);
         }
         return with(ok(), "rank_list", list);
+    }
+
+    /** The ranks as lists of the content list (list_type "rank", ordered by the rank's field). */
+    private JsonObject rankInfos() {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("ranks")) {
+            JsonObject info = new JsonObject();
+            info.addProperty("list_type", "rank");
+            info.addProperty("rank_name", str(e.getAsJsonObject(), "name"));
+            info.addProperty("order_type", str(e.getAsJsonObject(), "order_by"));
+            list.add(info);
+        }
+        return with(ok(), "ranks", list);
+    }
+
+    /**
+     * A page of comics: a category's or a home area's (req_id) or all, ordered by order_type
+     * (praise_count, rating, else newest first), after the comic comic_id when paging down.
+     */
+    private JsonObject contentList(JsonObject body) {
+        String type = String.valueOf(str(body, "list_type"));
+        final String order = String.valueOf(str(body, "order_type"));
+        long reqId = num(body, "req_id");
+        List<JsonObject> list = new ArrayList<>();
+        if (type.contains("anime")) {
+            reqId = 0; // the data holds no anime
+        } else if (type.contains("category")) {
+            list.addAll(comicsOf(reqId));
+        } else if (type.equals("area")) {
+            for (JsonElement e : data.getAsJsonArray("home_areas")) {
+                if (num(e.getAsJsonObject(), "area_id") == reqId) {
+                    for (JsonElement id : e.getAsJsonObject().getAsJsonArray("comics")) {
+                        list.add(comics.get(id.getAsLong()));
+                    }
+                }
+            }
+        } else {
+            list.addAll(comics.values());
+        }
+        if (order.equals("praise_count") || order.equals("rating")) {
+            list.sort((a, b) -> Double.compare(b.get(order).getAsDouble(), a.get(order).getAsDouble()));
+        } else if (!type.equals("area")) {
+            list.sort((a, b) -> Long.compare(num(b, "comic_id"), num(a, "comic_id")));
+        }
+        long anchor = num(body, "comic_id");
+        int start = 0;
+        for (int i = 0; anchor != 0 && i < list.size(); i++) {
+            if (num(list.get(i), "comic_id") == anchor) {
+                start = num(body, "page_direction") == 1 ? 0 : i + 1;
+            }
+        }
+        int size = num(body, "page_size") > 0 ? (int) num(body, "page_size") : 20;
+        JsonArray out = new JsonArray();
+        for (JsonObject c : list.subList(Math.min(start, list.size()), Math.min(start + size, list.size()))) {
+            out.add(content(c));
+        }
+        return with(ok(), "content_list", out);
+    }
+
+    /**
+     * The recommendation feed: comics newest first that the client has not shown yet, below
+     * last_content_id; the first page also carries the home banner.
+     */
+    private JsonObject newRec(JsonObject body) {
+        Set<Long> shown = new HashSet<>();
+        if (body.has("shown_ids")) {
+            for (JsonElement e : body.getAsJsonArray("shown_ids")) {
+                shown.add(e.getAsLong());
+            }
+        }
+        long last = num(body, "last_content_id");
+        List<JsonObject> list = new ArrayList<>(comics.values());
+        list.sort((a, b) -> Long.compare(num(b, "comic_id"), num(a, "comic_id")));
+        JsonArray out = new JsonArray();
+        int size = num(body, "page_size") > 0 ? (int) num(body, "page_size") : 10;
+        for (JsonObject c : list) {
+            long id = num(c, "comic_id");
+            if (out.size() < size && !shown.contains(id) && (last == 0 || id < last)) {
+                JsonObject item = content(c);
+                item.addProperty("content_style", 1);
+                item.addProperty("index", num(body, "start") + out.size());
+                out.add(item);
+            }
+        }
+        JsonObject r = with(ok(), "content_list", out);
+        JsonArray banner = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("home_areas")) {
+            if (last == 0 && num(e.getAsJsonObject(), "area_type") == 1) {
+                for (JsonElement id : e.getAsJsonObject().getAsJsonArray("comics")) {
+                    banner.add(content(comics.get(id.getAsLong())));
+                }
+            }
+        }
+        r.add("banner_list", banner);
+        r.addProperty("banner_updatetime", 1);
+        return r;
+    }
+
+    /** Categories as labels, each with its comics. */
+    private JsonObject labelGuide() {
+        JsonArray labels = new JsonArray();
+        JsonArray comicsOfLabel = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("categories")) {
+            long id = num(e.getAsJsonObject(), "id");
+            JsonObject label = new JsonObject();
+            label.addProperty("label_id", id);
+            label.addProperty("title", str(e.getAsJsonObject(), "title"));
+            labels.add(label);
+            JsonArray ids = new JsonArray();
+            for (JsonObject c : comicsOf(id)) {
+                ids.add(num(c, "comic_id"));
+            }
+            JsonObject of = new JsonObject();
+            of.addProperty("label_id", id);
+            of.add("comic_ids", ids);
+            comicsOfLabel.add(of);
+        }
+        JsonObject r = with(ok(), "label_list", labels);
+        r.add("male_labels", comicsOfLabel);
+        r.add("female_labels", comicsOfLabel);
+        r.add("comic_list", ordered(new ArrayList<>(comics.values())));
+        return r;
+    }
+
+    private JsonObject content(JsonObject c) {
+        JsonObject item = new JsonObject();
+        item.addProperty("content_id", num(c, "comic_id"));
+        item.addProperty("content_type", 1);
+        item.addProperty("content_action", String.valueOf(num(c, "comic_id")));
+        item.addProperty("content_title", str(c, "comic_title"));
+        item.addProperty("content_subtitle", str(c, "comic_auth"));
+        item.addProperty("content_category", categoryTitle(num(c, "category")));
+        item.addProperty("content_poster", cover(c, 300, 400));
+        item.addProperty("content_poster_v", cover(c, 300, 400));
+        item.addProperty("content_poster_large", cover(c, 720, 400));
+        item.addProperty("content_desc_lite", str(c, "comic_desc"));
+        item.addProperty("content_praise_count", num(c, "praise_count"));
+        item.addProperty("content_update_time", 1);
+        item.addProperty("score", str(c, "rating"));
+        return item;
+    }
+
+    private JsonObject levels() {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("levels")) {
+            JsonObject level = e.getAsJsonObject().deepCopy();
+            level.addProperty("small_img_url", "img/level_" + num(level, "level") + ".png?w=48&h=48");
+            list.add(level);
+        }
+        JsonObject r = with(ok(), "privilege", list);
+        r.addProperty("update_time", 1);
+        return r;
     }
 
     private JsonObject categories() {
@@ -396,7 +535,7 @@ public class ComiServer {
         JsonObject ext = new JsonObject();
         ext.addProperty("comic_id", comicId);
         ext.addProperty("rating", str(c, "rating"));
-        ext.addProperty("comment_count", commentsOf(comicId, -1).size());
+        ext.addProperty("comment_count", readers.commentsOf(comicId, -1).size());
         ext.addProperty("comic_ext_info_update_time", 1);
         r.add("comic_ext_info", ext);
         r.add("ep_list", episodes(c));
@@ -439,366 +578,18 @@ public class ComiServer {
         JsonObject info = new JsonObject();
         info.addProperty("ep_title", str(ep, "ep_title"));
         info.addProperty("ep_share_url", address() + "/share/episode?comic_id=" + comicId + "&ep_id=" + epId + "&ch=adr");
-        info.addProperty("ep_praise", praisers(comicId + "_" + epId).size());
+        info.addProperty("ep_praise", readers.praisers(comicId + "_" + epId).size());
         JsonObject r = with(ok(), "frame_list", list);
         r.addProperty("update_time", 1);
         r.add("extend_info", info);
         return r;
     }
 
-    /**
-     * One page for each list asked for in "include", every entry tagged with its list; comment_list
-     * holds the page's comments and the comments they answer.
-     */
-    private JsonObject commentObtain(JsonObject body) {
-        long comicId = num(body, "comic_id");
-        long epId = num(body, "ep_id");
-        long anchor = num(body, "comment_id");
-        boolean older = num(body, "page_direction") != 1;
-        int size = num(body, "page_size") > 0 ? (int) num(body, "page_size") : 10;
-        String ccid = str(body, "ccid");
-        JsonArray page = new JsonArray();
-        Map<Long, JsonObject> all = new HashMap<>();
-        JsonArray includes = body.has("include") ? body.getAsJsonArray("include") : new JsonArray();
-        String author = str(comics.get(comicId), "author_ccid");
-        for (JsonElement inc : includes) {
-            String include = inc.getAsString();
-            List<JsonObject> list = new ArrayList<>();
-            for (JsonObject c : comments) {
-                boolean danmaku = num(c, "comment_type") == 3;
-                boolean ofComic = num(c, "comic_id") == comicId && (epId == 0 || num(c, "ep_id") == epId);
-                boolean match;
-                switch (include) {
-                    case "comic": case "episode": match = ofComic && !danmaku; break;
-                    case "hot": match = ofComic && !danmaku && praisers(c).size() > 0; break;
-                    case "author": match = ofComic && !danmaku && author != null && author.equals(str(c, "ccid")); break;
-                    case "danmaku": match = ofComic && danmaku; break;
-                    case "outbox": match = ccid != null && ccid.equals(str(c, "ccid")); break;
-                    case "inbox": match = ccid != null && !ccid.equals(str(c, "ccid")) && ccid.equals(str(comment(num(c, "comment_ref_id")), "ccid")); break;
-                    default: match = false;
-                }
-                long id = num(c, "comment_id");
-                boolean inPage = include.equals("hot") || include.equals("author") || anchor == 0 || (older ? id < anchor : id > anchor);
-                if (match && inPage) {
-                    list.add(c);
-                }
-            }
-            if (include.equals("hot")) {
-                list.sort((a, b) -> praisers(b).size() - praisers(a).size());
-            } else {
-                list.sort((a, b) -> Long.compare(num(b, "comment_id"), num(a, "comment_id")));
-            }
-            for (JsonObject c : list.subList(0, Math.min(size, list.size()))) {
-                JsonObject entry = out(c, ccid);
-                entry.addProperty("include", include);
-                page.add(entry);
-                for (JsonObject ref = c; ref != null; ref = comment(num(ref, "comment_ref_id"))) {
-                    all.put(num(ref, "comment_id"), ref);
-                }
-            }
-        }
-        JsonArray map = new JsonArray();
-        for (JsonObject c : all.values()) {
-            map.add(out(c, ccid));
-        }
-        JsonObject r = with(ok(), "comment_page_list", page);
-        r.add("comment_list", map);
-        int count = 0;
-        for (JsonObject c : commentsOf(comicId, epId == 0 ? -1 : epId)) {
-            count += num(c, "comment_type") == 3 ? 0 : 1;
-        }
-        r.addProperty("comment_count", count);
-        return r;
-    }
-
-    /** Adds the comments posted (operate_type 1) and removes the poster's own ones (operate_type 2). */
-    private JsonObject commentSubmit(JsonObject body) {
-        JsonArray saved = new JsonArray();
-        for (JsonElement e : body.getAsJsonArray("comment_list")) {
-            JsonObject c = e.getAsJsonObject();
-            String ccid = str(c, "ccid");
-            if (ccid == null || ccid.isEmpty() || "account_ccid_local".equals(ccid)) {
-                return error("a comment needs a signed-in account");
-            }
-            if (num(c, "operate_type") == 2 || num(c, "comment_status") == 3) {
-                JsonObject old = comment(num(c, "comment_id"));
-                if (old != null && ccid.equals(str(old, "ccid"))) {
-                    comments.remove(old);
-                }
-                saved.add(c);
-                continue;
-            }
-            String text = str(c, "comment_txt");
-            if (text == null || text.trim().isEmpty()) {
-                return error("a comment needs text");
-            }
-            saved.add(out(addComment(c), ccid));
-        }
-        return with(ok(), "comment_list", saved);
-    }
-
-    private JsonObject addComment(JsonObject posted) {
-        JsonObject c = new JsonObject();
-        for (String key : new String[] {"comic_id", "ep_id", "comment_type", "comment_txt", "ccid", "user_type",
-                "nickname", "icon", "comment_ref_id", "mark_pos", "color"}) {
-            if (posted.has(key)) {
-                c.add(key, posted.get(key));
-            }
-        }
-        long id = nextCommentId++;
-        c.addProperty("comment_id", id);
-        c.addProperty("comment_order", id);
-        c.addProperty("comment_time", System.currentTimeMillis() / 1000);
-        c.addProperty("comment_status", 0);
-        JsonObject account = accounts.get(str(c, "ccid"));
-        if (str(c, "nickname") == null) {
-            c.addProperty("nickname", account != null ? str(account, "nickname") : "reader" + str(c, "ccid"));
-        }
-        comments.add(c);
-        return c;
-    }
-
-    /** comment_praise 1 adds the reader's praise, 2 takes it back. */
-    private JsonObject commentPraise(JsonObject body) {
-        for (JsonElement e : body.getAsJsonArray("comment_praise_list")) {
-            JsonObject p = e.getAsJsonObject();
-            JsonObject c = comment(num(p, "comment_id"));
-            String who = str(p, "ccid") != null ? str(p, "ccid") : str(body, "device_id");
-            if (c != null) {
-                if (num(p, "comment_praise") == 2) {
-                    praisers(c).remove(who);
-                } else {
-                    praisers(c).add(who);
-                }
-            }
-        }
-        return ok();
-    }
-
-    /** Replies to the reader's comments newer than the last one read. */
-    private JsonObject msgCount(JsonObject body) {
-        String ccid = str(body, "ccid");
-        long last = num(body, "last_replyme_commentid");
-        int count = 0;
-        for (JsonObject c : comments) {
-            JsonObject ref = comment(num(c, "comment_ref_id"));
-            if (ref != null && ccid != null && ccid.equals(str(ref, "ccid")) && !ccid.equals(str(c, "ccid"))
-                    && num(c, "comment_id") > last) {
-                count++;
-                last = num(c, "comment_id");
-            }
-        }
-        JsonObject r = with(ok(), "new_replyme_count", count);
-        r.addProperty("last_replyme_commentid", last);
-        return r;
-    }
-
-    private JsonObject extInfoObtain(long comicId) {
-        JsonArray list = new JsonArray();
-        if (comics.containsKey(comicId)) {
-            for (JsonElement e : comics.get(comicId).getAsJsonArray("episodes")) {
-                long epId = e.getAsJsonObject().get("ep_id").getAsLong();
-                list.add(extInfo(comicId, epId, null));
-            }
-        }
-        return with(ok(), "ep_ext_list", list);
-    }
-
-    /**
-     * operate 1 records the reader's praise of each listed episode (praise 1) or takes it back;
-     * operate 2 answers the episodes the reader has praised.
-     */
-    private JsonObject extInfoSync(JsonObject body) {
-        String who = str(body, "ccid") != null ? str(body, "ccid") : str(body, "device_id");
-        JsonArray list = new JsonArray();
-        if (num(body, "operate") == 2) {
-            for (Map.Entry<String, Set<String>> e : epPraise.entrySet()) {
-                if (!e.getKey().startsWith("comment_") && e.getValue().contains(who)) {
-                    String[] ids = e.getKey().split("_");
-                    list.add(extInfo(Long.parseLong(ids[0]), Long.parseLong(ids[1]), who));
-                }
-            }
-        } else if (body.has("ep_ext_list")) {
-            for (JsonElement e : body.getAsJsonArray("ep_ext_list")) {
-                JsonObject item = e.getAsJsonObject();
-                Set<String> set = praisers(num(item, "comic_id") + "_" + num(item, "ep_id"));
-                if (num(item, "praise") == 1) {
-                    set.add(who);
-                } else {
-                    set.remove(who);
-                }
-                list.add(extInfo(num(item, "comic_id"), num(item, "ep_id"), who));
-            }
-        }
-        return with(ok(), "ep_ext_list", list);
-    }
-
-    private JsonObject extInfo(long comicId, long epId, String who) {
-        Set<String> set = praisers(comicId + "_" + epId);
-        JsonObject item = new JsonObject();
-        item.addProperty("ccid", who);
-        item.addProperty("comic_id", comicId);
-        item.addProperty("ep_id", epId);
-        item.addProperty("praise", who != null && set.contains(who) ? 1 : 0);
-        item.addProperty("praise_count", set.size());
-        return item;
-    }
-
-    /** Any sign-in is accepted: the same outside user (usertype, userid) always gets the same account. */
-    private JsonObject register(JsonObject body) {
-        String key = num(body, "usertype") + ":" + str(body, "userid");
-        JsonObject account = accounts.get(users.get(key));
-        if (account == null) {
-            String ccid = String.valueOf(nextAccount++);
-            String pwd = str(body, "ccpwd");
-            account = newAccount(ccid, pwd != null && !pwd.isEmpty() ? pwd : Integer.toHexString((key + ccid).hashCode()),
-                    (int) num(body, "usertype"), str(body, "nickname"));
-            account.addProperty("icon", str(body, "icon"));
-            users.put(key, ccid);
-        }
-        return merge(ok(), account);
-    }
-
-    /** A stored account signs in again; one this server never saw is taken as it is. */
-    private JsonObject login(JsonObject body) {
-        String ccid = str(body, "ccid");
-        if (ccid == null || str(body, "ccpwd") == null) {
-            return error("no account");
-        }
-        JsonObject account = accounts.get(ccid);
-        if (account == null) {
-            account = newAccount(ccid, str(body, "ccpwd"), (int) num(body, "usertype"), null);
-        } else if (!str(account, "ccpwd").equals(str(body, "ccpwd"))) {
-            return error("wrong password");
-        }
-        return merge(ok(), account);
-    }
-
-    private JsonObject newAccount(String ccid, String ccpwd, int usertype, String nickname) {
-        JsonObject account = new JsonObject();
-        account.addProperty("ccid", ccid);
-        account.addProperty("ccpwd", ccpwd);
-        account.addProperty("token", Integer.toHexString((ccid + ccpwd).hashCode()));
-        account.addProperty("cctoken", account.get("token").getAsString());
-        account.addProperty("usertype", usertype);
-        account.addProperty("nickname", nickname != null && !nickname.isEmpty() ? nickname : "reader" + ccid);
-        accounts.put(ccid, account);
-        return account;
-    }
-
-    /**
-     * Merges the client's favorites and bookmarks into the account's (per comic, per episode for
-     * bookmarks; the later time wins) and answers the whole merged lists with their comics.
-     */
-    private JsonObject sync(JsonObject body) {
-        JsonObject account = accounts.get(str(body, "ccid"));
-        if (account == null || !str(account, "ccpwd").equals(str(body, "ccpwd"))) {
-            return error("unknown account");
-        }
-        JsonObject r = ok();
-        r.addProperty("ccid", str(account, "ccid"));
-        r.addProperty("usertype", num(account, "usertype"));
-        Set<Long> ids = new HashSet<>();
-        String[][] kinds = {{"favorites", "favor_time"}, {"bookmark", "mark_time"}};
-        for (String[] kind : kinds) {
-            String list = kind[0] + "_list";
-            JsonObject stored = account.has(list) ? account.getAsJsonObject(list) : new JsonObject();
-            if (body.has(list)) {
-                for (JsonElement e : body.getAsJsonArray(list)) {
-                    JsonObject item = e.getAsJsonObject();
-                    String key = num(item, "comic_id") + (kind[0].equals("bookmark") ? "_" + num(item, "ep_id") : "");
-                    if (!stored.has(key) || num(stored.getAsJsonObject(key), kind[1]) <= num(item, kind[1])) {
-                        stored.add(key, item);
-                        account.addProperty(kind[0] + "_time", System.currentTimeMillis());
-                    }
-                }
-            }
-            account.add(list, stored);
-            JsonArray out = new JsonArray();
-            for (String key : stored.keySet()) {
-                out.add(stored.get(key));
-                ids.add(num(stored.getAsJsonObject(key), "comic_id"));
-            }
-            r.add(list, out);
-            r.addProperty(kind[0] + "_time", num(account, kind[0] + "_time"));
-        }
-        JsonArray comicList = new JsonArray();
-        JsonArray epList = new JsonArray();
-        for (long id : ids) {
-            if (comics.containsKey(id)) {
-                comicList.add(comicInfo(comics.get(id)));
-                epList.addAll(episodes(comics.get(id)));
-            }
-        }
-        r.add("comic_list", comicList);
-        r.add("ep_list", epList);
-        return r;
-    }
-
-    /** A product is bought only by an account a test marked paid; any other answer is unpaid. */
-    private JsonObject productBuy(JsonObject body) {
-        JsonObject r = purchase(str(body, "ccid"));
-        JsonObject info = new JsonObject();
-        info.addProperty("product_key", str(body, "product_key"));
-        info.addProperty("paid_state", num(r, "ret") == 0 ? 1 : 0);
-        info.addProperty("price_kubi", price(str(body, "product_key")));
-        r.add("product_info", info);
-        return r;
-    }
-
-    /** An order is made; the payment service stand-in does not pay it. */
-    private JsonObject rechargePay(JsonObject body) {
-        String id = "R" + (orders.size() + 1);
-        orders.put(id, str(body, "ccid"));
-        JsonObject r = ok();
-        r.addProperty("recharge_id", id);
-        JsonObject channel = new JsonObject();
-        String type = str(body, "pay_type");
-        if ("wechat".equals(type)) {
-            channel.addProperty("partnerid", "local");
-            channel.addProperty("prepayid", id);
-            channel.addProperty("noncestr", Integer.toHexString(id.hashCode()));
-        } else if ("qqpay".equals(type)) {
-            channel.addProperty("tokenId", id);
-        } else {
-            channel.addProperty("payinfo", "order=" + id + "&card=" + str(body, "card_id"));
-            type = "alipay";
-        }
-        r.add(type, channel);
-        return r;
-    }
-
-    private JsonObject rechargeQuery(JsonObject body) {
-        String ccid = orders.get(str(body, "recharge_id"));
-        if (ccid == null) {
-            return error("no such order");
-        }
-        JsonObject r = ok();
-        r.addProperty("status", paid.contains(ccid) ? 1 : 0);
-        r.addProperty("wealth_balance", "0");
-        return r;
-    }
-
-    private JsonObject purchase(String ccid) {
-        return ccid != null && paid.contains(ccid) ? ok() : error("unpaid");
-    }
-
-    private int price(String productKey) {
-        for (JsonObject c : comics.values()) {
-            for (JsonElement e : c.getAsJsonArray("episodes")) {
-                if (productKey != null && productKey.equals(productKey(c, e.getAsJsonObject()))) {
-                    return (int) num(e.getAsJsonObject(), "price");
-                }
-            }
-        }
-        return 0;
-    }
-
-    private static String productKey(JsonObject comic, JsonObject ep) {
+    static String productKey(JsonObject comic, JsonObject ep) {
         return "ep_" + num(comic, "comic_id") + "_" + num(ep, "ep_id");
     }
 
-    private JsonObject comicInfo(JsonObject c) {
+    JsonObject comicInfo(JsonObject c) {
         long id = c.get("comic_id").getAsLong();
         JsonObject info = new JsonObject();
         for (String key : new String[] {"comic_id", "comic_title", "comic_auth", "comic_desc", "rating", "update_txt",
@@ -808,6 +599,8 @@ public class ComiServer {
             }
         }
         info.addProperty("comic_desc_lite", str(c, "comic_desc"));
+        info.addProperty("comic_auth_id", num(c, "author_ccid"));
+        info.addProperty("category", categoryTitle(num(c, "category")));
         info.addProperty("comic_cover_url", cover(c, 300, 400));
         info.addProperty("comic_cover_large", cover(c, 720, 400));
         info.addProperty("comic_info_update_time", 1);
@@ -817,7 +610,7 @@ public class ComiServer {
     }
 
     /** Comic infos numbered in the order given (comic_order 1, 2, ...). */
-    private JsonArray ordered(List<JsonObject> list) {
+    JsonArray ordered(List<JsonObject> list) {
         JsonArray out = new JsonArray();
         for (JsonObject c : list) {
             JsonObject info = comicInfo(c);
@@ -827,7 +620,7 @@ public class ComiServer {
         return out;
     }
 
-    private JsonArray episodes(JsonObject c) {
+    JsonArray episodes(JsonObject c) {
         JsonArray list = new JsonArray();
         int order = 1;
         for (JsonElement e : c.getAsJsonArray("episodes")) {
@@ -852,7 +645,7 @@ public class ComiServer {
         return list;
     }
 
-    private JsonObject episode(long comicId, long epId) {
+    JsonObject episode(long comicId, long epId) {
         JsonObject c = comics.get(comicId);
         if (c != null) {
             for (JsonElement e : c.getAsJsonArray("episodes")) {
@@ -864,7 +657,7 @@ public class ComiServer {
         return null;
     }
 
-    private List<JsonObject> comicsOf(long categoryId) {
+    List<JsonObject> comicsOf(long categoryId) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject c : comics.values()) {
             if (num(c, "category") == categoryId) {
@@ -885,43 +678,6 @@ public class ComiServer {
 
     private static String cover(JsonObject c, int w, int h) {
         return "img/cover_" + num(c, "comic_id") + ".png?w=" + w + "&h=" + h;
-    }
-
-    /** Comments of a comic, oldest first; epId -1 takes every episode. */
-    private List<JsonObject> commentsOf(long comicId, long epId) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject c : comments) {
-            if (num(c, "comic_id") == comicId && (epId < 0 || num(c, "ep_id") == epId)) {
-                list.add(c);
-            }
-        }
-        return list;
-    }
-
-    private JsonObject comment(long id) {
-        for (JsonObject c : comments) {
-            if (id != 0 && num(c, "comment_id") == id) {
-                return c;
-            }
-        }
-        return null;
-    }
-
-    /** A comment as the given reader sees it: with its praise count and whether he praised it. */
-    private JsonObject out(JsonObject c, String ccid) {
-        JsonObject o = c.deepCopy();
-        o.addProperty("comment_praise_count", praisers(c).size());
-        o.addProperty("comment_praise", ccid != null && praisers(c).contains(ccid) ? 1 : 0);
-        o.addProperty("include", "comic");
-        return o;
-    }
-
-    private Set<String> praisers(JsonObject comment) {
-        return praisers("comment_" + num(comment, "comment_id"));
-    }
-
-    private Set<String> praisers(String key) {
-        return epPraise.computeIfAbsent(key, k -> new HashSet<>());
     }
 
     private static byte[] image(String path, Map<String, String> query) throws IOException {
@@ -982,42 +738,42 @@ public class ComiServer {
         }
     }
 
-    private static JsonObject ok() {
+    static JsonObject ok() {
         JsonObject r = new JsonObject();
         r.addProperty("ret", 0);
         r.addProperty("msg", "ok");
         return r;
     }
 
-    private static JsonObject error(String msg) {
+    static JsonObject error(String msg) {
         JsonObject r = new JsonObject();
         r.addProperty("ret", 1);
         r.addProperty("msg", msg);
         return r;
     }
 
-    private static JsonObject with(JsonObject r, String key, JsonElement value) {
+    static JsonObject with(JsonObject r, String key, JsonElement value) {
         r.add(key, value);
         return r;
     }
 
-    private static JsonObject with(JsonObject r, String key, Number value) {
+    static JsonObject with(JsonObject r, String key, Number value) {
         r.addProperty(key, value);
         return r;
     }
 
-    private static JsonObject merge(JsonObject r, JsonObject extra) {
+    static JsonObject merge(JsonObject r, JsonObject extra) {
         for (String key : extra.keySet()) {
             r.add(key, extra.get(key));
         }
         return r;
     }
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
     }
 
-    private static long num(JsonObject o, String key) {
+    static long num(JsonObject o, String key) {
         try {
             return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsLong() : 0;
         } catch (NumberFormatException e) {

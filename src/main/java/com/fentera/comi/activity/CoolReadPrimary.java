@@ -170,7 +170,7 @@ public class CoolReadPrimary implements CoolReaderView.CoolReadViewListener {
                                 }
                             }
                             if (completed) {
-                                if (activity.mOptBar.isShowing()) {
+                                if (activity.mOptBar.isBarShowing()) {
                                     activity.mOptBar.hide(activity.getWindow().getDecorView());
                                 } else {
                                     activity.mOptBar.show(true, activity.getWindow().getDecorView(), activity.statusBarHeight);
@@ -205,7 +205,7 @@ public class CoolReadPrimary implements CoolReaderView.CoolReadViewListener {
             BookCaseTask task = new BookCaseTask(505);
             task.comicId = activity.comicId;
             task.epId = activity.epId;
-            task.scrollPos = readerView.getCurrentScrollY();
+            task.markPos = readerView.getCurrentScrollY();
             ComiTaskExecutor.getInstance().submit(task);
         }
     }
@@ -289,7 +289,7 @@ public class CoolReadPrimary implements CoolReaderView.CoolReadViewListener {
                     primary.activity.mDanmakuView.setDrawPaddingBottom(0.0F);
                 // Converts the bottom edge of the viewport into comic-frame units by dividing by the
                 // frame ratio.
-                primary.activity.danmakuLauncher.updatePosition((int)((primary.readerView.getHeight() + paramInt2) / primary.readerView.getFrameRatio()));
+                primary.activity.danmakuLauncher.setPosition((int)((primary.readerView.getHeight() + paramInt2) / primary.readerView.getFrameRatio()));
             }
         }
 

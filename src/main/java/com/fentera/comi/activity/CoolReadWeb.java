@@ -137,7 +137,7 @@ public class CoolReadWeb implements ComiWebView.ComiWebViewListener,
             readerView.scrollView.setVerticalScrollBarEnabled(false);
         }
         // Unlike the native reader, the danmaku position here is not divided by a frame ratio.
-        activity.danmakuLauncher.updatePosition(readerView.getHeight() + t);
+        activity.danmakuLauncher.setPosition(readerView.getHeight() + t);
         if (t >= readerView.getComicHeight() - readerView.getHeight()) {
             activity.mDanmakuView.setDrawPaddingBottom(t - (readerView.getComicHeight() - readerView.getHeight()));
         } else {
@@ -227,7 +227,7 @@ public class CoolReadWeb implements ComiWebView.ComiWebViewListener,
                                 }
                             }
                             if (completed) {
-                                if (activity.mOptBar.isShowing()) {
+                                if (activity.mOptBar.isBarShowing()) {
                                     activity.mOptBar.hide(activity.getWindow().getDecorView());
                                 } else {
                                     activity.mOptBar.show(true, activity.getWindow().getDecorView(), activity.statusBarHeight);
@@ -259,7 +259,7 @@ public class CoolReadWeb implements ComiWebView.ComiWebViewListener,
             BookCaseTask task = new BookCaseTask(505);
             task.comicId = activity.comicId;
             task.epId = activity.epId;
-            task.scrollPos = readerView.webView.getContentScrollY();
+            task.markPos = readerView.webView.getContentScrollY();
             ComiTaskExecutor.getInstance().submit(task);
         }
     }
@@ -376,7 +376,7 @@ public class CoolReadWeb implements ComiWebView.ComiWebViewListener,
                 default:
                 {
                     ComiWebView webView = web.readerView.webView;
-                    webView.loadFailed = true;
+                    webView.hasError = true;
                     webView.setShowType(ComiWebView.ShowType.Error);
                     break;
                 }

@@ -165,7 +165,7 @@ public class CoolReaderActivity extends BaseActivity
 			DanmakuView danmakuView = mDanmakuView;
 			if ( danmakuView.handler != null ) {
 				DanmakuHandler handler = danmakuView.handler;
-				handler.paused = true;
+				handler.seeking = true;
 				handler.pauseTime = System.currentTimeMillis();
 			}
     	} else {
@@ -243,7 +243,7 @@ public class CoolReaderActivity extends BaseActivity
                 dmCmt.mark_pos = realMarkPos;
                 dmCmt.comment_ref_id = comment_ref_id;
                 
-                dmCmt.color = DanmakuLauncher.getDanmakuColor(CoolReaderActivity.this);
+                dmCmt.color = DanmakuLauncher.randomColor(CoolReaderActivity.this);
                 // Only the primary reader's mark is divided by its frame ratio; web marks are sent
                 // as they are. Example: 2000 at ratio 2.0 gives mark_pos 1000.
                 if (primaryReader != null) {
@@ -460,7 +460,7 @@ public class CoolReaderActivity extends BaseActivity
         }
         
         danmakuLauncher = new DanmakuLauncher();
-        danmakuLauncher.setDanmakuView( mDanmakuView );
+        danmakuLauncher.view = mDanmakuView;
 
         showLoading();
         mOptBar.setParams( getIntent() );
@@ -506,12 +506,12 @@ public class CoolReaderActivity extends BaseActivity
 			DanmakuView danmakuView = mDanmakuView;
 			if ( danmakuView.handler != null ) {
 				DanmakuHandler handler = danmakuView.handler;
-				handler.destroyed = true;
+				handler.stopped = true;
 				handler.removeMessages( 100 );
 				handler.removeMessages( 102 );
 				handler.removeMessages( 101 );
 				handler.removeMessages( 106 );
-				handler.danmakuCache.release();
+				handler.box.clear();
 				danmakuView.handler = null;
 			}
 			if ( danmakuView.handlerThread != null ) {
@@ -599,12 +599,12 @@ public class CoolReaderActivity extends BaseActivity
                 // is cancelled, and ext info and praise are reset.
                 if ( bar.epIds != null && bar.epIds.length > 0 && bar.epIndex >= 0 && bar.epIndex < bar.epIds.length
                         && bar.epIndex < bar.epIds.length ) {
-                    bar.currentEpId = bar.epIds[bar.epIndex];
+                    bar.epId = bar.epIds[bar.epIndex];
                     if ( bar.loadTask != null ) {
                         bar.loadTask.cancel();
                     }
                     bar.epExtInfo = null;
-                    bar.loadEpisode();
+                    bar.loadFrames();
                     bar.setPraised( 0 );
                 }
             }
@@ -659,7 +659,7 @@ public class CoolReaderActivity extends BaseActivity
     	}
     	startActivity( ( new Intents.Builder( this, CommentActivity.class ) )
     			.setComicTitleAndEp( comicId, epId, Configs.buildTitle( mOptBar.comicTitle, 
-    					mOptBar.titleView.getText() != null ? mOptBar.titleView.getText().toString() : "" ) )
+    					mOptBar.titleText.getText() != null ? mOptBar.titleText.getText().toString() : "" ) )
     			.setCover( info != null ? info.ep_poster : "" )	
     			.intent );
     }
@@ -734,20 +734,20 @@ public class CoolReaderActivity extends BaseActivity
 								primary.hasEffect = false;
 								startPos = markPos;
 							}
-							primary.readerView.setFrames( primary.activity.comicId, primary.activity.epId,
+							primary.readerView.setComicInfo( primary.activity.comicId, primary.activity.epId,
 									frames, effectInfo, startPos );
 							if ( frames != null ) {
 								ComiStat.reportFrameCount( frames.size() );
 							}
-							primary.readerView.startLoad();
+							primary.readerView.onContentReady();
 							break;
 						}
 						case 2: {
 							CoolReaderView readerView = primary.readerView;
 							// An episode that is already displayed stays on screen; the error
 							// shows only when there is no scroll state or no frames.
-							if ( !( readerView.scrollState != null
-									&& readerView.contentView.frameData.frames.size() > 0 ) ) {
+							if ( !( readerView.scrollView != null
+									&& readerView.getContentHeight() > 0 ) ) {
 								primary.activity.showError();
 							}
 							break;
@@ -776,8 +776,8 @@ public class CoolReaderActivity extends BaseActivity
 					DanmakuLauncher launcher = danmakuLauncher;
 					int markPos = bookmark.mMarkPos;
 					if ( markPos > 0 ) {
-						launcher.markPos = markPos;
-						launcher.markOffset = launcher.markPos <= launcher.markThreshold ? 0 : launcher.markPos / 10;
+						launcher.position = markPos;
+						launcher.loadedGroup = launcher.position <= launcher.viewHeight ? 0 : launcher.position / 10;
 					}
 				}
 				// 刷接口,获取弹幕
@@ -862,12 +862,12 @@ public class CoolReaderActivity extends BaseActivity
 		    DanmakuLauncher launcher = danmakuLauncher;
 		    // Empties the danmaku queue and screen and resets the mark, so the next episode starts
 		    // clean.
-		    launcher.danmakus.clear();
-		    if ( launcher.danmakuView != null ) {
-		    	launcher.danmakuView.clearScreen();
+		    launcher.danmakuByGroup.clear();
+		    if ( launcher.view != null ) {
+		    	launcher.view.reset();
 		    }
-		    launcher.markOffset = 0;
-		    launcher.markPos = 0;
+		    launcher.loadedGroup = 0;
+		    launcher.position = 0;
 
 			// Old-episode progress is saved and posted before the loading view replaces the
 			// reader.
@@ -950,9 +950,9 @@ public class CoolReaderActivity extends BaseActivity
 								Canvas canvas = new Canvas( bitmap );
 								// Shifting the canvas up by the scroll offset puts the visible
 								// part of the full content at the bitmap's top.
-								canvas.translate( 0.0F, -readerView.scrollState.scrollY );
-								if ( readerView.contentView != null ) {
-									readerView.contentView.draw( canvas );
+								canvas.translate( 0.0F, -readerView.scrollView.getScrollY() );
+								if ( readerView.renderView != null ) {
+									readerView.renderView.draw( canvas );
 								}
 							}
 							if ( bitmap != null ) {
@@ -980,8 +980,8 @@ public class CoolReaderActivity extends BaseActivity
 									Bitmap.Config.RGB_565 );
 							Canvas canvas = new Canvas( bitmap );
 							canvas.translate( 0.0F, -webReader.readerView.webView.getContentScrollY() );
-							if ( webReader.readerView.webView.contentView != null ) {
-								webReader.readerView.webView.contentView.draw( canvas );
+							if ( webReader.readerView.webView.webView != null ) {
+								webReader.readerView.webView.webView.draw( canvas );
 							}
 						}
 						if ( bitmap != null ) {
@@ -1067,16 +1067,16 @@ public class CoolReaderActivity extends BaseActivity
 			ReaderOprationBar bar = mOptBar;
 			// Clicking the current episode, or an id missing from epIds, loads nothing. The
 			// catalog still closes in every case.
-			if ( bar.epIds != null && bar.epIds.length > 0 && bar.currentEpId != epId ) {
+			if ( bar.epIds != null && bar.epIds.length > 0 && bar.epId != epId ) {
 				for ( int i = 0; i < bar.epIds.length; i++ ) {
 					if ( bar.epIds[i] == epId ) {
 						bar.epIndex = i;
-						bar.currentEpId = bar.epIds[i];
+						bar.epId = bar.epIds[i];
 						if ( bar.loadTask != null ) {
 							bar.loadTask.cancel();
 						}
 						bar.epExtInfo = null;
-						bar.loadEpisode();
+						bar.loadFrames();
 						bar.setPraised( 0 );
 						bar.currentEpisode = null;
 						break;
@@ -1158,8 +1158,8 @@ public class CoolReaderActivity extends BaseActivity
 				}				
 				DanmakuLauncher launcher = danmakuLauncher;
 				int speed = Math.abs( speedPercent );
-				if ( launcher.danmakuView != null && speed >= 0 ) {
-					launcher.danmakuView.setAdditionalSpeed( speed * Danmaku.speedUnit );
+				if ( launcher.view != null && speed >= 0 ) {
+					launcher.view.setAdditionalSpeed( speed * Danmaku.speedPerChar );
 				}
 				break;
 			default:
@@ -1195,7 +1195,7 @@ public class CoolReaderActivity extends BaseActivity
 					isKeyboardShowing = true;
 				}
 				bottomOffset = isKeyboardShowing ? mCommentPostView.getKeyboardHeigt() : 0;
-				danmakuLauncher.launchComments( comments, true, bottomOffset );
+				danmakuLauncher.addComments( comments, true, bottomOffset );
 				break;
 			default:
 				break;
@@ -1215,7 +1215,7 @@ public class CoolReaderActivity extends BaseActivity
 		// 分页数据加载击中，动态加载弹幕
 		if ( allComments != null && allComments.values() != null ) {
 			// Launches every accumulated comment, not just the new page, with no bottom offset.
-			danmakuLauncher.launchComments( 
+			danmakuLauncher.addComments( 
 					new ArrayList<CommentInfo>( allComments.values() ), false, 0.0F );
 		}
 	}

@@ -224,7 +224,7 @@ public class DetailsPageActivity extends BaseActivity {
 			ComiStat.reportDetailsPageEnter(statFrom, statPage);
 		}
 
-		if ( ComiData.needRefreshAccount() ) {
+		if ( ComiData.shouldRefresh() ) {
 
 			ComiAccountTask task = new ComiAccountTask(6);
 			ComiTaskExecutor.getInstance().submit(task);

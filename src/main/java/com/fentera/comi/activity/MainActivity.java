@@ -233,10 +233,10 @@ public class MainActivity extends BaseActivity {
         if (now - lastBackPressTime <= 2000) {
             // 是否有正在进行中的下载任务
             boolean hasRunningTask = false;
-            for (EpDownloadEntity entity : OfflineDownloader.getInstance().entityMap.values()) {
+            for (EpDownloadEntity entity : OfflineDownloader.getInstance().entities.values()) {
                 // States 1 and 3 are counted as downloads in progress; any one of them brings up
                 // the confirm dialog.
-                if (entity.state == 3 || entity.state == 1) {
+                if (entity.status == 3 || entity.status == 1) {
                     hasRunningTask = true;
                     break;
                 }

@@ -95,10 +95,10 @@ public class ReadCutActivity extends BaseActivity {
                     // 3.地址还未保存； bitmap方式的分享
                     Bitmap bitmap = croppedBitmap;
                     popupWindow.shareType = 3;
-                    popupWindow.imageBitmap = bitmap;
+                    popupWindow.bitmap = bitmap;
 
                     ComiSharePopupWindow.LoadShareInfoTask loadTask =
-                            new ComiSharePopupWindow.LoadShareInfoTask(popupWindow);
+                            popupWindow.new LoadShareInfoTask();
                     ComiTaskExecutor.getInstance().submit(loadTask);
                 }
                 popupWindow.showDialog();

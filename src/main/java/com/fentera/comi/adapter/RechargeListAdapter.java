@@ -18,7 +18,7 @@ import com.fentera.comi.data.model.BaseContent;
 import com.fentera.comi.data.model.RechargeCardInfo;
 import com.fentera.comi.data.model.StatInfo;
 import com.fentera.comi.task.business.RechargePageTask;
-import com.fentera.comi.user.UserManager;
+import com.fentera.comi.support.account.ComiAccount;
 import com.fentera.comi.support.account.ComiAccountInfo;
 import com.fentera.comi.view.PlaceHolder;
 import com.fentera.comi.view.RechargeCardView;
@@ -153,11 +153,11 @@ public final class RechargeListAdapter extends BaseAdapter {
                     wealthView = new WealthItemView(context);
                 }
 
-                ComiAccountInfo accountInfo = UserManager.getAccountInfo();
+                ComiAccountInfo accountInfo = ComiAccount.getAccountInfo();
                 if (accountInfo == null) {
                     wealthView.bindAccount(null, null);
                 } else {
-                    wealthView.bindAccount(accountInfo.nickname, UserManager.getWealthString());
+                    wealthView.bindAccount(accountInfo.nickname, ComiAccount.getWealthString());
                 }
 
                 convertView = wealthView;

@@ -11,6 +11,7 @@ import com.fentera.comi.fragment.CategoryFragment;
 import com.fentera.comi.fragment.ComiFragmentPagerAdapter;
 import com.fentera.comi.fragment.HomeRecFragment;
 import com.fentera.comi.fragment.NewRecFragment;
+import com.fentera.comi.fragment.PostFragment;
 import com.fentera.comi.view.linkage.LinkageScrollListener;
 import com.fentera.comi.view.linkage.Refreshable;
 
@@ -20,7 +21,8 @@ import java.util.List;
 /**
  * Pager of the tab pages of the home, daily and anime screens, one page for each page type. A page
  * is the one the host put in pages, else it is made from its type on first use (type 2 the new-rec
- * feed, type 3 the categories, any other type the recommendations of that type). It also listens
+ * feed, type 3 the categories, 4 the hot posts, 5 the community posts, any other type the
+ * recommendations of that type). It also listens
  * to the pager: a page change shows the new page, hides the old one and tells the callback.
  */
 public class TabPagerAdapter extends ComiFragmentPagerAdapter {
@@ -106,6 +108,12 @@ public class TabPagerAdapter extends ComiFragmentPagerAdapter {
                     break;
                 case 3:
                     page = CategoryFragment.newInstance(1, bottomBarHeight);
+                    break;
+                case 4:
+                    page = PostFragment.newInstance(0L, 0L, 0L, 0L, "hot", 0, bottomBarHeight, null, true, 0, false, null);
+                    break;
+                case 5:
+                    page = PostFragment.newInstance(0L, 0L, 0L, 0L, "community", 0, bottomBarHeight, null, true, 0, false, null);
                     break;
                 default:
                     page = HomeRecFragment.newInstance(pageTypes[position] == 0 ? 1 : pageTypes[position], bottomPadding);

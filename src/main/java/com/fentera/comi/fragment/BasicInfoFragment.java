@@ -437,7 +437,7 @@ public class BasicInfoFragment extends BaseFragment implements ContentListTask.C
                                 tag.setTag(category.category_id);
                                 tag.setTextColor(layout.getResources().getColor(R.color.common_text_no6));
                                 tag.setTextSize(11.0F);
-                                tag.setBackgroundResource(CategoryColors.getTagBackground(category));
+                                tag.setBackgroundResource(CategoryColors.getBackgroundRes(category));
                                 tag.setOnClickListener(layout.onTagClickListener);
                                 tag.setPadding(paddingH, paddingV, paddingH, paddingV);
                                 layout.addView(tag, index);

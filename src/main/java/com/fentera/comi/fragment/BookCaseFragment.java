@@ -112,9 +112,9 @@ public class BookCaseFragment extends MainFragmentBase {
         View rootView = inflater.inflate(2130903111, container, false);
         ButterKnife.a(this, rootView);
 
-        mTitleBar.mRightIcon.setVisibility(View.INVISIBLE);
-        mTitleBar.mRightImage2.setVisibility(View.GONE);
-        mTitleBar.mRightIcon.setVisibility(View.GONE);
+        mTitleBar.rightTextBtn.setVisibility(View.INVISIBLE);
+        mTitleBar.downloadBtn.setVisibility(View.GONE);
+        mTitleBar.rightTextBtn.setVisibility(View.GONE);
         mTitleBar.setShareVisible(false)
                 .setTitle(2131361833)
                 .setLeftIcon(2130837835);

@@ -25,7 +25,7 @@ import com.fentera.comi.holder.EmptyViewHolder;
 import com.fentera.comi.holder.ListEndViewHolder;
 import com.fentera.comi.Intents;
 import com.fentera.comi.activity.CoolReaderActivity;
-import com.fentera.comi.user.UserManager;
+import com.fentera.comi.support.account.ComiAccount;
 import com.fentera.comi.event.BookmarkEvent;
 import com.fentera.comi.user.event.FavoritesEvent;
 import com.fentera.comi.user.task.FavorTask;
@@ -152,7 +152,7 @@ public class BookmarkFragment extends BaseFragment implements Refreshable {
             // list. Any other code reloads the bookmarks with the true argument.
             if (resultCode != 1) {
                 this.bookmarks.clear();
-                this.bookmarks.addAll(UserManager.getBookmarks(true));
+                this.bookmarks.addAll(ComiAccount.getBookmarks(true));
                 // notify the adapter that the data changed
                 adapter.notifyDataSetChanged();
             }
@@ -409,19 +409,19 @@ public class BookmarkFragment extends BaseFragment implements Refreshable {
                             UrlOpener.open(getContext(), bookmark.mRefUrl);
                             // mMarkFor 2 marks an anime bookmark
                             if (bookmark.mMarkFor != 2) {
-                                FavorTask.submitAction(1, bookmark.mID, bookmark.mEpisodeID, 0);
+                                FavorTask.submitAction(1, bookmark.mComicID, bookmark.mEPID, 0);
                             } else {
-                                FavorTask.submitAction(2, bookmark.mID, bookmark.mEpisodeID, 0);
+                                FavorTask.submitAction(2, bookmark.mComicID, bookmark.mEPID, 0);
                             }
                         } else {
                             if (bookmark.mMarkFor != 2) {
                                 startActivity(new Intents.Builder(getHostActivity(), CoolReaderActivity.class)
-                                        .setComicParams(bookmark.mID, bookmark.mEpisodeID, null, null, "other")
+                                        .setComicParams(bookmark.mComicID, bookmark.mEPID, null, null, "other")
                                         .putExtra("bookmark", "\u6d4f\u89c8\u8bb0\u5f55")
                                         .build());
                             } else {
                                 startActivity(new Intents.Builder(getHostActivity(), AnimeActivity.class)
-                                        .setAnimeParams(bookmark.mID, -1)
+                                        .setAnimeParams(bookmark.mComicID, -1)
                                         .putExtra("bookmark", "\u6d4f\u89c8\u8bb0\u5f55")
                                         .build());
                             }
@@ -429,10 +429,10 @@ public class BookmarkFragment extends BaseFragment implements Refreshable {
                     } else {
                         if (bookmark.mMarkFor != 2) {
                             FavorTask.addFavorite(1,
-                                    bookmark.mID, bookmark.mEpisodeID, "bookmark_page", null);
+                                    bookmark.mComicID, bookmark.mEPID, "bookmark_page", null);
                         } else {
                             FavorTask.addFavorite(2,
-                                    bookmark.mID, bookmark.mEpisodeID, "bookmark_page", null);
+                                    bookmark.mComicID, bookmark.mEPID, "bookmark_page", null);
                         }
                     }
                 }
@@ -709,7 +709,7 @@ public class BookmarkFragment extends BaseFragment implements Refreshable {
                                     }
 
                                     itemView.playIcon.setVisibility(View.GONE);
-                                    isFavor = UserManager.isComicFavorite(itemView.bookmark.mID);
+                                    isFavor = ComiAccount.isComicFavorite(itemView.bookmark.mComicID);
                                 } else {
 
                                     if (!TextTool.isEmpty((CharSequence) itemView.bookmark.mEPTitle)) {
@@ -723,22 +723,22 @@ public class BookmarkFragment extends BaseFragment implements Refreshable {
                                     }
 
                                     itemView.playIcon.setVisibility(View.VISIBLE);
-                                    isFavor = UserManager.isAnimeFavorite(itemView.bookmark.mID);
+                                    isFavor = ComiAccount.isAnimeFavorite(itemView.bookmark.mComicID);
                                 }
 
                                 String posterUrl;
                                 // The series poster is used when the bookmark asks for it or has
                                 // no episode poster.
                                 if (itemView.bookmark.mUseBasePoster ||
-                                        TextTool.isEmpty((CharSequence) itemView.bookmark.mEpisodePosterURL)) {
+                                        TextTool.isEmpty((CharSequence) itemView.bookmark.mPosterURL)) {
                                     posterUrl = itemView.bookmark.mPosterURL;
                                 } else {
-                                    posterUrl = itemView.bookmark.mEpisodePosterURL;
+                                    posterUrl = itemView.bookmark.mPosterURL;
                                 }
                                 itemView.posterImage.loadImage(
                                         Configs.getImageUrl(posterUrl, 3), null);
 
-                                itemView.titleView.setText(itemView.bookmark.mTitle);
+                                itemView.titleView.setText(itemView.bookmark.mComicTitle);
 
                                 // Content already in favourites gets a disabled button with no
                                 // listener; otherwise the row itself handles the tap.
@@ -810,7 +810,7 @@ public class BookmarkFragment extends BaseFragment implements Refreshable {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(BookmarkEvent event) {
-        // Only these event types reload the list from UserManager, with the false argument; other
+        // Only these event types reload the list from ComiAccount, with the false argument; other
         // types are ignored.
         if (event != null) {
             switch (event.type) {
@@ -820,7 +820,7 @@ public class BookmarkFragment extends BaseFragment implements Refreshable {
                 case 9:
                     if (adapter != null) {
                         bookmarks.clear();
-                        bookmarks.addAll(UserManager.getBookmarks(false));
+                        bookmarks.addAll(ComiAccount.getBookmarks(false));
                         adapter.notifyDataSetChanged();
                     }
                     break;
@@ -854,7 +854,7 @@ public class BookmarkFragment extends BaseFragment implements Refreshable {
                 case 4:
                     if (adapter != null) {
                         bookmarks.clear();
-                        bookmarks.addAll(UserManager.getBookmarks(false));
+                        bookmarks.addAll(ComiAccount.getBookmarks(false));
                         adapter.notifyDataSetChanged();
                     }
                     break;

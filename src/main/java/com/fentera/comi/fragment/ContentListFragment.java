@@ -241,7 +241,7 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
     }
 
 
-    private final ContentListTask.ContentListener contentCallback = new ContentListTask.ContentListener() {
+    private final ContentListTask.ContentListListener contentCallback = new ContentListTask.ContentListListener() {
         @Override
         public final void onListLoaded(int errorCode, long curId, boolean hasMore, List<ComicContent> contents) {
             adapter.loadingMore = false;

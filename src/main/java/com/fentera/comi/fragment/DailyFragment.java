@@ -24,7 +24,7 @@ import com.fentera.comi.adapter.TabPagerAdapter;
 import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.event.PostListEvent;
 import com.fentera.comi.support.stat.Analytics;
-import com.fentera.comi.user.UserManager;
+import com.fentera.comi.support.account.ComiAccount;
 import com.fentera.comi.view.linkage.LinkageScrollListener;
 import com.fentera.comi.view.linkage.PageDataSource;
 import com.fentera.comi.view.linkage.Refreshable;
@@ -162,7 +162,7 @@ public class DailyFragment extends BaseFragment implements ThemeObserver, TabPag
             case R.id.daily_icon_msg: {
                 // Logged-in users open the post screen for a result (1009); others are sent to
                 // login.
-                if (UserManager.getCurrentUser() != null) {
+                if (ComiAccount.getCurrentUser() != null) {
                     Intents.Builder builder = new Intents.Builder(getHostActivity(), PostMomentActivity.class);
                     Intent intent = builder.build();
                     startActivityForResult(intent, 1009);
@@ -252,7 +252,7 @@ public class DailyFragment extends BaseFragment implements ThemeObserver, TabPag
     public void onResume() {
         super.onResume();
         // Picks the icon variant with the unread badge when there are unread messages.
-        if (UserManager.getUnreadCount() > 0) {
+        if (ComiAccount.getUnreadCount() > 0) {
             mIvMsg.setImageResource(R.drawable.selector_titlebar_btn_msg_white_withmsg);
         } else {
             mIvMsg.setImageResource(R.drawable.selector_titlebar_btn_msg_white);

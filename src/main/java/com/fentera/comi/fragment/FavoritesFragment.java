@@ -33,7 +33,7 @@ import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.holder.EmptyViewHolder;
 import com.fentera.comi.holder.ListEndViewHolder;
 import com.fentera.comi.activity.CoolReaderActivity;
-import com.fentera.comi.user.UserManager;
+import com.fentera.comi.support.account.ComiAccount;
 import com.fentera.comi.event.BookmarkEvent;
 import com.fentera.comi.user.event.FavoritesEvent;
 import com.fentera.comi.user.task.FavorTask;
@@ -142,7 +142,7 @@ public class FavoritesFragment extends BaseFragment implements Refreshable{
         if (adapter != null) {
             if (mode != 1) {
                 favorites.clear();
-                favorites.addAll(UserManager.getFavorites(true));
+                favorites.addAll(ComiAccount.getFavorites(true));
                 adapter.notifyDataSetChanged();
             }
             mLoadingView.setVisibility(View.GONE);
@@ -407,9 +407,9 @@ public class FavoritesFragment extends BaseFragment implements Refreshable{
                         // mFavorFor == 2 marks anime entries; every other value is treated as
                         // comic.
                         if (favorites.mFavorFor != 2) {
-                            bookmark = UserManager.getComicBookmark(favorites.mID);
+                            bookmark = ComiAccount.getComicBookmark(favorites.mID);
                         } else {
-                            bookmark = UserManager.getAnimeBookmark(favorites.mID);
+                            bookmark = ComiAccount.getAnimeBookmark(favorites.mID);
                         }
 
                         // If the bookmark has a reference URL, that URL is opened directly and the
@@ -418,13 +418,13 @@ public class FavoritesFragment extends BaseFragment implements Refreshable{
                         if (bookmark != null && TextTool.isNotEmpty(bookmark.mRefUrl)) {
                             UrlOpener.open(getContext(), bookmark.mRefUrl);
                             if (favorites.mFavorFor != 2) {
-                                FavorTask.reportRead(1, bookmark.mID, bookmark.mEpisodeID, 0);
+                                FavorTask.reportRead(1, bookmark.mComicID, bookmark.mEPID, 0);
                             } else {
-                                FavorTask.reportRead(2, bookmark.mID, bookmark.mEpisodeID, 0);
+                                FavorTask.reportRead(2, bookmark.mComicID, bookmark.mEPID, 0);
                             }
                         } else {
                             if (favorites.mFavorFor != 2) {
-                                long ep = bookmark != null ? bookmark.mEpisodeID : 0;
+                                long ep = bookmark != null ? bookmark.mEPID : 0;
                                 startActivity(new Intents.Builder(getHostActivity(), CoolReaderActivity.class).setReader(favorites.mID, ep, null, null, "other").setFrom("favorites", "订阅列表").build());
                             } else {
                                 startActivity(new Intents.Builder(getHostActivity(), AnimeActivity.class).setAnime(favorites.mID, -1L).setFrom("favorites", "订阅列表").build());
@@ -683,19 +683,19 @@ public class FavoritesFragment extends BaseFragment implements Refreshable{
                                 String allReadText = null;
                                 Bookmark bookmark = null;
                                 if (favoritesViewHolder.itemView.favorites.mFavorFor != 2) {
-                                    bookmark = UserManager.getComicBookmark(favoritesViewHolder.itemView.favorites.mID);
+                                    bookmark = ComiAccount.getComicBookmark(favoritesViewHolder.itemView.favorites.mID);
                                     unreadFormat = getString(R.string.favorites_unread);
                                     currentFormat = getString(R.string.favorites_current_read);
                                     allReadText = getString(R.string.favorites_all_read);
                                     favoritesViewHolder.itemView.playIcon.setVisibility(View.GONE);
                                 } else {
-                                    bookmark = UserManager.getAnimeBookmark(favoritesViewHolder.itemView.favorites.mID);
+                                    bookmark = ComiAccount.getAnimeBookmark(favoritesViewHolder.itemView.favorites.mID);
                                     unreadFormat = getString(R.string.favorites_unplay);
                                     currentFormat = getString(R.string.favorites_current_play);
                                     allReadText = getString(R.string.favorites_all_play);
                                     favoritesViewHolder.itemView.playIcon.setVisibility(View.VISIBLE);
                                 }
-                                favoritesViewHolder.itemView.titleText.setText(favoritesViewHolder.itemView.favorites.mTitle);
+                                favoritesViewHolder.itemView.titleText.setText(favoritesViewHolder.itemView.favorites.mComicTitle);
                                 favoritesViewHolder.itemView.posterImage.loadImage(
                                         Configs.getImageUrl(favoritesViewHolder.itemView.favorites.mPosterURL, 3),
                                         null);
@@ -805,7 +805,7 @@ public class FavoritesFragment extends BaseFragment implements Refreshable{
                     favorites.clear();
                     // User bookmark events reload with false, unlike the initial load, which
                     // passes true.
-                    favorites.addAll(UserManager.getFavorites(false));
+                    favorites.addAll(ComiAccount.getFavorites(false));
                     adapter.notifyDataSetChanged();
                 }
                 break;
@@ -825,7 +825,7 @@ public class FavoritesFragment extends BaseFragment implements Refreshable{
             case 10: {
                 if (adapter != null) {
                     favorites.clear();
-                    favorites.addAll(UserManager.getFavorites(guideShown));
+                    favorites.addAll(ComiAccount.getFavorites(guideShown));
                     adapter.notifyDataSetChanged();
                     guideShown = false;
                 }

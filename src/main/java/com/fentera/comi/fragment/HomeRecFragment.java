@@ -25,7 +25,7 @@ import com.fentera.comi.event.RefreshEvent;
 import com.fentera.comi.support.stat.Analytics;
 import com.fentera.comi.task.business.HomeRecTask;
 import com.fentera.comi.user.AccountHelper;
-import com.fentera.comi.user.UserManager;
+import com.fentera.comi.support.account.ComiAccount;
 import com.fentera.comi.user.event.VipCheckinEvent;
 import com.fentera.comi.support.account.ComiAccountInfo;
 import com.fentera.comi.toolbox.StaticHandler;
@@ -212,8 +212,8 @@ public class HomeRecFragment extends BaseFragment implements Refreshable {
                             boolean checkinShown = false;
 
                             // 如果是推荐页面&&用户登录&&用户是VIP&&领取VIP奖励区域存在
-                            if (type == 1 && UserManager.isLogin()) {
-                                ComiAccountInfo accountInfo = UserManager.getAccountInfo();
+                            if (type == 1 && ComiAccount.isLogin()) {
+                                ComiAccountInfo accountInfo = ComiAccount.getAccountInfo();
 
                                 if (accountInfo != null && accountInfo.vip != null
                                         && VipInfo.getValidVipType(accountInfo.vip) == 3
@@ -370,7 +370,7 @@ public class HomeRecFragment extends BaseFragment implements Refreshable {
 
             // Runs after every result type. addVipCheckinArea itself skips a list that already has
             // the row, so repeated results do not add duplicates.
-            if (HomeRecFragment.this.type == 1 && UserManager.isLogin()) {
+            if (HomeRecFragment.this.type == 1 && ComiAccount.isLogin()) {
                 adapter.addVipCheckinArea();
             }
         }
@@ -974,7 +974,7 @@ public class HomeRecFragment extends BaseFragment implements Refreshable {
                 return;
             }
 
-            ComiAccountInfo accountInfo = UserManager.getAccountInfo();
+            ComiAccountInfo accountInfo = ComiAccount.getAccountInfo();
 
             if (accountInfo != null && accountInfo.vip != null) {
 

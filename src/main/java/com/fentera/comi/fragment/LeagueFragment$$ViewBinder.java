@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
@@ -58,6 +59,21 @@ public class LeagueFragment$$ViewBinder<T extends LeagueFragment> implements Vie
       sendPostView = null;
 
       this.target = null;
+    }
+
+    /** A tap on the send-post button goes to the fragment's handleClick. */
+    static final class SendPostClickListener<T extends LeagueFragment> extends DebouncingOnClickListener {
+      final Binding<T> binding;
+      final T target;
+
+      SendPostClickListener(Binding<T> binding, T target) {
+        this.binding = binding;
+        this.target = target;
+      }
+
+      @Override public void doClick(View view) {
+        target.handleClick(view);
+      }
     }
   }
 }

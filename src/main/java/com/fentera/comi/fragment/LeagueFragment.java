@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,17 +15,20 @@ import butterknife.OnClick;
 
 import com.fentera.comi.Intents;
 import com.fentera.comi.R;
+import com.fentera.comi.activity.CoolReaderActivity;
+import com.fentera.comi.activity.PostDetailActivity;
 import com.fentera.comi.activity.PostSendActivity;
 import com.fentera.comi.adapter.LeagueListAdapter;
 import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.data.model.PostInfo;
+import com.fentera.comi.data.model.UserInfo;
 import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.event.PostEvent;
 import com.fentera.comi.event.PostListEvent;
 import com.fentera.comi.ui.listener.AdapterItemListener;
 import com.fentera.comi.task.business.LeagueTask;
 import com.fentera.comi.task.business.PostTask;
-import com.fentera.comi.user.UserManager;
+import com.fentera.comi.support.account.ComiAccount;
 import com.fentera.comi.view.ErrorView;
 import com.fentera.comi.view.LoadingView;
 import com.fentera.comi.view.base.ReleasableView;
@@ -73,6 +77,7 @@ public class LeagueFragment extends BaseFragment implements ScrollTopCheckable {
     boolean pendingScroll = false;
 
     ViewEventListener listener = null;
+    boolean atTop = true;
     boolean isFirstLoad = true;
 
     int pageIndex = 0;
@@ -80,7 +85,7 @@ public class LeagueFragment extends BaseFragment implements ScrollTopCheckable {
     private final LeagueTask.LeagueCallback leagueCallback = new LeagueTaskCallback(this);
     final PostTask.PostCallback postCallback = new PostTaskCallback(this);
 
-    private final PostFragment.Callback postSendCallback = new PostFragmentCallback(this);
+    private final PostFragment.PostCallback postSendCallback = new PostFragmentCallback(this);
 
     void loadPosts(boolean force) {
         // Skips when the list has ended, when the adapter does not exist yet, or while a load is
@@ -101,7 +106,7 @@ public class LeagueFragment extends BaseFragment implements ScrollTopCheckable {
             } else {
                 postId = 0L;
             }
-            PostTask.requestPostList(0L, 0L, leagueId, 0L, "league", null, "update_time", postId, postCallback, "LeagueFragment");
+            PostTask.obtainPostList(0L, 0L, leagueId, 0L, "league", null, "update_time", postId, postCallback, "LeagueFragment");
         }
     }
 
@@ -209,7 +214,7 @@ public class LeagueFragment extends BaseFragment implements ScrollTopCheckable {
          */
         if (this.adapter != null
                 && !TextTool.isEmpty(currentUserId)
-                && !currentUserId.equals(UserManager.getCurrentUserId())) {
+                && !currentUserId.equals(ComiAccount.getCurrentUserId())) {
 
             // A signed-in user different from the recorded one triggers a full reload. Clearing
             // currentUserId stops this branch from repeating until it is set again.
@@ -416,7 +421,7 @@ public class LeagueFragment extends BaseFragment implements ScrollTopCheckable {
         // Blocks a second league request while one is outstanding. The flag is not cleared here.
         if (!isDataObtaining) {
             isDataObtaining = true;
-            LeagueTask.fetchLeague(updateLeague, UserManager.getCurrentUserId(), leagueCallback, "LeagueFragment");
+            LeagueTask.fetchLeague(updateLeague, ComiAccount.getCurrentUserId(), leagueCallback, "LeagueFragment");
         }
     }
 
@@ -424,5 +429,159 @@ public class LeagueFragment extends BaseFragment implements ScrollTopCheckable {
         mLoadingView.setVisibility(View.VISIBLE);
         mListView.setVisibility(View.GONE);
         mErrorView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public final boolean isAtTop() {
+        return atTop;
+    }
+
+    /** The league page (cached first, then the server's) fills the list's head; then its posts load. */
+    static final class LeagueTaskCallback implements LeagueTask.LeagueCallback {
+        final LeagueFragment fragment;
+
+        LeagueTaskCallback(LeagueFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onCachedLeague(LeagueTask.LeagueResult cacheResult) {
+            if (cacheResult != null && fragment.adapter != null) {
+                fragment.adapter.league = cacheResult;
+                fragment.showContentState();
+                fragment.adapter.refresh();
+            }
+        }
+
+        @Override
+        public void onLeagueResult(int code, LeagueTask.LeagueResult result) {
+            fragment.isDataObtaining = false;
+            if (fragment.adapter == null) {
+                return;
+            }
+            if (result != null) {
+                fragment.adapter.league = result;
+                fragment.leagueId = result.league_id;
+                fragment.currentUserId = ComiAccount.getCurrentUserId();
+                fragment.showContentState();
+                fragment.adapter.refresh();
+                fragment.loadPosts(true);
+            } else if (fragment.adapter.league == null) {
+                fragment.showErrorState();
+            }
+        }
+    }
+
+    /** A page of the league's posts: the first page replaces the list, later ones are appended. */
+    static final class PostTaskCallback extends PostTask.PostCallback {
+        final LeagueFragment fragment;
+
+        PostTaskCallback(LeagueFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onPostListObtained(int code, long postId, String include, int count, int extractCount, boolean empty,
+                                       List<PostInfo> postList, List<UserInfo> userList, String ccid) {
+            fragment.isLoadingMore = false;
+            if (fragment.adapter == null) {
+                return;
+            }
+            fragment.adapter.setLoading(false);
+            if (code == 499) {
+                if (postId == 0) {
+                    fragment.adapter.posts.clear();
+                    fragment.adapter.postIdMap.clear();
+                }
+                fragment.adapter.addUsers(userList);
+                fragment.adapter.loadedCount += fragment.adapter.addPosts(postList, true);
+                fragment.isEnd = postList == null || postList.isEmpty();
+                fragment.isRefreshMode = false;
+            }
+            fragment.adapter.refresh();
+        }
+    }
+
+    /** A tapped post opens its detail page. */
+    static final class PostFragmentCallback extends PostFragment.PostCallback {
+        final LeagueFragment fragment;
+
+        PostFragmentCallback(LeagueFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onPostClicked(PostInfo post, UserInfo user) {
+            if (fragment.getHostActivity() != null) {
+                fragment.startActivity(new Intents.Builder(fragment.getHostActivity(), PostDetailActivity.class)
+                        .withPost(post, user, 0L)
+                        .build());
+            }
+        }
+    }
+
+    /** The error view's retry asks for the league again. */
+    static final class LeagueErrorRetryListener implements ErrorView.ErrorViewListener {
+        final LeagueFragment fragment;
+
+        LeagueErrorRetryListener(LeagueFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRetryClick() {
+            fragment.showLoadingState();
+            fragment.requestLeagueData(true);
+        }
+    }
+
+    /** Keeps whether the list is at its top, and loads more posts near its end. */
+    static final class RecyclerScrollListener extends RecyclerView.OnScrollListener {
+        final LeagueFragment fragment;
+
+        RecyclerScrollListener(LeagueFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            fragment.atTop = !recyclerView.canScrollVertically(-1);
+            if (fragment.layoutManager != null && fragment.adapter != null
+                    && fragment.layoutManager.findLastVisibleItemPosition() >= fragment.adapter.getItemCount() - 3) {
+                fragment.loadPosts(false);
+            }
+        }
+    }
+
+    /** A tapped episode of the contest opens in the reader. */
+    static final class LeagueItemListener implements AdapterItemListener {
+        final LeagueFragment fragment;
+
+        LeagueItemListener(LeagueFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(int position, Object item) {
+            if (item instanceof LeagueTask.LeagueEpisode && fragment.getHostActivity() != null) {
+                LeagueTask.LeagueEpisode episode = (LeagueTask.LeagueEpisode) item;
+                fragment.startActivity(new Intents.Builder(fragment.getHostActivity(), CoolReaderActivity.class)
+                        .setComicEpisode(episode.comic_id, episode.ep_id, "league").intent);
+            }
+        }
+    }
+
+    /** The host may take the touches (to move its header) before the list scrolls. */
+    static final class LeagueTouchListener implements View.OnTouchListener {
+        final LeagueFragment fragment;
+
+        LeagueTouchListener(LeagueFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onTouch(View view, MotionEvent event) {
+            return fragment.listener != null && fragment.listener.isIntercepted();
+        }
     }
 }

@@ -39,7 +39,7 @@ import com.fentera.comi.reader.stat.ReaderLogger;
 import com.fentera.comi.support.stat.Analytics;
 import com.fentera.comi.task.business.DutyTask;
 import com.fentera.comi.user.AccountHelper;
-import com.fentera.comi.user.UserManager;
+import com.fentera.comi.support.account.ComiAccount;
 import com.fentera.comi.user.event.LoginStateEvent;
 import com.fentera.comi.user.event.VipCheckinEvent;
 import com.fentera.comi.support.account.ComiAccountInfo;
@@ -188,10 +188,10 @@ public class MineFragment extends BaseFragment implements DutyTask.DutyTaskCallb
     private MineActions.ActionListener mHeaderListener = new MineActions.ActionListener() {
         @Override
         public final void onAvatarClick() {
-            if (UserManager.getAccountInfo() != null) {
+            if (ComiAccount.getAccountInfo() != null) {
                 // getCcid is parsed as a long here. This assumes that a user with account info
                 // always has a numeric ccid.
-                MineFragment.this.startActivity(new Intents.Builder(MineFragment.this.getContext(), UserHomePageActivity.class).withUserId(Long.parseLong(com.fentera.comi.user.UserManager.getCcid()), null, 0).build());
+                MineFragment.this.startActivity(new Intents.Builder(MineFragment.this.getContext(), UserHomePageActivity.class).withUserId(Long.parseLong(ComiAccount.getCcid()), null, 0).build());
             } else {
                 MineFragment.this.startActivityForResult(new Intents.Builder(MineFragment.this.getContext(), LoginActivity.class).withFrom("mine", "我的主页").build(), 1008);
             }
@@ -372,25 +372,25 @@ public class MineFragment extends BaseFragment implements DutyTask.DutyTaskCallb
     }
 
     public static String buildMallUrl() {
-        String ccid = com.fentera.comi.user.UserManager.getCcid();
+        String ccid = ComiAccount.getCcid();
         if (TextTool.isEmpty(ccid)) {
             return "";
         }
-        ComiAccountInfo accountInfo = UserManager.getAccountInfo();
+        ComiAccountInfo accountInfo = ComiAccount.getAccountInfo();
         if (accountInfo == null) {
             return "";
         }
         // The mall URL is empty when there is no ccid or no account info. openCreditPage treats an
         // empty URL as failure and does not open the mall.
         String appendParam = TextTool.appendParam("https://mall.example/post/talrevex_mall.php?c=index", "uid", ccid);
-        return TextTool.appendParam(TextTool.appendParam(TextTool.appendParam(TextTool.appendParam(TextTool.appendParam(TextTool.appendParam(TextTool.appendParam(TextTool.appendParam(appendParam, "ccid", com.fentera.comi.user.UserManager.getCcid()), "username", accountInfo.nickname), "os_type", "adr"), "channel", AppInfo.getChannel()), "version_code", String.valueOf(AppInfo.getVersionCode())), "cctoken", accountInfo.ccToken), "usertype", accountInfo.type), "deviceid", AppInfo.getDeviceId());
+        return TextTool.appendParam(TextTool.appendParam(TextTool.appendParam(TextTool.appendParam(TextTool.appendParam(TextTool.appendParam(TextTool.appendParam(TextTool.appendParam(appendParam, "ccid", ComiAccount.getCcid()), "username", accountInfo.nickname), "os_type", "adr"), "channel", AppInfo.getChannel()), "version_code", String.valueOf(AppInfo.getVersionCode())), "cctoken", accountInfo.ccToken), "usertype", accountInfo.type), "deviceid", AppInfo.getDeviceId());
     }
 
     public static boolean openCreditPage(Context context) {
-        if (TextTool.isEmpty(com.fentera.comi.user.UserManager.getCcid())) {
+        if (TextTool.isEmpty(ComiAccount.getCcid())) {
             return false;
         }
-        ComiAccountInfo accountInfo = UserManager.getAccountInfo();
+        ComiAccountInfo accountInfo = ComiAccount.getAccountInfo();
         // A ccToken is required as well as the ccid. Without one, the method returns false and
         // nothing is opened.
         if (accountInfo != null && !TextTool.isEmpty(accountInfo.ccToken)) {
@@ -419,7 +419,7 @@ public class MineFragment extends BaseFragment implements DutyTask.DutyTaskCallb
 
     // Opens the login page when no user is signed in; returns true in that case
     static boolean checkLoginOrRedirect(MineFragment mineFragment) {
-        if (UserManager.getAccountInfo() == null) {
+        if (ComiAccount.getAccountInfo() == null) {
             // The null check always takes the first branch, so the login source label is always
             // the fixed "我的主页".
             String from = TextTool.isEmpty((CharSequence) null) ? "我的主页" : null;
@@ -430,7 +430,7 @@ public class MineFragment extends BaseFragment implements DutyTask.DutyTaskCallb
     }
 
     private void updateCoinCount() {
-        int coinCount = UserManager.getCoinCount();
+        int coinCount = ComiAccount.getCoinCount();
         if (this.mAdapter != null) {
             this.mAdapter.coinCount = coinCount;
             this.mAdapter.notifyDataSetChanged();
@@ -472,7 +472,7 @@ public class MineFragment extends BaseFragment implements DutyTask.DutyTaskCallb
         // The account cache is cleared before loading, and the duty request sends the current
         // password (null when logged out).
         AccountHelper.clearCache();
-        ComiAccountInfo accountInfo = UserManager.getAccountInfo();
+        ComiAccountInfo accountInfo = ComiAccount.getAccountInfo();
         DutyTask.loadMineDuties(accountInfo != null ? accountInfo.ccPassword : null, this);
     }
 
@@ -482,7 +482,7 @@ public class MineFragment extends BaseFragment implements DutyTask.DutyTaskCallb
             case 1008:
                 // Result 100 from the login page, for a third-party account without a bound phone,
                 // offers to open phone binding (register type 3).
-                if (resultCode == 100 && UserManager.isThirdPartyAccount() && !UserManager.hasBoundPhone()) {
+                if (resultCode == 100 && ComiAccount.isThirdPartyAccount() && !ComiAccount.hasBoundPhone()) {
                     final ConfirmDialog confirmDialog = new ConfirmDialog(getHostActivity());
                     confirmDialog.setTitle(R.string.tip);
                     confirmDialog.setMessage(R.string.bind_intro);
@@ -538,7 +538,7 @@ public class MineFragment extends BaseFragment implements DutyTask.DutyTaskCallb
                         if (findDutyByType == null || TextTool.equals(findDutyByType.status, "finished")) {
                             return;
                         }
-                        ComiAccountInfo accountInfo = UserManager.getAccountInfo();
+                        ComiAccountInfo accountInfo = ComiAccount.getAccountInfo();
                         DutyTask.submitDuty(findDutyByType.duty_id, findDutyByType.duty_type, accountInfo != null ? accountInfo.ccPassword : null, new DutyTask.DutyTaskCallback() {
                             @Override
                             public final void onDutyListUpdated() {
@@ -681,7 +681,7 @@ public class MineFragment extends BaseFragment implements DutyTask.DutyTaskCallb
                     this.mPendingAction = new Runnable() {
                         @Override
                         public final void run() {
-                            wealthText.setText(UserManager.getWealthText());
+                            wealthText.setText(ComiAccount.getWealthText());
                             checkinButton.setVisibility(8);
                             checkinButton.setOnClickListener(null);
                             ComiToast.showToast(MineFragment.this.getString(R.string.vip_checkined_toast, Integer.valueOf(vipCheckinEvent.count)));

@@ -32,7 +32,7 @@ import com.fentera.comi.activity.PostListActivity;
 import com.fentera.comi.activity.UserHomePageActivity;
 import com.fentera.comi.data.AreaContentNavigator;
 import com.fentera.comi.data.ComiData;
-import com.fentera.comi.data.helper.AppSettings;
+import com.fentera.comi.toolbox.AppInfo;
 import com.fentera.comi.Configs;
 import com.fentera.comi.data.model.AdContent;
 import com.fentera.comi.data.model.CategoryInfo;
@@ -53,11 +53,11 @@ import com.fentera.comi.category.CategoryColors;
 import com.fentera.comi.support.stat.Analytics;
 import com.fentera.comi.task.business.NewRecTask;
 import com.fentera.comi.task.business.PraiseTask;
-import com.fentera.comi.user.UserManager;
+import com.fentera.comi.support.account.ComiAccount;
 import com.fentera.comi.toolbox.ConvertTool;
 import com.fentera.comi.toolbox.StaticHandler;
 import com.fentera.comi.toolbox.PreferenceTool;
-import com.fentera.comi.utils.SafeRunnable;
+import com.fentera.comi.toolbox.SafeRunnable;
 import com.fentera.comi.toolbox.DeviceInfo;
 import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.view.ErrorView;
@@ -235,7 +235,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
                     if (bannerChanged) {
                         BannerView banner = bannerHolder.bannerView;
                         if (banner != null) {
-                            if (AppSettings.getInstance().autoScrollBanner && banner.mViewPager != null
+                            if (AppInfo.autoScrollBanner && banner.mViewPager != null
                                     && banner.mAdapter != null && banner.mAdapter.getCount() > 1) {
                                 banner.mViewPager.setCurrentItem(0, false);
                             }
@@ -244,7 +244,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
                     else {
                         BannerView banner = bannerHolder.bannerView;
                         if (banner != null) {
-                            if (AppSettings.getInstance().autoScrollBanner && banner.mViewPager != null
+                            if (AppInfo.autoScrollBanner && banner.mViewPager != null
                                     && banner.mAdapter != null && banner.mAdapter.getCount() > 1) {
                                 int next = banner.mViewPager.getCurrentItem() + 1;
                                 if (next >= banner.mAdapter.getCount() || next < 0) {
@@ -1394,7 +1394,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
                                         {
                                             List<CategoryInfo> categoryList = ComiData.parseCategories(holder.content != null ? holder.content.content_category : null);
                                             if (categoryList != null && categoryList.size() > 0) {
-                                                holder.categoryText.setBackgroundResource(CategoryColors.getBackground(categoryList.get(0)));
+                                                holder.categoryText.setBackgroundResource(CategoryColors.getBackgroundRes(categoryList.get(0)));
                                                 holder.categoryText.setText(categoryList.get(0).category_title);
                                                 holder.categoryText.setVisibility(View.VISIBLE);
                                             } else {
@@ -1830,9 +1830,9 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
                                 if (PraiseTask.praiseComic(
                                         content.getComicID(),
                                         content.getEpisodeID(),
-                                        UserManager.getUserId(),
-                                        UserManager.getCcid(),
-                                        UserManager.getToken(),
+                                        ComiAccount.getUserId(),
+                                        ComiAccount.getCcid(),
+                                        ComiAccount.getToken(),
                                         null)) {
                                     // mPraiseAnim starts at the icon's position relative to the
                                     // list. Over 700 ms it rises 35 dp, fades out and grows to
@@ -2200,9 +2200,9 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
 						if (content.content_praise != 1) {
 							if (PraiseTask.praisePost(
 								content.getPostID(),
-								UserManager.getUserId(), // userID
-								UserManager.getCcid(), // ccID
-								UserManager.getToken(), // token
+								ComiAccount.getUserId(), // userID
+								ComiAccount.getCcid(), // ccID
+								ComiAccount.getToken(), // token
 								null // no callback
 							)) {
 								int[] location = new int[2];

@@ -47,7 +47,7 @@ import com.fentera.comi.task.ComiTaskBase;
 import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.task.ComiTaskEvent;
 import com.fentera.comi.task.business.PostTask;
-import com.fentera.comi.user.UserManager;
+import com.fentera.comi.support.account.ComiAccount;
 import com.fentera.comi.view.ErrorView;
 import com.fentera.comi.view.LoadingView;
 import com.fentera.comi.view.linkage.LinkageScrollListener;
@@ -820,7 +820,7 @@ public class PostFragment extends BaseFragment implements Refreshable {
             if (!TextTool.isEmpty(lastUserId)) {
                 // A different logged-in user than the one the list was loaded for drops all items
                 // and loads the first page again.
-                if (!lastUserId.equals(UserManager.getUserId())){
+                if (!lastUserId.equals(ComiAccount.getUserId())){
                     lastUserId = null;
                     hasMore = false;
                     showLoading();

@@ -51,7 +51,7 @@ import com.fentera.comi.event.AppUpdateEvent;
 import com.fentera.comi.data.model.AppUpdateResult;
 import com.fentera.comi.task.business.UpdateInfoTask;
 import com.fentera.comi.user.AccountHelper;
-import com.fentera.comi.user.UserManager;
+import com.fentera.comi.support.account.ComiAccount;
 import com.fentera.comi.event.BookmarkEvent;
 import com.fentera.comi.user.event.LoginStateEvent;
 import com.fentera.comi.support.account.ComiAccountInfo;
@@ -168,14 +168,14 @@ public class SettingFragment extends BaseFragment {
         // Login state 3 with a stored account shows that account. In every other case, or when the
         // account is missing, the default avatar is shown and DutyTask is started.
         boolean refresh = true;
-        if (UserManager.loginState == 3) {
-            ComiAccountInfo userInfo = UserManager.getAccountInfo();
+        if (ComiAccount.state == 3) {
+            ComiAccountInfo userInfo = ComiAccount.getAccountInfo();
             if (null != userInfo) {
                 updateLoginState(false);
                 refresh = false;
             } else {
                 // the stored login state has no account behind it any more
-                UserManager.loginState = 0;
+                ComiAccount.state = 0;
             }
         }
 
@@ -184,7 +184,7 @@ public class SettingFragment extends BaseFragment {
             // DutyTask only runs when checkLogin reports false; the user id is passed as null if
             // no account is stored.
             if (!AccountHelper.checkLogin(null, null, 0)) {
-                ComiAccountInfo account = UserManager.getAccountInfo();
+                ComiAccountInfo account = ComiAccount.getAccountInfo();
                 DutyTask.start(account != null ? account.userId : null, null);
             }
         }
@@ -298,7 +298,7 @@ public class SettingFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        ComiAccountInfo userInfo = UserManager.getAccountInfo();
+        ComiAccountInfo userInfo = ComiAccount.getAccountInfo();
         // With no account stored, the safety row keeps whatever visibility it already had.
         if (userInfo != null) {
             // the account safety entry is only offered for these login types
@@ -321,7 +321,7 @@ public class SettingFragment extends BaseFragment {
         if (!bForceDefault) {
             bUseDefault = false;
 
-            ComiAccountInfo userInfo = UserManager.getAccountInfo();
+            ComiAccountInfo userInfo = ComiAccount.getAccountInfo();
             if (null != userInfo) {
                 mImgLogin.setIsAuthor(userInfo.authorId != 0);
                 mTxtLogin.setText(userInfo.nickname);
@@ -335,7 +335,7 @@ public class SettingFragment extends BaseFragment {
         if (bUseDefault) {
             mImgLogin.setDefaultAvatar();
             // The default text tells "logging in" apart from "not logged in".
-            mTxtLogin.setText(UserManager.isLoggingIn() ? R.string.account_loging : R.string.account_unlogin);
+            mTxtLogin.setText(ComiAccount.isLoggingIn() ? R.string.account_loging : R.string.account_unlogin);
             mViewLogout.setVisibility(View.GONE);
         }
     }
@@ -346,7 +346,7 @@ public class SettingFragment extends BaseFragment {
         // together with a logged-in state and no bound phone leads to the bind prompt.
         if (requestCode == 1008 && resultCode == 100) {
 
-            if (UserManager.isLoggedIn() && !UserManager.isPhoneBound()) {
+            if (ComiAccount.isLoggedIn() && !ComiAccount.isPhoneBound()) {
                 final ConfirmDialog bindDialog = new ConfirmDialog(getContext());
                 bindDialog.setTitle(R.string.tip);
                 bindDialog.setMessage(R.string.bind_intro);
@@ -379,7 +379,7 @@ public class SettingFragment extends BaseFragment {
             case R.id.set_item_login:
                 // A logged-out user is sent to login for a result, which then drives the bind
                 // prompt in onActivityResult; anyone else opens the user info page.
-                if (UserManager.isLoggedOut()) {
+                if (ComiAccount.isLoggedOut()) {
                     startActivityForResult(new Intents.Builder(getHostContext(), LoginActivity.class)
                             .putExtra("settingpage", SETTING_PAGE)
                             .build(), 1008);
@@ -390,7 +390,7 @@ public class SettingFragment extends BaseFragment {
                 break;
 
             case R.id.set_item_safety:
-                ComiAccountInfo account = UserManager.getAccountInfo();
+                ComiAccountInfo account = ComiAccount.getAccountInfo();
                 if (account != null) {
                     // RegisterActivity mode 4 is used when a phone is bound and mode 3 when none
                     // is, the same mode as the bind prompt.

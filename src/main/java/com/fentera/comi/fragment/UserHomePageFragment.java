@@ -20,7 +20,7 @@ import com.fentera.comi.data.model.StatInfo;
 import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.task.business.UserHomePageTask;
-import com.fentera.comi.user.UserManager;
+import com.fentera.comi.support.account.ComiAccount;
 import com.fentera.comi.user.event.FavoritesEvent;
 import com.fentera.comi.view.EmptyView;
 import com.fentera.comi.view.ErrorView;
@@ -201,7 +201,7 @@ public class UserHomePageFragment extends BaseFragment implements Refreshable {
 
         // The ccid row is shown only when it matches the signed-in user's ccid, so it appears on
         // one's own page only.
-        if (result.ccid != 0 && String.valueOf(result.ccid).equals(UserManager.getCurrentCcid())){
+        if (result.ccid != 0 && String.valueOf(result.ccid).equals(ComiAccount.getCurrentCcid())){
           adapter.otherInfos.add(
             new UserHomePageTask.UserOtherInfo(
               "single",

@@ -1,5 +1,6 @@
 package com.fentera.comi.view;
 
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -108,6 +109,9 @@ public class SplashView extends FrameLayout {
                 showTime = splashItem.splash_show_time * 1000;
             }
         }
+
+        // The ring fills up over the show time
+        ObjectAnimator.ofInt(mTimeProgress, "progress", 0, 100).setDuration(showTime).start();
 
         Runnable timer = new SplashView.TimeUpRunnable(this);
         currentTask = timer;

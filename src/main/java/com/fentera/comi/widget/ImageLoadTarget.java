@@ -68,6 +68,14 @@ public abstract class ImageLoadTarget extends SimpleDraweeView {
         setPressedState(pressed);
     }
 
+    /**
+     * Shows a drawable in place of a loaded image.
+     */
+    public void loadDrawable(Drawable drawable) {
+        ImageLoader.getInstance().cancelDisplayTask(this);
+        setImageDrawable(drawable);
+    }
+
     public void setPlaceholder(int resId) {
         placeholderCustomized = true;
         getHierarchy().a(GenericDraweeHierarchy.PLACEHOLDER, loadDrawable(resId));

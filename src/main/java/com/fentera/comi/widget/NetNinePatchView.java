@@ -15,7 +15,7 @@ import java.nio.ByteOrder;
 /**
  * 用来加载可缩放图片
  */
-public class NetNinePatchView extends AppCompatImageView implements ImageLoader.ImageLoadListener
+public class NetNinePatchView extends AppCompatImageView implements ComiImageLoader.ImageLoadListener
 {
     // 可拉伸区域在图片中的起始列和行
 	public int stretchX = 0;

@@ -28,8 +28,8 @@ import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.data.model.AnimeEpisode;
 import com.fentera.comi.data.model.AnimeInfo;
 import com.fentera.comi.data.model.Bookmark;
-import com.fentera.comi.user.UserManager;
-import com.fentera.comi.user.task.BookmarkSaveTask;
+import com.fentera.comi.support.account.ComiAccount;
+import com.fentera.comi.user.task.FavorTask;
 import com.fentera.player.R;
 import com.fentera.player.stat.PlayerLogger;
 import com.fentera.player.view.PlayerAdView;
@@ -188,7 +188,7 @@ public class PlayerFragment extends Fragment {
 				// matches nothing either, startPlayback falls back to the first episode.
 				if (this.episodeIndex == -1) {
 					// find bookmark data
-					Bookmark bookmark = UserManager.getBookmark(anime.anime_id);
+					Bookmark bookmark = ComiAccount.getBookmark(anime.anime_id);
 					if (bookmark != null) {
 						for (AnimeEpisode animeEpisode : episode) {
 							if (animeEpisode.ep_id == bookmark.mEPID) {
@@ -537,7 +537,7 @@ public class PlayerFragment extends Fragment {
 				int position = (int) PPTVSdkMgr.getInstance().getRelTime();
 				new StringBuilder().append("save bookmark animid:").append(ep.anime_id)
 					.append(", epid:").append(ep.ep_id).append(", pos:").append(position);
-				BookmarkSaveTask.execute(2, ep.anime_id, ep.ep_id, position);
+				FavorTask.execute(2, ep.anime_id, ep.ep_id, position);
 			}
 		}
 	}

@@ -25,7 +25,7 @@ import com.fentera.comi.toolbox.AppInfo;
 import com.fentera.comi.toolbox.PreferenceTool;
 import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.data.model.AnimeInfo;
-import com.fentera.comi.user.UserManager;
+import com.fentera.comi.support.account.ComiAccount;
 import com.fentera.player.R;
 import com.fentera.player.stat.PlayerLogger;
 import com.zalnera.sdk.PPTVSdkMgr;
@@ -491,7 +491,7 @@ public class PlayerControlView extends RelativeLayout implements View.OnClickLis
         }
         this.anime = anime;
 
-        boolean isFavored=UserManager.isFavored(anime.anime_id);
+        boolean isFavored=ComiAccount.isFavored(anime.anime_id);
 
         if(isFavored)
         {

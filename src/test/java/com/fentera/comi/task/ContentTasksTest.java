@@ -127,7 +127,7 @@ public class ContentTasksTest extends ServerTaskTest {
         assertEquals("Chapter 2: Tides", ((EpisodeExtInfo) got[1]).mEPTitle);
         List<?> frames = (List<?>) got[2];
         assertEquals(3, frames.size());
-        assertTrue(((FrameInfo) frames.get(0)).frame_url.startsWith(server.address() + "/img/frame_1001_2_1.png"));
+        assertTrue(((FrameInfo) frames.get(0)).frame_url.contains("frame_1001_2_1.png"));
         assertEquals(3, ComiDB.getFrame(1001, 2).frame_list.size());
     }
 

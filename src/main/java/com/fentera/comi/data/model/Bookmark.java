@@ -38,6 +38,14 @@ public class Bookmark implements Serializable, Comparable<Bookmark> {
     // 账号
     public String       mCCID;
 
+    // 以下不在协议中: 1 漫画 2 番剧, 来源链接, 付费信息, 列表选中
+    public int          mMarkFor = ContentKey.FOR_COMIC;
+    public String       mRefUrl;
+    public boolean      mUseBasePoster;
+    public VipInfo      mVipInfo;
+    public ProductInfo  mProductInfo;
+    public boolean      isChecked;
+
     public static class SyncBookmark implements ComiGsonDataBase {
         public long         mark_time;
         public int          mark_type;

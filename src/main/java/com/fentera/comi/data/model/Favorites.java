@@ -34,6 +34,7 @@ public class Favorites implements Serializable, Comparable<Favorites> {
     public long         mLastEPUpdateTime;
     public String       mLastEPUpdateStr;
     public boolean      isChecked;
+    public boolean      isAllRead;
     public String       mFavorOperatePos;
 
     public static class SyncFavorites implements ComiGsonDataBase {
@@ -81,6 +82,27 @@ public class Favorites implements Serializable, Comparable<Favorites> {
 
     public boolean isIntectInfo() {
         return mComicID != 0 && !TextTool.isEmpty(mComicTitle);
+    }
+
+    /**
+     * 1-based position in mEPList of the bookmark's episode; 0 when it is not there.
+     */
+    public int getReadIndex(Bookmark bookmark) {
+        if (bookmark != null && mEPList != null) {
+            for (int i = 0; i < mEPList.size(); i++) {
+                if (mEPList.get(i).ep_id == bookmark.mEPID) {
+                    return i + 1;
+                }
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Episodes after the bookmark's one (all of them without a bookmark).
+     */
+    public int getUnreadEpisodeCount(Bookmark bookmark) {
+        return mEPList == null ? 0 : mEPList.size() - getReadIndex(bookmark);
     }
 
     public ContentKey key() {

@@ -23,6 +23,7 @@ public class OfflineComic implements Comparable<OfflineComic> {
     public long mFinishTime; // 完成时间;
     public long mSpeed;
     public long mDownSize;
+    public boolean isChecked;
 
     /**
      * This does not reset mState, so cached totals stay stale until updateDownloadTask runs.

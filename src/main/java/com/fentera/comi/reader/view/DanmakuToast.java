@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.fentera.comi.toolbox.StaticHandler;
-import com.fentera.comi.event.EventCenter;
+import com.fentera.comi.utils.MessageHandler;
+import com.fentera.comi.event.EventBus;
 import com.fentera.comi.event.PraiseEvent;
 import com.fentera.comi.reader.R;
 import com.fentera.comi.task.business.PraiseTask;
@@ -42,7 +42,7 @@ public class DanmakuToast extends RelativeLayout implements View.OnClickListener
      * Message 1 fades the toast out over 500 ms and sets it GONE when the fade ends. It does
      * nothing if the toast is no longer visible.
      */
-    private final StaticHandler.StaticHandlerListener hideHandlerCallback = new StaticHandler.StaticHandlerListener() {
+    private final MessageHandler.MessageCallback hideHandlerCallback = new MessageHandler.MessageCallback() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -78,7 +78,7 @@ public class DanmakuToast extends RelativeLayout implements View.OnClickListener
         }
     };
 
-    private final Handler hideHandler = new StaticHandler(hideHandlerCallback);
+    private final Handler hideHandler = new MessageHandler(hideHandlerCallback);
 
     public DanmakuToast(Context context) {
         super(context);
@@ -180,13 +180,13 @@ public class DanmakuToast extends RelativeLayout implements View.OnClickListener
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Registered only while attached, so praise events reach the toast only in that window.
-        EventCenter.register(this);
+        EventBus.register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventCenter.unregister(this);
+        EventBus.unregister(this);
     }
 
     @Override

@@ -53,11 +53,27 @@ public class ComiAccount {
         return getInstance();
     }
 
-    /** Takes the account and, with save, stores it in the database too. */
+    /**
+     * Takes what the update carries (its set fields replace the current ones, the rest such as the
+     * password stay) and, with save, stores the account in the database too.
+     */
     public final void updateAccount(ComiAccountInfo inf, boolean save) {
-        setAccountInfo(inf);
-        if (save && inf != null) {
-            ComiDB.saveAccount(inf);
+        if (info == null || inf == null) {
+            setAccountInfo(inf);
+        } else {
+            for (java.lang.reflect.Field field : ComiAccountInfo.class.getFields()) {
+                try {
+                    Object value = field.get(inf);
+                    if (value != null && !(value instanceof Number && ((Number) value).doubleValue() == 0)) {
+                        field.set(info, value);
+                    }
+                } catch (IllegalAccessException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        if (save && info != null) {
+            ComiDB.saveAccount(info);
         }
     }
 

@@ -20,8 +20,8 @@ import com.fentera.comi.support.account.ComiAccount;
 import com.fentera.comi.support.account.ComiAccountInfo;
 import com.fentera.comi.toolbox.DeviceInfo;
 import com.fentera.comi.toolbox.FileTool;
+import com.fentera.comi.toolbox.AppInfo;
 import com.fentera.comi.toolbox.ComiParser;
-import com.fentera.comi.utils.PackageUtils;
 import com.fentera.comi.toolbox.TextTool;
 
 import java.io.File;
@@ -59,7 +59,7 @@ public final class GameCenterTask extends ComiTaskBase {
             return;
         }
         for (GameInfoItem item : gameInfoItem) {
-            item.mLocalInstalledVersionCode = PackageUtils.getInstalledVersionCode(item.package_name);
+            item.mLocalInstalledVersionCode = AppInfo.getInstalledVersionCode(item.package_name);
             item.mLocalApkPath = getApkPath(item.package_name, item.version_code);
 
             if (FileTool.getFileSize(item.mLocalApkPath) != item.size) {
@@ -171,7 +171,7 @@ public final class GameCenterTask extends ComiTaskBase {
 
                     boolean needUpdate = false;
                     for (GameInfoItem item : oldResult.games_list) {
-                        int versionCode = PackageUtils.getInstalledVersionCode(item.package_name);
+                        int versionCode = AppInfo.getInstalledVersionCode(item.package_name);
                         // Skips apps that are not installed (version 0) and versions already
                         // reported, so each installed version is reported at most once.
                         if (versionCode == 0 || versionCode == item.mReportedInstallVersionCode) {

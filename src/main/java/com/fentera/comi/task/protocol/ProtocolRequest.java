@@ -1,5 +1,6 @@
 package com.fentera.comi.task.protocol;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -62,7 +63,7 @@ public class ProtocolRequest<T extends ProtocolResult> extends Request<T> {
     }
 
     @Override
-    public final byte[] getBody() {
+    public final byte[] getBody() throws AuthFailureError {
         new StringBuilder("func getBody : thread id = ").append(Thread.currentThread().getId());
         return body != null ? body.getBody() : super.getBody();
     }

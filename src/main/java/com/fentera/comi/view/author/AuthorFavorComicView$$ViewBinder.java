@@ -9,7 +9,7 @@ import butterknife.a.i;
 
 import com.fentera.comi.R;
 import com.fentera.comi.widget.ComiImageView;
-import com.fentera.comi.widget.TrapeTextView;
+import com.fentera.comi.view.homepage.TrapeTextView;
 
 /**
  * Binder for AuthorFavorComicView. Each id must exist in author_favor_comic_view, and each quoted

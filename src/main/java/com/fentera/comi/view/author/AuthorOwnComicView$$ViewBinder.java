@@ -9,7 +9,7 @@ import butterknife.a.i;
 
 import com.fentera.comi.R;
 import com.fentera.comi.widget.ComiImageView;
-import com.fentera.comi.widget.TrapeTextView;
+import com.fentera.comi.view.homepage.TrapeTextView;
 
 /**
  * Binder for AuthorOwnComicView. Each id must exist in author_own_comic_view. The quoted names

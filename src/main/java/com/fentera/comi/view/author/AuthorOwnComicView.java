@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.fentera.comi.R;
-import com.fentera.comi.activity.ComicDetailsActivity;
+import com.fentera.comi.activity.DetailsPageActivity;
 import com.fentera.comi.category.CategoryColors;
 import com.fentera.comi.data.ComiData;
 import com.fentera.comi.Intents;
@@ -23,7 +23,7 @@ import com.fentera.comi.toolbox.ConvertTool;
 import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.view.linkage.ViewEventListener;
 import com.fentera.comi.widget.ComiImageView;
-import com.fentera.comi.widget.TrapeTextView;
+import com.fentera.comi.view.homepage.TrapeTextView;
 
 /**
  * Row for a comic the author owns. Same as the favored row plus a description and an update text.
@@ -109,7 +109,7 @@ public class AuthorOwnComicView extends RelativeLayout {
 
 		switch (view.getId()) {
 			case R.id.author_comic_content:
-				Intents.Builder builder = new Intents.Builder(getContext(), ComicDetailsActivity.class);
+				Intents.Builder builder = new Intents.Builder(getContext(), DetailsPageActivity.class);
 				builder.putComicId(this.comicInfo.comic_id);
 				getContext().startActivity(
 						((Intents.Builder) builder.addStatInfo("authorpage", 0L, "作者主页")).intent);

@@ -37,6 +37,10 @@ public interface Refreshable {
         refresh();
     }
 
+    default void onRefresh() {
+        refresh();
+    }
+
     default void scrollToTopAndRefresh() {
         scrollToTop();
         refresh();

@@ -240,6 +240,17 @@ public final class DutyListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
+    /**
+     * Shows the duties of a loaded list. The result does not mark which duties are advanced, so
+     * they all go to the daily group.
+     */
+    public void setDutyResult(DutyTask.MineDutyResult result) {
+        dailyItems = result != null && result.duty_list != null
+                ? new ArrayList<>(result.duty_list) : new ArrayList<DutyTask.MineDutyResult.DutyItem>();
+        advancedItems = new ArrayList<>();
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemViewType(int position) {
         int type = 1;

@@ -44,7 +44,7 @@ public class MineDutyItemView extends RelativeLayout {
      * forwarded.
      */
     DutyTask.MineDutyResult.DutyItem dutyItem;
-    MineDutyAdapter.DutyActionListener listener;
+    MineActions.DutyActionListener listener;
 
     public MineDutyItemView(Context context) {
         super(context);

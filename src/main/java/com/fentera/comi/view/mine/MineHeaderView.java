@@ -28,7 +28,7 @@ import com.fentera.comi.data.model.VipInfo;
 import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.task.business.DutyTask;
 import com.fentera.comi.user.AccountHelper;
-import com.fentera.comi.user.UserManager;
+import com.fentera.comi.support.account.ComiAccount;
 import com.fentera.comi.user.event.VipCheckinEvent;
 import com.fentera.comi.user.model.ComiAccountInfo;
 import com.fentera.comi.widget.ComiImageView;
@@ -82,7 +82,7 @@ public class MineHeaderView extends RelativeLayout {
 
     private DutyTask.MineDutyResult.DutyItem dutyItem ;
 
-    private MinePage.ActionListener actionListener;
+    private MineActions.HeaderListener actionListener;
 
     /**
      * Set in onMeasure whenever the parent does not force an exact height.
@@ -143,12 +143,12 @@ public class MineHeaderView extends RelativeLayout {
         boolean request = true;
 
         // state 3 with a cached account needs no duty request
-        if (UserManager.loginState == 3) {
-            if (UserManager.getAccountInfo() != null) {
+        if (ComiAccount.loginState == 3) {
+            if (ComiAccount.getAccountInfo() != null) {
                 refreshUserInfo();
                 request = false;
             } else {
-                UserManager.loginState = 0;
+                ComiAccount.loginState = 0;
             }
         }
 
@@ -159,14 +159,14 @@ public class MineHeaderView extends RelativeLayout {
             // Duties are requested here only when auto-login is not started; it is assumed the
             // login path requests them itself.
             if (!AccountHelper.autoLogin(null, null, 0)) {
-                ComiAccountInfo info = UserManager.getAccountInfo();
+                ComiAccountInfo info = ComiAccount.getAccountInfo();
                 DutyTask.requestDuties(info == null? null: info.ccPassword, null);
             }
         }
     }
 
     /**
-     * Rebuilds every user-dependent view from UserManager; safe to call repeatedly.
+     * Rebuilds every user-dependent view from ComiAccount; safe to call repeatedly.
      */
     public final void refreshUserInfo() {
 
@@ -175,7 +175,7 @@ public class MineHeaderView extends RelativeLayout {
         LevelInfo levelInfo;
         VipInfo vipInfo;
 
-        ComiAccountInfo info = UserManager.getAccountInfo();
+        ComiAccountInfo info = ComiAccount.getAccountInfo();
 
         if (info != null) {
             this.mIvAvatar.setAvatarWithBorder(info.avatar, info.icon, info.levelInfo != null ? info.levelInfo.level : 0);
@@ -186,9 +186,9 @@ public class MineHeaderView extends RelativeLayout {
         } else {
             this.mIvAvatar.setDefaultAvatar();
 
-            vipInfo = UserManager.getVipInfo();
+            vipInfo = ComiAccount.getVipInfo();
 
-            if (UserManager.isLoggingIn()) {
+            if (ComiAccount.isLoggingIn()) {
                 this.mTvUserNick.setText(R.string.account_loging);
             } else if (null != vipInfo && vipInfo.expire_time > 0 && vipInfo.expire_state == 1) {
                 this.mTvUserNick.setText(R.string.vip_tourist);
@@ -212,7 +212,7 @@ public class MineHeaderView extends RelativeLayout {
         }
 
         // The VIP badge and its listeners are left unchanged while a login is in progress.
-        if (!UserManager.isLoggingIn()) {
+        if (!ComiAccount.isLoggingIn()) {
             switch (VipInfo.getValidVipType(vipInfo)) {
                 /* 咪咕特权 */
                 case 1:
@@ -382,7 +382,7 @@ public class MineHeaderView extends RelativeLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    void setActionListener(MinePage.ActionListener listener) {
+    void setActionListener(MineActions.HeaderListener listener) {
         this.actionListener = listener;
     }
 }

@@ -66,7 +66,7 @@ public class MineMainView extends LinearLayout {
         // inflated into this view.
         ButterKnife.bind(this);
         // The recharge button is only shown when both switches allow it
-        this.mTvRechargeBtn.setVisibility(com.fentera.comi.util.PayConfig.isRechargeEnabled() && DutyTask.isDutyEnabled() ? 0 : 8);
+        this.mTvRechargeBtn.setVisibility(com.fentera.comi.toolbox.AppInfo.isRechargeEnabled() && DutyTask.isDutyEnabled() ? 0 : 8);
     }
 
     /**
@@ -136,14 +136,14 @@ public class MineMainView extends LinearLayout {
                 break;
             case R.id.mine_txt_details:
                 if (this.actionListener != null) {
-                    this.actionListener.onDetailsClick();
+                    this.actionListener.onWealthClick();
                     break;
                 }
                 break;
             case R.id.mine_txt_recharge:
                 // Re-checks the same switches as the constructor, since they may change after the
                 // button was shown.
-                if (com.fentera.comi.util.PayConfig.isRechargeEnabled() && DutyTask.isDutyEnabled() && this.actionListener != null) {
+                if (com.fentera.comi.toolbox.AppInfo.isRechargeEnabled() && DutyTask.isDutyEnabled() && this.actionListener != null) {
                     this.actionListener.onRechargeClick();
                     break;
                 }

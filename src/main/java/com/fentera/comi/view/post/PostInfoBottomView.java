@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.activity.AnimeActivity;
-import com.fentera.comi.activity.ComicDetailsActivity;
+import com.fentera.comi.activity.DetailsPageActivity;
 import com.fentera.comi.adapter.PostReplyAdapter;
 import com.fentera.comi.toolbox.AppInfo;
 import com.fentera.comi.data.model.PostInfo;
@@ -193,7 +193,7 @@ public class PostInfoBottomView extends LinearLayout {
                             break;
                         default:
                             if (postInfo.comic_id != 0) {
-                                Intents.Builder builder = new Intents.Builder(getContext(), ComicDetailsActivity.class);
+                                Intents.Builder builder = new Intents.Builder(getContext(), DetailsPageActivity.class);
                                 builder.setComicId(postInfo.comic_id);
                                 getContext().startActivity(builder.setSource("post_detail", "帖子详情").build());
                             }
@@ -225,7 +225,7 @@ public class PostInfoBottomView extends LinearLayout {
 
                 // The report is sent and the listener notified on every tap of this tab, even when
                 // the sort type matched none of the branches.
-                UmengStat.report("post_reply_sort_click", event.params);
+                UmengStat.report("post_reply_sort_click", event.values);
 
                 if (listener != null) {
                     listener.onSortTypeChanged(PostInfoBottomView.this);
@@ -244,7 +244,7 @@ public class PostInfoBottomView extends LinearLayout {
                     UmengEventParams hotEvent = new UmengEventParams();
                     hotEvent.addParam("click_pos_anime", "2 最热评论");
 
-                    UmengStat.report("post_reply_sort_click", hotEvent.params);
+                    UmengStat.report("post_reply_sort_click", hotEvent.values);
 
                     if (listener != null) {
                         listener.onSortTypeChanged(PostInfoBottomView.this);

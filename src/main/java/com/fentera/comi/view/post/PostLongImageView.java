@@ -12,7 +12,8 @@ import android.widget.LinearLayout;
 import com.fentera.base.ui.theme.ThemeManager;
 import com.fentera.comi.Configs;
 import com.fentera.comi.R;
-import com.fentera.comi.download.DownloadManager;
+import com.fentera.comi.support.downloader.ComiFileDownloader;
+import com.fentera.comi.task.business.FileDownloadTask;
 import com.fentera.comi.toolbox.FileTool;
 import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.toolbox.ComiToast;
@@ -246,14 +247,14 @@ public class PostLongImageView extends LinearLayout implements View.OnLongClickL
                                 }
 
                                 String imagePath = FileTool.joinPath(targetDir, filename);
-                                final String imageShowName = FileTool.getFileName(imagePath);
-                                DownloadManager.getInstance().download(imageSource, imagePath, new DownloadManager.DownloadCallback() {
+                                final String imageShowName = new java.io.File(imagePath).getName();
+                                ComiFileDownloader.getInstance().startDownload(imageSource, imagePath, false, new FileDownloadTask.FileDownloadListener() {
                                     @Override
-                                    public void onProgress(String url, String savePath, long totalSize) {
+                                    public void onDownloadProgress(String url, String savePath, long totalSize) {
                                     }
 
                                     @Override
-                                    public void onSuccess(String url, String savePath) {
+                                    public void onDownloadSuccess(String url, String savePath) {
                                         // The media scanner broadcast makes the saved file show up
                                         // in gallery apps.
                                         getContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
@@ -262,7 +263,7 @@ public class PostLongImageView extends LinearLayout implements View.OnLongClickL
                                     }
 
                                     @Override
-                                    public void onFailure(String url, String savePath) {
+                                    public void onDownloadFailed(String url, String savePath) {
                                         ComiToast.show(R.string.save_error_tip);
                                     }
                                 });

@@ -23,7 +23,7 @@ import com.fentera.comi.data.model.UserInfo;
 import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.event.PraiseAnimEvent;
 import com.fentera.comi.task.business.PraiseTask;
-import com.fentera.comi.user.UserManager;
+import com.fentera.comi.support.account.ComiAccount;
 import com.fentera.comi.widget.NetNinePatchView;
 import com.fentera.comi.widget.UserAvatarView;
 import com.fentera.comi.widget.dialog.VerticalChoiceDialog;
@@ -134,14 +134,14 @@ public class ReplyItemView extends RelativeLayout implements View.OnClickListene
                 if(replyInfo.reply_id != 0) {
                     if(replyInfo.praise == 1) {
                         // 被赞过,取消赞
-                        PraiseTask.cancelReplyPraise(postId, replyInfo.reply_id, UserManager.getCcid(), UserManager.getToken(), UserManager.getSessionKey(), "ReplyItemView");
+                        PraiseTask.cancelReplyPraise(postId, replyInfo.reply_id, ComiAccount.getCcid(), ComiAccount.getToken(), ComiAccount.getSessionKey(), "ReplyItemView");
                         // The state and count are updated before the server request completes, and
                         // nothing here rolls them back on failure.
                         replyInfo.praise = 2;
                         replyInfo.praise_count--;
                     } else {
                         // 未赞过,点赞
-                        PraiseTask.praiseReply(postId, replyInfo.reply_id, UserManager.getCcid(), UserManager.getToken(), UserManager.getSessionKey(), "ReplyItemView");
+                        PraiseTask.praiseReply(postId, replyInfo.reply_id, ComiAccount.getCcid(), ComiAccount.getToken(), ComiAccount.getSessionKey(), "ReplyItemView");
                         replyInfo.praise = 1;
                         replyInfo.praise_count++;
 
@@ -200,7 +200,7 @@ public class ReplyItemView extends RelativeLayout implements View.OnClickListene
             final boolean isOwnReply;
             // Own replies get a delete choice; everyone else's get a report choice. This is
             // decided when the press happens.
-            if(TextTool.isEqual(replyInfo.ccid, UserManager.getCcid())) {
+            if(TextTool.isEqual(replyInfo.ccid, ComiAccount.getCcid())) {
                 isOwnReply = true;
                 dialog.setChoice1(getResources().getString(R.string.delete), R.drawable.post_detail_icon_delete, 0);
             } else {

@@ -14,11 +14,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.fentera.comi.R;
-import com.fentera.comi.activity.ComicDetailsActivity;
+import com.fentera.comi.activity.DetailsPageActivity;
 import com.fentera.comi.toolbox.ConvertTool;
 import com.fentera.comi.Intents;
 import com.fentera.comi.task.business.UserHomePageTask;
-import com.fentera.comi.user.UserManager;
+import com.fentera.comi.support.account.ComiAccount;
 import com.fentera.comi.user.task.FavorTask;
 import com.fentera.comi.view.linkage.LinkageScrollListener;
 import com.fentera.comi.widget.ComiImageView;
@@ -58,7 +58,7 @@ public class UserFavorComicView extends RelativeLayout {
         int id = view.getId();
         if (id == R.id.user_comic_content) {
             Context context = getContext();
-            Intents.Builder builder = new Intents.Builder(getContext(), ComicDetailsActivity.class);
+            Intents.Builder builder = new Intents.Builder(getContext(), DetailsPageActivity.class);
             builder.setComicId(comicInfo.comic_id);
             context.startActivity(builder.setStatInfo("userpage", "用户主页").build());
         }
@@ -84,7 +84,7 @@ public class UserFavorComicView extends RelativeLayout {
 
         // When the comic is already favored, the button shows the cancel text but is disabled and
         // has no listener, so it cannot be pressed.
-        if (UserManager.isComicFavored(info.comic_id)) {
+        if (ComiAccount.isComicFavored(info.comic_id)) {
             mBtnFavor.setText(R.string.read_btn_favor_cancel);
             mBtnFavor.setEnabled(false);
             mBtnFavor.setOnClickListener(null);

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.fentera.comi.R;
-import com.fentera.comi.activity.ComicDetailsActivity;
+import com.fentera.comi.activity.DetailsPageActivity;
 import com.fentera.comi.toolbox.ConvertTool;
 import com.fentera.comi.Intents;
 import com.fentera.comi.task.business.UserHomePageTask;
@@ -55,7 +55,7 @@ public class UserOwnComicView extends RelativeLayout {
         int id = view.getId();
         if (id == R.id.user_comic_content) {
             Context context = getContext();
-            Intents.Builder builder = new Intents.Builder(getContext(), ComicDetailsActivity.class);
+            Intents.Builder builder = new Intents.Builder(getContext(), DetailsPageActivity.class);
             builder.setComicId(comicInfo.comic_id);
             context.startActivity(builder.setStatInfo("userpage", "用户主页").build());
         }

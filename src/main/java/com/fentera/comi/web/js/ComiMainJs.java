@@ -5,15 +5,15 @@ import android.os.Handler;
 import android.os.Message;
 import android.webkit.JavascriptInterface;
 
-import com.fentera.comi.toolbox.AppInfo;
-import com.fentera.comi.toolbox.ComiParser;
-import com.fentera.comi.toolbox.TextTool;
+import com.fentera.comi.util.AppConfig;
+import com.fentera.comi.util.JsonUtils;
+import com.fentera.comi.util.StringUtils;
 import com.fentera.comi.data.IUnProguardComi;
 import com.fentera.comi.data.model.PostInfo;
 import com.fentera.comi.data.model.UserInfo;
 import com.fentera.comi.stat.NetworkTimeFormatter;
-import com.fentera.comi.support.stat.UmengEventParams;
-import com.fentera.comi.support.stat.UmengStat;
+import com.fentera.comi.stat.StatEvent;
+import com.fentera.comi.stat.StatReporter;
 import com.fentera.comi.web.AccountHelper;
 import com.fentera.comi.web.core.AbsComiJs;
 
@@ -134,7 +134,7 @@ public final class ComiMainJs extends AbsComiJs {
 
         boolean supported = false;
 
-        if (!TextTool.isEmpty(jsonParams)) {
+        if (!StringUtils.isEmpty(jsonParams)) {
 
             Method m = null;
             try {
@@ -164,17 +164,17 @@ public final class ComiMainJs extends AbsComiJs {
 
     @JavascriptInterface
     public final String getChannelId(String json_params) {
-        return AppInfo.getChannelId();
+        return AppConfig.getChannelId();
     }
 
     @JavascriptInterface
     public final String getAppVersionName(String json_params) {
-        return AppInfo.getAppVersionName();
+        return AppConfig.getAppVersionName();
     }
 
     @JavascriptInterface
     public final String getDeviceID(String json_params) {
-        return AppInfo.getDeviceID();
+        return AppConfig.getDeviceID();
     }
 
     @JavascriptInterface
@@ -200,7 +200,7 @@ public final class ComiMainJs extends AbsComiJs {
     public final boolean setJSCallback(final String params) {
         boolean bStatus = false;
 
-        if (mHandler != null && !TextTool.isEmpty(params)) {
+        if (mHandler != null && !StringUtils.isEmpty(params)) {
             bStatus = true;
             final Bundle bundle = new Bundle();
             bundle.putString("bundle_key_json_params", params);
@@ -347,7 +347,7 @@ public final class ComiMainJs extends AbsComiJs {
     @JavascriptInterface
     public final void openAnimeDetailsPage(final String params) {
 
-        if (AppInfo.isLogin() && mHandler != null) {
+        if (AppConfig.isLogin() && mHandler != null) {
             final Bundle bundle = new Bundle();
             bundle.putString("bundle_key_json_params", params);
             final Message msg = mHandler.obtainMessage(MSG_ID_OPEN_ANIME_PAGE);
@@ -391,25 +391,25 @@ public final class ComiMainJs extends AbsComiJs {
 
     @JavascriptInterface
     public final boolean isSubscribe(final String params) {
-        final JSFavorParam favorParam = ComiParser.fromJson(params, JSFavorParam.class);
+        final JSFavorParam favorParam = JsonUtils.fromJson(params, JSFavorParam.class);
         return AccountHelper.isSubscribe(favorParam);
     }
 
     @JavascriptInterface
     public final boolean subscribe(final String params) {
-        final JSFavorParam favorParam = ComiParser.fromJson(params, JSFavorParam.class);
+        final JSFavorParam favorParam = JsonUtils.fromJson(params, JSFavorParam.class);
         return AccountHelper.subscribe(favorParam);
     }
 
     @JavascriptInterface
     public final boolean praise(final String params) {
-        final JSPraiseParam praiseParam = ComiParser.fromJson(params, JSPraiseParam.class);
+        final JSPraiseParam praiseParam = JsonUtils.fromJson(params, JSPraiseParam.class);
         return AccountHelper.praise(praiseParam);
     }
 
     @JavascriptInterface
     public final void reportPraise(final String params) {
-        final JSInterfaceParams jsparam = ComiParser.fromJson(params, JSInterfaceParams.class);
+        final JSInterfaceParams jsparam = JsonUtils.fromJson(params, JSInterfaceParams.class);
         if (jsparam != null) {
             NetworkTimeFormatter.report("webpage", jsparam.source_id);
         }
@@ -428,18 +428,18 @@ public final class ComiMainJs extends AbsComiJs {
 
     @JavascriptInterface
     public final void reportWebpageBuy(final String params) {
-        final JSInterfaceParams jsparam = ComiParser.fromJson(params, JSInterfaceParams.class);
+        final JSInterfaceParams jsparam = JsonUtils.fromJson(params, JSInterfaceParams.class);
         if (jsparam != null) {
 
             final String product_id = jsparam.product_id;
             final String source_id = jsparam.source_id;
             new StringBuilder("func reportWebpageBuy : product_id = ").append(product_id).append(" , source_id = ")
                     .append(source_id);
-            if (!(TextTool.isEmpty(product_id) || TextTool.isEmpty(source_id))) {
-                final UmengEventParams statEvent = new UmengEventParams();
+            if (!(StringUtils.isEmpty(product_id) || StringUtils.isEmpty(source_id))) {
+                final StatEvent statEvent = new StatEvent();
                 statEvent.put("product_id", product_id);
                 statEvent.put("source_id", source_id);
-                UmengStat.report("webpage_buy", statEvent.params);
+                StatReporter.report("webpage_buy", statEvent.params);
             }
         }
     }

@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.fentera.comi.R;
 import com.fentera.comi.task.business.DutyTask;
-import com.fentera.comi.user.UserManager;
+import com.fentera.comi.support.account.ComiAccount;
 
 /**
  * 应用商店评价的对话框
@@ -36,7 +36,7 @@ public class MarketDialog extends BaseDialog {
         boolean simpleTitle = true;
         // The task title shows only for a logged-in user whose appstore_score duty is still
         // "notdo"; a missing item or any other status gives the plain title.
-        if (UserManager.isLoggedIn()) {
+        if (ComiAccount.isLoggedIn()) {
             // 显示任务标题
             DutyTask.MineDutyResult.DutyItem itemMarket = DutyTask.findDutyItem("appstore_score");
             if (itemMarket != null && "notdo".equals(itemMarket.status)) {

@@ -16,7 +16,7 @@ import com.fentera.comi.toolbox.ComiToast;
 import com.fentera.comi.data.model.RechargeCardInfo;
 import com.fentera.comi.support.stat.Analytics;
 import com.fentera.comi.task.business.RechargePayTask;
-import com.fentera.comi.user.UserManager;
+import com.fentera.comi.support.account.ComiAccount;
 import com.fentera.comi.user.model.ComiAccountInfo;
 import com.fentera.third.AlipayHelper;
 import com.fentera.third.QQPayHelper;
@@ -162,7 +162,7 @@ public class RechargeSelectDialog extends BaseDialog {
 
             // Passed as null when no account is logged in.
             String ccPassword = null;
-            ComiAccountInfo accountInfo = UserManager.getAccountInfo();
+            ComiAccountInfo accountInfo = ComiAccount.getAccountInfo();
             if (accountInfo != null) {
                 ccPassword = accountInfo.ccPassword;
             }
