@@ -77,6 +77,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -1830,9 +1831,9 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
                                 if (PraiseTask.praiseComic(
                                         content.getComicID(),
                                         content.getEpisodeID(),
-                                        ComiAccount.getUserId(),
                                         ComiAccount.getCcid(),
                                         ComiAccount.getToken(),
+                                        ComiAccount.getUserType(),
                                         null)) {
                                     // mPraiseAnim starts at the icon's position relative to the
                                     // list. Over 700 ms it rises 35 dp, fades out and grows to
@@ -2200,9 +2201,9 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
 						if (content.content_praise != 1) {
 							if (PraiseTask.praisePost(
 								content.getPostID(),
-								ComiAccount.getUserId(), // userID
 								ComiAccount.getCcid(), // ccID
 								ComiAccount.getToken(), // token
+								ComiAccount.getUserType(), // token type
 								null // no callback
 							)) {
 								int[] location = new int[2];
