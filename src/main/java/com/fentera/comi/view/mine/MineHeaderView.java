@@ -30,7 +30,7 @@ import com.fentera.comi.task.business.DutyTask;
 import com.fentera.comi.user.AccountHelper;
 import com.fentera.comi.support.account.ComiAccount;
 import com.fentera.comi.user.event.VipCheckinEvent;
-import com.fentera.comi.user.model.ComiAccountInfo;
+import com.fentera.comi.support.account.ComiAccountInfo;
 import com.fentera.comi.widget.ComiImageView;
 import com.fentera.comi.widget.UserAvatarView;
 
@@ -143,12 +143,12 @@ public class MineHeaderView extends RelativeLayout {
         boolean request = true;
 
         // state 3 with a cached account needs no duty request
-        if (ComiAccount.loginState == 3) {
+        if (ComiAccount.state == 3) {
             if (ComiAccount.getAccountInfo() != null) {
                 refreshUserInfo();
                 request = false;
             } else {
-                ComiAccount.loginState = 0;
+                ComiAccount.state = 0;
             }
         }
 

@@ -17,7 +17,7 @@ import com.fentera.comi.data.model.RechargeCardInfo;
 import com.fentera.comi.support.stat.Analytics;
 import com.fentera.comi.task.business.RechargePayTask;
 import com.fentera.comi.support.account.ComiAccount;
-import com.fentera.comi.user.model.ComiAccountInfo;
+import com.fentera.comi.support.account.ComiAccountInfo;
 import com.fentera.third.AlipayHelper;
 import com.fentera.third.QQPayHelper;
 import com.fentera.third.QQPayListener;
