@@ -112,6 +112,11 @@ public class ComiServer {
                 send(ex, 200, "image/png", image(path, query(ex)));
                 return;
             }
+            if (path.startsWith("/page/") || path.startsWith("/share/")) {
+                String html = page(path, query(ex));
+                send(ex, html != null ? 200 : 404, "text/html; charset=utf-8", (html != null ? html : "no such page").getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             JsonObject body = body(ex);
             JsonObject result = answer(path, body);
             if (result == null) {
@@ -122,6 +127,26 @@ public class ComiServer {
         } catch (RuntimeException e) {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** The web pages the program opens: an event's page and the share pages of a comic or an episode. */
+    private String page(String path, Map<String, String> query) {
+        String title = null;
+        String text = null;
+        for (JsonElement e : data.getAsJsonArray("events")) {
+            if (path.equals(str(e.getAsJsonObject(), "event_url"))) {
+                title = str(e.getAsJsonObject(), "event_title");
+                text = str(e.getAsJsonObject(), "event_desc");
+            }
+        }
+        JsonObject c = comics.get((long) parse(query.get("comic_id"), 0));
+        if (path.startsWith("/share/") && c != null) {
+            JsonObject ep = episode(num(c, "comic_id"), parse(query.get("ep_id"), 0));
+            title = str(c, "comic_title") + (ep != null ? " - " + str(ep, "ep_title") : "");
+            text = str(c, "comic_desc");
+        }
+        return title == null ? null : "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1><p>" + text + "</p></body></html>";
     }
 
     private JsonObject answer(String path, JsonObject body) {
@@ -332,9 +357,7 @@ public class ComiServer {
         final String order = String.valueOf(str(body, "order_type"));
         long reqId = num(body, "req_id");
         List<JsonObject> list = new ArrayList<>();
-        if (type.contains("anime")) {
-            reqId = 0; // the data holds no anime
-        } else if (type.contains("category")) {
+        if (type.endsWith("category")) {
             list.addAll(comicsOf(reqId));
         } else if (type.equals("area")) {
             for (JsonElement e : data.getAsJsonArray("home_areas")) {
@@ -344,7 +367,7 @@ public class ComiServer {
                     }
                 }
             }
-        } else {
+        } else if (!type.contains("anime")) { // the data holds no anime
             list.addAll(comics.values());
         }
         if (order.equals("praise_count") || order.equals("rating")) {
@@ -455,6 +478,7 @@ public class ComiServer {
         for (JsonElement e : data.getAsJsonArray("levels")) {
             JsonObject level = e.getAsJsonObject().deepCopy();
             level.addProperty("small_img_url", "img/level_" + num(level, "level") + ".png?w=48&h=48");
+            level.addProperty("url", "img/" + str(level, "function") + "_" + num(level, "level") + ".png?w=96&h=96");
             list.add(level);
         }
         JsonObject r = with(ok(), "privilege", list);

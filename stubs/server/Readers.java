@@ -35,6 +35,12 @@ final class Readers {
     private final Map<String, String> orders = new HashMap<>();
     /** ccid -> ids of the duties done */
     private final Map<String, Set<Long>> dutiesDone = new HashMap<>();
+    /** phone ("country phone") -> captcha sent to it */
+    private final Map<String, String> captchas = new HashMap<>();
+    /** phone ("country phone") -> ccid it is bound to */
+    private final Map<String, String> phones = new HashMap<>();
+    /** "ccid comicId" -> bets placed */
+    private final Map<String, Integer> bets = new HashMap<>();
     /** device id -> theme put on */
     private final Map<String, Long> themeOf = new HashMap<>();
     /** accounts a test marked paid */
@@ -67,6 +73,12 @@ final class Readers {
             case "/theme/apply": return applyTheme(body);
             case "/user/home": return userHome(num(body, "user_id"));
             case "/author/page": return authorPage(num(body, "author_id"));
+            case "/user/captcha/request": return requestCaptcha(body);
+            case "/user/captcha/check": return checkCaptcha(body);
+            case "/user/bind": return bindPhone(body);
+            case "/league": return league(str(body, "ccid"));
+            case "/bet": return bet(body, (int) num(body, "bet_count"));
+            case "/bet/state": return bet(body, 0);
             case "/praise/sync": return praiseSync(body);
             case "/praise/vote": return vote(body);
             case "/duty/list": return duties(str(body, "ccid"));
@@ -700,4 +712,102 @@ final class Readers {
         return error("no such theme");
     }
 
+
+    /** The league of the data file: its entries, each with its votes (praise_type "vote") and the reader's own. */
+    private JsonObject league(String ccid) {
+        JsonObject l = s.data.getAsJsonObject("league");
+        JsonArray eps = new JsonArray();
+        for (JsonElement e : l.getAsJsonArray("entries")) {
+            JsonObject c = s.comics.get(num(e.getAsJsonObject(), "comic_id"));
+            JsonObject ep = s.episode(num(c, "comic_id"), num(e.getAsJsonObject(), "ep_id"));
+            Set<String> voters = praisers("vote_" + num(c, "comic_id"));
+            JsonObject item = new JsonObject();
+            item.addProperty("comic_id", num(c, "comic_id"));
+            item.addProperty("ep_id", num(ep, "ep_id"));
+            item.addProperty("ep_order", eps.size() + 1);
+            item.addProperty("ep_title", str(ep, "ep_title"));
+            item.addProperty("ep_poster", "img/ep_" + num(c, "comic_id") + "_" + num(ep, "ep_id") + ".png?w=200&h=120");
+            item.addProperty("author_id", num(c, "author_ccid"));
+            item.addProperty("author_name", str(c, "comic_auth"));
+            item.addProperty("author_icon", "img/author_" + num(c, "author_ccid") + ".png?w=96&h=96");
+            item.addProperty("ep_desc", str(c, "comic_desc"));
+            item.addProperty("vote_count", voters.size());
+            item.addProperty("voted", ccid != null && voters.contains(ccid) ? 1 : 0);
+            item.addProperty("bet_state", bets.containsKey(ccid + " " + num(c, "comic_id")) ? 1 : 0);
+            eps.add(item);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("league_id", num(l, "league_id"));
+        info.addProperty("league_title", str(l, "league_title"));
+        info.addProperty("end_time", num(l, "end_time"));
+        info.addProperty("ep_list_title", "Entries");
+        info.addProperty("comment_list_title", "Comments");
+        info.addProperty("guide_cover", "img/league_" + num(l, "league_id") + ".png?w=720&h=240");
+        JsonObject r = ok();
+        r.addProperty("league_id", num(l, "league_id"));
+        for (String key : new String[] {"league_info_update_time", "banner_list_update_time", "ep_list_update_time"}) {
+            r.addProperty(key, 1);
+        }
+        r.add("league_info", info);
+        r.add("banner_list", new JsonArray());
+        r.add("ep_list", eps);
+        r.add("ep_ext_list", eps);
+        return r;
+    }
+
+    /** A signed-in reader backs a league entry (count > 0) or asks how he backed it (count 0). */
+    private JsonObject bet(JsonObject body, int count) {
+        String ccid = str(body, "ccid");
+        if (ccid == null || "account_ccid_local".equals(ccid) || !s.comics.containsKey(num(body, "comic_id"))) {
+            return error("a bet needs a signed-in account and a comic");
+        }
+        String key = ccid + " " + num(body, "comic_id");
+        if (count > 0) {
+            bets.put(key, bets.getOrDefault(key, 0) + count);
+        }
+        JsonObject r = ok();
+        r.addProperty("ccid", ccid);
+        r.addProperty("comic_id", num(body, "comic_id"));
+        r.addProperty("bet_state", bets.containsKey(key) ? 1 : 0);
+        r.addProperty("bet_count", bets.getOrDefault(key, 0));
+        return r;
+    }
+
+    /**
+     * Phone sign-up is a plain stand-in too: no message is sent, the captcha "sent" to a phone is
+     * its last four digits.
+     */
+    private JsonObject requestCaptcha(JsonObject body) {
+        String phone = String.valueOf(str(body, "phone_num")).trim();
+        if (phone.length() < 4) {
+            return error("no such phone number");
+        }
+        captchas.put(str(body, "country_code") + " " + phone, phone.substring(phone.length() - 4));
+        return ok();
+    }
+
+    private JsonObject checkCaptcha(JsonObject body) {
+        String sent = captchas.get(str(body, "country_code") + " " + String.valueOf(str(body, "phone_num")).trim());
+        JsonObject r = sent != null && sent.equals(str(body, "captcha")) ? ok() : error("wrong captcha");
+        if (r.get("ret").getAsInt() != 0) {
+            r.addProperty("ret", -1);
+        }
+        return r;
+    }
+
+    /** Binds a phone to a known account: -2 when another account holds the phone. */
+    private JsonObject bindPhone(JsonObject body) {
+        String ccid = str(body, "ccid");
+        String phone = str(body, "country_code") + " " + String.valueOf(str(body, "phone_num")).trim();
+        if (ccid == null || !accounts.containsKey(ccid)) {
+            return error("unknown account");
+        }
+        if (phones.containsKey(phone) && !phones.get(phone).equals(ccid)) {
+            JsonObject r = error("the phone is bound to another account");
+            r.addProperty("ret", -2);
+            return r;
+        }
+        phones.put(phone, ccid);
+        return ok();
+    }
 }

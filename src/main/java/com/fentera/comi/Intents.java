@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.fentera.comi.data.model.Bookmark;
+import com.fentera.comi.data.model.PostInfo;
 import com.fentera.comi.data.model.StatInfo;
+import com.fentera.comi.data.model.UserInfo;
 import com.fentera.comi.event.AppUpdateEvent;
 
 import java.util.List;
@@ -45,6 +47,18 @@ public class Intents {
     static final String KEY_POST_ID = "ikey_post_id";
     static final String KEY_USER_ID = "ikey_user_id";
     static final String KEY_REGISTER_TYPE = "ikey_register_type";
+    static final String KEY_USER_NAME = "ikey_user_name";
+    static final String KEY_USER_TYPE = "ikey_user_type";
+    static final String KEY_REPLY_ID = "ikey_post_reply_id";
+    static final String KEY_POST_INFO = "ikey_post_info";
+    static final String KEY_POST_USER = "ikey_post_user";
+    static final String KEY_FILTER_ID = "ikey_filter_id";
+    static final String KEY_HONOR = "ikey_honor";
+    static final String KEY_LIST_TYPE = "ikey_list_type";
+    static final String KEY_FILE = "ikey_file";
+    static final String KEY_STAT_ID = "ikey_stat_id";
+    static final String KEY_STAT_TYPE = "ikey_stat_type";
+    static final String KEY_CATEGORY_ID = "ikey_category_id";
     static final String KEY_COUNTRY_ISO = "ikey_country_iso";
     static final String KEY_AVATAR = "ikey_avatar";
     static final String KEY_SOURCE_KEY = "ikey_source_key";
@@ -249,6 +263,56 @@ public class Intents {
 
     public static long getSourceExtra(Intent intent) {
         return intent.getLongExtra(KEY_SOURCE_EXTRA, 0);
+    }
+
+    public static String getUserName(Intent intent) {
+        return intent.getStringExtra(KEY_USER_NAME);
+    }
+
+    public static int getUserType(Intent intent) {
+        return intent.getIntExtra(KEY_USER_TYPE, 0);
+    }
+
+    public static long getReplyId(Intent intent) {
+        return intent.getLongExtra(KEY_REPLY_ID, 0);
+    }
+
+    public static PostInfo getPostInfo(Intent intent) {
+        return intent.getParcelableExtra(KEY_POST_INFO);
+    }
+
+    public static UserInfo getPostUser(Intent intent) {
+        return intent.getParcelableExtra(KEY_POST_USER);
+    }
+
+    public static long getFilterId(Intent intent) {
+        return intent.getLongExtra(KEY_FILTER_ID, 0);
+    }
+
+    public static String getFile(Intent intent) {
+        return intent.getStringExtra(KEY_FILE);
+    }
+
+    /** The content a VIP or recharge page was opened for (stat id and type). */
+    public static long getStatId(Intent intent) {
+        return intent.getLongExtra(KEY_STAT_ID, 0);
+    }
+
+    public static long getStatType(Intent intent) {
+        return intent.getLongExtra(KEY_STAT_TYPE, 0);
+    }
+
+    /** The comic (work) a recharge is for. */
+    public static long getWorkId(Intent intent) {
+        return getComicId(intent);
+    }
+
+    public static int getCategoryId(Intent intent) {
+        return intent.getIntExtra(KEY_CATEGORY_ID, 0);
+    }
+
+    public static String getListType(Intent intent) {
+        return intent.getStringExtra(KEY_LIST_TYPE);
     }
 
     /** The stat extras as one StatInfo: area id, from tag and page name. */
@@ -696,6 +760,111 @@ public class Intents {
 
         public Builder withParams(String key, long id, long parent, long extra) {
             return withSource(key, id, parent, extra);
+        }
+
+        /** A user's page: id, name and identity type. */
+        public Builder setUser(long userId, String name, int type) {
+            intent.putExtra(KEY_USER_ID, userId);
+            intent.putExtra(KEY_USER_NAME, name);
+            intent.putExtra(KEY_USER_TYPE, type);
+            return this;
+        }
+
+        public Builder withUser(long userId, String name, int type) {
+            return setUser(userId, name, type);
+        }
+
+        public Builder withUserId(long userId, String name, int type) {
+            return setUser(userId, name, type);
+        }
+
+        /** The post (and reply) a report is about. */
+        public Builder withReport(long postId, long replyId) {
+            intent.putExtra(KEY_POST_ID, postId);
+            intent.putExtra(KEY_REPLY_ID, replyId);
+            return this;
+        }
+
+        public Builder withPost(PostInfo post, UserInfo user, long replyId) {
+            intent.putExtra(KEY_POST_ID, post != null ? post.post_id : 0L);
+            intent.putExtra(KEY_POST_INFO, post);
+            intent.putExtra(KEY_POST_USER, user);
+            intent.putExtra(KEY_REPLY_ID, replyId);
+            return this;
+        }
+
+        /**
+         * A post list: its key (getSource), comic id (getAreaId), filter id, topic id (getTopicId),
+         * anime id, title (getAreaName) and honor filter.
+         */
+        public Builder setPostList(String key, long comicId, long filterId, long topicId, long animeId,
+                                   String title, String honor) {
+            intent.putExtra(KEY_SOURCE, key);
+            intent.putExtra(KEY_AREA_ID, comicId);
+            intent.putExtra(KEY_FILTER_ID, filterId);
+            intent.putExtra(KEY_PAGE_ID, topicId);
+            intent.putExtra(KEY_ANIME_ID, animeId);
+            intent.putExtra(KEY_AREA_TITLE, title);
+            intent.putExtra(KEY_HONOR, honor);
+            return this;
+        }
+
+        public Builder withListParams(String key, long comicId, long filterId, long topicId, long animeId,
+                                      String title, String honor) {
+            return setPostList(key, comicId, filterId, topicId, animeId, title, honor);
+        }
+
+        public Builder withDefaultExtras() {
+            return withDefaults();
+        }
+
+        public Builder setFile(java.io.File file) {
+            intent.putExtra(KEY_FILE, file != null ? file.getPath() : null);
+            return this;
+        }
+
+        public Builder setContentIds(long statId, long statType) {
+            intent.putExtra(KEY_STAT_ID, statId);
+            intent.putExtra(KEY_STAT_TYPE, statType);
+            return this;
+        }
+
+        /** A category page: its id, title (page name) and the kind of content it lists. */
+        public Builder setCategory(int categoryId, String title, int categoryFor) {
+            intent.putExtra(KEY_CATEGORY_ID, categoryId);
+            intent.putExtra(KEY_PAGE_TYPE, categoryFor);
+            intent.putExtra(KEY_AREA_TITLE, title);
+            return this;
+        }
+
+        public Builder withListType(String listType) {
+            intent.putExtra(KEY_LIST_TYPE, listType);
+            return this;
+        }
+
+        public Builder withTitle(CharSequence from, String title) {
+            intent.putExtra(KEY_FROM, from != null ? from.toString() : null);
+            return withTitle(title);
+        }
+
+        public Builder setIds(long comicId, long epId) {
+            return putComic(comicId, epId);
+        }
+
+        public Builder setAnime(long animeId, long epId) {
+            return setAnimeId(animeId, epId);
+        }
+
+        public Builder setAnimeParams(long animeId, int markPos) {
+            intent.putExtra(KEY_ANIME_ID, animeId);
+            intent.putExtra(KEY_MARK_POS, markPos);
+            return this;
+        }
+
+        public Builder setComicParams(long comicId, long epId, String cover, String title, String from) {
+            intent.putExtra(KEY_COVER, cover);
+            intent.putExtra(KEY_COMIC_TITLE, title);
+            return setComicEpisode(comicId, epId, from);
         }
 
         // endregion

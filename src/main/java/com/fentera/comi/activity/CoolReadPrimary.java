@@ -78,7 +78,7 @@ public class CoolReadPrimary implements CoolReaderView.CoolReadViewListener {
     @Override
     public void onPullUp() {
         cancelTimer();
-        if (!activity.mOptBar.isBottomBarShown()) {
+        if (!activity.mOptBar.isBarShowing()) {
             activity.mOptBar.show(false, activity.getWindow().getDecorView(), activity.statusBarHeight);
         }
     }
@@ -86,7 +86,7 @@ public class CoolReadPrimary implements CoolReaderView.CoolReadViewListener {
     @Override
     public void onPullDown() {
         cancelTimer();
-        if (!activity.mOptBar.isTopBarShown()) {
+        if (!activity.mOptBar.isBarShowing()) {
             activity.mOptBar.show(false, activity.getWindow().getDecorView(), activity.statusBarHeight);
         }
     }

@@ -156,7 +156,7 @@ public class CoolReaderActivity extends BaseActivity
     		// Runs on every open. statusBarHeight is still 0 until adjustStatusBarInset has
     		// measured it.
     		AndroidBug5497WorkaroundSupportingTranslucentStatus.assistActivity(
-    				this, mOptBar.notifiedView, statusBarHeight);
+    				this, mOptBar.hideNotified, statusBarHeight);
     		
     		mCommentShadow.setVisibility(View.VISIBLE);
     		mCommentPostView.setVisibility(View.VISIBLE);

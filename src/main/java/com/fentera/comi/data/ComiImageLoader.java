@@ -22,6 +22,21 @@ public class ComiImageLoader {
 
     private static ComiImageLoader instance = null;
 
+    /**
+     * Listener of an image request through the image pipeline (a view that keeps the decoded
+     * image itself, NetNinePatchView).
+     */
+    public interface ImageLoadListener {
+        void onSubmit(String requestId);
+
+        void onFinalImageSet(String requestId,
+                             com.facebook.c.c_2<com.facebook.common.h.a_2<com.facebook.imagepipeline.h.c_2>> dataSource);
+
+        void onFailure(String requestId);
+
+        void onRelease(String requestId);
+    }
+
     public final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
             .cacheInMemory(true)
             .cacheOnDisk(true)

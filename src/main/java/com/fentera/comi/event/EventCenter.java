@@ -45,11 +45,9 @@ public class EventCenter
 		if(!getEventBus().isRegistered(obj))
 		{
 			try {
-				// Other methods that start with "onEvent" (onEventsLoaded) are no handlers.
-				EventBus.skipMethodVerificationFor(obj.getClass());
 				getEventBus().register(obj, "onEvent");
 			} catch (de.greenrobot.event.EventBusException e) {
-				// no onEvent methods
+				// no onEvent methods, or another method starting with "onEvent" (onEventsLoaded)
 			}
 		}
 		if(!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(obj))

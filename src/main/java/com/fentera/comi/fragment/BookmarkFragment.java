@@ -709,7 +709,7 @@ public class BookmarkFragment extends BaseFragment implements Refreshable {
                                     }
 
                                     itemView.playIcon.setVisibility(View.GONE);
-                                    isFavor = ComiAccount.isComicFavorite(itemView.bookmark.mComicID);
+                                    isFavor = ComiAccount.isComicFavored(itemView.bookmark.mComicID);
                                 } else {
 
                                     if (!TextTool.isEmpty((CharSequence) itemView.bookmark.mEPTitle)) {

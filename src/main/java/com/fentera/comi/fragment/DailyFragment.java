@@ -25,6 +25,7 @@ import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.event.PostListEvent;
 import com.fentera.comi.support.stat.Analytics;
 import com.fentera.comi.support.account.ComiAccount;
+import com.fentera.comi.task.business.MsgCountTask;
 import com.fentera.comi.view.linkage.LinkageScrollListener;
 import com.fentera.comi.view.linkage.PageDataSource;
 import com.fentera.comi.view.linkage.Refreshable;
@@ -252,7 +253,7 @@ public class DailyFragment extends BaseFragment implements ThemeObserver, TabPag
     public void onResume() {
         super.onResume();
         // Picks the icon variant with the unread badge when there are unread messages.
-        if (ComiAccount.getUnreadCount() > 0) {
+        if (MsgCountTask.getUnreadCount() > 0) {
             mIvMsg.setImageResource(R.drawable.selector_titlebar_btn_msg_white_withmsg);
         } else {
             mIvMsg.setImageResource(R.drawable.selector_titlebar_btn_msg_white);

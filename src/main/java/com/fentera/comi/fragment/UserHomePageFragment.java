@@ -201,7 +201,7 @@ public class UserHomePageFragment extends BaseFragment implements Refreshable {
 
         // The ccid row is shown only when it matches the signed-in user's ccid, so it appears on
         // one's own page only.
-        if (result.ccid != 0 && String.valueOf(result.ccid).equals(ComiAccount.getCurrentCcid())){
+        if (result.ccid != 0 && String.valueOf(result.ccid).equals(ComiAccount.getCcid())){
           adapter.otherInfos.add(
             new UserHomePageTask.UserOtherInfo(
               "single",

@@ -156,6 +156,8 @@ public class AppInfo {
     public static boolean adPlacementV1Enabled = false;
     /** Images load through Universal Image Loader (no Fresco). */
     public static boolean useFresco = false;
+    /** Banners roll by themselves. */
+    public static boolean autoScrollBanner = true;
 
     public static Context getAppContext() {
         return getContext();

@@ -23,6 +23,43 @@ public class FileTool {
         return dir.getPath();
     }
 
+    public static String getCacheDir() {
+        return getCacheDirPath();
+    }
+
+    public static void deleteDir(File dir) {
+        deleteRecursively(dir);
+    }
+
+    /** Copies a folder's files (and subfolders) into another folder. */
+    public static boolean copyDir(String from, String to) {
+        File[] children = new File(from).listFiles();
+        new File(to).mkdirs();
+        if (children != null) {
+            for (File child : children) {
+                String target = joinPath(to, child.getName());
+                if (child.isDirectory() ? !copyDir(child.getPath(), target) : !copyFile(child, new File(target))) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    private static boolean copyFile(File from, File to) {
+        try (java.io.InputStream in = new java.io.FileInputStream(from);
+             java.io.OutputStream out = new java.io.FileOutputStream(to)) {
+            byte[] buffer = new byte[8192];
+            for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+                out.write(buffer, 0, n);
+            }
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
     public static String joinPath(String parent, String child) {
         return new File(parent, child).getPath();
     }
@@ -120,5 +157,27 @@ public class FileTool {
 
     public static boolean isFileUri(String uri) {
         return uri != null && uri.startsWith("file://");
+    }
+
+    // the former util/utils FileUtils names
+
+    public static String join(String parent, String child) {
+        return joinPath(parent, child);
+    }
+
+    public static String getFileName(String path) {
+        return new File(path).getName();
+    }
+
+    public static String getDefaultDir() {
+        return getRootDir();
+    }
+
+    public static String getStorageDir() {
+        return getRootDir();
+    }
+
+    public static long getDirSize(String path) {
+        return getPathSize(path);
     }
 }

@@ -87,4 +87,18 @@ public class PreferenceTool {
     public static void clear() {
         prefs().edit().clear().apply();
     }
+
+    // the former util/utils PrefUtil names
+
+    public static void put(String key, int value) {
+        putInt(key, value);
+    }
+
+    public static boolean getFlag(String key) {
+        return getBoolean(key, false);
+    }
+
+    public static boolean hasKey(String key) {
+        return contains2(key);
+    }
 }

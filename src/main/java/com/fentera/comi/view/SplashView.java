@@ -149,10 +149,19 @@ public class SplashView extends FrameLayout {
         }
     }
 
+    /**
+     * Tells the listener on the next loop, so a caller that still uses this view (MainActivity's
+     * onResume) finishes its own work first.
+     */
     public void finish() {
-        if (listener != null) {
-            listener.onSplashFinished();
-        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onSplashFinished();
+                }
+            }
+        });
     }
 
     public void setListener(SplashView.SplashViewListener listener) {

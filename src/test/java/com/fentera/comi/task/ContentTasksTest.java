@@ -33,8 +33,7 @@ public class ContentTasksTest extends ServerTaskTest {
     public void handshakeTakesTheServersHostsAndQuickDanmaku() throws Exception {
         Configs.setImageHost("http://images.invalid");
         ComiTaskExecutor.getInstance().submit(new HandshakeTask());
-        await(() -> ComiDB.getJsonString(4) != null);
-        assertEquals(server.address(), Configs.getImageHost());
+        await(() -> server.address().equals(Configs.getImageHost()) && ComiDB.getJsonString(4) != null);
         assertTrue(ComiDB.getJsonString(4).contains("Great panel!"));
     }
 

@@ -11,6 +11,7 @@ import com.fentera.comi.Configs;
 import com.fentera.comi.data.ComiDB;
 import com.fentera.comi.data.model.Bookmark;
 import com.fentera.comi.data.model.Favorites;
+import com.fentera.comi.data.model.ProductInfo;
 import com.fentera.comi.data.model.UserInfo;
 import com.fentera.comi.data.model.VipInfo;
 import com.fentera.comi.task.ComiTaskExecutor;
@@ -215,6 +216,28 @@ public class ComiAccount {
         return getAccountInfo() != null ? getAccountInfo().vip : null;
     }
 
+    public static VipInfo getUserVip() {
+        return getVipInfo();
+    }
+
+    /** Paid when the content's product says so (the server marks what the account bought). */
+    public static boolean hasPurchased(ProductInfo product) {
+        return product != null && product.paid_state == ProductInfo.STATE_PAIDED;
+    }
+
+    /** The account's favorite of this comic, or null. */
+    public static Favorites getFavorite(long comicId) {
+        List<Favorites> favorites = getFavorites(true);
+        if (favorites != null) {
+            for (Favorites favorite : favorites) {
+                if (favorite.mComicID == comicId) {
+                    return favorite;
+                }
+            }
+        }
+        return null;
+    }
+
     public static boolean isFavored(long comicId) {
         return ComiDB.isFavorite(comicId, getCcid());
     }
@@ -253,6 +276,18 @@ public class ComiAccount {
         return getBookmark(comicId);
     }
 
+    public static Bookmark getAnimeBookmark(long animeId) {
+        return getBookmark(animeId);
+    }
+
+    public static boolean isAnimeFavorite(long animeId) {
+        return isFavored(animeId);
+    }
+
+    public static boolean isComicFavorite(long comicId) {
+        return isFavored(comicId);
+    }
+
     /** Logs in again with the stored account (when none is under way). */
     public static boolean refreshAccount(boolean force) {
         if (force && !isLoggingIn()) {
@@ -277,6 +312,25 @@ public class ComiAccount {
     public static String getWealthText() {
         String balance = PreferenceTool.getString("wealth_balance_" + getCcid());
         return TextTool.isEmpty(balance) ? "0" : balance;
+    }
+
+    public static String getWealthString() {
+        return getWealthText();
+    }
+
+    /** A phone number is bound to the account. */
+    public static boolean isPhoneBound() {
+        return getAccountInfo() != null && !TextTool.isEmpty(getAccountInfo().phoneBind);
+    }
+
+    public static boolean hasBoundPhone() {
+        return isPhoneBound();
+    }
+
+    /** Signed in through WeChat (1), QQ (2) or Weibo (3). */
+    public static boolean isThirdPartyAccount() {
+        int type = getUserType();
+        return type == 1 || type == 2 || type == 3;
     }
 
     public static String getKubi() {

@@ -176,6 +176,7 @@ public class NewRecTask extends ComiTaskBase {
         public String post_title;
         public ArrayList<PostInfo.PostRich> post_rich;
         public ProductInfo product_info;
+        public boolean have_read;
     }
 
     public static class NewRecBanner extends BaseContent {

@@ -3,6 +3,7 @@ package com.fentera.comi.task.business;
 import com.android.volley.VolleyError;
 import com.fentera.comi.Configs;
 import com.fentera.comi.data.ComiData;
+import com.fentera.comi.data.model.BaseContent;
 import com.fentera.comi.data.model.SearchBody;
 import com.fentera.comi.data.model.SearchResult;
 import com.fentera.comi.data.model.SearchResult.SearchResultItem;
@@ -91,5 +92,12 @@ public class SearchTask extends ComiTaskBase {
      */
     public static interface SearchTaskListener {
         void onSearchResult(int type, List<SearchResult.SearchResultItem> result);
+    }
+
+    /**
+     * One search hit of the newer search page: a comic or an anime, told apart by type.
+     */
+    public static class SearchResultContent extends BaseContent {
+        public String type;
     }
 }

@@ -49,7 +49,7 @@ public class MineGameCenterItemView extends RelativeLayout {
                 // The activity title is the text currently shown in the title view, so it must be
                 // set before a click to carry the right title.
                 getContext().startActivity(((Intents.Builder) new Intents.Builder(getContext(), GameCenterActivity.class)
-                        .setTitle(mTvTitle.getText()))
+                        .withTitle(mTvTitle.getText()))
                         .intent);
                 break;
         }

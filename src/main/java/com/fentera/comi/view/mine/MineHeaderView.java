@@ -160,7 +160,7 @@ public class MineHeaderView extends RelativeLayout {
             // login path requests them itself.
             if (!AccountHelper.autoLogin(null, null, 0)) {
                 ComiAccountInfo info = ComiAccount.getAccountInfo();
-                DutyTask.requestDuties(info == null? null: info.ccPassword, null);
+                DutyTask.requestDuties(info == null? null: info.ccpwd, null);
             }
         }
     }

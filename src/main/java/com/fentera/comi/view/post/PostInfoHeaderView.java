@@ -79,11 +79,11 @@ public class PostInfoHeaderView extends RelativeLayout {
                     // other value counts as not praised. The count is changed locally without
                     // waiting for the request; for example, 10 becomes 11 on praise.
                     if (userInfo.praise == 1) {
-                        PraiseTask.cancelPraise(userInfo.post_id, ComiAccount.getCcid(), ComiAccount.getToken(), ComiAccount.getTokenType(), "PostInfoHeaderView");
+                        PraiseTask.dislikePost(userInfo.post_id, ComiAccount.getCcid(), ComiAccount.getToken(), ComiAccount.getTokenType(), "PostInfoHeaderView");
                         userInfo.praise = 2;
                         userInfo.praise_count = userInfo.praise_count - 1;
                     } else {
-                        PraiseTask.praise(userInfo.post_id, ComiAccount.getCcid(), ComiAccount.getToken(), ComiAccount.getTokenType(), "PostInfoHeaderView");
+                        PraiseTask.praisePost(userInfo.post_id, ComiAccount.getCcid(), ComiAccount.getToken(), ComiAccount.getTokenType(), "PostInfoHeaderView");
                         userInfo.praise = 1;
                         userInfo.praise_count = userInfo.praise_count + 1;
                     }

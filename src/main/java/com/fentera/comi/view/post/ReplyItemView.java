@@ -134,14 +134,14 @@ public class ReplyItemView extends RelativeLayout implements View.OnClickListene
                 if(replyInfo.reply_id != 0) {
                     if(replyInfo.praise == 1) {
                         // 被赞过,取消赞
-                        PraiseTask.cancelReplyPraise(postId, replyInfo.reply_id, ComiAccount.getCcid(), ComiAccount.getToken(), ComiAccount.getSessionKey(), "ReplyItemView");
+                        PraiseTask.dislikeReply(postId, replyInfo.reply_id, ComiAccount.getCcid(), ComiAccount.getToken(), ComiAccount.getUserType(), "ReplyItemView");
                         // The state and count are updated before the server request completes, and
                         // nothing here rolls them back on failure.
                         replyInfo.praise = 2;
                         replyInfo.praise_count--;
                     } else {
                         // 未赞过,点赞
-                        PraiseTask.praiseReply(postId, replyInfo.reply_id, ComiAccount.getCcid(), ComiAccount.getToken(), ComiAccount.getSessionKey(), "ReplyItemView");
+                        PraiseTask.praiseReply(postId, replyInfo.reply_id, ComiAccount.getCcid(), ComiAccount.getToken(), ComiAccount.getUserType(), "ReplyItemView");
                         replyInfo.praise = 1;
                         replyInfo.praise_count++;
 

@@ -164,7 +164,7 @@ public class RechargeSelectDialog extends BaseDialog {
             String ccPassword = null;
             ComiAccountInfo accountInfo = ComiAccount.getAccountInfo();
             if (accountInfo != null) {
-                ccPassword = accountInfo.ccPassword;
+                ccPassword = accountInfo.ccpwd;
             }
 
             // payType maps to channel strings 1 → "alipay", 2 → "qqpay", anything else → "wechat".

@@ -1,0 +1,101 @@
+package com.fentera.comi;
+
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fentera.comi.activity.MainActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.ComiServer;
+
+/**
+ * The start: the server stand-in, then the launcher activity as Android builds it. It prints what the
+ * screen shows on each tab (README: the start command), and checks that the home tab shows the
+ * server's comics.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private static ComiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ComiServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void startShowsTheServersComicsOnTheHomeTab() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the first launch plays the guide comic; a user skips it
+        await(activity, null);
+        View button = activity.findViewById(R.id.btn_skip);
+        if (button != null && button.isShown()) {
+            button.performClick();
+        }
+        String home = texts(await(activity, "Moon Harbor"));
+        print("Home", home);
+        assertTrue(home, home.contains("Moon Harbor") && home.contains("Paper Dragons"));
+
+        int[] tabs = {R.id.layout_timeLine, R.id.layout_rankList, R.id.layout_bookcase};
+        String[] names = {"Timeline", "Ranks", "Bookcase"};
+        for (int i = 0; i < tabs.length; i++) {
+            activity.findViewById(tabs[i]).performClick();
+            print(names[i], texts(await(activity, null)));
+        }
+    }
+
+    /** Runs the main looper until the screen shows the text (or a few seconds pass); returns the content view. */
+    private static View await(MainActivity activity, String text) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
+        for (int i = 0; i < 300; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            if (text != null && texts(root).contains(text)) {
+                break;
+            }
+            Thread.sleep(10);
+        }
+        return root;
+    }
+
+    private static String texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return String.join("\n", out);
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void print(String tab, String texts) {
+        System.out.println("== " + tab + " ==\n" + texts);
+    }
+}
