@@ -737,7 +737,7 @@ public class CoolReaderActivity extends BaseActivity
 							primary.readerView.setComicInfo( primary.activity.comicId, primary.activity.epId,
 									frames, effectInfo, startPos );
 							if ( frames != null ) {
-								ComiStat.reportFrameCount( frames.size() );
+								ComiStat.reportReaderFrame( frames.size() );
 							}
 							primary.readerView.onContentReady();
 							break;
@@ -1078,7 +1078,7 @@ public class CoolReaderActivity extends BaseActivity
 						bar.epExtInfo = null;
 						bar.loadFrames();
 						bar.setPraised( 0 );
-						bar.currentEpisode = null;
+						bar.bookmark = null;
 						break;
 					}
 				}

@@ -47,7 +47,16 @@ public class EventCenter
 			try {
 				getEventBus().register(obj, "onEvent");
 			} catch (de.greenrobot.event.EventBusException e) {
-				// no onEvent methods, or another method starting with "onEvent" (onEventsLoaded)
+				// No onEvent methods, or another method that starts with "onEvent" (onEventsLoaded):
+				// that one is let through (its check is skipped, which needs empty caches) and the
+				// real handlers are registered.
+				try {
+					EventBus.clearCaches();
+					EventBus.skipMethodVerificationFor(obj.getClass());
+					getEventBus().register(obj, "onEvent");
+				} catch (de.greenrobot.event.EventBusException | IllegalStateException noHandlers) {
+					// no onEvent methods
+				}
 			}
 		}
 		if(!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(obj))

@@ -27,7 +27,7 @@ public class CommentActivityTest extends ScreenTest {
         CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
 
         ((EditText) activity.findViewById(R.id.comment_detail_post_edit)).setText("A lovely first chapter");
-        activity.findViewById(R.id.comment_detail_post_send_text).performClick();
+        click(activity.findViewById(R.id.comment_detail_post_send_text));
 
         Intent login = next(activity);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());

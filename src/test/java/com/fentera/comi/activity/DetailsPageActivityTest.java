@@ -38,14 +38,14 @@ public class DetailsPageActivityTest extends ScreenTest {
     public void favorButtonFavorsTheComic() throws Exception {
         final DetailsPageActivity activity = open(1001);
         final String favored = activity.getString(R.string.text_favor_btn_selected);
-        activity.favorButton.performClick();
+        click(activity.favorButton);
         waitFor(() -> favored.contentEquals(activity.favorButton.getText()));
     }
 
     @Test
     public void startButtonOpensTheReaderOnThisComic() throws Exception {
         DetailsPageActivity activity = open(1002);
-        activity.findViewById(R.id.btn_start).performClick();
+        click(activity.findViewById(R.id.btn_start));
         Intent reader = next(activity);
         assertEquals(CoolReaderActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals(1002L, Intents.getComicId(reader));

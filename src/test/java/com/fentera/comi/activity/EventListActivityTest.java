@@ -13,20 +13,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The event list shows the server's events; a topic event opens its list page.
+ * The event list shows the server's events; a web page event opens its page in the browser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventListActivityTest extends ScreenTest {
 
     @Test
-    public void eventsAreListedAndATopicEventOpensItsList() throws Exception {
+    public void eventsAreListedAndAWebEventOpensItsPage() throws Exception {
         final EventListActivity activity = Robolectric.buildActivity(EventListActivity.class).setup().get();
         waitFor(() -> activity.adapter.getCount() > 0);
         assertTrue(rows(activity.listView).contains("Summer Reading Week"));
 
         activity.listView.performItemClick(null, 0, 0);
-        Intent list = next(activity);
-        assertEquals(ListPageActivity.class.getName(), list.getComponent().getClassName());
-        assertEquals(3, Intents.getPageType(list));
+        Intent page = next(activity);
+        assertEquals(ComiWebBrowserActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(Intents.getBrowserUrl(page).endsWith("/page/event1.html"));
     }
 }

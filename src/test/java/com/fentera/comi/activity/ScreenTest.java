@@ -73,6 +73,15 @@ public abstract class ScreenTest {
         return out;
     }
 
+    /**
+     * A tap on the view; the main loop then moves on, which also lets ButterKnife's debounced
+     * listeners take the next tap.
+     */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The screen the activity started last (null when none). */
     static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();

@@ -23,7 +23,7 @@ public class SearchActivityTest extends ScreenTest {
         final SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         activity.titleBar.editText.setText("dragon");
         // the title bar's search button (TitleBar$$ViewInjector binds it to onButtonClick)
-        activity.titleBar.findViewById(2131231424).performClick();
+        click(activity.titleBar.findViewById(2131231424));
         waitFor(() -> activity.searchListView.getVisibility() == View.VISIBLE);
 
         List<String> rows = rows(activity.searchListView);

@@ -2,10 +2,8 @@ package com.fentera.comi.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.fentera.comi.R;
 import com.fentera.comi.toolbox.AppInfo;
@@ -26,7 +24,7 @@ public class SettingActivityTest extends ScreenTest {
     @Test
     public void aboutItemOpensTheAboutPageWithTheVersion() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(2131230974).performClick();
+        click(settings.findViewById(2131230974));
         Intent about = next(settings);
         assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
 
@@ -38,11 +36,9 @@ public class SettingActivityTest extends ScreenTest {
     @Test
     public void readQualityChoiceIsStored() {
         ReadLevelSetActivity activity = Robolectric.buildActivity(ReadLevelSetActivity.class).setup().get();
-        activity.findViewById(R.id.read_level_rlStandardWifi).performClick();
+        click(activity.findViewById(R.id.read_level_rlStandardWifi));
         assertEquals(2, PreferenceTool.getInt("read_image_level_wifi", 3));
-        // the click listener takes the next click once the main loop has moved on
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.read_level_rlHigh2G).performClick();
+        click(activity.findViewById(R.id.read_level_rlHigh2G));
         assertEquals(3, PreferenceTool.getInt("read_image_level_2g", 1));
     }
 }

@@ -24,6 +24,7 @@ import com.fentera.comi.toolbox.AppInfo;
 import com.fentera.comi.toolbox.ComiToast;
 import com.fentera.comi.toolbox.PreferenceTool;
 import com.fentera.comi.toolbox.TextTool;
+import com.fentera.comi.user.event.LoginStateEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,6 +169,16 @@ public class ComiAccountTask extends ComiTaskBase {
         }
     }
 
+    /**
+     * The newer pages follow the login through LoginStateEvent: 0 logged in, 2 login or sign-up
+     * failed, 3 logged out (the same value in state, action, type and code, the names they read).
+     */
+    private static void postLoginState(int state) {
+        LoginStateEvent event = new LoginStateEvent();
+        event.state = event.action = event.type = event.code = state;
+        EventCenter.post(event);
+    }
+
     // ----------------------------------------------------------------------------------------------------------------
     // override functions
     // ----------------------------------------------------------------------------------------------------------------
@@ -212,6 +223,7 @@ public class ComiAccountTask extends ComiTaskBase {
                     accountEvent.resultCode = 2;
                     accountEvent.status = status;
                     EventCenter.post(accountEvent);
+                    postLoginState(0);
                     ComiAccount.setState(3);
                     // After registering, local data is merged and synced in the background (task
                     // 4).
@@ -232,6 +244,7 @@ public class ComiAccountTask extends ComiTaskBase {
                     AccountEvent accountEvent = new AccountEvent();
                     accountEvent.resultCode = 4;
                     EventCenter.post(accountEvent);
+                    postLoginState(2);
                     ComiAccount.setState(0);
                 }
                 break;
@@ -278,6 +291,7 @@ public class ComiAccountTask extends ComiTaskBase {
                     accountEvent.resultCode = 2;
                     accountEvent.status = status;
                     EventCenter.post(accountEvent);
+                    postLoginState(0);
                     ComiAccount.setState(3);
                     ComiAccountTask accountTask = new ComiAccountTask(4);
                     ComiTaskExecutor.getInstance().submit(accountTask);
@@ -302,6 +316,7 @@ public class ComiAccountTask extends ComiTaskBase {
                 AccountEvent accountEvent = new AccountEvent();
                 accountEvent.resultCode = 5;
                 EventCenter.post(accountEvent);
+                postLoginState(3);
                 PreferenceTool.putBoolean("comic_extend_info_sync", false);
                 break;
             case 5: // merge local data only
