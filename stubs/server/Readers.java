@@ -39,6 +39,8 @@ final class Readers {
     private final Map<String, String> captchas = new HashMap<>();
     /** phone ("country phone") -> ccid it is bound to */
     private final Map<String, String> phones = new HashMap<>();
+    /** "ccid@day" of the VIP check-ins done */
+    private final Set<String> vipCheckins = new HashSet<>();
     /** "ccid comicId" -> bets placed */
     private final Map<String, Integer> bets = new HashMap<>();
     /** device id -> theme put on */
@@ -76,6 +78,9 @@ final class Readers {
             case "/user/captcha/request": return requestCaptcha(body);
             case "/user/captcha/check": return checkCaptcha(body);
             case "/user/bind": return bindPhone(body);
+            case "/user/info/edit": return editUser(body);
+            case "/user/info/query": return queryUser(body);
+            case "/vip/checkin": return vipCheckin(body);
             case "/league": return league(str(body, "ccid"));
             case "/bet": return bet(body, (int) num(body, "bet_count"));
             case "/bet/state": return bet(body, 0);
@@ -809,5 +814,69 @@ final class Readers {
         }
         phones.put(phone, ccid);
         return ok();
+    }
+
+    /** The account the body signs with: its ccid and password (or its cctoken); null when they do not match. */
+    private JsonObject signedIn(JsonObject body) {
+        JsonObject account = accounts.get(str(body, "ccid"));
+        if (account != null && (str(account, "ccpwd").equals(str(body, "ccpwd"))
+                || str(account, "cctoken").equals(str(body, "cctoken")))) {
+            return account;
+        }
+        return null;
+    }
+
+    /** The profile fields that the body carries replace the account's. */
+    private JsonObject editUser(JsonObject body) {
+        JsonObject account = signedIn(body);
+        if (account == null) {
+            return error("unknown account");
+        }
+        for (String key : new String[] {"nickname", "avatar", "icon", "gender", "birthday", "short_desc", "show_subscribe"}) {
+            if (body.has(key)) {
+                account.add(key, body.get(key));
+            }
+        }
+        return ok();
+    }
+
+    /** The account as it stands, with its VIP state (paid accounts) and unread replies. */
+    private JsonObject queryUser(JsonObject body) {
+        JsonObject account = signedIn(body);
+        if (account == null) {
+            return error("unknown account");
+        }
+        JsonObject r = merge(ok(), account);
+        r.remove("favorites_list");
+        r.remove("bookmark_list");
+        String ccid = str(account, "ccid");
+        if (purchase(ccid).get("ret").getAsInt() == 0) {
+            JsonObject vip = new JsonObject();
+            vip.addProperty("vip_type", 3);
+            vip.addProperty("expire_state", 1);
+            vip.addProperty("checkined", vipCheckins.contains(dutyKey(ccid)) ? 1 : 0);
+            vip.addProperty("checkin_days", vipCheckins.contains(dutyKey(ccid)) ? 1 : 0);
+            r.add("vip", vip);
+        }
+        r.addProperty("unread_msg", num(msgCount(body), "new_replyme_count"));
+        return r;
+    }
+
+    /** A VIP (an account a test marked paid) checks in once a day for the award of the daily check-in duty. */
+    private JsonObject vipCheckin(JsonObject body) {
+        JsonObject account = signedIn(body);
+        String ccid = str(account, "ccid");
+        if (account == null || purchase(ccid).get("ret").getAsInt() != 0) {
+            return error("not a vip");
+        }
+        if (!vipCheckins.add(dutyKey(ccid))) {
+            return error("already checked in today");
+        }
+        for (JsonElement e : s.data.getAsJsonArray("duties")) {
+            if ("checkin".equals(str(e.getAsJsonObject(), "duty_type"))) {
+                return with(ok(), "reward_kubi", num(e.getAsJsonObject(), "award"));
+            }
+        }
+        return with(ok(), "reward_kubi", 0);
     }
 }

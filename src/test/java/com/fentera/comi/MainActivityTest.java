@@ -2,7 +2,10 @@ package com.fentera.comi;
 
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +32,7 @@ import server.ComiServer;
  * server's comics.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
 public class MainActivityTest {
     private static ComiServer server;
 
@@ -57,9 +62,16 @@ public class MainActivityTest {
         int[] tabs = {R.id.layout_timeLine, R.id.layout_rankList, R.id.layout_bookcase};
         String[] names = {"Timeline", "Ranks", "Bookcase"};
         for (int i = 0; i < tabs.length; i++) {
-            activity.findViewById(tabs[i]).performClick();
+            tap(activity.findViewById(tabs[i]));
             print(names[i], texts(await(activity, null)));
         }
+    }
+
+    /** A finger's tap: the bottom bar's tabs take touches, not clicks. */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     /** Runs the main looper until the screen shows the text (or a few seconds pass); returns the content view. */
@@ -82,7 +94,7 @@ public class MainActivityTest {
     }
 
     private static void collect(View view, List<String> out) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

@@ -122,6 +122,7 @@ public class MainActivity extends BaseActivity {
         // Kept before the adapter is updated so the hide step and the animation direction can
         // compare old and new index.
         int currentIndex = fragmentAdapter.currentIndex;
+        Fragment previous = fragmentAdapter.getCurrentFragment();
 
         // 更新fragmentAdapter
         if (fragmentAdapter.currentIndex != index) {
@@ -134,10 +135,8 @@ public class MainActivity extends BaseActivity {
         }
 
         // 当前fragment存在且切换了页面时，由事务隐藏起来
-        if (fragmentAdapter.getCurrentFragment() != null && index != currentIndex) {
-            // getCurrentFragment already reads the new index here, so this hides the new tab's
-            // cached fragment, not the old one.
-            transaction.hide(fragmentAdapter.getCurrentFragment());
+        if (previous != null && index != currentIndex) {
+            transaction.hide(previous);
         }
 
         // get一下fragment，没有的话add进事务中，有的话show起来
@@ -146,7 +145,6 @@ public class MainActivity extends BaseActivity {
         // FragmentManager; a null result adds it under the same tag so the next switch finds it.
         if (fragment == null) {
             fragment = fragmentAdapter.getFragment(index);
-            transaction.remove(fragment);
             transaction.add(R.id.app_main_fl_content, fragment, fragmentTag(index));
         } else {
             transaction.show(fragment);

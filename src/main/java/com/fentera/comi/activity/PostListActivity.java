@@ -207,10 +207,10 @@ public class PostListActivity extends BaseActivity
         {
             // Otherwise every source field is reset so the fragment carries no source context.
             PostFragment fragment = this.postFragment;
-            fragment.sourceType = null;
-            fragment.sourceAreaId = 0L;
-            fragment.sourceUserId = 0L;
-            fragment.sourceTopicId = 0L;
+            fragment.sourceKey = null;
+            fragment.sourceId = 0L;
+            fragment.sourceParent = 0L;
+            fragment.sourceExtra = 0L;
             // detach the send button from its anchor and hide it
             if ( fragment.mFabSendPost != null )
             {

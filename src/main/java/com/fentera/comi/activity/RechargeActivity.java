@@ -381,14 +381,14 @@ public class RechargeActivity extends BaseActivity {
                 // treats a missing or empty bannerList as not loaded.
                 listAdapter.pageResult = pageResult;
                 listAdapter.loading = false;
-                listAdapter.bannerList = null;
+                listAdapter.banners = null;
                 if (listAdapter.pageResult != null && listAdapter.pageResult.banner_list != null) {
-                    listAdapter.bannerList = new ArrayList<>();
+                    listAdapter.banners = new ArrayList<>();
                     for (BaseContent content : listAdapter.pageResult.banner_list) {
-                        listAdapter.bannerList.add(listAdapter.new RechargeBanner(content));
+                        listAdapter.banners.add(listAdapter.new RechargeBanner(content));
                     }
                 } else {
-                    listAdapter.bannerList = null;
+                    listAdapter.banners = null;
                 }
                 mListView.setVisibility(View.VISIBLE);
                 mErrorView.setVisibility(View.GONE);
@@ -484,7 +484,7 @@ public class RechargeActivity extends BaseActivity {
         // instead.
         mListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         mListView.setOnTouchListener(touchListener);
-        adapter.listener = cardClickListener;
+        adapter.cardListener = cardClickListener;
         // Banner auto-roll stops when its view goes to the scrap heap.
         mListView.setRecyclerListener(new AbsListView.RecyclerListener() {
                                           @Override
@@ -552,7 +552,7 @@ public class RechargeActivity extends BaseActivity {
         // with banners stays visible during reload while the banner shows its own indicator. A
         // hidden list always switches to loading.
         if (mListView.getVisibility() == View.VISIBLE
-                && !(adapter.pageResult != null && adapter.bannerList != null && adapter.bannerList.size() > 0)) {
+                && !(adapter.pageResult != null && adapter.banners != null && adapter.banners.size() > 0)) {
             //如果Banner数据无效仍然显示Loading动画
             mLoadingView.setVisibility(View.VISIBLE);
             mListView.setVisibility(View.GONE);

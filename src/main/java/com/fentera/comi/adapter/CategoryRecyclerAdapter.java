@@ -14,7 +14,7 @@ import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.activity.CategoryActivity;
 import com.fentera.comi.support.stat.Analytics;
-import com.fentera.comi.task.business.CategoryTask;
+import com.fentera.comi.data.model.CategoryResult;
 import com.fentera.comi.toolbox.DeviceInfo;
 import com.fentera.comi.widget.ComiImageView;
 
@@ -28,8 +28,8 @@ import butterknife.internal.Utils;
  */
 public final class CategoryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private final List<CategoryTask.CategoryContent> headerItems = new ArrayList<>();
-    private final List<CategoryTask.CategoryContent> contentItems = new ArrayList<>();
+    private final List<CategoryResult.CategoryItem> headerItems = new ArrayList<>();
+    private final List<CategoryResult.CategoryItem> contentItems = new ArrayList<>();
 
     private final LayoutInflater inflater;
     final Context context;
@@ -105,7 +105,7 @@ public final class CategoryRecyclerAdapter extends RecyclerView.Adapter<Recycler
                 // beyond three are ignored. A slot without an item keeps its layout size and gets
                 // no image or click listener.
                 if (headerItems.size() > 0) {
-                    final CategoryTask.CategoryContent content = headerItems.get(0);
+                    final CategoryResult.CategoryItem content = headerItems.get(0);
                     ViewGroup.LayoutParams leftParams = headerHolder.mIvCategoryHeaderLeft.getLayoutParams();
                     leftParams.width = itemWidth;
                     leftParams.height = itemHeight;
@@ -117,13 +117,13 @@ public final class CategoryRecyclerAdapter extends RecyclerView.Adapter<Recycler
                             Analytics.trackCategoryClick(content.category_for, content.category_title);
                             context.startActivity(new Intents.Builder(
                                     context, CategoryActivity.class
-                            ).setCategory(content.category_id, content.category_title, content.category_for)
+                            ).setCategory((int) content.category_id, content.category_title, content.category_for)
                                     .build());
                         }
                     });
                 }
                 if (headerItems.size() > 1) {
-                    final CategoryTask.CategoryContent content = headerItems.get(1);
+                    final CategoryResult.CategoryItem content = headerItems.get(1);
                     ViewGroup.LayoutParams middleParams = headerHolder.mIvCategoryHeaderMiddle.getLayoutParams();
                     middleParams.width = itemWidth;
                     middleParams.height = itemHeight;
@@ -135,13 +135,13 @@ public final class CategoryRecyclerAdapter extends RecyclerView.Adapter<Recycler
                             Analytics.trackCategoryClick(content.category_for, content.category_title);
                             context.startActivity(new Intents.Builder(
                                     context, CategoryActivity.class
-                            ).setCategory(content.category_id, content.category_title, content.category_for)
+                            ).setCategory((int) content.category_id, content.category_title, content.category_for)
                                     .build());
                         }
                     });
                 }
                 if (headerItems.size() > 2) {
-                    final CategoryTask.CategoryContent content = headerItems.get(2);
+                    final CategoryResult.CategoryItem content = headerItems.get(2);
                     ViewGroup.LayoutParams rightParams = headerHolder.mIvCategoryHeaderRight.getLayoutParams();
                     rightParams.width = itemWidth;
                     rightParams.height = itemHeight;
@@ -153,7 +153,7 @@ public final class CategoryRecyclerAdapter extends RecyclerView.Adapter<Recycler
                             Analytics.trackCategoryClick(content.category_for, content.category_title);
                             context.startActivity(new Intents.Builder(
                                     context, CategoryActivity.class
-                            ).setCategory(content.category_id, content.category_title, content.category_for)
+                            ).setCategory((int) content.category_id, content.category_title, content.category_for)
                                     .build());
                         }
                     });
@@ -163,7 +163,7 @@ public final class CategoryRecyclerAdapter extends RecyclerView.Adapter<Recycler
             // content items
             if (contentItems.size() > 0) {
                 // The header occupies position 0, so content positions are offset by one.
-                final CategoryTask.CategoryContent content = contentItems.get(position - 1);
+                final CategoryResult.CategoryItem content = contentItems.get(position - 1);
                 final ContentHolder contentHolder = (ContentHolder) holder;
                 ViewGroup.LayoutParams contentParams = contentHolder.mIvCategoryItem.getLayoutParams();
                 // Only the height is forced; the width comes from the item layout.
@@ -176,7 +176,7 @@ public final class CategoryRecyclerAdapter extends RecyclerView.Adapter<Recycler
                         Analytics.trackCategoryClick(content.category_for, content.category_title);
                         context.startActivity(new Intents.Builder(
                                 context, CategoryActivity.class
-                        ).setCategory(content.category_id, content.category_title, content.category_for)
+                        ).setCategory((int) content.category_id, content.category_title, content.category_for)
                                 .build());
                     }
                 });
@@ -189,12 +189,12 @@ public final class CategoryRecyclerAdapter extends RecyclerView.Adapter<Recycler
      * value is dropped. Order is kept. The adapter is not notified here, so the caller must
      * refresh it.
      */
-    public void setCategories(List<CategoryTask.CategoryContent> categoryList) {
+    public void setCategories(List<CategoryResult.CategoryItem> categoryList) {
         headerItems.clear();
         contentItems.clear();
         if (categoryList != null) {
-            List<CategoryTask.CategoryContent> items;
-            for (CategoryTask.CategoryContent content : categoryList) {
+            List<CategoryResult.CategoryItem> items;
+            for (CategoryResult.CategoryItem content : categoryList) {
                 if (content.category_style == 1) {
                     items = headerItems;
                 } else if (content.category_style == 0) {

@@ -17,6 +17,7 @@ import java.io.File;
 /**
  * Loads the program's images through Universal Image Loader (set up by ComiApplication), kept in
  * its memory and disk caches; an image file downloaded here lands in the disk cache file of its url.
+ * An image key without a scheme is a path on the image host (Configs.getFullImageUrl).
  */
 public class ComiImageLoader {
 
@@ -55,7 +56,7 @@ public class ComiImageLoader {
     }
 
     public void displayDefault(String url, ImageView imageView, ImageLoadingListener listener) {
-        ImageLoader.getInstance().displayImage(url, imageView, displayOptions, listener);
+        ImageLoader.getInstance().displayImage(Configs.getFullImageUrl(url), imageView, displayOptions, listener);
     }
 
     public void displayPlain(String url, ImageView imageView, ImageLoadingListener listener) {
@@ -70,29 +71,30 @@ public class ComiImageLoader {
      * Shows the image center-cropped with round corners (a circle for a square view).
      */
     public void displayRounded(String url, ImageView imageView) {
-        ImageLoader.getInstance().displayImage(url, imageView, roundedOptions);
+        ImageLoader.getInstance().displayImage(Configs.getFullImageUrl(url), imageView, roundedOptions);
     }
 
     /**
      * Loads the bitmap into the caches; the listener gets it in onLoadingComplete.
      */
     public void preloadImage(String url, ImageLoadingListener listener) {
-        ImageLoader.getInstance().loadImage(url, displayOptions, listener);
+        ImageLoader.getInstance().loadImage(Configs.getFullImageUrl(url), displayOptions, listener);
     }
 
     /**
      * Loads the bitmap on the calling thread, so that it is in the caches afterwards.
      */
     public Bitmap loadBitmap(String url) {
-        return ImageLoader.getInstance().loadImageSync(url, displayOptions);
+        return ImageLoader.getInstance().loadImageSync(Configs.getFullImageUrl(url), displayOptions);
     }
 
     /**
      * Downloads the file of url into the disk cache, where preloadImage finds it afterwards.
      */
     public void downloadFile(String url, FileDownloadTask.FileDownloadListener listener) {
-        File file = ImageLoader.getInstance().getDiskCache().get(url);
-        FileDownloadTask task = new FileDownloadTask(url, file.getPath());
+        String fullUrl = Configs.getFullImageUrl(url);
+        File file = ImageLoader.getInstance().getDiskCache().get(fullUrl);
+        FileDownloadTask task = new FileDownloadTask(fullUrl, file.getPath());
         task.listener = listener;
         ComiTaskExecutor.getInstance().submit(task);
     }
@@ -101,7 +103,7 @@ public class ComiImageLoader {
      * The disk cache file of url, or null when it is not cached.
      */
     public String getCachedPath(String url) {
-        File file = DiskCacheUtils.findInCache(url, ImageLoader.getInstance().getDiskCache());
+        File file = DiskCacheUtils.findInCache(Configs.getFullImageUrl(url), ImageLoader.getInstance().getDiskCache());
         return file != null ? file.getPath() : null;
     }
 

@@ -99,7 +99,7 @@ public class ActorListFragment extends BaseFragment implements Refreshable {
             // position. A null nick is sent as an empty string.
             getActivity().startActivity(
                     new Intents.Builder(getActivity(), UserHomePageActivity.class)
-                            .withParams(mActor.actor_id, mActor.actor_nick != null ? mActor.actor_nick : "", 2)
+                            .withUserId(mActor.actor_id, mActor.actor_nick != null ? mActor.actor_nick : "", 2)
                             .withExtra("高能", "高能")
                             .build());
         }

@@ -15,6 +15,8 @@ import butterknife.ButterKnife;
 
 import com.fentera.comi.R;
 import com.fentera.comi.adapter.CategoryRecyclerAdapter;
+import com.fentera.comi.data.model.CategoryResult;
+import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.task.business.CategoryTask;
 import com.fentera.comi.toolbox.DeviceInfo;
 import com.fentera.comi.view.ErrorView;
@@ -96,9 +98,10 @@ public class CategoryFragment extends BaseFragment implements Refreshable {
     private void loadCategories() {
         // Cleared before each request so a retry starts from the not-failed state.
         loadFailed = false;
-        CategoryTask.load(categoryId, new CategoryTask.CategoryCallback() {
+        CategoryTask task = new CategoryTask();
+        task.listener = new CategoryTask.CategoryTaskListener() {
             @Override
-            public void onResult(int event, int errcode, List<CategoryTask.CategoryContent> categories) {
+            public void onCategoryResult(int event, int errcode, List<CategoryResult.CategoryItem> categories) {
                 switch (event) {
                 // Event 501 only applies data when errcode is 499; any other errcode is ignored.
                 case 501:
@@ -137,7 +140,9 @@ public class CategoryFragment extends BaseFragment implements Refreshable {
                 mRvCategory.setVisibility(View.VISIBLE);
 
             }
-        }, "CategoryFragment_Category");
+        };
+        task.key = "CategoryFragment_Category";
+        ComiTaskExecutor.getInstance().submit(task);
     }
 
     /**

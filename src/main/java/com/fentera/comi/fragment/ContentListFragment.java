@@ -1197,4 +1197,11 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
             }
         }
     }
+
+    @Override
+    public final void scrollToTop() {
+        if (mRecyclerView != null) {
+            mRecyclerView.scrollToPosition(0);
+        }
+    }
 }

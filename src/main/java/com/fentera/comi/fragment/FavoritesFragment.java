@@ -425,7 +425,7 @@ public class FavoritesFragment extends BaseFragment implements Refreshable{
                         } else {
                             if (favorites.mFavorFor != 2) {
                                 long ep = bookmark != null ? bookmark.mEPID : 0;
-                                startActivity(new Intents.Builder(getHostActivity(), CoolReaderActivity.class).setReader(favorites.mID, ep, null, null, "other").setFrom("favorites", "订阅列表").build());
+                                startActivity(new Intents.Builder(getHostActivity(), CoolReaderActivity.class).setComicParams(favorites.mID, ep, null, null, "other").setFrom("favorites", "订阅列表").build());
                             } else {
                                 startActivity(new Intents.Builder(getHostActivity(), AnimeActivity.class).setAnime(favorites.mID, -1L).setFrom("favorites", "订阅列表").build());
                             }

@@ -1221,4 +1221,11 @@ public class HomeRecFragment extends BaseFragment implements Refreshable {
             bannerView.startAutoPlay();
         }
     }
+
+    @Override
+    public final void scrollToTop() {
+        if (mRecyclerView != null) {
+            mRecyclerView.scrollToPosition(0);
+        }
+    }
 }

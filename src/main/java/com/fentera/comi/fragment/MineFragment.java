@@ -383,7 +383,7 @@ public class MineFragment extends BaseFragment implements DutyTask.DutyTaskCallb
         // The mall URL is empty when there is no ccid or no account info. openCreditPage treats an
         // empty URL as failure and does not open the mall.
         String appendParam = TextTool.appendParam("https://mall.example/post/talrevex_mall.php?c=index", "uid", ccid);
-        return TextTool.appendParam(TextTool.appendParam(TextTool.appendParam(TextTool.appendParam(TextTool.appendParam(TextTool.appendParam(TextTool.appendParam(TextTool.appendParam(appendParam, "ccid", ComiAccount.getCcid()), "username", accountInfo.nickname), "os_type", "adr"), "channel", AppInfo.getChannel()), "version_code", String.valueOf(AppInfo.getVersionCode())), "cctoken", accountInfo.ccToken), "usertype", accountInfo.type), "deviceid", AppInfo.getDeviceId());
+        return TextTool.appendParam(TextTool.appendParam(TextTool.appendParam(TextTool.appendParam(TextTool.appendParam(TextTool.appendParam(TextTool.appendParam(TextTool.appendParam(appendParam, "ccid", ComiAccount.getCcid()), "username", accountInfo.nickname), "os_type", "adr"), "channel", AppInfo.getChannel()), "version_code", String.valueOf(AppInfo.getVersionCode())), "cctoken", accountInfo.cctoken), "usertype", String.valueOf(accountInfo.type)), "deviceid", AppInfo.getDeviceId());
     }
 
     public static boolean openCreditPage(Context context) {
@@ -393,7 +393,7 @@ public class MineFragment extends BaseFragment implements DutyTask.DutyTaskCallb
         ComiAccountInfo accountInfo = ComiAccount.getAccountInfo();
         // A ccToken is required as well as the ccid. Without one, the method returns false and
         // nothing is opened.
-        if (accountInfo != null && !TextTool.isEmpty(accountInfo.ccToken)) {
+        if (accountInfo != null && !TextTool.isEmpty(accountInfo.cctoken)) {
             String buildMallUrl = buildMallUrl();
             if (TextTool.isEmpty(buildMallUrl)) {
                 return false;
@@ -473,7 +473,7 @@ public class MineFragment extends BaseFragment implements DutyTask.DutyTaskCallb
         // password (null when logged out).
         AccountHelper.clearCache();
         ComiAccountInfo accountInfo = ComiAccount.getAccountInfo();
-        DutyTask.loadMineDuties(accountInfo != null ? accountInfo.ccPassword : null, this);
+        DutyTask.loadMineDuties(accountInfo != null ? accountInfo.ccpwd : null, this);
     }
 
     @Override
@@ -539,7 +539,7 @@ public class MineFragment extends BaseFragment implements DutyTask.DutyTaskCallb
                             return;
                         }
                         ComiAccountInfo accountInfo = ComiAccount.getAccountInfo();
-                        DutyTask.submitDuty(findDutyByType.duty_id, findDutyByType.duty_type, accountInfo != null ? accountInfo.ccPassword : null, new DutyTask.DutyTaskCallback() {
+                        DutyTask.submitDuty(findDutyByType.duty_id, findDutyByType.duty_type, accountInfo != null ? accountInfo.ccpwd : null, new DutyTask.DutyTaskCallback() {
                             @Override
                             public final void onDutyListUpdated() {
                             }

@@ -2282,4 +2282,11 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
 			mUserAvatar.setOnClickListener(this);
 		}
 	}
+
+    @Override
+    public final void scrollToTop() {
+        if (mRecyclerView != null) {
+            mRecyclerView.scrollToPosition(0);
+        }
+    }
 }

@@ -1006,4 +1006,11 @@ public class PostFragment extends BaseFragment implements Refreshable {
             adapter.refresh();
         }
     }
+
+    @Override
+    public final void scrollToTop() {
+        if (mRecyclerView != null) {
+            mRecyclerView.scrollToPosition(0);
+        }
+    }
 }

@@ -185,7 +185,7 @@ public class SettingFragment extends BaseFragment {
             // no account is stored.
             if (!AccountHelper.checkLogin(null, null, 0)) {
                 ComiAccountInfo account = ComiAccount.getAccountInfo();
-                DutyTask.start(account != null ? account.userId : null, null);
+                DutyTask.start(account != null ? account.ccpwd : null, null);
             }
         }
     }
@@ -302,7 +302,7 @@ public class SettingFragment extends BaseFragment {
         // With no account stored, the safety row keeps whatever visibility it already had.
         if (userInfo != null) {
             // the account safety entry is only offered for these login types
-            if (userInfo.loginType != 2 && userInfo.loginType != 3 && userInfo.loginType != 1) {
+            if (userInfo.type != 2 && userInfo.type != 3 && userInfo.type != 1) {
                 mLayoutSafety.setVisibility(View.GONE);
                 return;
             }
@@ -419,10 +419,10 @@ public class SettingFragment extends BaseFragment {
                 UpdateInfoTask task = (UpdateInfoTask) taskManager.findByKey("com.fentera.comi.task.business.ComiTaskBase");
                 if (task == null || task.finished) {
                     task = new UpdateInfoTask(0L);
-                    task.forceUpdate = true;
+                    task.force = true;
                     taskManager.submit(task);
                 } else {
-                    task.forceUpdate = true;
+                    task.force = true;
                 }
                 break;
 
@@ -697,7 +697,7 @@ public class SettingFragment extends BaseFragment {
                     if (!oldCache.equalsIgnoreCase(newCache)) {
                         // Offline work is stopped before the move and reloaded by MoveCacheDirTask
                         // once the copy and delete are done.
-                        OfflineDownloader.getInstance().stop();
+                        OfflineDownloader.getInstance().reset();
                         showLoadingDialog(R.string.sdcard_offline_moving);
 
                         MoveCacheDirTask moveCacheDirTask = new MoveCacheDirTask(oldCache, newCache);
@@ -734,7 +734,7 @@ public class SettingFragment extends BaseFragment {
         @Override
         protected void onEvent(ComiTaskEvent result) {
             dismissLoadingDialog();
-            OfflineDownloader.getInstance().reload();
+            OfflineDownloader.getInstance().loadDownloadInfo();
         }
     }
 

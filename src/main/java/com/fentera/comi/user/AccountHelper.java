@@ -1,9 +1,9 @@
 package com.fentera.comi.user;
 
 import com.fentera.comi.data.ComiDB;
-import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.support.account.ComiAccount;
-import com.fentera.comi.user.event.VipCheckinEvent;
+import com.fentera.comi.task.ComiTaskExecutor;
+import com.fentera.comi.user.task.ComiUserTask;
 
 /**
  * The newer screens' login helpers, worked by support.account.ComiAccount.
@@ -32,9 +32,9 @@ public class AccountHelper {
         return autoLogin(listener, extra, from);
     }
 
-    /** Loads the account again from the server (after a check-in or a purchase). */
-    public static void refreshAccount(int reason) {
-        ComiAccount.refreshAccount(true);
+    /** Runs the newer account task of this type (6: the VIP check-in of the "Mine" page). */
+    public static void refreshAccount(int taskType) {
+        ComiTaskExecutor.getInstance().submit(new ComiUserTask(taskType));
     }
 
     /** The account is read from the database on every use, so there is no cache to drop. */
@@ -45,12 +45,8 @@ public class AccountHelper {
         ComiAccount.logout();
     }
 
-    /** Tells the pages the VIP check-in of taskType; no check-in service answers here. */
+    /** The VIP check-in of the recommendations page (8): its VipCheckinEvent (type 8) tells the page. */
     public static void notifyVipCheckin(int taskType) {
-        VipCheckinEvent event = new VipCheckinEvent();
-        event.type = taskType;
-        event.taskType = taskType;
-        event.success = false;
-        EventCenter.post(event);
+        ComiTaskExecutor.getInstance().submit(new ComiUserTask(taskType));
     }
 }

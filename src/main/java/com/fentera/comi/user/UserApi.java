@@ -58,4 +58,16 @@ public class UserApi {
     public static String getBindPhoneUrl() {
         return Configs.getProtocolHost() + "/user/bind";
     }
+
+    public static String getUserInfoQueryUrl() {
+        return Configs.getProtocolHost() + "/user/info/query";
+    }
+
+    public static String getUserInfoEditUrl() {
+        return Configs.getProtocolHost() + "/user/info/edit";
+    }
+
+    public static String getVipCheckinUrl() {
+        return Configs.getProtocolHost() + "/vip/checkin";
+    }
 }

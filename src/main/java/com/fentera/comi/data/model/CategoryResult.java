@@ -12,6 +12,9 @@ public class CategoryResult extends ProtocolResult {
         public String category_title;
         public String category_cover_url;
         public int category_comic_count;
+        // 分类内容类型 (漫画/番剧), 1 大图 0 网格
+        public int category_for;
+        public int category_style;
 
         public CategoryItem() {
             super();
@@ -28,6 +31,8 @@ public class CategoryResult extends ProtocolResult {
                 category_title = item.category_title;
                 category_cover_url = item.category_cover_url;
                 category_comic_count = item.category_comic_count;
+                category_for = item.category_for;
+                category_style = item.category_style;
             }
         }
 

@@ -304,6 +304,17 @@ public class ComiAccount {
         logout();
     }
 
+    /**
+     * The newer login's restore of the stored account (saved true: it signs in with it): its
+     * favorites and bookmarks are read from ComiDB on every use, so the pages are told to reload
+     * them (AccountEvent 7, as after a merge).
+     */
+    public static void restoreLocalAccount(boolean saved) {
+        com.fentera.comi.event.AccountEvent event = new com.fentera.comi.event.AccountEvent();
+        event.resultCode = 7;
+        com.fentera.comi.event.EventCenter.post(event);
+    }
+
     /** The account's coin (kubi) balance as the server gives it, kept per account in the settings. */
     public static void updateWealthBalance(String balance) {
         PreferenceTool.putString("wealth_balance_" + getCcid(), balance);

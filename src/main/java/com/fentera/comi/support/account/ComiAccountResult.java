@@ -1,6 +1,9 @@
 package com.fentera.comi.support.account;
 
+import com.fentera.comi.data.model.LevelInfo;
+import com.fentera.comi.data.model.VipInfo;
 import com.fentera.comi.task.protocol.ProtocolResult;
+import com.fentera.comi.user.model.RegAward;
 
 public class ComiAccountResult extends ProtocolResult {
 
@@ -18,4 +21,10 @@ public class ComiAccountResult extends ProtocolResult {
     public String province;
     public String gender;
     public String cctoken;
+    // the newer account task's (user.task.ComiUserTask) login, sign-up and user info answers
+    public int unread_msg;
+    public RegAward reg_award;
+    public LevelInfo level_info;
+    public VipInfo vip;
+    public String avatar;
 }

@@ -21,6 +21,8 @@ public class OfflineDownloader {
     public ConcurrentHashMap<DownloadEntityKey, EpDownloadEntity> entities = new ConcurrentHashMap<>();
 
     public boolean loadStarted = false;
+    /** set once the stored download info is in the map */
+    public volatile boolean loaded = false;
     public boolean paused;
 
     /**
@@ -65,6 +67,7 @@ public class OfflineDownloader {
             scheduler.stopScheduling();
         }
         loadStarted = false;
+        loaded = false;
         entities.clear();
     }
 
@@ -98,6 +101,31 @@ public class OfflineDownloader {
                 scheduler.startDownloads();
             }
         }
+    }
+
+    public final boolean isLoaded() {
+        return loaded;
+    }
+
+    public final void load() {
+        loadDownloadInfo();
+    }
+
+    public final void startDownload(long comicId, List<Long> epIds) {
+        for (Long epId : epIds) {
+            startDownload(comicId, epId);
+        }
+    }
+
+    /**
+     * Bytes downloaded over all episodes.
+     */
+    public final long getDownloadedSize() {
+        long size = 0;
+        for (EpDownloadEntity entity : entities.values()) {
+            size += entity.downloadedBytes;
+        }
+        return size;
     }
 
     public final EpDownloadEntity findEntity(long comicId, long epId) {
@@ -277,6 +305,7 @@ public class OfflineDownloader {
         protected void onEvent(ComiTaskEvent event) {
             // With no rows, only the waiters are woken and onLoadFinished is not fired. If rows
             // existed but all were dropped, the list is empty and onLoadFinished still fires.
+            loaded = true;
             if (pendingEntities == null) {
                 synchronized (lock) {
                     lock.notifyAll();

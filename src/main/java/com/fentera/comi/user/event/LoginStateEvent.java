@@ -1,6 +1,7 @@
 package com.fentera.comi.user.event;
 
 import com.fentera.comi.event.AbstractEvent;
+import com.fentera.comi.user.model.RegAward;
 
 /**
  * Login, registration or logout finished: the account's new state and what the server gave.
@@ -13,6 +14,6 @@ public class LoginStateEvent extends AbstractEvent {
     public int resultCode;
     public int code;
     public int unreadMsgCount;
-    public int regAward;
+    public RegAward regAward;
     public boolean usedSaved;
 }

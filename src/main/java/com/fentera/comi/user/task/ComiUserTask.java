@@ -1,30 +1,33 @@
 package com.fentera.comi.user.task;
 
-import com.android.a.m;
-import com.fentera.comi.util.DateUtils2;
-import com.fentera.comi.util.JsonUtils;
-import com.fentera.comi.util.PrefUtil;
-import com.fentera.comi.util.StringUtils;
-import com.fentera.comi.data.DataCache;
+import com.android.volley.VolleyError;
+import com.fentera.comi.toolbox.TimeTool;
+import com.fentera.comi.toolbox.ComiParser;
+import com.fentera.comi.toolbox.PreferenceTool;
+import com.fentera.comi.toolbox.TextTool;
+import com.fentera.comi.data.ComiDB;
 import com.fentera.comi.data.db.ComiAccountData;
-import com.fentera.comi.event.EventBus;
-import com.fentera.comi.stat.EventReportBody;
-import com.fentera.comi.task.BaseTask;
-import com.fentera.comi.task.TaskResult;
-import com.fentera.comi.task.TaskManager;
-import com.fentera.comi.task.net.BaseRequestBody;
-import com.fentera.comi.task.net.BaseResult;
-import com.fentera.comi.task.net.NetRequest;
+import com.fentera.comi.event.EventCenter;
+import com.fentera.comi.support.stat.EventReportBody;
+import com.fentera.comi.task.ComiTaskBase;
+import com.fentera.comi.task.ComiTaskEvent;
+import com.fentera.comi.task.ComiTaskExecutor;
+import com.fentera.comi.task.protocol.ProtocolBody;
+import com.fentera.comi.task.protocol.ProtocolResult;
+import com.fentera.comi.task.protocol.ProtocolRequest;
+import com.fentera.comi.Configs;
 import com.fentera.comi.user.AccountHelper;
 import com.fentera.comi.user.UserApi;
 import com.fentera.comi.user.UserCallback;
-import com.fentera.comi.user.UserManager;
-import com.fentera.comi.user.db.AccountDbWriter;
+import com.fentera.comi.support.account.ComiAccount;
+import com.fentera.comi.support.account.ComiAccountTask;
 import com.fentera.comi.user.event.LoginStateEvent;
 import com.fentera.comi.user.event.VipCheckinEvent;
-import com.fentera.comi.user.stat.UserStat;
-import com.fentera.comi.user.model.AccountStore;
-import com.fentera.comi.user.model.ComiAccountInfo;
+import com.fentera.comi.support.stat.Analytics;
+import com.fentera.comi.support.account.ComiAccountLoginBody;
+import com.fentera.comi.support.account.ComiAccountRegBody;
+import com.fentera.comi.support.account.ComiAccountResult;
+import com.fentera.comi.support.account.ComiAccountInfo;
 import com.fentera.third.PushManager;
 
 import java.util.List;
@@ -32,7 +35,7 @@ import java.util.List;
 /**
  * 账户任务类, 主要完成账户的登录/注册/切换等入口操作
  */
-public final class ComiUserTask extends BaseTask {
+public final class ComiUserTask extends ComiTaskBase {
 
     public static final int TASK_TYPE_REG = 1;
     public static final int TASK_TYPE_LOGIN = 2;
@@ -98,61 +101,58 @@ public final class ComiUserTask extends BaseTask {
         task.shortDesc = shortDesc;
         task.showSubscribe = showSubscribe;
 
-        TaskManager.getInstance().enqueue(task);
+        ComiTaskExecutor.getInstance().submit(task);
     }
 
     @Override
-    protected final void performAction() {
+    protected final void doWork() {
 
         switch (taskType) {
             case TASK_TYPE_SWITCH:
                 // Switching clears the in-memory account, the stored account rows and the sync
                 // state, and sets state 0. It then posts action 3 and chains a registration. That
                 // registration does real work only if accountInfo was set on this task.
-                UserManager.clearAccount();
-                if (DataCache.getDb(AccountHelper.dbName) != null) {
-                    DataCache.getDb(AccountHelper.dbName).getComiAccountDataDao().deleteAll();
-                }
-                SyncTask.clearSyncOperating();
-                UserManager.state = 0;
+                ComiAccount.resetInstance(false);
+                ComiDB.clearAccounts();
+                ComiAccount.state = 0;
 
                 LoginStateEvent event = new LoginStateEvent();
                 event.action = 3;
-                EventBus.post(event);
+                EventCenter.post(event);
 
-                chainTask(TASK_TYPE_REG);
+                sendEvent(TASK_TYPE_REG);
                 break;
             case TASK_TYPE_REG:
                 if (accountInfo != null) {
                     ComiAccountRegBody body = new ComiAccountRegBody();
                     body.updateData(accountInfo);
 
-                    NetRequest.RequestBuilder builder = new NetRequest.RequestBuilder<>(UserApi.getRegisterUrl(), ComiAccountResult.class);
+                    ProtocolRequest.Builder builder = new ProtocolRequest.Builder<>(Configs.getAccountRegUrl(), ComiAccountResult.class);
                     builder.method = 1;
                     builder.body = body;
-                    NetRequest request = builder.build();
+                    ProtocolRequest request = builder.build();
 
                     ComiAccountResult result = null;
                     try {
-                        result = (ComiAccountResult) execute(request).data;
-                    } catch (m error) {
+                        result = (ComiAccountResult) performVolley(request).result;
+                    } catch (VolleyError error) {
                         error.printStackTrace();
                     }
 
                     // Registration succeeds only if ret is 0 and both ccid and ccpwd are
                     // non-empty. The break then leaves the switch and skips the failure block
                     // below.
-                    if (result != null && result.ret == 0 && !StringUtils.isEmpty(result.ccid) && !StringUtils.isEmpty(result.ccpwd)) {
-                        AccountStore store = UserManager.getAccountStore(true);
+                    if (result != null && result.ret == 0 && !TextTool.isEmpty(result.ccid) && !TextTool.isEmpty(result.ccpwd)) {
+                        ComiAccount store = ComiAccount.getAccountStore(true);
                         ComiAccountInfo info = new ComiAccountInfo(result);
                         // The access token is kept from the request info, not taken from the
                         // server result.
-                        info.accessToken = accountInfo.accessToken;
+                        info.token = accountInfo.token;
 
-                        if (StringUtils.isEmpty(info.gender)) {
+                        if (TextTool.isEmpty(info.gender)) {
                             // 如果服务器没有下发gender性别属性
                             EventReportBody.LabelGuideOperation operation = EventReportBody.LabelGuideOperation.queryFromDB();
-                            if (operation != null && !StringUtils.isEmpty(operation.gender)) {
+                            if (operation != null && !TextTool.isEmpty(operation.gender)) {
                                 // 使用本地保存的性别属性
                                 switch (operation.gender) {
                                     case "male":
@@ -174,12 +174,12 @@ public final class ComiUserTask extends BaseTask {
                         store.setAccount(info);
 
                         // 加载账户信息完毕
-                        UserManager.state = 3;
+                        ComiAccount.state = 3;
 
                         int unreadMsgCount = result.unread_msg;
                         // The count is stored per account. For example, ccid "123" gives the key
                         // "unread_msg_count123".
-                        PrefUtil.putInt("unread_msg_count" + result.ccid, unreadMsgCount);
+                        PreferenceTool.putInt("unread_msg_count" + result.ccid, unreadMsgCount);
 
                         // 已经登陆成功
                         event = new LoginStateEvent();
@@ -187,93 +187,87 @@ public final class ComiUserTask extends BaseTask {
                         event.accountType = info.type;
                         event.unreadMsgCount = result.unread_msg;
                         event.regAward = result.reg_award;
-                        EventBus.post(event);
+                        EventCenter.post(event);
 
-                        AccountDbWriter.write(info);
+                        ComiDB.saveAccount(info);
 
-                        SyncTask.startSyncTask(true, true, true, true);
+                        ComiTaskExecutor.getInstance().submit(new ComiAccountTask(4));
 
                         String ccid = result.ccid;
                         if (UserCallback.callback != null) {
                             UserCallback.callback.onLogin(ccid);
                         }
-                        UserStat.report("reg_login", info.type, info.gender);
+                        Analytics.report("reg_login", info.type, info.gender);
                         break;
                     }
                 }
 
                 // This is the registration failure path: state goes back to 0 and action 2 is
                 // posted. It also runs when accountInfo is null.
-                UserManager.state = 0;
+                ComiAccount.state = 0;
 
                 event = new LoginStateEvent();
                 event.action = 2;
                 if (accountInfo != null) {
                     event.accountType = accountInfo.type;
                 }
-                EventBus.post(event);
+                EventCenter.post(event);
 
                 break;
 
             case TASK_TYPE_LOGIN:
                 if (usedSaved) {
                     // 如果使用本地保存的accountInfo登陆,则每次都重新从本地数据库读取
-                    ComiAccountInfo localInfo = null;
-                    if (DataCache.getDb(AccountHelper.dbName) != null) {
-                        List<ComiAccountData> list = DataCache.getDb(AccountHelper.dbName).getComiAccountDataDao().loadAll();
-                        if (list != null && list.size() > 0) {
-                            localInfo = new ComiAccountInfo(list.get(0));
-                        }
-                    }
+                    ComiAccountInfo localInfo = ComiDB.getAccount();
                     // accountInfo is replaced by the first stored row, or by null when the
                     // database is missing or empty. Anything the caller set is discarded.
                     accountInfo = localInfo;
                 } else {
                     // 加密一次密码
-                    accountInfo.ccPassword = StringUtils.encodePassword(accountInfo.ccPassword);
+                    accountInfo.ccpwd = TextTool.encodePassword(accountInfo.ccpwd);
                 }
 
                 // Integer.MIN_VALUE marks that no server reply was read, either because the
                 // request was never sent or because it failed, so a failed-login event can carry
                 // it apart from any real ret code.
                 int resultCode = Integer.MIN_VALUE;
-                if (accountInfo != null && !StringUtils.isEmpty(accountInfo.ccid) && !StringUtils.isEmpty(accountInfo.ccPassword)) {
+                if (accountInfo != null && !TextTool.isEmpty(accountInfo.ccid) && !TextTool.isEmpty(accountInfo.ccpwd)) {
 
                     // For saved logins the local account is put in the store and its access token
                     // is given to push before the network call. The restore is chained now, so
                     // local data shows up however the request ends.
                     if (usedSaved) {
-                        UserManager.getAccountStore(true).accountInfo = accountInfo;
+                        ComiAccount.getAccountStore(true).info = accountInfo;
 
-                        PushManager.setAccessToken(accountInfo.accessToken);
+                        PushManager.setAccessToken(accountInfo.token);
 
-                        chainTask(TASK_INNER_RESTORE_SAVED);
+                        sendEvent(TASK_INNER_RESTORE_SAVED);
                     }
 
                     ComiAccountLoginBody body = new ComiAccountLoginBody();
-                    body.updateData(accountInfo, usedSaved);
+                    body.updateData(accountInfo);
 
-                    NetRequest.RequestBuilder builder = new NetRequest.RequestBuilder<>(UserApi.getLoginUrl(), ComiAccountResult.class);
+                    ProtocolRequest.Builder builder = new ProtocolRequest.Builder<>(Configs.getAccountLoginUrl(), ComiAccountResult.class);
                     builder.method = 1;
                     builder.body = body;
-                    NetRequest request = builder.build();
+                    ProtocolRequest request = builder.build();
 
                     ComiAccountResult result = null;
                     try {
-                        result = (ComiAccountResult) execute(request).data;
-                    } catch (m error) {
+                        result = (ComiAccountResult) performVolley(request).result;
+                    } catch (VolleyError error) {
                         error.printStackTrace();
                     }
 
-                    AccountStore store = UserManager.getAccountStore(true);
+                    ComiAccount store = ComiAccount.getAccountStore(true);
                     ComiAccountInfo info = null;
-                    if (result != null && result.ret == 0 && !StringUtils.isEmpty(result.ccid) && !StringUtils.isEmpty(result.ccpwd)) {
+                    if (result != null && result.ret == 0 && !TextTool.isEmpty(result.ccid) && !TextTool.isEmpty(result.ccpwd)) {
                         info = new ComiAccountInfo(result);
-                        info.accessToken = accountInfo.accessToken;
+                        info.token = accountInfo.token;
                         // 服务器未下发gender字段时，使用本地存储的gender属性
-                        if (StringUtils.isEmpty(info.gender)) {
+                        if (TextTool.isEmpty(info.gender)) {
                             EventReportBody.LabelGuideOperation operation = EventReportBody.LabelGuideOperation.queryFromDB();
-                            if (operation != null && !StringUtils.isEmpty(operation.gender)) {
+                            if (operation != null && !TextTool.isEmpty(operation.gender)) {
                                 // 使用本地保存的性别属性
                                 switch (operation.gender) {
                                     case "male":
@@ -291,10 +285,10 @@ public final class ComiUserTask extends BaseTask {
                         }
                         store.setAccount(info);
 
-                        AccountDbWriter.write(info);
+                        ComiDB.saveAccount(info);
 
                         int unreadMsgCount = result.unread_msg;
-                        PrefUtil.putInt("unread_msg_count" + info.ccid, unreadMsgCount);
+                        PreferenceTool.putInt("unread_msg_count" + info.ccid, unreadMsgCount);
                     }
 
                     if (result != null) {
@@ -305,7 +299,7 @@ public final class ComiUserTask extends BaseTask {
                     // cannot be reached. The local record then stands in for the server result, so
                     // the user stays logged in offline.
                     if (info != null || usedSaved) {
-                        UserManager.state = 3;
+                        ComiAccount.state = 3;
 
                         if (info == null) {
                             info = accountInfo;
@@ -316,16 +310,16 @@ public final class ComiUserTask extends BaseTask {
                         event1.accountType = info.type;
                         event1.unreadMsgCount = info.unreadMsgCount;
                         event1.usedSaved = this.usedSaved;
-                        EventBus.post(event1);
+                        EventCenter.post(event1);
 
                         // Saved logins skip the last two sync parts, which run only after a fresh
                         // credential login.
-                        SyncTask.startSyncTask(true, true, !usedSaved, !usedSaved);
+                        ComiTaskExecutor.getInstance().submit(new ComiAccountTask(4));
 
                         UserCallback.notifyResult(0, info.ccid, info);
 
                         //Stat " phone_login " action && " auto_login " action
-                        UserStat.report(usedSaved ? "auto_login" : "phone_login", info.type, info.gender);
+                        Analytics.report(usedSaved ? "auto_login" : "phone_login", info.type, info.gender);
 
                         new StringBuilder("ACCOUNT_TASK_TYPE_LOGIN success , is used saved ? ").append(this.usedSaved);
                         break;
@@ -334,18 +328,18 @@ public final class ComiUserTask extends BaseTask {
                 }
 
                 // 登陆失败
-                UserManager.state = 0;
+                ComiAccount.state = 0;
                 // A failed saved login reaches this point only when no usable local record exists.
                 // In that case no failure event is posted; a partial sync runs instead.
                 if(usedSaved){
-                    SyncTask.startSyncTask(false,true,true,false);
+                    ComiTaskExecutor.getInstance().submit(new ComiAccountTask(6));
                 }else{
                     LoginStateEvent loginFailedEvent = new LoginStateEvent();
                     loginFailedEvent.action = 1;
                     loginFailedEvent.usedSaved = usedSaved;
                     loginFailedEvent.accountType = accountInfo != null ? accountInfo.type : 0;
                     loginFailedEvent.resultCode = resultCode;
-                    EventBus.post(loginFailedEvent);
+                    EventCenter.post(loginFailedEvent);
                 }
 
 
@@ -354,42 +348,42 @@ public final class ComiUserTask extends BaseTask {
                 break;
 
             case TASK_TYPE_USER_INFO_QUERY:{
-                ComiAccountInfo info = UserManager.getCurrentAccount();
+                ComiAccountInfo info = ComiAccount.getCurrentAccount();
                 if (info != null) {
                     ComiAccountResult result = null;
 
                     UserInfoQueryBody body = new UserInfoQueryBody();
                     body.ccid = info.ccid;
-                    body.cctoken = info.ccToken;
+                    body.cctoken = info.cctoken;
                     body.user_type = info.type;
 
-                    NetRequest.RequestBuilder builder = new NetRequest.RequestBuilder<>(UserApi.getUserInfoQueryUrl(), ComiAccountResult.class);
+                    ProtocolRequest.Builder builder = new ProtocolRequest.Builder<>(UserApi.getUserInfoQueryUrl(), ComiAccountResult.class);
                     builder.method = 1;
                     builder.body = body;
-                    NetRequest request = builder.build();
+                    ProtocolRequest request = builder.build();
 
                     try {
-                        result = (ComiAccountResult) execute(request).data;
-                    } catch (m error) {
+                        result = (ComiAccountResult) performVolley(request).result;
+                    } catch (VolleyError error) {
                         error.printStackTrace();
                     }
 
                     // Server data is applied only if the reply is for the same ccid. This keeps a
                     // reply for an earlier account from being written onto the current one.
-                    if (result != null && StringUtils.isSame(result.ccid, info.ccid)) {
+                    if (result != null && TextTool.isSame(result.ccid, info.ccid)) {
                         info.vip = result.vip;
                         info.avatar = result.avatar;
                         info.unreadMsgCount = result.unread_msg;
                         info.levelInfo = result.level_info;
 
-                        AccountDbWriter.write(info);
+                        ComiDB.saveAccount(info);
 
                         LoginStateEvent event2 = new LoginStateEvent();
                         event2.action = 6;
                         event2.accountType = info.type;
                         event2.unreadMsgCount = info.unreadMsgCount;
                         event2.usedSaved = this.usedSaved;
-                        EventBus.post(event2);
+                        EventCenter.post(event2);
                     }
                 }
 
@@ -397,32 +391,32 @@ public final class ComiUserTask extends BaseTask {
 
             case TASK_TYPE_USER_INFO_EDIT: {
 
-                ComiAccountInfo info = UserManager.getCurrentAccount();
+                ComiAccountInfo info = ComiAccount.getCurrentAccount();
 
                 if (info != null) {
                     UserInfoEditBody body = new UserInfoEditBody();
                     body.ccid = info.ccid;
-                    body.ccpwd = info.ccPassword;
+                    body.ccpwd = info.ccpwd;
 
                     body.nickname = nickname;
                     body.avatar = avatar;
                     body.icon = icon;
                     // An empty gender keeps the account's current value.
-                    body.gender = StringUtils.isEmpty(gender) ? info.gender : gender;
+                    body.gender = TextTool.isEmpty(gender) ? info.gender : gender;
                     // A birthday of 0 or less keeps the account's current birthday.
-                    body.birthday = birthday > 0 ? DateUtils2.format(birthday) : DateUtils2.format(info.birthday);
+                    body.birthday = birthday > 0 ? TimeTool.formatTime(birthday) : TimeTool.formatTime(info.birthday);
                     body.short_desc = shortDesc;
                     body.show_subscribe = showSubscribe;
 
-                    NetRequest.RequestBuilder builder = new NetRequest.RequestBuilder<>(UserApi.getUserInfoEditUrl(), UserInfoEditResult.class);
+                    ProtocolRequest.Builder builder = new ProtocolRequest.Builder<>(UserApi.getUserInfoEditUrl(), UserInfoEditResult.class);
                     builder.method = 1;
                     builder.body = body;
-                    NetRequest request = builder.build();
+                    ProtocolRequest request = builder.build();
 
                     UserInfoEditResult ret = null;
                     try {
-                        ret = (UserInfoEditResult) execute(request).data;
-                    } catch (m error) {
+                        ret = (UserInfoEditResult) performVolley(request).result;
+                    } catch (VolleyError error) {
                         error.printStackTrace();
                     }
 
@@ -439,9 +433,9 @@ public final class ComiUserTask extends BaseTask {
                         accountInfo.shortDesc = body.short_desc;
                         accountInfo.showSubscribe = body.show_subscribe;
 
-                        AccountDbWriter.write(accountInfo, true);
+                        ComiDB.saveAccount(accountInfo);
 
-                        chainTask(TASK_INNER_USER_INFO_EDITED);
+                        sendEvent(TASK_INNER_USER_INFO_EDITED);
 
                         break;
                     }
@@ -453,7 +447,7 @@ public final class ComiUserTask extends BaseTask {
                 LoginStateEvent event2 = new LoginStateEvent();
                 event2.action = 5;
                 event2.resultCode = -1;
-                EventBus.post(event2);
+                EventCenter.post(event2);
 
             } break;
 
@@ -462,23 +456,23 @@ public final class ComiUserTask extends BaseTask {
             // can tell the two apart.
             case 8:{
 
-                ComiAccountInfo info = UserManager.getCurrentAccount();
+                ComiAccountInfo info = ComiAccount.getCurrentAccount();
                 if(info!=null) {
                     VipCheckinBody body = new VipCheckinBody();
                     body.ccid = info.ccid;
-                    body.cctoken = info.ccToken;
+                    body.cctoken = info.cctoken;
                     body.user_type = info.type;
 
-                    NetRequest.RequestBuilder builder = new NetRequest.RequestBuilder<>(UserApi.getVipCheckinUrl(), VipCheckinResult.class);
+                    ProtocolRequest.Builder builder = new ProtocolRequest.Builder<>(UserApi.getVipCheckinUrl(), VipCheckinResult.class);
                     builder.method = 1;
                     builder.body = body;
-                    NetRequest request = builder.build();
+                    ProtocolRequest request = builder.build();
 
                     VipCheckinEvent vipCheckinEvent = new VipCheckinEvent();
                     VipCheckinResult ret = null;
                     try {
-                        ret = (VipCheckinResult) execute(request).data;
-                    } catch (m error) {
+                        ret = (VipCheckinResult) performVolley(request).result;
+                    } catch (VolleyError error) {
                         error.printStackTrace();
                         // If the request returns null without throwing, success keeps its default
                         // value.
@@ -487,22 +481,21 @@ public final class ComiUserTask extends BaseTask {
 
                     if(ret!=null){
                         // 累加奖励积分并保存
-                        String str=UserManager.getKubi();
+                        String str=ComiAccount.getKubi();
                         // The stored kubi string is treated as an integer and the reward is added
                         // to it. For example, "10" with reward_kubi 5 becomes "15", which is then
                         // saved.
                         str= String.valueOf(Integer.parseInt(str)+ret.reward_kubi);
-                        UserManager.setKubi(str);
-                        UserManager.saveKubi();
+                        ComiAccount.updateWealthBalance(str);
 
                         vipCheckinEvent.success=true;
-                        vipCheckinEvent.rewardKubi=ret.reward_kubi;
-                        vipCheckinEvent.taskType=taskType;
+                        vipCheckinEvent.points=vipCheckinEvent.count=vipCheckinEvent.rewardKubi=ret.reward_kubi;
+                        vipCheckinEvent.type=vipCheckinEvent.taskType=taskType;
 
                     }
                     // The event is posted whether the check-in succeeded or failed. No event is
                     // posted when there is no current account.
-                    EventBus.post(vipCheckinEvent);
+                    EventCenter.post(vipCheckinEvent);
 
                 }
             }
@@ -514,30 +507,32 @@ public final class ComiUserTask extends BaseTask {
     }
 
     @Override
-    protected final void onTaskEvent(TaskResult taskResult) {
+    protected final void onEvent(ComiTaskEvent taskResult) {
         // These are inner codes passed to chainTask. They are handled here, apart from the main
         // taskType switch.
-        switch (taskResult.code) {
+        switch (taskResult.type) {
             case TASK_INNER_RESTORE:
-                UserManager.restoreLocalAccount(false);
+                ComiAccount.restoreLocalAccount(false);
                 break;
 
             case TASK_INNER_RESTORE_SAVED:
-                UserManager.restoreLocalAccount(true);
+                ComiAccount.restoreLocalAccount(true);
                 break;
 
             case TASK_INNER_USER_INFO_EDITED: {
                 // getAccountStore(false) may return null, so the store update is skipped then. The
                 // success event is still posted.
-                AccountStore store = UserManager.getAccountStore(false);
+                ComiAccount store = ComiAccount.getAccountStore(false);
                 if (store != null) {
                     store.setAccount(accountInfo, true);
+                    // setAccount takes no zero values: a cleared "show favorites" is set here
+                    store.info.showSubscribe = accountInfo.showSubscribe;
                 }
 
                 LoginStateEvent event = new LoginStateEvent();
                 event.action = 5;
                 event.resultCode = 0;
-                EventBus.post(event);
+                EventCenter.post(event);
             } break;
         }
     }
@@ -545,7 +540,7 @@ public final class ComiUserTask extends BaseTask {
     /**
      * VIP 签到请求结果
      */
-    private static class VipCheckinResult extends BaseResult {
+    private static class VipCheckinResult extends ProtocolResult {
         public int ret;
         public int reward_kubi;
         public String msg;
@@ -554,7 +549,8 @@ public final class ComiUserTask extends BaseTask {
     /**
      * 请求body
      */
-    private static class VipCheckinBody extends BaseRequestBody {
+    private static class VipCheckinBody extends ProtocolBody {
+        public String ccid;
         public String cctoken;
         public int user_type;
 
@@ -563,16 +559,17 @@ public final class ComiUserTask extends BaseTask {
             // The signature is the base sign with a fixed ";mangahub" suffix. The other request
             // bodies here use the same scheme.
             sign = getBaseSign() + ";mangahub";
-            return JsonUtils.toBytes(this);
+            return ComiParser.toBytes(this);
         }
     }
 
-    private static class UserInfoEditResult extends BaseResult {
+    private static class UserInfoEditResult extends ProtocolResult {
         public int ret;
         public String msg;
     }
 
-    private static class UserInfoEditBody extends BaseRequestBody {
+    private static class UserInfoEditBody extends ProtocolBody {
+        public String ccid;
         public String ccpwd;
         public String nickname;
         public String avatar;
@@ -588,17 +585,18 @@ public final class ComiUserTask extends BaseTask {
         @Override
         public byte[] getBody() {
             sign = getBaseSign() + ";mangahub";
-            return JsonUtils.toBytes(this);
+            return ComiParser.toBytes(this);
         }
     }
 
-    private static class UserInfoQueryBody extends BaseRequestBody {
+    private static class UserInfoQueryBody extends ProtocolBody {
+        public String ccid;
         public String cctoken;
         public int user_type;
         @Override
         public byte[] getBody() {
             sign = getBaseSign() + ";mangahub";
-            return JsonUtils.toBytes(this);
+            return ComiParser.toBytes(this);
         }
     }
 }

@@ -1,0 +1,178 @@
+package com.fentera.comi.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fentera.comi.R;
+import com.fentera.comi.activity.MainActivity;
+import com.fentera.comi.task.ComiTaskExecutor;
+import com.fentera.comi.task.business.BookCaseTask;
+import com.fentera.comi.task.business.DetailsPageTask;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import server.ComiServer;
+
+/**
+ * The timeline, ranks and bookcase tabs, opened from the bottom bar of the main screen, show what
+ * the server answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+    private static ComiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ComiServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static MainActivity startMain() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("ikey_skip_splash", true);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            // advances the clock too, so layout passes and delayed posts run
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(30);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T tab(MainActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return (T) fragment;
+            }
+        }
+        return null;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The texts of every row of the list, as its adapter draws them. */
+    private static List<String> rows(ListView list) {
+        List<String> out = new ArrayList<>();
+        Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            texts(adapter.getView(i, null, list), out);
+        }
+        return out;
+    }
+
+    /** A tap on a bottom bar tab (its gesture detector confirms a single tap after a while). */
+    private static void open(MainActivity activity, int tabId) {
+        View tab = activity.findViewById(tabId);
+        long now = SystemClock.uptimeMillis();
+        tab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        tab.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void timelineShowsEachDaysComics() throws Exception {
+        MainActivity activity = startMain();
+        open(activity, R.id.layout_timeLine);
+        final TimeLineFragment timeline = tab(activity, TimeLineFragment.class);
+        waitFor(() -> timeline.viewPager.getVisibility() == View.VISIBLE && timeline.pagerAdapter.getCount() == 7);
+
+        // day 1 (Monday) has "Moon Harbor", day 3 "Clockwork Garden"
+        timeline.viewPager.setCurrentItem(0, false);
+        final TimeLinePageFragment monday = (TimeLinePageFragment) timeline.pagerAdapter.getItem(0);
+        waitFor(() -> monday.listView != null);
+        List<String> mondayRows = rows((ListView) monday.listView.getRefreshableView());
+        assertTrue(mondayRows.toString(), mondayRows.contains("Moon Harbor"));
+        assertFalse(mondayRows.contains("Clockwork Garden"));
+
+        timeline.viewPager.setCurrentItem(2, false);
+        final TimeLinePageFragment wednesday = (TimeLinePageFragment) timeline.pagerAdapter.getItem(2);
+        waitFor(() -> wednesday.listView != null);
+        assertTrue(rows((ListView) wednesday.listView.getRefreshableView()).contains("Clockwork Garden"));
+    }
+
+    @Test
+    public void ranksShowTheServersRankTabsInOrder() throws Exception {
+        MainActivity activity = startMain();
+        open(activity, R.id.layout_rankList);
+        final RankListFragment ranks = tab(activity, RankListFragment.class);
+        waitFor(() -> ranks.adapter != null && ranks.viewPager.getVisibility() == View.VISIBLE);
+
+        assertEquals(2, ranks.adapter.getCount());
+        assertEquals("Most Praised", ranks.adapter.getPageTitle(0));
+        assertEquals("Top Rated", ranks.adapter.getPageTitle(1));
+
+        ranks.viewPager.setCurrentItem(0, false);
+        final RankListPageFragment praised = (RankListPageFragment) ranks.adapter.getItem(0);
+        waitFor(() -> praised.listView != null);
+        List<String> rows = rows(praised.listView);
+        // most praised first: Paper Dragons (540) before Moon Harbor (320)
+        assertTrue(rows.toString(), rows.indexOf("Paper Dragons") >= 0
+                && rows.indexOf("Paper Dragons") < rows.indexOf("Moon Harbor"));
+    }
+
+    @Test
+    public void bookcaseListsAFavoritedComic() throws Exception {
+        MainActivity activity = startMain();
+        // what the details page does: load the comic, then favor it
+        final boolean[] loaded = {false};
+        DetailsPageTask details = new DetailsPageTask(1001L, null);
+        details.listener = (type, result, info, episodes, bookmark) -> loaded[0] |= type == 502 && info != null;
+        ComiTaskExecutor.getInstance().submit(details);
+        waitFor(() -> loaded[0]);
+        BookCaseTask favor = new BookCaseTask(503);
+        favor.comicId = 1001L;
+        ComiTaskExecutor.getInstance().submit(favor);
+
+        open(activity, R.id.layout_bookcase);
+        final BookCaseFragment bookcase = tab(activity, BookCaseFragment.class);
+        waitFor(() -> bookcase.mViewPager.getVisibility() == View.VISIBLE
+                && bookcase.mAdapter.favorites != null && !bookcase.mAdapter.favorites.isEmpty());
+
+        final BookCasePageFragment favorites = (BookCasePageFragment) bookcase.mAdapter.getItem(0);
+        waitFor(() -> favorites.listView != null);
+        assertTrue(rows(favorites.listView).contains("Moon Harbor"));
+    }
+}
