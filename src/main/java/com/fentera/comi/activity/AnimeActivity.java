@@ -235,7 +235,7 @@ public class AnimeActivity extends BaseActivity {
                 playerFragment.switchEpisode(episode);
 
                 // 尚无书签时为该集添加书签
-                if (bk == null || !bk.isBookMark()) {
+                if (bk == null || !bk.isReaded()) {
                     FavorTask.addBookmark(2, episode.anime_id, episode.ep_id, ((null != bk) ? bk.mMarkPos : 0));
                 }
             }
@@ -353,13 +353,13 @@ public class AnimeActivity extends BaseActivity {
             bf = (BasicInfoFragment) f;
         }
         if (bf != null) {
-            BasicInfoFragment.InfoAdapter adapter = bf.infoAdapter;
+            BasicInfoFragment.InfoAdapter adapter = bf.adapter;
             adapter.animeInfo = anime;
-            adapter.extraInfo = null;
+            adapter.comicInfo = null;
             // The ext list is rebuilt from scratch on each call. Only entries that pass isIntect()
             // are kept.
             if (adapter.animeInfo != null && adapter.animeInfo.ext_list != null) {
-                adapter.extInfoList = new ArrayList<>();
+                adapter.extInfos = new ArrayList<>();
                 for (ContentExtInfo info : adapter.animeInfo.ext_list) {
                     if (info.isIntect()) {
                         // 分类信息只保留第一条
@@ -371,11 +371,11 @@ public class AnimeActivity extends BaseActivity {
                             }
                             continue;
                         }
-                        adapter.extInfoList.add(info);
+                        adapter.extInfos.add(info);
                     }
                 }
             }
-            bf.infoAdapter.notifyDataSetChanged();
+            bf.adapter.notifyDataSetChanged();
         }
 
         if (anime != null) {
@@ -561,7 +561,7 @@ public class AnimeActivity extends BaseActivity {
         // this anime.
         if (event.type == 5 && event.items != null && event.items.size() > 0 && event.success) {
             Bookmark bookmark = event.items.get(0);
-            if (bookmark != null && bookmark.mID == animeId) {
+            if (bookmark != null && bookmark.mComicID == animeId) {
                 EpisodeListFragment epF = pagerAdapter.getEpisodeListFragment();
                 if (epF != null) {
                     epF.refresh();

@@ -180,7 +180,7 @@ public class AuthorPageActivity extends BaseActivity {
             PostFragment fragment = pagerAdapter.getPostFragment();
 
             if (fragment != null) {
-                fragment.release();
+                fragment.releaseView();
             }
         }
     }
@@ -543,7 +543,7 @@ public class AuthorPageActivity extends BaseActivity {
             if (pagerAdapter != null) {
                 PostFragment fragment = pagerAdapter.getPostFragment();
                 if (fragment != null)
-                    fragment.setSubpageOffset(subpageOffset);
+                    fragment.setContentHeight(subpageOffset);
 
                 AuthorInfoFragment infoFragment;
                 BaseFragment cachedFragment;

@@ -59,7 +59,7 @@ public class LeagueActivity extends BaseActivity {
             long currentTimeMillis = System.currentTimeMillis();
             if (currentTimeMillis - leagueFragment.lastRefreshTime > 3000L) {
                 leagueFragment.lastRefreshTime = currentTimeMillis;
-                leagueFragment.refresh(true);
+                leagueFragment.requestLeagueData(true);
             }
         }
 

@@ -173,8 +173,6 @@ public class RankActivity extends BaseActivity {
                         RankActivity.this.ranks.get(position).order_type,
                         0L, null, false, RankActivity.this.offsetListener);
                 fragment.statInfo = new StatInfo("ranklist", "\u6392\u884c\u699c");
-                fragment.autoRefresh = false;
-                fragment.cacheId = 1;
                 this.fragmentCache.put(position, fragment);
             }
             return fragment;

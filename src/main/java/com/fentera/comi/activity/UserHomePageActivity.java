@@ -182,7 +182,7 @@ public class UserHomePageActivity extends BaseActivity
                                                             postFragment =
                                                 pagerAdapter.getPostFragment();
 
-                                            postFragment.setTopicId(authorCcid);
+                                            postFragment.topicId = authorCcid;
                                         }
 
                                         if (mTitleView != null)
@@ -1007,7 +1007,7 @@ public class UserHomePageActivity extends BaseActivity
                             fragment = pagerAdapter.getUserFragment();
             if (fragment != null)
             {
-                fragment.loadUserInfo(fragment.userId, fragment.userType);
+                fragment.loadData(fragment.userId, fragment.sourceType);
             }
         }
     }

@@ -1,6 +1,9 @@
 package com.fentera.comi.data;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.fentera.comi.Configs;
@@ -89,9 +92,20 @@ public class ComiImageLoader {
     }
 
     /**
-     * Downloads the file of url into the disk cache, where preloadImage finds it afterwards.
+     * Downloads the file of url into the disk cache, where preloadImage finds it afterwards; a
+     * file:// url is there already.
      */
-    public void downloadFile(String url, FileDownloadTask.FileDownloadListener listener) {
+    public void downloadFile(final String url, final FileDownloadTask.FileDownloadListener listener) {
+        if (url != null && url.startsWith("file://")) {
+            // A local file needs no download: reported done on the main thread, as the task would.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onDownloadSuccess(url, Uri.parse(url).getPath());
+                }
+            });
+            return;
+        }
         String fullUrl = Configs.getFullImageUrl(url);
         File file = ImageLoader.getInstance().getDiskCache().get(fullUrl);
         FileDownloadTask task = new FileDownloadTask(fullUrl, file.getPath());

@@ -191,6 +191,10 @@ public abstract class BaseFragment extends Fragment {
     public void onTabLeave() {
     }
 
+    /** Its tab was tapped again: the page goes to its top and reloads. */
+    public void scrollToTopAndRefresh() {
+    }
+
     /** True when the page used the back key itself. */
     public boolean handleBackPressed() {
         return false;

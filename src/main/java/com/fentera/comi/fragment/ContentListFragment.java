@@ -1204,4 +1204,32 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
             mRecyclerView.scrollToPosition(0);
         }
     }
+
+    // geometry of the list, for the host's index bar
+
+    public final int getFirstVisiblePosition() {
+        return layoutManager != null ? layoutManager.findFirstVisibleItemPosition() : 0;
+    }
+
+    public final int getFirstChildTop() {
+        View child = mRecyclerView != null ? mRecyclerView.getChildAt(0) : null;
+        return child != null ? child.getTop() : 0;
+    }
+
+    public final int getFirstChildHeight() {
+        View child = mRecyclerView != null ? mRecyclerView.getChildAt(0) : null;
+        return child != null ? child.getHeight() : 0;
+    }
+
+    public final int getItemCount() {
+        return adapter != null ? adapter.getItemCount() : 0;
+    }
+
+    public final int getListPaddingTop() {
+        return mRecyclerView != null ? mRecyclerView.getPaddingTop() : 0;
+    }
+
+    public final int getListHeight() {
+        return mRecyclerView != null ? mRecyclerView.getHeight() : 0;
+    }
 }

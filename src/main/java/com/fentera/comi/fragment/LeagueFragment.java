@@ -66,6 +66,9 @@ public class LeagueFragment extends BaseFragment implements ScrollTopCheckable {
 
     public long lastPostId = 0;
 
+    // 上次刷新时间 (the host reloads the page when it comes back, at most every 3 s)
+    public long lastRefreshTime = 0;
+
     // 是否刷新中
     boolean isDataObtaining = false;
     // 是否正在加载更多

@@ -28,10 +28,12 @@ import com.fentera.comi.event.ComicDownloadEvent;
 import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.holder.EmptyViewHolder;
 import com.fentera.comi.holder.ListEndViewHolder;
-import com.fentera.comi.offline.DownloadEntity;
-import com.fentera.comi.offline.OfflineListLoader;
+import com.fentera.comi.data.model.Bookmark;
+import com.fentera.comi.data.model.Favorites;
+import com.fentera.comi.support.downloader.EpDownloadEntity;
 import com.fentera.comi.support.downloader.OfflineDownloader;
 import com.fentera.comi.task.ComiTaskExecutor;
+import com.fentera.comi.task.business.BookCaseTask;
 import com.fentera.comi.util.CacheCleaner;
 import com.fentera.comi.toolbox.ConvertTool;
 import com.fentera.comi.view.LoadingView;
@@ -172,7 +174,7 @@ public class OfflineFragment extends BaseFragment implements Refreshable {
 	private void loadOfflineComics() {
 		// Loads on a background task; results arrive in offlineListListener, which ignores them
 		// until OfflineDownloader has loaded.
-		final OfflineListLoader loader = new OfflineListLoader();
+		final BookCaseTask loader = new BookCaseTask(502);
 		loader.listener = offlineListListener;
 		ComiTaskExecutor.getInstance().submit(loader);
 	}
@@ -291,26 +293,22 @@ public class OfflineFragment extends BaseFragment implements Refreshable {
 								// stop and delete every download task of this comic
 								final OfflineDownloader manager = OfflineDownloader.getInstance();
 								final long comicId = comic.mComicID;
-								final ArrayList<DownloadEntity> deleteList = new ArrayList<DownloadEntity>();
-								for (final DownloadEntity entity : manager.entityMap.values()) {
+								final ArrayList<Long> deleteList = new ArrayList<Long>();
+								for (final EpDownloadEntity entity : manager.entities.values()) {
 									if (entity.comicId == comicId) {
 										// Looks the entity up again by comic and episode key, so
 										// the deleted flag and the queue removal act on the
 										// manager's own registered instance.
-										final DownloadEntity task = manager.getEntity(new ComicEpisode.Key(comicId, entity.episodeId));
+										final EpDownloadEntity task = manager.getEntity(comicId, entity.epId);
 										if (task != null) {
-											// Marked deleted and taken off the queue first so that
-											// no further download of it starts before DeleteTask
-											// runs.
-											task.record.deleted = true;
-											deleteList.add(task);
-											manager.downloadQueue.remove(task);
+											// deleteEntities marks it deleted and stops it before its
+											// files go.
+											deleteList.add(task.epId);
 										}
 									}
 								}
 								if (deleteList.size() > 0) {
-									final OfflineDownloader.DeleteTask deleteTask = manager.new DeleteTask(deleteList);
-									ComiTaskExecutor.getInstance().submit(deleteTask);
+									manager.deleteEntities(comicId, deleteList);
 								}
 								// Removal goes through the iterator because removing from the list
 								// directly while iterating would throw
@@ -907,12 +905,12 @@ public class OfflineFragment extends BaseFragment implements Refreshable {
 	/**
 	 * offline list listener
 	 */
-	private final OfflineListLoader.OnLoadListener offlineListListener = new OfflineListLoader.OnLoadListener() {
+	private final BookCaseTask.BookCaseTaskListener offlineListListener = new BookCaseTask.BookCaseTaskListener() {
 		@Override
-		public final void onLoaded(final List<OfflineComic> offlineList) {
+		public final void onBookCaseLoaded(List<Favorites> favorites, List<Bookmark> bookmarks, final List<OfflineComic> offlineList) {
 			// Results are dropped until the manager has loaded. Download tasks could not be
 			// attached yet, and the loading view stays up.
-			if (!OfflineDownloader.getInstance().isLoaded()) { // not loaded yet
+			if (!OfflineDownloader.getInstance().loadStarted) { // not loaded yet
 				return;
 			}
 			if (adapter != null) {
@@ -938,20 +936,20 @@ public class OfflineFragment extends BaseFragment implements Refreshable {
 		// Groups all download entities by comic id, gives each comic its own tasks, then re-sorts
 		// by OfflineComic's natural order.
 		if (offlineComics.size() > 0) {
-			final Collection<DownloadEntity> entities = OfflineDownloader.getInstance().entityMap.values();
+			final Collection<EpDownloadEntity> entities = OfflineDownloader.getInstance().entities.values();
 
-			final LongSparseArray<List<DownloadEntity>> tasksMap = new LongSparseArray<List<DownloadEntity>>();
-			for (final DownloadEntity entity : entities) {
-				List<DownloadEntity> tasks = tasksMap.get(entity.comicId);
+			final LongSparseArray<List<EpDownloadEntity>> tasksMap = new LongSparseArray<List<EpDownloadEntity>>();
+			for (final EpDownloadEntity entity : entities) {
+				List<EpDownloadEntity> tasks = tasksMap.get(entity.comicId);
 				if (tasks == null) {
-					tasks = new ArrayList<DownloadEntity>();
-					tasksMap.a(entity.comicId, tasks);
+					tasks = new ArrayList<EpDownloadEntity>();
+					tasksMap.put(entity.comicId, tasks);
 				}
 				tasks.add(entity);
 			}
 
 			for (final OfflineComic comic : offlineComics) {
-				final List<DownloadEntity> tasks = tasksMap.get(comic.mComicID);
+				final List<EpDownloadEntity> tasks = tasksMap.get(comic.mComicID);
 				if (tasks != null) {
 					comic.updateDownloadTask(tasks);
 				}
@@ -964,9 +962,9 @@ public class OfflineFragment extends BaseFragment implements Refreshable {
 	/**
 	 * download task listener for update ui when data changed
 	 */
-	private final OfflineDownloader.OnChangeListener downloadListener = new OfflineDownloader.OnChangeListener() {
+	private final OfflineDownloader.SimpleOfflineDownloaderListener downloadListener = new OfflineDownloader.SimpleOfflineDownloaderListener() {
 		@Override
-		public final void onEntityChanged(final DownloadEntity entity) {
+		public final void onEntityUpdated(final EpDownloadEntity entity) {
 			if (adapter != null) {
 				attachDownloadTasks();
 				adapter.notifyDataSetChanged();
@@ -974,7 +972,7 @@ public class OfflineFragment extends BaseFragment implements Refreshable {
 		}
 
 		@Override
-		public final void onAllChanged() {
+		public final void onDownloadChanged() {
 			final long current = System.currentTimeMillis();
 			// refresh at most once every 1.5 seconds
 			if (adapter != null && current - lastUpdateTime > 1500) {

@@ -61,6 +61,8 @@ public class UserHomePageFragment extends BaseFragment implements Refreshable {
   private LinkageScrollListener parentCallback = null;
   private UserHomePageTask.UserHomePageCallback resultListener = null;
   public int pageIndex = 0;
+  // height of the page below the host's tabs; the host sizes the loading, error and empty views to it
+  public int tabLayoutHeight = 0;
 
   /**
    * Fields are set directly instead of through arguments, so they are not restored if the system

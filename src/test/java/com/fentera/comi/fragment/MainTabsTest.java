@@ -16,7 +16,9 @@ import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fentera.comi.Intents;
 import com.fentera.comi.R;
+import com.fentera.comi.activity.DetailsPageActivity;
 import com.fentera.comi.activity.MainActivity;
 import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.task.business.BookCaseTask;
@@ -131,6 +133,42 @@ public class MainTabsTest {
         final TimeLinePageFragment wednesday = (TimeLinePageFragment) timeline.pagerAdapter.getItem(2);
         waitFor(() -> wednesday.listView != null);
         assertTrue(rows((ListView) wednesday.listView.getRefreshableView()).contains("Clockwork Garden"));
+    }
+
+    @Test
+    public void timelinePagesStayShownWhenTheTimelineReloads() throws Exception {
+        MainActivity activity = startMain();
+        open(activity, R.id.layout_timeLine);
+        final TimeLineFragment timeline = tab(activity, TimeLineFragment.class);
+        waitFor(() -> timeline.viewPager.getVisibility() == View.VISIBLE && timeline.pagerAdapter.getCount() == 7);
+        timeline.viewPager.setCurrentItem(0, false);
+        final TimeLinePageFragment monday = (TimeLinePageFragment) timeline.pagerAdapter.getItem(0);
+        waitFor(() -> monday.listView != null && monday.listView.isAttachedToWindow());
+
+        // what the error view's retry does: the pager rebuilds its pages from the new answer
+        timeline.markVisible();
+        timeline.fetchTimeLineData(true);
+        waitFor(() -> timeline.viewPager.getVisibility() == View.VISIBLE);
+        waitFor(() -> monday.getView() != null && monday.getView().isAttachedToWindow());
+        assertTrue(rows((ListView) monday.listView.getRefreshableView()).contains("Moon Harbor"));
+    }
+
+    @Test
+    public void aTimelineRowOpensItsComicsDetails() throws Exception {
+        MainActivity activity = startMain();
+        open(activity, R.id.layout_timeLine);
+        final TimeLineFragment timeline = tab(activity, TimeLineFragment.class);
+        waitFor(() -> timeline.viewPager.getVisibility() == View.VISIBLE && timeline.pagerAdapter.getCount() == 7);
+        timeline.viewPager.setCurrentItem(0, false);
+        final TimeLinePageFragment monday = (TimeLinePageFragment) timeline.pagerAdapter.getItem(0);
+        waitFor(() -> monday.listView != null);
+
+        ListView list = (ListView) monday.listView.getRefreshableView();
+        // row 0 is the header, row 1 Monday's first comic
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailsPageActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1001L, Intents.getComicId(started));
     }
 
     @Test
