@@ -593,7 +593,7 @@ public class ComiServer {
         JsonArray list = new JsonArray();
         for (int i = 1; i <= ep.get("frames").getAsInt(); i++) {
             JsonObject f = new JsonObject();
-            f.addProperty("frame_id", epId * 100 + i);
+            f.addProperty("frame_id", (long) i);
             f.addProperty("frame_url", "img/frame_" + comicId + "_" + epId + "_" + i + ".png?w=720&h=960");
             f.addProperty("frame_width", 720);
             f.addProperty("frame_height", 960);

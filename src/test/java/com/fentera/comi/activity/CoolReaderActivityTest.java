@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The reader, opened on an episode as the details page opens it, loads that episode's frames into
- * the native reader under the episode's title.
+ * the native reader under the episode's title, and shows the reader once they are ready.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoolReaderActivityTest extends ScreenTest {
@@ -29,6 +29,7 @@ public class CoolReaderActivityTest extends ScreenTest {
         ActivityController<CoolReaderActivity> controller = Robolectric.buildActivity(CoolReaderActivity.class, intent).setup();
         final CoolReaderActivity activity = controller.get();
         waitFor(() -> activity.primaryReader != null && activity.primaryReader.readerView.getContentHeight() > 0);
+        waitFor(() -> activity.primaryReader.readerShown);
 
         assertEquals("Chapter 2: Tides", activity.mOptBar.titleText.getText().toString());
         assertEquals(2L, activity.epId);

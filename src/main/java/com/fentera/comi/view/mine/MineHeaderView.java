@@ -249,7 +249,7 @@ public class MineHeaderView extends RelativeLayout {
                         });
 
                         VipCheckinEvent vipEvent = new VipCheckinEvent();
-                        vipEvent.eventType = 7;
+                        vipEvent.type = 7;
                         EventCenter.post(vipEvent);
                     } else if (vipInfo != null && vipInfo.checkined == 1) {
                         // Already checked in: the tip shows the day count and appears only when
@@ -291,7 +291,7 @@ public class MineHeaderView extends RelativeLayout {
                     });
 
                     VipCheckinEvent vipEvent = new VipCheckinEvent();
-                    vipEvent.eventType = 9;
+                    vipEvent.type = 9;
                     EventCenter.post(vipEvent);
                     break;
             }
