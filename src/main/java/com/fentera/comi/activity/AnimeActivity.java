@@ -468,7 +468,7 @@ public class AnimeActivity extends BaseActivity {
                 handled = true;
             } else {
                 /** 退出全屏 */
-                if (playerFrag.backButton.getVisibility() == View.VISIBLE) {
+                if (playerFrag.controlView.returnButton.getVisibility() == View.VISIBLE) {
                     playerFrag.adjustLayoutForOrientation();
                 } else {
                     /** 半屏 */
@@ -581,10 +581,9 @@ public class AnimeActivity extends BaseActivity {
             return;
         }
 
-        // Every non-empty favorite event refreshes the player menu for its pending episode,
-        // whatever the type.
-        if (playerFragment != null && playerFragment.pendingEpisode != null) {
-            playerFragment.menu.refresh(playerFragment.pendingEpisode);
+        // Every non-empty favorite event refreshes the player's favorite button, whatever the type.
+        if (playerFragment != null && playerFragment.animeInfo != null) {
+            playerFragment.controlView.updateFavorite(playerFragment.animeInfo);
         }
 
         switch (event.type) {
@@ -624,11 +623,9 @@ public class AnimeActivity extends BaseActivity {
         if (playerFragment != null) {
             PlayerFragment player = playerFragment;
             // Playback pauses for any player event except types 110 and 100, but only in play
-            // state 7 or 11 and when ignoreEventPause is not set.
-            if ((player.state == 7 || player.state == 11) && event.type != 110 && event.type != 100
-                    && !player.ignoreEventPause) {
+            // state 7 or 11.
+            if ((player.state == 7 || player.state == 11) && event.type != 110 && event.type != 100) {
                 PPTVSdkMgr.getInstance().pause();
-                player.changeState(4);
             }
         }
     }

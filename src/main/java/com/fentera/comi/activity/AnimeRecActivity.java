@@ -100,7 +100,7 @@ public class AnimeRecActivity extends BaseActivity implements TabPagerAdapter.Pa
         mImgBackground.setImageDrawable(ThemeManager.getInstance().getDrawable(R.drawable.main_title_bg));
         // Extra height is the bar height, so the background also fills the area behind the title
         // bar.
-        mImgBackground.mExtraHeight = statusHeight;
+        mImgBackground.imageHeight = statusHeight;
         // Only a positive offset is applied, so narrow screens where the subtraction goes negative
         // keep the default.
         if (arcOffset > 0) {

@@ -49,7 +49,7 @@ public class TimeLineActivity extends BaseActivity {
     ErrorView mErrorView;
 
     private TimeLinePagerAdapter pagerAdapter;
-    private ArrayList<TimeLineTask.TimeLineDataItem> timeLineList;
+    private ArrayList<TimeLineTask.TimeLineItem> timeLineList;
 
     private final int titleResIds[] = {R.string.one, R.string.two, R.string.three,
             R.string.four, R.string.five, R.string.six, R.string.seven};
@@ -64,8 +64,8 @@ public class TimeLineActivity extends BaseActivity {
             }
             // The hint is skipped while the user is dragging the title bar, so it does not fight
             // the gesture.
-            if (!mTimeLineTitleBar.isUserScrolling) {
-                mTimeLineTitleBar.playNotifyAnimation();
+            if (!mTimeLineTitleBar.scrolling) {
+                mTimeLineTitleBar.startAnimation();
             }
         }
     };
@@ -88,7 +88,7 @@ public class TimeLineActivity extends BaseActivity {
             for (int i = 0; i < count; i++) {
                 BaseFragment fragment = fragmentCache.get(i);
                 if (fragment != null && i < timeLineList.size()) {
-                    ((TimeLinePageFragment)fragment).setTimeLineItem(
+                    ((TimeLinePageFragment)fragment).setData(
                             timeLineList.get(i));
                 }
             }
@@ -109,7 +109,7 @@ public class TimeLineActivity extends BaseActivity {
                     // The page number is 1-based, so position 0 becomes page 1.
                     fragment = TimeLinePageFragment.newInstance(position + 1, type);
                     if (timeLineList != null && position < timeLineList.size()) {
-                        ((TimeLinePageFragment)fragment).setTimeLineItem(
+                        ((TimeLinePageFragment)fragment).setData(
                                 timeLineList.get(position));
                     }
                     fragmentCache.put(position, fragment);
@@ -143,8 +143,8 @@ public class TimeLineActivity extends BaseActivity {
         // Drops any pending hint so that each page change restarts the 10-second delay instead of
         // stacking messages.
         handler.removeMessages(114);
-        mTimeLineTitleBar.clearNotiState();
-        if (!mTimeLineTitleBar.isUserScrolling) {
+        mTimeLineTitleBar.stopAnimation();
+        if (!mTimeLineTitleBar.scrolling) {
             handler.sendEmptyMessageDelayed(114, 10000L);
         }
     }
@@ -176,9 +176,9 @@ public class TimeLineActivity extends BaseActivity {
         // Cancels any in-flight request under the same tag, so only the newest callback updates
         // the views.
         ComiTaskExecutor.getInstance().cancelByKey("TimeLineActivity");
-        ComiTaskBase task = new TimeLineTask(new TimeLineTask.Callback() {
+        ComiTaskBase task = new TimeLineTask(new TimeLineTask.GetTimeLineTaskListener() {
             @Override
-            public final void onLoadSuccess(final ArrayList<TimeLineTask.TimeLineDataItem> _timelineList) {
+            public final void onTimeLineLoaded(final ArrayList<TimeLineTask.TimeLineItem> _timelineList) {
                 if (_timelineList == null || isFinishing()) {
                     new StringBuilder("onGetTimeLineFinish : cancel , timelineList = ").append(_timelineList);
                     return;
@@ -188,18 +188,18 @@ public class TimeLineActivity extends BaseActivity {
                 final int i_pre = pagerAdapter.getCount();
                 String[] titles = new String[_timelineList.size()];
                 for(int i = 0; i < titles.length; ++i) {
-                    TimeLineTask.TimeLineDataItem item = _timelineList.get(i);
-                    titles[i] = item.mTitle;
+                    TimeLineTask.TimeLineItem item = _timelineList.get(i);
+                    titles[i] = item.name;
                     // Falls back to a localized day name when the server title is empty. The name
                     // is indexed by mTimeLineValue - 1, so a value of 3 uses titleResIds[2]. The
                     // index is checked only against the upper bound, so a value of 0 or less would
                     // throw.
-                    if (TextTool.isEmpty(item.mTitle) && i < titleResIds.length
-                            && item.mTimeLineValue - 1 < titleResIds.length) {
-                        titles[i] = getResources().getString(titleResIds[item.mTimeLineValue - 1]);
+                    if (TextTool.isEmpty(item.name) && i < titleResIds.length
+                            && item.timelineValue - 1 < titleResIds.length) {
+                        titles[i] = getResources().getString(titleResIds[item.timelineValue - 1]);
                     }
                 }
-                mTimeLineTitleBar.setTitles(titles);
+                mTimeLineTitleBar.setTitleItems(titles);
 
                 timeLineList         = _timelineList;
                 pagerAdapter.titles  = titles;
@@ -236,7 +236,7 @@ public class TimeLineActivity extends BaseActivity {
             }
 
             @Override
-            public final void onLoadFailed() {
+            public final void onFailure() {
                 if (isFinishing()) {
                     return;
                 }
@@ -244,7 +244,7 @@ public class TimeLineActivity extends BaseActivity {
                 mLoadingView.setVisibility(View.GONE);
                 mViewPager.setVisibility(View.INVISIBLE);
             }
-        }, getString(R.string.left_slogan_end));
+        });
         // This tag must match the cancelTask key above, otherwise the cancel misses this task.
         task.key = "TimeLineActivity";
         ComiTaskExecutor.getInstance().submit(task);

@@ -7,8 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.AbsListView;
+import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -17,14 +19,20 @@ import com.fentera.comi.activity.DetailsPageActivity;
 import com.fentera.comi.activity.DetailsPageActivity.ScrollPositionAble;
 import com.fentera.comi.adapter.EpisodeListAdapter;
 import com.fentera.comi.adapter.WebEpisodeListAdapter;
+import com.fentera.comi.data.model.AnimeEpisode;
+import com.fentera.comi.data.model.AnimeInfo;
 import com.fentera.comi.data.model.Bookmark;
 import com.fentera.comi.data.model.ComicInfo;
 import com.fentera.comi.data.model.EpisodeInfo;
+import com.fentera.comi.data.model.StatInfo;
 import com.fentera.comi.event.BookmarkEvent;
 import com.fentera.comi.event.EventCenter;
+import com.fentera.comi.support.account.ComiAccount;
 import com.fentera.comi.view.WebEplistHeader;
 import com.fentera.comi.view.WebEplistHeader.WebeplistHeaderListener;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -55,6 +63,97 @@ public class EpisodeListFragment extends ComiFragmentBase implements DetailsPage
 		// put in it.
 		fragment.setArguments(new Bundle()); 
 		return fragment;
+	}
+
+	/**
+	 * Episode list of an anime (AnimeActivity): its rows hand the chosen episode to
+	 * episodeSelectListener. The list reads neither the favor type nor the stat info.
+	 */
+	public static EpisodeListFragment newInstance(int favorType, int contentType, StatInfo statInfo)
+	{
+		return newInstance(null);
+	}
+
+	public interface EpisodeSelectListener
+	{
+		void onEpisodeSelected(AnimeEpisode episode);
+	}
+
+	public EpisodeSelectListener    episodeSelectListener = null;
+	// 1 正序, 2 倒序
+	public int                      sortOrder = 1;
+	AnimeEpisodeAdapter             animeAdapter = null;
+
+	public final void setData(AnimeInfo anime, List<AnimeEpisode> episodes)
+	{
+		if(animeAdapter == null) animeAdapter = new AnimeEpisodeAdapter();
+
+		animeAdapter.episodes.clear();
+		if(episodes != null) animeAdapter.episodes.addAll(episodes);
+		setSortOrder(sortOrder);
+		refreshViewState();
+	}
+
+	public final void setSortOrder(int order)
+	{
+		sortOrder = order;
+		if(animeAdapter != null)
+		{
+			Collections.sort(animeAdapter.episodes);
+			if(order == 2) Collections.reverse(animeAdapter.episodes);
+			animeAdapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	protected void onShow()
+	{
+		refreshList();
+	}
+
+	/** One row an episode: its title, in pink where the account's mark stands. */
+	final class AnimeEpisodeAdapter extends BaseAdapter
+	{
+		final List<AnimeEpisode> episodes = new ArrayList<>();
+
+		@Override
+		public int getCount()
+		{
+			return episodes.size();
+		}
+
+		@Override
+		public Object getItem(int position)
+		{
+			return episodes.get(position);
+		}
+
+		@Override
+		public long getItemId(int position)
+		{
+			return episodes.get(position).ep_id;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent)
+		{
+			TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(parent.getContext());
+			int pad = parent.getResources().getDimensionPixelSize(R.dimen.common_min_gap);
+			row.setPadding(pad * 2, pad * 2, pad * 2, pad * 2);
+			final AnimeEpisode episode = episodes.get(position);
+			Bookmark bookmark = ComiAccount.getBookmark(episode.anime_id, episode.ep_id);
+			row.setText(episode.ep_title);
+			row.setTextColor(parent.getResources().getColor(bookmark != null ? R.color.common_color_pink : R.color.tab_textcolor_gray));
+			row.setOnClickListener(new View.OnClickListener()
+			{
+				@Override
+				public void onClick(View v)
+				{
+					if(episodeSelectListener != null) episodeSelectListener.onEpisodeSelected(episode);
+				}
+			});
+			return row;
+		}
 	}
 
 	/**
@@ -138,6 +237,19 @@ public class EpisodeListFragment extends ComiFragmentBase implements DetailsPage
 			{
 				emptyView.setVisibility(View.GONE);
 			}			
+		}
+		else if(animeAdapter != null && animeAdapter.getCount() > 0)
+		{
+			if(episodeList != null)
+			{
+				episodeList.setAdapter(animeAdapter);
+				episodeList.setVisibility(View.VISIBLE);
+			}
+
+			if(emptyView != null)
+			{
+				emptyView.setVisibility(View.GONE);
+			}
 		}
 		else
 		{			
@@ -375,6 +487,11 @@ public class EpisodeListFragment extends ComiFragmentBase implements DetailsPage
 			}
         	
 			webAdapter.notifyDataSetChanged();
+		}
+
+		if(animeAdapter != null)
+		{
+			animeAdapter.notifyDataSetChanged();
 		}
     }
 }

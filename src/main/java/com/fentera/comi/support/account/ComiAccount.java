@@ -272,6 +272,12 @@ public class ComiAccount {
         return null;
     }
 
+    /** The account's mark in the comic when it stands at this episode, or null. */
+    public static Bookmark getBookmark(long comicId, long epId) {
+        Bookmark bookmark = getBookmark(comicId);
+        return bookmark != null && bookmark.mEPID == epId ? bookmark : null;
+    }
+
     public static Bookmark getComicBookmark(long comicId) {
         return getBookmark(comicId);
     }
