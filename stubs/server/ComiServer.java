@@ -2,7 +2,7 @@
  * Stand-in for the program's server, which no machine here can reach: a small working replacement on a
  * free localhost port (the JDK's com.sun.net.httpserver). It answers the JSON protocol of the tasks
  * (ProtocolBody posted, ProtocolResult answered) from its own data file (stubs/server/comics.json:
- * comics, episodes, categories, ranks, home areas, events, duties, themes, ...) and serves generated
+ * comics, episodes, anime, categories, ranks, home and anime areas, events, duties, themes, ...) and serves generated
  * PNG images; what clients post (accounts, favorites and bookmark sync, comments, praise, posts)
  * is kept by Readers. The program finds it through the system property "comi.server".
  * Sign-in is a plain stand-in (any account is accepted); a purchase answers unpaid unless a test's
@@ -45,6 +45,7 @@ public class ComiServer {
     private final HttpServer http;
     final JsonObject data;
     final Map<Long, JsonObject> comics = new HashMap<>();
+    final Map<Long, JsonObject> animes = new HashMap<>();
     /** what clients post */
     private final Readers readers = new Readers(this);
     private static final String[] WEEKDAYS = {"Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun"};
@@ -56,6 +57,9 @@ public class ComiServer {
         }
         for (JsonElement e : data.getAsJsonArray("comics")) {
             comics.put(e.getAsJsonObject().get("comic_id").getAsLong(), e.getAsJsonObject());
+        }
+        for (JsonElement e : data.getAsJsonArray("animes")) {
+            animes.put(e.getAsJsonObject().get("anime_id").getAsLong(), e.getAsJsonObject());
         }
         for (JsonElement e : data.getAsJsonArray("comments")) {
             readers.addComment(e.getAsJsonObject());
@@ -145,6 +149,11 @@ public class ComiServer {
             title = str(c, "comic_title") + (ep != null ? " - " + str(ep, "ep_title") : "");
             text = str(c, "comic_desc");
         }
+        JsonObject anime = animes.get((long) parse(query.get("anime_id"), 0));
+        if (path.startsWith("/share/") && anime != null) {
+            title = str(anime, "anime_title");
+            text = str(anime, "anime_desc");
+        }
         return title == null ? null : "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
                 + title + "</h1><p>" + text + "</p></body></html>";
     }
@@ -156,7 +165,7 @@ public class ComiServer {
             case "/blacklist": return blacklist();
             case "/stat/report": return ok();
             case "/app/update": return update(body);
-            case "/home/page": return homePage(body);
+            case "/home/page": return homePage(body, "home_areas");
             case "/timeline": return timeline();
             case "/rank/list": return ranks();
             case "/category": return categories();
@@ -167,12 +176,12 @@ public class ComiServer {
             case "/comic/details2": return details(num(body, "comic_id"));
             case "/comic/infolist": return comicInfoList(body);
             case "/comic/frames": return frames(num(body, "comic_id"), num(body, "ep_id"));
-            case "/home/rec": return num(body, "rec_type") == 2 ? with(ok(), "area_list", new JsonArray()) : homePage(body);
+            case "/home/rec": return homePage(body, num(body, "rec_type") == 2 ? "anime_areas" : "home_areas");
             case "/rank/ranks": return rankInfos();
             case "/home/newrec": return newRec(body);
             case "/home/labelguide": return labelGuide();
             case "/content/list": return contentList(body);
-            case "/anime/details": return error("no such anime");
+            case "/anime/details": return animeDetails(num(body, "anime_id"));
             case "/level/config": return levels();
             default: return readers.answer(path, body);
         }
@@ -248,8 +257,11 @@ public class ComiServer {
         return r;
     }
 
-    /** Areas the client already holds at the same update time come back without their content. */
-    private JsonObject homePage(JsonObject body) {
+    /**
+     * Areas (home_areas of comics, anime_areas of anime) the client already holds at the same update
+     * time come back without their content.
+     */
+    private JsonObject homePage(JsonObject body, String areasKey) {
         Map<Long, Long> held = new HashMap<>();
         if (body.has("area_list")) {
             for (JsonElement e : body.getAsJsonArray("area_list")) {
@@ -258,7 +270,7 @@ public class ComiServer {
         }
         JsonArray areas = new JsonArray();
         int order = 0;
-        for (JsonElement e : data.getAsJsonArray("home_areas")) {
+        for (JsonElement e : data.getAsJsonArray(areasKey)) {
             JsonObject a = e.getAsJsonObject();
             long areaId = a.get("area_id").getAsLong();
             long updateTime = num(a, "update_time") > 0 ? num(a, "update_time") : 1;
@@ -273,7 +285,23 @@ public class ComiServer {
             area.add("area_info", info);
             JsonArray content = new JsonArray();
             if (!Long.valueOf(updateTime).equals(held.get(areaId))) {
-                for (JsonElement id : a.getAsJsonArray("comics")) {
+                for (JsonElement id : a.has("animes") ? a.getAsJsonArray("animes") : new JsonArray()) {
+                    JsonObject an = animes.get(id.getAsLong());
+                    JsonObject last = an.getAsJsonArray("episodes").get(an.getAsJsonArray("episodes").size() - 1).getAsJsonObject();
+                    JsonObject item = new JsonObject();
+                    item.addProperty("content_id", content.size() + 1);
+                    item.addProperty("content_type", 15);
+                    item.addProperty("content_action", an.get("anime_id").getAsString());
+                    item.addProperty("content_title", str(an, "anime_title"));
+                    item.addProperty("content_subtitle", str(last, "ep_title"));
+                    item.addProperty("content_category", categoryTitle(num(an, "category")));
+                    item.addProperty("content_poster", "img/anime_" + num(an, "anime_id") + ".png?w=300&h=400");
+                    item.addProperty("content_rating", str(an, "rating"));
+                    item.addProperty("update", str(last, "update_data"));
+                    item.addProperty("update_time", 1);
+                    content.add(item);
+                }
+                for (JsonElement id : a.has("comics") ? a.getAsJsonArray("comics") : new JsonArray()) {
                     JsonObject c = comics.get(id.getAsLong());
                     JsonObject item = new JsonObject();
                     item.addProperty("content_id", content.size() + 1);
@@ -568,6 +596,46 @@ public class ComiServer {
         return r;
     }
 
+    /** An anime, its category as an ext entry, and its episodes in order, each with its play url. */
+    private JsonObject animeDetails(long animeId) {
+        JsonObject a = animes.get(animeId);
+        if (a == null) {
+            return error("no such anime");
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("anime_id", animeId);
+        info.addProperty("anime_title", str(a, "anime_title"));
+        info.addProperty("anime_desc", str(a, "anime_desc"));
+        info.addProperty("anime_cover_url", "img/anime_" + animeId + ".png?w=720&h=400");
+        info.add("rating", a.get("rating"));
+        info.addProperty("share_url", address() + "/share/anime?anime_id=" + animeId + "&ch=adr");
+        JsonObject category = new JsonObject();
+        category.addProperty("usage", "category");
+        category.addProperty("title", "category");
+        category.addProperty("desc", num(a, "category") + "#" + categoryTitle(num(a, "category")));
+        JsonArray ext = new JsonArray();
+        ext.add(category);
+        info.add("ext_list", ext);
+        JsonArray list = new JsonArray();
+        for (JsonElement e : a.getAsJsonArray("episodes")) {
+            JsonObject ep = e.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.addProperty("anime_id", animeId);
+            item.addProperty("ep_id", num(ep, "ep_id"));
+            item.addProperty("ep_title", str(ep, "ep_title"));
+            item.addProperty("ep_order", list.size() + 1);
+            item.addProperty("update_data", str(ep, "update_data"));
+            item.addProperty("update_time", 1);
+            item.addProperty("play_url", address() + "/video/anime_" + animeId + "_" + num(ep, "ep_id") + ".mp4");
+            list.add(item);
+        }
+        JsonObject r = with(ok(), "anime_info", info);
+        r.addProperty("anime_info_update_time", 1);
+        r.addProperty("ep_list_update_time", 1);
+        r.add("ep_list", list);
+        return r;
+    }
+
     private JsonObject comicInfoList(JsonObject body) {
         JsonArray list = new JsonArray();
         if (body.has("comi_list")) {
@@ -663,6 +731,9 @@ public class ComiServer {
                 product.addProperty("price_kubi", num(ep, "price"));
                 product.addProperty("paid_state", 0);
                 info.add("product_info", product);
+            }
+            if (num(ep, "vip") > 0) {
+                info.add("vip", with(new JsonObject(), "vip_type", num(ep, "vip")));
             }
             list.add(info);
         }

@@ -794,16 +794,17 @@ public class Intents {
         }
 
         /**
-         * A post list: its key (getSource), comic id (getAreaId), filter id, topic id (getTopicId),
-         * anime id, title (getAreaName) and honor filter.
+         * A post list: its key (getSource), comic id (getAreaId), league id (getUserId), topic id
+         * (getFilterId), anime id (getTopicId), title (getAreaName) and honor filter, as
+         * PostListActivity reads them.
          */
-        public Builder setPostList(String key, long comicId, long filterId, long topicId, long animeId,
+        public Builder setPostList(String key, long comicId, long leagueId, long topicId, long animeId,
                                    String title, String honor) {
             intent.putExtra(KEY_SOURCE, key);
             intent.putExtra(KEY_AREA_ID, comicId);
-            intent.putExtra(KEY_FILTER_ID, filterId);
-            intent.putExtra(KEY_PAGE_ID, topicId);
-            intent.putExtra(KEY_ANIME_ID, animeId);
+            intent.putExtra(KEY_USER_ID, leagueId);
+            intent.putExtra(KEY_FILTER_ID, topicId);
+            intent.putExtra(KEY_PAGE_ID, animeId);
             intent.putExtra(KEY_AREA_TITLE, title);
             intent.putExtra(KEY_HONOR, honor);
             return this;

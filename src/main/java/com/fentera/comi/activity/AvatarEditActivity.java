@@ -110,9 +110,7 @@ public class AvatarEditActivity extends BaseActivity {
     
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // Saved as a long but read back with getInt. On restore the key gives 0, which sends the
-        // switch to finish.
-        outState.putLong("ikey_avatar_from", mFromType);
+        outState.putInt("ikey_avatar_from", mFromType);
         super.onSaveInstanceState(outState);
     }
 

@@ -310,7 +310,7 @@ public class DutyListActivity extends BaseActivity
         {
             if (DutyTask.getCachedDutyResult() != null)
             {
-                adapter.notifyDataSetChanged();
+                adapter.setDutyResult(DutyTask.getCachedDutyResult());
             }
         }
     }

@@ -178,6 +178,7 @@ public class PostMomentActivity extends BaseActivity {
 
         // The bind above must run first. Every @BindView field is null until then.
         mComiTitleBar.listener = new PostMomentTitleListener();
+        mComiTitleBar.setRightText(R.string.msg_center_send);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -152,6 +152,7 @@ public class PostReportActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         // Submit stays disabled until onClick picks a reason.
+        mTitleBar.setRightText(R.string.commit);
         mTitleBar.setTxtRight1Enable(false);
         mTitleBar.listener = titleBarListener;
     }

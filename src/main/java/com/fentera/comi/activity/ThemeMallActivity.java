@@ -306,7 +306,7 @@ public class ThemeMallActivity extends BaseActivity {
                         }
                         // Result codes -1 and -2 leave the buy dialog open; any other result, or a
                         // null event, closes it.
-                        if(payEvent == null || payEvent.resultCode != -1 && payEvent.resultCode != -2) {
+                        if(payEvent == null || payEvent.code != -1 && payEvent.code != -2) {
                             buyDialog.dismiss();
                             if(payEvent != null) {
                                 if(theme == null) {
@@ -314,7 +314,7 @@ public class ThemeMallActivity extends BaseActivity {
                                 }
                                 // After a successful purchase the theme is marked bought (status
                                 // 1) and applied right away behind a progress dialog.
-                                if(payEvent.resultCode == 0) { //购买成功
+                                if(payEvent.code == 0) { //购买成功
                                     themeInfo.status = 1;
                                     if(loadingDialog == null) {
                                         loadingDialog = new ComiLoadingDialog(ThemeMallActivity.this);

@@ -902,7 +902,7 @@ public class UserHomePageActivity extends BaseActivity
         userType =
             getIntent() == null ? 0 :
                 getIntent()
-                                .getIntExtra("ikey_user_TYPE",
+                                .getIntExtra("ikey_user_type",
                                     0);
 
         statInfo = Intents.getStatInfo(getIntent());

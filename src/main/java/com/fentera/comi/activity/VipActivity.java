@@ -598,7 +598,7 @@ public class VipActivity extends BaseActivity {
     final void loadVipInfo() {
         if (!isVipInfoLoading) {
             isVipInfoLoading = true;
-            VipTask.loadVipInfo(ComiAccount.getCcId(), loadCallback);
+            VipTask.loadVipInfo(ComiAccount.getAccountInfo() != null ? ComiAccount.getAccountInfo().ccpwd : null, loadCallback);
         }
     }
 
@@ -609,7 +609,7 @@ public class VipActivity extends BaseActivity {
     final void loadPrivileges() {
         if (!isPrivilegeLoading) {
             isPrivilegeLoading = true;
-            VipTask.bindVip(ComiAccount.getCcId(), loadCallback);
+            VipTask.bindVip(ComiAccount.getAccountInfo() != null ? ComiAccount.getAccountInfo().ccpwd : null, loadCallback);
         }
     }
 

@@ -41,6 +41,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public long authId;
     public int listHeight;
     public int offset;
+    /** As PostFragment sets it from PostTask's empty-page flag: true once a page came back empty. */
     public boolean hasMore;
     public boolean loading;
     public boolean loadError;
@@ -140,9 +141,9 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             } else if (loadError) {
                 footer.showRetry();
             } else if (hasMore) {
-                footer.showLoadMore();
-            } else {
                 footer.showEnd();
+            } else {
+                footer.showLoadMore();
             }
             footer.loadMoreListener = loadMoreListener;
         } else if (holder instanceof EmptyViewHolder) {

@@ -21,8 +21,8 @@ import java.util.List;
 /**
  * Pager of the tab pages of the home, daily and anime screens, one page for each page type. A page
  * is the one the host put in pages, else it is made from its type on first use (type 2 the new-rec
- * feed, type 3 the categories, 4 the hot posts, 5 the community posts, any other type the
- * recommendations of that type). It also listens
+ * feed, type 3 the categories, 4 the hot posts, 5 the community posts, type 0 the comic and type 1
+ * the anime recommendations (rec types 1 and 2), any other type the recommendations of that type). It also listens
  * to the pager: a page change shows the new page, hides the old one and tells the callback.
  */
 public class TabPagerAdapter extends ComiFragmentPagerAdapter {
@@ -116,7 +116,7 @@ public class TabPagerAdapter extends ComiFragmentPagerAdapter {
                     page = PostFragment.newInstance(0L, 0L, 0L, 0L, "community", 0, bottomBarHeight, null, true, 0, false, null);
                     break;
                 default:
-                    page = HomeRecFragment.newInstance(pageTypes[position] == 0 ? 1 : pageTypes[position], bottomPadding);
+                    page = HomeRecFragment.newInstance(pageTypes[position] <= 1 ? pageTypes[position] + 1 : pageTypes[position], bottomPadding);
                     break;
             }
             for (LinkageScrollListener listener : scrollListeners) {

@@ -451,6 +451,8 @@ public class LeagueFragment extends BaseFragment implements ScrollTopCheckable {
         public void onCachedLeague(LeagueTask.LeagueResult cacheResult) {
             if (cacheResult != null && fragment.adapter != null) {
                 fragment.adapter.league = cacheResult;
+                // the cached page keeps its id in league_info; the list may page its posts before the server answers
+                fragment.leagueId = cacheResult.league_info != null ? cacheResult.league_info.league_id : 0;
                 fragment.showContentState();
                 fragment.adapter.refresh();
             }

@@ -25,7 +25,7 @@ import server.ComiServer;
  * looper, and a list is read as the texts its adapter draws.
  */
 public abstract class ScreenTest {
-    private static ComiServer server;
+    static ComiServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {

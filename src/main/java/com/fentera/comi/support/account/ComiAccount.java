@@ -1,5 +1,8 @@
 package com.fentera.comi.support.account;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
@@ -16,6 +19,7 @@ import com.fentera.comi.data.model.UserInfo;
 import com.fentera.comi.data.model.VipInfo;
 import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.toolbox.AppInfo;
+import com.fentera.comi.toolbox.ComiToast;
 import com.fentera.comi.toolbox.PreferenceTool;
 import com.fentera.comi.toolbox.TextTool;
 
@@ -434,6 +438,16 @@ public class ComiAccount {
      * @param eid 话ID
      * @param icon 图片地址
      */
+    /** A message for the user from an account task's worker thread, shown on the main thread. */
+    static void showMessage(final String text) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                ComiToast.show(text);
+            }
+        });
+    }
+
     public static void postWeibo(String content, long cid, long eid, String icon) {
 
         if (TextTool.isEmpty(content)) return;

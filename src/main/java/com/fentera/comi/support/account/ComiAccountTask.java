@@ -21,7 +21,6 @@ import com.fentera.comi.task.business.MsgCountTask;
 import com.fentera.comi.task.protocol.ProtocolRequest;
 import com.fentera.comi.task.protocol.ProtocolRequest.Builder;
 import com.fentera.comi.toolbox.AppInfo;
-import com.fentera.comi.toolbox.ComiToast;
 import com.fentera.comi.toolbox.PreferenceTool;
 import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.user.event.LoginStateEvent;
@@ -231,7 +230,7 @@ public class ComiAccountTask extends ComiTaskBase {
                     ComiTaskExecutor.getInstance().submit(accountTask);
                     // A message is shown only for usertype 3.
                     if (AppInfo.getContext() != null && status == 3) {
-                        ComiToast.show(AppInfo.getContext().getString(2131362116));
+                        ComiAccount.showMessage(AppInfo.getContext().getString(2131362116));
                     }
                     CommentTask commentTask = new CommentTask(2);
                     ComiTaskExecutor.getInstance().submit(commentTask);

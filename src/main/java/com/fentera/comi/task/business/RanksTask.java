@@ -126,6 +126,7 @@ public final class RanksTask extends ComiTaskBase {
 			if (cachedResult != null && cachedResult.ranks != null && cachedResult.ranks.size() > 0) {
 			}
 			break;
+		case 498: // a failed load: result is null, so the listener hears 498
 		case 502:
 			if (result == null || result.ranks == null || result.ranks.size() <= 0) {
 				listener.onRanksLoaded(498, null);

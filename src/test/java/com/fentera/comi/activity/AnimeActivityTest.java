@@ -1,0 +1,83 @@
+package com.fentera.comi.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.fentera.comi.Intents;
+import com.fentera.comi.R;
+import com.fentera.comi.fragment.PlayerFragment;
+import com.fentera.comi.support.account.ComiAccount;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+/**
+ * The anime page, opened from the favorites list, shows the anime and its episodes from the
+ * server and hands the first one to the player; a chosen episode goes to the player and is
+ * bookmarked, the favor button favors the anime, and an anime the server lacks shows the error view.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AnimeActivityTest extends ScreenTest {
+
+    private static AnimeActivity open(long animeId) {
+        Intent intent = new Intents.Builder(RuntimeEnvironment.getApplication(), AnimeActivity.class)
+                .setAnime(animeId, -1L).setFrom("favorites", "favorites").build();
+        return Robolectric.buildActivity(AnimeActivity.class, intent).setup().get();
+    }
+
+    private static PlayerFragment player(AnimeActivity activity) {
+        return (PlayerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.anime_fragment_player);
+    }
+
+    private static ListView episodeList(AnimeActivity activity) {
+        return (ListView) activity.findViewById(R.id.episode_list);
+    }
+
+    @Test
+    public void showsTheAnimeAndPlaysItsFirstEpisode() throws Exception {
+        final AnimeActivity activity = open(2001);
+        waitFor(() -> activity.mContentView.getVisibility() == View.VISIBLE);
+
+        assertEquals("Moon Harbor: The Animation", activity.mTxtTitle.getText().toString());
+        waitFor(() -> episodeList(activity) != null && episodeList(activity).getAdapter() != null);
+        assertEquals(Arrays.asList("Episode 1: The Lamp", "Episode 2: Tides", "Episode 3: Letters"), rows(episodeList(activity)));
+        assertEquals(1, player(activity).episodeIndex);
+    }
+
+    @Test
+    public void chosenEpisodeGoesToThePlayerAndIsBookmarked() throws Exception {
+        final AnimeActivity activity = open(2001);
+        waitFor(() -> episodeList(activity) != null && episodeList(activity).getAdapter() != null);
+        ListView list = episodeList(activity);
+
+        click(list.getAdapter().getView(2, null, list));
+
+        assertEquals(3, player(activity).episodeIndex);
+        waitFor(() -> ComiAccount.getBookmark(2001, 3) != null);
+    }
+
+    @Test
+    public void favorButtonFavorsTheAnime() throws Exception {
+        final AnimeActivity activity = open(2002);
+        waitFor(() -> activity.mContentView.getVisibility() == View.VISIBLE);
+
+        click(activity.mIconFavor);
+        waitFor(() -> ComiAccount.isFavored(2002));
+    }
+
+    @Test
+    public void unknownAnimeShowsTheErrorView() throws Exception {
+        final AnimeActivity activity = open(2999);
+        waitFor(() -> activity.mErrorView.getVisibility() == View.VISIBLE);
+        assertTrue(activity.mContentView.getVisibility() != View.VISIBLE);
+    }
+}

@@ -1,0 +1,73 @@
+package com.fentera.comi.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.fentera.comi.Intents;
+import com.fentera.comi.R;
+import com.fentera.comi.adapter.TabPagerAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The anime screen opens on its anime tab, which shows the server's anime recommendation areas
+ * (not the comic ones), and a tapped anime opens its anime page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AnimeRecActivityTest extends ScreenTest {
+
+    private final List<RecyclerView.ViewHolder> holders = new ArrayList<>();
+
+    private List<String> animeTab(AnimeRecActivity activity) throws Exception {
+        TabPagerAdapter adapter = (TabPagerAdapter) activity.mViewPager.getAdapter();
+        final View page = adapter.getFragment(activity.mViewPager.getCurrentItem()).getView();
+        final RecyclerView list = (RecyclerView) page.findViewById(R.id.homepage_listview);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+            list.getAdapter().bindViewHolder(holder, i);
+            texts(holder.itemView, rows);
+            holders.add(holder);
+        }
+        return rows;
+    }
+
+    @Test
+    public void animeTabShowsTheAnimeRecommendations() throws Exception {
+        AnimeRecActivity activity = Robolectric.buildActivity(AnimeRecActivity.class, new Intent()).setup().get();
+        List<String> rows = animeTab(activity);
+
+        assertTrue(rows.toString(), rows.contains("Anime This Season"));
+        assertTrue(rows.toString(), rows.indexOf("Clockwork Garden Shorts") < rows.indexOf("Moon Harbor: The Animation"));
+        assertFalse(rows.toString(), rows.contains("Paper Dragons"));
+    }
+
+    @Test
+    public void tappedAnimeOpensItsAnimePage() throws Exception {
+        AnimeRecActivity activity = Robolectric.buildActivity(AnimeRecActivity.class, new Intent()).setup().get();
+        animeTab(activity);
+        View poster = null;
+        for (RecyclerView.ViewHolder holder : holders) {
+            if (texts(holder.itemView).contains("Clockwork Garden Shorts")) {
+                poster = holder.itemView.findViewById(R.id.poster_2_h_320_left);
+            }
+        }
+
+        click(poster);
+        Intent opened = next(activity);
+        assertEquals(AnimeActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(2002L, Intents.getAnimeId(opened));
+    }
+}

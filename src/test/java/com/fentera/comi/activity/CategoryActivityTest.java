@@ -1,0 +1,48 @@
+package com.fentera.comi.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.fentera.comi.Intents;
+import com.fentera.comi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A category page, opened from a category cell, shows the server's categories as a grid; a tapped
+ * cell opens that category.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryActivityTest extends ScreenTest {
+
+    private static CategoryActivity open() {
+        Intent intent = new Intents.Builder(RuntimeEnvironment.getApplication(), CategoryActivity.class)
+                .setCategory(1, "Fantasy", 0).build();
+        return Robolectric.buildActivity(CategoryActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theGridShowsTheCategoriesAndATappedCellOpensIt() throws Exception {
+        CategoryActivity activity = open();
+        final RecyclerView grid = activity.findViewById(R.id.rv_category);
+        waitFor(() -> grid.getVisibility() == View.VISIBLE);
+        // the header row, then a cell each of the three categories that hold comics
+        RecyclerView.Adapter adapter = grid.getAdapter();
+        assertEquals(4, adapter.getItemCount());
+
+        @SuppressWarnings("unchecked")
+        RecyclerView.ViewHolder cell = adapter.createViewHolder(grid, adapter.getItemViewType(2));
+        adapter.bindViewHolder(cell, 2);
+        click(cell.itemView.findViewById(R.id.iv_category_item));
+        Intent next = next(activity);
+        assertEquals(CategoryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, Intents.getCategoryId(next));
+    }
+}

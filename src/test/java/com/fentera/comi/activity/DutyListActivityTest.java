@@ -1,0 +1,64 @@
+package com.fentera.comi.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.fentera.comi.R;
+import com.fentera.comi.support.account.ComiAccount;
+import com.fentera.comi.view.mine.DutyListAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The duty list, opened from the Mine page, shows the server's duties; a guest's tap goes to login,
+ * a reader's "rate the app" opens the app market and finishes the duty.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DutyListActivityTest extends ScreenTest {
+
+    private static DutyListActivity open() throws Exception {
+        final DutyListActivity activity = Robolectric.buildActivity(DutyListActivity.class).setup().get();
+        waitFor(() -> activity.mRecyclerView.getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    /** The row at a position as the list draws it. */
+    private static View row(DutyListActivity activity, int position) {
+        RecyclerView list = activity.mRecyclerView.recyclerView;
+        RecyclerView.Adapter adapter = list.getAdapter();
+        @SuppressWarnings("unchecked")
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    @Test
+    public void aGuestSeesTheDutiesAndIsSentToLoginToCheckIn() throws Exception {
+        ComiAccount.resetInstance(false);
+        DutyListActivity activity = open();
+        assertEquals(activity.getString(R.string.duty_daily), texts(row(activity, 0)).get(0));
+        assertTrue(texts(row(activity, 1)).containsAll(java.util.Arrays.asList("Daily check-in", "+5 coins", activity.getString(R.string.checkin))));
+        assertTrue(texts(row(activity, 3)).contains("Rate the app"));
+
+        click(row(activity, 1).findViewById(R.id.dutyitem_tv_btn_action));
+        assertEquals(LoginActivity.class.getName(), next(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void aReaderRatingTheAppOpensTheMarketAndFinishesTheDuty() throws Exception {
+        RechargeActivityTest.signIn("qq-duty-1");
+        final DutyListActivity activity = open();
+        click(row(activity, 3).findViewById(R.id.dutyitem_tv_btn_action));
+        assertEquals(Intent.ACTION_VIEW, next(activity).getAction());
+
+        final DutyListAdapter adapter = (DutyListAdapter) activity.mRecyclerView.recyclerView.getAdapter();
+        waitFor(() -> "finished".equals(adapter.dailyItems.get(2).status));
+    }
+}

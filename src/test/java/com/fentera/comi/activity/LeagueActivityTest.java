@@ -1,0 +1,101 @@
+package com.fentera.comi.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.fentera.comi.Configs;
+import com.fentera.comi.Intents;
+import com.fentera.comi.R;
+import com.fentera.comi.data.ComiDB;
+import com.fentera.comi.toolbox.PreferenceTool;
+import com.fentera.comi.fragment.LeagueFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The league page shows the league, its entered episodes and its posts; an entry opens in the
+ * reader and the send button writes a post into the league.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LeagueActivityTest extends ScreenTest {
+
+    private static LeagueFragment fragment(LeagueActivity activity) {
+        return (LeagueFragment) activity.getSupportFragmentManager().findFragmentById(R.id.league_content);
+    }
+
+    /** Each row as its holder draws it. */
+    private static List<View> rows(LeagueActivity activity) {
+        RecyclerView list = fragment(activity).getView().findViewById(R.id.league_list);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            @SuppressWarnings("unchecked")
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            out.add(holder.itemView);
+        }
+        return out;
+    }
+
+    private static List<String> texts(List<View> rows) {
+        List<String> out = new ArrayList<>();
+        for (View row : rows) {
+            texts(row, out);
+        }
+        return out;
+    }
+
+    @Test
+    public void theLeagueListsItsEntriesAndAnEntryOpensInTheReader() throws Exception {
+        final LeagueActivity activity = Robolectric.buildActivity(LeagueActivity.class).setup().get();
+        waitFor(() -> fragment(activity).adapter.league != null);
+        List<View> rows = rows(activity);
+        List<String> texts = texts(rows);
+        assertTrue(texts.toString(), texts.get(0).equals("Newcomers League") && texts.contains("Chapter 1: Seeds"));
+
+        click(rows.get(1));
+        Intent reader = next(activity);
+        assertEquals(CoolReaderActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals(1001, Intents.getComicId(reader));
+    }
+
+    @Test
+    public void theLeaguesPostsShowAndTheSendButtonWritesIntoIt() throws Exception {
+        PostListActivityTest.sendPost("league", 0, 1, 0, "Go lamp keeper");
+        final LeagueActivity activity = Robolectric.buildActivity(LeagueActivity.class).setup().get();
+        waitFor(() -> fragment(activity).adapter.posts.size() > 0);
+        assertTrue(texts(rows(activity)).contains("Go lamp keeper"));
+
+        click(activity.findViewById(R.id.league_btn_sendpost));
+        Intent write = next(activity);
+        assertEquals(PostSendActivity.class.getName(), write.getComponent().getClassName());
+        assertEquals("league", Intents.getSourceKey(write));
+        assertEquals(1, Intents.getSourceParent(write));
+    }
+
+    @Test
+    public void anUnreachableServerShowsTheErrorView() throws Exception {
+        String server = System.getProperty("comi.server");
+        System.setProperty("comi.server", "http://127.0.0.1:1");
+        Configs.setProtocolHost("http://127.0.0.1:1"); // the handshake of an earlier test may have set it
+        ComiDB.clearAll(); // nor is anything left cached by an earlier test
+        PreferenceTool.clear();
+        try {
+            final LeagueActivity activity = Robolectric.buildActivity(LeagueActivity.class).setup().get();
+            waitFor(() -> activity.findViewById(R.id.league_error).getVisibility() == View.VISIBLE);
+        } finally {
+            System.setProperty("comi.server", server);
+            Configs.setProtocolHost(server);
+        }
+    }
+}

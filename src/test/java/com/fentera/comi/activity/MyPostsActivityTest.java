@@ -1,0 +1,60 @@
+package com.fentera.comi.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.fentera.comi.R;
+import com.fentera.comi.fragment.PostFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The reader's own posts: the "send" tab lists the posts the reader wrote; an empty tab's row
+ * closes the page with that tab's result for the moments page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyPostsActivityTest extends ScreenTest {
+
+    static PostFragment tab(MyPostsActivity activity, String listType) throws Exception {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PostFragment && listType.equals(((PostFragment) f).listType)) {
+                final PostFragment fragment = (PostFragment) f;
+                waitFor(() -> !fragment.loading);
+                return fragment;
+            }
+        }
+        throw new AssertionError("no tab " + listType);
+    }
+
+    @Test
+    public void sendTabListsTheReadersOwnPosts() throws Exception {
+        PostListActivityTest.sendPost("comic", 1004, 0, 0, "Sleeper car");
+        // as PostMomentActivity's title bar starts it
+        MyPostsActivity activity = Robolectric.buildActivity(MyPostsActivity.class).setup().get();
+
+        assertEquals("[Sleeper car]", PostListActivityTest.titles(tab(activity, "send")).toString());
+    }
+
+    @Test
+    public void emptyDiscussTabClosesWithItsResult() throws Exception {
+        PostListActivityTest.signIn();
+        MyPostsActivity activity = Robolectric.buildActivity(MyPostsActivity.class).setup().get();
+        PostFragment discuss = tab(activity, "discuss");
+        assertTrue(discuss.adapter.isEmpty());
+
+        RecyclerView.ViewHolder empty = discuss.adapter.createViewHolder(
+                (ViewGroup) discuss.getView().findViewById(R.id.posts_recyclerview), discuss.adapter.getItemViewType(0));
+        discuss.adapter.bindViewHolder(empty, 0);
+        click(empty.itemView);
+        assertTrue(activity.isFinishing());
+        assertEquals(1101, shadowOf(activity).getResultCode());
+    }
+}

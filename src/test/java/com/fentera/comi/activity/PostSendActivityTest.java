@@ -1,0 +1,63 @@
+package com.fentera.comi.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.fentera.comi.Intents;
+import com.fentera.comi.R;
+import com.fentera.comi.support.account.ComiAccount;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A post written in a comic's post list (its send button) is stored by the server in that comic's
+ * area and shows in the list; it needs an account and some text.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PostSendActivityTest extends ScreenTest {
+
+    static PostSendActivity open() {
+        // as PostFragment's send button starts it from a comic's list
+        Intent intent = new Intents.Builder(RuntimeEnvironment.getApplication(), PostSendActivity.class)
+                .withSource("comic", 1003, 0, 0).withListType("comic").build();
+        return Robolectric.buildActivity(PostSendActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void sentPostShowsInTheComicsList() throws Exception {
+        PostListActivityTest.signIn();
+        final PostSendActivity activity = open();
+        activity.mEditTextTitle.setText("Folded dragons");
+        activity.mEditTextContent.setText("How do they fly?");
+        PostListActivityTest.tap(activity.mTitleBar, activity.getString(R.string.comment_post_send));
+        waitFor(() -> activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+        Intent list = new Intents.Builder(activity, PostListActivity.class).setPostList("comic", 1003, 0, 0, 0, null, null).build();
+        assertEquals("[Folded dragons]", PostListActivityTest.titles(PostListActivityTest.fragment(PostListActivityTest.open(list))).toString());
+    }
+
+    @Test
+    public void aPostNeedsTextAndAnAccount() throws Exception {
+        PostListActivityTest.signIn();
+        PostSendActivity activity = open();
+        activity.mEditTextTitle.setText("Only a title");
+        PostListActivityTest.tap(activity.mTitleBar, activity.getString(R.string.comment_post_send));
+        assertEquals(activity.getString(R.string.post_send_invalid), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        ComiAccount.resetInstance(false);
+        activity.mEditTextContent.setText("And a text");
+        PostListActivityTest.tap(activity.mTitleBar, activity.getString(R.string.comment_post_send));
+        assertEquals(LoginActivity.class.getName(), next(activity).getComponent().getClassName());
+    }
+}

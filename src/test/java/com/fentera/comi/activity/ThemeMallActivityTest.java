@@ -1,0 +1,94 @@
+package com.fentera.comi.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fentera.comi.R;
+import com.fentera.comi.pay.BuyDialog;
+import com.fentera.comi.support.account.ComiAccount;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The theme mall, opened from the Mine page, shows the server's themes with the one in use checked;
+ * a free theme is put on, a paid one asks to be bought and stays unbought.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeMallActivityTest extends ScreenTest {
+
+    private static ThemeMallActivity open() throws Exception {
+        final ThemeMallActivity activity = Robolectric.buildActivity(ThemeMallActivity.class).setup().get();
+        waitFor(() -> activity.mRecyclerView.getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    /** The theme at a position as its grid cell draws it. */
+    private static View cell(ThemeMallActivity activity, int position) {
+        RecyclerView list = activity.mRecyclerView.recyclerView;
+        @SuppressWarnings("unchecked")
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    private static boolean inUse(ThemeMallActivity activity, int position) {
+        return cell(activity, position).findViewById(R.id.theme_item_iv_checkbox).getVisibility() == View.VISIBLE;
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aReaderPutsOnAFreeTheme() throws Exception {
+        RechargeActivityTest.signIn("qq-theme-1");
+        final ThemeMallActivity activity = open();
+        assertEquals(3, activity.mRecyclerView.recyclerView.getAdapter().getItemCount());
+        assertTrue(inUse(activity, 0));
+
+        click(cell(activity, 1).findViewById(R.id.theme_item_view_bgmask));
+        waitFor(() -> inUse(activity, 1));
+        assertFalse(inUse(activity, 0));
+    }
+
+    @Test
+    public void anUnboughtThemeAsksToBeBoughtAndStaysUnbought() throws Exception {
+        RechargeActivityTest.signIn("qq-theme-2");
+        final ThemeMallActivity activity = open();
+        click(cell(activity, 2).findViewById(R.id.theme_item_view_bgmask));
+        BuyDialog dialog = (BuyDialog) ShadowDialog.getLatestDialog();
+        click(withText(dialog.getWindow().getDecorView(), activity.getString(R.string.confirm)));
+        waitFor(() -> activity.getString(R.string.pay_failed).equals(ShadowToast.getTextOfLatestToast()));
+
+        ThemeMallActivity again = open();
+        assertFalse(inUse(again, 2));
+    }
+
+    @Test
+    public void aGuestTappingAThemeIsSentToLogin() throws Exception {
+        ComiAccount.resetInstance(false);
+        ThemeMallActivity activity = open();
+        click(cell(activity, 1).findViewById(R.id.theme_item_view_bgmask));
+        assertEquals(LoginActivity.class.getName(), next(activity).getComponent().getClassName());
+    }
+}

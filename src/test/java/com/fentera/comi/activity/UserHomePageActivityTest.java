@@ -1,0 +1,116 @@
+package com.fentera.comi.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.ListView;
+
+import com.fentera.comi.Configs;
+import com.fentera.comi.Intents;
+import com.fentera.comi.R;
+import com.fentera.comi.fragment.UserHomePageFragment;
+import com.fentera.comi.support.account.ComiAccount;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * A user's home page, opened from a post's author, shows the user's name and comics; a comic opens
+ * its details, and on one's own page the title bar offers to edit the profile.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserHomePageActivityTest extends ScreenTest {
+
+    private static UserHomePageActivity open(long userId, String name, int type) {
+        Intent intent = new Intents.Builder(RuntimeEnvironment.getApplication(), UserHomePageActivity.class)
+                .setUser(userId, name, type).build();
+        return Robolectric.buildActivity(UserHomePageActivity.class, intent).setup().get();
+    }
+
+    private static UserHomePageFragment page(UserHomePageActivity activity) {
+        for (Object f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof UserHomePageFragment) {
+                return (UserHomePageFragment) f;
+            }
+        }
+        return null;
+    }
+
+    private static ListView list(UserHomePageActivity activity) {
+        return page(activity).getView().findViewById(R.id.user_page_list);
+    }
+
+    /** The title bar's pencil button. */
+    private static View editButton(UserHomePageActivity activity) {
+        for (int i = 0; i < activity.mComiTitleBar.getChildCount(); i++) {
+            View child = activity.mComiTitleBar.getChildAt(i);
+            if (texts(child).contains("\u270E")) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theUsersPageShowsTheirComicsAndAComicOpensItsDetails() throws Exception {
+        final UserHomePageActivity activity = open(9001, "Ana", 0);
+        waitFor(() -> list(activity).getVisibility() == View.VISIBLE);
+        assertTrue(texts(activity.mComiTitleBar).contains("Ana Reyes"));
+        List<String> rows = rows(list(activity));
+        assertTrue(rows.toString(), rows.contains("Moon Harbor"));
+
+        Adapter adapter = list(activity).getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list(activity));
+            if (texts(row).contains("Moon Harbor")) {
+                click(row.findViewById(R.id.user_comic_content));
+            }
+        }
+        Intent details = next(activity);
+        assertEquals(DetailsPageActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(1001, Intents.getComicId(details));
+    }
+
+    @Test
+    public void onlyTheSignedInUsersOwnPlainPageOffersEditingTheProfile() throws Exception {
+        ComiAccount.resetInstance(true);
+        ComiAccount.login(2);
+        waitFor(() -> ComiAccount.getState() == 3);
+        long me = Long.parseLong(ComiAccount.getCcid());
+
+        UserHomePageActivity own = open(me, null, 0);
+        View edit = editButton(own);
+        assertEquals(View.VISIBLE, edit.getVisibility());
+        click(edit);
+        assertEquals(UserInfoActivity.class.getName(), next(own).getComponent().getClassName());
+
+        // the same account opened as an actor (as the actor list opens it) is no page to edit
+        UserHomePageActivity actor = open(me, null, 2);
+        assertEquals(View.GONE, editButton(actor).getVisibility());
+    }
+
+    @Test
+    public void anUnknownUserShowsTheEmptyViewAndAnUnreachableServerTheErrorView() throws Exception {
+        final UserHomePageActivity unknown = open(4242, "Nobody", 0);
+        waitFor(() -> page(unknown).mEmptyView.getVisibility() == View.VISIBLE);
+
+        String server = System.getProperty("comi.server");
+        System.setProperty("comi.server", "http://127.0.0.1:1");
+        Configs.setProtocolHost("http://127.0.0.1:1"); // the handshake of an earlier test may have set it
+        try {
+            final UserHomePageActivity offline = open(9001, "Ana", 0);
+            waitFor(() -> page(offline).mErrorView.getVisibility() == View.VISIBLE);
+        } finally {
+            System.setProperty("comi.server", server);
+            Configs.setProtocolHost(server);
+        }
+    }
+}

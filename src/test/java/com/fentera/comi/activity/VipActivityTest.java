@@ -1,0 +1,104 @@
+package com.fentera.comi.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fentera.comi.Intents;
+import com.fentera.comi.R;
+import com.fentera.comi.support.account.ComiAccount;
+import com.fentera.comi.task.business.RechargePayTask;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The VIP page, opened from the Mine page, lists the server's recharge cards and privileges; a card
+ * paid through the pay stand-in stays unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VipActivityTest extends ScreenTest {
+
+    private static VipActivity openAsGuest() throws Exception {
+        ComiAccount.resetInstance(false);
+        Intent intent = new Intents.Builder(RuntimeEnvironment.getApplication(), VipActivity.class)
+                .setIds(0L, 0L).setFrom("mine", "我的主页").build();
+        final VipActivity activity = Robolectric.buildActivity(VipActivity.class, intent).setup().get();
+        waitFor(() -> activity.mRecyclerView.getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    /** Each row as its holder draws it. */
+    private static List<View> rowViews(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            @SuppressWarnings("unchecked")
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            out.add(holder.itemView);
+        }
+        return out;
+    }
+
+    @Test
+    public void aGuestSeesTheCardsAndPrivilegesAndIsOfferedLoginAndTheTerms() throws Exception {
+        VipActivity activity = openAsGuest();
+        List<View> rows = rowViews(activity.mRecyclerView);
+        List<String> texts = new ArrayList<>();
+        for (View row : rows) {
+            texts(row, texts);
+        }
+        String all = texts.toString();
+        assertTrue(all, texts.contains(activity.getString(R.string.vip_unlogin_intro)));
+        assertTrue(all, all.contains("60 coins") && all.contains("300 coins"));
+        assertTrue(all, texts.contains("Reader") && texts.contains("Star"));
+
+        click(rows.get(0).findViewById(R.id.vip_user_btn));
+        assertEquals(LoginActivity.class.getName(), next(activity).getComponent().getClassName());
+        // the last row opens the VIP terms
+        click(rows.get(rows.size() - 1));
+        assertEquals(ComiWebBrowserActivity.class.getName(), next(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void aCardPaidThroughThePayStandInStaysUnpaid() throws Exception {
+        VipActivity activity = openAsGuest();
+        ViewGroup cards = (ViewGroup) rowViews(activity.mRecyclerView).get(1);
+        click(cards.getChildAt(0));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.recharge_dlg_tv_confirm_btn));
+        waitFor(() -> activity.getString(R.string.recharge_cancel).equals(ShadowToast.getTextOfLatestToast()));
+
+        // the order is made and polled, but the pay stand-in never pays it
+        assertTrue(activity.payOrderId != null);
+        RechargePayTask.cancelQuery(activity.payOrderId);
+        assertNull(ComiAccount.getVipInfo());
+    }
+
+    @Test
+    public void aFailedFirstLoadShowsTheErrorView() throws Exception {
+        String server = System.getProperty("comi.server");
+        System.setProperty("comi.server", "http://127.0.0.1:1");
+        try {
+            ComiAccount.resetInstance(false);
+            final VipActivity activity = Robolectric.buildActivity(VipActivity.class).setup().get();
+            waitFor(() -> activity.mErrorView.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, activity.mRecyclerView.getVisibility());
+        } finally {
+            System.setProperty("comi.server", server);
+        }
+    }
+}
