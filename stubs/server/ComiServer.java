@@ -2,9 +2,9 @@
  * Stand-in for the program's server, which no machine here can reach: a small working replacement on a
  * free localhost port (the JDK's com.sun.net.httpserver). It answers the JSON protocol of the tasks
  * (ProtocolBody posted, ProtocolResult answered) from its own data file (stubs/server/comics.json:
- * comics, episodes, anime, categories, ranks, home and anime areas, events, duties, themes, ...) and serves generated
- * PNG images; what clients post (accounts, favorites and bookmark sync, comments, praise, posts)
- * is kept by Readers. The program finds it through the system property "comi.server".
+ * comics, episodes, anime, categories, ranks, home and anime areas, events, duties, themes, games, ...)
+ * and serves generated PNG images and package files; what clients post (accounts, favorites and
+ * bookmark sync, comments, praise, posts) is kept by Readers. The program finds it through the system property "comi.server".
  * Sign-in is a plain stand-in (any account is accepted); a purchase answers unpaid unless a test's
  * own call to setPaid() says otherwise.
  * Run alone: java server.ComiServer [port] (prints its address; -Dcomi.server.data=FILE for other data).
@@ -116,6 +116,10 @@ public class ComiServer {
                 send(ex, 200, "image/png", image(path, query(ex)));
                 return;
             }
+            if (path.startsWith("/download/")) {
+                send(ex, 200, "application/vnd.android.package-archive", download(path));
+                return;
+            }
             if (path.startsWith("/page/") || path.startsWith("/share/")) {
                 String html = page(path, query(ex));
                 send(ex, html != null ? 200 : 404, "text/html; charset=utf-8", (html != null ? html : "no such page").getBytes(StandardCharsets.UTF_8));
@@ -133,7 +137,7 @@ public class ComiServer {
         }
     }
 
-    /** The web pages the program opens: an event's page and the share pages of a comic or an episode. */
+    /** The web pages the program opens: an event's page, a duty's page and the share pages of a comic, an episode or an anime. */
     private String page(String path, Map<String, String> query) {
         String title = null;
         String text = null;
@@ -141,6 +145,12 @@ public class ComiServer {
             if (path.equals(str(e.getAsJsonObject(), "event_url"))) {
                 title = str(e.getAsJsonObject(), "event_title");
                 text = str(e.getAsJsonObject(), "event_desc");
+            }
+        }
+        for (JsonElement e : data.getAsJsonArray("duties")) {
+            if (path.equals("/page/duty") && num(e.getAsJsonObject(), "duty_id") == parse(query.get("duty_id"), 0)) {
+                title = str(e.getAsJsonObject(), "title");
+                text = str(e.getAsJsonObject(), "subtitle");
             }
         }
         JsonObject c = comics.get((long) parse(query.get("comic_id"), 0));
@@ -183,6 +193,7 @@ public class ComiServer {
             case "/content/list": return contentList(body);
             case "/anime/details": return animeDetails(num(body, "anime_id"));
             case "/level/config": return levels();
+            case "/gamecenter": return games(num(body, "update_time"));
             default: return readers.answer(path, body);
         }
     }
@@ -514,6 +525,24 @@ public class ComiServer {
         return r;
     }
 
+    /** The games of the data file, left out when the client holds the list of the same update time. */
+    private JsonObject games(long heldTime) {
+        JsonObject r = ok();
+        r.addProperty("update_time", num(data, "games_update_time"));
+        r.addProperty("show_migu_game", 0);
+        if (heldTime < num(data, "games_update_time")) {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("games")) {
+                JsonObject g = e.getAsJsonObject().deepCopy();
+                g.addProperty("poster", "img/game_" + str(g, "package_name") + ".png?w=128&h=128");
+                g.addProperty("package_url", address() + "/download/" + str(g, "package_name") + ".apk");
+                list.add(g);
+            }
+            r.add("games_list", list);
+        }
+        return r;
+    }
+
     private JsonObject categories() {
         JsonArray list = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("categories")) {
@@ -662,7 +691,7 @@ public class ComiServer {
         for (int i = 1; i <= ep.get("frames").getAsInt(); i++) {
             JsonObject f = new JsonObject();
             f.addProperty("frame_id", (long) i);
-            f.addProperty("frame_url", "img/frame_" + comicId + "_" + epId + "_" + i + ".png?w=720&h=960");
+            f.addProperty("frame_url", address() + "/img/frame_" + comicId + "_" + epId + "_" + i + ".png?w=720&h=960");
             f.addProperty("frame_width", 720);
             f.addProperty("frame_height", 960);
             list.add(f);
@@ -773,6 +802,17 @@ public class ComiServer {
 
     private static String cover(JsonObject c, int w, int h) {
         return "img/cover_" + num(c, "comic_id") + ".png?w=" + w + "&h=" + h;
+    }
+
+    /** A package file of a game (as many bytes as its listed size) or of the app; the bytes are no real package. */
+    private byte[] download(String path) {
+        long size = 1024;
+        for (JsonElement e : data.getAsJsonArray("games")) {
+            if (path.equals("/download/" + str(e.getAsJsonObject(), "package_name") + ".apk")) {
+                size = num(e.getAsJsonObject(), "size");
+            }
+        }
+        return new byte[(int) size];
     }
 
     private static byte[] image(String path, Map<String, String> query) throws IOException {

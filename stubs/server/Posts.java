@@ -45,7 +45,7 @@ final class Posts {
     }
 
     /**
-     * Posts of a comic, league, anime or user, the reader's own ("send"), all ("hot", "community")
+     * Posts of a comic, league, anime or user (or author), the reader's own ("send"), all ("hot", "community")
      * or of one board (post_type); newest first or most praised first ("hot"), after the post
      * post_id.
      */
@@ -59,7 +59,7 @@ final class Posts {
                 case "comic": match = num(p, "comic_id") == num(body, "comic_id"); break;
                 case "league": match = num(p, "league_id") == num(body, "league_id"); break;
                 case "anime": match = num(p, "anime_id") == num(body, "anime_id"); break;
-                case "user": match = String.valueOf(str(body, "user_id")).equals(str(p, "ccid")); break;
+                case "user": case "author": match = String.valueOf(str(body, "user_id")).equals(str(p, "ccid")); break;
                 case "send": match = ccid != null && ccid.equals(str(p, "ccid")); break;
                 case "hot": case "community": match = true; break;
                 default: match = include.equals(str(p, "post_type"));

@@ -68,7 +68,7 @@ final class Readers {
             case "/product/buy": return productBuy(body);
             case "/recharge/pay": return rechargePay(body);
             case "/recharge/query": return rechargeQuery(body);
-            case "/vip/bind": return purchase(ccidOf(body));
+            case "/vip/bind": return purchase(ccidOf(body)).get("ret").getAsInt() == 0 ? with(ok(), "user_info", vipUser(ccidOf(body))) : purchase(ccidOf(body));
             case "/vip/page": return vipPage(body);
             case "/recharge/page": return with(balance(ccidOf(body)), "cards", s.data.getAsJsonArray("recharge_cards"));
             case "/theme/page": return themes(str(body, "device_id"));
@@ -597,6 +597,7 @@ final class Readers {
             JsonObject d = e.getAsJsonObject().deepCopy();
             d.addProperty("status", done.contains(num(d, "duty_id")) ? "finished" : "unfinished");
             d.addProperty("icon", "img/duty_" + num(d, "duty_id") + ".png?w=64&h=64");
+            d.addProperty("detail_url", s.address() + "/page/duty?duty_id=" + num(d, "duty_id"));
             list.add(d);
         }
         JsonObject r = with(ok(), "duty_list", list);
@@ -680,7 +681,7 @@ final class Readers {
         r.add("privilege", s.data.getAsJsonArray("levels"));
         r.add("device", user(str(body, "device_id")));
         if (ccid != null) {
-            r.add("user_info", user(ccid));
+            r.add("user_info", vipUser(ccid));
         }
         return r;
     }
@@ -708,7 +709,7 @@ final class Readers {
         for (JsonElement e : s.data.getAsJsonArray("themes")) {
             if (num(e.getAsJsonObject(), "id") == num(body, "theme_id")) {
                 if (!"free".equals(str(e.getAsJsonObject(), "type"))) {
-                    return with(error("unpaid"), "theme_list", themes(str(body, "device_id")).get("theme_list"));
+                    return with(with(error("not bought"), "ret", -13), "theme_list", themes(str(body, "device_id")).get("theme_list"));
                 }
                 themeOf.put(str(body, "device_id"), num(body, "theme_id"));
                 return themes(str(body, "device_id"));
@@ -849,17 +850,27 @@ final class Readers {
         JsonObject r = merge(ok(), account);
         r.remove("favorites_list");
         r.remove("bookmark_list");
-        String ccid = str(account, "ccid");
-        if (purchase(ccid).get("ret").getAsInt() == 0) {
-            JsonObject vip = new JsonObject();
-            vip.addProperty("vip_type", 3);
-            vip.addProperty("expire_state", 1);
-            vip.addProperty("checkined", vipCheckins.contains(dutyKey(ccid)) ? 1 : 0);
-            vip.addProperty("checkin_days", vipCheckins.contains(dutyKey(ccid)) ? 1 : 0);
+        JsonObject vip = vipUser(str(account, "ccid")).getAsJsonObject("vip");
+        if (vip != null) {
             r.add("vip", vip);
         }
         r.addProperty("unread_msg", num(msgCount(body), "new_replyme_count"));
         return r;
+    }
+
+    /** The user with the VIP of a paid account: valid for 30 days from now, checked in or not today. */
+    private JsonObject vipUser(String ccid) {
+        JsonObject u = user(ccid);
+        if (purchase(ccid).get("ret").getAsInt() == 0) {
+            JsonObject vip = new JsonObject();
+            vip.addProperty("vip_type", 3);
+            vip.addProperty("expire_state", 1);
+            vip.addProperty("expire_time", System.currentTimeMillis() / 1000 + 30 * 24 * 3600);
+            vip.addProperty("checkined", vipCheckins.contains(dutyKey(ccid)) ? 1 : 0);
+            vip.addProperty("checkin_days", vipCheckins.contains(dutyKey(ccid)) ? 1 : 0);
+            u.add("vip", vip);
+        }
+        return u;
     }
 
     /** A VIP (an account a test marked paid) checks in once a day for the award of the daily check-in duty. */

@@ -192,7 +192,8 @@ public class UserInfoActivity extends BaseActivity {
             setCommitting(false);
             if (event.resultCode == 0) {
                 ComiToast.show(R.string.user_info_saved);
-                setResult(RESULT_OK);
+                // the user home page (request 2001) reloads the profile on 3001
+                setResult(3001);
                 finish();
             } else {
                 ComiToast.show(R.string.user_info_save_failed);

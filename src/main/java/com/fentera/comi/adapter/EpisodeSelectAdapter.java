@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Episodes to pick for download, one checkable row each (its title); a tap selects or unselects
- * the episode and tells the listeners.
+ * the episode and tells the listeners, as does a change of the whole list.
  */
 public class EpisodeSelectAdapter extends RecyclerView.Adapter<EpisodeSelectAdapter.EpisodeHolder> {
 
@@ -35,6 +35,18 @@ public class EpisodeSelectAdapter extends RecyclerView.Adapter<EpisodeSelectAdap
     public SelectionListener itemListener;
     public boolean descending;
     public List<EpisodeItem> items;
+
+    public EpisodeSelectAdapter() {
+        // a change of the whole list (new data, select all, order) changes the selection too
+        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                if (selectionListener != null) {
+                    selectionListener.onSelectionChanged();
+                }
+            }
+        });
+    }
 
     /** Shows the comic's episodes in their order (reversed when descending); nothing is selected. */
     public final void setData(ComicInfo comic, List<ComicEpisode> episodes) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.fentera.comi.data.model.PostInfo;
 import com.fentera.comi.data.model.PostReplyInfo;
 import com.fentera.comi.data.model.UserInfo;
+import com.fentera.comi.toolbox.ConvertTool;
 import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.view.post.PostInfoBottomView;
 import com.fentera.comi.view.post.PostInfoHeaderView;
@@ -65,6 +66,7 @@ public class PostReplyAdapter extends BaseAdapter {
         if (author != null) {
             users.put(author.ccid, author);
         }
+        notifyDataSetChanged();
     }
 
     public final void setReplies(List<PostReplyInfo> list, List<UserInfo> userList, boolean append) {
@@ -79,6 +81,7 @@ public class PostReplyAdapter extends BaseAdapter {
                 users.put(user.ccid, user);
             }
         }
+        notifyDataSetChanged();
     }
 
     /** Id of the last reply shown, 0 when there is none. */
@@ -149,6 +152,21 @@ public class PostReplyAdapter extends BaseAdapter {
                 PostInfoBottomView view = convertView instanceof PostInfoBottomView ? (PostInfoBottomView) convertView : new PostInfoBottomView(context);
                 view.postInfo = post;
                 view.setPostDetailListener(listener);
+                // the comic (or anime) the post belongs to, its product when paid, its reward, its replies
+                view.mTvComicTitle.setText(post.comic_title);
+                view.mTvComicSubtitle.setText(post.comic_subtitle);
+                view.mLayoutComic.setVisibility(TextTool.isEmpty(post.comic_title) ? View.GONE : View.VISIBLE);
+                view.mTvPostTime.setText(ConvertTool.formatRelativeTime(System.currentTimeMillis() / 1000, post.post_time));
+                view.mLayoutProduct.setVisibility(post.product_info != null ? View.VISIBLE : View.GONE);
+                if (post.product_info != null) {
+                    view.mTxtPrice.setText(String.valueOf(post.product_info.price_kubi));
+                    view.mTxtSold.setText(String.valueOf(post.product_info.sold));
+                }
+                int reward = post.reward_info != null ? View.VISIBLE : View.GONE;
+                for (View part : new View[] {view.mLayoutRewardUsers, view.mTvRewardPrice, view.mTvRewardTip, view.mLayoutRewardBtn, view.mTvRewardTitle}) {
+                    part.setVisibility(reward);
+                }
+                view.mTvReplyCount.setText(String.valueOf(post.reply_count));
                 return view;
             }
             default: {

@@ -119,7 +119,7 @@ public class CategoryFragment extends BaseFragment implements Refreshable {
 
                     // The error view is shown only if nothing was loaded before, so a failed
                     // refresh keeps already shown categories.
-                    if (adapter.getItemCount() == 0) {
+                    if (adapter.getItemCount() <= 1) {
                         loadFailed = true;
                         mErrorView.setVisibility(View.VISIBLE);
                         mLoadingView.setVisibility(View.GONE);

@@ -87,7 +87,9 @@ public class ComiTitleBar extends RelativeLayout implements View.OnClickListener
             return;
         }
         if (view == backBtn) {
+            // the left button is the back arrow or, on some screens, a left text
             listener.onTitleBarBackClick();
+            listener.onTitleBarLeftTextClick(backBtn.getText().toString());
         } else if (view == rightTextBtn) {
             listener.onTitleBarRightTextClick(rightTextBtn.getText().toString());
         } else if (view == infoBtn) {

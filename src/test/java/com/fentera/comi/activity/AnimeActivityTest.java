@@ -11,6 +11,7 @@ import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.fragment.PlayerFragment;
 import com.fentera.comi.support.account.ComiAccount;
+import com.fentera.comi.user.task.FavorTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +23,9 @@ import java.util.Arrays;
 
 /**
  * The anime page, opened from the favorites list, shows the anime and its episodes from the
- * server and hands the first one to the player; a chosen episode goes to the player and is
- * bookmarked, the favor button favors the anime, and an anime the server lacks shows the error view.
+ * server and hands the first one to the player (the bookmarked one when there is one); a chosen
+ * episode goes to the player and is bookmarked, the favor button favors the anime and takes it
+ * back, and an anime the server lacks shows the error view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnimeActivityTest extends ScreenTest {
@@ -44,12 +46,12 @@ public class AnimeActivityTest extends ScreenTest {
 
     @Test
     public void showsTheAnimeAndPlaysItsFirstEpisode() throws Exception {
-        final AnimeActivity activity = open(2001);
+        final AnimeActivity activity = open(2002);
         waitFor(() -> activity.mContentView.getVisibility() == View.VISIBLE);
 
-        assertEquals("Moon Harbor: The Animation", activity.mTxtTitle.getText().toString());
+        assertEquals("Clockwork Garden Shorts", activity.mTxtTitle.getText().toString());
         waitFor(() -> episodeList(activity) != null && episodeList(activity).getAdapter() != null);
-        assertEquals(Arrays.asList("Episode 1: The Lamp", "Episode 2: Tides", "Episode 3: Letters"), rows(episodeList(activity)));
+        assertEquals(Arrays.asList("Short 1: Sprout", "Short 2: Bloom"), rows(episodeList(activity)));
         assertEquals(1, player(activity).episodeIndex);
     }
 
@@ -66,12 +68,27 @@ public class AnimeActivityTest extends ScreenTest {
     }
 
     @Test
+    public void reopenedFromTheHistoryResumesAtTheBookmarkedEpisode() throws Exception {
+        FavorTask.addBookmark(2, 2001, 2, 0);
+        waitFor(() -> ComiAccount.getBookmark(2001, 2) != null);
+        Intent intent = new Intents.Builder(RuntimeEnvironment.getApplication(), AnimeActivity.class)
+                .setAnimeParams(2001, -1).putExtra("bookmark", "history").build();
+        final AnimeActivity activity = Robolectric.buildActivity(AnimeActivity.class, intent).setup().get();
+
+        waitFor(() -> player(activity).episodeIndex != -1);
+        assertEquals(2, player(activity).episodeIndex);
+    }
+
+    @Test
     public void favorButtonFavorsTheAnime() throws Exception {
         final AnimeActivity activity = open(2002);
         waitFor(() -> activity.mContentView.getVisibility() == View.VISIBLE);
 
         click(activity.mIconFavor);
         waitFor(() -> ComiAccount.isFavored(2002));
+        // a second tap takes the favorite back
+        click(activity.mIconFavor);
+        waitFor(() -> !ComiAccount.isFavored(2002));
     }
 
     @Test

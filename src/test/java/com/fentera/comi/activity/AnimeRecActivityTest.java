@@ -11,6 +11,7 @@ import android.view.View;
 import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.adapter.TabPagerAdapter;
+import com.fentera.comi.view.recarea.RecTwoPosterView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,8 +61,8 @@ public class AnimeRecActivityTest extends ScreenTest {
         animeTab(activity);
         View poster = null;
         for (RecyclerView.ViewHolder holder : holders) {
-            if (texts(holder.itemView).contains("Clockwork Garden Shorts")) {
-                poster = holder.itemView.findViewById(R.id.poster_2_h_320_left);
+            if (holder.itemView instanceof RecTwoPosterView && texts(holder.itemView).contains("Clockwork Garden Shorts")) {
+                poster = ((RecTwoPosterView) holder.itemView).firstItem;
             }
         }
 

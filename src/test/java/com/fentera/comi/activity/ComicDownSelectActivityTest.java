@@ -1,7 +1,7 @@
 package com.fentera.comi.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.fentera.comi.Intents;
 import com.fentera.comi.R;
+import com.fentera.comi.support.account.ComiAccount;
+import com.fentera.comi.support.downloader.EpDownloadEntity;
 import com.fentera.comi.support.downloader.OfflineDownloader;
 
 import org.junit.Test;
@@ -29,7 +31,8 @@ import java.util.List;
 
 /**
  * The episode picker lists a comic's episodes; the selected free ones are downloaded and the
- * download list opens, while an unpaid episode is only offered for purchase and never downloaded.
+ * download list opens, while an unpaid episode is only offered for purchase and a VIP episode of a
+ * reader without VIP leads to the VIP page; neither is downloaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComicDownSelectActivityTest extends ScreenTest {
@@ -57,6 +60,11 @@ public class ComicDownSelectActivityTest extends ScreenTest {
         click(views.get(0));
     }
 
+    private static boolean downloaded(long comicId, long epId) {
+        EpDownloadEntity entity = OfflineDownloader.getInstance().findEntity(comicId, epId);
+        return entity != null && entity.status == 4;
+    }
+
     @Test
     public void selectedEpisodesDownloadAndTheDownloadListOpens() throws Exception {
         ComicDownSelectActivity activity = open(1003L);
@@ -72,7 +80,7 @@ public class ComicDownSelectActivityTest extends ScreenTest {
         assertEquals("[Chapter 1: First Fold]", rows.toString());
 
         selectAllAndStart(activity);
-        assertNotNull(OfflineDownloader.getInstance().findEntity(1003L, 1L));
+        waitFor(() -> downloaded(1003L, 1L));
         Intent list = next(activity);
         assertEquals(ComicDownActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(1003L, Intents.getComicId(list));
@@ -84,7 +92,7 @@ public class ComicDownSelectActivityTest extends ScreenTest {
         ComicDownSelectActivity activity = open(1004L);
         selectAllAndStart(activity);
 
-        assertNotNull(OfflineDownloader.getInstance().findEntity(1004L, 1L));
+        waitFor(() -> downloaded(1004L, 1L));
         assertNull(OfflineDownloader.getInstance().findEntity(1004L, 2L));
         List<String> shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains(activity.getString(R.string.down_need_buy_tip_content)));
@@ -94,10 +102,48 @@ public class ComicDownSelectActivityTest extends ScreenTest {
     }
 
     @Test
+    public void vipEpisodeOfANonVipReaderAsksForVipAndIsNotDownloaded() throws Exception {
+        ComiAccount.onExit(true);
+        ComicDownSelectActivity activity = open(1002L);
+        selectAllAndStart(activity);
+
+        waitFor(() -> downloaded(1002L, 1L));
+        assertNull(OfflineDownloader.getInstance().findEntity(1002L, 2L));
+        List<String> shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains(activity.getString(R.string.down_need_vip_tip_content)));
+        tap(ShadowDialog.getLatestDialog(), activity.getString(R.string.confirm));
+        Intent vip = next(activity);
+        assertEquals(VipActivity.class.getName(), vip.getComponent().getClassName());
+        assertEquals(1002L, Intents.getComicId(vip));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void startIsEnabledOnlyWithASelection() throws Exception {
+        final ComicDownSelectActivity activity = open(1001L);
+        waitFor(() -> activity.mEpSelListRecycler.getVisibility() == View.VISIBLE);
+        assertFalse(activity.mTvStartDown.isEnabled());
+        RecyclerView.Adapter adapter = activity.mEpisodeAdapter;
+        @SuppressWarnings("unchecked")
+        RecyclerView.ViewHolder first = adapter.createViewHolder(activity.mEpSelListRecycler, 0);
+        adapter.bindViewHolder(first, 0);
+        click(first.itemView);
+        assertTrue(activity.mTvStartDown.isEnabled());
+        click(first.itemView);
+        assertFalse(activity.mTvStartDown.isEnabled());
+
+        click(activity.mTvSelectAll);
+        assertTrue(activity.mTvStartDown.isEnabled());
+        assertEquals(activity.getString(R.string.cancel), activity.mTvSelectAll.getText().toString());
+        click(activity.mTvSelectAll);
+        assertFalse(activity.mTvStartDown.isEnabled());
+        assertEquals(activity.getString(R.string.select_all), activity.mTvSelectAll.getText().toString());
+    }
+
+    @Test
     public void unknownComicShowsTheErrorView() throws Exception {
         final ComicDownSelectActivity activity = open(999L);
         waitFor(() -> activity.mErrorView.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, activity.mErrorView.getVisibility());
         assertEquals(View.GONE, activity.mLoadingView.getVisibility());
     }
 }

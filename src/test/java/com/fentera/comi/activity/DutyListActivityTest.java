@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.support.account.ComiAccount;
 import com.fentera.comi.view.mine.DutyListAdapter;
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The duty list, opened from the Mine page, shows the server's duties; a guest's tap goes to login,
- * a reader's "rate the app" opens the app market and finishes the duty.
+ * a reader's "rate the app" opens the app market and finishes the duty, a check-in opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DutyListActivityTest extends ScreenTest {
@@ -52,7 +53,7 @@ public class DutyListActivityTest extends ScreenTest {
     }
 
     @Test
-    public void aReaderRatingTheAppOpensTheMarketAndFinishesTheDuty() throws Exception {
+    public void aReaderRatingTheAppFinishesTheDutyAndCheckingInOpensItsPage() throws Exception {
         RechargeActivityTest.signIn("qq-duty-1");
         final DutyListActivity activity = open();
         click(row(activity, 3).findViewById(R.id.dutyitem_tv_btn_action));
@@ -60,5 +61,11 @@ public class DutyListActivityTest extends ScreenTest {
 
         final DutyListAdapter adapter = (DutyListAdapter) activity.mRecyclerView.recyclerView.getAdapter();
         waitFor(() -> "finished".equals(adapter.dailyItems.get(2).status));
+
+        // a reader's check-in goes to the duty's page
+        click(row(activity, 1).findViewById(R.id.dutyitem_tv_btn_action));
+        Intent page = next(activity);
+        assertEquals(ComiWebBrowserActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(Intents.getUrl(page).endsWith("/page/duty?duty_id=1"));
     }
 }

@@ -1,5 +1,6 @@
 package com.fentera.comi.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,7 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * The game center, opened from the Mine page's game item under its title, lists the server's games.
+ * The game center, opened from the Mine page's game item under its title, lists the server's games;
+ * a tapped game is downloaded and handed to the installer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameCenterActivityTest extends ScreenTest {
@@ -30,5 +32,15 @@ public class GameCenterActivityTest extends ScreenTest {
         assertTrue(texts(activity.titleBar).contains("Games"));
         List<String> rows = rows(activity.listView);
         assertTrue(rows.toString(), rows.get(0).startsWith("Star Puzzle"));
+    }
+
+    @Test
+    public void aTappedGameIsDownloadedAndHandedToTheInstaller() throws Exception {
+        final GameCenterActivity activity = Robolectric.buildActivity(GameCenterActivity.class).setup().get();
+        waitFor(() -> activity.adapter.getCount() > 0);
+        activity.listView.performItemClick(null, 0, 0);
+        waitFor(() -> activity.adapter.games.get(0).mLocalApkPath != null);
+        Intent install = next(activity);
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 }

@@ -11,7 +11,6 @@ import com.fentera.comi.Configs;
 import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.data.ComiDB;
-import com.fentera.comi.toolbox.PreferenceTool;
 import com.fentera.comi.fragment.LeagueFragment;
 
 import org.junit.Test;
@@ -70,7 +69,10 @@ public class LeagueActivityTest extends ScreenTest {
     }
 
     @Test
-    public void theLeaguesPostsShowAndTheSendButtonWritesIntoIt() throws Exception {
+    public void aLeagueSeenBeforeListsItsPostsAndTheSendButtonWritesIntoIt() throws Exception {
+        // the first visit leaves the league page cached; the next shows it at once, then its posts
+        Robolectric.buildActivity(LeagueActivity.class).setup();
+        waitFor(() -> ComiDB.getJsonString(5) != null);
         PostListActivityTest.sendPost("league", 0, 1, 0, "Go lamp keeper");
         final LeagueActivity activity = Robolectric.buildActivity(LeagueActivity.class).setup().get();
         waitFor(() -> fragment(activity).adapter.posts.size() > 0);
@@ -89,7 +91,6 @@ public class LeagueActivityTest extends ScreenTest {
         System.setProperty("comi.server", "http://127.0.0.1:1");
         Configs.setProtocolHost("http://127.0.0.1:1"); // the handshake of an earlier test may have set it
         ComiDB.clearAll(); // nor is anything left cached by an earlier test
-        PreferenceTool.clear();
         try {
             final LeagueActivity activity = Robolectric.buildActivity(LeagueActivity.class).setup().get();
             waitFor(() -> activity.findViewById(R.id.league_error).getVisibility() == View.VISIBLE);

@@ -4,32 +4,51 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.data.model.PostInfo;
 import com.fentera.comi.support.account.ComiAccount;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A post opened from a list shows its text and its replies; a reply sent from the send bar is
+ * A post opened from a list shows its text, its comic and its replies; a reply sent from the send bar is
  * stored by the server and listed, and needs an account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailActivityTest extends ScreenTest {
+
+    /** The next test class starts with no account, as the program does. */
+    @After
+    public void signOut() {
+        ComiAccount.resetInstance(false);
+    }
 
     static PostDetailActivity open(PostInfo post) {
         // as PostFragment's row tap starts it
         Intent intent = new Intents.Builder(RuntimeEnvironment.getApplication(), PostDetailActivity.class)
                 .withPost(post, null, 0L).withTitle(null, "漫画详情页").build();
         return Robolectric.buildActivity(PostDetailActivity.class, intent).setup().get();
+    }
+
+    /** The rows the list view knows of, as its adapter draws them. */
+    static List<String> shown(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            texts(list.getAdapter().getView(i, null, list), out);
+        }
+        return out;
     }
 
     static void reply(PostDetailActivity activity, String text) {
@@ -44,9 +63,10 @@ public class PostDetailActivityTest extends ScreenTest {
         waitFor(() -> !activity.loading);
 
         reply(activity, "He waves every night");
-        waitFor(() -> rows(activity.mListView).contains("He waves every night"));
-        List<String> rows = rows(activity.mListView);
+        waitFor(() -> shown(activity.mListView).contains("He waves every night"));
+        List<String> rows = shown(activity.mListView);
         assertTrue(rows.toString(), rows.contains("Lighthouse keeper, the text"));
+        assertTrue(rows.toString(), rows.contains("Moon Harbor"));
         assertTrue(rows.toString(), rows.contains(ComiAccount.getAccountInfo().nickname));
     }
 
@@ -59,5 +79,20 @@ public class PostDetailActivityTest extends ScreenTest {
 
         reply(activity, "Nice glass");
         assertEquals(LoginActivity.class.getName(), next(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void ownReplyIsDeletedFromItsLongPressMenu() throws Exception {
+        PostInfo post = PostListActivityTest.sendPost("comic", 1003, 0, 0, "Kites");
+        final PostDetailActivity activity = open(post);
+        waitFor(() -> !activity.loading);
+        reply(activity, "Typo here");
+        waitFor(() -> shown(activity.mListView).contains("Typo here"));
+
+        int last = activity.mListView.getAdapter().getCount() - 1;
+        activity.mListView.getAdapter().getView(last, null, activity.mListView)
+                .findViewById(R.id.layout_post_reply_root).performLongClick();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_v_choice_1));
+        waitFor(() -> !shown(activity.mListView).contains("Typo here"));
     }
 }

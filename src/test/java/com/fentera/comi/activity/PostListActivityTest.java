@@ -19,6 +19,7 @@ import com.fentera.comi.holder.LoadingHolder;
 import com.fentera.comi.support.account.ComiAccount;
 import com.fentera.comi.task.business.PostTask;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,12 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostListActivityTest extends ScreenTest {
+
+    /** The next test class starts with no account, as the program does. */
+    @After
+    public void signOut() {
+        ComiAccount.resetInstance(false);
+    }
 
     /** Signs in with the platform (QQ 2, Weibo 3) on this test's server: its account, the same each time. */
     static void signIn(int platform) throws Exception {

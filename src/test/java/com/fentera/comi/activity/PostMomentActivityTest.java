@@ -14,6 +14,7 @@ import com.fentera.comi.data.model.PostReplyInfo;
 import com.fentera.comi.support.account.ComiAccount;
 import com.fentera.comi.task.business.PostReplyTask;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,12 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostMomentActivityTest extends ScreenTest {
+
+    /** The next test class starts with no account, as the program does. */
+    @After
+    public void signOut() {
+        ComiAccount.resetInstance(false);
+    }
 
     /** Signs in as another reader (Weibo) for the duration of action, then as the first (QQ) again. */
     static void asOtherReader(Runnable action) throws Exception {

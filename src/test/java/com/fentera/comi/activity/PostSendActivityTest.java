@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.fentera.comi.Intents;
 import com.fentera.comi.R;
+import com.fentera.comi.data.model.PostInfo;
 import com.fentera.comi.support.account.ComiAccount;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,23 +22,29 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A post written in a comic's post list (its send button) is stored by the server in that comic's
+ * A post written in a comic's post list (its send button), with its text or album photos, is stored by the server in that comic's
  * area and shows in the list; it needs an account and some text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostSendActivityTest extends ScreenTest {
 
-    static PostSendActivity open() {
+    /** The next test class starts with no account, as the program does. */
+    @After
+    public void signOut() {
+        ComiAccount.resetInstance(false);
+    }
+
+    static PostSendActivity open(long comicId) {
         // as PostFragment's send button starts it from a comic's list
         Intent intent = new Intents.Builder(RuntimeEnvironment.getApplication(), PostSendActivity.class)
-                .withSource("comic", 1003, 0, 0).withListType("comic").build();
+                .withSource("comic", comicId, 0, 0).withListType("comic").build();
         return Robolectric.buildActivity(PostSendActivity.class, intent).setup().get();
     }
 
     @Test
     public void sentPostShowsInTheComicsList() throws Exception {
         PostListActivityTest.signIn();
-        final PostSendActivity activity = open();
+        final PostSendActivity activity = open(1003);
         activity.mEditTextTitle.setText("Folded dragons");
         activity.mEditTextContent.setText("How do they fly?");
         PostListActivityTest.tap(activity.mTitleBar, activity.getString(R.string.comment_post_send));
@@ -49,7 +58,7 @@ public class PostSendActivityTest extends ScreenTest {
     @Test
     public void aPostNeedsTextAndAnAccount() throws Exception {
         PostListActivityTest.signIn();
-        PostSendActivity activity = open();
+        PostSendActivity activity = open(1003);
         activity.mEditTextTitle.setText("Only a title");
         PostListActivityTest.tap(activity.mTitleBar, activity.getString(R.string.comment_post_send));
         assertEquals(activity.getString(R.string.post_send_invalid), ShadowToast.getTextOfLatestToast());
@@ -59,5 +68,20 @@ public class PostSendActivityTest extends ScreenTest {
         activity.mEditTextContent.setText("And a text");
         PostListActivityTest.tap(activity.mTitleBar, activity.getString(R.string.comment_post_send));
         assertEquals(LoginActivity.class.getName(), next(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void photoFromTheAlbumGoesOutWithThePost() throws Exception {
+        PostListActivityTest.signIn();
+        final PostSendActivity activity = open(1001);
+        click(activity.findViewById(R.id.post_send_photo));
+        Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/pier.jpg")));
+        PostListActivityTest.tap(activity.mTitleBar, activity.getString(R.string.comment_post_send));
+        waitFor(() -> activity.isFinishing());
+
+        Intent list = new Intents.Builder(activity, PostListActivity.class).setPostList("comic", 1001, 0, 0, 0, null, null).build();
+        PostInfo sent = PostListActivityTest.fragment(PostListActivityTest.open(list)).adapter.posts.get(0);
+        assertEquals("img file:///sdcard/pier.jpg", sent.post_rich.get(0).content_type + " " + sent.post_rich.get(0).img_url);
     }
 }

@@ -11,6 +11,7 @@ import com.fentera.comi.support.account.ComiAccountInfo;
 import com.fentera.comi.task.business.PostTask;
 import com.fentera.comi.task.business.PraiseTask;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,12 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PraiseMomentActivityTest extends ScreenTest {
+
+    /** The next test class starts with no account, as the program does. */
+    @After
+    public void signOut() {
+        ComiAccount.resetInstance(false);
+    }
 
     /** Waits until the server counts a praise of the post (the praise sync runs in the background). */
     static void waitForPraise(final long postId) throws Exception {

@@ -1,14 +1,16 @@
 package com.fentera.comi.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.fentera.comi.Configs;
-import com.fentera.comi.data.ComiDB;
-import com.fentera.comi.toolbox.PreferenceTool;
+import com.fentera.comi.R;
 import com.fentera.comi.fragment.ContentListFragment;
+import com.fentera.comi.toolbox.PreferenceTool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,16 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class RankActivityTest extends ScreenTest {
 
+    /** The first tab's list (the pager makes the current page first), once made. */
+    private static ContentListFragment first(RankActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ContentListFragment && f.getView() != null) {
+                return (ContentListFragment) f;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void eachRankIsATabListingItsComicsInOrder() throws Exception {
         final RankActivity activity = Robolectric.buildActivity(RankActivity.class).setup().get();
@@ -32,10 +44,8 @@ public class RankActivityTest extends ScreenTest {
         List<String> tabs = texts(activity.mViewTab);
         assertTrue(tabs.toString(), tabs.contains("Most Praised") && tabs.contains("Top Rated"));
 
-        final ContentListFragment first = (ContentListFragment) activity.mViewPager.getAdapter()
-                .instantiateItem(activity.mViewPager, 0);
-        waitFor(() -> first.mRecyclerView != null && first.mRecyclerView.getAdapter().getItemCount() > 0);
-        RecyclerView list = first.mRecyclerView;
+        waitFor(() -> first(activity) != null && first(activity).mRecyclerView.getAdapter().getItemCount() > 0);
+        RecyclerView list = first(activity).mRecyclerView;
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             @SuppressWarnings("unchecked")
@@ -51,19 +61,22 @@ public class RankActivityTest extends ScreenTest {
     }
 
     @Test
-    public void anUnreachableServerShowsTheErrorView() throws Exception {
+    public void anUnreachableServerShowsTheErrorViewAndRetryLoadsTheRanks() throws Exception {
         String server = System.getProperty("comi.server");
         System.setProperty("comi.server", "http://127.0.0.1:1");
         Configs.setProtocolHost("http://127.0.0.1:1"); // the handshake of an earlier test may have set it
-        ComiDB.clearAll(); // nor is anything left cached by an earlier test
-        PreferenceTool.clear();
+        PreferenceTool.clear(); // nor is anything left cached by an earlier test
+        final RankActivity activity;
         try {
-            final RankActivity activity = Robolectric.buildActivity(RankActivity.class).setup().get();
+            activity = Robolectric.buildActivity(RankActivity.class).setup().get();
             waitFor(() -> activity.mErrorView.getVisibility() == View.VISIBLE);
-            assertTrue(activity.mViewPager.getVisibility() == View.GONE);
+            assertEquals(View.GONE, activity.mViewPager.getVisibility());
         } finally {
             System.setProperty("comi.server", server);
             Configs.setProtocolHost(server);
         }
+        click(activity.mErrorView.findViewById(R.id.retry_button));
+        waitFor(() -> activity.mViewPager.getVisibility() == View.VISIBLE);
+        assertEquals(2, activity.mViewPager.getAdapter().getCount());
     }
 }

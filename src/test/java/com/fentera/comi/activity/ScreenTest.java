@@ -11,12 +11,16 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import com.fentera.comi.Configs;
+import com.fentera.comi.support.account.ComiAccount;
 
 import server.ComiServer;
 
@@ -35,6 +39,28 @@ public abstract class ScreenTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** A test that signs in leaves the next one signed out. */
+    @After
+    public void signOut() {
+        ComiAccount.resetInstance(false);
+    }
+
+    /**
+     * Points the program at a closed port (the protocol host too, which an earlier handshake may
+     * have pinned); returns the live address for restoreServer.
+     */
+    static String cutServer() {
+        String live = System.getProperty("comi.server");
+        System.setProperty("comi.server", "http://127.0.0.1:1");
+        Configs.setProtocolHost("http://127.0.0.1:1");
+        return live;
+    }
+
+    static void restoreServer(String live) {
+        System.setProperty("comi.server", live);
+        Configs.setProtocolHost(live);
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {

@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import com.fentera.comi.Configs;
 import com.fentera.comi.R;
 import com.fentera.comi.data.ComiDB;
-import com.fentera.comi.toolbox.PreferenceTool;
 import com.fentera.comi.fragment.TimeLinePageFragment;
 import com.fentera.comi.view.PullRefreshComiListView;
 
@@ -59,7 +58,6 @@ public class TimeLineActivityTest extends ScreenTest {
         System.setProperty("comi.server", "http://127.0.0.1:1");
         Configs.setProtocolHost("http://127.0.0.1:1"); // the handshake of an earlier test may have set it
         ComiDB.clearAll(); // nor is anything left cached by an earlier test
-        PreferenceTool.clear();
         final TimeLineActivity activity;
         try {
             activity = Robolectric.buildActivity(TimeLineActivity.class).setup().get();

@@ -2,6 +2,7 @@ package com.fentera.comi.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.fragment.UserHomePageFragment;
 import com.fentera.comi.support.account.ComiAccount;
+import com.fentera.comi.user.task.ComiUserTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +26,8 @@ import java.util.List;
 
 /**
  * A user's home page, opened from a post's author, shows the user's name and comics; a comic opens
- * its details, and on one's own page the title bar offers to edit the profile.
+ * its details, and on one's own page the title bar offers to edit the profile,
+ * which the page then shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserHomePageActivityTest extends ScreenTest {
@@ -90,7 +93,13 @@ public class UserHomePageActivityTest extends ScreenTest {
         View edit = editButton(own);
         assertEquals(View.VISIBLE, edit.getVisibility());
         click(edit);
-        assertEquals(UserInfoActivity.class.getName(), next(own).getComponent().getClassName());
+        Intent editor = next(own);
+        assertEquals(UserInfoActivity.class.getName(), editor.getComponent().getClassName());
+        // a saved profile comes back as result 3001, and the page loads again
+        ComiUserTask.editUserInfo("Night Reader", null, null, "f", 0, null, 0);
+        waitFor(() -> "Night Reader".equals(ComiAccount.getAccountInfo().nickname));
+        shadowOf(own).receiveResult(editor, 3001, null);
+        waitFor(() -> texts(own.mComiTitleBar).contains("Night Reader"));
 
         // the same account opened as an actor (as the actor list opens it) is no page to edit
         UserHomePageActivity actor = open(me, null, 2);

@@ -3,6 +3,7 @@ package com.fentera.comi.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -41,6 +42,8 @@ public class UserInfoActivityTest extends ScreenTest {
         waitFor(() -> activity.isFinishing());
 
         assertEquals(activity.getString(R.string.user_info_saved), ShadowToast.getTextOfLatestToast());
+        // the user home page reloads the profile on this result
+        assertEquals(3001, shadowOf(activity).getResultCode());
         ComiAccountInfo info = ComiAccount.getAccountInfo();
         assertEquals("Captain", info.nickname);
         assertEquals("m", info.gender);

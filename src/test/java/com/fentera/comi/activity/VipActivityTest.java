@@ -13,6 +13,7 @@ import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.support.account.ComiAccount;
 import com.fentera.comi.task.business.RechargePayTask;
+import com.fentera.comi.toolbox.TimeTool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,17 +24,22 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * The VIP page, opened from the Mine page, lists the server's recharge cards and privileges; a card
- * paid through the pay stand-in stays unpaid.
+ * The VIP page, opened from the Mine page, lists the server's recharge cards and privileges and a
+ * reader's VIP once the reader paid; a card paid through the pay stand-in stays unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipActivityTest extends ScreenTest {
 
     private static VipActivity openAsGuest() throws Exception {
         ComiAccount.resetInstance(false);
+        return open();
+    }
+
+    private static VipActivity open() throws Exception {
         Intent intent = new Intents.Builder(RuntimeEnvironment.getApplication(), VipActivity.class)
                 .setIds(0L, 0L).setFrom("mine", "我的主页").build();
         final VipActivity activity = Robolectric.buildActivity(VipActivity.class, intent).setup().get();
@@ -86,6 +92,20 @@ public class VipActivityTest extends ScreenTest {
         assertTrue(activity.payOrderId != null);
         RechargePayTask.cancelQuery(activity.payOrderId);
         assertNull(ComiAccount.getVipInfo());
+    }
+
+    @Test
+    public void aReaderSeesTheVipOnlyOncePaid() throws Exception {
+        RechargeActivityTest.signIn("qq-vip-1");
+        VipActivity activity = open();
+        assertTrue(texts(rowViews(activity.mRecyclerView).get(0)).contains(activity.getString(R.string.vip_not_you)));
+
+        server.setPaid(ComiAccount.getCcid());
+        activity = open();
+        String expiry = String.format(activity.getString(R.string.vip_expire_time), TimeTool.formatDate(ComiAccount.getVipInfo().expire_time));
+        assertTrue(texts(rowViews(activity.mRecyclerView).get(0)).containsAll(Arrays.asList("Mia", expiry, activity.getString(R.string.vip_bind))));
+        // a valid VIP is offered to bind it to this account
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(activity.getString(R.string.vip_bind_intro)));
     }
 
     @Test

@@ -263,12 +263,12 @@ public class ComiAccount {
         return ComiDB.getBookmarks(getCcid(), 0, containHistory);
     }
 
-    /** The account's latest mark in the comic, or null. */
+    /** The account's latest mark in the comic (not an older episode's click-only row), or null. */
     public static Bookmark getBookmark(long comicId) {
         List<Bookmark> bookmarks = getBookmarks(true);
         if (bookmarks != null) {
             for (Bookmark bookmark : bookmarks) {
-                if (bookmark.mComicID == comicId) {
+                if (bookmark.mComicID == comicId && bookmark.mMarkType != Bookmark.BOOKMARK_TYPE_CLICK_ONLY) {
                     return bookmark;
                 }
             }

@@ -1,0 +1,44 @@
+package com.fentera.comi.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.fentera.comi.R;
+import com.fentera.comi.fragment.ContentListFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The full list shows every work of the server, the latest updated first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FullComicActivityTest extends ScreenTest {
+
+    @Test
+    public void listsAllWorksLatestFirst() throws Exception {
+        FullComicActivity activity = Robolectric.buildActivity(FullComicActivity.class, new Intent()).setup().get();
+        final ContentListFragment list = (ContentListFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.full_comic_content);
+        waitFor(() -> list.mRecyclerView != null && list.mRecyclerView.getAdapter().getItemCount() > 0);
+
+        RecyclerView view = list.mRecyclerView;
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < view.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = view.getAdapter().createViewHolder(view, view.getAdapter().getItemViewType(i));
+            view.getAdapter().bindViewHolder(holder, i);
+            texts(holder.itemView, rows);
+        }
+        // newest first: Night Train North (1004) ... Moon Harbor (1001)
+        int train = rows.indexOf("Night Train North");
+        int harbor = rows.indexOf("Moon Harbor");
+        assertTrue(rows.toString(), train >= 0 && train < rows.indexOf("Paper Dragons") && rows.indexOf("Clockwork Garden") < harbor);
+    }
+}
