@@ -99,6 +99,7 @@ public class PostDetailActivity extends BaseActivity implements PostReplyAdapter
             finish();
             return;
         }
+        mTitleBar.setTitle(post.post_title);
         adapter.setPost(post, author);
         loadPost();
     }

@@ -11,6 +11,8 @@ import android.widget.ListView;
 import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.fragment.AuthorInfoFragment;
+import com.fentera.comi.fragment.PostFragment;
+import com.fentera.comi.support.account.ComiAccount;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * An author's page shows the author's name, intro and comics from the server; a comic opens its
- * details.
+ * An author's page shows the author's name, intro and comics from the server, a comic opening its
+ * details, and on its second tab the posts the author sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthorPageActivityTest extends ScreenTest {
@@ -37,6 +39,15 @@ public class AuthorPageActivityTest extends ScreenTest {
         for (Object f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof AuthorInfoFragment) {
                 return (AuthorInfoFragment) f;
+            }
+        }
+        return null;
+    }
+
+    private static PostFragment posts(AuthorPageActivity activity) {
+        for (Object f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PostFragment) {
+                return (PostFragment) f;
             }
         }
         return null;
@@ -61,6 +72,15 @@ public class AuthorPageActivityTest extends ScreenTest {
         Intent details = next(activity);
         assertEquals(DetailsPageActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(1001, Intents.getComicId(details));
+    }
+
+    @Test
+    public void thePostsTabListsThePostsTheAuthorSent() throws Exception {
+        PostListActivityTest.sendPost("comic", 1001, 0, 0, "Notes from the harbor");
+        final AuthorPageActivity activity = open(Long.parseLong(ComiAccount.getCcid()));
+        activity.mViewPager.setCurrentItem(1);
+        waitFor(() -> posts(activity) != null && !posts(activity).adapter.posts.isEmpty());
+        assertEquals("Notes from the harbor", posts(activity).adapter.posts.get(0).post_title);
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.fentera.comi.Configs;
 import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.data.ComiDB;
@@ -50,16 +49,13 @@ public class CategoryActivityTest extends ScreenTest {
 
     @Test
     public void anUnreachableServerShowsTheErrorView() throws Exception {
-        String server = System.getProperty("comi.server");
-        System.setProperty("comi.server", "http://127.0.0.1:1");
-        Configs.setProtocolHost("http://127.0.0.1:1"); // the handshake of an earlier test may have set it
-        ComiDB.clearAll(); // nor are categories left cached by an earlier test
+        String server = cutServer();
+        ComiDB.clearAll(); // drops the categories an earlier test left cached
         try {
             final CategoryActivity activity = open();
             waitFor(() -> activity.findViewById(R.id.category_error).getVisibility() == View.VISIBLE);
         } finally {
-            System.setProperty("comi.server", server);
-            Configs.setProtocolHost(server);
+            restoreServer(server);
         }
     }
 }

@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.fentera.comi.Intents;
 import com.fentera.comi.R;
-import com.fentera.comi.support.account.ComiAccount;
 import com.fentera.comi.view.mine.DutyListAdapter;
 
 import org.junit.Test;
@@ -42,7 +41,6 @@ public class DutyListActivityTest extends ScreenTest {
 
     @Test
     public void aGuestSeesTheDutiesAndIsSentToLoginToCheckIn() throws Exception {
-        ComiAccount.resetInstance(false);
         DutyListActivity activity = open();
         assertEquals(activity.getString(R.string.duty_daily), texts(row(activity, 0)).get(0));
         assertTrue(texts(row(activity, 1)).containsAll(java.util.Arrays.asList("Daily check-in", "+5 coins", activity.getString(R.string.checkin))));

@@ -10,9 +10,7 @@ import android.view.ViewGroup;
 
 import com.fentera.comi.R;
 import com.fentera.comi.fragment.PostFragment;
-import com.fentera.comi.support.account.ComiAccount;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,12 +22,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyPostsActivityTest extends ScreenTest {
-
-    /** The next test class starts with no account, as the program does. */
-    @After
-    public void signOut() {
-        ComiAccount.resetInstance(false);
-    }
 
     static PostFragment tab(MyPostsActivity activity, String listType) throws Exception {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {

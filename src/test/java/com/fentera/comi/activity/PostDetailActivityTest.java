@@ -11,7 +11,6 @@ import com.fentera.comi.R;
 import com.fentera.comi.data.model.PostInfo;
 import com.fentera.comi.support.account.ComiAccount;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +22,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A post opened from a list shows its text, its comic and its replies; a reply sent from the send bar is
+ * A post opened from a list shows its title, text, comic and replies; a reply sent from the send bar is
  * stored by the server and listed, and needs an account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailActivityTest extends ScreenTest {
-
-    /** The next test class starts with no account, as the program does. */
-    @After
-    public void signOut() {
-        ComiAccount.resetInstance(false);
-    }
 
     static PostDetailActivity open(PostInfo post) {
         // as PostFragment's row tap starts it
@@ -67,6 +60,7 @@ public class PostDetailActivityTest extends ScreenTest {
         List<String> rows = shown(activity.mListView);
         assertTrue(rows.toString(), rows.contains("Lighthouse keeper, the text"));
         assertTrue(rows.toString(), rows.contains("Moon Harbor"));
+        assertTrue(texts(activity.mTitleBar).contains("Lighthouse keeper"));
         assertTrue(rows.toString(), rows.contains(ComiAccount.getAccountInfo().nickname));
     }
 

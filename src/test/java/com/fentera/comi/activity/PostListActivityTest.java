@@ -19,7 +19,6 @@ import com.fentera.comi.holder.LoadingHolder;
 import com.fentera.comi.support.account.ComiAccount;
 import com.fentera.comi.task.business.PostTask;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,12 +35,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostListActivityTest extends ScreenTest {
-
-    /** The next test class starts with no account, as the program does. */
-    @After
-    public void signOut() {
-        ComiAccount.resetInstance(false);
-    }
 
     /** Signs in with the platform (QQ 2, Weibo 3) on this test's server: its account, the same each time. */
     static void signIn(int platform) throws Exception {
@@ -177,5 +170,26 @@ public class PostListActivityTest extends ScreenTest {
             adapter.bindViewHolder(footer, last);
             return activity.getString(R.string.list_end).equals(texts(footer.itemView).get(0));
         });
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorViewAndRetryLoads() throws Exception {
+        sendPost("comic", 1003, 0, 0, "Paper lanterns");
+        Intent intent = new Intents.Builder(RuntimeEnvironment.getApplication(), PostListActivity.class)
+                .setPostList("comic", 1003, 0, 0, 0, null, null).build();
+        String live = cutServer();
+        final PostListActivity activity;
+        try {
+            activity = Robolectric.buildActivity(PostListActivity.class, intent).setup().get();
+            waitFor(() -> !fragment(activity).loading);
+        } finally {
+            restoreServer(live);
+        }
+        View error = fragment(activity).getView().findViewById(R.id.posts_error);
+        assertEquals(View.VISIBLE, error.getVisibility());
+
+        click(error.findViewById(R.id.retry_button));
+        waitFor(() -> !fragment(activity).adapter.isEmpty());
+        assertEquals("[Paper lanterns]", titles(fragment(activity)).toString());
     }
 }

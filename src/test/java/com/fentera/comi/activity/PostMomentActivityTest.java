@@ -14,7 +14,6 @@ import com.fentera.comi.data.model.PostReplyInfo;
 import com.fentera.comi.support.account.ComiAccount;
 import com.fentera.comi.task.business.PostReplyTask;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * The reader's moments: what other readers answered to the reader's posts, from the server; the
@@ -30,16 +30,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PostMomentActivityTest extends ScreenTest {
 
-    /** The next test class starts with no account, as the program does. */
-    @After
-    public void signOut() {
-        ComiAccount.resetInstance(false);
-    }
-
-    /** Signs in as another reader (Weibo) for the duration of action, then as the first (QQ) again. */
-    static void asOtherReader(Runnable action) throws Exception {
+    /** Signs in as another reader (Weibo) for action, until done, then as the first (QQ) again. */
+    static void asOtherReader(Runnable action, Callable<Boolean> done) throws Exception {
         PostListActivityTest.signIn(3);
         action.run();
+        waitFor(done);
         PostListActivityTest.signIn(2);
     }
 
@@ -69,12 +64,7 @@ public class PostMomentActivityTest extends ScreenTest {
                     code[0] = c;
                 }
             }, "test");
-            try {
-                waitFor(() -> code[0] != 0);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        }, () -> code[0] != 0);
         assertEquals(499, code[0]);
 
         // as the daily page's message icon starts it

@@ -8,9 +8,7 @@ import android.content.Intent;
 import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.data.model.PostInfo;
-import com.fentera.comi.support.account.ComiAccount;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,12 +22,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostReportActivityTest extends ScreenTest {
-
-    /** The next test class starts with no account, as the program does. */
-    @After
-    public void signOut() {
-        ComiAccount.resetInstance(false);
-    }
 
     static PostReportActivity open(long postId) {
         // as a reply's long-press menu (ReplyItemView) starts it

@@ -11,11 +11,12 @@ import com.fentera.comi.support.account.ComiAccountInfo;
 import com.fentera.comi.task.business.PostTask;
 import com.fentera.comi.task.business.PraiseTask;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
 
 /**
  * The praise moments: who praised the reader's posts, from the server; with none, the empty view.
@@ -23,17 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PraiseMomentActivityTest extends ScreenTest {
 
-    /** The next test class starts with no account, as the program does. */
-    @After
-    public void signOut() {
-        ComiAccount.resetInstance(false);
-    }
-
-    /** Waits until the server counts a praise of the post (the praise sync runs in the background). */
-    static void waitForPraise(final long postId) throws Exception {
+    /** True once the server counts a praise of the post (the praise sync runs in the background). */
+    static Callable<Boolean> praised(final long postId) {
         final int[] count = {0};
         final boolean[] asking = {false};
-        waitFor(() -> {
+        return () -> {
             if (!asking[0]) {
                 asking[0] = true;
                 PostTask.obtainSinglePost(postId, new PostTask.PostCallback() {
@@ -45,7 +40,7 @@ public class PraiseMomentActivityTest extends ScreenTest {
                 }, null);
             }
             return count[0] > 0;
-        });
+        };
     }
 
     @Test
@@ -56,12 +51,7 @@ public class PraiseMomentActivityTest extends ScreenTest {
             ComiAccountInfo info = ComiAccount.getAccountInfo();
             praiser[0] = info.nickname;
             PraiseTask.praisePost(post.post_id, info.ccid, info.cctoken, info.type, "test");
-            try {
-                waitForPraise(post.post_id);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        }, praised(post.post_id));
 
         PraiseMomentActivity activity = Robolectric.buildActivity(PraiseMomentActivity.class).setup().get();
         assertEquals("[" + praiser[0] + " \nBrass roses]", PostMomentActivityTest.moments(activity.mRecyclerView).toString());

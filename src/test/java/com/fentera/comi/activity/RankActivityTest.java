@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.fentera.comi.Configs;
 import com.fentera.comi.R;
 import com.fentera.comi.fragment.ContentListFragment;
 import com.fentera.comi.toolbox.PreferenceTool;
@@ -62,18 +61,15 @@ public class RankActivityTest extends ScreenTest {
 
     @Test
     public void anUnreachableServerShowsTheErrorViewAndRetryLoadsTheRanks() throws Exception {
-        String server = System.getProperty("comi.server");
-        System.setProperty("comi.server", "http://127.0.0.1:1");
-        Configs.setProtocolHost("http://127.0.0.1:1"); // the handshake of an earlier test may have set it
-        PreferenceTool.clear(); // nor is anything left cached by an earlier test
+        String server = cutServer();
+        PreferenceTool.clear(); // drops what an earlier test left cached
         final RankActivity activity;
         try {
             activity = Robolectric.buildActivity(RankActivity.class).setup().get();
             waitFor(() -> activity.mErrorView.getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, activity.mViewPager.getVisibility());
         } finally {
-            System.setProperty("comi.server", server);
-            Configs.setProtocolHost(server);
+            restoreServer(server);
         }
         click(activity.mErrorView.findViewById(R.id.retry_button));
         waitFor(() -> activity.mViewPager.getVisibility() == View.VISIBLE);

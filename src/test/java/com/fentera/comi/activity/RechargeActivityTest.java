@@ -70,7 +70,6 @@ public class RechargeActivityTest extends ScreenTest {
 
     @Test
     public void aGuestTappingACardIsSentToLogin() throws Exception {
-        ComiAccount.resetInstance(false);
         RechargeActivity activity = open().get();
         ListView list = activity.mListView;
         click(((ViewGroup) list.getAdapter().getView(1, null, list)).getChildAt(0));

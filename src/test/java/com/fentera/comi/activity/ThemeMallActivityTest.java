@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.fentera.comi.R;
 import com.fentera.comi.pay.BuyDialog;
-import com.fentera.comi.support.account.ComiAccount;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,7 +85,6 @@ public class ThemeMallActivityTest extends ScreenTest {
 
     @Test
     public void aGuestTappingAThemeIsSentToLogin() throws Exception {
-        ComiAccount.resetInstance(false);
         ThemeMallActivity activity = open();
         click(cell(activity, 1).findViewById(R.id.theme_item_view_bgmask));
         assertEquals(LoginActivity.class.getName(), next(activity).getComponent().getClassName());

@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.fentera.comi.Configs;
 import com.fentera.comi.R;
 import com.fentera.comi.data.ComiDB;
 import com.fentera.comi.fragment.TimeLinePageFragment;
@@ -54,17 +53,14 @@ public class TimeLineActivityTest extends ScreenTest {
 
     @Test
     public void anUnreachableServerShowsTheErrorViewAndRetryLoadsThePages() throws Exception {
-        String server = System.getProperty("comi.server");
-        System.setProperty("comi.server", "http://127.0.0.1:1");
-        Configs.setProtocolHost("http://127.0.0.1:1"); // the handshake of an earlier test may have set it
-        ComiDB.clearAll(); // nor is anything left cached by an earlier test
+        String server = cutServer();
+        ComiDB.clearAll(); // drops what an earlier test left cached
         final TimeLineActivity activity;
         try {
             activity = Robolectric.buildActivity(TimeLineActivity.class).setup().get();
             waitFor(() -> activity.mErrorView.getVisibility() == View.VISIBLE);
         } finally {
-            System.setProperty("comi.server", server);
-            Configs.setProtocolHost(server);
+            restoreServer(server);
         }
         click(activity.mErrorView.findViewById(R.id.retry_button));
         waitFor(() -> activity.mViewPager.getAdapter().getCount() == 7);

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.ListView;
 
-import com.fentera.comi.Configs;
 import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.fragment.UserHomePageFragment;
@@ -111,15 +110,12 @@ public class UserHomePageActivityTest extends ScreenTest {
         final UserHomePageActivity unknown = open(4242, "Nobody", 0);
         waitFor(() -> page(unknown).mEmptyView.getVisibility() == View.VISIBLE);
 
-        String server = System.getProperty("comi.server");
-        System.setProperty("comi.server", "http://127.0.0.1:1");
-        Configs.setProtocolHost("http://127.0.0.1:1"); // the handshake of an earlier test may have set it
+        String server = cutServer();
         try {
             final UserHomePageActivity offline = open(9001, "Ana", 0);
             waitFor(() -> page(offline).mErrorView.getVisibility() == View.VISIBLE);
         } finally {
-            System.setProperty("comi.server", server);
-            Configs.setProtocolHost(server);
+            restoreServer(server);
         }
     }
 }

@@ -34,11 +34,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class VipActivityTest extends ScreenTest {
 
-    private static VipActivity openAsGuest() throws Exception {
-        ComiAccount.resetInstance(false);
-        return open();
-    }
-
     private static VipActivity open() throws Exception {
         Intent intent = new Intents.Builder(RuntimeEnvironment.getApplication(), VipActivity.class)
                 .setIds(0L, 0L).setFrom("mine", "我的主页").build();
@@ -62,7 +57,7 @@ public class VipActivityTest extends ScreenTest {
 
     @Test
     public void aGuestSeesTheCardsAndPrivilegesAndIsOfferedLoginAndTheTerms() throws Exception {
-        VipActivity activity = openAsGuest();
+        VipActivity activity = open();
         List<View> rows = rowViews(activity.mRecyclerView);
         List<String> texts = new ArrayList<>();
         for (View row : rows) {
@@ -82,7 +77,7 @@ public class VipActivityTest extends ScreenTest {
 
     @Test
     public void aCardPaidThroughThePayStandInStaysUnpaid() throws Exception {
-        VipActivity activity = openAsGuest();
+        VipActivity activity = open();
         ViewGroup cards = (ViewGroup) rowViews(activity.mRecyclerView).get(1);
         click(cards.getChildAt(0));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.recharge_dlg_tv_confirm_btn));
@@ -110,15 +105,13 @@ public class VipActivityTest extends ScreenTest {
 
     @Test
     public void aFailedFirstLoadShowsTheErrorView() throws Exception {
-        String server = System.getProperty("comi.server");
-        System.setProperty("comi.server", "http://127.0.0.1:1");
+        String live = cutServer();
         try {
-            ComiAccount.resetInstance(false);
             final VipActivity activity = Robolectric.buildActivity(VipActivity.class).setup().get();
             waitFor(() -> activity.mErrorView.getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, activity.mRecyclerView.getVisibility());
         } finally {
-            System.setProperty("comi.server", server);
+            restoreServer(live);
         }
     }
 }

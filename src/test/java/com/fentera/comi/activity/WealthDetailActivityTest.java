@@ -51,14 +51,13 @@ public class WealthDetailActivityTest extends ScreenTest {
 
     @Test
     public void aFailedLoadShowsTheErrorView() throws Exception {
-        String server = System.getProperty("comi.server");
-        System.setProperty("comi.server", "http://127.0.0.1:1");
+        String live = cutServer();
         try {
             final WealthDetailActivity activity = Robolectric.buildActivity(WealthDetailActivity.class).setup().get();
             waitFor(() -> activity.mErrorView.getVisibility() == View.VISIBLE);
             assertTrue(activity.mLvWealthDetail.getVisibility() == View.GONE);
         } finally {
-            System.setProperty("comi.server", server);
+            restoreServer(live);
         }
     }
 }
