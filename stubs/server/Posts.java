@@ -45,9 +45,9 @@ final class Posts {
     }
 
     /**
-     * Posts of a comic, league, anime or user (or author), the reader's own ("send"), all ("hot", "community")
-     * or of one board (post_type); newest first or most praised first ("hot"), after the post
-     * post_id.
+     * Posts of a comic, league, anime or user (or author), the reader's own ("send") or replied to
+     * ("discuss"), all ("hot", "community") or of one board (post_type); newest first or most
+     * praised first ("hot"), after the post post_id.
      */
     private JsonObject postList(JsonObject body) {
         final String ccid = str(body, "ccid");
@@ -61,6 +61,7 @@ final class Posts {
                 case "anime": match = num(p, "anime_id") == num(body, "anime_id"); break;
                 case "user": case "author": match = String.valueOf(str(body, "user_id")).equals(str(p, "ccid")); break;
                 case "send": match = ccid != null && ccid.equals(str(p, "ccid")); break;
+                case "discuss": match = ccid != null && repliedBy(p, ccid); break;
                 case "hot": case "community": match = true; break;
                 default: match = include.equals(str(p, "post_type"));
             }
@@ -167,6 +168,16 @@ final class Posts {
         o.addProperty("praise_count", praisers(p, "posts").size());
         o.addProperty("praise", ccid != null && praisers(p, "posts").contains(ccid) ? 1 : 0);
         return o;
+    }
+
+    /** Whether the reader replied to the post. */
+    private boolean repliedBy(JsonObject post, String ccid) {
+        for (JsonObject reply : replies) {
+            if (num(reply, "post_id") == num(post, "post_id") && ccid.equals(str(reply, "ccid"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Who praised a post ("posts") or a reply ("reply"). */

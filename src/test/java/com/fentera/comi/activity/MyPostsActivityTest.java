@@ -9,7 +9,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.fentera.comi.R;
+import com.fentera.comi.data.model.PostInfo;
+import com.fentera.comi.data.model.PostReplyInfo;
 import com.fentera.comi.fragment.PostFragment;
+import com.fentera.comi.task.business.PostReplyTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,8 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The reader's own posts: the "send" tab lists the posts the reader wrote; an empty tab's row
- * closes the page with that tab's result for the moments page.
+ * The reader's own posts: the "send" tab lists the posts the reader wrote, "discuss" those the
+ * reader answered; an empty tab's row closes the page with that tab's result for the moments page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyPostsActivityTest extends ScreenTest {
@@ -35,17 +38,28 @@ public class MyPostsActivityTest extends ScreenTest {
     }
 
     @Test
-    public void sendTabListsTheReadersOwnPosts() throws Exception {
+    public void tabsListThePostsTheReaderWroteAndAnswered() throws Exception {
         PostListActivityTest.sendPost("comic", 1004, 0, 0, "Sleeper car");
+        PostInfo answered = PostListActivityTest.sendPost("comic", 1004, 0, 0, "Dining car");
+        final int[] code = {0};
+        PostReplyTask.sendReply(answered.post_id, 0, "Soup at eight", new PostReplyTask.ReplyCallback() {
+            @Override
+            public void onReplySent(int c, PostReplyInfo reply) {
+                code[0] = c;
+            }
+        }, "test");
+        waitFor(() -> code[0] == 499);
         // as PostMomentActivity's title bar starts it
         MyPostsActivity activity = Robolectric.buildActivity(MyPostsActivity.class).setup().get();
 
-        assertEquals("[Sleeper car]", PostListActivityTest.titles(tab(activity, "send")).toString());
+        assertEquals("[Dining car, Sleeper car]", PostListActivityTest.titles(tab(activity, "send")).toString());
+        assertEquals("[Dining car]", PostListActivityTest.titles(tab(activity, "discuss")).toString());
     }
 
     @Test
     public void emptyDiscussTabClosesWithItsResult() throws Exception {
-        PostListActivityTest.signIn();
+        // a reader (Weibo) who answered no post
+        PostListActivityTest.signIn(3);
         MyPostsActivity activity = Robolectric.buildActivity(MyPostsActivity.class).setup().get();
         PostFragment discuss = tab(activity, "discuss");
         assertTrue(discuss.adapter.isEmpty());

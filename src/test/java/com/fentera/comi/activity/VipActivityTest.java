@@ -1,7 +1,7 @@
 package com.fentera.comi.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -83,10 +83,9 @@ public class VipActivityTest extends ScreenTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.recharge_dlg_tv_confirm_btn));
         waitFor(() -> activity.getString(R.string.recharge_cancel).equals(ShadowToast.getTextOfLatestToast()));
 
-        // the order is made and polled, but the pay stand-in never pays it
-        assertTrue(activity.payOrderId != null);
+        // the order is made and polled (RechargeActivityTest waits the poll out), the pay stand-in never pays it
+        assertNotNull(activity.payOrderId);
         RechargePayTask.cancelQuery(activity.payOrderId);
-        assertNull(ComiAccount.getVipInfo());
     }
 
     @Test
