@@ -177,7 +177,7 @@ public class PostDetailActivity extends BaseActivity implements PostReplyAdapter
                 if (view != null) {
                     view.resetBuyButton();
                 }
-                if (result != null && result.resultCode == 0) {
+                if (result != null && result.code == 0) {
                     loadPost();
                 } else {
                     ComiToast.show(R.string.pay_failed);
