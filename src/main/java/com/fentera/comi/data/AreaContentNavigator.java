@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.fentera.comi.Intents;
 import com.fentera.comi.R;
+import com.fentera.comi.activity.AnimeActivity;
 import com.fentera.comi.activity.ComiWebBrowserActivity;
 import com.fentera.comi.activity.CoolReaderActivity;
 import com.fentera.comi.activity.DetailsPageActivity;
@@ -15,7 +16,8 @@ import com.fentera.comi.data.model.StatInfo;
 
 /**
  * Opens what a recommendation-area content or an area header points at, the way the home page
- * views do: a comic opens its details page, an episode the reader, a url the in-app browser; an
+ * views do: a comic opens its details page, an episode the reader, a url the in-app browser, an
+ * anime (15) its anime page; an
  * area header opens its list page or the event list. The stat info tags the page opened.
  */
 public class AreaContentNavigator {
@@ -45,6 +47,9 @@ public class AreaContentNavigator {
             case 3:
                 builder = new Intents.Builder(context, ComiWebBrowserActivity.class)
                         .setBrowser(content.getUrl(), context.getResources().getString(R.string.default_tab_main), from);
+                break;
+            case 15:
+                builder = new Intents.Builder(context, AnimeActivity.class).setAnime(content.getAnimeID(), -1L);
                 break;
             default:
                 break;
