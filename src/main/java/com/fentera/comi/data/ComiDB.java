@@ -340,8 +340,9 @@ public class ComiDB {
                     .where(FavoritesV16DataDao.Properties.Comic_id.eq(comic_id), FavoritesV16DataDao.Properties.Ccid.eq(ccid))
                     .build();
 
-            if (query.list() != null && query.list().size() > 0) {
-                ret = query.list().get(0).getFavor_type() == 1;
+            List<FavoritesV16Data> favorites = query.list();
+            if (favorites != null && favorites.size() > 0) {
+                ret = favorites.get(0).getFavor_type() == 1;
             }
         }
 
@@ -1297,7 +1298,8 @@ public class ComiDB {
     }
 
     /**
-     * Accounts are keyed by ccid, so saving again overwrites the same row. A null account or an
+     * Accounts are keyed by ccid, so saving again overwrites the same row; an update without a
+     * password (a profile from the VIP page or an edit) keeps the stored login. A null account or an
      * empty ccid is ignored.
      */
     public static void saveAccount(ComiAccountInfo accountInfo) {
@@ -1323,6 +1325,10 @@ public class ComiDB {
                 List<ComiAccountData> accountDataList = dao.queryBuilder().where(ComiAccountDataDao.Properties.Ccid.eq(data.getCcid())).build().list();
                 if (accountDataList != null && accountDataList.size() > 0) {
                     data.setId(accountDataList.get(0).getId());
+                    if (TextTool.isEmpty(data.getCcpwd())) {
+                        data.setCcpwd(accountDataList.get(0).getCcpwd());
+                        data.setType(accountDataList.get(0).getType());
+                    }
                 }
 
                 dao.insertOrReplace(data);

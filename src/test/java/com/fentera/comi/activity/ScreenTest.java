@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import com.fentera.comi.Configs;
+import com.fentera.comi.data.ComiDB;
 import com.fentera.comi.support.account.ComiAccount;
 
 import server.ComiServer;
@@ -41,10 +45,22 @@ public abstract class ScreenTest {
         server.stop();
     }
 
-    /** A test that signs in leaves the next one signed out. */
+    /**
+     * A test's screens end with it (a screen left open would go on answering the events of later
+     * tests, e.g. reload for their sign-ins), and a test that signs in leaves the next one signed out,
+     * with no stored account (the database outlives a test).
+     */
     @After
     public void signOut() {
+        for (Stage stage : Stage.values()) {
+            for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+                if (stage != Stage.DESTROYED) {
+                    InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+                }
+            }
+        }
         ComiAccount.resetInstance(false);
+        ComiDB.clearAccounts();
     }
 
     /**

@@ -63,6 +63,8 @@ public class ComiUserTaskTest {
     @Before
     public void signUpWithPhone() throws Exception {
         ComiAccount.resetInstance(false);
+        // the stored account is this test's (the database outlives a test)
+        ComiDB.clearAccounts();
         EventCenter.register(this);
         // the register screen's steps: a captcha for the phone, its check, then a phone account (type 4)
         String phone = "1380013" + (System.nanoTime() % 10000 + 10000);

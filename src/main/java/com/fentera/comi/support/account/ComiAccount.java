@@ -50,12 +50,15 @@ public class ComiAccount {
 
     // ---- the newer classes' AccountStore / AccountDbWriter: the current account is kept here ----
 
-    /** The current account's holder; with create an empty one is made when there is none. */
+    /**
+     * The current account's holder; with create an empty one is made when there is none, without
+     * it there is none while no account is held (a late reply after a logout sets none).
+     */
     public static ComiAccount getAccountStore(boolean create) {
         if (create && getInstance() == null) {
             resetInstance(true);
         }
-        return getInstance();
+        return create || getAccountInfo() != null ? getInstance() : null;
     }
 
     /**

@@ -2,11 +2,16 @@ package com.fentera.comi.support.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.fentera.comi.data.ComiDB;
+import com.fentera.comi.data.model.PrivilegeInfo;
+import com.fentera.comi.data.model.RechargeCardInfo;
 import com.fentera.comi.task.ComiTaskExecutor;
+import com.fentera.comi.task.business.VipTask;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -14,11 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import server.ComiServer;
 
 /**
  * The account is stored when it signs up, and the next start of the app logs it in again with the
- * stored ccid and password; after a logout the next start stays logged out.
+ * stored ccid and password; after a logout the next start stays logged out. The VIP page's answer
+ * changes neither.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComiAccountRestartTest {
@@ -48,9 +56,32 @@ public class ComiAccountRestartTest {
         info.token = "token-" + weiboId;
         info.nickname = "Mia";
         ComiAccount.resetInstance(true);
+        // a fresh install: the stored account is this one (the database outlives a test)
+        ComiDB.clearAccounts();
         ComiAccountTask task = new ComiAccountTask(1);
         task.accountInfo = info;
         run(task);
+    }
+
+    /** Loads the VIP page as its screen does; meanwhile runs before the answer is taken. */
+    private static void loadVipPage(Runnable meanwhile) throws InterruptedException {
+        final boolean[] loaded = {false};
+        VipTask.loadVipInfo(ComiAccount.getAccountInfo().ccpwd, new VipTask.VipCallback() {
+            @Override
+            public void onVipResult(int ret) {
+            }
+
+            @Override
+            public void onVipPageLoaded(int ret, List<RechargeCardInfo> cards, List<PrivilegeInfo> privileges) {
+                loaded[0] = true;
+            }
+        });
+        meanwhile.run();
+        for (int i = 0; i < 200 && !loaded[0]; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(loaded[0]);
     }
 
     private static void awaitState(int state) throws InterruptedException {
@@ -83,6 +114,27 @@ public class ComiAccountRestartTest {
         ComiAccount.onExit(true);
 
         ComiAccount.init();
+        awaitState(4);
+        assertNull(ComiAccount.getAccountInfo());
+    }
+
+    @Test
+    public void theVipPageKeepsTheStoredLogin() throws Exception {
+        signUp("weibo-44");
+        loadVipPage(() -> { });
+        ComiAccount.onExit(true);
+
+        ComiAccount.init();
+        awaitState(3);
+    }
+
+    @Test
+    public void aVipPageAnsweredAfterTheLogoutSetsNoAccount() throws Exception {
+        signUp("weibo-45");
+        loadVipPage(() -> {
+            run(new ComiAccountTask(3));
+            ComiAccount.init();
+        });
         awaitState(4);
         assertNull(ComiAccount.getAccountInfo());
     }
