@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,27 +27,18 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AnimeRecActivityTest extends ScreenTest {
 
-    private final List<RecyclerView.ViewHolder> holders = new ArrayList<>();
-
-    private List<String> animeTab(AnimeRecActivity activity) throws Exception {
+    private static List<View> animeTab(AnimeRecActivity activity) throws Exception {
         TabPagerAdapter adapter = (TabPagerAdapter) activity.mViewPager.getAdapter();
         final View page = adapter.getFragment(activity.mViewPager.getCurrentItem()).getView();
         final RecyclerView list = (RecyclerView) page.findViewById(R.id.homepage_listview);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
-            list.getAdapter().bindViewHolder(holder, i);
-            texts(holder.itemView, rows);
-            holders.add(holder);
-        }
-        return rows;
+        return holders(list);
     }
 
     @Test
     public void animeTabShowsTheAnimeRecommendations() throws Exception {
         AnimeRecActivity activity = Robolectric.buildActivity(AnimeRecActivity.class, new Intent()).setup().get();
-        List<String> rows = animeTab(activity);
+        List<String> rows = allTexts(animeTab(activity));
 
         assertTrue(rows.toString(), rows.contains("Anime This Season"));
         assertTrue(rows.toString(), rows.indexOf("Clockwork Garden Shorts") < rows.indexOf("Moon Harbor: The Animation"));
@@ -58,11 +48,10 @@ public class AnimeRecActivityTest extends ScreenTest {
     @Test
     public void tappedAnimeOpensItsAnimePage() throws Exception {
         AnimeRecActivity activity = Robolectric.buildActivity(AnimeRecActivity.class, new Intent()).setup().get();
-        animeTab(activity);
         View poster = null;
-        for (RecyclerView.ViewHolder holder : holders) {
-            if (holder.itemView instanceof RecTwoPosterView && texts(holder.itemView).contains("Clockwork Garden Shorts")) {
-                poster = ((RecTwoPosterView) holder.itemView).firstItem;
+        for (View row : animeTab(activity)) {
+            if (row instanceof RecTwoPosterView && texts(row).contains("Clockwork Garden Shorts")) {
+                poster = ((RecTwoPosterView) row).firstItem;
             }
         }
 

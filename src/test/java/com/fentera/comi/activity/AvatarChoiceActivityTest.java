@@ -3,7 +3,7 @@ package com.fentera.comi.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.fentera.comi.R;
 import com.fentera.comi.support.account.ComiAccount;
@@ -13,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
 
 /**
  * The profile page's avatar opens the grid of built-in avatars; the one tapped is the avatar the
@@ -29,12 +31,9 @@ public class AvatarChoiceActivityTest extends ScreenTest {
         ShadowActivity.IntentForResult request = shadowOf(profile).getNextStartedActivityForResult();
         AvatarChoiceActivity choice = Robolectric.buildActivity(AvatarChoiceActivity.class, request.intent).setup().get();
 
-        @SuppressWarnings("unchecked")
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = choice.mRecyclerView.getAdapter();
-        assertEquals(8, adapter.getItemCount());
-        RecyclerView.ViewHolder third = adapter.createViewHolder(choice.mRecyclerView, 0);
-        adapter.bindViewHolder(third, 2);
-        click(third.itemView.findViewById(R.id.avatar_item_icon));
+        List<View> avatars = holders(choice.mRecyclerView);
+        assertEquals(8, avatars.size());
+        click(avatars.get(2).findViewById(R.id.avatar_item_icon));
         shadowOf(profile).receiveResult(request.intent, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
 
         click(profile.mLayoutCommit);

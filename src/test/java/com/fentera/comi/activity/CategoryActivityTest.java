@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 /**
  * A category page, opened from a category cell, shows the server's categories as a grid; a tapped
  * cell opens that category.
@@ -35,13 +37,10 @@ public class CategoryActivityTest extends ScreenTest {
         final RecyclerView grid = activity.findViewById(R.id.rv_category);
         waitFor(() -> grid.getVisibility() == View.VISIBLE);
         // the header row, then a cell each of the three categories that hold comics
-        RecyclerView.Adapter adapter = grid.getAdapter();
-        assertEquals(4, adapter.getItemCount());
+        List<View> cells = holders(grid);
+        assertEquals(4, cells.size());
 
-        @SuppressWarnings("unchecked")
-        RecyclerView.ViewHolder cell = adapter.createViewHolder(grid, adapter.getItemViewType(2));
-        adapter.bindViewHolder(cell, 2);
-        click(cell.itemView.findViewById(R.id.iv_category_item));
+        click(cells.get(2).findViewById(R.id.iv_category_item));
         Intent next = next(activity);
         assertEquals(CategoryActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, Intents.getCategoryId(next));
@@ -49,13 +48,11 @@ public class CategoryActivityTest extends ScreenTest {
 
     @Test
     public void anUnreachableServerShowsTheErrorView() throws Exception {
-        String server = cutServer();
-        ComiDB.clearAll(); // drops the categories an earlier test left cached
-        try {
+        offline(() -> {
+            ComiDB.clearAll(); // drops the categories an earlier test left cached
             final CategoryActivity activity = open();
             waitFor(() -> activity.findViewById(R.id.category_error).getVisibility() == View.VISIBLE);
-        } finally {
-            restoreServer(server);
-        }
+            return activity;
+        });
     }
 }

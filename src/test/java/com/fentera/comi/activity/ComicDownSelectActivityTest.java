@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.fentera.comi.Intents;
 import com.fentera.comi.R;
@@ -68,16 +66,8 @@ public class ComicDownSelectActivityTest extends ScreenTest {
     @Test
     public void selectedEpisodesDownloadAndTheDownloadListOpens() throws Exception {
         ComicDownSelectActivity activity = open(1003L);
-        RecyclerView.Adapter adapter = activity.mEpisodeAdapter;
-        waitFor(() -> adapter.getItemCount() == 1);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            @SuppressWarnings("unchecked")
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(activity.mEpSelListRecycler, 0);
-            adapter.bindViewHolder(holder, i);
-            rows.add(((TextView) holder.itemView).getText().toString());
-        }
-        assertEquals("[Chapter 1: First Fold]", rows.toString());
+        waitFor(() -> activity.mEpisodeAdapter.getItemCount() == 1);
+        assertEquals("[Chapter 1: First Fold]", allTexts(holders(activity.mEpSelListRecycler)).toString());
 
         selectAllAndStart(activity);
         waitFor(() -> downloaded(1003L, 1L));
@@ -123,13 +113,10 @@ public class ComicDownSelectActivityTest extends ScreenTest {
         final ComicDownSelectActivity activity = open(1001L);
         waitFor(() -> activity.mEpSelListRecycler.getVisibility() == View.VISIBLE);
         assertFalse(activity.mTvStartDown.isEnabled());
-        RecyclerView.Adapter adapter = activity.mEpisodeAdapter;
-        @SuppressWarnings("unchecked")
-        RecyclerView.ViewHolder first = adapter.createViewHolder(activity.mEpSelListRecycler, 0);
-        adapter.bindViewHolder(first, 0);
-        click(first.itemView);
+        View first = holders(activity.mEpSelListRecycler).get(0);
+        click(first);
         assertTrue(activity.mTvStartDown.isEnabled());
-        click(first.itemView);
+        click(first);
         assertFalse(activity.mTvStartDown.isEnabled());
 
         click(activity.mTvSelectAll);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.fentera.comi.Intents;
@@ -31,12 +30,7 @@ public class DutyListActivityTest extends ScreenTest {
 
     /** The row at a position as the list draws it. */
     private static View row(DutyListActivity activity, int position) {
-        RecyclerView list = activity.mRecyclerView.recyclerView;
-        RecyclerView.Adapter adapter = list.getAdapter();
-        @SuppressWarnings("unchecked")
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
+        return holders(activity.mRecyclerView.recyclerView).get(position);
     }
 
     @Test

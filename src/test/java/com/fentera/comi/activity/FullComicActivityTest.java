@@ -3,7 +3,6 @@ package com.fentera.comi.activity;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 
 import com.fentera.comi.R;
 import com.fentera.comi.fragment.ContentListFragment;
@@ -13,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,13 +27,7 @@ public class FullComicActivityTest extends ScreenTest {
                 .findFragmentById(R.id.full_comic_content);
         waitFor(() -> list.mRecyclerView != null && list.mRecyclerView.getAdapter().getItemCount() > 0);
 
-        RecyclerView view = list.mRecyclerView;
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < view.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = view.getAdapter().createViewHolder(view, view.getAdapter().getItemViewType(i));
-            view.getAdapter().bindViewHolder(holder, i);
-            texts(holder.itemView, rows);
-        }
+        List<String> rows = allTexts(holders(list.mRecyclerView));
         // newest first: Night Train North (1004) ... Moon Harbor (1001)
         int train = rows.indexOf("Night Train North");
         int harbor = rows.indexOf("Moon Harbor");

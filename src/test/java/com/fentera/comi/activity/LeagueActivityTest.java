@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,24 +32,7 @@ public class LeagueActivityTest extends ScreenTest {
 
     /** Each row as its holder draws it. */
     private static List<View> rows(LeagueActivity activity) {
-        RecyclerView list = fragment(activity).getView().findViewById(R.id.league_list);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        List<View> out = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            @SuppressWarnings("unchecked")
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            out.add(holder.itemView);
-        }
-        return out;
-    }
-
-    private static List<String> texts(List<View> rows) {
-        List<String> out = new ArrayList<>();
-        for (View row : rows) {
-            texts(row, out);
-        }
-        return out;
+        return holders((RecyclerView) fragment(activity).getView().findViewById(R.id.league_list));
     }
 
     @Test
@@ -58,7 +40,7 @@ public class LeagueActivityTest extends ScreenTest {
         final LeagueActivity activity = Robolectric.buildActivity(LeagueActivity.class).setup().get();
         waitFor(() -> fragment(activity).adapter.league != null);
         List<View> rows = rows(activity);
-        List<String> texts = texts(rows);
+        List<String> texts = allTexts(rows);
         assertTrue(texts.toString(), texts.get(0).equals("Newcomers League") && texts.contains("Chapter 1: Seeds"));
 
         click(rows.get(1));
@@ -75,7 +57,7 @@ public class LeagueActivityTest extends ScreenTest {
         PostListActivityTest.sendPost("league", 0, 1, 0, "Go lamp keeper");
         final LeagueActivity activity = Robolectric.buildActivity(LeagueActivity.class).setup().get();
         waitFor(() -> fragment(activity).adapter.posts.size() > 0);
-        assertTrue(texts(rows(activity)).contains("Go lamp keeper"));
+        assertTrue(allTexts(rows(activity)).contains("Go lamp keeper"));
 
         click(activity.findViewById(R.id.league_btn_sendpost));
         Intent write = next(activity);
@@ -86,13 +68,11 @@ public class LeagueActivityTest extends ScreenTest {
 
     @Test
     public void anUnreachableServerShowsTheErrorView() throws Exception {
-        String server = cutServer();
-        ComiDB.clearAll(); // drops what an earlier test left cached
-        try {
+        offline(() -> {
+            ComiDB.clearAll(); // drops what an earlier test left cached
             final LeagueActivity activity = Robolectric.buildActivity(LeagueActivity.class).setup().get();
             waitFor(() -> activity.findViewById(R.id.league_error).getVisibility() == View.VISIBLE);
-        } finally {
-            restoreServer(server);
-        }
+            return activity;
+        });
     }
 }

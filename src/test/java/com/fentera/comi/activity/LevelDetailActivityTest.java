@@ -3,14 +3,12 @@ package com.fentera.comi.activity;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,14 +22,7 @@ public class LevelDetailActivityTest extends ScreenTest {
         final LevelDetailActivity activity = Robolectric.buildActivity(LevelDetailActivity.class).setup().get();
         final RecyclerView.Adapter adapter = activity.mRecyclerView.recyclerView.getAdapter();
         waitFor(() -> adapter.getItemCount() == 4);
-
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            @SuppressWarnings("unchecked")
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(activity.mRecyclerView.recyclerView, 0);
-            adapter.bindViewHolder(holder, i);
-            rows.add(((TextView) holder.itemView).getText().toString());
-        }
+        List<String> rows = allTexts(holders(activity.mRecyclerView.recyclerView));
         assertTrue(rows.toString(), rows.get(0).endsWith("Reader") && rows.get(3).endsWith("Star"));
     }
 }

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 
-import com.fentera.comi.R;
 import com.fentera.comi.data.model.PostInfo;
 import com.fentera.comi.data.model.PostReplyInfo;
 import com.fentera.comi.fragment.PostFragment;
@@ -64,10 +61,7 @@ public class MyPostsActivityTest extends ScreenTest {
         PostFragment discuss = tab(activity, "discuss");
         assertTrue(discuss.adapter.isEmpty());
 
-        RecyclerView.ViewHolder empty = discuss.adapter.createViewHolder(
-                (ViewGroup) discuss.getView().findViewById(R.id.posts_recyclerview), discuss.adapter.getItemViewType(0));
-        discuss.adapter.bindViewHolder(empty, 0);
-        click(empty.itemView);
+        click(PostListActivityTest.rows(discuss).get(0));
         assertTrue(activity.isFinishing());
         assertEquals(1101, shadowOf(activity).getResultCode());
     }

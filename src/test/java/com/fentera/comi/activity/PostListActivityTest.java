@@ -15,7 +15,6 @@ import com.fentera.comi.adapter.PostAdapter;
 import com.fentera.comi.data.model.PostInfo;
 import com.fentera.comi.data.model.UserInfo;
 import com.fentera.comi.fragment.PostFragment;
-import com.fentera.comi.holder.LoadingHolder;
 import com.fentera.comi.support.account.ComiAccount;
 import com.fentera.comi.task.business.PostTask;
 
@@ -89,23 +88,15 @@ public class PostListActivityTest extends ScreenTest {
         return (PostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.post_list_content);
     }
 
-    /** Each post row as its holder draws it. */
-    static List<RecyclerView.ViewHolder> rows(PostFragment fragment) {
-        PostAdapter adapter = fragment.adapter;
-        ViewGroup list = (ViewGroup) fragment.getView().findViewById(R.id.posts_recyclerview);
-        List<RecyclerView.ViewHolder> out = new ArrayList<>();
-        for (int i = 0; i < adapter.posts.size(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            out.add(holder);
-        }
-        return out;
+    /** Each row (the posts, then the footer) as its holder draws it. */
+    static List<View> rows(PostFragment fragment) {
+        return holders((RecyclerView) fragment.getView().findViewById(R.id.posts_recyclerview));
     }
 
     static List<String> titles(PostFragment fragment) {
         List<String> out = new ArrayList<>();
-        for (RecyclerView.ViewHolder holder : rows(fragment)) {
-            out.addAll(texts(holder.itemView.findViewById(R.id.new_rec_post_title)));
+        for (View row : rows(fragment)) {
+            out.addAll(texts(row.findViewById(R.id.new_rec_post_title)));
         }
         return out;
     }
@@ -119,7 +110,7 @@ public class PostListActivityTest extends ScreenTest {
         PostListActivity activity = open(intent);
 
         assertEquals("[Harbor lights at dawn]", titles(fragment(activity)).toString());
-        click(rows(fragment(activity)).get(0).itemView.findViewById(R.id.new_rec_post_layout));
+        click(rows(fragment(activity)).get(0).findViewById(R.id.new_rec_post_layout));
         Intent detail = next(activity);
         assertEquals(PostDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("Harbor lights at dawn", Intents.getPostInfo(detail).post_title);
@@ -161,14 +152,10 @@ public class PostListActivityTest extends ScreenTest {
         Intent intent = new Intents.Builder(RuntimeEnvironment.getApplication(), PostListActivity.class)
                 .setPostList("comic", 1002, 0, 0, 0, null, null).build();
         final PostListActivity activity = open(intent);
-        final PostAdapter adapter = fragment(activity).adapter;
-        final ViewGroup list = (ViewGroup) fragment(activity).getView().findViewById(R.id.posts_recyclerview);
         // the list's scroll listener asks for the next page at once: the server has no more
         waitFor(() -> {
-            int last = adapter.getItemCount() - 1;
-            LoadingHolder footer = (LoadingHolder) adapter.createViewHolder(list, adapter.getItemViewType(last));
-            adapter.bindViewHolder(footer, last);
-            return activity.getString(R.string.list_end).equals(texts(footer.itemView).get(0));
+            List<View> rows = rows(fragment(activity));
+            return activity.getString(R.string.list_end).equals(texts(rows.get(rows.size() - 1)).get(0));
         });
     }
 
@@ -177,14 +164,11 @@ public class PostListActivityTest extends ScreenTest {
         sendPost("comic", 1003, 0, 0, "Paper lanterns");
         Intent intent = new Intents.Builder(RuntimeEnvironment.getApplication(), PostListActivity.class)
                 .setPostList("comic", 1003, 0, 0, 0, null, null).build();
-        String live = cutServer();
-        final PostListActivity activity;
-        try {
-            activity = Robolectric.buildActivity(PostListActivity.class, intent).setup().get();
-            waitFor(() -> !fragment(activity).loading);
-        } finally {
-            restoreServer(live);
-        }
+        final PostListActivity activity = offline(() -> {
+            PostListActivity started = Robolectric.buildActivity(PostListActivity.class, intent).setup().get();
+            waitFor(() -> !fragment(started).loading);
+            return started;
+        });
         View error = fragment(activity).getView().findViewById(R.id.posts_error);
         assertEquals(View.VISIBLE, error.getVisibility());
 

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -38,17 +37,11 @@ public class PostMomentActivityTest extends ScreenTest {
         PostListActivityTest.signIn(2);
     }
 
-    /** Each moment row as the adapter draws it. */
+    /** Each moment row (the footer left out) as the adapter draws it. */
     static List<String> moments(final RecyclerView list) throws Exception {
         waitFor(() -> list.getVisibility() == View.VISIBLE);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount() - 1; i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            out.addAll(texts(holder.itemView));
-        }
-        return out;
+        List<View> rows = holders(list);
+        return allTexts(rows.subList(0, rows.size() - 1));
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.fentera.comi.R;
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -44,14 +42,7 @@ public class RankActivityTest extends ScreenTest {
         assertTrue(tabs.toString(), tabs.contains("Most Praised") && tabs.contains("Top Rated"));
 
         waitFor(() -> first(activity) != null && first(activity).mRecyclerView.getAdapter().getItemCount() > 0);
-        RecyclerView list = first(activity).mRecyclerView;
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            @SuppressWarnings("unchecked")
-            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
-            list.getAdapter().bindViewHolder(holder, i);
-            texts(holder.itemView, rows);
-        }
+        List<String> rows = allTexts(holders(first(activity).mRecyclerView));
         // most praised first: Paper Dragons (540), Moon Harbor (320), Clockwork Garden (210)
         int dragons = rows.indexOf("Paper Dragons");
         int harbor = rows.indexOf("Moon Harbor");
@@ -61,16 +52,13 @@ public class RankActivityTest extends ScreenTest {
 
     @Test
     public void anUnreachableServerShowsTheErrorViewAndRetryLoadsTheRanks() throws Exception {
-        String server = cutServer();
-        PreferenceTool.clear(); // drops what an earlier test left cached
-        final RankActivity activity;
-        try {
-            activity = Robolectric.buildActivity(RankActivity.class).setup().get();
-            waitFor(() -> activity.mErrorView.getVisibility() == View.VISIBLE);
-            assertEquals(View.GONE, activity.mViewPager.getVisibility());
-        } finally {
-            restoreServer(server);
-        }
+        final RankActivity activity = offline(() -> {
+            PreferenceTool.clear(); // drops what an earlier test left cached
+            RankActivity started = Robolectric.buildActivity(RankActivity.class).setup().get();
+            waitFor(() -> started.mErrorView.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, started.mViewPager.getVisibility());
+            return started;
+        });
         click(activity.mErrorView.findViewById(R.id.retry_button));
         waitFor(() -> activity.mViewPager.getVisibility() == View.VISIBLE);
         assertEquals(2, activity.mViewPager.getAdapter().getCount());

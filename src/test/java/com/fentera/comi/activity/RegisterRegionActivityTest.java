@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.fentera.comi.Intents;
 import com.fentera.comi.R;
@@ -34,20 +34,14 @@ public class RegisterRegionActivityTest extends ScreenTest {
         ShadowActivity.IntentForResult request = shadowOf(register).getNextStartedActivityForResult();
         RegisterRegionActivity regions = Robolectric.buildActivity(RegisterRegionActivity.class, request.intent).setup().get();
 
-        RecyclerView list = regions.mRecyclerView;
-        List<String> rows = new ArrayList<>();
-        RecyclerView.ViewHolder japan = null;
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            @SuppressWarnings("unchecked")
-            RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            rows.add(texts(holder.itemView).get(0));
-            japan = "Japan".equals(rows.get(i)) ? holder : japan;
+        List<View> rows = holders(regions.mRecyclerView);
+        List<String> names = new ArrayList<>();
+        for (View row : rows) {
+            names.add(texts(row).get(0));
         }
-        assertEquals("[C, China, H, Hong Kong, J, Japan, T, Taiwan, U, United States]", rows.toString());
+        assertEquals("[C, China, H, Hong Kong, J, Japan, T, Taiwan, U, United States]", names.toString());
 
-        click(japan.itemView.findViewById(R.id.region_name_root));
+        click(rows.get(names.indexOf("Japan")).findViewById(R.id.region_name_root));
         shadowOf(register).receiveResult(request.intent, shadowOf(regions).getResultCode(), shadowOf(regions).getResultIntent());
         assertEquals("81", register.mInputRegionCode.getText().toString());
         assertEquals("Japan", register.mTxtRegionName.getText().toString());

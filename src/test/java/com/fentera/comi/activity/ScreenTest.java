@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -30,7 +31,7 @@ import server.ComiServer;
 
 /**
  * Shared by the screen tests: the server stand-in runs for the class, tasks are awaited on the main
- * looper, and a list is read as the texts its adapter draws.
+ * looper, and a list is read as the rows or texts its adapter draws.
  */
 public abstract class ScreenTest {
     static ComiServer server;
@@ -64,19 +65,19 @@ public abstract class ScreenTest {
     }
 
     /**
-     * Points the program at a closed port (the protocol host too, which an earlier handshake may
-     * have pinned); returns the live address for restoreServer.
+     * Runs body with the program pointed at a closed port (the protocol host too, which an earlier
+     * handshake may have pinned), then at the live server again; returns what body returns.
      */
-    static String cutServer() {
+    static <T> T offline(Callable<T> body) throws Exception {
         String live = System.getProperty("comi.server");
         System.setProperty("comi.server", "http://127.0.0.1:1");
         Configs.setProtocolHost("http://127.0.0.1:1");
-        return live;
-    }
-
-    static void restoreServer(String live) {
-        System.setProperty("comi.server", live);
-        Configs.setProtocolHost(live);
+        try {
+            return body.call();
+        } finally {
+            System.setProperty("comi.server", live);
+            Configs.setProtocolHost(live);
+        }
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {
@@ -106,11 +107,33 @@ public abstract class ScreenTest {
         return out;
     }
 
+    /** The texts of the views, one after the other. */
+    static List<String> allTexts(List<View> views) {
+        List<String> out = new ArrayList<>();
+        for (View view : views) {
+            texts(view, out);
+        }
+        return out;
+    }
+
     static List<String> rows(AdapterView<?> list) {
         List<String> out = new ArrayList<>();
         Adapter adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             texts(adapter.getView(i, null, list), out);
+        }
+        return out;
+    }
+
+    /** Each row of the list as its adapter draws it: a holder made for the row's view type, bound. */
+    @SuppressWarnings("unchecked")
+    static List<View> holders(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            out.add(holder.itemView);
         }
         return out;
     }

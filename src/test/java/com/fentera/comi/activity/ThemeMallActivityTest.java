@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,11 +33,7 @@ public class ThemeMallActivityTest extends ScreenTest {
 
     /** The theme at a position as its grid cell draws it. */
     private static View cell(ThemeMallActivity activity, int position) {
-        RecyclerView list = activity.mRecyclerView.recyclerView;
-        @SuppressWarnings("unchecked")
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(holder, position);
-        return holder.itemView;
+        return holders(activity.mRecyclerView.recyclerView).get(position);
     }
 
     private static boolean inUse(ThemeMallActivity activity, int position) {

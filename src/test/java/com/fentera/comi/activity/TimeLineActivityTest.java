@@ -53,15 +53,12 @@ public class TimeLineActivityTest extends ScreenTest {
 
     @Test
     public void anUnreachableServerShowsTheErrorViewAndRetryLoadsThePages() throws Exception {
-        String server = cutServer();
-        ComiDB.clearAll(); // drops what an earlier test left cached
-        final TimeLineActivity activity;
-        try {
-            activity = Robolectric.buildActivity(TimeLineActivity.class).setup().get();
-            waitFor(() -> activity.mErrorView.getVisibility() == View.VISIBLE);
-        } finally {
-            restoreServer(server);
-        }
+        final TimeLineActivity activity = offline(() -> {
+            ComiDB.clearAll(); // drops what an earlier test left cached
+            TimeLineActivity started = Robolectric.buildActivity(TimeLineActivity.class).setup().get();
+            waitFor(() -> started.mErrorView.getVisibility() == View.VISIBLE);
+            return started;
+        });
         click(activity.mErrorView.findViewById(R.id.retry_button));
         waitFor(() -> activity.mViewPager.getAdapter().getCount() == 7);
         assertEquals(View.VISIBLE, activity.mViewPager.getVisibility());

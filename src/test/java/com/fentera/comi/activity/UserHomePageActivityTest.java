@@ -110,12 +110,10 @@ public class UserHomePageActivityTest extends ScreenTest {
         final UserHomePageActivity unknown = open(4242, "Nobody", 0);
         waitFor(() -> page(unknown).mEmptyView.getVisibility() == View.VISIBLE);
 
-        String server = cutServer();
-        try {
+        offline(() -> {
             final UserHomePageActivity offline = open(9001, "Ana", 0);
             waitFor(() -> page(offline).mErrorView.getVisibility() == View.VISIBLE);
-        } finally {
-            restoreServer(server);
-        }
+            return offline;
+        });
     }
 }

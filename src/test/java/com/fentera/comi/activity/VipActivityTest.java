@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -42,27 +40,11 @@ public class VipActivityTest extends ScreenTest {
         return activity;
     }
 
-    /** Each row as its holder draws it. */
-    private static List<View> rowViews(RecyclerView list) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        List<View> out = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            @SuppressWarnings("unchecked")
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            out.add(holder.itemView);
-        }
-        return out;
-    }
-
     @Test
     public void aGuestSeesTheCardsAndPrivilegesAndIsOfferedLoginAndTheTerms() throws Exception {
         VipActivity activity = open();
-        List<View> rows = rowViews(activity.mRecyclerView);
-        List<String> texts = new ArrayList<>();
-        for (View row : rows) {
-            texts(row, texts);
-        }
+        List<View> rows = holders(activity.mRecyclerView);
+        List<String> texts = allTexts(rows);
         String all = texts.toString();
         assertTrue(all, texts.contains(activity.getString(R.string.vip_unlogin_intro)));
         assertTrue(all, all.contains("60 coins") && all.contains("300 coins"));
@@ -78,7 +60,7 @@ public class VipActivityTest extends ScreenTest {
     @Test
     public void aCardPaidThroughThePayStandInStaysUnpaid() throws Exception {
         VipActivity activity = open();
-        ViewGroup cards = (ViewGroup) rowViews(activity.mRecyclerView).get(1);
+        ViewGroup cards = (ViewGroup) holders(activity.mRecyclerView).get(1);
         click(cards.getChildAt(0));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.recharge_dlg_tv_confirm_btn));
         waitFor(() -> activity.getString(R.string.recharge_cancel).equals(ShadowToast.getTextOfLatestToast()));
@@ -92,25 +74,23 @@ public class VipActivityTest extends ScreenTest {
     public void aReaderSeesTheVipOnlyOncePaid() throws Exception {
         RechargeActivityTest.signIn("qq-vip-1");
         VipActivity activity = open();
-        assertTrue(texts(rowViews(activity.mRecyclerView).get(0)).contains(activity.getString(R.string.vip_not_you)));
+        assertTrue(texts(holders(activity.mRecyclerView).get(0)).contains(activity.getString(R.string.vip_not_you)));
 
         server.setPaid(ComiAccount.getCcid());
         activity = open();
         String expiry = String.format(activity.getString(R.string.vip_expire_time), TimeTool.formatDate(ComiAccount.getVipInfo().expire_time));
-        assertTrue(texts(rowViews(activity.mRecyclerView).get(0)).containsAll(Arrays.asList("Mia", expiry, activity.getString(R.string.vip_bind))));
+        assertTrue(texts(holders(activity.mRecyclerView).get(0)).containsAll(Arrays.asList("Mia", expiry, activity.getString(R.string.vip_bind))));
         // a valid VIP is offered to bind it to this account
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(activity.getString(R.string.vip_bind_intro)));
     }
 
     @Test
     public void aFailedFirstLoadShowsTheErrorView() throws Exception {
-        String live = cutServer();
-        try {
+        offline(() -> {
             final VipActivity activity = Robolectric.buildActivity(VipActivity.class).setup().get();
             waitFor(() -> activity.mErrorView.getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, activity.mRecyclerView.getVisibility());
-        } finally {
-            restoreServer(live);
-        }
+            return activity;
+        });
     }
 }

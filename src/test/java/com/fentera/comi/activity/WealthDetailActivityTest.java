@@ -51,13 +51,11 @@ public class WealthDetailActivityTest extends ScreenTest {
 
     @Test
     public void aFailedLoadShowsTheErrorView() throws Exception {
-        String live = cutServer();
-        try {
+        offline(() -> {
             final WealthDetailActivity activity = Robolectric.buildActivity(WealthDetailActivity.class).setup().get();
             waitFor(() -> activity.mErrorView.getVisibility() == View.VISIBLE);
             assertTrue(activity.mLvWealthDetail.getVisibility() == View.GONE);
-        } finally {
-            restoreServer(live);
-        }
+            return activity;
+        });
     }
 }
