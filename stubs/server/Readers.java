@@ -550,6 +550,9 @@ final class Readers {
         u.addProperty("ccid", ccid);
         u.addProperty("nickname", account != null ? str(account, "nickname") : "reader" + ccid);
         u.addProperty("icon", account != null ? str(account, "icon") : null);
+        if (account != null && account.has("show_subscribe")) {
+            u.add("show_subscribe", account.get("show_subscribe"));
+        }
         return u;
     }
 
