@@ -273,10 +273,6 @@ public class Intents {
         return intent.getIntExtra(KEY_USER_TYPE, 0);
     }
 
-    public static long getReplyId(Intent intent) {
-        return intent.getLongExtra(KEY_REPLY_ID, 0);
-    }
-
     public static PostInfo getPostInfo(Intent intent) {
         return intent.getParcelableExtra(KEY_POST_INFO);
     }
@@ -309,10 +305,6 @@ public class Intents {
 
     public static int getCategoryId(Intent intent) {
         return intent.getIntExtra(KEY_CATEGORY_ID, 0);
-    }
-
-    public static String getListType(Intent intent) {
-        return intent.getStringExtra(KEY_LIST_TYPE);
     }
 
     /** The stat extras as one StatInfo: area id, from tag and page name. */
@@ -680,11 +672,6 @@ public class Intents {
 
         public Builder withTitle(CharSequence title) {
             intent.putExtra(KEY_TITLE, title != null ? title.toString() : null);
-            return this;
-        }
-
-        public Builder setSearchKeyword(String keyword) {
-            intent.putExtra(KEY_SEARCH_KEYWORD, keyword);
             return this;
         }
 

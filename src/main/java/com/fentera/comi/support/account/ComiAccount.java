@@ -190,10 +190,6 @@ public class ComiAccount {
         return getCcid();
     }
 
-    public static String getCcId() {
-        return getCcid();
-    }
-
     public static String getAccountId() {
         return getCcid();
     }
@@ -297,10 +293,6 @@ public class ComiAccount {
         return isFavored(animeId);
     }
 
-    public static boolean isComicFavorite(long comicId) {
-        return isFavored(comicId);
-    }
-
     /** Logs in again with the stored account (when none is under way). */
     public static boolean refreshAccount(boolean force) {
         if (force && !isLoggingIn()) {
@@ -311,10 +303,6 @@ public class ComiAccount {
 
     public static boolean refreshUserInfo(boolean force) {
         return refreshAccount(force);
-    }
-
-    public static void clearAccount() {
-        logout();
     }
 
     /**
