@@ -20,10 +20,6 @@ public class PlayerLogger {
         Analytics.report("player_action", "action", action);
     }
 
-    public static void trackAction(String action) {
-        logEvent(action);
-    }
-
     /** Reports the episode left (endType "exit" or "change_ep"); a numeric error is sent with it. */
     public static void reportExit(long animeId, long epId, String endType, Object status, long playedTime,
                                   long duration, Object error) {
@@ -42,10 +38,5 @@ public class PlayerLogger {
         }
         ComiTaskExecutor.getInstance().submit(
                 new EventReportTask<>(EventReportBody.EVENT_NAME_VIDEO_PLAY_END, end));
-    }
-
-    public static void trackPlayback(long animeId, long epId, String endType, Object status, long playedTime,
-                                     long duration, Object error) {
-        reportExit(animeId, epId, endType, status, playedTime, duration, error);
     }
 }
