@@ -115,6 +115,15 @@ public class EpisodeListFragment extends ComiFragmentBase implements DetailsPage
 	final class AnimeEpisodeAdapter extends BaseAdapter
 	{
 		final List<AnimeEpisode> episodes = new ArrayList<>();
+		// the account's mark in this anime, read once a change rather than once a row
+		Bookmark mark = null;
+
+		@Override
+		public void notifyDataSetChanged()
+		{
+			mark = episodes.isEmpty() ? null : ComiAccount.getBookmark(episodes.get(0).anime_id);
+			super.notifyDataSetChanged();
+		}
 
 		@Override
 		public int getCount()
@@ -141,9 +150,8 @@ public class EpisodeListFragment extends ComiFragmentBase implements DetailsPage
 			int pad = parent.getResources().getDimensionPixelSize(R.dimen.common_min_gap);
 			row.setPadding(pad * 2, pad * 2, pad * 2, pad * 2);
 			final AnimeEpisode episode = episodes.get(position);
-			Bookmark bookmark = ComiAccount.getBookmark(episode.anime_id, episode.ep_id);
 			row.setText(episode.ep_title);
-			row.setTextColor(parent.getResources().getColor(bookmark != null ? R.color.common_color_pink : R.color.tab_textcolor_gray));
+			row.setTextColor(parent.getResources().getColor(mark != null && mark.mEPID == episode.ep_id ? R.color.common_color_pink : R.color.tab_textcolor_gray));
 			row.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
