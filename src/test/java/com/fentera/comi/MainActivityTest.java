@@ -11,9 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fentera.comi.activity.MainActivity;
+import com.fentera.comi.task.ServerTaskTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +23,6 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.ComiServer;
 
 /**
  * The start: the server stand-in, then the launcher activity as Android builds it. It prints what the
@@ -33,18 +31,7 @@ import server.ComiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
-public class MainActivityTest {
-    private static ComiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ComiServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class MainActivityTest extends ServerTaskTest {
 
     @Test
     public void startShowsTheServersComicsOnTheHomeTab() throws Exception {

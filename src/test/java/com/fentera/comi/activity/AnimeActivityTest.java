@@ -47,10 +47,10 @@ public class AnimeActivityTest extends ScreenTest {
     @Test
     public void showsTheAnimeAndPlaysItsFirstEpisode() throws Exception {
         final AnimeActivity activity = open(2002);
-        waitFor(() -> activity.mContentView.getVisibility() == View.VISIBLE);
+        await(() -> activity.mContentView.getVisibility() == View.VISIBLE);
 
         assertEquals("Clockwork Garden Shorts", activity.mTxtTitle.getText().toString());
-        waitFor(() -> episodeList(activity) != null && episodeList(activity).getAdapter() != null);
+        await(() -> episodeList(activity) != null && episodeList(activity).getAdapter() != null);
         assertEquals(Arrays.asList("Short 1: Sprout", "Short 2: Bloom"), rows(episodeList(activity)));
         assertEquals(1, player(activity).episodeIndex);
     }
@@ -58,43 +58,43 @@ public class AnimeActivityTest extends ScreenTest {
     @Test
     public void chosenEpisodeGoesToThePlayerAndIsBookmarked() throws Exception {
         final AnimeActivity activity = open(2001);
-        waitFor(() -> episodeList(activity) != null && episodeList(activity).getAdapter() != null);
+        await(() -> episodeList(activity) != null && episodeList(activity).getAdapter() != null);
         ListView list = episodeList(activity);
 
         click(list.getAdapter().getView(2, null, list));
 
         assertEquals(3, player(activity).episodeIndex);
-        waitFor(() -> ComiAccount.getBookmark(2001, 3) != null);
+        await(() -> ComiAccount.getBookmark(2001, 3) != null);
     }
 
     @Test
     public void reopenedFromTheHistoryResumesAtTheBookmarkedEpisode() throws Exception {
         FavorTask.addBookmark(2, 2001, 2, 0);
-        waitFor(() -> ComiAccount.getBookmark(2001, 2) != null);
+        await(() -> ComiAccount.getBookmark(2001, 2) != null);
         Intent intent = new Intents.Builder(RuntimeEnvironment.getApplication(), AnimeActivity.class)
                 .setAnimeParams(2001, -1).putExtra("bookmark", "history").build();
         final AnimeActivity activity = Robolectric.buildActivity(AnimeActivity.class, intent).setup().get();
 
-        waitFor(() -> player(activity).episodeIndex != -1);
+        await(() -> player(activity).episodeIndex != -1);
         assertEquals(2, player(activity).episodeIndex);
     }
 
     @Test
     public void favorButtonFavorsTheAnime() throws Exception {
         final AnimeActivity activity = open(2002);
-        waitFor(() -> activity.mContentView.getVisibility() == View.VISIBLE);
+        await(() -> activity.mContentView.getVisibility() == View.VISIBLE);
 
         click(activity.mIconFavor);
-        waitFor(() -> ComiAccount.isFavored(2002));
+        await(() -> ComiAccount.isFavored(2002));
         // a second tap takes the favorite back
         click(activity.mIconFavor);
-        waitFor(() -> !ComiAccount.isFavored(2002));
+        await(() -> !ComiAccount.isFavored(2002));
     }
 
     @Test
     public void unknownAnimeShowsTheErrorView() throws Exception {
         final AnimeActivity activity = open(2999);
-        waitFor(() -> activity.mErrorView.getVisibility() == View.VISIBLE);
+        await(() -> activity.mErrorView.getVisibility() == View.VISIBLE);
         assertTrue(activity.mContentView.getVisibility() != View.VISIBLE);
     }
 }

@@ -31,7 +31,7 @@ public class AnimeRecActivityTest extends ScreenTest {
         TabPagerAdapter adapter = (TabPagerAdapter) activity.mViewPager.getAdapter();
         final View page = adapter.getFragment(activity.mViewPager.getCurrentItem()).getView();
         final RecyclerView list = (RecyclerView) page.findViewById(R.id.homepage_listview);
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        await(() -> list.getAdapter().getItemCount() > 0);
         return holders(list);
     }
 

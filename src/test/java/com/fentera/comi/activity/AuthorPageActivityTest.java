@@ -57,7 +57,7 @@ public class AuthorPageActivityTest extends ScreenTest {
     public void theAuthorsPageShowsTheirComicsAndAComicOpensItsDetails() throws Exception {
         final AuthorPageActivity activity = open(9001);
         final ListView list = info(activity).getView().findViewById(R.id.author_page_list);
-        waitFor(() -> list.getVisibility() == View.VISIBLE);
+        await(() -> list.getVisibility() == View.VISIBLE);
         List<String> head = texts(activity.mTitleView);
         assertTrue(head.toString(), head.contains("Ana Reyes") && head.contains("Author of Moon Harbor"));
         assertTrue(rows(list).contains("Moon Harbor"));
@@ -79,13 +79,13 @@ public class AuthorPageActivityTest extends ScreenTest {
         PostListActivityTest.sendPost("comic", 1001, 0, 0, "Notes from the harbor");
         final AuthorPageActivity activity = open(Long.parseLong(ComiAccount.getCcid()));
         activity.mViewPager.setCurrentItem(1);
-        waitFor(() -> posts(activity) != null && !posts(activity).adapter.posts.isEmpty());
+        await(() -> posts(activity) != null && !posts(activity).adapter.posts.isEmpty());
         assertEquals("Notes from the harbor", posts(activity).adapter.posts.get(0).post_title);
     }
 
     @Test
     public void anUnknownAuthorShowsTheErrorView() throws Exception {
         final AuthorPageActivity activity = open(4242);
-        waitFor(() -> info(activity).mErrorView.getVisibility() == View.VISIBLE);
+        await(() -> info(activity).mErrorView.getVisibility() == View.VISIBLE);
     }
 }

@@ -37,7 +37,7 @@ public class AvatarChoiceActivityTest extends ScreenTest {
         shadowOf(profile).receiveResult(request.intent, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
 
         click(profile.mLayoutCommit);
-        waitFor(() -> profile.isFinishing());
+        await(() -> profile.isFinishing());
         assertEquals("img/avatar_3.png", ComiAccount.getAccountInfo().avatar);
     }
 }

@@ -51,7 +51,7 @@ public class AvatarEditActivityTest extends ScreenTest {
         ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", photo);
         shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         click(activity.mBtnConfirm);
-        waitFor(() -> activity.isFinishing());
+        await(() -> activity.isFinishing());
 
         assertEquals(100, shadowOf(activity).getResultCode());
         assertTrue(new File(Intents.getFile(shadowOf(activity).getResultIntent())).length() > 0);

@@ -35,7 +35,7 @@ public class CategoryActivityTest extends ScreenTest {
     public void theGridShowsTheCategoriesAndATappedCellOpensIt() throws Exception {
         CategoryActivity activity = open();
         final RecyclerView grid = activity.findViewById(R.id.rv_category);
-        waitFor(() -> grid.getVisibility() == View.VISIBLE);
+        await(() -> grid.getVisibility() == View.VISIBLE);
         // the header row, then a cell each of the three categories that hold comics
         List<View> cells = holders(grid);
         assertEquals(4, cells.size());
@@ -51,7 +51,7 @@ public class CategoryActivityTest extends ScreenTest {
         offline(() -> {
             ComiDB.clearAll(); // drops the categories an earlier test left cached
             final CategoryActivity activity = open();
-            waitFor(() -> activity.findViewById(R.id.category_error).getVisibility() == View.VISIBLE);
+            await(() -> activity.findViewById(R.id.category_error).getVisibility() == View.VISIBLE);
             return activity;
         });
     }

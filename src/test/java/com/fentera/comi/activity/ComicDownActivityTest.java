@@ -36,14 +36,14 @@ public class ComicDownActivityTest extends ScreenTest {
         builder.setStatFrom("offline_detailspage");
         builder.setStatInfo(0, "details page download");
         final ComicDownActivity activity = Robolectric.buildActivity(ComicDownActivity.class, builder.intent).setup().get();
-        waitFor(() -> activity.contentLayout.getVisibility() == View.VISIBLE);
+        await(() -> activity.contentLayout.getVisibility() == View.VISIBLE);
 
         final long epId = ((ComicDownListAdapter.DownEpisodeInfo) activity.adapter.getItem(0)).episode.ep_id;
         View row = activity.adapter.getView(0, null, activity.listView);
         click(row.findViewById(R.id.comic_down_item_layout));
         // on a mobile network the page asks first; the user goes on
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_btn_right));
-        waitFor(() -> {
+        await(() -> {
             EpDownloadEntity e = OfflineDownloader.getInstance().findEntity(1001L, epId);
             return e != null && e.status == 4;
         });

@@ -44,7 +44,7 @@ public class ComicDownSelectActivityTest extends ScreenTest {
     }
 
     private static void selectAllAndStart(final ComicDownSelectActivity activity) throws Exception {
-        waitFor(() -> activity.mEpSelListRecycler.getVisibility() == View.VISIBLE);
+        await(() -> activity.mEpSelListRecycler.getVisibility() == View.VISIBLE);
         click(activity.mTvSelectAll);
         click(activity.mTvStartDown);
         // on a mobile network the page asks first; the user goes on
@@ -66,11 +66,11 @@ public class ComicDownSelectActivityTest extends ScreenTest {
     @Test
     public void selectedEpisodesDownloadAndTheDownloadListOpens() throws Exception {
         ComicDownSelectActivity activity = open(1003L);
-        waitFor(() -> activity.mEpisodeAdapter.getItemCount() == 1);
+        await(() -> activity.mEpisodeAdapter.getItemCount() == 1);
         assertEquals("[Chapter 1: First Fold]", allTexts(holders(activity.mEpSelListRecycler)).toString());
 
         selectAllAndStart(activity);
-        waitFor(() -> downloaded(1003L, 1L));
+        await(() -> downloaded(1003L, 1L));
         Intent list = next(activity);
         assertEquals(ComicDownActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(1003L, Intents.getComicId(list));
@@ -82,7 +82,7 @@ public class ComicDownSelectActivityTest extends ScreenTest {
         ComicDownSelectActivity activity = open(1004L);
         selectAllAndStart(activity);
 
-        waitFor(() -> downloaded(1004L, 1L));
+        await(() -> downloaded(1004L, 1L));
         assertNull(OfflineDownloader.getInstance().findEntity(1004L, 2L));
         List<String> shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains(activity.getString(R.string.down_need_buy_tip_content)));
@@ -97,7 +97,7 @@ public class ComicDownSelectActivityTest extends ScreenTest {
         ComicDownSelectActivity activity = open(1002L);
         selectAllAndStart(activity);
 
-        waitFor(() -> downloaded(1002L, 1L));
+        await(() -> downloaded(1002L, 1L));
         assertNull(OfflineDownloader.getInstance().findEntity(1002L, 2L));
         List<String> shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains(activity.getString(R.string.down_need_vip_tip_content)));
@@ -111,7 +111,7 @@ public class ComicDownSelectActivityTest extends ScreenTest {
     @Test
     public void startIsEnabledOnlyWithASelection() throws Exception {
         final ComicDownSelectActivity activity = open(1001L);
-        waitFor(() -> activity.mEpSelListRecycler.getVisibility() == View.VISIBLE);
+        await(() -> activity.mEpSelListRecycler.getVisibility() == View.VISIBLE);
         assertFalse(activity.mTvStartDown.isEnabled());
         View first = holders(activity.mEpSelListRecycler).get(0);
         click(first);
@@ -130,7 +130,7 @@ public class ComicDownSelectActivityTest extends ScreenTest {
     @Test
     public void unknownComicShowsTheErrorView() throws Exception {
         final ComicDownSelectActivity activity = open(999L);
-        waitFor(() -> activity.mErrorView.getVisibility() == View.VISIBLE);
+        await(() -> activity.mErrorView.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.mLoadingView.getVisibility());
     }
 }

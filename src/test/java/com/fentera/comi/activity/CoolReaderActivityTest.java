@@ -28,8 +28,8 @@ public class CoolReaderActivityTest extends ScreenTest {
                 .setComicEpisode(1001L, 2L, "detailspage_btn").intent;
         ActivityController<CoolReaderActivity> controller = Robolectric.buildActivity(CoolReaderActivity.class, intent).setup();
         final CoolReaderActivity activity = controller.get();
-        waitFor(() -> activity.primaryReader != null && activity.primaryReader.readerView.getContentHeight() > 0);
-        waitFor(() -> activity.primaryReader.readerShown);
+        await(() -> activity.primaryReader != null && activity.primaryReader.readerView.getContentHeight() > 0);
+        await(() -> activity.primaryReader.readerShown);
 
         assertEquals("Chapter 2: Tides", activity.mOptBar.titleText.getText().toString());
         assertEquals(2L, activity.epId);

@@ -24,7 +24,7 @@ public class DetailsPageActivityTest extends ScreenTest {
         Intent intent = new Intents.Builder(RuntimeEnvironment.getApplication(), DetailsPageActivity.class)
                 .setComicId(comicId, "homepage").intent;
         final DetailsPageActivity activity = Robolectric.buildActivity(DetailsPageActivity.class, intent).setup().get();
-        waitFor(() -> activity.comicInfo != null);
+        await(() -> activity.comicInfo != null);
         return activity;
     }
 
@@ -39,7 +39,7 @@ public class DetailsPageActivityTest extends ScreenTest {
         final DetailsPageActivity activity = open(1001);
         final String favored = activity.getString(R.string.text_favor_btn_selected);
         click(activity.favorButton);
-        waitFor(() -> favored.contentEquals(activity.favorButton.getText()));
+        await(() -> favored.contentEquals(activity.favorButton.getText()));
     }
 
     @Test

@@ -24,7 +24,7 @@ public class DutyListActivityTest extends ScreenTest {
 
     private static DutyListActivity open() throws Exception {
         final DutyListActivity activity = Robolectric.buildActivity(DutyListActivity.class).setup().get();
-        waitFor(() -> activity.mRecyclerView.getVisibility() == View.VISIBLE);
+        await(() -> activity.mRecyclerView.getVisibility() == View.VISIBLE);
         return activity;
     }
 
@@ -52,7 +52,7 @@ public class DutyListActivityTest extends ScreenTest {
         assertEquals(Intent.ACTION_VIEW, next(activity).getAction());
 
         final DutyListAdapter adapter = (DutyListAdapter) activity.mRecyclerView.recyclerView.getAdapter();
-        waitFor(() -> "finished".equals(adapter.dailyItems.get(2).status));
+        await(() -> "finished".equals(adapter.dailyItems.get(2).status));
 
         // a reader's check-in goes to the duty's page
         click(row(activity, 1).findViewById(R.id.dutyitem_tv_btn_action));

@@ -21,7 +21,7 @@ public class EventListActivityTest extends ScreenTest {
     @Test
     public void eventsAreListedAndAWebEventOpensItsPage() throws Exception {
         final EventListActivity activity = Robolectric.buildActivity(EventListActivity.class).setup().get();
-        waitFor(() -> activity.adapter.getCount() > 0);
+        await(() -> activity.adapter.getCount() > 0);
         assertTrue(rows(activity.listView).contains("Summer Reading Week"));
 
         activity.listView.performItemClick(null, 0, 0);

@@ -25,7 +25,7 @@ public class FullComicActivityTest extends ScreenTest {
         FullComicActivity activity = Robolectric.buildActivity(FullComicActivity.class, new Intent()).setup().get();
         final ContentListFragment list = (ContentListFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.full_comic_content);
-        waitFor(() -> list.mRecyclerView != null && list.mRecyclerView.getAdapter().getItemCount() > 0);
+        await(() -> list.mRecyclerView != null && list.mRecyclerView.getAdapter().getItemCount() > 0);
 
         List<String> rows = allTexts(holders(list.mRecyclerView));
         // newest first: Night Train North (1004) ... Moon Harbor (1001)

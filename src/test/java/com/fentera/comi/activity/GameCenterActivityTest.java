@@ -27,7 +27,7 @@ public class GameCenterActivityTest extends ScreenTest {
         Intent intent = new Intents.Builder(RuntimeEnvironment.getApplication(), GameCenterActivity.class)
                 .withTitle("Games").intent;
         final GameCenterActivity activity = Robolectric.buildActivity(GameCenterActivity.class, intent).setup().get();
-        waitFor(() -> activity.adapter.getCount() > 0);
+        await(() -> activity.adapter.getCount() > 0);
 
         assertTrue(texts(activity.titleBar).contains("Games"));
         List<String> rows = rows(activity.listView);
@@ -37,9 +37,9 @@ public class GameCenterActivityTest extends ScreenTest {
     @Test
     public void aTappedGameIsDownloadedAndHandedToTheInstaller() throws Exception {
         final GameCenterActivity activity = Robolectric.buildActivity(GameCenterActivity.class).setup().get();
-        waitFor(() -> activity.adapter.getCount() > 0);
+        await(() -> activity.adapter.getCount() > 0);
         activity.listView.performItemClick(null, 0, 0);
-        waitFor(() -> activity.adapter.games.get(0).mLocalApkPath != null);
+        await(() -> activity.adapter.games.get(0).mLocalApkPath != null);
         Intent install = next(activity);
         assertEquals("application/vnd.android.package-archive", install.getType());
     }

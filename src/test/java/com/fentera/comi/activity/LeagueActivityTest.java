@@ -38,7 +38,7 @@ public class LeagueActivityTest extends ScreenTest {
     @Test
     public void theLeagueListsItsEntriesAndAnEntryOpensInTheReader() throws Exception {
         final LeagueActivity activity = Robolectric.buildActivity(LeagueActivity.class).setup().get();
-        waitFor(() -> fragment(activity).adapter.league != null);
+        await(() -> fragment(activity).adapter.league != null);
         List<View> rows = rows(activity);
         List<String> texts = allTexts(rows);
         assertTrue(texts.toString(), texts.get(0).equals("Newcomers League") && texts.contains("Chapter 1: Seeds"));
@@ -53,10 +53,10 @@ public class LeagueActivityTest extends ScreenTest {
     public void aLeagueSeenBeforeListsItsPostsAndTheSendButtonWritesIntoIt() throws Exception {
         // the first visit leaves the league page cached; the next shows it at once, then its posts
         Robolectric.buildActivity(LeagueActivity.class).setup();
-        waitFor(() -> ComiDB.getJsonString(5) != null);
+        await(() -> ComiDB.getJsonString(5) != null);
         PostListActivityTest.sendPost("league", 0, 1, 0, "Go lamp keeper");
         final LeagueActivity activity = Robolectric.buildActivity(LeagueActivity.class).setup().get();
-        waitFor(() -> fragment(activity).adapter.posts.size() > 0);
+        await(() -> fragment(activity).adapter.posts.size() > 0);
         assertTrue(allTexts(rows(activity)).contains("Go lamp keeper"));
 
         click(activity.findViewById(R.id.league_btn_sendpost));
@@ -71,7 +71,7 @@ public class LeagueActivityTest extends ScreenTest {
         offline(() -> {
             ComiDB.clearAll(); // drops what an earlier test left cached
             final LeagueActivity activity = Robolectric.buildActivity(LeagueActivity.class).setup().get();
-            waitFor(() -> activity.findViewById(R.id.league_error).getVisibility() == View.VISIBLE);
+            await(() -> activity.findViewById(R.id.league_error).getVisibility() == View.VISIBLE);
             return activity;
         });
     }

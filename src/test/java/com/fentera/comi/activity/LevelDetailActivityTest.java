@@ -21,7 +21,7 @@ public class LevelDetailActivityTest extends ScreenTest {
     public void listsEachLevelsPrivilege() throws Exception {
         final LevelDetailActivity activity = Robolectric.buildActivity(LevelDetailActivity.class).setup().get();
         final RecyclerView.Adapter adapter = activity.mRecyclerView.recyclerView.getAdapter();
-        waitFor(() -> adapter.getItemCount() == 4);
+        await(() -> adapter.getItemCount() == 4);
         List<String> rows = allTexts(holders(activity.mRecyclerView.recyclerView));
         assertTrue(rows.toString(), rows.get(0).endsWith("Reader") && rows.get(3).endsWith("Star"));
     }

@@ -27,7 +27,7 @@ public class ListPageActivityTest extends ScreenTest {
         Intent intent = new Intents.Builder(RuntimeEnvironment.getApplication(), ListPageActivity.class)
                 .setListInfo(1L, 3, "Fantasy", "topic").intent;
         final ListPageActivity activity = Robolectric.buildActivity(ListPageActivity.class, intent).setup().get();
-        waitFor(() -> activity.mListView.getVisibility() == View.VISIBLE
+        await(() -> activity.mListView.getVisibility() == View.VISIBLE
                 && activity.mListView.getAdapter().getCount() > 0);
 
         List<String> rows = rows(activity.mListView);

@@ -23,7 +23,7 @@ public class LoginActivityTest extends ScreenTest {
         ComiAccount.init();
         final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(activity.findViewById(R.id.login_qq));
-        waitFor(() -> activity.isFinishing());
+        await(() -> activity.isFinishing());
 
         assertEquals(3, ComiAccount.getState());
         assertNotNull(ComiAccount.getAccountInfo().ccid);

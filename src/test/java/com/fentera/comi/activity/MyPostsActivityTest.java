@@ -27,7 +27,7 @@ public class MyPostsActivityTest extends ScreenTest {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof PostFragment && listType.equals(((PostFragment) f).listType)) {
                 final PostFragment fragment = (PostFragment) f;
-                waitFor(() -> !fragment.loading);
+                await(() -> !fragment.loading);
                 return fragment;
             }
         }
@@ -45,7 +45,7 @@ public class MyPostsActivityTest extends ScreenTest {
                 code[0] = c;
             }
         }, "test");
-        waitFor(() -> code[0] == 499);
+        await(() -> code[0] == 499);
         // as PostMomentActivity's title bar starts it
         MyPostsActivity activity = Robolectric.buildActivity(MyPostsActivity.class).setup().get();
 

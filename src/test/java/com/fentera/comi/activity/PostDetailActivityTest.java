@@ -53,10 +53,10 @@ public class PostDetailActivityTest extends ScreenTest {
     public void replySentIsListedUnderThePost() throws Exception {
         PostInfo post = PostListActivityTest.sendPost("comic", 1001, 0, 0, "Lighthouse keeper");
         final PostDetailActivity activity = open(post);
-        waitFor(() -> !activity.loading);
+        await(() -> !activity.loading);
 
         reply(activity, "He waves every night");
-        waitFor(() -> shown(activity.mListView).contains("He waves every night"));
+        await(() -> shown(activity.mListView).contains("He waves every night"));
         List<String> rows = shown(activity.mListView);
         assertTrue(rows.toString(), rows.contains("Lighthouse keeper, the text"));
         assertTrue(rows.toString(), rows.contains("Moon Harbor"));
@@ -69,7 +69,7 @@ public class PostDetailActivityTest extends ScreenTest {
         PostInfo post = PostListActivityTest.sendPost("comic", 1002, 0, 0, "Greenhouse");
         ComiAccount.resetInstance(false);
         final PostDetailActivity activity = open(post);
-        waitFor(() -> !activity.loading);
+        await(() -> !activity.loading);
 
         reply(activity, "Nice glass");
         assertEquals(LoginActivity.class.getName(), next(activity).getComponent().getClassName());
@@ -79,14 +79,14 @@ public class PostDetailActivityTest extends ScreenTest {
     public void ownReplyIsDeletedFromItsLongPressMenu() throws Exception {
         PostInfo post = PostListActivityTest.sendPost("comic", 1003, 0, 0, "Kites");
         final PostDetailActivity activity = open(post);
-        waitFor(() -> !activity.loading);
+        await(() -> !activity.loading);
         reply(activity, "Typo here");
-        waitFor(() -> shown(activity.mListView).contains("Typo here"));
+        await(() -> shown(activity.mListView).contains("Typo here"));
 
         int last = activity.mListView.getAdapter().getCount() - 1;
         activity.mListView.getAdapter().getView(last, null, activity.mListView)
                 .findViewById(R.id.layout_post_reply_root).performLongClick();
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_v_choice_1));
-        waitFor(() -> !shown(activity.mListView).contains("Typo here"));
+        await(() -> !shown(activity.mListView).contains("Typo here"));
     }
 }

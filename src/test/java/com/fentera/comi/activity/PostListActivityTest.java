@@ -39,7 +39,7 @@ public class PostListActivityTest extends ScreenTest {
     static void signIn(int platform) throws Exception {
         ComiAccount.resetInstance(false);
         ComiAccount.login(platform);
-        waitFor(() -> ComiAccount.getState() == 3 && ComiAccount.getAccountInfo() != null);
+        await(() -> ComiAccount.getState() == 3 && ComiAccount.getAccountInfo() != null);
     }
 
     static void signIn() throws Exception {
@@ -61,7 +61,7 @@ public class PostListActivityTest extends ScreenTest {
                 sent.addAll(posts);
             }
         }, null, "test", null);
-        waitFor(() -> code[0] != 0);
+        await(() -> code[0] != 0);
         assertEquals(499, code[0]);
         return sent.get(0);
     }
@@ -80,7 +80,7 @@ public class PostListActivityTest extends ScreenTest {
     static PostListActivity open(Intent intent) throws Exception {
         final PostListActivity activity = Robolectric.buildActivity(PostListActivity.class, intent).setup().get();
         final PostAdapter adapter = fragment(activity).adapter;
-        waitFor(() -> !adapter.loading && !adapter.isEmpty());
+        await(() -> !adapter.loading && !adapter.isEmpty());
         return activity;
     }
 
@@ -153,7 +153,7 @@ public class PostListActivityTest extends ScreenTest {
                 .setPostList("comic", 1002, 0, 0, 0, null, null).build();
         final PostListActivity activity = open(intent);
         // the list's scroll listener asks for the next page at once: the server has no more
-        waitFor(() -> {
+        await(() -> {
             List<View> rows = rows(fragment(activity));
             return activity.getString(R.string.list_end).equals(texts(rows.get(rows.size() - 1)).get(0));
         });
@@ -166,14 +166,14 @@ public class PostListActivityTest extends ScreenTest {
                 .setPostList("comic", 1003, 0, 0, 0, null, null).build();
         final PostListActivity activity = offline(() -> {
             PostListActivity started = Robolectric.buildActivity(PostListActivity.class, intent).setup().get();
-            waitFor(() -> !fragment(started).loading);
+            await(() -> !fragment(started).loading);
             return started;
         });
         View error = fragment(activity).getView().findViewById(R.id.posts_error);
         assertEquals(View.VISIBLE, error.getVisibility());
 
         click(error.findViewById(R.id.retry_button));
-        waitFor(() -> !fragment(activity).adapter.isEmpty());
+        await(() -> !fragment(activity).adapter.isEmpty());
         assertEquals("[Paper lanterns]", titles(fragment(activity)).toString());
     }
 }

@@ -33,13 +33,13 @@ public class PostMomentActivityTest extends ScreenTest {
     static void asOtherReader(Runnable action, Callable<Boolean> done) throws Exception {
         PostListActivityTest.signIn(3);
         action.run();
-        waitFor(done);
+        await(done);
         PostListActivityTest.signIn(2);
     }
 
     /** Each moment row (the footer left out) as the adapter draws it. */
     static List<String> moments(final RecyclerView list) throws Exception {
-        waitFor(() -> list.getVisibility() == View.VISIBLE);
+        await(() -> list.getVisibility() == View.VISIBLE);
         List<View> rows = holders(list);
         return allTexts(rows.subList(0, rows.size() - 1));
     }

@@ -40,7 +40,7 @@ public class PostReportActivityTest extends ScreenTest {
         final PostReportActivity activity = open(post.post_id);
         click(activity.findViewById(R.id.layout_post_report_sex));
         commit(activity);
-        waitFor(() -> activity.isFinishing());
+        await(() -> activity.isFinishing());
         assertEquals(activity.getString(R.string.post_report_sucess), ShadowToast.getTextOfLatestToast());
     }
 
@@ -52,7 +52,7 @@ public class PostReportActivityTest extends ScreenTest {
 
         click(activity.findViewById(R.id.layout_post_report_rumor));
         commit(activity);
-        waitFor(() -> activity.getString(R.string.post_report_error).equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> activity.getString(R.string.post_report_error).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
     }
 }

@@ -41,7 +41,7 @@ public class PostSendActivityTest extends ScreenTest {
         activity.mEditTextTitle.setText("Folded dragons");
         activity.mEditTextContent.setText("How do they fly?");
         PostListActivityTest.tap(activity.mTitleBar, activity.getString(R.string.comment_post_send));
-        waitFor(() -> activity.isFinishing());
+        await(() -> activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 
         Intent list = new Intents.Builder(activity, PostListActivity.class).setPostList("comic", 1003, 0, 0, 0, null, null).build();
@@ -71,7 +71,7 @@ public class PostSendActivityTest extends ScreenTest {
         Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/pier.jpg")));
         PostListActivityTest.tap(activity.mTitleBar, activity.getString(R.string.comment_post_send));
-        waitFor(() -> activity.isFinishing());
+        await(() -> activity.isFinishing());
 
         Intent list = new Intents.Builder(activity, PostListActivity.class).setPostList("comic", 1001, 0, 0, 0, null, null).build();
         PostInfo sent = PostListActivityTest.fragment(PostListActivityTest.open(list)).adapter.posts.get(0);

@@ -62,7 +62,7 @@ public class PraiseMomentActivityTest extends ScreenTest {
         // a reader (Weibo) whose posts nobody praised
         PostListActivityTest.signIn(3);
         final PraiseMomentActivity activity = Robolectric.buildActivity(PraiseMomentActivity.class).setup().get();
-        waitFor(() -> activity.mLoadingView.getVisibility() != View.VISIBLE);
+        await(() -> activity.mLoadingView.getVisibility() != View.VISIBLE);
         assertEquals(View.VISIBLE, activity.mEmptyView.getVisibility());
     }
 }

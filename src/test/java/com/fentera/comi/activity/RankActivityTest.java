@@ -37,11 +37,11 @@ public class RankActivityTest extends ScreenTest {
     @Test
     public void eachRankIsATabListingItsComicsInOrder() throws Exception {
         final RankActivity activity = Robolectric.buildActivity(RankActivity.class).setup().get();
-        waitFor(() -> activity.mViewPager.getVisibility() == View.VISIBLE);
+        await(() -> activity.mViewPager.getVisibility() == View.VISIBLE);
         List<String> tabs = texts(activity.mViewTab);
         assertTrue(tabs.toString(), tabs.contains("Most Praised") && tabs.contains("Top Rated"));
 
-        waitFor(() -> first(activity) != null && first(activity).mRecyclerView.getAdapter().getItemCount() > 0);
+        await(() -> first(activity) != null && first(activity).mRecyclerView.getAdapter().getItemCount() > 0);
         List<String> rows = allTexts(holders(first(activity).mRecyclerView));
         // most praised first: Paper Dragons (540), Moon Harbor (320), Clockwork Garden (210)
         int dragons = rows.indexOf("Paper Dragons");
@@ -55,12 +55,12 @@ public class RankActivityTest extends ScreenTest {
         final RankActivity activity = offline(() -> {
             PreferenceTool.clear(); // drops what an earlier test left cached
             RankActivity started = Robolectric.buildActivity(RankActivity.class).setup().get();
-            waitFor(() -> started.mErrorView.getVisibility() == View.VISIBLE);
+            await(() -> started.mErrorView.getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, started.mViewPager.getVisibility());
             return started;
         });
         click(activity.mErrorView.findViewById(R.id.retry_button));
-        waitFor(() -> activity.mViewPager.getVisibility() == View.VISIBLE);
+        await(() -> activity.mViewPager.getVisibility() == View.VISIBLE);
         assertEquals(2, activity.mViewPager.getAdapter().getCount());
     }
 }

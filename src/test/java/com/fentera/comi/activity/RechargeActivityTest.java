@@ -45,14 +45,14 @@ public class RechargeActivityTest extends ScreenTest {
         ComiAccountTask task = new ComiAccountTask(1);
         task.accountInfo = info;
         ComiTaskExecutor.getInstance().submit(task);
-        waitFor(() -> ComiAccount.isLoggedIn());
+        await(() -> ComiAccount.isLoggedIn());
     }
 
     private static ActivityController<RechargeActivity> open() throws Exception {
         Intent intent = new Intents.Builder(RuntimeEnvironment.getApplication(), RechargeActivity.class)
                 .withFrom("mine", null).build();
         final ActivityController<RechargeActivity> controller = Robolectric.buildActivity(RechargeActivity.class, intent).setup();
-        waitFor(() -> controller.get().mListView.getVisibility() == View.VISIBLE);
+        await(() -> controller.get().mListView.getVisibility() == View.VISIBLE);
         return controller;
     }
 
@@ -85,17 +85,17 @@ public class RechargeActivityTest extends ScreenTest {
         ListView list = activity.mListView;
         click(((ViewGroup) list.getAdapter().getView(1, null, list)).getChildAt(0));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.recharge_dlg_tv_confirm_btn));
-        waitFor(() -> activity.getString(R.string.recharge_cancel).equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> activity.getString(R.string.recharge_cancel).equals(ShadowToast.getTextOfLatestToast()));
 
         // the order is polled until the query gives up (25 s): it stays unpaid, the page says so
         for (int i = 0; i < 3 && !(ShadowDialog.getLatestDialog() instanceof ConfirmDialog); i++) {
             try {
-                waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+                await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
             } catch (AssertionError stillPolling) {
             }
         }
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(activity.getString(R.string.pay_failed)));
-        waitFor(() -> list.getVisibility() == View.VISIBLE);
+        await(() -> list.getVisibility() == View.VISIBLE);
         assertTrue(rows(list).contains(activity.getString(R.string.recharge_item_wealth, "0")));
         controller.pause().stop().destroy();
     }

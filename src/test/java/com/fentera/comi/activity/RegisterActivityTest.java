@@ -44,7 +44,7 @@ public class RegisterActivityTest extends ScreenTest {
     static String submit(final RegisterActivity activity) throws Exception {
         final String wrong = activity.getString(R.string.register_captcha_wrong);
         ShadowToast.reset();
-        waitFor(() -> {
+        await(() -> {
             if (!activity.submitting && (ShadowToast.shownToastCount() == 0 || wrong.equals(ShadowToast.getTextOfLatestToast()))) {
                 click(activity.mLayoutBtn);
             }
@@ -67,7 +67,7 @@ public class RegisterActivityTest extends ScreenTest {
     public void wrongCaptchaOrUnagreedTermsGoNoFurther() throws Exception {
         final RegisterActivity activity = open(1, "13800002222", "9999");
         click(activity.mLayoutBtn);
-        waitFor(() -> !activity.submitting);
+        await(() -> !activity.submitting);
         assertEquals(activity.getString(R.string.register_captcha_wrong), ShadowToast.getTextOfLatestToast());
 
         activity.mInputCaptcha.setText("2222");

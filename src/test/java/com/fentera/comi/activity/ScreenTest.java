@@ -16,8 +16,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,24 +25,13 @@ import com.fentera.comi.Configs;
 import com.fentera.comi.data.ComiDB;
 import com.fentera.comi.support.account.ComiAccount;
 
-import server.ComiServer;
+import com.fentera.comi.task.ServerTaskTest;
 
 /**
- * Shared by the screen tests: the server stand-in runs for the class, tasks are awaited on the main
- * looper, and a list is read as the rows or texts its adapter draws.
+ * Shared by the screen tests (the server and await of ServerTaskTest): each test's screens and
+ * account end with it, and a list is read as the rows or texts its adapter draws.
  */
-public abstract class ScreenTest {
-    static ComiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ComiServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public abstract class ScreenTest extends ServerTaskTest {
 
     /**
      * A test's screens end with it (a screen left open would go on answering the events of later
@@ -78,17 +65,6 @@ public abstract class ScreenTest {
             System.setProperty("comi.server", live);
             Configs.setProtocolHost(live);
         }
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
     }
 
     static void texts(View view, List<String> out) {

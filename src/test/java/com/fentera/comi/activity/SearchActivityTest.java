@@ -24,7 +24,7 @@ public class SearchActivityTest extends ScreenTest {
         activity.titleBar.editText.setText("dragon");
         // the title bar's search button (TitleBar$$ViewInjector binds it to onButtonClick)
         click(activity.titleBar.findViewById(2131231424));
-        waitFor(() -> activity.searchListView.getVisibility() == View.VISIBLE);
+        await(() -> activity.searchListView.getVisibility() == View.VISIBLE);
 
         List<String> rows = rows(activity.searchListView);
         assertTrue(rows.toString(), rows.contains("Paper Dragons"));

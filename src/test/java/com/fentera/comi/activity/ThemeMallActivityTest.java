@@ -27,7 +27,7 @@ public class ThemeMallActivityTest extends ScreenTest {
 
     private static ThemeMallActivity open() throws Exception {
         final ThemeMallActivity activity = Robolectric.buildActivity(ThemeMallActivity.class).setup().get();
-        waitFor(() -> activity.mRecyclerView.getVisibility() == View.VISIBLE);
+        await(() -> activity.mRecyclerView.getVisibility() == View.VISIBLE);
         return activity;
     }
 
@@ -61,7 +61,7 @@ public class ThemeMallActivityTest extends ScreenTest {
         assertTrue(inUse(activity, 0));
 
         click(cell(activity, 1).findViewById(R.id.theme_item_view_bgmask));
-        waitFor(() -> inUse(activity, 1));
+        await(() -> inUse(activity, 1));
         assertFalse(inUse(activity, 0));
     }
 
@@ -72,7 +72,7 @@ public class ThemeMallActivityTest extends ScreenTest {
         click(cell(activity, 2).findViewById(R.id.theme_item_view_bgmask));
         BuyDialog dialog = (BuyDialog) ShadowDialog.getLatestDialog();
         click(withText(dialog.getWindow().getDecorView(), activity.getString(R.string.confirm)));
-        waitFor(() -> activity.getString(R.string.pay_failed).equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> activity.getString(R.string.pay_failed).equals(ShadowToast.getTextOfLatestToast()));
 
         ThemeMallActivity again = open();
         assertFalse(inUse(again, 2));

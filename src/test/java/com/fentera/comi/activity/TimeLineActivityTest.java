@@ -41,11 +41,11 @@ public class TimeLineActivityTest extends ScreenTest {
     @Test
     public void eachWeekdayPageListsTheComicsUpdatedThatDay() throws Exception {
         final TimeLineActivity activity = Robolectric.buildActivity(TimeLineActivity.class).setup().get();
-        waitFor(() -> activity.mViewPager.getAdapter().getCount() == 7);
+        await(() -> activity.mViewPager.getAdapter().getCount() == 7);
         assertTrue(texts(activity.mTimeLineTitleBar).containsAll(Arrays.asList("Mon", "Wed", "Sun")));
 
         activity.mViewPager.setCurrentItem(2, false);
-        waitFor(() -> page(activity, 3) != null && !page(activity, 3).isEmpty());
+        await(() -> page(activity, 3) != null && !page(activity, 3).isEmpty());
         List<String> wednesday = page(activity, 3);
         assertTrue(wednesday.toString(), wednesday.contains("Clockwork Garden"));
         assertFalse(wednesday.contains("Moon Harbor"));
@@ -56,11 +56,11 @@ public class TimeLineActivityTest extends ScreenTest {
         final TimeLineActivity activity = offline(() -> {
             ComiDB.clearAll(); // drops what an earlier test left cached
             TimeLineActivity started = Robolectric.buildActivity(TimeLineActivity.class).setup().get();
-            waitFor(() -> started.mErrorView.getVisibility() == View.VISIBLE);
+            await(() -> started.mErrorView.getVisibility() == View.VISIBLE);
             return started;
         });
         click(activity.mErrorView.findViewById(R.id.retry_button));
-        waitFor(() -> activity.mViewPager.getAdapter().getCount() == 7);
+        await(() -> activity.mViewPager.getAdapter().getCount() == 7);
         assertEquals(View.VISIBLE, activity.mViewPager.getVisibility());
     }
 }

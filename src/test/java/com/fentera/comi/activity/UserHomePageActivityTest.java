@@ -64,7 +64,7 @@ public class UserHomePageActivityTest extends ScreenTest {
     @Test
     public void theUsersPageShowsTheirComicsAndAComicOpensItsDetails() throws Exception {
         final UserHomePageActivity activity = open(9001, "Ana", 0);
-        waitFor(() -> list(activity).getVisibility() == View.VISIBLE);
+        await(() -> list(activity).getVisibility() == View.VISIBLE);
         assertTrue(texts(activity.mComiTitleBar).contains("Ana Reyes"));
         List<String> rows = rows(list(activity));
         assertTrue(rows.toString(), rows.contains("Moon Harbor"));
@@ -85,7 +85,7 @@ public class UserHomePageActivityTest extends ScreenTest {
     public void onlyTheSignedInUsersOwnPlainPageOffersEditingTheProfile() throws Exception {
         ComiAccount.resetInstance(true);
         ComiAccount.login(2);
-        waitFor(() -> ComiAccount.getState() == 3);
+        await(() -> ComiAccount.getState() == 3);
         long me = Long.parseLong(ComiAccount.getCcid());
 
         UserHomePageActivity own = open(me, null, 0);
@@ -96,9 +96,9 @@ public class UserHomePageActivityTest extends ScreenTest {
         assertEquals(UserInfoActivity.class.getName(), editor.getComponent().getClassName());
         // a saved profile comes back as result 3001, and the page loads again
         ComiUserTask.editUserInfo("Night Reader", null, null, "f", 0, null, 0);
-        waitFor(() -> "Night Reader".equals(ComiAccount.getAccountInfo().nickname));
+        await(() -> "Night Reader".equals(ComiAccount.getAccountInfo().nickname));
         shadowOf(own).receiveResult(editor, 3001, null);
-        waitFor(() -> texts(own.mComiTitleBar).contains("Night Reader"));
+        await(() -> texts(own.mComiTitleBar).contains("Night Reader"));
 
         // the same account opened as an actor (as the actor list opens it) is no page to edit
         UserHomePageActivity actor = open(me, null, 2);
@@ -108,11 +108,11 @@ public class UserHomePageActivityTest extends ScreenTest {
     @Test
     public void anUnknownUserShowsTheEmptyViewAndAnUnreachableServerTheErrorView() throws Exception {
         final UserHomePageActivity unknown = open(4242, "Nobody", 0);
-        waitFor(() -> page(unknown).mEmptyView.getVisibility() == View.VISIBLE);
+        await(() -> page(unknown).mEmptyView.getVisibility() == View.VISIBLE);
 
         offline(() -> {
             final UserHomePageActivity offline = open(9001, "Ana", 0);
-            waitFor(() -> page(offline).mErrorView.getVisibility() == View.VISIBLE);
+            await(() -> page(offline).mErrorView.getVisibility() == View.VISIBLE);
             return offline;
         });
     }

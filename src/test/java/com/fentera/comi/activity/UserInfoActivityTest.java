@@ -39,7 +39,7 @@ public class UserInfoActivityTest extends ScreenTest {
         activity.mTxtNickName.setText("Captain");
         click(activity.findViewById(R.id.user_info_gender_layout));
         click(activity.mLayoutCommit);
-        waitFor(() -> activity.isFinishing());
+        await(() -> activity.isFinishing());
 
         assertEquals(activity.getString(R.string.user_info_saved), ShadowToast.getTextOfLatestToast());
         // the user home page reloads the profile on this result

@@ -36,7 +36,7 @@ public class VipActivityTest extends ScreenTest {
         Intent intent = new Intents.Builder(RuntimeEnvironment.getApplication(), VipActivity.class)
                 .setIds(0L, 0L).setFrom("mine", "我的主页").build();
         final VipActivity activity = Robolectric.buildActivity(VipActivity.class, intent).setup().get();
-        waitFor(() -> activity.mRecyclerView.getVisibility() == View.VISIBLE);
+        await(() -> activity.mRecyclerView.getVisibility() == View.VISIBLE);
         return activity;
     }
 
@@ -63,7 +63,7 @@ public class VipActivityTest extends ScreenTest {
         ViewGroup cards = (ViewGroup) holders(activity.mRecyclerView).get(1);
         click(cards.getChildAt(0));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.recharge_dlg_tv_confirm_btn));
-        waitFor(() -> activity.getString(R.string.recharge_cancel).equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> activity.getString(R.string.recharge_cancel).equals(ShadowToast.getTextOfLatestToast()));
 
         // the order is made and polled (RechargeActivityTest waits the poll out), the pay stand-in never pays it
         assertNotNull(activity.payOrderId);
@@ -88,7 +88,7 @@ public class VipActivityTest extends ScreenTest {
     public void aFailedFirstLoadShowsTheErrorView() throws Exception {
         offline(() -> {
             final VipActivity activity = Robolectric.buildActivity(VipActivity.class).setup().get();
-            waitFor(() -> activity.mErrorView.getVisibility() == View.VISIBLE);
+            await(() -> activity.mErrorView.getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, activity.mRecyclerView.getVisibility());
             return activity;
         });

@@ -34,10 +34,10 @@ public class WealthDetailActivityTest extends ScreenTest {
                 done[0] = true;
             }
         });
-        waitFor(() -> done[0]);
+        await(() -> done[0]);
 
         final WealthDetailActivity activity = Robolectric.buildActivity(WealthDetailActivity.class).setup().get();
-        waitFor(() -> activity.mLvWealthDetail.getVisibility() == View.VISIBLE);
+        await(() -> activity.mLvWealthDetail.getVisibility() == View.VISIBLE);
         List<String> wealth = rows(activity.mLvWealthDetail);
         assertTrue(wealth.toString(), wealth.contains("20"));
         List<String> rewards = rows(activity.mLvRewardDetail);
@@ -53,7 +53,7 @@ public class WealthDetailActivityTest extends ScreenTest {
     public void aFailedLoadShowsTheErrorView() throws Exception {
         offline(() -> {
             final WealthDetailActivity activity = Robolectric.buildActivity(WealthDetailActivity.class).setup().get();
-            waitFor(() -> activity.mErrorView.getVisibility() == View.VISIBLE);
+            await(() -> activity.mErrorView.getVisibility() == View.VISIBLE);
             assertTrue(activity.mLvWealthDetail.getVisibility() == View.GONE);
             return activity;
         });

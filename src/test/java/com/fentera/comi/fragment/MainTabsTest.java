@@ -23,9 +23,8 @@ import com.fentera.comi.activity.MainActivity;
 import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.task.business.BookCaseTask;
 import com.fentera.comi.task.business.DetailsPageTask;
+import com.fentera.comi.task.ServerTaskTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,25 +36,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import server.ComiServer;
 
 /**
  * The timeline, ranks and bookcase tabs, opened from the bottom bar of the main screen, show what
  * the server answers.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainTabsTest {
-    private static ComiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ComiServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class MainTabsTest extends ServerTaskTest {
 
     private static MainActivity startMain() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)

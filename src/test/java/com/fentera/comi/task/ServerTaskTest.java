@@ -15,12 +15,12 @@ import java.util.concurrent.Callable;
 import server.ComiServer;
 
 /**
- * Shared by the task tests: the server stand-in runs for the class; a task's results arrive on the
- * main looper, which is idled until they are there.
+ * Shared by the tests against the server stand-in (tasks, screens, the start): the server runs for
+ * the class; results arrive on the main looper, which is idled until they are there.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTaskTest {
-    static ComiServer server;
+    protected static ComiServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -32,7 +32,7 @@ public abstract class ServerTaskTest {
         server.stop();
     }
 
-    static void await(Callable<Boolean> done) throws Exception {
+    protected static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.call()) {

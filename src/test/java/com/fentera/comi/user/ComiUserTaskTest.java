@@ -2,10 +2,7 @@ package com.fentera.comi.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.fentera.comi.data.ComiDB;
 import com.fentera.comi.event.EventCenter;
@@ -17,38 +14,24 @@ import com.fentera.comi.user.event.LoginStateEvent;
 import com.fentera.comi.user.event.VipCheckinEvent;
 import com.fentera.comi.user.task.CaptchaTask;
 import com.fentera.comi.user.task.ComiUserTask;
+import com.fentera.comi.task.ServerTaskTest;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import server.ComiServer;
 
 /** The newer account task's jobs (profile edit, VIP check-in) after a phone sign-up, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ComiUserTaskTest {
-    static ComiServer server;
+public class ComiUserTaskTest extends ServerTaskTest {
     final List<Object> events = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ComiServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(LoginStateEvent event) {
@@ -132,16 +115,5 @@ public class ComiUserTaskTest {
         assertEquals(ComiUserTask.TASK_TYPE_VIP_SIGN_IN, event.type);
         assertEquals(5, event.points);
         assertEquals("5", ComiAccount.getWealthText());
-    }
-
-    static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out");
     }
 }

@@ -12,16 +12,14 @@ import com.fentera.comi.data.model.PrivilegeInfo;
 import com.fentera.comi.data.model.RechargeCardInfo;
 import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.task.business.VipTask;
+import com.fentera.comi.task.ServerTaskTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import server.ComiServer;
 
 /**
  * The account is stored when it signs up, and the next start of the app logs it in again with the
@@ -29,18 +27,7 @@ import server.ComiServer;
  * changes neither.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ComiAccountRestartTest {
-    private static ComiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ComiServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ComiAccountRestartTest extends ServerTaskTest {
 
     /** Runs the task here, delivering its events at once, as the executor's thread would. */
     private static void run(ComiAccountTask task) {
