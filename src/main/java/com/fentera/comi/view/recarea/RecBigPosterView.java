@@ -1,41 +1,20 @@
 package com.fentera.comi.view.recarea;
 
 import android.content.Context;
-import android.view.View;
-import android.widget.LinearLayout;
-
-import com.fentera.comi.data.model.RecArea;
 
 /**
  * One wide poster (the first content of the area).
  */
-public class RecBigPosterView extends LinearLayout {
-    public RecArea area;
+public class RecBigPosterView extends RecRowView {
     public PosterItem posterItem;
-    /**
-     * Pixels the children are shifted by; the host resets it when it adds a child.
-     */
-    public int offset = 0;
 
     public RecBigPosterView(Context context) {
         super(context);
-        int pad = (int) (8 * getResources().getDisplayMetrics().density);
-        setPadding(pad, pad, pad, pad);
     }
 
-    @Override
-    public void addView(View child) {
-        super.addView(child, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-    }
-
-    public class PosterItem extends RecContentItem {
+    public class PosterItem extends ContentItem {
         public PosterItem(Context context) {
             super(context, 0.45f);
-        }
-
-        @Override
-        RecArea getArea() {
-            return area;
         }
     }
 }

@@ -12,21 +12,14 @@ import com.fentera.comi.data.model.RecArea;
  * A rank row: the poster of the area's first content, a divider, and that content's rank, title
  * and texts; topRank marks the number one.
  */
-public class RecRankPosterView extends LinearLayout {
-    public RecArea area;
+public class RecRankPosterView extends RecRowView {
     public boolean topRank = false;
     public PosterItem posterItem;
     public InfoItem infoItem;
     public View divider;
-    /**
-     * Pixels the children are shifted by; the host resets it when it adds a child.
-     */
-    public int offset = 0;
 
     public RecRankPosterView(Context context) {
         super(context);
-        int pad = (int) (8 * getResources().getDisplayMetrics().density);
-        setPadding(pad, pad, pad, pad);
     }
 
     @Override
@@ -38,14 +31,9 @@ public class RecRankPosterView extends LinearLayout {
         }
     }
 
-    public class PosterItem extends RecContentItem {
+    public class PosterItem extends ContentItem {
         public PosterItem(Context context) {
             super(context, 1.33f);
-        }
-
-        @Override
-        RecArea getArea() {
-            return area;
         }
     }
 
