@@ -13,12 +13,10 @@ import com.fentera.comi.R;
 import com.fentera.comi.data.model.PostInfo;
 import com.fentera.comi.data.model.UserInfo;
 import com.fentera.comi.fragment.PostFragment;
-import com.fentera.comi.holder.BaseRecHolder;
 import com.fentera.comi.holder.LoadingHolder;
 import com.fentera.comi.task.business.LeagueTask;
 import com.fentera.comi.ui.listener.AdapterItemListener;
 import com.fentera.comi.view.base.ReleasableView;
-import com.fentera.comi.widget.ComiImageView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -123,7 +121,7 @@ public class LeagueListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         LayoutInflater inflater = LayoutInflater.from(context);
         switch (viewType) {
             case TYPE_POST:
-                return new PostHolder(inflater.inflate(R.layout.list_item_new_rec_post, parent, false));
+                return new PostAdapter.PostHolder(inflater.inflate(R.layout.list_item_new_rec_post, parent, false));
             case TYPE_FOOTER:
                 return new LoadingHolder(inflater.inflate(R.layout.list_loading_view, parent, false));
             default: {
@@ -136,9 +134,9 @@ public class LeagueListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof PostHolder) {
+        if (holder instanceof PostAdapter.PostHolder) {
             PostInfo post = posts.get(position - headerCount());
-            ((PostHolder) holder).bind(post, users.get(post.ccid));
+            ((PostAdapter.PostHolder) holder).bind(post, users.get(post.ccid), postCallback);
         } else if (holder instanceof LoadingHolder) {
             ((LoadingHolder) holder).showLoading();
         } else if (holder instanceof TextHolder) {
@@ -168,38 +166,6 @@ public class LeagueListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public void onClick(View v) {
             if (itemListener != null) {
                 itemListener.onItemClick(getAdapterPosition(), item);
-            }
-        }
-    }
-
-    final class PostHolder extends BaseRecHolder {
-        PostHolder(View view) {
-            super(view, null);
-        }
-
-        @Override
-        protected void bindViews() {
-            mTitleView = (TextView) itemView.findViewById(R.id.new_rec_post_title);
-            mContentView = (TextView) itemView.findViewById(R.id.new_rec_post_content);
-            mImageLayout = itemView.findViewById(R.id.new_rec_post_img_layout);
-            mImageLeft = (ComiImageView) itemView.findViewById(R.id.new_rec_post_img_left);
-            mImageMiddle = (ComiImageView) itemView.findViewById(R.id.new_rec_post_img_middle);
-            mImageRight = (ComiImageView) itemView.findViewById(R.id.new_rec_post_img_right);
-            mPostLayout = itemView.findViewById(R.id.new_rec_post_layout);
-            mPostLayout.setOnClickListener(this);
-        }
-
-        void bind(PostInfo post, UserInfo author) {
-            mPostInfo = post;
-            mAuthor = author;
-            bindText();
-            bindImages();
-        }
-
-        @Override
-        public void onClick(View view) {
-            if (postCallback != null && mPostInfo != null) {
-                postCallback.onPostClicked(mPostInfo, mAuthor);
             }
         }
     }

@@ -133,7 +133,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof PostHolder) {
             PostInfo post = posts.get(position);
-            ((PostHolder) holder).bind(post, users.get(post.ccid));
+            ((PostHolder) holder).bind(post, users.get(post.ccid), postCallback);
         } else if (holder instanceof LoadingHolder) {
             LoadingHolder footer = (LoadingHolder) holder;
             if (loading) {
@@ -156,8 +156,13 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
-    final class PostHolder extends BaseRecHolder {
-        PostHolder(View view) {
+    /**
+     * A post row (the league page's too); a tap hands the post to the callback given at bind.
+     */
+    public static final class PostHolder extends BaseRecHolder {
+        private PostFragment.PostCallback postCallback;
+
+        public PostHolder(View view) {
             super(view, null);
         }
 
@@ -173,7 +178,8 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             mPostLayout.setOnClickListener(this);
         }
 
-        void bind(PostInfo post, UserInfo author) {
+        public void bind(PostInfo post, UserInfo author, PostFragment.PostCallback callback) {
+            postCallback = callback;
             mPostInfo = post;
             mAuthor = author;
             bindText();
