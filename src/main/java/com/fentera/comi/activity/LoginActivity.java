@@ -60,14 +60,13 @@ public class LoginActivity extends BaseActivity {
                 break;
 
             case R.id.login_weixin:
-                // Passes login type 2 for this button. A dialog is shown until an AccountEvent or
-                // onResume hides it.
-                ComiAccount.login(2);
+                // A dialog is shown until an AccountEvent or onResume hides it.
+                ComiAccount.login(1);
                 showLoading();
                  break;
 
             case R.id.login_qq:
-                ComiAccount.login(1);
+                ComiAccount.login(2);
                 showLoading();
                 break;
 

@@ -12,8 +12,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Signing in with QQ registers the account with the server, keeps it as the current account and
- * closes the login screen.
+ * Signing in with QQ registers the account with the server as a QQ account, keeps it as the current
+ * account and closes the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends ScreenTest {
@@ -26,6 +26,7 @@ public class LoginActivityTest extends ScreenTest {
         await(() -> activity.isFinishing());
 
         assertEquals(3, ComiAccount.getState());
+        assertEquals(2, ComiAccount.getUserType());
         assertNotNull(ComiAccount.getAccountInfo().ccid);
     }
 }
