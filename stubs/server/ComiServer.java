@@ -137,7 +137,7 @@ public class ComiServer {
         }
     }
 
-    /** The web pages the program opens: an event's page, a duty's page and the share pages of a comic, an episode or an anime. */
+    /** The web pages the program opens: an event's page, a duty's page, the terms page and the share pages of a comic, an episode or an anime. */
     private String page(String path, Map<String, String> query) {
         String title = null;
         String text = null;
@@ -152,6 +152,10 @@ public class ComiServer {
                 title = str(e.getAsJsonObject(), "title");
                 text = str(e.getAsJsonObject(), "subtitle");
             }
+        }
+        if (path.equals("/page/legacy.html")) {
+            title = "Terms of use";
+            text = "Comics and anime on Comi are for your own reading; do not copy or share them further.";
         }
         JsonObject c = comics.get((long) parse(query.get("comic_id"), 0));
         if (path.startsWith("/share/") && c != null) {

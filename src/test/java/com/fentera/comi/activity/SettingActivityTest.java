@@ -2,6 +2,7 @@ package com.fentera.comi.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -14,9 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URL;
+import java.util.Scanner;
+
 /**
- * From the settings the about page shows the app's version, and the read quality screen stores the
- * chosen image level.
+ * From the settings the about page shows the app's version, the terms row shows the server's terms
+ * page, and the read quality screen stores the chosen image level.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest extends ScreenTest {
@@ -31,6 +35,15 @@ public class SettingActivityTest extends ScreenTest {
         AboutActivity page = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
         assertTrue(texts(page.getWindow().getDecorView()).contains(
                 page.getString(R.string.app_name) + " " + AppInfo.getVersionName()));
+    }
+
+    @Test
+    public void termsRowShowsTheServersTermsPage() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(settings.findViewById(2131230972));
+        UseLegacyActivity terms = Robolectric.buildActivity(UseLegacyActivity.class, next(settings)).setup().get();
+        String url = shadowOf(terms.webView.webView).getLastLoadedUrl();
+        assertTrue(new Scanner(new URL(url).openStream()).useDelimiter("\\A").next().contains("Terms"));
     }
 
     @Test
