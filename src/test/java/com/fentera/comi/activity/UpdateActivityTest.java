@@ -1,6 +1,7 @@
 package com.fentera.comi.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -15,8 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The update page, opened from the settings with the found update, shows its version and log, and
- * offers to install a package that is already downloaded instead of downloading it again.
+ * The update page, opened from the settings with the found update, shows its version and log (no
+ * download state yet), and offers to install a package that is already downloaded instead of
+ * downloading it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateActivityTest {
@@ -41,6 +43,8 @@ public class UpdateActivityTest {
         assertEquals(2, activity.logList.getAdapter().getCount());
         assertEquals(View.VISIBLE, activity.updateButton.getVisibility());
         assertEquals(View.GONE, activity.installButton.getVisibility());
+        // retry, the download tip and the percent show only once a download runs
+        assertFalse(activity.retryButton.isShown() || activity.downloadTipText.isShown() || activity.percentText.isShown());
     }
 
     @Test
