@@ -3,8 +3,12 @@ package com.fentera.comi;
 import android.app.Application;
 import android.content.Context;
 
+import com.fentera.comi.toolbox.FileTool;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import java.io.File;
 
 /**
  * The manifest's Application: holds the static context that the program's classes read, and sets up
@@ -22,7 +26,8 @@ public class ComiApplication extends Application {
         instance = this;
         context = getApplicationContext();
         if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+            ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+                    .diskCache(new UnlimitedDiskCache(new File(FileTool.getCacheDirPath()))).build());
         }
     }
 }
