@@ -135,6 +135,7 @@ public class SearchActivity extends BaseActivity {
 		if (getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE) {
 				InputMethodManager imm = (InputMethodManager)getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(titleBar.getWindowToken(), 0);
+				getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		} else {
 			if (searchListView.getVisibility() == View.VISIBLE) {
 				if (titleBar.editText != null) {

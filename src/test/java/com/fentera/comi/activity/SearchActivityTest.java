@@ -1,5 +1,6 @@
 package com.fentera.comi.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * A keyword typed into the search bar and sent with its search button lists the comics that match.
+ * A keyword typed into the search bar and sent with its search button lists the comics that match;
+ * back leaves the results for the category grid, and then closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest extends ScreenTest {
@@ -29,5 +31,13 @@ public class SearchActivityTest extends ScreenTest {
         List<String> rows = rows(activity.searchListView);
         assertTrue(rows.toString(), rows.contains("Paper Dragons"));
         assertFalse(rows.contains("Moon Harbor"));
+
+        // back hides the keyboard, then leaves the results for the category grid, then closes
+        activity.onBackPressed();
+        activity.onBackPressed();
+        assertEquals(View.GONE, activity.searchListView.getVisibility());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }
