@@ -16,6 +16,8 @@ import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.data.model.PostInfo;
 import com.fentera.comi.data.model.UserInfo;
+import com.fentera.comi.event.EventCenter;
+import com.fentera.comi.event.PostListEvent;
 import com.fentera.comi.support.account.ComiAccount;
 import com.fentera.comi.task.business.PostTask;
 import com.fentera.comi.toolbox.ComiToast;
@@ -182,6 +184,13 @@ public class PostSendActivity extends BaseActivity {
                 mTitleBar.hideLoading();
                 if (code == 499) {
                     ComiToast.show(R.string.post_send_success);
+                    // the list the post was written from takes it in
+                    PostListEvent event = new PostListEvent();
+                    event.type = 2;
+                    event.target = getIntent().getStringExtra("ikey_list_type");
+                    event.posts = postList;
+                    event.users = userList;
+                    EventCenter.post(event);
                     setResult(RESULT_OK);
                     finish();
                 } else {

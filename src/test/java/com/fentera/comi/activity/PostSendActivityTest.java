@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A post written in a comic's post list (its send button), with its text or album photos, is stored by the server in that comic's
- * area and shows in the list; it needs an account and some text.
+ * area and shows in the open list; it needs an account and some text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostSendActivityTest extends ScreenTest {
@@ -35,17 +35,21 @@ public class PostSendActivityTest extends ScreenTest {
     }
 
     @Test
-    public void sentPostShowsInTheComicsList() throws Exception {
-        PostListActivityTest.signIn();
-        final PostSendActivity activity = open(1003);
+    public void sentPostShowsInTheOpenComicsList() throws Exception {
+        PostListActivityTest.sendPost("comic", 1003, 0, 0, "Paper cranes");
+        Intent list = new Intents.Builder(RuntimeEnvironment.getApplication(), PostListActivity.class).setPostList("comic", 1003, 0, 0, 0, null, null).build();
+        final PostListActivity posts = PostListActivityTest.open(list);
+        click(posts.findViewById(R.id.posts_btn_sendpost));
+        final PostSendActivity activity = Robolectric.buildActivity(PostSendActivity.class, next(posts)).setup().get();
         activity.mEditTextTitle.setText("Folded dragons");
         activity.mEditTextContent.setText("How do they fly?");
         PostListActivityTest.tap(activity.mTitleBar, activity.getString(R.string.comment_post_send));
         await(() -> activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 
-        Intent list = new Intents.Builder(activity, PostListActivity.class).setPostList("comic", 1003, 0, 0, 0, null, null).build();
-        assertEquals("[Folded dragons]", PostListActivityTest.titles(PostListActivityTest.fragment(PostListActivityTest.open(list))).toString());
+        // back on the list, without opening it again
+        await(() -> PostListActivityTest.titles(PostListActivityTest.fragment(posts)).size() == 2);
+        assertEquals("[Folded dragons, Paper cranes]", PostListActivityTest.titles(PostListActivityTest.fragment(posts)).toString());
     }
 
     @Test
