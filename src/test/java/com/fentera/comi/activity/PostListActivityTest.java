@@ -110,7 +110,8 @@ public class PostListActivityTest extends ScreenTest {
         PostListActivity activity = open(intent);
 
         assertEquals("[Harbor lights at dawn]", titles(fragment(activity)).toString());
-        click(rows(fragment(activity)).get(0).findViewById(R.id.new_rec_post_layout));
+        RecyclerView list = fragment(activity).getView().findViewById(R.id.posts_recyclerview);
+        touch(list.getChildAt(0).findViewById(R.id.new_rec_post_title));
         Intent detail = next(activity);
         assertEquals(PostDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("Harbor lights at dawn", Intents.getPostInfo(detail).post_title);
