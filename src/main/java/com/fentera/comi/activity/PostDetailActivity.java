@@ -245,6 +245,7 @@ public class PostDetailActivity extends BaseActivity implements PostReplyAdapter
                     mSendView.clearInput();
                     mSendView.setEditMode(false, false);
                     mIvCommentShadow.setVisibility(View.GONE);
+                    post.reply_count++;
                     loadReplies(false);
                 } else {
                     ComiToast.show(R.string.post_reply_failed);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fentera.comi.Intents;
 import com.fentera.comi.R;
@@ -23,7 +24,7 @@ import java.util.List;
 
 /**
  * A post opened from a list shows its title, text, comic and replies; a reply sent from the send bar is
- * stored by the server and listed, and needs an account.
+ * stored by the server, listed and counted, and needs an account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailActivityTest extends ScreenTest {
@@ -62,6 +63,9 @@ public class PostDetailActivityTest extends ScreenTest {
         assertTrue(rows.toString(), rows.contains("Moon Harbor"));
         assertTrue(texts(activity.mTitleBar).contains("Lighthouse keeper"));
         assertTrue(rows.toString(), rows.contains(ComiAccount.getAccountInfo().nickname));
+        // the post's bottom row (after its one text part) counts the reply
+        TextView count = activity.mListView.getAdapter().getView(2, null, activity.mListView).findViewById(R.id.tv_reply_count);
+        assertEquals("1", count.getText().toString());
     }
 
     @Test
