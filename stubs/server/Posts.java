@@ -59,7 +59,7 @@ final class Posts {
                 case "comic": match = num(p, "comic_id") == num(body, "comic_id"); break;
                 case "league": match = num(p, "league_id") == num(body, "league_id"); break;
                 case "anime": match = num(p, "anime_id") == num(body, "anime_id"); break;
-                case "user": case "author": match = String.valueOf(str(body, "user_id")).equals(str(p, "ccid")); break;
+                case "user": case "author": case "user_send": match = String.valueOf(str(body, "user_id")).equals(str(p, "ccid")); break;
                 case "send": match = ccid != null && ccid.equals(str(p, "ccid")); break;
                 case "discuss": match = ccid != null && repliedBy(p, ccid); break;
                 case "hot": case "community": match = true; break;

@@ -1137,11 +1137,11 @@ public class UserHomePageActivity extends BaseActivity
                     case 1:
                     {
 
-                        // authorCcid and pageHeight are read when this tab is first created. If
-                        // they are still 0 at that point, they are set later through setTopicId
-                        // and setContentHeight.
+                        // The tab lists the posts of the page's user. pageHeight is read when
+                        // this tab is first created; if still 0, it is set later through
+                        // setContentHeight.
                         fragment = PostFragment.newInstance(0L,
-                            authorCcid,
+                            userId,
                             0L,
                             0L,
                             "user_send",

@@ -679,11 +679,6 @@ public class PostFragment extends BaseFragment implements Refreshable {
     }
 
     private final boolean requestPosts(long pageId) {
-        // The "user_send" list type never loads from here; every request path returns false for it
-        // before touching the adapter.
-        if ("user_send".equals(listType)) {
-            return false;
-        }
         // A request is sent only when an adapter exists, the hasMore field is false and no request
         // is running; so a true hasMore blocks all later requests, and callers that start over
         // reset hasMore or loading first.

@@ -11,6 +11,8 @@ import android.widget.ListView;
 
 import com.fentera.comi.Intents;
 import com.fentera.comi.R;
+import com.fentera.comi.data.model.PostInfo;
+import com.fentera.comi.fragment.PostFragment;
 import com.fentera.comi.fragment.UserHomePageFragment;
 import com.fentera.comi.support.account.ComiAccount;
 import com.fentera.comi.user.task.ComiUserTask;
@@ -24,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * A user's home page, opened from a post's author, shows the user's name and comics; a comic opens
+ * A user's home page, opened from a post's author, shows the user's name, comics and posts; a comic opens
  * its details, and on one's own page the title bar offers to edit the profile,
  * which the page then shows.
  */
@@ -79,6 +81,22 @@ public class UserHomePageActivityTest extends ScreenTest {
         Intent details = next(activity);
         assertEquals(DetailsPageActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(1001, Intents.getComicId(details));
+    }
+
+    @Test
+    public void thePostsTabListsTheUsersPosts() throws Exception {
+        PostInfo post = PostListActivityTest.sendPost("comic", 1001, 0, 0, "Tide tables");
+        PostListActivityTest.sendPost("comic", 1002, 0, 0, "Rope knots");
+        // as a post's author opens it
+        UserHomePageActivity activity = open(Long.parseLong(post.ccid), null, 0);
+        activity.mViewPager.setCurrentItem(1);
+        PostFragment tab = null;
+        for (Object f : activity.getSupportFragmentManager().getFragments()) {
+            tab = f instanceof PostFragment ? (PostFragment) f : tab;
+        }
+        final PostFragment posts = tab;
+        await(() -> !posts.loading && !posts.adapter.isEmpty());
+        assertEquals("[Rope knots, Tide tables]", PostListActivityTest.titles(posts).toString());
     }
 
     @Test
