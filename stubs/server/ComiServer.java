@@ -180,7 +180,7 @@ public class ComiServer {
             case "/rank/list": return ranks();
             case "/category": return categories();
             case "/search": return search(str(body, "keyword"));
-            case "/list/page": return listPage(num(body, "listpage_id"));
+            case "/list/page": return listPage(num(body, "listpage_id"), num(body, "listpage_type") == 2);
             case "/event/list": return events();
             case "/comic/details":
             case "/comic/details2": return details(num(body, "comic_id"));
@@ -572,15 +572,19 @@ public class ComiServer {
         return with(ok(), "comi_list", ordered(found));
     }
 
-    private JsonObject listPage(long id) {
-        for (JsonElement e : data.getAsJsonArray("categories")) {
+    private JsonObject listPage(long id, boolean area) {
+        for (JsonElement e : data.getAsJsonArray(area ? "home_areas" : "categories")) {
             JsonObject cat = e.getAsJsonObject();
-            if (cat.get("id").getAsLong() == id) {
+            if (num(cat, area ? "area_id" : "id") == id) {
+                List<JsonObject> list = area ? new ArrayList<>() : comicsOf(id);
+                for (JsonElement c : area ? cat.getAsJsonArray("comics") : new JsonArray()) {
+                    list.add(comics.get(c.getAsLong()));
+                }
                 JsonObject header = new JsonObject();
-                header.addProperty("listpage_title", cat.get("title").getAsString());
-                header.addProperty("listpage_desc", cat.get("desc").getAsString());
-                header.addProperty("listpage_poster", "img/category_" + id + ".png?w=720&h=240");
-                JsonObject r = with(ok(), "comi_list", ordered(comicsOf(id)));
+                header.addProperty("listpage_title", str(cat, area ? "area_title" : "title"));
+                header.addProperty("listpage_desc", str(cat, "desc"));
+                header.addProperty("listpage_poster", "img/" + (area ? "area_" : "category_") + id + ".png?w=720&h=240");
+                JsonObject r = with(ok(), "comi_list", ordered(list));
                 r.addProperty("listpage_id", id);
                 r.addProperty("update_time", 1);
                 r.add("listpage_info", header);

@@ -17,7 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * A list page opened for a topic shows that topic's comics under the title it was opened with.
+ * A list page opened for a topic shows that topic's comics under the title it was opened with; one
+ * opened for a home area shows that area's comics under its title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListPageActivityTest extends ScreenTest {
@@ -35,5 +36,13 @@ public class ListPageActivityTest extends ScreenTest {
         assertTrue(rows.contains("Paper Dragons"));
         assertFalse(rows.contains("Clockwork Garden"));
         assertTrue(texts(activity.mTitleBar).contains("Fantasy"));
+
+        // a home area's ">" opens its page as list type 2: the area's title and comics
+        final ListPageActivity area = Robolectric.buildActivity(ListPageActivity.class, new Intents.Builder(
+                RuntimeEnvironment.getApplication(), ListPageActivity.class).setListPage(3L, 2, "Fantasy Picks", "homepage").intent).setup().get();
+        await(() -> area.mListView.getVisibility() == View.VISIBLE && area.mListView.getAdapter().getCount() > 0);
+        rows = rows(area.mListView);
+        assertTrue(rows.toString(), rows.contains("Paper Dragons") && !rows.contains("Night Train North"));
+        assertTrue(texts(area.mTitleBar).contains("Fantasy Picks"));
     }
 }
