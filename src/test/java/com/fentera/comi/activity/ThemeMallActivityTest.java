@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,8 +37,11 @@ public class ThemeMallActivityTest extends ScreenTest {
         return holders(activity.mRecyclerView.recyclerView).get(position);
     }
 
+    /** The in-use mark shows on the theme's cell in the grid (shown, and not cut off by the cell). */
     private static boolean inUse(ThemeMallActivity activity, int position) {
-        return cell(activity, position).findViewById(R.id.theme_item_iv_checkbox).getVisibility() == View.VISIBLE;
+        View mark = activity.mRecyclerView.recyclerView.getLayoutManager().findViewByPosition(position)
+                .findViewById(R.id.theme_item_iv_checkbox);
+        return mark.isShown() && mark.getGlobalVisibleRect(new Rect());
     }
 
     static View withText(View view, String text) {
@@ -71,6 +75,7 @@ public class ThemeMallActivityTest extends ScreenTest {
         final ThemeMallActivity activity = open();
         click(cell(activity, 2).findViewById(R.id.theme_item_view_bgmask));
         BuyDialog dialog = (BuyDialog) ShadowDialog.getLatestDialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()).toString().contains("50")); // the price
         click(withText(dialog.getWindow().getDecorView(), activity.getString(R.string.confirm)));
         await(() -> activity.getString(R.string.pay_failed).equals(ShadowToast.getTextOfLatestToast()));
 
