@@ -1,6 +1,7 @@
 package com.fentera.comi.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -84,6 +85,8 @@ public class RechargeActivityTest extends ScreenTest {
         RechargeActivity activity = controller.get();
         ListView list = activity.mListView;
         click(((ViewGroup) list.getAdapter().getView(1, null, list)).getChildAt(0));
+        // three channels offered: no "No support"
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.recharge_dlg_tv_no_support).isShown());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.recharge_dlg_tv_confirm_btn));
         await(() -> activity.getString(R.string.recharge_cancel).equals(ShadowToast.getTextOfLatestToast()));
 
