@@ -1,10 +1,9 @@
 // Stand-in for the credits mall SDK's CreditActivity: a WebView page that opens the mall URL given as the "url" extra,
-// with the title bar in the "navColor" extra (#RRGGBB). When the page is shown again, the static hook a, if set,
-// reloads it.
+// with the title bar in the "navColor" extra (0xAARRGGBB, as ConvertTool.toHexColor writes it). When the page is
+// shown again, the static hook a, if set, reloads it.
 package cn.com.talrevex.credits;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -32,7 +31,7 @@ public class CreditActivity extends Activity {
         ButterKnife.bind(this);
         String navColor = getIntent().getStringExtra("navColor");
         if (navColor != null) {
-            mComiTitleBar.setBackgroundColor(Color.parseColor(navColor));
+            mComiTitleBar.setBackgroundColor((int) (long) Long.decode(navColor));
         }
         mWebView.setWebViewClient(new WebViewClient());
         String url = getIntent().getStringExtra("url");

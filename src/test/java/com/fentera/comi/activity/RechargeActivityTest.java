@@ -36,7 +36,7 @@ import java.util.List;
 public class RechargeActivityTest extends ScreenTest {
 
     /** Signs a QQ reader up (the server stand-in takes any sign-in); the other money screens' tests use it too. */
-    static void signIn(String id) throws Exception {
+    public static void signIn(String id) throws Exception {
         ComiAccount.resetInstance(false);
         ComiAccountInfo info = new ComiAccountInfo();
         info.type = 2;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -20,10 +21,13 @@ import com.fentera.comi.Intents;
 import com.fentera.comi.R;
 import com.fentera.comi.activity.DetailsPageActivity;
 import com.fentera.comi.activity.MainActivity;
+import com.fentera.comi.activity.RechargeActivityTest;
+import com.fentera.comi.activity.ScreenTest;
 import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.task.business.BookCaseTask;
 import com.fentera.comi.task.business.DetailsPageTask;
-import com.fentera.comi.task.ServerTaskTest;
+
+import cn.com.talrevex.credits.CreditActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +43,10 @@ import java.util.concurrent.Callable;
 
 /**
  * The timeline, ranks and bookcase tabs, opened from the bottom bar of the main screen, show what
- * the server answers.
+ * the server answers; the Mine page's mall opens in the Mine page's colour.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainTabsTest extends ServerTaskTest {
+public class MainTabsTest extends ScreenTest {
 
     private static MainActivity startMain() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
@@ -199,5 +203,15 @@ public class MainTabsTest extends ServerTaskTest {
         final BookCasePageFragment favorites = (BookCasePageFragment) bookcase.mAdapter.getItem(0);
         waitFor(() -> favorites.listView != null);
         assertTrue(rows(favorites.listView).contains("Moon Harbor"));
+    }
+
+    @Test
+    public void theMinePagesMallOpensInItsColour() throws Exception {
+        MainActivity activity = startMain();
+        RechargeActivityTest.signIn("qq-mall");
+        assertTrue(MineFragment.openCreditPage(activity)); // what the Mine page's mall row does
+        CreditActivity mall = Robolectric.buildActivity(CreditActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(activity.getResources().getColor(R.color.common_background_no1),
+                ((ColorDrawable) mall.findViewById(R.id.mall_title).getBackground()).getColor());
     }
 }
