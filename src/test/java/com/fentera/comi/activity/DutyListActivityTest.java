@@ -14,10 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The duty list, opened from the Mine page, shows the server's duties; a guest's tap goes to login,
- * a reader's "rate the app" opens the app market and finishes the duty, a check-in opens its page.
+ * a reader's "rate the app" opens the app market and finishes the duty, a check-in opens its page,
+ * the share duty's invite opens the share sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DutyListActivityTest extends ScreenTest {
@@ -59,5 +61,10 @@ public class DutyListActivityTest extends ScreenTest {
         Intent page = next(activity);
         assertEquals(ComiWebBrowserActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(Intents.getUrl(page).endsWith("/page/duty?duty_id=1"));
+
+        // the share duty invites: its button opens the share sheet with the duty's texts
+        assertTrue(texts(row(activity, 2)).contains(activity.getString(R.string.invite_now)));
+        click(row(activity, 2).findViewById(R.id.dutyitem_tv_btn_action));
+        await(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Comi"));
     }
 }
