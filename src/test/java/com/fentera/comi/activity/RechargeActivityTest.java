@@ -85,8 +85,9 @@ public class RechargeActivityTest extends ScreenTest {
         RechargeActivity activity = controller.get();
         ListView list = activity.mListView;
         click(((ViewGroup) list.getAdapter().getView(1, null, list)).getChildAt(0));
-        // three channels offered: no "No support"
+        // three channels offered: no "No support", and no loading before the confirm
         assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.recharge_dlg_tv_no_support).isShown());
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.recharge_dlg_iv_loading).isShown());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.recharge_dlg_tv_confirm_btn));
         await(() -> activity.getString(R.string.recharge_cancel).equals(ShadowToast.getTextOfLatestToast()));
 

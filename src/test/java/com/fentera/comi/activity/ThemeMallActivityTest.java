@@ -64,7 +64,7 @@ public class ThemeMallActivityTest extends ScreenTest {
         assertEquals(3, activity.mRecyclerView.recyclerView.getAdapter().getItemCount());
         assertTrue(inUse(activity, 0));
 
-        click(cell(activity, 1).findViewById(R.id.theme_item_view_bgmask));
+        touch(activity.mRecyclerView.recyclerView.getLayoutManager().findViewByPosition(1));
         await(() -> inUse(activity, 1));
         assertFalse(inUse(activity, 0));
     }
