@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.view.View;
 
 import com.fentera.comi.Intents;
@@ -17,7 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The reader, opened on an episode as the details page opens it, loads that episode's frames into
- * the native reader under the episode's title, and shows the reader once they are ready.
+ * the native reader under the episode's title, shows the reader once they are ready and draws
+ * every frame in its window.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoolReaderActivityTest extends ScreenTest {
@@ -36,6 +41,19 @@ public class CoolReaderActivityTest extends ScreenTest {
         assertEquals(View.GONE, activity.mErrorView.getVisibility());
         // the episode's three frames are laid out one under the other
         assertTrue(activity.primaryReader.readerView.getContentHeight() >= 3 * activity.primaryReader.readerView.getWidth());
+        // every frame in the window is drawn once its picture is there: at the top of the 470 px
+        // screen, frames 1 and 2
+        final View render = activity.primaryReader.readerView.renderView;
+        await(() -> {
+            final int[] drawn = {0};
+            render.draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)) {
+                @Override
+                public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+                    drawn[0]++;
+                }
+            });
+            return drawn[0] == 2;
+        });
         // closing the reader stops its danmaku thread
         controller.pause().stop().destroy();
     }

@@ -77,6 +77,7 @@ public class CoolReadRenderView extends View {
     public void setViewSize(int width, int height) {
         viewWidth = width;
         viewHeight = height;
+        viewGroup.extraHeight = height;
     }
 
     public void setComiHeight(int comiHeight) {
