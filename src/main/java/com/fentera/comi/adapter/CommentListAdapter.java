@@ -220,13 +220,9 @@ public class CommentListAdapter
 		return first;
 	}
 
-	/**
-	 * cacheComments(null) returns at once, so the new author comments are not put into commentMap
-	 * here.
-	 */
 	public final void setAuthorComments(List<CommentInfo> comments)
 	{
-		cacheComments(null);
+		for (CommentInfo comment : comments) cacheComment(comment);
 		this.authorComments = comments;
 	}
 
@@ -266,7 +262,7 @@ public class CommentListAdapter
 
 	public final void setHotComments(List<CommentInfo> comments)
 	{
-		cacheComments(null);
+		for (CommentInfo comment : comments) cacheComment(comment);
 		this.hotComments = comments;
 	}
 
@@ -277,13 +273,13 @@ public class CommentListAdapter
 	 */
 	public final void appendComicComments(List<CommentInfo> comments)
 	{
-		cacheComments(null);
 		if (comments != null && comments.size() > 0)
 		{
 			if (this.comicComments == null)
 				this.comicComments = new ArrayList();
 			for (CommentInfo comic : comments)
 			{
+				cacheComment(comic);
 				if (comic.comment_id == 0L)
 				{
 					this.comicComments.add(comic);
