@@ -132,7 +132,8 @@ public class CommentListFragment extends ComiFragmentBase implements DetailsPage
 		}
 	};
 
-	public final void notifyDataChanged()
+	@Override
+	protected final void onShow()
 	{
 		if(adapter != null)
 		{

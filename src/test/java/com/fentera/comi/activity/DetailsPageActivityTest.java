@@ -1,11 +1,16 @@
 package com.fentera.comi.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 
 import com.fentera.comi.Intents;
 import com.fentera.comi.R;
+import com.fentera.comi.fragment.CommentListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,9 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 /**
  * The details page, opened for a comic as a poster opens it, shows the comic, favors it and starts
- * the reader on it.
+ * the reader on it; its comment tab lists the comic's comments.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsPageActivityTest extends ScreenTest {
@@ -32,6 +39,22 @@ public class DetailsPageActivityTest extends ScreenTest {
     public void showsTheComicTheIntentNames() throws Exception {
         DetailsPageActivity activity = open(1003);
         assertEquals("Paper Dragons", activity.mainTitleText.getText().toString());
+    }
+
+    @Test
+    public void commentTabListsTheComicsComments() throws Exception {
+        Intent intent = open(1001).getIntent();
+        final DetailsPageActivity activity;
+        synchronized (server) {
+            // opened again, the server answers after the page is laid out, as on a device
+            activity = Robolectric.buildActivity(DetailsPageActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        await(() -> activity.commentsLoaded);
+        CommentListFragment comments = activity.pagerAdapter.getCommentFragment();
+        assertEquals(View.VISIBLE, comments.listView.getVisibility());
+        assertTrue(comments.listView.getCount() > 0);
+        assertTrue(rows(comments.listView).contains("The lamp scene is beautiful."));
     }
 
     @Test
