@@ -9,6 +9,7 @@ import com.fentera.comi.data.model.StatInfo;
 import com.fentera.comi.data.model.UserInfo;
 import com.fentera.comi.event.AppUpdateEvent;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -452,6 +453,7 @@ public class Intents {
             for (int i = 0; i < ids.length; i++) {
                 ids[i] = epIds.get(i);
             }
+            Arrays.sort(ids);
             intent.putExtra(KEY_EP_ID_LIST, ids);
             return this;
         }

@@ -1,5 +1,6 @@
 package com.fentera.comi.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,5 +73,7 @@ public class DetailsPageActivityTest extends ScreenTest {
         Intent reader = next(activity);
         assertEquals(CoolReaderActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals(1002L, Intents.getComicId(reader));
+        // the reader indexes the ids oldest first: "start" opens part 1, next goes to part 2
+        assertArrayEquals(new long[] {1, 2}, Intents.getEpIds(reader));
     }
 }
