@@ -9,7 +9,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 
 import com.fentera.comi.Intents;
 
@@ -23,12 +25,14 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
 /**
  * Opened to take an avatar from the album (source 1), the page picks a photo, shows it under the
- * crop circle and hands the cropped file back (result 100); a cancelled pick or no source closes it.
+ * crop circle, which fills the page above its buttons, and hands the cropped file back (result
+ * 100); a cancelled pick or no source closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarEditActivityTest extends ScreenTest {
@@ -50,6 +54,11 @@ public class AvatarEditActivityTest extends ScreenTest {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", photo);
         shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        // the cropper fills the page above its buttons; the photo is laid out in it before the tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View page = (View) activity.mCropImageView.getParent();
+        assertEquals(page.getWidth(), activity.mCropImageView.getWidth());
+        assertTrue(activity.mCropImageView.getHeight() > page.getHeight() / 2);
         click(activity.mBtnConfirm);
         await(() -> activity.isFinishing());
 
