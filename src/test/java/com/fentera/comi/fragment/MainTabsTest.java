@@ -24,6 +24,9 @@ import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.task.business.BookCaseTask;
 import com.fentera.comi.task.business.DetailsPageTask;
 import com.fentera.comi.task.ServerTaskTest;
+import com.fentera.comi.support.downloader.EpDownloadEntity;
+import com.fentera.comi.support.downloader.OfflineDownloader;
+import com.fentera.comi.toolbox.ConvertTool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,13 +36,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 
 /**
  * The timeline, ranks and bookcase tabs, opened from the bottom bar of the main screen, show what
- * the server answers.
+ * the server answers; the bookcase's offline row shows the size of the downloaded episodes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest extends ServerTaskTest {
@@ -199,5 +203,38 @@ public class MainTabsTest extends ServerTaskTest {
         final BookCasePageFragment favorites = (BookCasePageFragment) bookcase.mAdapter.getItem(0);
         waitFor(() -> favorites.listView != null);
         assertTrue(rows(favorites.listView).contains("Moon Harbor"));
+    }
+
+    @Test
+    public void bookcaseOfflineRowShowsTheDownloadedSize() throws Exception {
+        MainActivity activity = startMain();
+        final OfflineDownloader downloader = OfflineDownloader.getInstance();
+        downloader.loadDownloadInfo();
+        waitFor(downloader::isLoaded);
+        // this comic alone is offline (a second one would have the rows sorted, which sizes them)
+        for (EpDownloadEntity e : new ArrayList<>(downloader.getEntities())) {
+            if (e.comicId != 1002L) {
+                downloader.deleteEntities(e.comicId, Collections.singletonList(e.epId));
+            }
+        }
+        final boolean[] loaded = {false};
+        DetailsPageTask details = new DetailsPageTask(1002L, null);
+        details.listener = (type, result, info, episodes, bookmark) -> loaded[0] |= type == 502 && info != null;
+        ComiTaskExecutor.getInstance().submit(details);
+        waitFor(() -> loaded[0]);
+        downloader.startDownload(1002L, 1L);
+        waitFor(() -> downloader.findEntity(1002L, 1L).status == 4);
+
+        open(activity, R.id.layout_bookcase);
+        final BookCaseFragment bookcase = tab(activity, BookCaseFragment.class);
+        waitFor(() -> bookcase.mAdapter.offlineComics != null && !bookcase.mAdapter.offlineComics.isEmpty());
+        bookcase.mViewPager.setCurrentItem(2);
+        final BookCasePageFragment offline = (BookCasePageFragment) bookcase.mAdapter.getItem(2);
+        waitFor(() -> offline.listView != null && offline.listView.getChildCount() > 1);
+        // the row as the list drew it
+        List<String> shown = new ArrayList<>();
+        texts(offline.listView, shown);
+        String size = ConvertTool.formatFileSize(downloader.findEntity(1002L, 1L).downloadedBytes);
+        assertTrue(shown + "", shown.contains(size));
     }
 }

@@ -80,7 +80,6 @@ public class OfflineComicItemView extends RelativeLayout {
         mTxtTitle.setText(comic.mComicTitle);
         mImgPoster.loadImage(Configs.getImageUrl(comic.mPosterURL, 3));
         mTxtDesc.setText(getResources().getString(R.string.bookcase_offline_count, String.valueOf(comic.getOfflineCount())));
-        mTxtSubTitle.setText(ConvertTool.formatFileSize(comic.mDownSize));
         switch (comic.getState()) {
             case 3:
                 mTxtState.setText(R.string.bookcase_download_ing);
@@ -95,5 +94,6 @@ public class OfflineComicItemView extends RelativeLayout {
                 mTxtRunning.setText(null);
                 break;
         }
+        mTxtSubTitle.setText(ConvertTool.formatFileSize(comic.mDownSize));
     }
 }
