@@ -1,11 +1,17 @@
 package com.fentera.comi.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 
 import com.fentera.comi.Intents;
 import com.fentera.comi.R;
+import com.fentera.comi.fragment.CommentListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,9 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 /**
  * The details page, opened for a comic as a poster opens it, shows the comic, favors it and starts
- * the reader on it.
+ * the reader on it; its comment tab lists the comic's comments.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsPageActivityTest extends ScreenTest {
@@ -35,6 +43,22 @@ public class DetailsPageActivityTest extends ScreenTest {
     }
 
     @Test
+    public void commentTabListsTheComicsComments() throws Exception {
+        Intent intent = open(1001).getIntent();
+        final DetailsPageActivity activity;
+        synchronized (server) {
+            // opened again, the server answers after the page is laid out, as on a device
+            activity = Robolectric.buildActivity(DetailsPageActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        await(() -> activity.commentsLoaded);
+        CommentListFragment comments = activity.pagerAdapter.getCommentFragment();
+        assertEquals(View.VISIBLE, comments.listView.getVisibility());
+        assertTrue(comments.listView.getCount() > 0);
+        assertTrue(rows(comments.listView).contains("The lamp scene is beautiful."));
+    }
+
+    @Test
     public void favorButtonFavorsTheComic() throws Exception {
         final DetailsPageActivity activity = open(1001);
         final String favored = activity.getString(R.string.text_favor_btn_selected);
@@ -49,5 +73,7 @@ public class DetailsPageActivityTest extends ScreenTest {
         Intent reader = next(activity);
         assertEquals(CoolReaderActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals(1002L, Intents.getComicId(reader));
+        // the reader indexes the ids oldest first: "start" opens part 1, next goes to part 2
+        assertArrayEquals(new long[] {1, 2}, Intents.getEpIds(reader));
     }
 }
