@@ -314,6 +314,7 @@ public class ComiServer {
                     item.addProperty("content_rating", str(an, "rating"));
                     item.addProperty("update", str(last, "update_data"));
                     item.addProperty("update_time", 1);
+                    item.add("content_style", a.get("content_style"));
                     content.add(item);
                 }
                 for (JsonElement id : a.has("comics") ? a.getAsJsonArray("comics") : new JsonArray()) {
@@ -331,6 +332,7 @@ public class ComiServer {
                     item.addProperty("comment_count", readers.commentsOf(c.get("comic_id").getAsLong(), -1).size());
                     item.addProperty("update", str(c, "update_txt"));
                     item.addProperty("update_time", 1);
+                    item.add("content_style", a.get("content_style"));
                     content.add(item);
                 }
             }

@@ -1,7 +1,5 @@
 package com.fentera.comi.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,7 +10,6 @@ import com.fentera.comi.R;
 import com.fentera.comi.adapter.ComicDownListAdapter;
 import com.fentera.comi.data.ComiDB;
 import com.fentera.comi.data.db.ComicDownloadData;
-import com.fentera.comi.support.downloader.EpDownloadEntity;
 import com.fentera.comi.support.downloader.OfflineDownloader;
 
 import org.junit.Test;
@@ -43,18 +40,15 @@ public class ComicDownActivityTest extends ScreenTest {
         click(row.findViewById(R.id.comic_down_item_layout));
         // on a mobile network the page asks first; the user goes on
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_btn_right));
+        // the finished entity is saved off the main thread
         await(() -> {
-            EpDownloadEntity e = OfflineDownloader.getInstance().findEntity(1001L, epId);
-            return e != null && e.status == 4;
-        });
-        ComicDownloadData stored = null;
-        for (ComicDownloadData d : ComiDB.getComicDownloads()) {
-            if (d.getComic_id() == 1001L && d.getEp_id() == epId) {
-                stored = d;
+            for (ComicDownloadData d : ComiDB.getComicDownloads()) {
+                if (d.getComic_id() == 1001L && d.getEp_id() == epId && d.getStatus() == 4) {
+                    return true;
+                }
             }
-        }
-        assertNotNull(stored);
-        assertEquals(4, stored.getStatus());
+            return false;
+        });
         assertTrue(OfflineDownloader.getInstance().findEntity(1001L, epId).downloadedBytes > 0);
     }
 }

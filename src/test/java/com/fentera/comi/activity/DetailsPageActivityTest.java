@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
 
 /**
  * The details page, opened for a comic as a poster opens it, shows the comic, favors it and starts
@@ -56,6 +57,14 @@ public class DetailsPageActivityTest extends ScreenTest {
         assertEquals(View.VISIBLE, comments.listView.getVisibility());
         assertTrue(comments.listView.getCount() > 0);
         assertTrue(rows(comments.listView).contains("The lamp scene is beautiful."));
+        // a reply's row quotes the comment it answers under its own text
+        boolean quoted = false;
+        for (int i = 0; i < comments.listView.getAdapter().getCount(); i++) {
+            List<String> row = texts(comments.listView.getAdapter().getView(i, null, comments.listView));
+            int reply = row.indexOf("It hums for the lamp.");
+            quoted |= reply >= 0 && row.subList(reply, row.size()).contains("The lamp scene is beautiful.");
+        }
+        assertTrue(quoted);
     }
 
     @Test

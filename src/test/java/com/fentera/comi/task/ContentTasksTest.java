@@ -59,7 +59,7 @@ public class ContentTasksTest extends ServerTaskTest {
             assertEquals("New This Week", rows.get(1).mAreaTitle);
         }
         assertEquals(loaded.get(0).size(), loaded.get(1).size());
-        assertEquals(3, ComiDB.getHomePageAreas().size());
+        assertEquals(4, ComiDB.getHomePageAreas().size());
     }
 
     @Test
