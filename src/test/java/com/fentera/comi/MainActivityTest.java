@@ -47,7 +47,7 @@ public class MainActivityTest extends ServerTaskTest {
         print("Home", home);
         assertTrue(home, home.contains("Moon Harbor") && home.contains("Paper Dragons"));
         // the area whose content_style is info_comic shows its comic in that row
-        View styled = find(activity.getWindow().getDecorView(), UpdateInfoViewComic.class);
+        View styled = find(activity.getWindow().getDecorView(), UpdateInfoViewComic.class::isInstance);
         assertTrue(home, styled != null && texts(styled).contains("Night Train North"));
 
         int[] tabs = {R.id.layout_timeLine, R.id.layout_rankList, R.id.layout_bookcase};
@@ -76,19 +76,6 @@ public class MainActivityTest extends ServerTaskTest {
             Thread.sleep(10);
         }
         return root;
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static String texts(View view) {
