@@ -26,6 +26,7 @@ import java.util.concurrent.Callable;
 import com.fentera.comi.Configs;
 import com.fentera.comi.data.ComiDB;
 import com.fentera.comi.support.account.ComiAccount;
+import com.fentera.comi.task.ComiTaskExecutor;
 
 import com.fentera.comi.task.ServerTaskTest;
 
@@ -37,11 +38,14 @@ public abstract class ScreenTest extends ServerTaskTest {
 
     /**
      * A test's screens end with it (a screen left open would go on answering the events of later
-     * tests, e.g. reload for their sign-ins), and a test that signs in leaves the next one signed out,
+     * tests, e.g. reload for their sign-ins; its tasks are cancelled first, so none answers into a
+     * later test's screens), and a test that signs in leaves the next one signed out,
      * with no stored account (the database outlives a test).
      */
     @After
     public void signOut() {
+        ComiTaskExecutor.getInstance().cancelAllTasks();
+        shadowOf(Looper.getMainLooper()).idle();
         for (Stage stage : Stage.values()) {
             for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
                 if (stage != Stage.DESTROYED) {
