@@ -18,7 +18,7 @@ public class ImageGridActivity extends FragmentActivity
             if (getSupportFragmentManager().findFragmentByTag("ImageGridActivity") == null)
             {
                   FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                  fragmentTransaction.add(new ImageGridFragment(), "ImageGridActivity");
+                  fragmentTransaction.add(android.R.id.content, new ImageGridFragment(), "ImageGridActivity");
                   fragmentTransaction.commit();
             }
       }
