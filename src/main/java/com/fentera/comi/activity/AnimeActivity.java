@@ -293,6 +293,7 @@ public class AnimeActivity extends BaseActivity {
 
                                 Analytics.trackClick(log);
                                 ef.refresh();
+                                AnimeActivity.this.indicatorNavigator.b();
                             }
                         }
                     }
