@@ -518,9 +518,9 @@ public class AuthorPageActivity extends BaseActivity {
                 layoutParams = mTopHolder.getLayoutParams();
                 layoutParams.height = titleHeight;
                 mTopHolder.setLayoutParams(layoutParams);
-                // holderHeight records the measurement taken before the resize, so a later changed
-                // measurement runs this block again.
-                holderHeight =  measuredHeight;
+                // holderHeight records the target height, so the pager and subpage sizes below
+                // use the resized header rather than the layout-file height.
+                holderHeight =  titleHeight;
             }
         }
 
