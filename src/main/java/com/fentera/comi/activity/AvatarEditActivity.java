@@ -65,6 +65,8 @@ public class AvatarEditActivity extends BaseActivity {
         // A restored instance keeps its source type and does not read it again from the intent.
         if (null != savedInstanceState) {
             mFromType = savedInstanceState.getInt("ikey_avatar_from");
+            mImageUri = savedInstanceState.getParcelable("ikey_avatar_uri");
+            return;
         } else {
             Intent intent = getIntent();
             if (null != intent) {
@@ -111,6 +113,7 @@ public class AvatarEditActivity extends BaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         outState.putInt("ikey_avatar_from", mFromType);
+        outState.putParcelable("ikey_avatar_uri", mImageUri);
         super.onSaveInstanceState(outState);
     }
 
