@@ -68,7 +68,7 @@ public class CoolReadActivityPrimary implements CoolReaderView.CoolReadViewListe
     public final void onCommentRequested() {
         EpisodeInfo episodeInfo = activity.menuPanel.getEpisodeInfo(activity.episodeId);
         activity.startActivity(
-                new Intents.Builder(activity, CommentActivity.class)
+                new Builder(activity, CommentActivity.class)
                         .putEpisode(activity.comicId, activity.episodeId,
                                 Configs.makeCommentTitle(activity.menuPanel.comicTitle, activity.menuPanel.episodeTitleView.getText() != null ? activity.menuPanel.episodeTitleView.getText().toString() : "")
                         )
@@ -239,7 +239,7 @@ public class CoolReadActivityPrimary implements CoolReaderView.CoolReadViewListe
         }
     }
 
-    static class ScrollListenerImpl implements CoolReadScrollView.ScrollListener {
+    static class ScrollListenerImpl implements ScrollListener {
         final CoolReadActivityPrimary owner;
 
         private ScrollListenerImpl(CoolReadActivityPrimary primary) {
