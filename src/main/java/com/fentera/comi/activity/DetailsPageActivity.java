@@ -553,9 +553,9 @@ public class DetailsPageActivity extends BaseActivity {
 				params.height = viewHeightNew;
 				topAreaLayout.setLayoutParams(params);
 
-				// The old measured height is stored, not the new one, so a later call after
-				// relayout recomputes the height once more.
-				viewHeight = currentViewHeight;
+				// The new height is stored, so it matches the header once it has been laid out
+				// again.
+				viewHeight = viewHeightNew;
 			}
 		}
 
