@@ -41,7 +41,7 @@ public class PraiseMomentActivity extends BaseActivity {
     private MomentAdapter adapter;
     /**
      * Scroll paging runs only while this is false. It is set to isEnd on success, to true on
-     * failure, and back to false by loadPosts.
+     * failure, and to true by loadPosts while a request is in flight.
      */
     private boolean loading = false;
     private PostMomentTask.PostMomentCallback callback = new PostMomentTask.PostMomentCallback() {
@@ -104,7 +104,7 @@ public class PraiseMomentActivity extends BaseActivity {
         mRecyclerView.setVisibility(View.GONE);
     }
     private void loadPosts() {
-        loading = false;
+        loading = true;
         // The adapter's last ids go with each request, so the request depends on what is already
         // loaded.
         PostMomentTask.load("praise", adapter.getLastPostId(), adapter.getLastMomentId(), adapter.getLastUserId(), adapter.getLastReplyId(), callback);
