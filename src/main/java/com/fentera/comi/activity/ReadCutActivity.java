@@ -145,6 +145,7 @@ public class ReadCutActivity extends BaseActivity {
                 saveButton.setVisibility(View.GONE);
                 shareButton.setVisibility(View.GONE);
                 croppedBitmap = null;
+                savedPath = null;
             }
         });
     }
