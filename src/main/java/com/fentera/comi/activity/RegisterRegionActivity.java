@@ -185,9 +185,8 @@ public class RegisterRegionActivity extends BaseActivity {
                     .setCountryIso(countryIso)
                     .build();
 
-            // The pick is returned with RESULT_CANCELED, so a caller checking for RESULT_OK will
-            // not see the selection.
-            setResult(Activity.RESULT_CANCELED, intent);
+            // The pick is returned with RESULT_OK so the caller can read the selection.
+            setResult(Activity.RESULT_OK, intent);
             finish();
         }
     }
