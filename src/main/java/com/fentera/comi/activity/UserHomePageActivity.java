@@ -684,9 +684,9 @@ public class UserHomePageActivity extends BaseActivity
                 param.height = titleHeight;
                 mTopHolder.setLayoutParams(param);
 
-                // Stores the measured height from before the resize. Later calls redo the resize
-                // whenever the holder is re-measured at a different height.
-                holderHeight = measuredHeight;
+                // Stores the resized height. Later calls redo the resize only while the holder is
+                // still measured at a different height.
+                holderHeight = titleHeight;
             }
         }
 
