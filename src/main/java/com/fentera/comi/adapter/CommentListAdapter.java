@@ -316,6 +316,7 @@ public class CommentListAdapter
 							comment.comment_id = received.comment_id;
 
 							cacheComment(comment);
+							seenCommentIds.add(Long.valueOf(comment.comment_id));
 						}
 						break;
 					}
@@ -571,7 +572,7 @@ public class CommentListAdapter
 				}
 				else
 				{
-					updatedComment = null;
+					updatedComment = comment;
 				}
 
 				// The reply count is recomputed from the chain and written back to both objects,
