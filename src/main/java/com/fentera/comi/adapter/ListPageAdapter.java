@@ -29,7 +29,7 @@ public class ListPageAdapter extends BaseAdapter {
 
     /**
      * When a header exists, positions are shifted down by one to index contents. Row 0 then maps
-     * to -1, and -1 passes the size check, so it must never be asked for the header row.
+     * to -1, which is outside contents, so the header row yields null.
      */
     private ListPageResult.ListPageContent getContentAt(int position) {
         ListPageResult.ListPageContent ret = null;
@@ -37,7 +37,7 @@ public class ListPageAdapter extends BaseAdapter {
             if (this.header != null) {
                 position--;
             }
-            if (position < this.contents.size()) {
+            if (position >= 0 && position < this.contents.size()) {
                 ret = this.contents.get(position);
             }
         }
