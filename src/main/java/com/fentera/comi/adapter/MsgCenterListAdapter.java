@@ -52,8 +52,8 @@ public class MsgCenterListAdapter extends BaseAdapter implements View.OnClickLis
     private final List<CommentInfo> visibleComments = new ArrayList<CommentInfo>();
 
     /**
-     * Dedup set checked in addComments; it is tested against comment_id but filled with comic_id,
-     * so a repeat is caught only when those values happen to coincide.
+     * Dedup set checked in addComments; it holds the comment_id of each server comment already
+     * added.
      */
     public Set<Long> addedComicIds = new HashSet<Long>();
 
@@ -136,7 +136,7 @@ public class MsgCenterListAdapter extends BaseAdapter implements View.OnClickLis
                     maxCommentId = comment.comment_id;
                 }
 
-                addedComicIds.add(comment.comic_id);
+                addedComicIds.add(comment.comment_id);
             } else if (comment.comment_id == 0 && comment.db_id != 0 && !pendingDbIds.contains(comment.db_id)) {
                 comment.comment_order = order;
                 allComments.add(comment);
@@ -478,15 +478,13 @@ public class MsgCenterListAdapter extends BaseAdapter implements View.OnClickLis
     }
 
     /**
-     * Rebuilds visibleComments from allComments before notifying the list. With no comments
-     * nothing is rebuilt, and with an empty comicInfos the visible list is cleared and stays
-     * empty.
+     * Rebuilds visibleComments from allComments before notifying the list. With no comments or
+     * an empty comicInfos the visible list is cleared and stays empty.
      */
     @Override
     public void notifyDataSetChanged() {
+        visibleComments.clear();
         if (allComments != null && allComments.size() > 0 ) {
-
-            visibleComments.clear();
 
             if (comicInfos == null || comicInfos.size() <= 0) {
             } else {
@@ -506,8 +504,9 @@ public class MsgCenterListAdapter extends BaseAdapter implements View.OnClickLis
                     if (serverComment != null) {
                         // A comment appears only when its comic is loaded and isIntectInfo()
                         // reports complete data, so the row can always show comic details.
-                        if (comicInfos.get(serverComment.comic_id) != null
-                                && comicInfos.get(serverComment.comic_id).isIntectInfo()) {
+                        long comicId = getComicId(serverComment, serverComments);
+                        if (comicInfos.get(comicId) != null
+                                && comicInfos.get(comicId).isIntectInfo()) {
                             mComments.add(comment);
                         }
                     }
