@@ -2,6 +2,7 @@ package com.fentera.comi.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -173,9 +174,8 @@ public class TimeLineListAdapter extends BaseAdapter {
                             TextView tv = new TextView(verticalTextView.getContext());
                             tv.setText(textToSet);
                             tv.setTextColor(vtextColor);
-                            // getDimension returns pixels but setTextSize(float) reads them as sp,
-                            // so the size is scaled again by the font scale.
-                            tv.setTextSize(verticalTextView.getResources().getDimension(
+                            // getDimension returns pixels, so the size is set in pixel units.
+                            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, verticalTextView.getResources().getDimension(
                                     R.dimen.text_view_text_size_small));
                             tv.setGravity(Gravity.CENTER);
 
@@ -185,7 +185,7 @@ public class TimeLineListAdapter extends BaseAdapter {
                                 TextView tv = new TextView(verticalTextView.getContext());
                                 tv.setText(textToSet.substring(i, i + 1));
                                 tv.setTextColor(vtextColor);
-                                tv.setTextSize(verticalTextView.getResources().getDimension(
+                                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, verticalTextView.getResources().getDimension(
                                         R.dimen.text_view_text_size_small));
                                 tv.setGravity(Gravity.CENTER);
 
