@@ -139,12 +139,12 @@ public class CommentInfo implements Comparable<CommentInfo> {
     }
 
     /**
-     * Sorts by comment_order, highest first. Never returns 0, even when comparing with itself, so
-     * equal orders break the compareTo contract and their relative order is not defined.
+     * Sorts by comment_order, highest first. Equal orders compare as 0, so a stable sort keeps
+     * their existing relative order.
      */
     @Override
     public int compareTo(CommentInfo another) {
-        return (this.comment_order >= another.comment_order) ? -1 : 1;
+        return (this.comment_order > another.comment_order) ? -1 : ((this.comment_order == another.comment_order) ? 0 : 1);
     }
 
     public static class CommentPraiseInfo {
