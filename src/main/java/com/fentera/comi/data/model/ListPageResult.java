@@ -124,11 +124,11 @@ public class ListPageResult extends ProtocolResult {
         }
 
         /**
-         * Never returns 0, so equal content_id values do not compare as equal.
+         * Returns 0 when content_id values are equal.
          */
         @Override
         public int compareTo(ListPageResult.ListPageContent item1) {
-            return this.content_id < item1.content_id ? -1:1;
+            return Long.compare(this.content_id, item1.content_id);
         }
 
         public long getComicID() {
@@ -238,11 +238,11 @@ public class ListPageResult extends ProtocolResult {
         }
 
         /**
-         * Never returns 0, even when comic_order values are equal.
+         * Returns 0 when comic_order values are equal.
          */
         @Override
         public int compareTo(ListPageResult.ListPageItem item1) {
-            return this.comic_order < item1.comic_order ? -1:1;
+            return Integer.compare(this.comic_order, item1.comic_order);
         }
     }
 }
