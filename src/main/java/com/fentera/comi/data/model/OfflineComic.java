@@ -118,7 +118,7 @@ public class OfflineComic implements Comparable<OfflineComic> {
 
     /**
      * Unfinished comics come first, newest mOrderID first. Finished comics follow, latest finish
-     * time first. The result is never 0.
+     * time first. The result is 0 when both fall in the same group with equal keys.
      */
     @Override
     public int compareTo(OfflineComic comic) {
@@ -127,7 +127,7 @@ public class OfflineComic implements Comparable<OfflineComic> {
         //按照order排序
         if (comic.getState() == 4) {
             if (getState() == 4) {
-                result = mFinishTime > comic.mFinishTime ? -1:1;
+                result = mFinishTime > comic.mFinishTime ? -1:(mFinishTime < comic.mFinishTime ? 1:0);
             } else {
                 result = -1;
             }
@@ -137,7 +137,7 @@ public class OfflineComic implements Comparable<OfflineComic> {
                 result = 1;
             } else {
                 //两个均为下载中，按mOrderID，id高的排前
-                result = mOrderID > comic.mOrderID ?  -1:1;
+                result = mOrderID > comic.mOrderID ?  -1:(mOrderID < comic.mOrderID ? 1:0);
             }
         }
 
