@@ -20,11 +20,11 @@ public class SearchResult extends ProtocolResult {
         public int is_end;
 
         /**
-         * Never returns 0 for equal comic_order values.
+         * Returns 0 for equal comic_order values.
          */
         @Override
         public int compareTo(SearchResult.SearchResultItem item1) {
-            return this.comic_order < item1.comic_order ? -1:1;
+            return this.comic_order < item1.comic_order ? -1 : (this.comic_order == item1.comic_order ? 0 : 1);
         }
     }
 }
