@@ -40,11 +40,13 @@ public class AppUpdateEvent extends AbstractEvent implements Parcelable
 
 	private AppUpdateEvent(Parcel src)
 	{
-		// The read order must match the order in writeToParcel: hasUpdate, forceUpdate, updater.
+		// The read order must match the order in writeToParcel: hasUpdate, forceUpdate, updater, checking, error.
 		hasUpdate 		= (Boolean)src.readValue(null);
 		forceUpdate 	= (Boolean)src.readValue(null);
 		// The ComiUpdater class loader is needed to rebuild the Parcelable.
 		updater 		= (ComiUpdater)src.readParcelable(ComiUpdater.class.getClassLoader());
+		checking 		= (Boolean)src.readValue(null);
+		error 			= (Boolean)src.readValue(null);
 	}
 
 	@Override
@@ -60,5 +62,7 @@ public class AppUpdateEvent extends AbstractEvent implements Parcelable
 		dest.writeValue(hasUpdate);
 		dest.writeValue(forceUpdate);
 		dest.writeParcelable(updater, flags);
+		dest.writeValue(checking);
+		dest.writeValue(error);
 	}
 }
