@@ -86,7 +86,7 @@ public class BasicInfoFragment extends BaseFragment implements ContentListTask.C
             mComicInfoRecycler.addOnScrollListener(scrollListener);
             mComicInfoRecycler.setAdapter(adapter);
         }
-        if (layoutManager == null) {
+        if (mComicInfoRecycler != null) {
             layoutManager = new LinearLayoutManager(getHostContext());
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             mComicInfoRecycler.setLayoutManager(layoutManager);
@@ -147,6 +147,7 @@ public class BasicInfoFragment extends BaseFragment implements ContentListTask.C
         // description.
         adapter.comicInfo = info;
         adapter.animeInfo = null;
+        adapter.categoryInfo = null;
         if (adapter.comicInfo != null && adapter.comicInfo.ext_list != null) {
             // Only entries passing isIntect are kept. The first category among them becomes the
             // tag row and later categories are dropped. Every other entry becomes its own ext row,
