@@ -122,6 +122,10 @@ public class CommentListFragment extends ComiFragmentBase implements DetailsPage
 						{
 							atTop 	= true;
 						}
+						else
+						{
+							atTop 	= false;
+						}
 					}
 				}
 			}
