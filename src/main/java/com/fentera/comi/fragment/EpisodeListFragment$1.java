@@ -34,10 +34,7 @@ class EpisodeListFragment$1 implements AbsListView.OnScrollListener
 
                     // 当高度=0，且得到的holder id也等于0，说明已经拉到了listview的顶部
                     // 如果不加第一个holder id的判断，则可能listview的第一子项占满整个屏，话有可能此时并未拉到顶部，但得到的高度却为0.
-                    if (top == 0 && firstHolderItemId == 0)
-                    {
-                        fragment.atTop = true;
-                    }
+                    fragment.atTop = top == 0 && firstHolderItemId == 0;
                 }
             }
         }
