@@ -73,6 +73,7 @@ class HomePageFragment$3 implements View.OnTouchListener
 					fragment.touchStartY = event.getY();
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					fragment.touchStartY = 0;
 					fragment.scaling = false;
 					
@@ -90,7 +91,10 @@ class HomePageFragment$3 implements View.OnTouchListener
 					}
 
 					// A refresh event is posted on every finger release, not only after a pull.
-					EventCenter.post(new HomePageRefreshEvent());
+					if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP)
+					{
+						EventCenter.post(new HomePageRefreshEvent());
+					}
 					break;
 				default:
 					break;
