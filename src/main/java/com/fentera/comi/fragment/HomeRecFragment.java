@@ -936,8 +936,8 @@ public class HomeRecFragment extends BaseFragment implements Refreshable {
 
         /**
          * Replaces the list every time, even when nothing changed. It returns true on the first
-         * load or a null list, or when any area ID in both lists has a different mUpdateTime.
-         * Areas that are added or removed without a time change do not count as a change.
+         * load or a null list, when the lists differ in size or in area IDs by position, or when
+         * any area ID in both lists has a different mUpdateTime.
          */
         public boolean updateData(List<RecArea> areaList) {
 
@@ -945,7 +945,10 @@ public class HomeRecFragment extends BaseFragment implements Refreshable {
 
             if (areas != null && areaList != null) {
 
-                dataChanged = false;
+                dataChanged = areas.size() != areaList.size();
+                for (int i = 0; !dataChanged && i < areas.size(); i++) {
+                    dataChanged = areas.get(i).mAreaID != areaList.get(i).mAreaID;
+                }
 
                 loop:
                 for (RecArea area : areas) {
@@ -966,8 +969,8 @@ public class HomeRecFragment extends BaseFragment implements Refreshable {
 
         /**
          * Inserts the check-in row at index 1, directly after the first area, for a type-3 VIP who
-         * has not checked in. It needs existing data and at most one such row. The list must
-         * contain at least one area, or add(1, ...) throws.
+         * has not checked in. It needs existing data and at most one such row. An empty list
+         * gets the row at index 0.
          */
         public void addVipCheckinArea() {
             if (hasVipCheckinArea() || this.areas == null) {
@@ -985,7 +988,7 @@ public class HomeRecFragment extends BaseFragment implements Refreshable {
 
                     // Changes the list held by the adapter, which is the same list object the task
                     // delivered.
-                    this.areas.add(1, vipArea);
+                    this.areas.add(Math.min(1, this.areas.size()), vipArea);
 
                     adapter.notifyDataSetChanged();
                 }
@@ -1180,6 +1183,15 @@ public class HomeRecFragment extends BaseFragment implements Refreshable {
         } else {
             if (event.type == 8) {
                 ComiToast.show(R.string.vip_checkin_error);
+
+                if (mRefreshView != null) {
+                    mRefreshView.stopRefreshing();
+                    mRefreshView.setRefreshHeight(0);
+                }
+
+                if (mRecyclerView != null) {
+                    animateRefreshTo(0);
+                }
             }
         }
     }
