@@ -92,9 +92,8 @@ public class LeagueFragment extends BaseFragment implements ScrollTopCheckable {
 
     void loadPosts(boolean force) {
         // Skips when the list has ended, when the adapter does not exist yet, or while a load is
-        // running. Otherwise it loads only in refresh mode, when forced, or when no posts are
-        // held.
-        if (!isEnd && adapter != null && (isRefreshMode || force || adapter.posts.size() <= 0)
+        // running. Otherwise it loads the first page, or the page after the last loaded post.
+        if (!isEnd && adapter != null
                 && !isLoadingMore) {
             // Set before the request, so repeated calls return early until the flag is cleared.
             isLoadingMore = true;
