@@ -936,7 +936,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
 
             // first load more
             if (layoutManager != null) {
-                if (!hasMore && !loading && !loadingMore) {
+                if (hasMore && !loading && !loadingMore) {
                     int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                     // adapter.getItemCount() is items.size() + 1; with 20 items this fires once
@@ -2161,11 +2161,6 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
 
 						praiseArea.setVisibility(View.VISIBLE);
 					} break;
-					case R.id.post_item_user_avatar: {
-						mContext.startActivity(new Intents.Builder(mContext, UserHomePageActivity.class)
-							.setUser(Long.parseLong(mPostInfo.ccid), (mAuthor != null ? mAuthor.nickname : ""), 0)
-							.setStat("高能", "高能").build());
-					} break;
 					default: {
 						praiseArea.setOnClickListener(null);
 						praiseArea.setVisibility(View.GONE);
@@ -2181,6 +2176,13 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
 		@Override
 		public void onClick(View view) {
 			switch (view.getId()) {
+				case R.id.post_item_user_avatar: {
+					if (!TextTool.isEmpty(mPostInfo.ccid)) {
+						mContext.startActivity(new Intents.Builder(mContext, UserHomePageActivity.class)
+							.setUser(Long.parseLong(mPostInfo.ccid), (mAuthor != null ? mAuthor.nickname : ""), 0)
+							.setStat("高能", "高能").build());
+					}
+				} break;
 				case R.id.new_rec_post_all: {
 					startActivity(new Intents.Builder(getHostActivity(), PostListActivity.class)
 						.setPostList("hot", 0, 0, 0, 0, NewRecFragment.this.getString(R.string.post_hot), null).build());
