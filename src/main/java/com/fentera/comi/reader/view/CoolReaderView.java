@@ -124,15 +124,15 @@ public class CoolReaderView extends RelativeLayout implements View.OnClickListen
             case 1001: {
                 if (frameId != 0) {
                     // getFrameRatio is 0 only while the renderer's content width is 0. The message
-                    // reposts itself every 50 ms until that changes, so the division below never
-                    // divides by 0.
+                    // reposts itself every 50 ms until that changes, so the conversion below never
+                    // uses a ratio of 0.
                     if (getFrameRatio() == 0) {
                         // 比例尚未就绪, 稍后重试
                         uiHandler.sendEmptyMessageDelayed(1001, 50);
                         break;
                     }
                     // 按当前比例恢复滚动位置
-                    frameModel.scrollY = (int) (scrollOffset / getFrameRatio());
+                    frameModel.scrollY = (int) (scrollOffset * getFrameRatio());
                     post(new Runnable() {
                         @Override
                         public void run() {
