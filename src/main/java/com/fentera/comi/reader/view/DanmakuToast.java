@@ -126,10 +126,22 @@ public class DanmakuToast extends RelativeLayout implements View.OnClickListener
 
         contentText.setText(tempContent);
         refreshPraiseState();
+        clearFade();
         setVisibility(VISIBLE);
         // Dropping the queued hide first restarts the 5 s countdown from this show.
         hideHandler.removeMessages(1);
         hideHandler.sendEmptyMessageDelayed(1, 5000);
+    }
+
+    /**
+     * Stops a running fade. Its listener is dropped first: clearing a running animation still ends
+     * it, and its end would set the toast GONE.
+     */
+    private void clearFade() {
+        if (getAnimation() != null) {
+            getAnimation().setAnimationListener(null);
+        }
+        clearAnimation();
     }
 
     private void refreshPraiseState() {
