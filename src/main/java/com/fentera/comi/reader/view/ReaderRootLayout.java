@@ -237,6 +237,13 @@ public class ReaderRootLayout extends RelativeLayout {
         }
     }
 
+    @Override
+    public void computeScroll() {
+        if (dragHelper.continueSettling(true)) {
+            ViewCompat.postInvalidateOnAnimation(this);
+        }
+    }
+
     private boolean moveFloatBtn(float fract) {
 
         // A fraction of 0 gives the top padding and 1 gives the bottom of the range. Returns true
