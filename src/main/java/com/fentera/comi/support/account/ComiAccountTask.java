@@ -280,10 +280,11 @@ public class ComiAccountTask extends ComiTaskBase {
                     ComiAccount.getInstance().setAccountInfo(loginInfo);
                     ComiAccount.getInstance().loginState = status;
                     ComiDB.saveAccount(loginInfo);
-                    result = true;
-                    // status is reused here: from this point it holds the usertype for the event,
-                    // not the login state.
-                    status = loginInfo.type;
+                    result = status == 1;
+                    // status is reused here: after a successful login it holds the usertype for the
+                    // event, not the login state; after a failed one it holds state 0, so a later
+                    // sync or sign-in can start again.
+                    status = result ? loginInfo.type : 0;
                 }
                 if (result) {
                     AccountEvent accountEvent = new AccountEvent();
