@@ -143,8 +143,10 @@ public class DownInfoTask extends ComiTaskBase implements FrameListTask.FrameLis
                 if (event.type == 499) {
                     // 499 hands the collected list and size to the entity; 498 marks the info as
                     // fetched and sets the status to -1.
-                    entity.detail.setResourceList(resourceList);
-                    entity.totalBytes = totalBytes;
+                    if (resourceList != null) {
+                        entity.detail.setResourceList(resourceList);
+                        entity.totalBytes = totalBytes;
+                    }
                     resourceList = null;
                 } else if (event.type == 498) {
                     entity.detail.infoFetched = true;
