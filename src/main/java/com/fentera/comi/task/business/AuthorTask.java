@@ -263,6 +263,10 @@ public final class AuthorTask extends ComiTaskBase {
                         // 服务器的结果处理
 
                         AuthorPageResult mergedResult = new AuthorPageResult();
+                        mergedResult.background                 = remoteResult.background;
+                        mergedResult.author_info_update_time    = remoteResult.author_info_update_time;
+                        mergedResult.comi_list_update_time      = remoteResult.comi_list_update_time;
+                        mergedResult.favor_list_update_time     = remoteResult.favor_list_update_time;
 
                         // >>>>>>>>>>>>>>>>>>> Author Base Info <<<<<<<<<<<<<<<<<<<
                         if (remoteResult.author_info_update_time == body.author_info_update_time && body.author_info_update_time > 0) {
@@ -363,9 +367,9 @@ public final class AuthorTask extends ComiTaskBase {
                             }
                         }
 
-                        // The callback receives remoteResult, not mergedResult; when a section was
-                        // reused, the server's field for it may be empty, while only the merged
-                        // page is cached.
+                        // The callback receives the merged page, the same page that is cached,
+                        // so sections reused from the cache are delivered as well.
+                        remoteResult = mergedResult;
                         sendEventWithExtra(TASK_FINISH_RET_SUCCEED, TASK_FINISH_RET_SUCC_SERVER);
 
                         // Called after posting, so the cache write does not delay delivery of the
