@@ -197,9 +197,9 @@ public final class ComicDetailsTask extends ComiTaskBase {
             sendEventWithExtra(502, 501);
         }
 
-        if (updateInfo) {
+        if (updateInfo || updateEpisodes) {
             // Saving happens after the listener is told; saveComic is non-null here because
-            // updateInfo implies updatedInfo was set.
+            // either flag implies updatedInfo was set.
             ComiDB.saveComic(saveComic);
         }
 
