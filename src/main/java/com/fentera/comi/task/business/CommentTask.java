@@ -483,7 +483,9 @@ public class CommentTask extends ComiTaskBase {
                 praiseInfo.ccid = ComiAccount.getCcid();
                 praiseInfo.comic_id = this.comicId;
 
-                ComiDB.saveCommentPraise(praiseInfo);
+                synchronized (CommentTask.class) {
+                    ComiDB.saveCommentPraise(praiseInfo);
+                }
 
                 sendEventWithExtra(COMMENT_PRAISE_REQUEST, 499);
 
@@ -498,7 +500,9 @@ public class CommentTask extends ComiTaskBase {
                 praiseInfo.ccid = ComiAccount.getCcid();
                 praiseInfo.comic_id = this.comicId;
 
-                ComiDB.saveCommentPraise(praiseInfo);
+                synchronized (CommentTask.class) {
+                    ComiDB.saveCommentPraise(praiseInfo);
+                }
 
                 sendEventWithExtra(COMMENT_CANCEL_PRAISE_REQUEST, 499);
 
@@ -536,9 +540,19 @@ public class CommentTask extends ComiTaskBase {
                     }
 
                     if (result != null && result.ret == 0) {
-                        // Local praises are cleared only on success. On failure they stay and are
-                        // resent by the next sync.
-                        ComiDB.clearCommentPraises();
+                        // Local praises that were sent are cleared only on success. On failure they
+                        // stay and are resent by the next sync.
+                        synchronized (CommentTask.class) {
+                            List<CommentPraiseInfo> current = ComiDB.getCommentPraises();
+                            ComiDB.clearCommentPraises();
+                            if (current != null) {
+                                for (CommentPraiseInfo info : current) {
+                                    if (!praiseSent(commentPraiseInfoList, info)) {
+                                        ComiDB.saveCommentPraise(info);
+                                    }
+                                }
+                            }
+                        }
                     }
                 }
                 // Cleared whatever the outcome, so a failed sync can be retried after the 5 s
@@ -548,6 +562,15 @@ public class CommentTask extends ComiTaskBase {
             break;
         }
 
+    }
+
+    private static boolean praiseSent(List<CommentPraiseInfo> sent, CommentPraiseInfo info) {
+        for (CommentPraiseInfo s : sent) {
+            if (s.comment_id == info.comment_id && s.comment_praise == info.comment_praise) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
