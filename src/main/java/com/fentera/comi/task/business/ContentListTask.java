@@ -163,7 +163,7 @@ public final class ContentListTask extends ComiTaskBase {
     protected final void doWork() {
         FullComiResult resultData;
         // only the first page of a list is read from and written to the local cache
-        boolean isFirstPage = comicId == 0 && pageDirection == PAGE_BOTTOM;
+        boolean isFirstPage = comicId == 0 && animeId == 0 && pageDirection == PAGE_BOTTOM;
         // multi_category lists are never read from the cache, but their first page is still saved
         // after a successful request.
         if(!"multi_category".equals(listType) && isFirstPage) {
