@@ -23,8 +23,10 @@ import com.fentera.comi.toolbox.TextTool;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 章节点赞信息
@@ -312,14 +314,30 @@ public class EpisodeExtInfoTask extends ComiTaskBase{
 						boolean synchronousExtInfoResult = true;
 						if ((syncResult.ep_ext_list != null) && (syncResult.ep_ext_list.size() > 0 )){
 							List<EpisodeExtInfo> needToSavePraiseList = new ArrayList<EpisodeExtInfo>();
+							// Local rows not yet reported keep their state and are sent by a later commit.
+							String localCCID = (currentUserInfo != null && !TextTool.isEmpty(currentUserInfo.ccid)) ? currentUserInfo.ccid : "account_ccid_local";
+							List<EpisodeExtInfo> localExtInfoList = ComiDB.getEpisodeExtInfoListByCCID(localCCID);
+							Set<String> pendingKeys = new HashSet<String>();
+							if (localExtInfoList != null){
+								for (EpisodeExtInfo localExtInfo : localExtInfoList){
+									if (localExtInfo.mReportStatePraise != 1){
+										pendingKeys.add(localExtInfo.mComicID + "_" + localExtInfo.mEPID);
+									}
+								}
+							}
 							for(EpisodeExtInfo.EpisodeExtendInfoLite itemExtInfo : syncResult.ep_ext_list){
 								EpisodeExtInfo saveExtInfo = new EpisodeExtInfo(itemExtInfo);
+								if (pendingKeys.contains(saveExtInfo.mComicID + "_" + saveExtInfo.mEPID)){
+									continue;
+								}
 								// Server rows are stored as already reported, so later commits do
 								// not send them back.
 								saveExtInfo.mReportStatePraise = 1;
 								needToSavePraiseList.add(saveExtInfo);
 							}
-							synchronousExtInfoResult = ComiDB.saveEpisodeExtInfoList(needToSavePraiseList); 
+							if (needToSavePraiseList.size() > 0){
+								synchronousExtInfoResult = ComiDB.saveEpisodeExtInfoList(needToSavePraiseList); 
+							}
 						}
 						// Stored as true only when every pulled row was saved or the reply was
 						// empty; false keeps commit-and-get for the next sync.
