@@ -100,7 +100,7 @@ public class FrameListTask extends ComiTaskBase
             }
             // A local copy is detected by the URL having changed. An empty image leaves the URL as
             // is, so it never counts as offline.
-            hasOffline = !remoteImage.equals( image );
+            hasOffline = remoteImage != null && !remoteImage.equals( image );
         }
 
         Configs.ImageInfo imageInfo = new Configs.ImageInfo();
