@@ -87,6 +87,7 @@ public class HandshakeTask extends ComiTaskBase
             builder.method = 1;
             builder.body = requestBody;
             ProtocolRequest<HandshakeResult> apiRequest = builder.build();
+            response = null;
 
             try
             {
