@@ -143,7 +143,7 @@ public final class ThemeTask extends ComiTaskBase {
 
         @Override
         public byte[] getBody() {
-            TextTool.md5(getBaseSign() + ";sign_salt_placeholder");
+            sign = TextTool.md5(getBaseSign() + ";sign_salt_placeholder");
             return ComiParser.toJsonBytes(this);
         }
     }
