@@ -150,14 +150,14 @@ public class TimeLineTask extends ComiTaskBase {
         }
 
         if (response == null || response.result == null) {
-            if (cachedResult == null) {
+            if (cachedResult == null || cachedResult.isEmpty()) {
                 sendEventWithExtra(498, 497);
             }
             return;
         }
 
         if (((TimeLineResult) response.result).timeline_list == null) {
-            if (null == cachedResult)
+            if (null == cachedResult || cachedResult.isEmpty())
                 sendEventWithExtra(498, 497);
             return;
         }
