@@ -94,7 +94,9 @@ public class UpdateInfoTask extends ComiTaskBase implements FileDownloadTask.Fil
 		if (!TextTool.isEmpty(json)) {
 			cachedResult = ComiParser.fromJson(json, AppUpdateResult.class);	
 			// If the JSON fails to parse, cachedResult may be null here.
-			body.update_time = cachedResult.update_time;
+			if (cachedResult != null) {
+				body.update_time = cachedResult.update_time;
+			}
 		} 
 
 		long start_time = System.currentTimeMillis();
