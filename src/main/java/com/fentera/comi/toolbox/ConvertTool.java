@@ -58,7 +58,8 @@ public class ConvertTool {
         } else {
             try {
                 long color = Long.decode(colorString);
-                if((colorString.startsWith("0x") || colorString.startsWith("0X")) && colorString.length() <= 8){
+                if(((colorString.startsWith("0x") || colorString.startsWith("0X")) && colorString.length() <= 8)
+                        || (colorString.startsWith("#") && colorString.length() <= 7)){
                     color |= (long) 0xFF << 24;
                 } else if(colorString.length() <= 6){
                     color |= (long) 0xFF << 24;
