@@ -255,11 +255,13 @@ public final class ComiAccountInfo {
         accountInfo.setAuthor_id(authorId);
         accountInfo.setAvatar(avatar);
         accountInfo.setToken(accessToken);
-        // The phone is written only when both the country code and the number are present, so a
-        // number without a code is not saved. The value then lands in the form split by the DB
-        // constructor.
+        // The phone is written as "code|number" when both the country code and the number are
+        // present, or as the number alone when there is no code. The value then lands in the form
+        // split by the DB constructor.
         if (!StringUtils.isEmpty((CharSequence) countryCode) && !StringUtils.isEmpty((CharSequence) phoneBind)) {
             accountInfo.setPhone_bind(countryCode + "|" + phoneBind);
+        } else if (!StringUtils.isEmpty((CharSequence) phoneBind)) {
+            accountInfo.setPhone_bind(phoneBind);
         }
         accountInfo.setBirthday(DateUtils2.toDateString(birthday));
         accountInfo.setVip(JsonUtils.toJson(vip));
