@@ -22,10 +22,13 @@ public class CountryInfo implements IUnProguardComi, Comparable<CountryInfo> {
     @Override
     public int compareTo(CountryInfo another) {
         int compVal = 0;
-        // An empty sort letter on this side compares equal to anything. A non-empty one compared
-        // with a null sort letter on the other side throws.
-        if (!TextTool.isEmpty((CharSequence) mSortLetter)) {
+        // Entries with an empty or missing sort letter sort after those that have one.
+        boolean mineEmpty = TextTool.isEmpty((CharSequence) mSortLetter);
+        boolean theirsEmpty = TextTool.isEmpty((CharSequence) another.mSortLetter);
+        if (!mineEmpty && !theirsEmpty) {
             compVal = mSortLetter.compareTo(another.mSortLetter);
+        } else {
+            compVal = Boolean.compare(mineEmpty, theirsEmpty);
         }
         return compVal;
     }
