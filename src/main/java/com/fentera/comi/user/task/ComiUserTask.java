@@ -120,7 +120,9 @@ public final class ComiUserTask extends ComiTaskBase {
                 event.action = 3;
                 EventCenter.post(event);
 
-                sendEvent(TASK_TYPE_REG);
+                ComiUserTask regTask = new ComiUserTask(TASK_TYPE_REG);
+                regTask.accountInfo = accountInfo;
+                ComiTaskExecutor.getInstance().submit(regTask);
                 break;
             case TASK_TYPE_REG:
                 if (accountInfo != null) {
@@ -479,7 +481,7 @@ public final class ComiUserTask extends ComiTaskBase {
                         vipCheckinEvent.success=false;
                     }
 
-                    if(ret!=null){
+                    if(ret!=null && ret.ret==0){
                         // 累加奖励积分并保存
                         String str=ComiAccount.getKubi();
                         // The stored kubi string is treated as an integer and the reward is added
@@ -492,6 +494,11 @@ public final class ComiUserTask extends ComiTaskBase {
                         vipCheckinEvent.points=vipCheckinEvent.count=vipCheckinEvent.rewardKubi=ret.reward_kubi;
                         vipCheckinEvent.type=vipCheckinEvent.taskType=taskType;
 
+                    } else if(ret!=null){
+                        // The type is still set, so the screen that asked ends its wait and shows
+                        // the error.
+                        vipCheckinEvent.success=false;
+                        vipCheckinEvent.type=vipCheckinEvent.taskType=taskType;
                     }
                     // The event is posted whether the check-in succeeded or failed. No event is
                     // posted when there is no current account.
