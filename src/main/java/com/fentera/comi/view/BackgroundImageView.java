@@ -113,8 +113,8 @@ public class BackgroundImageView extends View {
 		}
 
 		if (bitmap != null && !bitmap.isRecycled()) {
-			// The crop is computed once and reused until onSizeChanged clears it; a new bitmap of
-			// a different shape keeps the old rectangles.
+			// The crop is computed once and reused until onSizeChanged or setImageDrawable clears
+			// it.
 			if (bitmapSrcRect == null || bitmapDstRect == null) {
 				bitmapDstRect = new Rect(0, 0, getMeasuredWidth(), imageHeight);
 				bitmapSrcRect = new Rect();
@@ -205,6 +205,8 @@ public class BackgroundImageView extends View {
 			e.printStackTrace();
 		}
 
+		bitmapSrcRect 	= null;
+		bitmapDstRect 	= null;
 		invalidate();
 	}
 }
