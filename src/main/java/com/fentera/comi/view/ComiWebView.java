@@ -145,6 +145,10 @@ public class ComiWebView extends RelativeLayout {
                     return sendEmail(url);
                 }
 
+                if ((url.startsWith("http:") || url.startsWith("https:")) && !isSameHost(url, currentUrl)) {
+                    return openInBrowser(url);
+                }
+
                 return false;
             }
         };
@@ -290,6 +294,21 @@ public class ComiWebView extends RelativeLayout {
         }
 
         return ret;
+    }
+
+    private boolean isSameHost(String url, String baseUrl) {
+        if (baseUrl == null) return false;
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(baseUrl).getHost());
+    }
+
+    private boolean openInBrowser(String url) {
+        try {
+            getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            new StringBuilder("func openInBrowser handle ActivityNotFoundException : msg = \n").append(e.getMessage());
+        }
+        return true;
     }
 
     final void setBlockNetworkImage(boolean isBlockNetworkImage)
