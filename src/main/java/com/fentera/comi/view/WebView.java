@@ -29,9 +29,8 @@ public class WebView extends android.webkit.WebView{
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
-		// Bottom only on an exact match of scaled content height and view bottom; a fractional
-		// scale can skip it.
-		if(0 == this.getContentHeight()*this.getScale()-(this.getHeight()+this.getScrollY())){
+		// Bottom when the whole-pixel scaled content height matches the view bottom.
+		if((int)(this.getContentHeight()*this.getScale()) == this.getHeight()+this.getScrollY()){
 			if(null != scrollListener){
 				scrollListener.onReachBottom();
 			}
