@@ -179,13 +179,21 @@ public class AuthorInfoView extends RelativeLayout {
 							exception.printStackTrace();
 							if (TextTool.isNotEmpty(url)) {
 								Intent _intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-								getContext().startActivity(_intent);
+								try {
+									getContext().startActivity(_intent);
+								} catch (ActivityNotFoundException e) {
+									e.printStackTrace();
+								}
 							}
 						}
 					} else {
 						if (TextTool.isNotEmpty(url)) {
 							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-							getContext().startActivity(intent);
+							try {
+								getContext().startActivity(intent);
+							} catch (ActivityNotFoundException exception) {
+								exception.printStackTrace();
+							}
 						}
 					}
 				}
