@@ -84,7 +84,7 @@ public class FavoritesBaseView extends RelativeLayout {
 	}
 
 	/**
-	 * Returns false so the click handler still runs after the long press.
+	 * Returns true so the click handler does not run after the long press.
 	 */
 	public final boolean handleLongClick(View view) {
 		if (view != null) {
@@ -97,7 +97,7 @@ public class FavoritesBaseView extends RelativeLayout {
 			dialog.show();
 		}
 
-		return false;
+		return true;
 	}
 
 	/**
