@@ -169,6 +169,7 @@ public class DanmakuBox implements IDanmakuBox {
                 danmaku.recycle();
             }
             danmakus.clear();
+            lastByGroup.clear();
         }
     }
 
