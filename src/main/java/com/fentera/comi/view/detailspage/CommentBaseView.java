@@ -151,7 +151,7 @@ public class CommentBaseView extends RelativeLayout {
 
     /**
      * Fills the pooled reply views in order. Replies beyond the pool size are not shown, and pool
-     * views beyond the list keep whatever they showed before.
+     * views beyond the list are hidden.
      */
     public void setReplyList(List<CommentInfo> commentList) {
         this.replyList = commentList;
@@ -162,6 +162,7 @@ public class CommentBaseView extends RelativeLayout {
             for (int i = 0; i < replayViewCount; i++) {
                 CommentReplyView replyView = (CommentReplyView) layoutReplys.getChildAt(i);
                 if (i < replySize) {
+                    replyView.setVisibility(View.VISIBLE);
                     replyView.setCommentInfo(commentList.get(i));
 
                     // Depth counts down from the list size, e.g. with 3 replies the rows get
@@ -202,6 +203,8 @@ public class CommentBaseView extends RelativeLayout {
                                 firstLine ? deepPadding + basePadding : basePadding,
                                 deepPadding + basePadding, bottomPadding);
                     }
+                } else {
+                    replyView.setVisibility(View.GONE);
                 }
             }
             layoutReplys.setVisibility(View.VISIBLE);
