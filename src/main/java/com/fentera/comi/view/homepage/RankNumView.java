@@ -48,8 +48,18 @@ public class RankNumView extends RelativeLayout {
         inflater.inflate(R.layout.layout_poster_rank_num, this);
 
         ButterKnife.inject((View)this);
+    }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         EventCenter.register(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventCenter.unregister(this);
+        super.onDetachedFromWindow();
     }
 
     public final void bind() {
