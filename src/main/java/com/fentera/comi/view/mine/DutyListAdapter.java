@@ -184,8 +184,13 @@ public final class DutyListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             itemHolder.mIvIcon.loadImage(item.icon, null);
 
-            // Only the check-in type resets the message tip and progress bar. Other types leave
-            // whatever a recycled holder last showed.
+            // Reset the button state a recycled holder may carry; the check-in type then sets its
+            // own state below.
+            itemHolder.mTvDutyBtn.setTextColor(itemHolder.mTvDutyTitle.getResources().getColor(R.color.common_color_white));
+            itemHolder.mTvDutyBtn.setBackgroundResource(R.drawable.selector_common_btn_pink);
+            itemHolder.mTvDutyBtn.setEnabled(true);
+            itemHolder.mProgressBarAction.setVisibility(View.GONE);
+            itemHolder.mIvBtnMsgTip.setVisibility(View.GONE);
             if (TextTool.isEqual(item.duty_type, "checkin")) {
 
                 itemHolder.mLayoutAction.setVisibility(View.VISIBLE);
