@@ -198,6 +198,8 @@ public class ReplyItemView extends RelativeLayout implements View.OnClickListene
             // 弹出菜单,删除或举报
             final VerticalChoiceDialog dialog = new VerticalChoiceDialog(getContext(), 1);
             final boolean isOwnReply;
+            final PostReplyInfo pressedReply = replyInfo;
+            final long pressedPostId = postId;
             // Own replies get a delete choice; everyone else's get a report choice. This is
             // decided when the press happens.
             if(TextTool.isEqual(replyInfo.ccid, ComiAccount.getCcid())) {
@@ -213,17 +215,17 @@ public class ReplyItemView extends RelativeLayout implements View.OnClickListene
                 public void onChoice1() {
                     dialog.dismiss();
 
-                    // replyInfo is read again when the choice is made, so it may refer to a
-                    // different reply if the view was rebound meanwhile.
-                    if(replyInfo != null) {
+                    // The reply captured at press time is used, even if the view was rebound
+                    // meanwhile.
+                    if(pressedReply != null) {
                         if (isOwnReply) {
                             if (listener != null) {
-                                listener.onDeleteReply(replyInfo.reply_id);
+                                listener.onDeleteReply(pressedReply.reply_id);
                             }
                         } else {
                             // 举报回复
                             getContext().startActivity(new Intents.Builder(getContext(), PostReportActivity.class)
-                                    .withReport(postId, replyInfo.reply_id)
+                                    .withReport(pressedPostId, pressedReply.reply_id)
                                     .build());
                         }
                     }
