@@ -74,7 +74,7 @@ public class CoolFrame {
         // 向上取整
         float scaleHeight = info.fixed_frame_height * scale;
         // Rounds up: 300.2 becomes 301, while 300.0 stays 300.
-        if (scaleHeight > Math.round(scaleHeight)) {
+        if (scaleHeight > (int) scaleHeight) {
             height = (int) (scaleHeight + 1.0f);
         } else {
             height = (int) scaleHeight;
