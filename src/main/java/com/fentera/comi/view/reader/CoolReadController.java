@@ -270,7 +270,7 @@ public class CoolReadController implements FileDownloadTask.FileDownloadListener
                 // The frame's own bitmap carries the real image size. When it differs from the
                 // recorded size, the frame info is overwritten and a relayout is requested instead
                 // of a plain redraw.
-                if (frame != null && frame.bitmapRequest != null) {
+                if (frame != null && frame.bitmapRequest != null && frame.bitmapRequest.id == request.id) {
                     // 记录真实 width & height
                     if (frame.bitmapRequest.id == request.id) {
                         // frame bitmap
@@ -324,9 +324,8 @@ public class CoolReadController implements FileDownloadTask.FileDownloadListener
                 request.width = 0;
                 request.retries ++;
                 needReload = true;
-                // This check is always true once retries has been incremented, so every failure
-                // calls updateReadyState.
-                if (request.retries > - 3) {
+                // Only after three failures does the request give up and call updateReadyState.
+                if (request.retries >= 3) {
                     updateReadyState(request);
                 }
             }
@@ -419,9 +418,8 @@ public class CoolReadController implements FileDownloadTask.FileDownloadListener
     }
 
     /**
-     * Counts the frames with a url and builds an array of that size, but then fills it by position
-     * in frames1. A frame with an empty url leaves a null slot in the array, and any later entries
-     * are dropped.
+     * Counts the frames with a url and builds an array of that size, then fills it in order with
+     * those frames, skipping any frame with an empty url.
      */
     public final void initFrames(List<FrameInfo> frames1, List<FrameEffectInfo> effects) {
         int count = 0;
@@ -433,10 +431,14 @@ public class CoolReadController implements FileDownloadTask.FileDownloadListener
 
         frames = new CoolFrame[count];
 
+        int j = 0;
         for (int i=0; i<frames.length; ++i) {
-            if (!TextTool.isEmpty(frames1.get(i).frame_url)) {
+            while (TextTool.isEmpty(frames1.get(j).frame_url)) {
+                ++j;
+            }
+            if (!TextTool.isEmpty(frames1.get(j).frame_url)) {
                 frames[i] = new CoolFrame(i);
-                frames[i].info = frames1.get(i);
+                frames[i].info = frames1.get(j++);
                 frames[i].bitmapRequest = new CoolFrame.BitmapRequestHolder();
                 // A frame bitmap has both packed sub-ids set to 0. onLoadingComplete uses the
                 // frame's bitmapRequest id to tell this bitmap apart from effect bitmaps.
@@ -448,7 +450,7 @@ public class CoolReadController implements FileDownloadTask.FileDownloadListener
                 frames[i].width = frames[i].info.fixed_frame_width;
                 frames[i].height = frames[i].info.fixed_frame_height;
                 // frameWidth ends up holding the width of the last frame that has a url.
-                frameWidth = frames1.get(i).frame_width;
+                frameWidth = frames[i].info.frame_width;
             }
         }
 
