@@ -274,6 +274,7 @@ public class CoolReaderView extends RelativeLayout implements PullToRefreshBase.
      * release because release may reset it.
      */
     public final void clearContent() {
+        ready = false;
         comicId = 0;
         episodeId = 0;
 
