@@ -303,7 +303,7 @@ public class GradientAnimation extends ContinueAnimationiBase {
 
             // Only the properties the effect parsed are read. Each new value is picked up on the next
             // draw, which invalidate schedules.
-            if (this.animation.hasAlpha) {
+            if (this.animation.hasAlpha && this.animation.mAlphaValues.length > 0) {
                 this.animation.mAlphaValue = (float) animation.getAnimatedValue("alpha");
             }
 
