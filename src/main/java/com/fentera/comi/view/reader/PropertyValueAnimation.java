@@ -55,6 +55,11 @@ public class PropertyValueAnimation extends SequenceAnimationBase{
                     }
                 }
 
+                if (effect.itemCount == 0) {
+                    effect = null;
+                    break;
+                }
+
                 // When the weights sum to 0, every item gets weight 1, which splits the duration
                 // evenly.
                 if (weightSum == 0) {
