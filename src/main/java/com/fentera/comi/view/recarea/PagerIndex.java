@@ -158,6 +158,9 @@ public class PagerIndex extends View {
                                                        public final void onPageSelected(int position) {
                                                            // 滚动到某一页后的回调
                                                            currentItem = position;
+                                                           if (scrollState == 0) {
+                                                               selectedPage = position;
+                                                           }
                                                            invalidate();
                                                            if (listener != null) {
                                                                listener.onPageSelected(position);
