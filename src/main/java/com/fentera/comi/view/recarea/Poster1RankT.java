@@ -67,13 +67,21 @@ public class Poster1RankT extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.poster_1_rank_t, this);
         ButterKnife.bind(this);
 
-        // Registration happens here once and is never paired with an unregister in this class,
-        // unlike the poster view that registers on attach.
-        EventCenter.register(this);
-
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventCenter.register(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventCenter.unregister(this);
+        super.onDetachedFromWindow();
     }
 
     public final void bindContent() {
