@@ -96,6 +96,7 @@ public class UserFavorComicView extends RelativeLayout {
                 public void onClick(View v) {
                     // Reads the comicInfo field at click time, not the info passed at bind, so a
                     // rebound view favors its current comic.
+                    if (comicInfo == null) return;
                     FavorTask.addFavor(1, comicInfo.comic_id, 0L, "bookmark_page", null);
                 }
             });
