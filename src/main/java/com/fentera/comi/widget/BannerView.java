@@ -163,6 +163,10 @@ public class BannerView extends FrameLayout {
         }
         mAdapter.setItems(items, statInfo);
         mAdapter.notifyDataSetChanged();
+        if (needJump && startAtSecond && items.size() > 1) {
+            needJump = false;
+            mViewPager.setCurrentItem(1, false);
+        }
         mPagerIndex.setViewPager(mViewPager);
         refreshState();
     }
