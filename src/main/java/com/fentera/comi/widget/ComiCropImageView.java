@@ -339,6 +339,9 @@ public class ComiCropImageView extends AppCompatImageView {
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (cropBitmap == null) {
+                        return;
+                    }
                     if (cropBitmap.getHeight() > 0 && cropBitmap.getWidth() > 0) {
                         aspectRatio = (float) cropBitmap.getHeight() / (float) cropBitmap.getWidth();
                     }
@@ -354,6 +357,7 @@ public class ComiCropImageView extends AppCompatImageView {
                         // Fits the bitmap to the view width and centres it vertically. Example: a
                         // 1000x1500 bitmap in a 1080x1920 view gives a scale of 1.08, a display
                         // height of 1620 and offsetY 150.
+                        imageMatrix.reset();
                         imageMatrix.preScale(scaleX, scaleX);
 
                         offsetX = 0;
