@@ -383,7 +383,9 @@ public class ComiEditSendView extends RelativeLayout implements View.OnClickList
             int id = v.getId();
 
             if ( id == R.id.edit_send_praise_area) {
-                listener.onPraiseClick();
+                if (listener != null) {
+                    listener.onPraiseClick();
+                }
             } else if (id== R.id.edit_send_btn_send) {
                 String content = editText.getText().toString();
                 // The sending flag is cleared synchronously at the end of this block, so it only
