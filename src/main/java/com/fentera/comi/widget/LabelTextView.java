@@ -182,8 +182,8 @@ public class LabelTextView extends View {
 				int curWidth = MeasureSpec.getSize(widthMeasureSpec);
 				int curHeight = MeasureSpec.getSize(heightMeasureSpec);
 				
-				// 当前测量的宽高没有变化且文字为空时，则保持原样不变
-				if (curWidth == width && (curHeight == height || TextTool.isEmpty(text) || maxLength <= 0)) {
+				// 文字为空时，则保持原样不变
+				if (TextTool.isEmpty(text) || maxLength <= 0) {
 					break;
 				}
 				
