@@ -68,9 +68,9 @@ public class TextViewCenterDrawable extends TextView {
 		int marginWidth = mlp != null ? mlp.leftMargin + mlp.rightMargin : 0;
 		int marginHeight = mlp != null ? mlp.topMargin + mlp.bottomMargin : 0;
 		
-		// Margins are added into the measured size, so the view itself grows by its margins.
-		int measureWidth  = getMeasuredWidth() + marginWidth;
-		int measureHeight = getMeasuredHeight() + marginHeight;
+		// Margins are left to the parent and are not added into the measured size.
+		int measureWidth  = getMeasuredWidth();
+		int measureHeight = getMeasuredHeight();
 		
 		int modewidth = MeasureSpec.getMode(widthMeasureSpec);
 		int modeHeight = MeasureSpec.getMode(heightMeasureSpec);
@@ -264,6 +264,8 @@ public class TextViewCenterDrawable extends TextView {
 				canvas.translate(0, (-drawableHeight - drawablePadding)/2);
 			}
 			
+			super.onDraw(canvas);
+		} else {
 			super.onDraw(canvas);
 		}
 	}
