@@ -15,6 +15,7 @@ public class BaseItemAnimator extends DefaultItemAnimator {
     public BaseItemAnimator.OnAnimationsFinishedListener animationsFinishedListener;
     private TimeInterpolator addInterpolator;
     private TimeInterpolator removeInterpolator;
+    private int runningAnimations;
 
     public void setAddInterpolator(TimeInterpolator interpolator) {
         addInterpolator = interpolator;
@@ -29,12 +30,14 @@ public class BaseItemAnimator extends DefaultItemAnimator {
         final View view = holder.itemView;
         view.setAlpha(0f);
         dispatchAddStarting(holder);
+        runningAnimations++;
         view.animate().alpha(1f).setDuration(getAddDuration()).setInterpolator(addInterpolator)
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         view.animate().setListener(null);
                         view.setAlpha(1f);
+                        runningAnimations--;
                         dispatchAddFinished(holder);
                     }
                 }).start();
@@ -45,12 +48,14 @@ public class BaseItemAnimator extends DefaultItemAnimator {
     public boolean animateRemove(final RecyclerView.ViewHolder holder) {
         final View view = holder.itemView;
         dispatchRemoveStarting(holder);
+        runningAnimations++;
         view.animate().alpha(0f).setDuration(getRemoveDuration()).setInterpolator(removeInterpolator)
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         view.animate().setListener(null);
                         view.setAlpha(1f);
+                        runningAnimations--;
                         dispatchRemoveFinished(holder);
                     }
                 }).start();
@@ -60,7 +65,7 @@ public class BaseItemAnimator extends DefaultItemAnimator {
     @Override
     public void onAnimationFinished(RecyclerView.ViewHolder viewHolder) {
         super.onAnimationFinished(viewHolder);
-        if (!isRunning() && animationsFinishedListener != null) {
+        if (!isRunning() && runningAnimations == 0 && animationsFinishedListener != null) {
             animationsFinishedListener.onAnimationsFinished();
         }
     }
