@@ -191,6 +191,29 @@ public class DanmakuView extends View implements DanmakuSurface {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (thread == null) {
+            initEngine(getContext());
+            setDanmakuListener(danmakuListener);
+            if (engine.controller != null && viewWidth > 0 && viewHeight > 0) {
+                engine.controller.setSize(viewWidth, viewHeight);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (thread != null) {
+            thread.quit();
+            thread = null;
+        }
+        // Release an engine thread that may be waiting for a frame that will not be drawn.
+        notifyFrame();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void setAdditionalSpeed(float speed) {
         if (engine != null) {
             engine.additionalSpeed = speed;
