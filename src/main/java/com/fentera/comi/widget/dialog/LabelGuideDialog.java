@@ -163,6 +163,8 @@ public class LabelGuideDialog extends BaseDialog {
             mIvMaleAvatar.setImageDrawable(null);
             mIvFeMaleAvatar.setImageDrawable(null);
             guideResult = result;
+            loadFailed = false;
+            mLayoutError.setVisibility(View.GONE);
 
             // With no gender yet, the result is only stored; layoutAnimationListener picks it up
             // later.
@@ -575,10 +577,13 @@ public class LabelGuideDialog extends BaseDialog {
                 return;
             }
 
-            // labelItems keeps every item, including ones skipped below, so toggleLabel indexes it
-            // by slot number.
+            // labelItems keeps only the items given a slot below, so toggleLabel indexes it by
+            // slot number.
             labelItems = new ArrayList<>();
-            labelItems.addAll(items);
+            for (int i = 0; i < labelViews.length; ++i) {
+                labelIds[i] = 0;
+                labelViews[i].setText("");
+            }
             int idx = 0;
             for (LabelGuideTask.Label2CoimcItem item : items) {
                 LabelGuideTask.LabelInfoItem labelInfo = findLabelInfo(item.label_id);
@@ -590,6 +595,7 @@ public class LabelGuideDialog extends BaseDialog {
                 // Only the first six valid labels get a slot; labelIds keeps their ids for the
                 // enter report.
                 if (idx < labelViews.length) {
+                    labelItems.add(item);
                     labelIds[idx] = labelInfo.label_id;
                     labelViews[idx].setText(labelInfo.title);
                 }
