@@ -329,9 +329,7 @@ public class PlayerFragment extends Fragment {
 								param = param + String.format("&%s=%d", "ft", videoFormat);
 						}
 
-						if (!isRetry) {
-							this.firstPlay = false;
-						}
+						this.firstPlay = false;
 						// Clearing errorCode here makes getPlayStatus report a non-error status
 						// until the player reports a new failure.
 						this.errorCode = -1000;
@@ -528,9 +526,9 @@ public class PlayerFragment extends Fragment {
 	}
 
 	private void saveBookmark(boolean forceSave) {
-		// Saves only while state is 7 or 11 unless forced, so a stopped or failed player does not
-		// overwrite the bookmark with a stale position.
-		if (this.state == 7 || this.state == 11 || forceSave) {
+		// Saves only while state is 7, 8, 11 or 702 unless forced, so a stopped or failed player
+		// does not overwrite the bookmark with a stale position.
+		if (this.state == 7 || this.state == 8 || this.state == 11 || this.state == 702 || forceSave) {
 			AnimeEpisode ep = this.findEpisodeByIndex(this.episodeIndex);
 			if (ep != null && this.animeInfo != null) {
 				// The player's relative time is narrowed to int before it is stored.
