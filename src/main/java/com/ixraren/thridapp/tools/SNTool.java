@@ -83,7 +83,7 @@ public class SNTool {
 
 
     public final static String URL_LOGON_PASSPORT = URL_HTTPS + "api.passport.ixraren.com/v3/login/ex_login.do";
-    public static final String URL_LOGOFF = URL_LOGON_HOSTNAME + "ids/logout";
+    public static final String URL_LOGOFF = URL_HTTPS + URL_LOGON_HOSTNAME + "/ids/logout";
 
     public static final String URL_ACTIVATE_PRODUCT = "https://vip.phone.ixraren.com/api/";
     public static final String URL_ACTIVATE_TEST = "https://test.yuanjian.zalnera.cn/phone-activate-vip/api/";
