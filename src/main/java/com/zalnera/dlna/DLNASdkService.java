@@ -846,9 +846,9 @@ public class DLNASdkService extends Service implements DLNASdk.DLNASdkInterface 
         bundle.putString("transportid", transportId);
         bundle.putInt("state", state);
 
-        // No setClass is done here, so the broadcast is not aimed at DLNASdkUIReceiver, unlike
-        // most others.
+        // Like the other callbacks, the broadcast is aimed at DLNASdkUIReceiver.
         Intent it = new Intent(ACTION_CALLBACK);
+        it.setClass(this, DLNASdkUIReceiver.class);
         it.putExtra(EXTRA_KEY, KEY_CALLBACK_SENDER_ON_ADD_TRANSPORT_FILE);
         it.putExtra(EXTRA_VALUE, bundle);
 
@@ -877,6 +877,7 @@ public class DLNASdkService extends Service implements DLNASdk.DLNASdkInterface 
         bundle.putBoolean("isTimeout", isTimeout);
 
         Intent it = new Intent(ACTION_CALLBACK);
+        it.setClass(this, DLNASdkUIReceiver.class);
         it.putExtra(EXTRA_KEY, KEY_CALLBACK_SENDER_ON_REMOVE_TRANSPORT_FILE);
         it.putExtra(EXTRA_VALUE, bundle);
 
