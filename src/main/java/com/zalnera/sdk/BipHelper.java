@@ -128,8 +128,8 @@ public class BipHelper {
 			String prefix = s_player_uri.substring(0,index );
 			// The extra 2 covers '=' plus one following separator. For "a=1&token=ab&b=2", index
 			// is 4 and the cut skips 5+2+2 = 9 chars, leaving "a=1&b=2". When the pair is last
-			// there is no '&' after it, so substring can run past the end.
-			String suffix = s_player_uri.substring(index+name.length()+value.length()+2);
+			// there is no '&' after it, so the cut is capped at the end of the string.
+			String suffix = s_player_uri.substring(Math.min(index+name.length()+value.length()+2, s_player_uri.length()));
 			s_player_uri = prefix+suffix;
 			return value;
 		}else{
