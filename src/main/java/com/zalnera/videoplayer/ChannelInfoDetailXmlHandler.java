@@ -117,7 +117,8 @@ public class ChannelInfoDetailXmlHandler extends BaseXmlHandler<String, ChannelD
 			// A video element's own text is its play code; the video is added to the list only
 			// when it closes.
 			if ("video".equals(qName)) {
-				currentVideo.setPlayCode(textBuffer.toString().trim());
+				if (textBuffer != null)
+					currentVideo.setPlayCode(textBuffer.toString().trim());
 				result.getVideoList().add(currentVideo);
 				currentVideo = null;
 			}
@@ -199,19 +200,19 @@ public class ChannelInfoDetailXmlHandler extends BaseXmlHandler<String, ChannelD
 			}
 
 
-			else if ("pv".equals(localName)) {
+			else if ("pv".equals(qName)) {
 				result.setPv(ParseUtil.parseInt(textBuffer.toString().trim()));
-			} else if ("sloturl".equals(localName)) {
+			} else if ("sloturl".equals(qName)) {
 				result.setSloturl(textBuffer.toString().trim());
-			} else if ("vt".equals(localName)) {
+			} else if ("vt".equals(qName)) {
 				result.vt = (textBuffer.toString().trim());
-			} else if ("infoId".equals(localName)) {
+			} else if ("infoId".equals(qName)) {
 				result.infoid = (textBuffer.toString().trim());
-			} else if ("programNO".equals(localName)) {
+			} else if ("programNO".equals(qName)) {
 				result.programNO = (textBuffer.toString().trim());
-			} else if ("denyDownload".equals(localName)) {
+			} else if ("denyDownload".equals(qName)) {
 				result.denyDownload = ParseUtil.parseInt(textBuffer.toString().trim());
-			} else if ("item".equals(localName)) {
+			} else if ("item".equals(qName)) {
 				if (currentItem !=null) {
 					currentItem.data = (textBuffer.toString().trim());
 					currentItem = null;
@@ -272,7 +273,7 @@ public class ChannelInfoDetailXmlHandler extends BaseXmlHandler<String, ChannelD
 			boolean videoTitleNumber=true;
 			((ChannelDetailInfo) result).setMaxChars(ParseUtil.parseInt(attributes.getValue("maxChars")));
 			String isNumber = attributes.getValue("isNumber");
-			if(!isNumber.equalsIgnoreCase("1")){
+			if(isNumber != null && !isNumber.equalsIgnoreCase("1")){
 				if(isNumber.equalsIgnoreCase("0"))videoTitleNumber=false;
 				else videoTitleNumber=ParseUtil.parseBoolean(isNumber);
 			}
