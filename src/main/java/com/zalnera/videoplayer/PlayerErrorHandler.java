@@ -57,9 +57,9 @@ public class PlayerErrorHandler {
 		if (errorHandler.retryCount % 2 == 0) {
 			return false;
 		}
-		// This posts message 3 only if the network went down since the check above, yet true is
-		// returned either way.
-		errorHandler.scheduleNetworkRetry();
+		// Post message 3 so the handled error is retried.
+		Message retry = errorHandler.handler.obtainMessage(3);
+		errorHandler.handler.sendMessageDelayed(retry, 2000L);
 		return true;
 	}
 
