@@ -438,9 +438,10 @@ public class AdUtils {
 		if (existSdCard()) {
 			File file = new File(adDir);
 			if (file.exists()) {
-				// File.delete removes only an empty directory. A folder that still holds ads makes
-				// this return false; removeAdFolder empties it first.
-				return file.delete();
+				// File.delete removes only an empty directory, so removeAdFolder empties the folder
+				// before deleting it.
+				removeAdFolder();
+				return !file.exists();
 			}
 		}
 		return true;
