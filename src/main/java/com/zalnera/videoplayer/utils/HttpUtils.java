@@ -170,11 +170,12 @@ public class HttpUtils {
 
 	/**
 	 * Copies the response body to saveFile and throws when the body is empty or its size differs
-	 * from a non-zero Content-Length. The partly written file is left on disk in that case.
+	 * from a non-zero Content-Length. The partly written file is deleted in that case.
 	 */
 	private static void writeResponseToFile(String saveFile,
 			HttpResponse response) throws Exception {
 		FileOutputStream fos = null;
+		boolean written = false;
 		try {
 			InputStream is = response.getEntity().getContent();
 			fos = new FileOutputStream(saveFile);
@@ -208,10 +209,14 @@ public class HttpUtils {
 			if (!valid) {
 				throw new Exception();
 			}
+			written = true;
 		} finally {
 			if (fos != null) {
 				fos.close();
 				fos.flush();
+				if (!written) {
+					new File(saveFile).delete();
+				}
 			}
 		}
 	}
