@@ -47,7 +47,7 @@ public class PostMomentActivity extends BaseActivity {
     /**
      * Scroll paging runs only while this is false. A successful page sets it to isEnd and a
      * failure sets it to true, so scrolling stops asking once the end is reached or a page fails.
-     * loadPosts sets it back to false.
+     * loadPosts sets it to true while a request is in flight.
      */
     private boolean loading = false;
     private PostMomentTask.PostMomentCallback callback = new PostMomentTask.PostMomentCallback() {
@@ -150,7 +150,7 @@ public class PostMomentActivity extends BaseActivity {
         mRecyclerView.setVisibility(View.GONE);
     }
     private void loadPosts() {
-        loading = false;
+        loading = true;
         // The adapter's last post, moment, user and reply ids go with each request, so the request
         // depends on what is already loaded.
         PostMomentTask.load("other", adapter.getLastPostId(), adapter.getLastMomentId(), adapter.getLastUserId(), adapter.getLastReplyId(), callback);
