@@ -62,6 +62,10 @@ public class PostSendActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post_send);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            // the camera may still be writing to the uri asked for before a restart
+            cameraUri = savedInstanceState.getParcelable("camera_uri");
+        }
 
         Intent intent = getIntent();
         postType = Intents.getSourceKey(intent);
@@ -128,6 +132,12 @@ public class PostSendActivity extends BaseActivity {
                 mEditTextContent.setSelection(at + 1);
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        outState.putParcelable("camera_uri", cameraUri);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
