@@ -143,11 +143,7 @@ public class ComicInfoFragment extends ComiFragmentBase implements DetailsPageAc
 						int top = listViewItem.getTop();
 						int firstItemPosition 	  = ComicInfoFragment.this.listView.getFirstVisiblePosition();
 
-						// A partly scrolled first row leaves atTop unchanged.
-						if(top == 0 && firstItemPosition == 0)
-						{
-							atTop 	= true;
-						}
+						atTop 	= (top == 0 && firstItemPosition == 0);
 					}
 				}
 			}
