@@ -38,9 +38,8 @@ public class CategoryResult extends ProtocolResult {
 
         @Override
         public int compareTo(CategoryItem item) {
-            // Never returns 0, so equal orders compare unequal; sorting is ascending by
-            // category_order.
-            return category_order < item.category_order ? -1 : 1;
+            // Ascending by category_order; equal orders compare as 0.
+            return Integer.compare(category_order, item.category_order);
         }
     }
 
