@@ -146,8 +146,8 @@ public class Bookmark implements Serializable, Comparable<Bookmark> {
 
     @Override
     public int compareTo(Bookmark another) {
-        // Never returns 0, giving newest-first order; equal times are not treated as equal.
-        return mMarkTime < another.mMarkTime ? 1 : -1;
+        // Newest first; equal times compare as 0.
+        return Long.compare(another.mMarkTime, mMarkTime);
     }
 
     // 转成 BookmarksData
