@@ -50,12 +50,11 @@ public class HomePageResult extends ProtocolResult{
         public List<HomePageResult.HomePageAreaContent> area_content;
 
         /**
-         * Never returns 0, even for equal area_order, so equal orders keep no stable relative position
-         * and the comparator breaks the compareTo contract for equal keys.
+         * Ascending by area_order; equal orders compare as 0, so a stable sort keeps their order.
          */
         @Override
         public int compareTo(HomePageResult.HomePageArea item1) {
-            return this.area_order < item1.area_order? -1 : 1;
+            return Integer.compare(this.area_order, item1.area_order);
         }
 
         /**
@@ -98,11 +97,11 @@ public class HomePageResult extends ProtocolResult{
         public String update;
 
         /**
-         * Orders by content_id and never returns 0, so equal ids are not treated as equal.
+         * Orders by content_id; equal ids compare as 0.
          */
         @Override
         public int compareTo(HomePageResult.HomePageAreaContent item1) {
-            return this.content_id < item1.content_id ? -1 : 1;
+            return Long.compare(this.content_id, item1.content_id);
         }
 
         /**
