@@ -76,11 +76,10 @@ public class EpisodeInfo   implements Comparable<EpisodeInfo>{
     }
 
     /**
-     * Ascending by ep_order, but equal orders return 1 both ways and never 0, so their relative
-     * order is not defined.
+     * Ascending by ep_order; equal orders compare as 0.
      */
     @Override
     public int compareTo(EpisodeInfo another) {
-        return (this.ep_order < another.ep_order) ? -1 : 1;
+        return Integer.compare(this.ep_order, another.ep_order);
     }
 }
