@@ -16,9 +16,8 @@ public class AppUpdateResult extends ProtocolResult {
 
         @Override
         public int compareTo(UpdateActionItem other) {
-            // Never returns 0, so equal priorities compare unequal both ways; sorting puts lower
-            // priority first.
-            return this.action_priority < other.action_priority ? -1 : 1;
+            // Lower priority first; equal priorities compare as 0.
+            return Integer.compare(this.action_priority, other.action_priority);
         }
     }
 
