@@ -17,12 +17,6 @@ final class AdDateComparator implements Comparator {
     public final int compare(Object obj, Object obj1) {
         obj = (AdContent)obj;
         obj1 = (AdContent)obj1;
-        if(((AdContent) (obj)).index_in_recommend < ((AdContent) (obj1)).index_in_recommend)
-        {
-            return -1;
-        } else
-        {
-            return 1;
-        }
+        return Integer.compare(((AdContent) (obj)).index_in_recommend, ((AdContent) (obj1)).index_in_recommend);
     }
 }
