@@ -17,10 +17,6 @@ final class FeedItemComparator implements Comparator {
     public final int compare(Object obj, Object obj1) {
         obj = (NewRecFragment.FeedItem) obj;
         obj1 = (NewRecFragment.FeedItem) obj1;
-        if (((NewRecFragment.FeedItem) (obj)).index < ((NewRecFragment.FeedItem) (obj1)).index) {
-            return -1;
-        } else {
-            return 1;
-        }
+        return Integer.compare(((NewRecFragment.FeedItem) (obj)).index, ((NewRecFragment.FeedItem) (obj1)).index);
     }
 }
