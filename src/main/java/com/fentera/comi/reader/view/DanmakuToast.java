@@ -211,7 +211,7 @@ public class DanmakuToast extends RelativeLayout implements View.OnClickListener
             if (comment.commentId != 0 && comment.praiseState != 1) {
                 PraiseTask.praiseComment(comment.commentId, 1, UserManager.getUserToken(), UserManager.getCcid(), UserManager.getUserType(), "DanmakuToast");
                 hideHandler.removeMessages(1);
-                clearAnimation();
+                clearFade();
                 hideHandler.sendEmptyMessageDelayed(1, 2000);
             }
         }
