@@ -307,7 +307,7 @@ public class GradientAnimation extends ContinueAnimationiBase {
                 this.animation.mAlphaValue = (float) animation.getAnimatedValue("alpha");
             }
 
-            if (this.animation.hasScale) {
+            if (this.animation.hasScale && this.animation.mScaleValues.length > 0) {
                 this.animation.mScaleValue2 = (float) animation.getAnimatedValue("scale");
             }
 
