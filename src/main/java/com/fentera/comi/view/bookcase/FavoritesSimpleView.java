@@ -159,9 +159,8 @@ public class FavoritesSimpleView extends RelativeLayout {
             };
             dialog.show();
         }
-        // Returning false leaves the long press unconsumed, so the framework may also treat it as
-        // an ordinary press.
-        return false;
+        // Returning true consumes the long press, so no ordinary press follows it.
+        return true;
     }
 
     /**
