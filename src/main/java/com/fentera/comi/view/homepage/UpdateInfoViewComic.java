@@ -41,8 +41,19 @@ public class UpdateInfoViewComic extends LinearLayout {
         inflater.inflate(R.layout.layout_content_image_comic, this);
         // The fields must be injected before bindData touches any view.
         ButterKnife.inject(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         // Registering here lets HomePageRefreshEvent reach onEventMainThread.
         EventCenter.register(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        EventCenter.unregister(this);
     }
 
     /**

@@ -45,7 +45,7 @@ public class UpdateInfoViewEPDetail extends RelativeLayout {
         super(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.layout_content_image_ep_detail, this);
-        // Unlike UpdateInfoViewComic, this constructor does not register with EventCenter, so
+        // Unlike UpdateInfoViewComic, this view does not register with EventCenter, so
         // onEventMainThread fires only if the view is registered elsewhere.
         ButterKnife.inject(this);
     }
