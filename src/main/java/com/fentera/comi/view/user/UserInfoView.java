@@ -86,12 +86,20 @@ public class UserInfoView extends RelativeLayout {
                             // Without a usable url, the failed attempt ends with nothing opened.
                             if (TextTool.isUrl(url)) {
                                 intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                                getContext().startActivity(intent);
+                                try {
+                                    getContext().startActivity(intent);
+                                } catch (ActivityNotFoundException exception) {
+                                    exception.printStackTrace();
+                                }
                             }
                         }
                     } else if (TextTool.isUrl(url)) {// 没有昵称，直接打开网页
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                        getContext().startActivity(intent);
+                        try {
+                            getContext().startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
