@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
@@ -65,6 +66,19 @@ public class AnimeActivityTest extends ScreenTest {
 
         assertEquals(3, player(activity).episodeIndex);
         await(() -> ComiAccount.getBookmark(2001, 3) != null);
+    }
+
+    @Test
+    public void tappingTheSelectedEpisodeTabFlipsItsLabel() throws Exception {
+        final AnimeActivity activity = open(2001);
+        await(() -> episodeList(activity) != null && episodeList(activity).getAdapter() != null);
+        assertTrue(texts(activity.mInfoTab).contains("Ascending"));
+        ArrayList<View> tabs = new ArrayList<>();
+        activity.mInfoTab.findViewsWithText(tabs, "Ascending", View.FIND_VIEWS_WITH_TEXT);
+
+        click(tabs.get(0));
+
+        assertTrue(texts(activity.mInfoTab).contains("Descending"));
     }
 
     @Test

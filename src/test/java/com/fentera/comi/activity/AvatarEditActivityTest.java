@@ -2,6 +2,7 @@ package com.fentera.comi.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,19 @@ public class AvatarEditActivityTest extends ScreenTest {
         assertTrue(activity.isFinishing());
 
         assertTrue(open(0).get().isFinishing());
+    }
+
+    @Test
+    public void restoredPageDoesNotReopenThePickerAndTakesItsResult() throws Exception {
+        ActivityController<AvatarEditActivity> controller = open(1);
+        ShadowActivity.IntentForResult album = shadowOf(controller.get()).getNextStartedActivityForResult();
+        AvatarEditActivity restored = controller.recreate().get();
+        assertNull(shadowOf(restored).getNextStartedActivityForResult());
+
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(restored).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertFalse(restored.isFinishing());
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.fentera.comi.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.fentera.comi.Intents;
@@ -44,6 +46,22 @@ public class DutyListActivityTest extends ScreenTest {
 
         click(row(activity, 1).findViewById(R.id.dutyitem_tv_btn_action));
         assertEquals(LoginActivity.class.getName(), next(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void aRecycledRowThatShowedADoneCheckInOffersTheNextDutysButton() throws Exception {
+        DutyListActivity activity = open();
+        RecyclerView list = activity.mRecyclerView.recyclerView;
+        DutyListAdapter adapter = (DutyListAdapter) list.getAdapter();
+        adapter.dailyItems.get(0).status = "finished";
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, 1);
+        adapter.onBindViewHolder(holder, 1);
+        assertFalse(holder.itemView.findViewById(R.id.dutyitem_tv_btn_action).isEnabled());
+
+        adapter.onBindViewHolder(holder, 3);
+        assertTrue(texts(holder.itemView).contains("Rate the app"));
+        assertTrue(holder.itemView.findViewById(R.id.dutyitem_tv_btn_action).isEnabled());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.dutyitem_tv_btn_msgtip).getVisibility());
     }
 
     @Test
