@@ -29,6 +29,7 @@ import com.fentera.comi.task.business.DetailsPageTask;
 import com.fentera.comi.support.downloader.EpDownloadEntity;
 import com.fentera.comi.support.downloader.OfflineDownloader;
 import com.fentera.comi.toolbox.ConvertTool;
+import com.fentera.comi.view.bookcase.FavoritesBaseView;
 
 import cn.com.talrevex.credits.CreditActivity;
 
@@ -208,6 +209,34 @@ public class MainTabsTest extends ScreenTest {
         final BookCasePageFragment favorites = (BookCasePageFragment) bookcase.mAdapter.getItem(0);
         waitFor(() -> favorites.listView != null);
         assertTrue(rows(favorites.listView).contains("Moon Harbor"));
+    }
+
+    @Test
+    public void longPressingAFavoritedComicOnlyAsksToRemoveIt() throws Exception {
+        MainActivity activity = startMain();
+        final boolean[] loaded = {false};
+        DetailsPageTask details = new DetailsPageTask(1001L, null);
+        details.listener = (type, result, info, episodes, bookmark) -> loaded[0] |= type == 502 && info != null;
+        ComiTaskExecutor.getInstance().submit(details);
+        waitFor(() -> loaded[0]);
+        BookCaseTask favor = new BookCaseTask(503);
+        favor.comicId = 1001L;
+        ComiTaskExecutor.getInstance().submit(favor);
+
+        open(activity, R.id.layout_bookcase);
+        final BookCaseFragment bookcase = tab(activity, BookCaseFragment.class);
+        waitFor(() -> bookcase.mViewPager.getVisibility() == View.VISIBLE
+                && bookcase.mAdapter.favorites != null && !bookcase.mAdapter.favorites.isEmpty());
+        final BookCasePageFragment favorites = (BookCasePageFragment) bookcase.mAdapter.getItem(0);
+        waitFor(() -> favorites.listView != null);
+        ListView list = favorites.listView;
+        View row = null;
+        for (int i = 0; row == null && i < list.getAdapter().getCount(); i++) {
+            row = find(list.getAdapter().getView(i, null, list), v -> v instanceof FavoritesBaseView);
+        }
+
+        // the long press is consumed, so the row's click does not also open the comic
+        assertTrue(row.findViewById(R.id.rl_favorites_info).performLongClick());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.fentera.comi.data.model.FrameInfo;
 import com.fentera.comi.data.model.HomePageListItem;
 import com.fentera.comi.data.model.SearchResult;
 import com.fentera.comi.data.model.StatInfo;
+import com.fentera.comi.task.business.ComicDetailsTask;
 import com.fentera.comi.task.business.DetailsPageTask;
 import com.fentera.comi.task.business.FrameListTask;
 import com.fentera.comi.task.business.HandshakeTask;
@@ -96,6 +97,20 @@ public class ContentTasksTest extends ServerTaskTest {
         await(() -> got[0] != null);
         assertEquals(498, got[0]);
         assertNull(got[1]);
+    }
+
+    @Test
+    public void comicDetailsStoreTheTimeOfAnEpisodeListTheyTake() throws Exception {
+        ComicDetailsTask.start(1001, new StatInfo(), null, null);
+        await(() -> ComiDB.getComicInfo(1001) != null);
+        // the comic stored without its episode list's time: the next load takes the list again
+        ComicInfo stored = ComiDB.getComicInfo(1001);
+        stored.ep_list_update_time = 0;
+        ComiDB.saveComic(stored);
+
+        ComicDetailsTask.start(1001, new StatInfo(), null, null);
+        // ... and stores the list's time, so the load after it does not take the list once more
+        await(() -> ComiDB.getComicInfo(1001).ep_list_update_time == 1);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.fentera.comi.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
@@ -114,6 +115,21 @@ public class ComiUserTaskTest extends ServerTaskTest {
         assertTrue(event.success);
         assertEquals(ComiUserTask.TASK_TYPE_VIP_SIGN_IN, event.type);
         assertEquals(5, event.points);
+        assertEquals("5", ComiAccount.getWealthText());
+    }
+
+    @Test
+    public void aSecondVipCheckInTheSameDayReportsAFailure() throws Exception {
+        server.setPaid(ComiAccount.getCcid());
+        AccountHelper.refreshAccount(ComiUserTask.TASK_TYPE_VIP_SIGN_IN);
+        await(() -> !events.isEmpty());
+
+        events.clear();
+        AccountHelper.refreshAccount(ComiUserTask.TASK_TYPE_VIP_SIGN_IN);
+        await(() -> !events.isEmpty());
+        VipCheckinEvent event = (VipCheckinEvent) events.get(0);
+        assertFalse(event.success);
+        assertEquals(ComiUserTask.TASK_TYPE_VIP_SIGN_IN, event.type);
         assertEquals("5", ComiAccount.getWealthText());
     }
 }

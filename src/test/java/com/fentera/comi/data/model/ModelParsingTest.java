@@ -9,6 +9,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
 /**
  * Server answers are parsed by Gson into the data/model classes, nested items included.
  */
@@ -47,5 +51,16 @@ public class ModelParsingTest {
         copy.ani_image.imagelist.get(0).image = "file:///a.png";
         assertEquals("a.png", effect.ani_image.imagelist.get(0).image);
         assertEquals(100, copy.ani_image.image_list_width);
+    }
+
+    @Test
+    public void commentsWithEqualOrderKeepTheirOrder() {
+        List<CommentInfo> comments = Arrays.asList(ComiParser.fromJson("[{\"comment_id\":1,\"comment_order\":5},"
+                + "{\"comment_id\":2,\"comment_order\":5},{\"comment_id\":3,\"comment_order\":9}]", CommentInfo[].class));
+        Collections.sort(comments);
+
+        assertEquals(3, comments.get(0).comment_id);
+        assertEquals(1, comments.get(1).comment_id);
+        assertEquals(2, comments.get(2).comment_id);
     }
 }

@@ -1,6 +1,7 @@
 package com.fentera.comi.support.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,5 +125,19 @@ public class ComiAccountRestartTest extends ServerTaskTest {
         });
         awaitState(4);
         assertNull(ComiAccount.getAccountInfo());
+    }
+
+    @Test
+    public void aStoredPasswordThatNoLongerSignsInLeavesTheNextStartLoggedOut() throws Exception {
+        signUp("weibo-46");
+        ComiAccountInfo stored = ComiDB.getAccount();
+        stored.ccpwd = "changed-elsewhere";
+        ComiDB.saveAccount(stored);
+        ComiAccount.onExit(true);
+
+        ComiAccount.init();
+        // state 0: a later sign-in can start again
+        awaitState(0);
+        assertFalse(ComiAccount.isLoggedIn());
     }
 }
