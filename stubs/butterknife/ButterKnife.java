@@ -1,6 +1,6 @@
 // Replacement for ButterKnife's runtime, serving every binder generation in the tree: for a target class X (or its
-// nearest superclass that has one) it runs X_ViewBinding(X, View), else X$$ViewBinder (internal.ViewBinder or its
-// obfuscated alias butterknife.a.i), else the static X$$ViewInjector.inject(Finder, X, Object).
+// nearest superclass that has one) it runs X_ViewBinding(X, View), else X$$ViewBinder (internal.ViewBinder), else
+// the static X$$ViewInjector.inject(Finder, X, Object).
 // a(...) are the obfuscated names of bind and findById.
 package butterknife;
 
@@ -12,8 +12,6 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import butterknife.a.c_2;
-import butterknife.a.i;
 import butterknife.internal.Utils;
 import butterknife.internal.ViewBinder;
 
@@ -155,7 +153,6 @@ public final class ButterKnife {
                     ViewBinder<Object> viewBinder = (ViewBinder<Object>) instance;
                     return viewBinder.bind(butterknife.internal.Finder.values()[kind], target, source);
                 }
-                return ((i) instance).a(c_2.values()[kind], target, source);
             }
             Class<?> injector = helper(cls, "$$ViewInjector");
             if (injector != null) {

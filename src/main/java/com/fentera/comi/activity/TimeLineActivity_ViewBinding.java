@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.fentera.comi.R;
 import com.fentera.comi.view.ErrorView;
@@ -24,10 +24,10 @@ public class TimeLineActivity_ViewBinding implements Unbinder {
 
     // The quoted field name is only descriptive text passed along with each lookup. The target's
     // field name and type must stay in step with these assignments.
-    target.mComiTitleBar = c_2.a(source, R.id.titlebar_timeline, "field 'mComiTitleBar'", ComiTitleBar.class);
-    target.mViewPager = c_2.a(source, R.id.vp_timeline, "field 'mViewPager'", ViewPager.class);
-    target.mTimeLineTitleBar = c_2.a(source, R.id.tab_timeline, "field 'mTimeLineTitleBar'", TimeLineTitleBar.class);
-    target.mLoadingView = c_2.a(source, R.id.timeline_loading, "field 'mLoadingView'", LoadingView.class);
-    target.mErrorView = c_2.a(source, R.id.timeline_error, "field 'mErrorView'", ErrorView.class);
+    target.mComiTitleBar = Utils.findRequiredViewAsType(source, R.id.titlebar_timeline, "field 'mComiTitleBar'", ComiTitleBar.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.vp_timeline, "field 'mViewPager'", ViewPager.class);
+    target.mTimeLineTitleBar = Utils.findRequiredViewAsType(source, R.id.tab_timeline, "field 'mTimeLineTitleBar'", TimeLineTitleBar.class);
+    target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.timeline_loading, "field 'mLoadingView'", LoadingView.class);
+    target.mErrorView = Utils.findRequiredViewAsType(source, R.id.timeline_error, "field 'mErrorView'", ErrorView.class);
   }
 }

@@ -16,6 +16,6 @@ public class ActorListFragment_ViewBinding implements Unbinder {
   public ActorListFragment_ViewBinding(ActorListFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = butterknife.a.c_2.a(source, R.id.detailspage_actor_list, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.detailspage_actor_list, "field 'mRecyclerView'", RecyclerView.class);
   }
 }

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
-import butterknife.a.i;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.fentera.comi.R;
 
@@ -14,9 +14,9 @@ import com.fentera.comi.R;
  * Binder for AuthorInfoView. mTxtRight and the click target share author_info_txt_right, the same
  * id handleClick switches on.
  */
-public class AuthorInfoView$$ViewBinder<T extends AuthorInfoView> implements i {
+public class AuthorInfoView$$ViewBinder<T extends AuthorInfoView> implements ViewBinder<Object> {
   @Override
-  public final Unbinder a(c_2 finder, Object target, Object source) {
+  public final Unbinder bind(Finder finder, Object target, Object source) {
     return new AuthorInfoUnbinder<>((AuthorInfoView) target, finder, source);
   }
 
@@ -25,18 +25,18 @@ public class AuthorInfoView$$ViewBinder<T extends AuthorInfoView> implements i {
 
     protected T target;
 
-    protected AuthorInfoUnbinder(final T target, c_2 finder, Object source) {
+    protected AuthorInfoUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
 
-      target.mTxtLeft = finder.a(source, R.id.author_info_txt_left, "field 'mTxtLeft'", TextView.class);
+      target.mTxtLeft = finder.findRequiredViewAsType(source, R.id.author_info_txt_left, "field 'mTxtLeft'", TextView.class);
 
       // One view serves as both the mTxtRight field and the click source, so it is fetched once
       // and reused for both.
-      this.contentView = finder.a(source, R.id.author_info_txt_right, "field 'mTxtRight' and method 'handleClick'");
-      target.mTxtRight = (TextView) c_2.a(this.contentView);
+      this.contentView = finder.findRequiredView(source, R.id.author_info_txt_right, "field 'mTxtRight' and method 'handleClick'");
+      target.mTxtRight = (TextView) Finder.a(this.contentView);
       this.contentView.setOnClickListener(new AuthorInfoClickListener(this, target));
 
-      target.mImgLine = finder.a(source, R.id.author_info_line, "field 'mImgLine'", ImageView.class);
+      target.mImgLine = finder.findRequiredViewAsType(source, R.id.author_info_line, "field 'mImgLine'", ImageView.class);
     }
   }
 

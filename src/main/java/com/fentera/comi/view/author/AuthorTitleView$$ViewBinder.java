@@ -4,8 +4,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
-import butterknife.a.i;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.fentera.comi.R;
 import com.fentera.comi.widget.UserAvatarView;
@@ -14,23 +14,23 @@ import com.fentera.comi.widget.UserAvatarView;
  * Binder for AuthorTitleView. It binds five fields from author_title_view and sets no click
  * listener. Each id must exist in that layout, and each quoted name must match a field.
  */
-public class AuthorTitleView$$ViewBinder<T extends AuthorTitleView> implements i {
+public class AuthorTitleView$$ViewBinder<T extends AuthorTitleView> implements ViewBinder<Object> {
   @Override
-  public final Unbinder a(c_2 finder, Object target, Object source) {
+  public final Unbinder bind(Finder finder, Object target, Object source) {
     return new AuthorTitleUnbinder<>((AuthorTitleView) target, finder, source);
   }
 
   protected static final class AuthorTitleUnbinder<T extends AuthorTitleView> implements Unbinder {
     protected T target;
 
-    protected AuthorTitleUnbinder(T target, c_2 finder, Object source) {
+    protected AuthorTitleUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.mImgBackground = finder.a(source, R.id.author_title_background, "field 'mImgBackground'", ImageView.class);
-      target.mAvatar = finder.a(source, R.id.author_title_avatar, "field 'mAvatar'", UserAvatarView.class);
-      target.mTxtName = finder.a(source, R.id.author_title_name, "field 'mTxtName'", TextView.class);
-      target.mTxtIntro = finder.a(source, R.id.author_title_intro, "field 'mTxtIntro'", TextView.class);
-      target.mTxtFollows = finder.a(source, R.id.author_title_follows, "field 'mTxtFollows'", TextView.class);
+      target.mImgBackground = finder.findRequiredViewAsType(source, R.id.author_title_background, "field 'mImgBackground'", ImageView.class);
+      target.mAvatar = finder.findRequiredViewAsType(source, R.id.author_title_avatar, "field 'mAvatar'", UserAvatarView.class);
+      target.mTxtName = finder.findRequiredViewAsType(source, R.id.author_title_name, "field 'mTxtName'", TextView.class);
+      target.mTxtIntro = finder.findRequiredViewAsType(source, R.id.author_title_intro, "field 'mTxtIntro'", TextView.class);
+      target.mTxtFollows = finder.findRequiredViewAsType(source, R.id.author_title_follows, "field 'mTxtFollows'", TextView.class);
     }
   }
 }

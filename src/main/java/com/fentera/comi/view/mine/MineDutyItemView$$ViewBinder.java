@@ -9,9 +9,9 @@ import butterknife.Unbinder;
 
 import com.fentera.comi.R;
 
-public class MineDutyItemView$$ViewBinder<T extends MineDutyItemView> implements butterknife.a.i {
+public class MineDutyItemView$$ViewBinder<T extends MineDutyItemView> implements butterknife.internal.ViewBinder<Object> {
     @Override
-    public final Unbinder a(butterknife.a.c_2 finder, Object socket, Object parent) {
+    public final Unbinder bind(butterknife.internal.Finder finder, Object socket, Object parent) {
         // The socket is the view being bound, so the cast fails for any other type.
         MineDutyItemView target = (MineDutyItemView) socket;
         return new DutyItemUnbinder<>(target, finder, parent);
@@ -28,26 +28,26 @@ public class MineDutyItemView$$ViewBinder<T extends MineDutyItemView> implements
          * Each view is looked up by id under parent; the description strings name the field or
          * method in the error if an id is missing from the layout.
          */
-        protected DutyItemUnbinder(final T target, butterknife.a.c_2 finder, Object parent) {
+        protected DutyItemUnbinder(final T target, butterknife.internal.Finder finder, Object parent) {
             this.target = target;
 
-            target.mTvDutyTitle = finder.a(parent, R.id.tv_duty_title, "field 'mTvDutyTitle'", TextView.class);
-            target.mTvDutySubtitle = finder.a(parent, R.id.tv_duty_subtitle, "field 'mTvDutySubtitle'", TextView.class);
-            target.mTvDutyAward = finder.a(parent, R.id.tv_duty_award, "field 'mTvDutyAward'", TextView.class);
+            target.mTvDutyTitle = finder.findRequiredViewAsType(parent, R.id.tv_duty_title, "field 'mTvDutyTitle'", TextView.class);
+            target.mTvDutySubtitle = finder.findRequiredViewAsType(parent, R.id.tv_duty_subtitle, "field 'mTvDutySubtitle'", TextView.class);
+            target.mTvDutyAward = finder.findRequiredViewAsType(parent, R.id.tv_duty_award, "field 'mTvDutyAward'", TextView.class);
 
             // This id serves both a field and a click handler, so it is fetched untyped, cast for
             // the field, and kept for the listener.
-            View actionBuitton = finder.a(parent, R.id.tv_duty_btn_action, "field 'mTvDutyBtn' and method 'onClick'");
-            target.mTvDutyBtn = (TextView) butterknife.a.c_2.a(actionBuitton);
+            View actionBuitton = finder.findRequiredView(parent, R.id.tv_duty_btn_action, "field 'mTvDutyBtn' and method 'onClick'");
+            target.mTvDutyBtn = (TextView) butterknife.internal.Finder.a(actionBuitton);
             actionButtonView = actionBuitton;
             actionBuitton.setOnClickListener(new DutyActionClickListener(this, target));
 
-            target.mProgressBarAction = finder.a(parent, R.id.duty_item_action_loading, "field 'mProgressBarAction'", ProgressBar.class);
-            target.mLayoutAction = finder.a(parent, R.id.layout_duty_action, "field 'mLayoutAction'");
-            target.mIvBtnMsgTip = finder.a(parent, R.id.iv_duty_btn_msgtip, "field 'mIvBtnMsgTip'", ImageView.class);
+            target.mProgressBarAction = finder.findRequiredViewAsType(parent, R.id.duty_item_action_loading, "field 'mProgressBarAction'", ProgressBar.class);
+            target.mLayoutAction = finder.findRequiredView(parent, R.id.layout_duty_action, "field 'mLayoutAction'");
+            target.mIvBtnMsgTip = finder.findRequiredViewAsType(parent, R.id.iv_duty_btn_msgtip, "field 'mIvBtnMsgTip'", ImageView.class);
 
             // The root id backs only a click handler, so no field on the target receives it.
-            View layoutRoot = finder.a(parent, R.id.layout_duty_root, "method 'onClick'");
+            View layoutRoot = finder.findRequiredView(parent, R.id.layout_duty_root, "method 'onClick'");
             rootView = layoutRoot;
             layoutRoot.setOnClickListener(new DutyRootClickListener(this, target));
         }

@@ -7,9 +7,9 @@ import butterknife.Unbinder;
 
 import com.fentera.comi.R;
 
-public class MineGameCenterItemView$$ViewBinder<T extends MineGameCenterItemView> implements butterknife.a.i {
+public class MineGameCenterItemView$$ViewBinder<T extends MineGameCenterItemView> implements butterknife.internal.ViewBinder<Object> {
     @Override
-    public final Unbinder a(butterknife.a.c_2 finder, Object socket, Object parent) {
+    public final Unbinder bind(butterknife.internal.Finder finder, Object socket, Object parent) {
         // The socket must be the item view being bound, or the cast fails.
         MineGameCenterItemView target = (MineGameCenterItemView) socket;
         return new GameCenterItemUnbinder<>(target, finder, parent);
@@ -23,14 +23,14 @@ public class MineGameCenterItemView$$ViewBinder<T extends MineGameCenterItemView
         /**
          * Text fields are bound first; the root is kept only to hold its click listener.
          */
-        protected GameCenterItemUnbinder(final T target, butterknife.a.c_2 finder, Object parent) {
+        protected GameCenterItemUnbinder(final T target, butterknife.internal.Finder finder, Object parent) {
             this.target = target;
 
-            target.mTvTitle = finder.a(parent, R.id.mine_game_tv_title, "field 'mTvTitle'", TextView.class);
-            target.mTvSubTitle = finder.a(parent, R.id.mine_game_tv_subtitle, "field 'mTvSubTitle'", TextView.class);
+            target.mTvTitle = finder.findRequiredViewAsType(parent, R.id.mine_game_tv_title, "field 'mTvTitle'", TextView.class);
+            target.mTvSubTitle = finder.findRequiredViewAsType(parent, R.id.mine_game_tv_subtitle, "field 'mTvSubTitle'", TextView.class);
 
             // This id has no field, only the click handler, so it is found without a type.
-            View rootLayout = finder.a(parent, R.id.mine_game_center_item_layout_root, "method 'onClick'");
+            View rootLayout = finder.findRequiredView(parent, R.id.mine_game_center_item_layout_root, "method 'onClick'");
             rootView = rootLayout;
             rootLayout.setOnClickListener(new GameCenterRootClickListener(this, target));
 

@@ -8,9 +8,9 @@ import butterknife.Unbinder;
 
 import com.fentera.comi.R;
 
-public class ButtonView$$ViewBinder<T extends ButtonView> implements butterknife.a.i {
+public class ButtonView$$ViewBinder<T extends ButtonView> implements butterknife.internal.ViewBinder<Object> {
     @Override
-    public final Unbinder a(butterknife.a.c_2 finder, Object socket, Object parent) {
+    public final Unbinder bind(butterknife.internal.Finder finder, Object socket, Object parent) {
         ButtonView target = (ButtonView) socket;
         return new ButtonViewUnbinder<>(target, finder, parent);
     }
@@ -24,17 +24,17 @@ public class ButtonView$$ViewBinder<T extends ButtonView> implements butterknife
          * The image view is both a field and the click source, so it is fetched once, cast for the
          * field, and reused for the listener.
          */
-        protected ButtonViewUnbinder(final T target, butterknife.a.c_2 finder, Object parent) {
+        protected ButtonViewUnbinder(final T target, butterknife.internal.Finder finder, Object parent) {
             this.target = target;
 
-            View btnView = finder.a(parent, R.id.button_view_img, "field 'mImgMain' and method 'handleClick'");
-            target.mImgMain = (ImageView) butterknife.a.c_2.a(btnView);
+            View btnView = finder.findRequiredView(parent, R.id.button_view_img, "field 'mImgMain' and method 'handleClick'");
+            target.mImgMain = (ImageView) butterknife.internal.Finder.a(btnView);
             imageView = btnView;
             btnView.setOnClickListener(new ButtonViewClickListener(this, target));
 
             // The text field is bound after the listener; the order does not matter, since no code
             // runs in between.
-            target.mTxtMain = finder.a(parent, R.id.button_view_txt, "field 'mTxtMain'", TextView.class);
+            target.mTxtMain = finder.findRequiredViewAsType(parent, R.id.button_view_txt, "field 'mTxtMain'", TextView.class);
         }
     }
 

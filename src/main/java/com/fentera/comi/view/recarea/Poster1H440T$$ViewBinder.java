@@ -10,9 +10,9 @@ import butterknife.Unbinder;
 import com.fentera.comi.R;
 import com.fentera.comi.widget.ComiImageView;
 
-public class Poster1H440T$$ViewBinder<T extends Poster1H440T> implements butterknife.a.i {
+public class Poster1H440T$$ViewBinder<T extends Poster1H440T> implements butterknife.internal.ViewBinder<Object> {
     @Override
-    public final Unbinder a(butterknife.a.c_2 finder, Object socket, Object parent) {
+    public final Unbinder bind(butterknife.internal.Finder finder, Object socket, Object parent) {
         Poster1H440T target = (Poster1H440T) socket;
         return new Poster1H440TUnbinder<>(target, finder, parent);
     }
@@ -26,21 +26,21 @@ public class Poster1H440T$$ViewBinder<T extends Poster1H440T> implements butterk
          * The layout id serves both the field and the click handler, so the view is cast for the
          * field and kept for the listener.
          */
-        protected Poster1H440TUnbinder(final T target, butterknife.a.c_2 finder, Object parent) {
+        protected Poster1H440TUnbinder(final T target, butterknife.internal.Finder finder, Object parent) {
             this.target = target;
 
             // This local shadows the field of the same name, hence the explicit this on the
             // assignment below.
-            View layoutView = finder.a(parent, R.id.posterview_h_l_layout, "field 'mLayout' and method 'handleClick'");
-            target.mLayout = (RelativeLayout) butterknife.a.c_2.a(layoutView);
+            View layoutView = finder.findRequiredView(parent, R.id.posterview_h_l_layout, "field 'mLayout' and method 'handleClick'");
+            target.mLayout = (RelativeLayout) butterknife.internal.Finder.a(layoutView);
             this.layoutView = layoutView;
             layoutView.setOnClickListener(new Poster1H440TClickListener(this, target));
 
             // The remaining fields are plain lookups with type checks, with no listeners.
-            target.mImgPoster = finder.a(parent, R.id.posterview_h_l_img, "field 'mImgPoster'", ComiImageView.class);
-            target.mTxtSubTitle = finder.a(parent, R.id.posterview_h_l_subtitle, "field 'mTxtSubTitle'", TextView.class);
+            target.mImgPoster = finder.findRequiredViewAsType(parent, R.id.posterview_h_l_img, "field 'mImgPoster'", ComiImageView.class);
+            target.mTxtSubTitle = finder.findRequiredViewAsType(parent, R.id.posterview_h_l_subtitle, "field 'mTxtSubTitle'", TextView.class);
 
-            target.mImgPlay = finder.a(parent, R.id.poster_img_play, "field 'mImgPlay'", ImageView.class);
+            target.mImgPlay = finder.findRequiredViewAsType(parent, R.id.poster_img_play, "field 'mImgPlay'", ImageView.class);
         }
     }
 

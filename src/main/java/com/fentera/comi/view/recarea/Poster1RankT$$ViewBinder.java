@@ -9,9 +9,9 @@ import butterknife.Unbinder;
 import com.fentera.comi.R;
 import com.fentera.comi.widget.ComiImageView;
 
-public class Poster1RankT$$ViewBinder<T extends Poster1RankT> implements butterknife.a.i {
+public class Poster1RankT$$ViewBinder<T extends Poster1RankT> implements butterknife.internal.ViewBinder<Object> {
     @Override
-    public final Unbinder a(butterknife.a.c_2 finder, Object socket, Object parent) {
+    public final Unbinder bind(butterknife.internal.Finder finder, Object socket, Object parent) {
         Poster1RankT target = (Poster1RankT) socket;
         return new Poster1RankTUnbinder<>(target, finder, parent);
     }
@@ -25,21 +25,21 @@ public class Poster1RankT$$ViewBinder<T extends Poster1RankT> implements butterk
          * Every field is found under parent by id with a type check; the description string names
          * the field in the error if it is missing.
          */
-        protected Poster1RankTUnbinder(final T target, butterknife.a.c_2 finder, Object parent) {
+        protected Poster1RankTUnbinder(final T target, butterknife.internal.Finder finder, Object parent) {
             this.target = target;
 
-            target.mImgPoster = finder.a(parent, R.id.rank_num_img_poster, "field 'mImgPoster'", ComiImageView.class);
-            target.mTxtNum = finder.a(parent, R.id.rank_num_txt_num, "field 'mTxtNum'", TextView.class);
+            target.mImgPoster = finder.findRequiredViewAsType(parent, R.id.rank_num_img_poster, "field 'mImgPoster'", ComiImageView.class);
+            target.mTxtNum = finder.findRequiredViewAsType(parent, R.id.rank_num_txt_num, "field 'mTxtNum'", TextView.class);
 
-            target.mTxtTitle = finder.a(parent, R.id.rank_num_txt_title, "field 'mTxtTitle'", TextView.class);
-            target.mTxtSubTitle = finder.a(parent, R.id.rank_num_txt_subtitle, "field 'mTxtSubTitle'", TextView.class);
-            target.mTxtScore = finder.a(parent, R.id.rank_num_score, "field 'mTxtScore'", TextView.class);
+            target.mTxtTitle = finder.findRequiredViewAsType(parent, R.id.rank_num_txt_title, "field 'mTxtTitle'", TextView.class);
+            target.mTxtSubTitle = finder.findRequiredViewAsType(parent, R.id.rank_num_txt_subtitle, "field 'mTxtSubTitle'", TextView.class);
+            target.mTxtScore = finder.findRequiredViewAsType(parent, R.id.rank_num_score, "field 'mTxtScore'", TextView.class);
 
-            target.mImgPlay = finder.a(parent, R.id.poster_img_play, "field 'mImgPlay'", ImageView.class);
+            target.mImgPlay = finder.findRequiredViewAsType(parent, R.id.poster_img_play, "field 'mImgPlay'", ImageView.class);
 
             // The layout id has only a click handler and no field, so it is held here just for its
             // listener.
-            View layoutView = finder.a(parent, R.id.rank_num_layout, "method 'handleClick'");
+            View layoutView = finder.findRequiredView(parent, R.id.rank_num_layout, "method 'handleClick'");
             rootView = layoutView;
             layoutView.setOnClickListener(new Poster1RankTClickListener(this, target));
 

@@ -11,9 +11,9 @@ import com.fentera.comi.widget.ComiImageView;
  * Binds Poster2H160P to its layout: the two image views double as the click targets, and both
  * route to handleClick.
  */
-public class Poster2H160P$$ViewBinder<T extends Poster2H160P> implements butterknife.a.i {
+public class Poster2H160P$$ViewBinder<T extends Poster2H160P> implements butterknife.internal.ViewBinder<Object> {
     @Override
-    public final Unbinder a(butterknife.a.c_2 finder, Object target, Object source) {
+    public final Unbinder bind(butterknife.internal.Finder finder, Object target, Object source) {
         Poster2H160P poster = (Poster2H160P) target;
         return new ViewUnbinder(poster, finder, source);
     }
@@ -25,23 +25,23 @@ public class Poster2H160P$$ViewBinder<T extends Poster2H160P> implements butterk
 
         private View rightView;
 
-        protected ViewUnbinder(final T target, butterknife.a.c_2 finder, Object source) {
+        protected ViewUnbinder(final T target, butterknife.internal.Finder finder, Object source) {
             this.target = target;
 
             View view;
             // The lookup text names the field and method so that a missing view can be reported
             // against them.
-            view = finder.a(source, R.id.posterview_p_h_img_left, "field 'mImgLeft' and method 'handleClick'");
-            target.mImgLeft = (ComiImageView) butterknife.a.c_2.a(view);
+            view = finder.findRequiredView(source, R.id.posterview_p_h_img_left, "field 'mImgLeft' and method 'handleClick'");
+            target.mImgLeft = (ComiImageView) butterknife.internal.Finder.a(view);
             leftView = view;
             // The listener keeps a reference to this unbinder and to the target, so clicks can be
             // dispatched to the target's handleClick.
             view.setOnClickListener(new Poster2H160PLeftClickListener(this, target));
 
-            view = finder.a(source, R.id.posterview_p_h_img_right, "field 'mImgRight' and method 'handleClick'");
+            view = finder.findRequiredView(source, R.id.posterview_p_h_img_right, "field 'mImgRight' and method 'handleClick'");
             // The right image is bound the same way as the left; its listener reports to the same
             // handleClick.
-            target.mImgRight = (ComiImageView) butterknife.a.c_2.a(view);
+            target.mImgRight = (ComiImageView) butterknife.internal.Finder.a(view);
             rightView = view;
             view.setOnClickListener(new Poster2H160PRightClickListener(this, target));
         }

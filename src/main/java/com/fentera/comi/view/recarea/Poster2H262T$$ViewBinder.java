@@ -13,9 +13,9 @@ import com.fentera.comi.widget.ComiImageView;
  * Binder for Poster2H262T: the layouts are bound with click listeners, while the images and texts
  * are plain field lookups.
  */
-public class Poster2H262T$$ViewBinder<T extends Poster2H262T> implements butterknife.a.i {
+public class Poster2H262T$$ViewBinder<T extends Poster2H262T> implements butterknife.internal.ViewBinder<Object> {
     @Override
-    public final Unbinder a(butterknife.a.c_2 finder, Object target, Object source) {
+    public final Unbinder bind(butterknife.internal.Finder finder, Object target, Object source) {
         Poster2H262T poster = (Poster2H262T) target;
         return new ViewUnbinder(poster, finder, source);
     }
@@ -27,21 +27,21 @@ public class Poster2H262T$$ViewBinder<T extends Poster2H262T> implements butterk
 
         private View rightView;
 
-        protected ViewUnbinder(final T target, butterknife.a.c_2 finder, Object source) {
+        protected ViewUnbinder(final T target, butterknife.internal.Finder finder, Object source) {
             this.target = target;
 
             View view;
             // The left layout gets both a field and a click listener; the finder's text names both
             // for error reporting.
-            view = finder.a(source, R.id.posterview_h_layout_left, "field 'mLayoutLeft' and method 'handleClick'");
-            target.mLayoutLeft = (RelativeLayout) butterknife.a.c_2.a(view);
+            view = finder.findRequiredView(source, R.id.posterview_h_layout_left, "field 'mLayoutLeft' and method 'handleClick'");
+            target.mLayoutLeft = (RelativeLayout) butterknife.internal.Finder.a(view);
             leftView = view;
             // The listener holds this unbinder and the target, and forwards left-layout clicks to
             // handleClick.
             view.setOnClickListener(new Poster2H262TLeftClickListener(this, target));
 
-            view = finder.a(source, R.id.posterview_h_layout_right, "field 'mLayoutRight' and method 'handleClick'");
-            target.mLayoutRight = (RelativeLayout) butterknife.a.c_2.a(view);
+            view = finder.findRequiredView(source, R.id.posterview_h_layout_right, "field 'mLayoutRight' and method 'handleClick'");
+            target.mLayoutRight = (RelativeLayout) butterknife.internal.Finder.a(view);
             rightView = view;
             // The right layout is wired the same way and goes to the same handleClick, which tells
             // the sides apart by view id.
@@ -49,10 +49,10 @@ public class Poster2H262T$$ViewBinder<T extends Poster2H262T> implements butterk
 
             // These lookups pass the expected class and attach no listener; the child views only
             // display and have no click handling of their own.
-            target.mImgLeft = finder.a(source, R.id.posterview_h_img_left, "field 'mImgLeft'", ComiImageView.class);
-            target.mImgRight = finder.a(source, R.id.posterview_h_img_right, "field 'mImgRight'", ComiImageView.class);
-            target.mTxtLeft = finder.a(source, R.id.posterview_h_txt_left, "field 'mTxtLeft'", TextView.class);
-            target.mTxtRight = finder.a(source, R.id.posterview_h_txt_right, "field 'mTxtRight'", TextView.class);
+            target.mImgLeft = finder.findRequiredViewAsType(source, R.id.posterview_h_img_left, "field 'mImgLeft'", ComiImageView.class);
+            target.mImgRight = finder.findRequiredViewAsType(source, R.id.posterview_h_img_right, "field 'mImgRight'", ComiImageView.class);
+            target.mTxtLeft = finder.findRequiredViewAsType(source, R.id.posterview_h_txt_left, "field 'mTxtLeft'", TextView.class);
+            target.mTxtRight = finder.findRequiredViewAsType(source, R.id.posterview_h_txt_right, "field 'mTxtRight'", TextView.class);
         }
     }
 

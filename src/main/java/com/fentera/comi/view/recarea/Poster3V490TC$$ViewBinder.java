@@ -13,9 +13,9 @@ import com.fentera.comi.widget.ComiImageView;
  * Binder for Poster3V490TC. It looks up each child view by id and wires the three slot clicks to
  * handleClick.
  */
-public class Poster3V490TC$$ViewBinder<T extends Poster3V490TC> implements butterknife.a.i {
+public class Poster3V490TC$$ViewBinder<T extends Poster3V490TC> implements butterknife.internal.ViewBinder<Object> {
   @Override
-  public final Unbinder a(final butterknife.a.c_2 finder, Object target, Object source) {
+  public final Unbinder bind(final butterknife.internal.Finder finder, Object target, Object source) {
     // The target is cast to Poster3V490TC, so passing any other object fails here.
     return new ViewBinding<>((Poster3V490TC) target, finder, source);
   }
@@ -32,40 +32,40 @@ public class Poster3V490TC$$ViewBinder<T extends Poster3V490TC> implements butte
 
     private View layoutRightView;
 
-    protected ViewBinding(final T target, butterknife.a.c_2 finder, Object source) {
+    protected ViewBinding(final T target, butterknife.internal.Finder finder, Object source) {
       this.target = target;
 
       View view;
       // The description string names the field and method being bound. It is passed along with the
       // id for the lookup.
-      view = finder.a(source, R.id.posterview_3v_left, "field 'mLayoutLeft' and method 'handleClick'");
-      target.mLayoutLeft = butterknife.a.c_2.a(view);
+      view = finder.findRequiredView(source, R.id.posterview_3v_left, "field 'mLayoutLeft' and method 'handleClick'");
+      target.mLayoutLeft = butterknife.internal.Finder.a(view);
       layoutLeftView = view;
       // Each slot root receives its own listener bound to this binding and the target.
       view.setOnClickListener(new Poster3V490TCLeftClickListener(this, target));
-      target.mMainTitleLeft = finder.a(source, R.id.posterview_3v_left_maintitle, "field 'mMainTitleLeft'", TextView.class);
-      target.mSubTitleLeft = finder.a(source, R.id.posterview_3v_left_subtitle, "field 'mSubTitleLeft'", TextView.class);
-      view = finder.a(source, R.id.posterview_3v_middle, "field 'mLayoutMiddle' and method 'handleClick'");
-      target.mLayoutMiddle = butterknife.a.c_2.a(view);
+      target.mMainTitleLeft = finder.findRequiredViewAsType(source, R.id.posterview_3v_left_maintitle, "field 'mMainTitleLeft'", TextView.class);
+      target.mSubTitleLeft = finder.findRequiredViewAsType(source, R.id.posterview_3v_left_subtitle, "field 'mSubTitleLeft'", TextView.class);
+      view = finder.findRequiredView(source, R.id.posterview_3v_middle, "field 'mLayoutMiddle' and method 'handleClick'");
+      target.mLayoutMiddle = butterknife.internal.Finder.a(view);
       layoutMiddleView = view;
       view.setOnClickListener(new Poster3V490TCMiddleClickListener(this, target));
-      target.mMainTitleMiddle = finder.a(source, R.id.posterview_3v_middle_maintitle, "field 'mMainTitleMiddle'", TextView.class);
-      target.mSubTitleMiddle = finder.a(source, R.id.posterview_3v_middle_subtitle, "field 'mSubTitleMiddle'", TextView.class);
-      view = finder.a(source, R.id.posterview_3v_right, "field 'mLayoutRight' and method 'handleClick'");
-      target.mLayoutRight = butterknife.a.c_2.a(view);
+      target.mMainTitleMiddle = finder.findRequiredViewAsType(source, R.id.posterview_3v_middle_maintitle, "field 'mMainTitleMiddle'", TextView.class);
+      target.mSubTitleMiddle = finder.findRequiredViewAsType(source, R.id.posterview_3v_middle_subtitle, "field 'mSubTitleMiddle'", TextView.class);
+      view = finder.findRequiredView(source, R.id.posterview_3v_right, "field 'mLayoutRight' and method 'handleClick'");
+      target.mLayoutRight = butterknife.internal.Finder.a(view);
       layoutRightView = view;
       view.setOnClickListener(new Poster3V490TCRightClickListener(this, target));
-      target.mMainTitleRight = finder.a(source, R.id.posterview_3v_right_maintitle, "field 'mMainTitleRight'", TextView.class);
-      target.mSubTitleRight = finder.a(source, R.id.posterview_3v_right_subtitle, "field 'mSubTitleRight'", TextView.class);
+      target.mMainTitleRight = finder.findRequiredViewAsType(source, R.id.posterview_3v_right_maintitle, "field 'mMainTitleRight'", TextView.class);
+      target.mSubTitleRight = finder.findRequiredViewAsType(source, R.id.posterview_3v_right_subtitle, "field 'mSubTitleRight'", TextView.class);
       // The poster, play and line views are looked up after the slots. Lookup order does not
       // matter because every view is found by its own id.
-      target.mImgLeft = finder.a(source, R.id.posterview_3v_img_left, "field 'mImgLeft'", ComiImageView.class);
-      target.mImgMiddle = finder.a(source, R.id.posterview_3v_img_middle, "field 'mImgMiddle'", ComiImageView.class);
-      target.mImgRight = finder.a(source, R.id.posterview_3v_img_right, "field 'mImgRight'", ComiImageView.class);
-      target.mImgPlayLeft = finder.a(source, R.id.poster_img_play_left, "field 'mImgPlayLeft'", ImageView.class);
-      target.mImgPlayMiddle = finder.a(source, R.id.poster_img_play_middle, "field 'mImgPlayMiddle'", ImageView.class);
-      target.mImgPlayRight = finder.a(source, R.id.poster_img_play_right, "field 'mImgPlayRight'", ImageView.class);
-      target.mLine = finder.a(source, R.id.poster_img_line, "field 'mLine'", ImageView.class);
+      target.mImgLeft = finder.findRequiredViewAsType(source, R.id.posterview_3v_img_left, "field 'mImgLeft'", ComiImageView.class);
+      target.mImgMiddle = finder.findRequiredViewAsType(source, R.id.posterview_3v_img_middle, "field 'mImgMiddle'", ComiImageView.class);
+      target.mImgRight = finder.findRequiredViewAsType(source, R.id.posterview_3v_img_right, "field 'mImgRight'", ComiImageView.class);
+      target.mImgPlayLeft = finder.findRequiredViewAsType(source, R.id.poster_img_play_left, "field 'mImgPlayLeft'", ImageView.class);
+      target.mImgPlayMiddle = finder.findRequiredViewAsType(source, R.id.poster_img_play_middle, "field 'mImgPlayMiddle'", ImageView.class);
+      target.mImgPlayRight = finder.findRequiredViewAsType(source, R.id.poster_img_play_right, "field 'mImgPlayRight'", ImageView.class);
+      target.mLine = finder.findRequiredViewAsType(source, R.id.poster_img_line, "field 'mLine'", ImageView.class);
     }
   }
 
