@@ -1,4 +1,4 @@
-// Stand-in for Fresco's DraweeController: what a Drawee view is to show (built by backends.pipeline.d_2).
+// Stand-in for Fresco's DraweeController: what a Drawee view is to show (built by backends.pipeline.PipelineDraweeControllerBuilder).
 package com.facebook.drawee.interfaces;
 
 import android.net.Uri;

@@ -34,7 +34,7 @@ public class ComiImageLoader {
         void onSubmit(String requestId);
 
         void onFinalImageSet(String requestId,
-                             com.facebook.c.c_2<com.facebook.common.h.a_2<com.facebook.imagepipeline.h.c_2>> dataSource);
+                             com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource);
 
         void onFailure(String requestId);
 

@@ -577,9 +577,9 @@ public class SettingFragment extends BaseFragment {
                 deleteRecursive(file);
             }
             if (AppInfo.useFresco) {
-                com.facebook.imagepipeline.e.g_2 imagePipeline = com.facebook.drawee.backends.pipeline.b_2.b();
-                imagePipeline.b_4.a();
-                imagePipeline.c.a();
+                com.facebook.imagepipeline.core.ImagePipeline imagePipeline = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline();
+                imagePipeline.mBitmapMemoryCache.clearAll();
+                imagePipeline.mMainBufferedDiskCache.clearAll();
             }
 
             // A new info task is queued after clearing so the shown cache size is refreshed.

@@ -24,7 +24,7 @@ public class NetNinePatchView extends AppCompatImageView implements ComiImageLoa
 	 */
 	public int stretchY = 0;
 
-    private com.facebook.common.h.a_2<com.facebook.imagepipeline.h.c_2> imageRef;
+    private com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage> imageRef;
 
     public NetNinePatchView(Context context)
     {
@@ -50,7 +50,7 @@ public class NetNinePatchView extends AppCompatImageView implements ComiImageLoa
      */
     public final void releaseImage()
     {
-        com.facebook.common.h.a_2.c(imageRef);
+        com.facebook.common.references.CloseableReference.closeSafely(imageRef);
         imageRef = null;
         setImageDrawable(null);
     }
@@ -59,7 +59,7 @@ public class NetNinePatchView extends AppCompatImageView implements ComiImageLoa
     public final void onSubmit(String requestId) { }
 
 	@Override
-    public final void onFinalImageSet(String requestId, com.facebook.c.c_2<com.facebook.common.h.a_2<com.facebook.imagepipeline.h.c_2>> dataSource) {
+    public final void onFinalImageSet(String requestId, com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
         // The previous image is released first so a new result never leaks the old reference.
         releaseImage();
         boolean isDrawableRelease = true;
@@ -70,17 +70,17 @@ public class NetNinePatchView extends AppCompatImageView implements ComiImageLoa
                 break;
             }
 
-            imageRef = dataSource.d();
-            if (null == imageRef || !imageRef.d()) {
+            imageRef = dataSource.getResult();
+            if (null == imageRef || !imageRef.isValid()) {
                 break;
             }
 
-            com.facebook.imagepipeline.h.c_2 image = imageRef.a();
-            if (!(image instanceof com.facebook.imagepipeline.h.b_2)) {
+            com.facebook.imagepipeline.image.CloseableImage image = imageRef.get();
+            if (!(image instanceof com.facebook.imagepipeline.image.CloseableBitmap)) {
                 break;
             }
 
-            Bitmap bitmap = ((com.facebook.imagepipeline.h.b_2) image).f();
+            Bitmap bitmap = ((com.facebook.imagepipeline.image.CloseableBitmap) image).getUnderlyingBitmap();
             if (bitmap == null) {
                 break;
             }

@@ -1,12 +1,12 @@
-// Stand-in for Fresco's image pipeline (obfuscated as g_2): its caches are Universal Image Loader's;
-// b_4.a() clears the memory cache, c.a() the disk cache.
-package com.facebook.imagepipeline.e;
+// Stand-in for Fresco's image pipeline ImagePipeline: its caches are Universal Image Loader's;
+// mBitmapMemoryCache.clearAll() clears the memory cache, mMainBufferedDiskCache.clearAll() the disk cache.
+package com.facebook.imagepipeline.core;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-public class g_2 {
-    public final Cache b_4 = new Cache(false);
-    public final Cache c = new Cache(true);
+public class ImagePipeline {
+    public final Cache mBitmapMemoryCache = new Cache(false);
+    public final Cache mMainBufferedDiskCache = new Cache(true);
 
     public static final class Cache {
         private final boolean disk;
@@ -15,7 +15,7 @@ public class g_2 {
             this.disk = disk;
         }
 
-        public void a() {
+        public void clearAll() {
             ImageLoader loader = ImageLoader.getInstance();
             if (!loader.isInited()) {
                 return;
