@@ -1,15 +1,15 @@
 // Replacement for MagicIndicator's view (net.lucode.hackware.magicindicator), written from the app's calls: a frame
-// that shows one tab navigator (b.a.a_2, set up by d_2).
+// that shows one tab navigator (CommonNavigator, set up by TitleTabHelper).
 package net.lucode.hackware.magicindicator;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import net.lucode.hackware.magicindicator.b.a.a_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 public class MagicIndicator extends FrameLayout {
-    private a_2 navigator;
+    private CommonNavigator navigator;
 
     public MagicIndicator(Context context) {
         super(context);
@@ -19,7 +19,7 @@ public class MagicIndicator extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setNavigator(a_2 navigator) {
+    public void setNavigator(CommonNavigator navigator) {
         removeAllViews();
         this.navigator = navigator;
         addView(navigator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -104,7 +104,7 @@ public class AnimeActivity extends BaseActivity {
 
     private InfoPagerAdapter                pagerAdapter;
 
-    private net.lucode.hackware.magicindicator.b.a.a_2 indicatorNavigator;
+    private net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator indicatorNavigator;
     private int                             postCount;
 
     /**
@@ -121,7 +121,7 @@ public class AnimeActivity extends BaseActivity {
             AnimeActivity.this.postCount = count;
             // Makes the indicator re-read its titles, so getPageTitle(2) is called again with the
             // new postCount.
-            AnimeActivity.this.indicatorNavigator.b();
+            AnimeActivity.this.indicatorNavigator.notifyDataSetChanged();
         }
     };
 
@@ -265,10 +265,10 @@ public class AnimeActivity extends BaseActivity {
 
         pagerAdapter = new InfoPagerAdapter(getSupportFragmentManager());
         mInfoPager.setAdapter(pagerAdapter);
-        indicatorNavigator = net.lucode.hackware.magicindicator.d_2.a(this, pagerAdapter, mInfoTab, mInfoPager, getResources()
-                .getColor(R.color.tab_textcolor_gray), getResources().getColor(R.color.common_color_pink), new net.lucode.hackware.magicindicator.c_2() {
+        indicatorNavigator = net.lucode.hackware.magicindicator.TitleTabHelper.setUp(this, pagerAdapter, mInfoTab, mInfoPager, getResources()
+                .getColor(R.color.tab_textcolor_gray), getResources().getColor(R.color.common_color_pink), new net.lucode.hackware.magicindicator.OnTitleTabClickListener() {
                     @Override
-                    public final void a(int position) {
+                    public final void onTabReselected(int position) {
                         // Tapping tab 0 or tab 2 asks that page to refresh itself.
                         if (AnimeActivity.this.pagerAdapter != null && (position == 0 || position == 2)) {
                             AnimeActivity.this.pagerAdapter.refreshPage(position);
@@ -276,7 +276,7 @@ public class AnimeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public final void a(int position, int counts) {
+                    public final void onTabClick(int position, int counts) {
                         // Tapping the episode tab while it is already selected flips the sort
                         // order between 1 and 2 and redraws the list.
                         if (pagerAdapter != null && position == 1 && counts == 1) {
@@ -293,7 +293,7 @@ public class AnimeActivity extends BaseActivity {
 
                                 Analytics.trackClick(log);
                                 ef.refresh();
-                                AnimeActivity.this.indicatorNavigator.b();
+                                AnimeActivity.this.indicatorNavigator.notifyDataSetChanged();
                             }
                         }
                     }

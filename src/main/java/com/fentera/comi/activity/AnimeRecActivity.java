@@ -20,7 +20,7 @@ import com.fentera.comi.view.linkage.LinkageScrollListener;
 import com.fentera.comi.widget.ComiTitleBarShadow;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.d_2;
+import net.lucode.hackware.magicindicator.TitleTabHelper;
 
 /**
  * 动画作品
@@ -75,7 +75,7 @@ public class AnimeRecActivity extends BaseActivity implements TabPagerAdapter.Pa
 
         mViewPager.setAdapter(mPagerAdapter);
         mViewPager.addOnPageChangeListener(mPagerAdapter);
-        d_2.a(getBaseContext(), mPagerAdapter.getTabTitles(mTabs), mViewTab,
+        TitleTabHelper.setUp(getBaseContext(), mPagerAdapter.getTabTitles(mTabs), mViewTab,
                                         mViewPager, 
                                         getResources().getColor(R.color.banner_txtcolor_normal),
                                         getResources().getColor(R.color.banner_txtcolor_clip), 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.d_2;
+import net.lucode.hackware.magicindicator.TitleTabHelper;
 
 public class MyPostsActivity extends BaseActivity
 {
@@ -116,7 +116,7 @@ public class MyPostsActivity extends BaseActivity
             titles.add( getResources().getString( titleId ) );
         }
 
-        d_2.a( this, titles, this.mPageTab, this.mViewPager, getResources().getColor(
+        TitleTabHelper.setUp( this, titles, this.mPageTab, this.mViewPager, getResources().getColor(
                 R.color.banner_txtcolor_normal ), getResources().getColor( R.color.banner_txtcolor_clip ), ThemeManager.getInstance().getColor(
                         R.color.common_background_white_alpha ), getResources().getDimension( R.dimen.tab_inner_height ), getResources()
                                 .getDimension( R.dimen.tab_margin_vertical ) );

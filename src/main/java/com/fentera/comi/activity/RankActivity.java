@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.d_2;
+import net.lucode.hackware.magicindicator.TitleTabHelper;
 
 public class RankActivity extends BaseActivity {
 
@@ -221,7 +221,7 @@ public class RankActivity extends BaseActivity {
                     }
                     // Rebuilds the tab indicator from the new rank names and links it to the
                     // pager.
-                    d_2.a(
+                    TitleTabHelper.setUp(
                             RankActivity.this.getBaseContext(),
                             rankTitles,
                             RankActivity.this.mViewTab,

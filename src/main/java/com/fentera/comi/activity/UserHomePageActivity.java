@@ -46,7 +46,7 @@ import com.fentera.comi.widget.ComiTitleBarShadow;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.d_2;
+import net.lucode.hackware.magicindicator.TitleTabHelper;
 
 /**
  * Activity for a user's home page: a collapsible header above a two-tab ViewPager. Vertical drags
@@ -272,7 +272,7 @@ public class UserHomePageActivity extends BaseActivity
                     UserHomePageAdapter
                     pagerAdapter               = null;
 
-    private net.lucode.hackware.magicindicator.b.a.a_2 navigator;
+    private net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator navigator;
                     
 
                         
@@ -923,17 +923,17 @@ public class UserHomePageActivity extends BaseActivity
 
         // 绑定ViewPager
 
-        this.navigator = d_2.a(this, pagerAdapter, mTab, mViewPager,
-            getResources().getColor(R.color.tab_textcolor_gray), getResources().getColor(R.color.common_color_pink), new net.lucode.hackware.magicindicator.c_2() {
+        this.navigator = TitleTabHelper.setUp(this, pagerAdapter, mTab, mViewPager,
+            getResources().getColor(R.color.tab_textcolor_gray), getResources().getColor(R.color.common_color_pink), new net.lucode.hackware.magicindicator.OnTitleTabClickListener() {
                 @Override
-                public void a(int currentIndex, int tabIndex) {
+                public void onTabClick(int currentIndex, int tabIndex) {
 
                 }
 
                 // Re-selecting a tab scrolls that tab's fragment to the top, if it exists in the
                 // cache and is Refreshable.
                 @Override
-                public void a(int position) {
+                public void onTabReselected(int position) {
                     if (pagerAdapter != null) {
                         UserHomePageAdapter adapter = pagerAdapter;
                         BaseFragment fragment;

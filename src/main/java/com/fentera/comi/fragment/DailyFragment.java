@@ -71,7 +71,7 @@ public class DailyFragment extends BaseFragment implements ThemeObserver, TabPag
         pagerAdapter.pagerCallback = this;
         mViewPager.setAdapter(pagerAdapter);
 
-        net.lucode.hackware.magicindicator.d_2.a(getHostActivity(),
+        net.lucode.hackware.magicindicator.TitleTabHelper.setUp(getHostActivity(),
                 pagerAdapter.getTitles(PageTypes.getDailyTypes()),
                 mViewTab,
                 mViewPager,

@@ -84,7 +84,7 @@ public class HomeFragment extends BaseFragment implements ThemeObserver, TabPage
         // The adapter is also attached as the pager's listener, which is how onScrollStateChanged
         // gets called on page changes.
         mViewPager.addOnPageChangeListener(this.pagerAdapter);
-        net.lucode.hackware.magicindicator.d_2.a(getHostActivity(), this.pagerAdapter.getTitles(PageTypes.getPageTypes()),
+        net.lucode.hackware.magicindicator.TitleTabHelper.setUp(getHostActivity(), this.pagerAdapter.getTitles(PageTypes.getPageTypes()),
                 mViewTab, mViewPager, getResources().getColor(R.color.banner_txtcolor_normal),
                 getResources().getColor(R.color.banner_txtcolor_clip),
                 ThemeManager.getInstance().getColor(R.color.common_background_white_alpha),

@@ -1,6 +1,6 @@
-// Replacement for MagicIndicator's tab navigator (obfuscated as b.a.a_2): a row of title tabs linked to a ViewPager;
-// the selected page's title takes the selected colour, a tab click selects its page. b() re-reads the titles.
-package net.lucode.hackware.magicindicator.b.a;
+// Replacement for MagicIndicator's tab navigator CommonNavigator: a row of title tabs linked to a ViewPager;
+// the selected page's title takes the selected colour, a tab click selects its page. notifyDataSetChanged() re-reads the titles.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
@@ -12,20 +12,20 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import net.lucode.hackware.magicindicator.c_2;
+import net.lucode.hackware.magicindicator.OnTitleTabClickListener;
 
-public class a_2 extends LinearLayout implements ViewPager.OnPageChangeListener {
+public class CommonNavigator extends LinearLayout implements ViewPager.OnPageChangeListener {
     private final ViewPager pager;
     private final PagerAdapter adapter;
     private final List<String> titles;
     private final int normalColor;
     private final int selectedColor;
-    private final c_2 listener;
+    private final OnTitleTabClickListener listener;
     private int tabHeight = LayoutParams.MATCH_PARENT;
     private int margin;
 
-    public a_2(Context context, ViewPager pager, PagerAdapter adapter, List<String> titles, int normalColor,
-               int selectedColor, c_2 listener) {
+    public CommonNavigator(Context context, ViewPager pager, PagerAdapter adapter, List<String> titles, int normalColor,
+               int selectedColor, OnTitleTabClickListener listener) {
         super(context);
         this.pager = pager;
         this.adapter = adapter;
@@ -35,17 +35,17 @@ public class a_2 extends LinearLayout implements ViewPager.OnPageChangeListener 
         this.listener = listener;
         setGravity(Gravity.CENTER_VERTICAL);
         pager.addOnPageChangeListener(this);
-        b();
+        notifyDataSetChanged();
     }
 
     public void setTabSize(int tabHeight, int margin) {
         this.tabHeight = tabHeight;
         this.margin = margin;
-        b();
+        notifyDataSetChanged();
     }
 
     /** Rebuilds the tabs from the current titles. */
-    public void b() {
+    public void notifyDataSetChanged() {
         removeAllViews();
         int count = adapter != null ? adapter.getCount() : titles.size();
         for (int i = 0; i < count; i++) {
@@ -58,9 +58,9 @@ public class a_2 extends LinearLayout implements ViewPager.OnPageChangeListener 
                 public void onClick(View v) {
                     int current = pager.getCurrentItem();
                     if (listener != null) {
-                        listener.a(current, index);
+                        listener.onTabClick(current, index);
                         if (current == index) {
-                            listener.a(index);
+                            listener.onTabReselected(index);
                         }
                     }
                     pager.setCurrentItem(index);
