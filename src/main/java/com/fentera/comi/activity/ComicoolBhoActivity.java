@@ -21,13 +21,13 @@ public class ComicoolBhoActivity extends BaseActivity {
         Intents.Builder builder = null;
         // A missing URI or empty path, an unknown path, or unusable parameters all end in the main
         // screen's comic tab below.
-        if (uri != null && !TextTool.isEmpty((CharSequence) uri.getPath())) {
+        if (uri != null && !TextTool.isEmpty(uri.getPath())) {
             String path = uri.getPath();
             switch (path) {
                 case "/smart_open/detail.php":
                     try {
                         String comicIdStr = uri.getQueryParameter("comicid");
-                        if (!TextTool.isEmpty((CharSequence) comicIdStr)) {
+                        if (!TextTool.isEmpty(comicIdStr)) {
                             // Values that are not numbers throw NumberFormatException, caught
                             // below, and a value of 0 is treated as absent.
                             long comicId = Long.valueOf(comicIdStr);
@@ -49,7 +49,7 @@ public class ComicoolBhoActivity extends BaseActivity {
                         String comicIdStr = uri.getQueryParameter("comicid");
                         // The reader link needs both ids nonzero; with either missing no intent is
                         // built.
-                        if (!TextTool.isEmpty((CharSequence) comicIdStr) && !TextTool.isEmpty((CharSequence) epIdStr)) {
+                        if (!TextTool.isEmpty(comicIdStr) && !TextTool.isEmpty(epIdStr)) {
                             long comicId = Long.valueOf(comicIdStr);
                             long epId = Long.valueOf(epIdStr);
                             if (comicId != 0 && epId != 0) {
@@ -66,7 +66,7 @@ public class ComicoolBhoActivity extends BaseActivity {
                     String tabStr = uri.getQueryParameter("tab");
                     builder = new Intents.Builder(this, MainActivity.class);
                     int tabIndex = 0;
-                    if (!TextTool.isEmpty((CharSequence) tabStr)) {
+                    if (!TextTool.isEmpty(tabStr)) {
                         switch (tabStr) {
                             case "comic":
                                 tabIndex = 0;

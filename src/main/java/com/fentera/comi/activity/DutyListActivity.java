@@ -135,7 +135,7 @@ public class DutyListActivity extends BaseActivity
             }
             // Title of the duty, used for stats and as the login page source
             String pageTitle = null;
-            if (!TextTool.isEmpty((CharSequence) item.duty_type))
+            if (!TextTool.isEmpty(item.duty_type))
             {
                 String duty_type = item.duty_type;
                 char typeIndex = 65535;
@@ -201,7 +201,7 @@ public class DutyListActivity extends BaseActivity
             {
                 if (ComiAccount.getAccountInfo() == null)
                 {
-                    if (TextTool.isEmpty((CharSequence) pageTitle))
+                    if (TextTool.isEmpty(pageTitle))
                     {
                         pageTitle = "任务列表";
                     }
@@ -211,7 +211,7 @@ public class DutyListActivity extends BaseActivity
                 }
                 else
                 {
-                    if (!TextTool.isEmpty((CharSequence) pageTitle))
+                    if (!TextTool.isEmpty(pageTitle))
                     {
                         Analytics.trackDutyClick(pageTitle);
                     }
@@ -249,9 +249,9 @@ public class DutyListActivity extends BaseActivity
                             String appShareContent = item.duty_ext_info.appshare_content;
                             String appShareImageUrl = item.duty_ext_info.appshare_imgurl;
 
-                            if (TextTool.isEmpty((CharSequence) appShareTitle)
-                                    || TextTool.isEmpty((CharSequence) appShareContent)
-                                    || TextTool.isEmpty((CharSequence) appShareImageUrl))
+                            if (TextTool.isEmpty(appShareTitle)
+                                    || TextTool.isEmpty(appShareContent)
+                                    || TextTool.isEmpty(appShareImageUrl))
                             {
                                 return;
                             }

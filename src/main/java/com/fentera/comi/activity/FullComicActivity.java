@@ -191,7 +191,7 @@ public class FullComicActivity extends BaseActivity
                         lastPageIndex = first;
                         weekday = ConvertTool.formatWeekday(content.content_update_time);
                         date = ConvertTool.formatDate(content.content_update_time);
-                        if (!TextTool.isEmpty((CharSequence) weekday) && !TextTool.isEmpty((CharSequence) date))
+                        if (!TextTool.isEmpty(weekday) && !TextTool.isEmpty(date))
                         {
                             mIndexWeek.setText(weekday);
                             mIndexDate.setText(date);

@@ -115,7 +115,7 @@ public class RechargeActivity extends BaseActivity {
         public void onPayStart(String orderId) {
             // The query runs only for an order that onPayResult accepted. Otherwise the call goes
             // straight to reportPayResult.
-            if (!TextTool.isEmpty((CharSequence) RechargeActivity.this.orderId)) {
+            if (!TextTool.isEmpty(RechargeActivity.this.orderId)) {
                 ComiAccountInfo accountInfo = ComiAccount.getAccountInfo();
                 String cardPassword = null;
                 if (accountInfo != null) {
@@ -129,7 +129,7 @@ public class RechargeActivity extends BaseActivity {
 
                 // The adapter shows loading until onQueryFinished turns it off again.
                 RechargePayTask.queryRecharge(RechargeActivity.this.orderId, cardPassword, payListener);
-                if (statInfo != null && !TextTool.isEmpty((CharSequence) statInfo.stat_from)) {
+                if (statInfo != null && !TextTool.isEmpty(statInfo.stat_from)) {
                     int statType = -1;
                     // A stat_from value not listed here leaves statType at -1, and no recharge
                     // report is sent.
@@ -435,7 +435,7 @@ public class RechargeActivity extends BaseActivity {
                     selectDialog = null;
                 }
 
-                if (!TextTool.isEmpty((CharSequence) orderId)) {
+                if (!TextTool.isEmpty(orderId)) {
                     RechargePayTask.cancelQuery(orderId);
                     orderId = null;
                 }
@@ -510,7 +510,7 @@ public class RechargeActivity extends BaseActivity {
         super.onDestroy();
 
         // A query still pending is cancelled when the page is destroyed.
-        if (!TextTool.isEmpty((CharSequence) this.orderId)) {
+        if (!TextTool.isEmpty(this.orderId)) {
             RechargePayTask.cancelQuery(this.orderId);
         }
 
@@ -580,7 +580,7 @@ public class RechargeActivity extends BaseActivity {
         boolean bindNeeded = false;
         // The tip shows only for a logged-in account with no bound phone; being logged out hides
         // it.
-        if (accountInfo != null && TextTool.isEmpty((CharSequence) accountInfo.phoneBind)) {
+        if (accountInfo != null && TextTool.isEmpty(accountInfo.phoneBind)) {
             bindNeeded = true;
             mLayoutBindTip.setVisibility(View.VISIBLE);
         } else {
@@ -599,7 +599,7 @@ public class RechargeActivity extends BaseActivity {
                 ComiAccountInfo accountInfo = ComiAccount.getAccountInfo();
                 // The same condition is checked again at click time, because the account may have
                 // changed since refreshBindTip.
-                if (accountInfo != null && TextTool.isEmpty((CharSequence) accountInfo.phoneBind)) {
+                if (accountInfo != null && TextTool.isEmpty(accountInfo.phoneBind)) {
                     startActivity(new Intents.Builder(this, RegisterActivity.class)
                             .withType(3).build());
                 }

@@ -182,7 +182,7 @@ public class ThemeMallActivity extends BaseActivity {
             }
             ThemeTask.ThemeInfo theme = themes.get(position);
             themeItemViewHolder.themeItem.theme = theme;
-            if(TextTool.isEmpty((CharSequence) theme.label)) {
+            if(TextTool.isEmpty(theme.label)) {
                 themeItemViewHolder.themeItem.label.setVisibility(View.GONE);
             } else {
                 themeItemViewHolder.themeItem.label.setVisibility(View.VISIBLE);

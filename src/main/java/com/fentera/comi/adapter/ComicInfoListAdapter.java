@@ -106,8 +106,8 @@ public class ComicInfoListAdapter extends BaseAdapter {
                         // A half is shown only when both its label and its value are non-empty.
                         // Otherwise it is hidden, so a row can show the left half only, the right
                         // half only, or neither.
-                        if (!TextTool.isEmpty((CharSequence) item.label1)
-                                && !TextTool.isEmpty((CharSequence) item.value1)) {
+                        if (!TextTool.isEmpty(item.label1)
+                                && !TextTool.isEmpty(item.value1)) {
                             extensionView.txtLeftTitle.setText(item.label1);
                             extensionView.txtLeftDese.setText(item.value1);
                             extensionView.layoutLeftArea.setVisibility(View.VISIBLE);
@@ -115,8 +115,8 @@ public class ComicInfoListAdapter extends BaseAdapter {
                             extensionView.layoutLeftArea.setVisibility(View.GONE);
                         }
 
-                        if (!TextTool.isEmpty((CharSequence) item.label2)
-                                && !TextTool.isEmpty((CharSequence) item.value2)) {
+                        if (!TextTool.isEmpty(item.label2)
+                                && !TextTool.isEmpty(item.value2)) {
                             extensionView.txtRightTitle.setText(item.label2);
                             extensionView.txtRightDese.setText(item.value2);
                             extensionView.layoutRightArea.setVisibility(View.VISIBLE);

@@ -124,7 +124,7 @@ public class ListPageAdapter extends BaseAdapter {
 
                     // Hide the short description row when it is empty so a recycled view does not
                     // show the previous item's text or an empty gap.
-                    if (!TextTool.isEmpty((CharSequence) pageItemView.content.content_desc_lite)) {
+                    if (!TextTool.isEmpty(pageItemView.content.content_desc_lite)) {
                         pageItemView.desc.setText(pageItemView.content.content_desc_lite);
                         pageItemView.desc.setVisibility(View.VISIBLE);
                     } else {

@@ -277,10 +277,10 @@ public final class RechargeListAdapter extends BaseAdapter {
 
         void bindAccount(String nickName, String wealthStr) {
             // Empty or null values are shown as "--" inside the formatted string.
-            String showNickName = TextTool.isEmpty((CharSequence) nickName) ? "--" : nickName;
+            String showNickName = TextTool.isEmpty(nickName) ? "--" : nickName;
             mTvNickname.setText(getResources().getString(R.string.recharge_item_nickname, showNickName));
 
-            String showWealthStr = TextTool.isEmpty((CharSequence) wealthStr) ? "--" : wealthStr;
+            String showWealthStr = TextTool.isEmpty(wealthStr) ? "--" : wealthStr;
             mTvWealth.setText(getResources().getString(R.string.recharge_item_wealth, showWealthStr));
 
             // Reads the enclosing adapter's loading flag, so the row must be rebound to reflect a
@@ -308,7 +308,7 @@ public final class RechargeListAdapter extends BaseAdapter {
         public boolean handleAction() {
             // action type 18 selects the recharge card whose id leads the action string
             if (getActionType() == 18) {
-                if (!TextTool.isEmpty((CharSequence) content_action) &&
+                if (!TextTool.isEmpty(content_action) &&
                         pageResult != null && pageResult.cards != null && cardListener != null) {
                     // Only the part before the first underscore is used as the card id; with no
                     // match nothing is selected.

@@ -127,7 +127,7 @@ public class TimeLineListAdapter extends BaseAdapter {
                     // Style 0 with a slogan is reclassified by matching the slogan against status
                     // strings: status_fin or status_fios give style 3, the four update and
                     // serialization statuses give style 2.
-                    if (style == 0 && !TextTool.isEmpty((CharSequence) briefComiItem.mLeftSlogan)) {
+                    if (style == 0 && !TextTool.isEmpty(briefComiItem.mLeftSlogan)) {
                         if (briefComiItem.mLeftSlogan.equals(itemView.getResources().getString(R.string.status_fin))
                                 || briefComiItem.mLeftSlogan.equals(itemView.getResources().getString(R.string.status_fios))) {
                             style = 3;
@@ -167,7 +167,7 @@ public class TimeLineListAdapter extends BaseAdapter {
                     // slogan letters.
                     verticalTextView.removeAllViews();
 
-                    if (!TextTool.isEmpty((CharSequence) textToSet)) {
+                    if (!TextTool.isEmpty(textToSet)) {
                         // Latin text is shown as one TextView; other scripts get one TextView per
                         // char so they stack vertically.
                         if (TextTool.isLatinText(textToSet))  {

@@ -305,7 +305,7 @@ public class BasicInfoFragment extends BaseFragment implements ContentListTask.C
                                 ContentExtInfo ext = extInfos.get(position);
                                 // Entries with an empty title clear the text but leave the
                                 // holder's earlier icon in place.
-                                if (ext != null && !TextTool.isEmpty((CharSequence) ext.title)) {
+                                if (ext != null && !TextTool.isEmpty(ext.title)) {
                                     // The title gets its own colour and is separated from the
                                     // description by two spaces. Only the title span is coloured.
                                     SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
@@ -413,7 +413,7 @@ public class BasicInfoFragment extends BaseFragment implements ContentListTask.C
                 LinkageTagLayout layout = this.tagLayout;
                 // Rebuild the tags only when the type or the category text changed
                 if (layout.extInfo == null || position != layout.infoType
-                        || info != null && !TextTool.isEmpty((CharSequence) info.desc) && !info.desc.equals(layout.extInfo.desc)) {
+                        || info != null && !TextTool.isEmpty(info.desc) && !info.desc.equals(layout.extInfo.desc)) {
                     layout.infoType = position;
                     layout.extInfo = info;
                     if (layout.extInfo != null) {

@@ -700,7 +700,7 @@ public class BookmarkFragment extends BaseFragment implements Refreshable {
 
                                 boolean isFavor;
                                 if (itemView.bookmark.mMarkFor != 2) {
-                                    if (!TextTool.isEmpty((CharSequence) itemView.bookmark.mEPTitle)) {
+                                    if (!TextTool.isEmpty(itemView.bookmark.mEPTitle)) {
                                         itemView.episodeTitleView.setText(String.format(
                                                 getString(R.string.bookmark_mark_pos_info_comic), itemView.bookmark.mEPTitle));
                                         itemView.episodeTitleView.setVisibility(View.VISIBLE);
@@ -712,7 +712,7 @@ public class BookmarkFragment extends BaseFragment implements Refreshable {
                                     isFavor = ComiAccount.isComicFavored(itemView.bookmark.mComicID);
                                 } else {
 
-                                    if (!TextTool.isEmpty((CharSequence) itemView.bookmark.mEPTitle)) {
+                                    if (!TextTool.isEmpty(itemView.bookmark.mEPTitle)) {
                                         itemView.episodeTitleView.setText(String.format(
                                                 getString(R.string.bookmark_mark_pos_info_anime),
                                                 itemView.bookmark.mEPTitle,
@@ -730,7 +730,7 @@ public class BookmarkFragment extends BaseFragment implements Refreshable {
                                 // The series poster is used when the bookmark asks for it or has
                                 // no episode poster.
                                 if (itemView.bookmark.mUseBasePoster ||
-                                        TextTool.isEmpty((CharSequence) itemView.bookmark.mPosterURL)) {
+                                        TextTool.isEmpty(itemView.bookmark.mPosterURL)) {
                                     posterUrl = itemView.bookmark.mPosterURL;
                                 } else {
                                     posterUrl = itemView.bookmark.mPosterURL;

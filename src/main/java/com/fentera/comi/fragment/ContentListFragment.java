@@ -115,7 +115,7 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
         fragment.listType = listType;
         // With no sort order given, the "all" list sorts by rating and every other list by update
         // time.
-        if (TextTool.isEmpty((CharSequence) orderBy)) {
+        if (TextTool.isEmpty(orderBy)) {
             if ("all".equals(fragment.listType)) {
                 orderBy = "rating";
             } else {
@@ -249,7 +249,7 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
             // 499 is the only code treated as success here. Any other code leaves the loaded lists
             // untouched.
             if (errorCode == 499){
-                if (!TextTool.isEmpty((CharSequence) listType)) {
+                if (!TextTool.isEmpty(listType)) {
                     switch (listType) {
                         case "area_anime":
                             // A curId of 0 marks a first page or refresh, so earlier items and
@@ -832,7 +832,7 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
                         largeItemHolder.titleText.setText(largeItemHolder.content != null ? largeItemHolder.content.content_title : null);
                         String posterUrl = null;
                         if (largeItemHolder.content != null) {
-                            posterUrl = ! TextTool.isEmpty((CharSequence) largeItemHolder.content.content_poster_large) ? largeItemHolder.content.content_poster_large : largeItemHolder.content.content_poster;
+                            posterUrl = ! TextTool.isEmpty(largeItemHolder.content.content_poster_large) ? largeItemHolder.content.content_poster_large : largeItemHolder.content.content_poster;
                             posterUrl = Configs.getImageUrl(posterUrl, 1);
                         }
                         largeItemHolder.poster.loadImage(posterUrl, null);
@@ -871,7 +871,7 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
                             break;
                         }
 
-                        if (largeItemHolder.content != null && ! TextTool.isEmpty((CharSequence) largeItemHolder.content.score)) {
+                        if (largeItemHolder.content != null && ! TextTool.isEmpty(largeItemHolder.content.score)) {
                             SpannableStringBuilder spannableBuilder = new SpannableStringBuilder(largeItemHolder.content.score);
                             // Without a dot the whole score uses the large size. With one, the
                             // digits before it are large and the rest small: in "9.5", "9" is
@@ -945,7 +945,7 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
                         rankHeaderHolder.rank1Poster.loadImage(posterUrl, null);
                         rankHeaderHolder.rank1Line1.setText(firstItem.content_title);
                         rankHeaderHolder.rank1Line2.setText(firstItem.content_subtitle);
-                        if (!TextTool.isEmpty((CharSequence)firstItem.content_category)) {
+                        if (!TextTool.isEmpty(firstItem.content_category)) {
                             rankHeaderHolder.rank1Line3.setText(ComiData.findTitle(firstItem.content_category, false));
                         }
 
@@ -955,7 +955,7 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
                         rankHeaderHolder.rank2Poster.loadImage(posterUrl, null);
                         rankHeaderHolder.rank2Line1.setText(secondItem.content_title);
                         rankHeaderHolder.rank2Line2.setText(secondItem.content_subtitle);
-                        if (!TextTool.isEmpty((CharSequence)secondItem.content_category)) {
+                        if (!TextTool.isEmpty(secondItem.content_category)) {
                             rankHeaderHolder.rank2Line3.setText(ComiData.findTitle(secondItem.content_category, false));
                         }
 
@@ -965,7 +965,7 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
                         rankHeaderHolder.rank3Poster.loadImage(posterUrl, null);
                         rankHeaderHolder.rank3Line1.setText(thirdItem.content_title);
                         rankHeaderHolder.rank3Line2.setText(thirdItem.content_subtitle);
-                        if (!TextTool.isEmpty((CharSequence)thirdItem.content_category)) {
+                        if (!TextTool.isEmpty(thirdItem.content_category)) {
                             rankHeaderHolder.rank3Line3.setText(ComiData.findTitle(thirdItem.content_category, false));
                         }
 
@@ -1086,7 +1086,7 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
 
                 // This expects the base holder to have set content to a non-null item. getItem
                 // returns null for positions outside contentItems.
-                if (!TextTool.isEmpty((CharSequence)content.content_category)) {
+                if (!TextTool.isEmpty(content.content_category)) {
                     infoText.setText(ComiData.findTitle(content.content_category, false));
                     infoText.setVisibility(View.VISIBLE);
                 } else {
@@ -1145,7 +1145,7 @@ public class ContentListFragment extends BaseFragment implements Refreshable {
             public final void bindContent(ComicContent comicContent){
                 super.bindContent(comicContent);
 
-                if (!TextTool.isEmpty((CharSequence)content.content_category)) {
+                if (!TextTool.isEmpty(content.content_category)) {
                     infoText.setText(ComiData.findTitle(content.content_category, false));
                     infoText.setVisibility(View.VISIBLE);
                 } else {

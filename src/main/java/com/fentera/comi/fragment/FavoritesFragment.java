@@ -723,7 +723,7 @@ public class FavoritesFragment extends BaseFragment implements Refreshable{
                                         favoritesViewHolder.itemView.readEpText.setVisibility(View.VISIBLE);
                                     }
                                 }
-                                if (!TextTool.isEmpty((CharSequence) favoritesViewHolder.itemView.favorites.mLastEPUpdateStr)) {
+                                if (!TextTool.isEmpty(favoritesViewHolder.itemView.favorites.mLastEPUpdateStr)) {
                                     favoritesViewHolder.itemView.updateText.setText(favoritesViewHolder.itemView.favorites.mLastEPUpdateStr);
                                     favoritesViewHolder.itemView.updateText.setVisibility(View.VISIBLE);
                                     // the update icon is shown only for unread episodes updated within the last day

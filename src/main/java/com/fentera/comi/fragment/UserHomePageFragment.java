@@ -288,7 +288,7 @@ public class UserHomePageFragment extends BaseFragment implements Refreshable {
           // after this point.
           for (int index = 0; index < adapter.otherInfos.size(); ++index) {
             UserHomePageTask.UserOtherInfo info = adapter.otherInfos.get(index);
-            if (TextTool.isEmpty((CharSequence) info.usage)) {
+            if (TextTool.isEmpty(info.usage)) {
               continue;
             }
             switch (info.usage) {

@@ -156,7 +156,7 @@ public final class UpdateInfoTask extends BaseTask implements DownloadManager.Do
         String updateCache = DataCache.get(1);
         // Cache slot 1 holds the last server reply as JSON; its update_time is sent back so the
         // server can compare it with what the client already has.
-        if (!StringUtils.isEmpty((CharSequence) updateCache)) {
+        if (!StringUtils.isEmpty(updateCache)) {
             cacheResult = JsonUtils.fromJson(updateCache, AppUpdateResult.class);
 
             updateBody.update_time = cacheResult.update_time;
@@ -262,7 +262,7 @@ public final class UpdateInfoTask extends BaseTask implements DownloadManager.Do
             String apkPath = state.apkPath;
             if (updateResult.update_action != null) {
                 for (UpdateActionItem item : updateResult.update_action) {
-                    if (!StringUtils.isEmpty((CharSequence)item.action_url) && StringUtils.isEqual(item.action_source, "fentera")) {
+                    if (!StringUtils.isEmpty(item.action_url) && StringUtils.isEqual(item.action_source, "fentera")) {
                         HttpUtils2 httpUtils2 = new HttpUtils2();
                         // Each "fentera" entry with a URL overwrites fileSize, so the last such
                         // entry decides the expected size.

@@ -97,7 +97,7 @@ public class UserAvatarView extends RelativeLayout {
         String strBorderUrl = LevelConfigTask.findPrivilegeUrl("avatar_border", level);
         // An empty or missing URL means no border image; the inner view draws its own circle
         // instead, so exactly one outline is shown.
-        if (TextTool.isEmpty((CharSequence) strBorderUrl)) {
+        if (TextTool.isEmpty(strBorderUrl)) {
             // 默认的边框图片为空时,使用drawCircle来绘制边框
             borderView.setController(null);
             borderView.setVisibility(GONE);

@@ -76,7 +76,7 @@ public class PostInfo implements Parcelable, IUnProguardComi {
      */
     public static boolean isUseableSendInfo(String postsType, long comicId, long leagueId, long animeId) {
         boolean isSendInfo = false;
-        if (!TextTool.isEmpty((CharSequence) postsType)) {
+        if (!TextTool.isEmpty(postsType)) {
             if ((TextTool.isEqual(postsType, POST_TYPE_LEAGUE) && leagueId != 0)
                     || (TextTool.isEqual(postsType, POST_TYPE_COMIC) && comicId != 0)
                     || (TextTool.isEqual(postsType, POST_TYPE_BET) && leagueId != 0)
@@ -224,7 +224,7 @@ public class PostInfo implements Parcelable, IUnProguardComi {
         String richText = null;
         if (post_rich != null) {
             for (PostRich postRich : post_rich) {
-                if (!TextTool.isEmpty((CharSequence) postRich.text)) {
+                if (!TextTool.isEmpty(postRich.text)) {
                     richText = postRich.text;
                     break;
                 }
@@ -241,7 +241,7 @@ public class PostInfo implements Parcelable, IUnProguardComi {
      * A post counts as complete when it has both an id and a title, or at least one rich block.
      */
     public boolean isIntectInfo() {
-        return (post_id != 0 && !TextTool.isEmpty((CharSequence) post_title))
+        return (post_id != 0 && !TextTool.isEmpty(post_title))
                 || (post_rich != null && post_rich.size() > 0);
     }
 

@@ -27,7 +27,7 @@ public class PostReplyInfo implements IUnProguardComi {
         String textContent = "";
         if (reply_rich != null) {
             for (PostInfo.PostRich postRich : reply_rich) {
-                if (TextTool.isEqual(postRich.content_type, PostInfo.POST_RICH_TEXT) && !TextTool.isEmpty((CharSequence) postRich.text)) {
+                if (TextTool.isEqual(postRich.content_type, PostInfo.POST_RICH_TEXT) && !TextTool.isEmpty(postRich.text)) {
                     textContent = postRich.text;
                 }
             }
@@ -42,7 +42,7 @@ public class PostReplyInfo implements IUnProguardComi {
         PostInfo.PostRich imgRich = null;
         if (reply_rich != null) {
             for (PostInfo.PostRich postRich : reply_rich) {
-                if (TextTool.isEqual(postRich.content_type, PostInfo.POST_RICH_IMG) && !TextTool.isEmpty((CharSequence) postRich.img_url)) {
+                if (TextTool.isEqual(postRich.content_type, PostInfo.POST_RICH_IMG) && !TextTool.isEmpty(postRich.img_url)) {
                     imgRich = postRich;
                 }
             }

@@ -104,7 +104,7 @@ public final class GameCenterTask extends ComiTaskBase {
      * name and version joined with no separator. For example, "a.b" and 12 give "a.b12.apk".
      */
     public static String getApkPath(String packageName, int versionCode) {
-        if (TextTool.isEmpty((CharSequence) packageName) || versionCode == 0) {
+        if (TextTool.isEmpty(packageName) || versionCode == 0) {
             return null;
         }
 
@@ -137,7 +137,7 @@ public final class GameCenterTask extends ComiTaskBase {
 
     public static void reportDownload(String packageName, int versionCode) {
         // Version 0 means unknown, the same value getApkPath rejects, so no task is queued.
-        if (TextTool.isEmpty((CharSequence) packageName) || versionCode == 0) {
+        if (TextTool.isEmpty(packageName) || versionCode == 0) {
             return;
         }
 
@@ -157,7 +157,7 @@ public final class GameCenterTask extends ComiTaskBase {
                 return;
             case 3: {
                     String str = ComiDB.getJsonString(12);
-                    if (TextTool.isEmpty((CharSequence) str)) {
+                    if (TextTool.isEmpty(str)) {
                         return;
                     }
                     oldResult = ComiParser.fromJson(str, GameCenterResult.class);
@@ -201,7 +201,7 @@ public final class GameCenterTask extends ComiTaskBase {
                 return;
             case 2: {
                     String str = ComiDB.getJsonString(12);
-                    if (!TextTool.isEmpty((CharSequence) str)) {
+                    if (!TextTool.isEmpty(str)) {
                         oldResult = ComiParser.fromJson(str, GameCenterResult.class);
                     } else {
                         oldResult = null;
@@ -225,7 +225,7 @@ public final class GameCenterTask extends ComiTaskBase {
             case 1: {
                     String str = ComiDB.getJsonString(12);
 
-                    if (!TextTool.isEmpty((CharSequence) str)) {
+                    if (!TextTool.isEmpty(str)) {
                         oldResult = ComiParser.fromJson(str, GameCenterResult.class);
                     } else {
                         oldResult = null;
@@ -372,7 +372,7 @@ public final class GameCenterTask extends ComiTaskBase {
         public boolean equals(final Object obj) {
             // An empty or null key never equals anything, not even itself. hashCode falls back to
             // identity in the same case, keeping the two consistent.
-            if (!(obj instanceof GameCategory) || TextTool.isEmpty((CharSequence) mCategoryKey)) {
+            if (!(obj instanceof GameCategory) || TextTool.isEmpty(mCategoryKey)) {
                 return false;
             }
 
@@ -381,7 +381,7 @@ public final class GameCenterTask extends ComiTaskBase {
 
         @Override
         public int hashCode() {
-            if (TextTool.isEmpty((CharSequence) mCategoryKey)) {
+            if (TextTool.isEmpty(mCategoryKey)) {
                 return super.hashCode();
             }
             return mCategoryKey.hashCode();

@@ -116,7 +116,7 @@ public final class ComiAccountInfo {
             avatar = data.getAvatar();
             accessToken = data.getToken();
             String phone_bind = data.getPhone_bind();
-            if (!StringUtils.isEmpty((CharSequence) phone_bind)) {
+            if (!StringUtils.isEmpty(phone_bind)) {
                 // Stored phone numbers use the form "code|number", for example "86|13800000000". A
                 // value without '|' is taken as the number alone, with no country code.
                 String[] bind_phone_arr = phone_bind.split("\\|");
@@ -258,9 +258,9 @@ public final class ComiAccountInfo {
         // The phone is written as "code|number" when both the country code and the number are
         // present, or as the number alone when there is no code. The value then lands in the form
         // split by the DB constructor.
-        if (!StringUtils.isEmpty((CharSequence) countryCode) && !StringUtils.isEmpty((CharSequence) phoneBind)) {
+        if (!StringUtils.isEmpty(countryCode) && !StringUtils.isEmpty(phoneBind)) {
             accountInfo.setPhone_bind(countryCode + "|" + phoneBind);
-        } else if (!StringUtils.isEmpty((CharSequence) phoneBind)) {
+        } else if (!StringUtils.isEmpty(phoneBind)) {
             accountInfo.setPhone_bind(phoneBind);
         }
         accountInfo.setBirthday(DateUtils2.toDateString(birthday));

@@ -23,8 +23,8 @@ public class CountryInfo implements IUnProguardComi, Comparable<CountryInfo> {
     public int compareTo(CountryInfo another) {
         int compVal = 0;
         // Entries with an empty or missing sort letter sort after those that have one.
-        boolean mineEmpty = TextTool.isEmpty((CharSequence) mSortLetter);
-        boolean theirsEmpty = TextTool.isEmpty((CharSequence) another.mSortLetter);
+        boolean mineEmpty = TextTool.isEmpty(mSortLetter);
+        boolean theirsEmpty = TextTool.isEmpty(another.mSortLetter);
         if (!mineEmpty && !theirsEmpty) {
             compVal = mSortLetter.compareTo(another.mSortLetter);
         } else {

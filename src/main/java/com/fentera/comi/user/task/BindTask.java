@@ -63,9 +63,9 @@ public final class BindTask extends ComiTaskBase {
                 // Runs once; each break skips to the single EventBus.post so the event goes out on
                 // every path.
                 do {
-                    if (TextTool.isEmpty((CharSequence) phone)
-                            || TextTool.isEmpty((CharSequence) password)
-                            || TextTool.isEmpty((CharSequence) countryCode)) break;
+                    if (TextTool.isEmpty(phone)
+                            || TextTool.isEmpty(password)
+                            || TextTool.isEmpty(countryCode)) break;
 
                     BindBody body = new BindBody();
                     body.phone_num = phone;

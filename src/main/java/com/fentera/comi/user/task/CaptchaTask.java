@@ -62,14 +62,14 @@ public final class CaptchaTask extends ComiTaskBase {
     protected final void doWork() {
         CaptchaBody body = new CaptchaBody();
         // Falls back to the country code looked up for "CN" when the caller passes none.
-        body.country_code = !TextTool.isEmpty((CharSequence) countryCode) ? countryCode : UserApi.getCountry("CN").mCountryCode;
+        body.country_code = !TextTool.isEmpty(countryCode) ? countryCode : UserApi.getCountry("CN").mCountryCode;
         body.captcha = captcha;
         body.phone_num = phone;
 
         ProtocolRequest request = null;
         switch (mode) {
             case 1:
-                if (!TextTool.isEmpty((CharSequence) body.phone_num)) {
+                if (!TextTool.isEmpty(body.phone_num)) {
                     ProtocolRequest.Builder<CaptchaResult> builder =
                             new ProtocolRequest.Builder<>(UserApi.getRequestCaptchaUrl(), CaptchaResult.class);
                     builder.method = 1;
@@ -92,7 +92,7 @@ public final class CaptchaTask extends ComiTaskBase {
             case 2:
                 // Check mode also needs a captcha; without one no request is made and 498 is
                 // posted.
-                if (!TextTool.isEmpty((CharSequence) body.phone_num) && !TextTool.isEmpty((CharSequence) body.captcha)) {
+                if (!TextTool.isEmpty(body.phone_num) && !TextTool.isEmpty(body.captcha)) {
                     ProtocolRequest.Builder<CaptchaResult> builder =
                             new ProtocolRequest.Builder<>(UserApi.getCheckCaptchaUrl(), CaptchaResult.class);
                     builder.method = 1;

@@ -38,7 +38,7 @@ public class ComiAccountLoginBody extends BaseRequestBody {
         // The separator order here must match the server's check; changing any segment breaks the
         // sign.
         sign = StringUtils.hash(getBaseSign() + ";" + usertype + ";" +
-                (!StringUtils.isEmpty((CharSequence) ccid) ? ccid : "") + ";" +
+                (!StringUtils.isEmpty(ccid) ? ccid : "") + ";" +
                 ccpwd + ";sampleapp");
         return JsonUtils.toJsonBytes(this);
     }

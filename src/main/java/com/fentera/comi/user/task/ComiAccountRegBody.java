@@ -55,8 +55,8 @@ public class ComiAccountRegBody extends BaseRequestBody {
     @Override
     public byte[] getBody() {
         sign = StringUtils.hash(getBaseSign() + ";" + usertype + ";" + userid + ";" + token + ";" +
-                (!StringUtils.isEmpty((CharSequence) nickname) ? nickname + ";" : ";") +
-                (!StringUtils.isEmpty((CharSequence) icon) ? icon + ";" : ";") +
+                (!StringUtils.isEmpty(nickname) ? nickname + ";" : ";") +
+                (!StringUtils.isEmpty(icon) ? icon + ";" : ";") +
                 "sampleapp");
         return JsonUtils.toJsonBytes(this);
     }

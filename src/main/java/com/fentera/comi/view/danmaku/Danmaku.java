@@ -133,14 +133,14 @@ public abstract class Danmaku {
      * untrimmed length, and chars stays unchanged if the trimmed text is empty.
      */
     public final void setText(String text) {
-        if (!TextTool.isEmpty((CharSequence) text) && text.length() > 0) {
+        if (!TextTool.isEmpty(text) && text.length() > 0) {
             if (text.length() > 2) {
                 speed = baseSpeed + (speedPerChar * ((float) text.length()));
             } else {
                 speed = baseSpeed;
             }
             String tmp = text.trim();
-            if (!TextTool.isEmpty((CharSequence) tmp)) {
+            if (!TextTool.isEmpty(tmp)) {
                 chars = tmp.toCharArray();
             }
         } else {

@@ -33,7 +33,7 @@ public final class WealthDetailAdapter extends BaseAdapter {
             return 0;
         } else {
             // one extra row for the header at position 0
-            return TextTool.isEmpty((CharSequence) this.result.wealth_avail) ? 0 : (this.result.wealth_list == null?0:this.result.wealth_list.size()) + 1;
+            return TextTool.isEmpty(this.result.wealth_avail) ? 0 : (this.result.wealth_list == null?0:this.result.wealth_list.size()) + 1;
         }
     }
 

@@ -219,7 +219,7 @@ public class PostLongImageView extends LinearLayout implements View.OnLongClickL
             }
         }
 
-        if (canSave && !TextTool.isEmpty((CharSequence)imageUrl)) {
+        if (canSave && !TextTool.isEmpty(imageUrl)) {
             // Without a listener the dialog is never shown. The host decides when and whether to
             // run the action.
             if(listener != null) {

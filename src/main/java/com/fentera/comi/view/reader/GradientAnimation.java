@@ -31,12 +31,12 @@ public class GradientAnimation extends ContinueAnimationiBase {
      */
     public static GradientAnimation create(CoolReadController readerController, FrameEffectInfo info) {
         GradientAnimation effect = null;
-        if (info.ani_gradient != null && (!TextTool.isEmpty((CharSequence) info.ani_gradient.scale) || !TextTool.isEmpty((CharSequence) info.ani_gradient.alpha))) {
+        if (info.ani_gradient != null && (!TextTool.isEmpty(info.ani_gradient.scale) || !TextTool.isEmpty(info.ani_gradient.alpha))) {
             effect = new GradientAnimation();
 
             // scale
             do {
-                if (TextTool.isEmpty((CharSequence) info.ani_gradient.scale)) {
+                if (TextTool.isEmpty(info.ani_gradient.scale)) {
                     break;
                 }
 
@@ -75,7 +75,7 @@ public class GradientAnimation extends ContinueAnimationiBase {
 
             // alpha
             do {
-                if (TextTool.isEmpty((CharSequence) info.ani_gradient.alpha)) {
+                if (TextTool.isEmpty(info.ani_gradient.alpha)) {
                     break;
                 }
 

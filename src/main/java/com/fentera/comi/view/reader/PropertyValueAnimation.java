@@ -22,7 +22,7 @@ public class PropertyValueAnimation extends SequenceAnimationBase{
         PropertyValueAnimation effect = null;
         // Reads info.ani_property without a null check, so it must be set. Returns null when the
         // alpha string is empty.
-        if (info.ani_property.property != null && !TextTool.isEmpty((CharSequence) info.ani_property.property.alpha)) {
+        if (info.ani_property.property != null && !TextTool.isEmpty(info.ani_property.property.alpha)) {
             do {
                 // param alpha
                 String[] itemStrings = info.ani_property.property.alpha.split(">");

@@ -41,7 +41,7 @@ public class RelatedRecButton extends RelativeLayout {
 
     public final void setArea(RecArea areaInfo) {
         area = areaInfo;
-        if (area != null && !TextTool.isEmpty((CharSequence) area.mAreaTitle)) {
+        if (area != null && !TextTool.isEmpty(area.mAreaTitle)) {
             mTxtRelatedRec.setText(area.mAreaTitle);
         } else {
             mTxtRelatedRec.setText(null);
