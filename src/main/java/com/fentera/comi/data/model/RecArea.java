@@ -183,7 +183,7 @@ public class RecArea implements AreaInfo {
             mStatInfo = new StatInfo();
             switch (mAreaUse) {
                 case AREA_USE_IN_NEW_REC:
-                    if (mAreaType == 8) {
+                    if (mAreaType == ITEM_TYPE_POSTER_3_H_490_T_C) {
                         mStatInfo.stat_from = "related_rec";
                         mStatInfo.stat_from_name = "猜你喜欢";
                     } else {
@@ -193,7 +193,7 @@ public class RecArea implements AreaInfo {
                     break;
                 case AREA_USE_IN_COMIC_REC:
                 case AREA_USE_IN_ANIME_REC:
-                    if (mAreaType == 8) {
+                    if (mAreaType == ITEM_TYPE_POSTER_3_H_490_T_C) {
                         mStatInfo.stat_from = "related_rec";
                         mStatInfo.stat_from_name = "猜你喜欢";
                     } else {

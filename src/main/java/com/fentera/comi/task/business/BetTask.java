@@ -84,12 +84,12 @@ public final class BetTask extends ComiTaskBase {
                         // The ccid is taken from the request body after sending, replacing any
                         // value in the reply.
                         result.ccid = body.ccid;
-                        sendEventWithExtra(2, 499);
+                        sendEventWithExtra(TASK_MODE_SYNC, 499);
                         return;
                     }
                 }
 
-                sendEventWithExtra(2, 498);
+                sendEventWithExtra(TASK_MODE_SYNC, 498);
                 break;
             }
             case TASK_MODE_ASYNC: {
@@ -153,7 +153,7 @@ public final class BetTask extends ComiTaskBase {
     protected final void onEvent(ComiTaskEvent taskResult) {
         // Only reached for sync tasks; async mode never calls sendResult.
         switch (taskResult.type) {
-        case 2:
+        case TASK_MODE_SYNC:
             if (listener != null) {
                 listener.onBetResult(taskResult.extra, result);
             }

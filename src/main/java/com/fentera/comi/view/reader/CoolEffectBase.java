@@ -48,7 +48,7 @@ public abstract class CoolEffectBase {
     /**
      * 运行状态
      */
-    public int state = 0;
+    public int state = EFFECT_STATE_NONE;
 
     /**
      * 0 未开始, 1 已开始,2 已结束

@@ -71,11 +71,11 @@ public class CoolSound extends CoolEffectBase implements  MediaPlayer.OnCompleti
             // is ready by the time it is reached.
             coolEffectView.readController.loadFrames(2);
         } else {
-            if ( state == 0) {
-                setState(1);
+            if ( state == EFFECT_STATE_NONE) {
+                setState(EFFECT_STATE_STARTED);
             }
         }
-        if ( state == 1 ) {
+        if ( state == EFFECT_STATE_STARTED ) {
             // started2 makes the start block run once; it also waits for request.width == 2 and
             // for the cached file to exist.
             if ( request.width == 2 && !started2 && FileTool.isFileExists( request.path ) ) {
@@ -124,7 +124,7 @@ public class CoolSound extends CoolEffectBase implements  MediaPlayer.OnCompleti
     public void onCompletion(MediaPlayer mp) {
         completedLoops ++;
         if( effectInfo.sound.loop !=-1 && completedLoops >= effectInfo.sound.loop ) {
-            setState( 2 );
+            setState( EFFECT_STATE_ENDED );
             if ( savedVolume!=-1 ) {
                 AudioManager am = (AudioManager) ComiApplication.instance.getSystemService(ComiApplication.instance.AUDIO_SERVICE);
                 if ( am!=null ) {

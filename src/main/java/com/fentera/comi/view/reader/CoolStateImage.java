@@ -39,15 +39,15 @@ public class CoolStateImage extends CoolEffectBase {
             triggered = false;
         }
         if ( !triggered ) {
-            setState( 0 );
+            setState( EFFECT_STATE_NONE );
         } else {
-            if ( state == 0 ) {
-                setState( 1 );
+            if ( state == EFFECT_STATE_NONE ) {
+                setState( EFFECT_STATE_STARTED );
             }
             if ( request.bitmap != null ) {
                 // Draws into the effect's own bounds if set, otherwise over the whole frame.
                 canvas.drawBitmap( request.bitmap, null, bounds != null ? bounds : frame.bounds, coolEffectView.paint);
-                setState(2);
+                setState(EFFECT_STATE_ENDED);
             } else {
                 coolEffectView.readController.loadFrames(2);
             }

@@ -21,10 +21,10 @@ public class CoolVibrate extends CoolEffectBase {
     @Override
     public final void draw(final CoolEffectView coolEffectView, Canvas canvas, int visibleHeight) {
         boolean triggered = isTriggered( coolEffectView.readController, visibleHeight );
-        if ( triggered && state == 0) {
-            setState(1);
+        if ( triggered && state == EFFECT_STATE_NONE) {
+            setState(EFFECT_STATE_STARTED);
         }
-        if ( state == 1 ) {
+        if ( state == EFFECT_STATE_STARTED ) {
             // vibrated keeps a redraw during the vibration from starting it again.
             if ( !vibrated ) {
                 new StringBuilder( "vibrate : " ).append( effectInfo.duration );
@@ -33,7 +33,7 @@ public class CoolVibrate extends CoolEffectBase {
                 coolEffectView.readController.readerView.postDelayed( new Runnable() {
                     @Override
                     public void run() {
-                        setState( 2 );
+                        setState( EFFECT_STATE_ENDED );
                     }
                 }, effectInfo.duration );
             }
