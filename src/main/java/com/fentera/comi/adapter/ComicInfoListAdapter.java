@@ -89,7 +89,7 @@ public class ComicInfoListAdapter extends BaseAdapter {
 
             case 1: {
                 if (view instanceof ComicInfoExtItemView) {
-                    extensionView = ((ComicInfoExtItemView) (ComicInfoExtItemView) view);
+                    extensionView = (ComicInfoExtItemView) view;
                 } else {
                     extensionView = new ComicInfoExtItemView(context);
                 }

@@ -75,7 +75,7 @@ public final class BetTask extends ComiTaskBase {
                     ProtocolRequest<BetResult> request = builder.build();
 
                     try {
-                        result = (BetResult) this.performVolley(request).result;
+                        result = this.performVolley(request).result;
                     } catch (VolleyError error) {
                         error.printStackTrace();
                     }
@@ -119,7 +119,7 @@ public final class BetTask extends ComiTaskBase {
                 ProtocolRequest<BetResult> request = builder.build();
 
                 try {
-                    result = (BetResult) this.performVolley(request).result;
+                    result = this.performVolley(request).result;
                 } catch (VolleyError error) {
                     error.printStackTrace();
                 }
