@@ -33,6 +33,13 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import android.widget.AbsListView;
+import com.fentera.comi.view.HorizontalConfirmDialog;
+import com.fentera.comi.support.account.ComiAccount;
+import com.fentera.comi.support.account.ComiAccountInfo;
+import com.fentera.comi.Configs;
+import com.fentera.comi.Intents;
+import com.fentera.comi.toolbox.TextTool;
 
 /**
  * Screen with two comment lists, replies to me (inbox) and my own comments (outbox), which share
@@ -109,7 +116,7 @@ public class MsgCenterActivity extends BaseActivity implements
         outboxAdapter.highlightMode = 1;
         outboxListView.setAdapter(outboxAdapter);
 
-        outboxListView.setOnScrollListener(new MsgCenterActivity$1(this));
+        outboxListView.setOnScrollListener(new OutboxScrollListener(this));
 
         // 评论推送
         inboxListView = new ListView(this);
@@ -124,7 +131,7 @@ public class MsgCenterActivity extends BaseActivity implements
         inboxAdapter.highlightMode = 0;
         inboxListView.setAdapter(inboxAdapter);
 
-        inboxListView.setOnScrollListener(new MsgCenterActivity$2(this));
+        inboxListView.setOnScrollListener(new InboxScrollListener(this));
 
         // Views and adapters must exist before the pager adapter is set, because instantiateItem
         // adds these list views directly.
@@ -428,11 +435,323 @@ public class MsgCenterActivity extends BaseActivity implements
         ComiTaskExecutor.getInstance().submit(task);
     }
 
-    private final CommentPostView.CommentPostListener commentPostListener = new MsgCenterActivity$5(this);
+    private final CommentPostView.CommentPostListener commentPostListener = new ReplyPostListener(this);
 
-    private MsgCenterListAdapter.MsgCenterListAdapterListener inboxListener = new MsgCenterActivity$3(this);
+    private MsgCenterListAdapter.MsgCenterListAdapterListener inboxListener = new InboxRowListener(this);
 
-    private MsgCenterListAdapter.MsgCenterListAdapterListener outboxListener = new MsgCenterActivity$4(this);
+    private MsgCenterListAdapter.MsgCenterListAdapterListener outboxListener = new OutboxRowListener(this);
 
-    private PagerAdapter pagerAdapter = new MsgCenterActivity$6(this);
+    private PagerAdapter pagerAdapter = new MessagePagerAdapter(this);
+
+    /**
+     * Loads the next outbox page once the last row is visible, but only while outboxHasMore is false.
+     */
+    static class OutboxScrollListener
+      implements AbsListView.OnScrollListener
+    {
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisible, int visibleCount, int totalItemCount)
+        {
+            if ((!activity.outboxHasMore) && (firstVisible + visibleCount >= totalItemCount))
+                activity.loadMessages("outbox");
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState)
+        {
+        }
+
+         final MsgCenterActivity activity;
+
+        OutboxScrollListener(MsgCenterActivity activity)
+        {
+            this.activity = activity;
+        }
+    }
+
+    /**
+     * Same trigger for the inbox; loadMessages drops the call while a request is in flight.
+     */
+    static class InboxScrollListener
+      implements AbsListView.OnScrollListener
+    {
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisible, int visibleCount, int totalItemCount)
+        {
+            if ((!activity.inboxHasMore) && (firstVisible + visibleCount >= totalItemCount))
+                activity.loadMessages("inbox");
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState)
+        {
+        }
+
+         final MsgCenterActivity activity;
+
+        InboxScrollListener(MsgCenterActivity activity)
+        {
+            this.activity = activity;
+        }
+    }
+
+    /**
+     * Inbox row actions: the footer retries loading and tapping a comic opens a reply to that comment.
+     */
+    static class InboxRowListener
+      implements MsgCenterListAdapter.MsgCenterListAdapterListener
+    {
+
+        @Override
+        public final void onFooterClick()
+        {
+            // Loading state is set here because loadMessages returns early if a request is already
+            // pending.
+            activity.inboxAdapter.setTabType(1);     // 显示加载状态
+            activity.inboxAdapter.notifyDataSetChanged();
+            activity.loadMessages("inbox");
+        }
+
+        @Override
+        public final void onCommentClick(CommentInfo commentinfo)
+        {
+        }
+
+        @Override
+        public final void onCommentComicClick(CommentInfo commentinfo, ComicInfo comicinfo)
+        {
+            activity.mCommentPostView.setComicID(commentinfo.comic_id);
+            activity.mCommentPostView.setEpId(commentinfo.ep_id);
+            activity.mCommentPostView.setComicInfo(comicinfo);
+            // Reply target and comic are set before the box is shown so the post listener reads them
+            // when sending.
+            activity.mCommentPostView.setReplyTarget(commentinfo.comment_id, commentinfo.nickname);
+            activity.setCommentVisible(true);
+        }
+
+         final MsgCenterActivity activity;
+
+        InboxRowListener(MsgCenterActivity activity)
+        {
+            this.activity = activity;
+        }
+    }
+
+    /**
+     * Outbox row actions: tapping a comment asks to confirm its removal and the footer retries
+     * loading.
+     */
+    static class OutboxRowListener
+      implements MsgCenterListAdapter.MsgCenterListAdapterListener
+    {
+
+        @Override
+        public final void onCommentClick(CommentInfo info)
+        {
+            // A null row is ignored so no dialog opens.
+            if (info != null)
+            {
+                HorizontalConfirmDialog confirmDialog = new HorizontalConfirmDialog(activity);
+                confirmDialog.setTitle(2131361858);
+                confirmDialog.setLeftButtonText(2131361843);
+                confirmDialog.setRightButtonText(2131361877);
+                confirmDialog.setContentText(2131361855);
+                confirmDialog.listener = new RemoveCommentConfirmListener(this, confirmDialog, info);
+
+                confirmDialog.show();
+            }
+        }
+
+        @Override
+        public final void onCommentComicClick(CommentInfo commentinfo, ComicInfo comicinfo)
+        {
+        }
+
+        @Override
+        public final void onFooterClick()
+        {
+            activity.outboxAdapter.setTabType(1);     // 显示加载状态
+            activity.outboxAdapter.notifyDataSetChanged();
+            activity.loadMessages("outbox");
+        }
+
+         final MsgCenterActivity activity;
+
+        OutboxRowListener(MsgCenterActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        /**
+         * Confirm handler for removing an outbox comment; only the right button submits.
+         */
+        static class RemoveCommentConfirmListener
+            implements HorizontalConfirmDialog.HorizontalConfirmDialogListener
+        {
+
+            @Override
+            public final void onRightClick()
+            {
+                // A minimal comment carrying the id, credentials and status is sent, and the result goes
+                // to onCommentsSubmitted.
+                CommentTask taskcomm = new CommentTask(4);
+                // Assumes a logged-in account; a null account info would throw here.
+                ComiAccountInfo acc_info = ComiAccount.getInstance().info;
+                List<CommentInfo> comment_list = new ArrayList<CommentInfo>();
+                CommentInfo submit_comment = new CommentInfo();
+                submit_comment.comment_id = info.comment_id;
+                submit_comment.ccid = acc_info.ccid;
+                submit_comment.ccpwd = acc_info.ccpwd;
+                submit_comment.user_type = acc_info.type;
+                submit_comment.operate_type = 2;
+                submit_comment.comment_status = 3;
+                submit_comment.db_id = info.db_id;
+                comment_list.add(submit_comment);
+                taskcomm.comicId = info.comic_id;
+                taskcomm.comments = comment_list;
+                taskcomm.listener = outboxListener.activity;
+                ComiTaskExecutor.getInstance().submit(taskcomm);
+                // The dialog closes right after submitting; success or failure is reported later by toast.
+                dialog.dismiss();
+            }
+
+            @Override
+            public final void onLeftClick()
+            {
+                dialog.dismiss();
+            }
+
+             final OutboxRowListener outboxListener;
+             final HorizontalConfirmDialog dialog;
+             final CommentInfo info;
+
+            RemoveCommentConfirmListener(OutboxRowListener outboxListener, HorizontalConfirmDialog dialog, CommentInfo info)
+            {
+                this.outboxListener = outboxListener;
+                this.dialog = dialog;
+                this.info = info;
+            }
+        }
+    }
+
+    /**
+     * Handles the reply box: activation shows it, and sending posts the reply with an optional share.
+     */
+    static class ReplyPostListener
+      implements CommentPostView.CommentPostListener
+    {
+
+        @Override
+        public final void onCommentActivated(boolean active)
+        {
+            activity.setCommentVisible(true);
+        }
+
+        @Override
+        public final void onCommentSend(String sendContent, boolean sendWeibo, long commentRefId)
+        {        
+            // Without an account, the login screen opens instead and the text is kept.
+            if (ComiAccount.getInstance() != null && ComiAccount.getInstance().info != null)
+            {
+                ComiAccountInfo comiaccountinfo = ComiAccount.getInstance().info;
+                // Empty text does nothing and the box stays open.
+                if (!TextTool.isEmpty((CharSequence) sendContent))
+                {
+                    if (activity.mCommentPostView != null)
+                        activity.mCommentPostView.clearInput();
+                    CommentInfo commentinfo = new CommentInfo();
+                    commentinfo.fillDefaultSubmit();
+                    commentinfo.fillAccount(comiaccountinfo);
+                    commentinfo.comment_txt = sendContent;
+                    commentinfo.comment_type = 1;
+                    // Id 0 marks a new comment; the server result comes back through the activity's
+                    // listener.
+                    commentinfo.comment_id = 0L;
+                    commentinfo.comic_id = activity.mCommentPostView.getComicID();
+                    commentinfo.ep_id = activity.mCommentPostView.getEpId();
+                    commentinfo.mark_pos = 0;
+                    commentinfo.comment_ref_id = commentRefId;
+                    CommentTask commenttask = new CommentTask(1);
+                    commenttask.comicId = commentinfo.comic_id;
+                    commenttask.comment = commentinfo;
+                    commenttask.listener = activity;
+                    ComiTaskExecutor.getInstance().submit(commenttask);
+                    activity.setCommentVisible(false);
+                    ComicInfo comic = activity.mCommentPostView.getComicInfo();
+                    // Sharing happens only when requested and the comic is known; without a cover an
+                    // empty image URL is passed.
+                    if(sendWeibo && !TextTool.isEmpty((CharSequence) sendContent) && comic != null) {
+                        String title = String.format(activity.getResources().getString(2131361867), activity.getResources().getString(2131362116), comic.comic_title);
+                        title += sendContent;
+                        if(!TextTool.isEmpty((CharSequence) comic.comic_cover_url)) {
+                            ComiAccount.postWeibo(title, commentinfo.comic_id, 0L, Configs.getImageUrl(comic.comic_cover_url));
+                        } else {
+                            ComiAccount.postWeibo(title, commentinfo.comic_id, 0L, "");
+                        }
+                    }
+                }
+            } else {
+                activity.startActivity(new Intents.Builder(activity, LoginActivity.class).setNeedLogin(true).mIntent);
+            }
+        }
+
+        final MsgCenterActivity activity;
+
+        ReplyPostListener(MsgCenterActivity activity)
+        {
+            this.activity = activity;
+        }
+    }
+
+    /**
+     * Two fixed pages that reuse the activity's list views, so each list keeps its state across page
+     * changes.
+     */
+    static class MessagePagerAdapter extends PagerAdapter {
+
+        @Override
+        public final int getCount() {
+            return 2;
+        }
+
+        @Override
+        public final Object instantiateItem(ViewGroup container, int position) {
+            // Any position other than 0 is treated as the outbox.
+            View v = null;
+            if (position == 0) {
+                container.addView(activity.inboxListView);
+                v = activity.inboxListView;
+            }
+            else {
+                container.addView(activity.outboxListView);
+                v = activity.outboxListView;
+            }
+            return v;
+        }
+
+        @Override
+        public final void destroyItem(ViewGroup container, int position, Object object) {
+            if (position == 0) {
+                container.removeView(activity.inboxListView);
+            }
+            else {
+                container.removeView(activity.outboxListView);
+            }
+        }
+
+        @Override
+        public final boolean isViewFromObject(View view, Object object) {
+            // instantiateItem returns the view itself, so a view matches its object by identity.
+            return view == object;
+        }
+        
+        final MsgCenterActivity activity;
+        
+        MessagePagerAdapter(MsgCenterActivity activity)
+        {
+            this.activity = activity;
+        }
+    }
 }
