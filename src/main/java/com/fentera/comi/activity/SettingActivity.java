@@ -31,6 +31,7 @@ import com.fentera.comi.toolbox.AppInfo;
 import com.fentera.comi.toolbox.ComiParser;
 import com.fentera.comi.toolbox.ConvertTool;
 import com.fentera.comi.toolbox.TextTool;
+import android.content.DialogInterface;
 
 public class SettingActivity extends BaseActivity {
 	TitleBar titleBar;
@@ -61,7 +62,7 @@ public class SettingActivity extends BaseActivity {
 		if (loadingDialog == null) {
 			loadingDialog = new ComiLoadingDialog(this);
 			loadingDialog.setLoadingText(resId);
-			loadingDialog.setOnDismissListener(new SettingActivity$2(this));
+			loadingDialog.setOnDismissListener(new LoadingDismissListener(this));
 			loadingDialog.show();
 		}
 	}
@@ -258,7 +259,7 @@ public class SettingActivity extends BaseActivity {
 				confirmDialog.setLeftButtonText(2131361843);
 				confirmDialog.setRightButtonText(2131361877);
 				confirmDialog.setContentText(2131361825);
-				confirmDialog.listener = new SettingActivity$1(this);
+				confirmDialog.listener = new LogoutConfirmListener(this);
 				confirmDialog.show();
 				break;
 			default:
@@ -366,6 +367,47 @@ public class SettingActivity extends BaseActivity {
         @Override
         public final void onLeftClick() {
             activity.finish();
+        }
+    }
+
+    /**
+     * Both buttons dismiss the dialog and clear the field; only the right button logs out.
+     */
+    static class LogoutConfirmListener implements HorizontalConfirmDialog.HorizontalConfirmDialogListener {
+        final SettingActivity activity;
+
+        LogoutConfirmListener(SettingActivity settingActivity) {
+            this.activity = settingActivity;
+        }
+
+        @Override
+        public final void onRightClick() {
+            ComiAccount.logout();
+            this.activity.confirmDialog.dismiss();
+            // Clearing the field makes the next logout tap build a new dialog.
+            this.activity.confirmDialog = null;
+        }
+
+        @Override
+        public final void onLeftClick() {
+            this.activity.confirmDialog.dismiss();
+            this.activity.confirmDialog = null;
+        }
+    }
+
+    /**
+     * Clears the activity's reference however the dialog closes, so showLoading can open a new one.
+     */
+    static class LoadingDismissListener implements DialogInterface.OnDismissListener {
+        final SettingActivity activity;
+
+        LoadingDismissListener(SettingActivity settingActivity) {
+            this.activity = settingActivity;
+        }
+
+        @Override
+        public void onDismiss(DialogInterface dialog) {
+            this.activity.loadingDialog = null;
         }
     }
 }
