@@ -275,4 +275,20 @@ public class CoolReadActivityPrimary implements CoolReaderView.CoolReadViewListe
             owner.handleTouch(event);
         }
     }
+
+    /**
+     * Timer task that saves the reading position when it fires.
+     */
+    static class SaveProgressTimerTask extends TimerTask {
+        final CoolReadActivityPrimary owner;
+
+        SaveProgressTimerTask(CoolReadActivityPrimary primary) {
+            owner = primary;
+        }
+
+        @Override
+        public void run() {
+            owner.saveProgress();
+        }
+    }
 }
