@@ -34,6 +34,8 @@ import com.fentera.comi.view.WebEplistHeader.WebeplistHeaderListener;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.fentera.comi.Intents;
+import com.fentera.comi.activity.CoolReaderActivity;
 
 /**
  * Episode list for a comic's details page. One list view shows either the regular adapter or the
@@ -373,10 +375,10 @@ public class EpisodeListFragment extends ComiFragmentBase implements DetailsPage
 	}
 	
 	// 列表滚动控制
-	private final AbsListView.OnScrollListener scrollListener = new EpisodeListFragment$1(this);
+	private final AbsListView.OnScrollListener scrollListener = new ListEdgeScrollListener(this);
 	
 	// WebHeader事件处理
-	private WebEplistHeader.WebeplistHeaderListener webHeaderListener = new EpisodeListFragment$2(this);
+	private WebEplistHeader.WebeplistHeaderListener webHeaderListener = new WebHeaderListener(this);
 	
     public DetailsPageActivity.OnInnerListScrollListener innerScrollListener = null;
 
@@ -501,5 +503,140 @@ public class EpisodeListFragment extends ComiFragmentBase implements DetailsPage
 		{
 			animeAdapter.notifyDataSetChanged();
 		}
+    }
+
+    static class ListEdgeScrollListener implements AbsListView.OnScrollListener
+    {
+        final EpisodeListFragment fragment;
+
+        ListEdgeScrollListener(EpisodeListFragment fragment)
+        {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Tracks whether the list sits at its top or bottom and reports it to the host for nested
+         * scrolling.
+         */
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
+        {
+            // 当前列表状态是否已经拉动到顶
+            if (firstVisibleItem == 0)
+            {
+                if (fragment.episodeList != null)
+                {
+                    View view0 = fragment.episodeList.getChildAt(0);
+                    if (view0 != null)
+                    {
+                        int top = view0.getTop();
+
+                        // 获取位于最上面的控件的位置
+                        int firstHolderItemId = fragment.episodeList.getFirstVisiblePosition();
+
+                        // 当高度=0，且得到的holder id也等于0，说明已经拉到了listview的顶部
+                        // 如果不加第一个holder id的判断，则可能listview的第一子项占满整个屏，话有可能此时并未拉到顶部，但得到的高度却为0.
+                        fragment.atTop = top == 0 && firstHolderItemId == 0;
+                    }
+                }
+            }
+            else
+            {
+                fragment.atTop = false;
+            }
+
+            // At the last page, the list counts as at the bottom only if the last visible child ends
+            // within the list's bottom edge.
+            if (firstVisibleItem + visibleItemCount >= totalItemCount)
+            {
+                if (fragment.episodeList != null)
+                {
+                    View bottomChildView = fragment.episodeList.getChildAt(visibleItemCount - 1);
+                    if (bottomChildView != null)
+                    {
+                        int bottom = bottomChildView.getBottom();
+                        int listViewBottom = fragment.episodeList.getBottom();
+
+                        fragment.atBottom = bottom <= listViewBottom;
+                    }
+                }
+            }
+            else
+            {
+                fragment.atBottom = false;
+            }
+
+            if (fragment.innerScrollListener != null)
+            {
+                // onInnerListTop is called when atBottom is true and onInnerListBottom otherwise; keep
+                // this pairing in mind when changing either branch.
+                if (fragment.atBottom)
+                {
+                    fragment.innerScrollListener.onInnerListTop();
+                }
+                else
+                {
+                    fragment.innerScrollListener.onInnerListBottom();
+                }
+            }
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState)
+        {
+        }
+    }
+
+    /**
+     * Handles web-header events: opening the selected episode in the reader and changing the sort
+     * order.
+     */
+    static class WebHeaderListener implements WebEplistHeader.WebeplistHeaderListener
+    {
+        final EpisodeListFragment fragment;
+
+        WebHeaderListener(EpisodeListFragment fragment)
+        {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onEpisodeSelected(EpisodeInfo episode)
+        {
+            if (fragment.webAdapter != null)
+            {
+                WebEpisodeListAdapter adapter = fragment.webAdapter;
+                if (episode != null)
+                {
+                    // With a host activity the reader starts for a result with request code 0;
+                    // otherwise it starts from the adapter's context without a result.
+                    if (adapter.activity != null)
+                    {
+                        adapter.activity.startActivityForResult(new Intents.Builder(adapter.activity, CoolReaderActivity.class)
+                                .setComicEpisode(episode.comic_id, episode.ep_id, "detailspage_item")
+                                .setStatInfo(0L, "\u8be6\u60c5\u9875\u5355\u8bdd\u5217\u8868\u9879")
+                                .setEpisodeIds(adapter.edIdList).intent, 0);
+                    }
+                    else
+                    {
+                        adapter.mContext.startActivity(new Intents.Builder(adapter.mContext, CoolReaderActivity.class)
+                                .setComicEpisode(episode.comic_id, episode.ep_id, "detailspage_item")
+                                .setStatInfo(0L, "\u8be6\u60c5\u9875\u5355\u8bdd\u5217\u8868\u9879")
+                                .setEpisodeIds(adapter.edIdList).intent);
+                    }
+                }
+            }
+        }
+
+        @Override
+        public final void onSortChanged(boolean desc)
+        {
+            if (fragment.webAdapter != null)
+            {
+                // desc maps to sort mode 1 and ascending to 0.
+                fragment.webAdapter.setSortMode(desc ? 1 : 0);
+                fragment.refreshList();
+            }
+        }
     }
 }
