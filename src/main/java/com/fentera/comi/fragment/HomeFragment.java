@@ -310,4 +310,27 @@ public class HomeFragment extends BaseFragment implements ThemeObserver, TabPage
             mViewTab.setPagerNavigatorColor(ThemeManager.getInstance().getColor(R.color.common_background_white_alpha));
         }
     }
+
+    /**
+     * Selects the page for a type index later, once the view exists; if the pager or adapter is gone
+     * when it runs, it does nothing.
+     */
+    public static final class SelectPageRunnable implements Runnable {
+        final HomeFragment target;
+        final int position;
+
+        public SelectPageRunnable(HomeFragment fragment, int i) {
+            this.target = fragment;
+            this.position = i;
+        }
+
+        @Override
+        public final void run() {
+            if (this.target.mViewPager != null && this.target.pagerAdapter != null) {
+                // position is a type index and is mapped through the adapter, not used as a raw pager
+                // position.
+                this.target.mViewPager.setCurrentItem(this.target.pagerAdapter.getPosition(this.position));
+            }
+        }
+    }
 }
