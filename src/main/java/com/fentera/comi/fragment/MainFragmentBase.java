@@ -4,6 +4,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ListView;
 import android.view.animation.Interpolator;
 import android.view.animation.Animation;
+import android.widget.AbsListView;
 
 /**
  * 主页面Fragment基类，负责列表的展示动画
@@ -117,9 +118,36 @@ public abstract class MainFragmentBase extends ComiFragmentBase {
     			// The scroll bar stays hidden until the user scrolls; the scroll listener installed
     			// here re-enables it.
     			listView.setVerticalScrollBarEnabled(false);
-    			listView.setOnScrollListener(new MainFragmentBase$ListViewAnimationListenerImpl$1(this));
+    			listView.setOnScrollListener(new ScrollBarRestoreListener(this));
     		}
     	}
+
+        /**
+         * Installed on the list when its layout animation starts.
+         */
+        static class ScrollBarRestoreListener
+        		implements
+        		AbsListView.OnScrollListener {
+
+        	final MainFragmentBase.ListViewAnimationListenerImpl impl;
+
+        	ScrollBarRestoreListener(MainFragmentBase.ListViewAnimationListenerImpl impl) {
+        		this.impl = impl;
+        	}
+
+        	@Override
+        	public void onScrollStateChanged(AbsListView view, int scrollState) {
+        		// The first scroll state change turns the vertical scroll bar back on, after the animation
+        		// hid it.
+        		view.setVerticalScrollBarEnabled(true);
+        	}
+
+        	@Override
+        	public void onScroll(AbsListView view, int firstVisibleItem,
+        			int visibleItemCount, int totalItemCount) {
+
+        	}
+        }
 
     }
 }
