@@ -79,7 +79,7 @@ public class RankListFragment extends MainFragmentBase
 			fragment.viewPager.setAdapter(fragment.adapter);
 			fragment.tabStrip.setViewPager(fragment.viewPager);
 			
-			fragment.tabStrip.setOnPageChangeListener(new RankListFragment$1(fragment));
+			fragment.tabStrip.setOnPageChangeListener(new RankPageChangeListener(fragment));
 			if (fragment.rankItems != null) {
 				// Reports the first tab as opened on the first load.
 				ComiStat.reportRankListOpen(fragment.rankItems.valueAt(0).name);
@@ -320,6 +320,31 @@ public class RankListFragment extends MainFragmentBase
     	public void onRetryClick() {
     		// Retrying always shows the loading view again.
     		RankListFragment.retryRequest(fragment);
+    	}
+    }
+
+    static class RankPageChangeListener implements ViewPager.OnPageChangeListener {
+    	final RankListFragment fragment;
+    	
+    	RankPageChangeListener(RankListFragment fragment) {
+    		this.fragment = fragment;
+    	}
+    	
+    	@Override
+    	public void onPageScrollStateChanged(int position) {
+    		// do nothing
+    	}
+
+    	@Override
+    	public void onPageScrolled(int position, float fSlideOffset, int iOffsetPixels) {
+    		// do nothing
+    	}
+
+    	@Override
+    	public final void onPageSelected(int position) {
+    		if (fragment.rankItems != null) {
+    			ComiStat.reportRankListOpen(fragment.rankItems.valueAt(position).name);
+    		}
     	}
     }
 }
