@@ -24,6 +24,8 @@ import com.fentera.comi.view.TimeLineTitleBar;
 import java.util.ArrayList;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.os.Message;
+import com.fentera.comi.toolbox.TextTool;
 
 public class TimeLineFragment extends MainFragmentBase {
     // 标题动画的消息
@@ -39,7 +41,7 @@ public class TimeLineFragment extends MainFragmentBase {
                                                           R.string.weekday_qingshu, R.string.weekday_xuanxiang,R.string.weekday_hexin, R.string.weekday_chuishi};
     ArrayList<TimeLineTask.TimeLineItem> timeLineItems;
 
-    private StaticHandler.StaticHandlerListener handlerListener = new TimeLineFragment$1(this);
+    private StaticHandler.StaticHandlerListener handlerListener = new TitleAnimationHandlerListener(this);
     StaticHandler               handler = new StaticHandler(handlerListener);
 
     /**
@@ -60,7 +62,7 @@ public class TimeLineFragment extends MainFragmentBase {
 
             // 发送请求
             ComiTaskExecutor.getInstance().cancelByKey("TimeLineFragment");
-            TimeLineTask task = new TimeLineTask(new TimeLineFragment$4(this));
+            TimeLineTask task = new TimeLineTask(new TimeLineLoadListener(this));
             task.key = "TimeLineFragment";
             ComiTaskExecutor.getInstance().submit(task);
         }
@@ -109,10 +111,10 @@ public class TimeLineFragment extends MainFragmentBase {
         titleBar.setViewPager(viewPager);
 
         // 添加下载失败的回调
-        errorView.setErrorViewListener(new TimeLineFragment$2(this));
+        errorView.setErrorViewListener(new RetryErrorViewListener(this));
 
         // 页面切换时重设标题动画
-        titleBar.setOnPageChangeListener(new TimeLineFragment$3(this));
+        titleBar.setOnPageChangeListener(new TitlePageChangeListener(this));
 
         return rootView;
     }
@@ -238,6 +240,132 @@ public class TimeLineFragment extends MainFragmentBase {
 
             }
             return fragment;
+        }
+    }
+
+    static class TitleAnimationHandlerListener implements StaticHandler.StaticHandlerListener
+    {
+        final TimeLineFragment fragment;
+
+        TitleAnimationHandlerListener (TimeLineFragment fragment)
+        {
+            super ();
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onMessage (Message msg)
+        {
+            // Rechecks scrolling at fire time, since the user may have started dragging during the
+            // delay.
+            switch (msg.what) {
+            case TimeLineFragment.MSG_TITLE_ANIMATION:
+                if (!fragment.titleBar.scrolling) {
+                    fragment.titleBar.startAnimation();
+                }
+                break;
+            }
+        }
+    }
+
+    static class RetryErrorViewListener implements ErrorView.ErrorViewListener
+    {
+        final TimeLineFragment fragment;
+
+        RetryErrorViewListener (TimeLineFragment fragment)
+        {
+            super ();
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onRetryClick()
+        {
+            // Sets the flag first; otherwise fetchTimeLineData would skip the request.
+            fragment.markVisible();
+            fragment.fetchTimeLineData(true);
+        }
+    }
+
+    static class TitlePageChangeListener implements TimeLineTitleBar.OnPageChangeListener
+    {
+        final TimeLineFragment fragment;
+
+        TitlePageChangeListener (TimeLineFragment fragment)
+        {
+            super ();
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onPageStateChanged()
+        {
+            // Any page state change restarts the idle timer for the title animation.
+            fragment.restartTitleAnimation();
+        }
+    }
+
+    static class TimeLineLoadListener implements TimeLineTask.GetTimeLineTaskListener
+    {
+        final TimeLineFragment fragment;
+
+        TimeLineLoadListener (TimeLineFragment fragment)
+        {
+            super ();
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onFailure()
+        {
+            fragment.errorView.setVisibility(View.VISIBLE);
+            fragment.loadingView.setVisibility(View.GONE);
+            fragment.viewPager.setVisibility(View.INVISIBLE);
+        }
+
+        @Override
+        public final void onTimeLineLoaded(ArrayList<TimeLineTask.TimeLineItem> itemsList)
+        {
+            // 显示时间轴
+            if (null != itemsList) {
+                int oldDayCount = this.fragment.pagerAdapter.count;
+        
+                String[] updateTitles = new String[itemsList.size()];
+        
+                for (int i = 0; i < updateTitles.length; ++i) {
+                    TimeLineTask.TimeLineItem item = itemsList.get(i);
+                    updateTitles[i] = item.name;
+                    // An empty name falls back to a weekday string indexed by timelineValue - 1, e.g.
+                    // value 3 gives titleResIds[2]; the check only bounds the top, so a value of 0 or
+                    // less is not guarded.
+                    if (TextTool.isEmpty(item.name) && (i < this.fragment.titleResIds.length) && (item.timelineValue - 1 < this.fragment.titleResIds.length)) {
+                        updateTitles[i] = this.fragment.getResources().getString(this.fragment.titleResIds[item.timelineValue - 1]);
+                    }
+                }
+        
+                this.fragment.titleBar.setTitleItems(updateTitles);
+        
+                this.fragment.timeLineItems = itemsList;
+        
+                // Titles must be set before updateItems, because it sizes the page cache from the new
+                // count.
+                this.fragment.pagerAdapter.setTimeLineTitles(updateTitles);
+                this.fragment.pagerAdapter.updateItems();
+        
+                this.fragment.errorView.setVisibility(View.GONE);
+                this.fragment.loadingView.setVisibility(View.GONE);
+                this.fragment.viewPager.setVisibility(View.VISIBLE);
+        
+                // 延时启动标题动画
+                this.fragment.handler.sendEmptyMessageDelayed(TimeLineFragment.MSG_TITLE_ANIMATION, 10000L);
+        
+                // 如果加载了不同的数据，切换到当前天
+                if (0 == oldDayCount || oldDayCount != updateTitles.length) {
+                    int currentDayIdx = DeviceInfo.getWeekDay() - 1;
+                    // Jumps to today's page with a smooth scroll.
+                    this.fragment.viewPager.setCurrentItem(currentDayIdx, true);
+                }
+            }
         }
     }
 }
