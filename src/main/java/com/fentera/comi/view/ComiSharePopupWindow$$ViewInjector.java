@@ -7,6 +7,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife.Finder;
 
 import com.fentera.comi.R;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the share layout's cover and title views to the window and routes all five buttons to one
@@ -27,19 +28,19 @@ public class ComiSharePopupWindow$$ViewInjector {
 
         // Every button shares the onClick method; only the view id tells them apart.
         view = finder.a(source, R.id.btn_cancel, "method 'onClick'");
-        view.setOnClickListener(new ComiSharePopupWindow$$ViewInjector$1(_window));
+        view.setOnClickListener(new CancelClickListener(_window));
 
         view = finder.a(source, R.id.btn_qq, "method 'onClick'");
-        view.setOnClickListener(new ComiSharePopupWindow$$ViewInjector$2(_window));
+        view.setOnClickListener(new QqClickListener(_window));
 
         view = finder.a(source, R.id.btn_wxfavorite, "method 'onClick'");
-        view.setOnClickListener(new ComiSharePopupWindow$$ViewInjector$3(_window));
+        view.setOnClickListener(new WxFavoriteClickListener(_window));
 
         view = finder.a(source, R.id.btn_wxfriend, "method 'onClick'");
-        view.setOnClickListener(new ComiSharePopupWindow$$ViewInjector$4(_window));
+        view.setOnClickListener(new WxFriendClickListener(_window));
 
         view = finder.a(source, R.id.btn_weibo, "method 'onClick'");
-        view.setOnClickListener(new ComiSharePopupWindow$$ViewInjector$5(_window));
+        view.setOnClickListener(new WeiboClickListener(_window));
     }
 
     /**
@@ -48,5 +49,85 @@ public class ComiSharePopupWindow$$ViewInjector {
     public static void reset(ComiSharePopupWindow target) {
         target.coverImage = null;
         target.titleView = null;
+    }
+
+    /**
+     * Forwards cancel taps to onClick, with debouncing against rapid double taps.
+     */
+    static final class CancelClickListener extends DebouncingOnClickListener {
+        CancelClickListener(ComiSharePopupWindow _window) {
+            window = _window;
+        }
+
+        final ComiSharePopupWindow window;
+
+        @Override
+        public final void doClick(View view) {
+            window.onClick(view);
+        }
+    }
+
+    /**
+     * Forwards QQ taps to onClick, with debouncing against rapid double taps.
+     */
+    static final class QqClickListener extends DebouncingOnClickListener {
+        QqClickListener(ComiSharePopupWindow _window) {
+            window = _window;
+        }
+
+        final ComiSharePopupWindow window;
+
+        @Override
+        public final void doClick(View view) {
+            window.onClick(view);
+        }
+    }
+
+    /**
+     * Forwards WeChat favorite taps to onClick, with debouncing against rapid double taps.
+     */
+    static final class WxFavoriteClickListener extends DebouncingOnClickListener {
+        WxFavoriteClickListener(ComiSharePopupWindow _window) {
+            window = _window;
+        }
+
+        final ComiSharePopupWindow window;
+
+        @Override
+        public final void doClick(View view) {
+            window.onClick(view);
+        }
+    }
+
+    /**
+     * Forwards WeChat moments taps to onClick, with debouncing against rapid double taps.
+     */
+    static final class WxFriendClickListener extends DebouncingOnClickListener {
+        WxFriendClickListener(ComiSharePopupWindow _window) {
+            window = _window;
+        }
+
+        final ComiSharePopupWindow window;
+
+        @Override
+        public final void doClick(View view) {
+            window.onClick(view);
+        }
+    }
+
+    /**
+     * Forwards Weibo taps to onClick, with debouncing against rapid double taps.
+     */
+    static final class WeiboClickListener extends DebouncingOnClickListener {
+        WeiboClickListener(ComiSharePopupWindow _window) {
+            window = _window;
+        }
+
+        final ComiSharePopupWindow window;
+
+        @Override
+        public final void doClick(View view) {
+            window.onClick(view);
+        }
     }
 }
