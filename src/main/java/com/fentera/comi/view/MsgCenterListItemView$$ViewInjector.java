@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds eleven views and attaches four click listeners. Every ID is required, so a layout missing
@@ -17,13 +18,13 @@ public class MsgCenterListItemView$$ViewInjector {
         // which tells them apart by view ID.
         View comicInfoView = finder.findRequiredView(source, 2131231232, "field \'mLayoutComicInfo\' and method \'onClick\'");
         view.layoutComicInfo = comicInfoView;
-        comicInfoView.setOnClickListener(new MsgCenterListItemView$$ViewInjector$1(view));
+        comicInfoView.setOnClickListener(new ComicInfoClickListener(view));
         View innerCommentView = finder.findRequiredView(source, 2131231236, "field \'mTvInnerComment\' and method \'onClick\'");
         view.innerComment = ((TextView) innerCommentView);
-        innerCommentView.setOnClickListener(new MsgCenterListItemView$$ViewInjector$2(view));
+        innerCommentView.setOnClickListener(new InnerCommentClickListener(view));
         View outerCommentView = finder.findRequiredView(source, 2131231237, "field \'mTvOutterComment\' and method \'onClick\'");
         view.outerComment = ((TextView) outerCommentView);
-        outerCommentView.setOnClickListener(new MsgCenterListItemView$$ViewInjector$3(view));
+        outerCommentView.setOnClickListener(new OuterCommentClickListener(view));
         view.outerAvatar = ((ImageView) finder.findRequiredView(source, 2131231228, "field \'mIvOutterAvatar\'"));
         view.outerAuthor = ((TextView) finder.findRequiredView(source, 2131231229, "field \'mTvOutterAuthor\'"));
         view.comicCover = ((ComiBasicImageView) finder.findRequiredView(source, 2131231233, "field \'mIvComicCover\'"));
@@ -32,7 +33,7 @@ public class MsgCenterListItemView$$ViewInjector {
         view.msgTime = ((TextView) finder.findRequiredView(source, 2131231230, "field \'mTvMsgTime\'"));
         View deleteView = finder.findRequiredView(source, 2131231231, "field \'mTvDelete\' and method \'onClick\'");
         view.deleteButton = ((TextView) deleteView);
-        deleteView.setOnClickListener(new MsgCenterListItemView$$ViewInjector$4(view));
+        deleteView.setOnClickListener(new DeleteClickListener(view));
         return;
     }
 
@@ -52,5 +53,69 @@ public class MsgCenterListItemView$$ViewInjector {
         view.msgTime = null;
         view.deleteButton = null;
         return;
+    }
+
+    /**
+     * Forwards debounced taps on the comic area to handleClick.
+     */
+    static final class ComicInfoClickListener extends DebouncingOnClickListener {
+        final MsgCenterListItemView view;
+
+        ComicInfoClickListener(MsgCenterListItemView view) {
+            this.view = view;
+        }
+
+        @Override
+        public final void doClick(View clickedView) {
+            this.view.handleClick(clickedView);
+        }
+    }
+
+    /**
+     * Forwards debounced taps on the inner comment to handleClick.
+     */
+    static final class InnerCommentClickListener extends DebouncingOnClickListener {
+        final MsgCenterListItemView view;
+
+        InnerCommentClickListener(MsgCenterListItemView view) {
+            this.view = view;
+        }
+
+        @Override
+        public final void doClick(View clickedView) {
+            this.view.handleClick(clickedView);
+        }
+    }
+
+    /**
+     * Forwards debounced taps on the outer comment to handleClick.
+     */
+    static final class OuterCommentClickListener extends DebouncingOnClickListener {
+        final MsgCenterListItemView view;
+
+        OuterCommentClickListener(MsgCenterListItemView view) {
+            this.view = view;
+        }
+
+        @Override
+        public final void doClick(View clickedView) {
+            this.view.handleClick(clickedView);
+        }
+    }
+
+    /**
+     * Forwards debounced taps on the delete button to handleClick.
+     */
+    static final class DeleteClickListener extends DebouncingOnClickListener {
+        final MsgCenterListItemView view;
+
+        DeleteClickListener(MsgCenterListItemView view) {
+            this.view = view;
+        }
+
+        @Override
+        public final void doClick(View clickedView) {
+            this.view.handleClick(clickedView);
+        }
     }
 }
