@@ -9,6 +9,7 @@ import butterknife.ButterKnife.Finder;
 
 import com.fentera.comi.R;
 import com.fentera.comi.view.reader.CoolReaderView;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the reader view and finger image, and sends both button clicks to onGuideClick.
@@ -19,12 +20,46 @@ public class SplashCoolGuideView$$ViewInjector {
         // One lookup serves as both the fingerHint field and a click target.
         View view = finder.findRequiredView(obj, R.id.iv_finger_btn, "field 'mIvFingerBtn' and method 'onClick'");
         splashCoolGuideView.fingerHint = (ImageView) view;
-        view.setOnClickListener(new SplashCoolGuideView$$ViewInjector$1(splashCoolGuideView));
-        finder.findRequiredView(obj, R.id.btn_skip, "method 'onClick'").setOnClickListener(new SplashCoolGuideView$$ViewInjector$2(splashCoolGuideView));
+        view.setOnClickListener(new FingerClickListener(splashCoolGuideView));
+        finder.findRequiredView(obj, R.id.btn_skip, "method 'onClick'").setOnClickListener(new SkipClickListener(splashCoolGuideView));
     }
 
     public static void reset(SplashCoolGuideView splashCoolGuideView) {
         splashCoolGuideView.readerView = null;
         splashCoolGuideView.fingerHint = null;
+    }
+
+    /**
+     * Debounced click forwarder from the finger image to onGuideClick.
+     */
+    static final class FingerClickListener extends DebouncingOnClickListener {
+        final SplashCoolGuideView guideView;
+
+        FingerClickListener(SplashCoolGuideView guideView2) {
+            super();
+            guideView = guideView2;
+        }
+
+        @Override
+        public final void doClick(View view) {
+            guideView.onGuideClick(view);
+        }
+    }
+
+    /**
+     * Debounced click forwarder from the skip button to onGuideClick.
+     */
+    static final class SkipClickListener extends DebouncingOnClickListener {
+        final SplashCoolGuideView guideView;
+
+        SkipClickListener(SplashCoolGuideView guideView2) {
+            super();
+            guideView = guideView2;
+        }
+
+        @Override
+        public final void doClick(View view) {
+            guideView.onGuideClick(view);
+        }
     }
 }
