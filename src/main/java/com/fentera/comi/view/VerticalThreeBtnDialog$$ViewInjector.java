@@ -6,6 +6,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife.Finder;
 
 import com.fentera.comi.R;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * ButterKnife binding for VerticalThreeBtnDialog; the field names quoted in messages appear only
@@ -26,15 +27,15 @@ public class VerticalThreeBtnDialog$$ViewInjector {
 		// Listeners are attached right after each lookup, so a missing button fails before any
 		// listener is set.
 		View firstButton = (View) target.firstButton;
-		firstButton.setOnClickListener(new VerticalThreeBtnDialog$$ViewInjector$1(target));
+		firstButton.setOnClickListener(new FirstButtonClickListener(target));
 		target.secondButton = (TextView) finder.a(source,
 				R.id.tv_second_button, "field 'mTvBtnSecond' and method 'onClick'");
 		View secondButton = (View) target.secondButton;
-		secondButton.setOnClickListener(new VerticalThreeBtnDialog$$ViewInjector$2(target));
+		secondButton.setOnClickListener(new SecondButtonClickListener(target));
 		target.thirdButton = (TextView) finder.a(source, R.id.tv_third_button,
 				"field 'mTvBtnThird' and method 'onClick'");
 		View thirdButton = (View) target.thirdButton;
-		thirdButton.setOnClickListener(new VerticalThreeBtnDialog$$ViewInjector$3(target));
+		thirdButton.setOnClickListener(new ThirdButtonClickListener(target));
 	}
 
 	/**
@@ -47,5 +48,60 @@ public class VerticalThreeBtnDialog$$ViewInjector {
 		target.firstButton = null;
 		target.secondButton = null;
 		target.thirdButton = null;
+	}
+
+	/**
+	 * Forwards first-button clicks; DebouncingOnClickListener drops repeated clicks arriving before
+	 * the current one finishes.
+	 */
+	static final class FirstButtonClickListener extends DebouncingOnClickListener
+	{
+	final VerticalThreeBtnDialog dialog;
+	FirstButtonClickListener(VerticalThreeBtnDialog dialog)
+	{
+	this.dialog = dialog;
+	}
+
+	@Override
+	public final void doClick(View view)
+	{
+	this.dialog.handleClick(view);
+	}
+	}
+
+	/**
+	 * Forwards second-button clicks; the shared handleClick tells the buttons apart by view id.
+	 */
+	static final class SecondButtonClickListener extends DebouncingOnClickListener
+	{
+	final VerticalThreeBtnDialog dialog;
+	SecondButtonClickListener(VerticalThreeBtnDialog dialog)
+	{
+	this.dialog = dialog;
+	}
+
+	@Override
+	public final void doClick(View view)
+	{
+	this.dialog.handleClick(view);
+	}
+	}
+
+	/**
+	 * Forwards third-button clicks; one listener instance per button, all pointing at the same dialog.
+	 */
+	static final class ThirdButtonClickListener extends DebouncingOnClickListener
+	{
+	final VerticalThreeBtnDialog dialog;
+	ThirdButtonClickListener(VerticalThreeBtnDialog dialog)
+	{
+	this.dialog = dialog;
+	}
+
+	@Override
+	public final void doClick(View view)
+	{
+	this.dialog.handleClick(view);
+	}
 	}
 }
