@@ -6,6 +6,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife.Finder;
 
 import com.fentera.comi.R;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Field and method binding for WebEplistHeader
@@ -19,13 +20,13 @@ public class WebEplistHeader$$ViewInjector {
         view = finder.a(source, R.id.tv_newest_ep, "field 'mTvNewestEp' and method 'onClick'");
         target.title = (TextView) view;
         view.setOnClickListener(
-                new WebEplistHeader$$ViewInjector$1(target)
+                new NewestEpClickListener(target)
         );
         target.updateTime = (TextView) finder.a(source, R.id.tv_ep_update_time, "field 'mTvEpUpdateTime'");
         view = finder.a(source, R.id.tv_eplist_sort, "field 'mTvEplistSort' and method 'onClick'");
         target.sortButton = (TextView) view;
         view.setOnClickListener(
-                new WebEplistHeader$$ViewInjector$2(target)
+                new SortClickListener(target)
         );
     }
 
@@ -36,5 +37,41 @@ public class WebEplistHeader$$ViewInjector {
         target.title = null;
         target.updateTime = null;
         target.sortButton = null;
+    }
+
+    /**
+     * Forwards clicks on the newest-episode title to handleClick.
+     */
+    static final class NewestEpClickListener extends DebouncingOnClickListener
+    {
+    final WebEplistHeader header;
+    NewestEpClickListener(WebEplistHeader header)
+    {
+    this.header = header;
+    }
+
+    @Override
+    public final void doClick(View view)
+    {
+    this.header.handleClick(view);
+    }
+    }
+
+    /**
+     * Forwards clicks on the sort button to handleClick.
+     */
+    static final class SortClickListener extends DebouncingOnClickListener
+    {
+    final WebEplistHeader header;
+    SortClickListener(WebEplistHeader header)
+    {
+    this.header = header;
+    }
+
+    @Override
+    public final void doClick(View view)
+    {
+    this.header.handleClick(view);
+    }
     }
 }
