@@ -7,6 +7,11 @@ import butterknife.ButterKnife.Finder;
 
 import com.fentera.comi.R;
 import com.fentera.comi.view.ComiBasicImageView;
+import com.fentera.comi.Intents;
+import butterknife.internal.DebouncingOnClickListener;
+import com.fentera.comi.Intents.Builder;
+import com.fentera.comi.activity.CoolReaderActivity;
+import com.fentera.comi.view.HorizontalConfirmDialog;
 
 /**
  * Binds the bookmark row; the whole row receives both click and long click.
@@ -24,10 +29,10 @@ public class BookmarkItemView$$ViewInjector {
 		view = finder.a(source, R.id.rl_bookmark,
 				"method 'handleClick' and method 'handleLongClick'");
 		view.setOnClickListener(
-				new BookmarkItemView$$ViewInjector$1(target)
+				new OpenBookmarkClickListener(target)
 				);
 		view.setOnLongClickListener(
-				new BookmarkItemView$$ViewInjector$2(target)
+				new RemoveBookmarkLongClickListener(target)
 				);
 	}
 
@@ -38,5 +43,65 @@ public class BookmarkItemView$$ViewInjector {
 		target.poster = null;
 		target.comicTitle = null;
 		target.episodeTitle = null;
+	}
+
+	/**
+	 * Opens the reader at the bookmarked episode; does nothing until bookmark is set.
+	 */
+	static final class OpenBookmarkClickListener extends DebouncingOnClickListener
+	{
+	final BookmarkItemView view;
+	OpenBookmarkClickListener(BookmarkItemView view)
+	{
+	this.view = view;
+	}
+
+	@Override
+	public final void doClick(View v)
+	{
+	  BookmarkItemView itemView = this.view;
+	  if ((itemView.bookmark != null) && (v != null))
+	  {
+	    switch (v.getId())
+	    {
+	    case 2131230993:
+	      // Carries the bookmark so the reader can resume from it.
+	      itemView.getContext().startActivity(new Intents.Builder(itemView.getContext(), CoolReaderActivity.class).setEpisode(itemView.bookmark.mComicID, itemView.bookmark.mEPID, "bookmark").setSourcePage(0L, "浏览记录").setBookmark(itemView.bookmark).intent);
+	      break;
+	    default:
+	      break;
+	    }
+	  }
+	}
+	}
+
+	/**
+	 * Long press asks for confirmation before removing the bookmark.
+	 */
+	static final class RemoveBookmarkLongClickListener implements View.OnLongClickListener
+	{
+	final BookmarkItemView view;
+	RemoveBookmarkLongClickListener(BookmarkItemView view)
+	{
+	this.view = view;
+	}
+
+	@Override
+	public final boolean onLongClick(View v)
+	{
+	  BookmarkItemView itemView = this.view;
+	  if (v != null)
+	  {
+	    HorizontalConfirmDialog dialog = new HorizontalConfirmDialog(itemView.getContext());
+	    dialog.setTitle(2131361841);
+	    dialog.setLeftButtonText(2131361843);
+	    dialog.setRightButtonText(2131361877);
+	    dialog.setContentText(2131361840);
+	    dialog.listener = new BookmarkItemView$1(itemView, dialog);
+	    dialog.show();
+	  }
+	  // Returning false lets the normal click also fire after the long press.
+	  return false;
+	}
 	}
 }
