@@ -9,6 +9,7 @@ import butterknife.ButterKnife.Finder;
 
 import com.fentera.comi.R;
 import com.fentera.comi.view.ComiBasicImageView;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Field and method binding for FavoritesBaseView
@@ -26,10 +27,10 @@ public class FavoritesBaseView$$ViewInjector {
         view = finder.a(source, R.id.rl_favorites_ep, "field 'mLayoutEP', method 'handleClick', and method 'handleLongClick'");
         target.episodeLayout = (RelativeLayout) view;
         view.setOnClickListener(
-                new FavoritesBaseView$$ViewInjector$1(target)
+                new EpisodeClickListener(target)
         );
         view.setOnLongClickListener(
-                new FavoritesBaseView$$ViewInjector$2(target)
+                new EpisodeLongClickListener(target)
         );
         target.episodePoster = (ComiBasicImageView) finder.a(source, R.id.rl_favorites_ep_poster, "field 'mImgPosterEP'");
         target.episodeTitle = (TextView) finder.a(source, R.id.tv_favorites_ep_title, "field 'mTxtEPTitle'");
@@ -38,15 +39,15 @@ public class FavoritesBaseView$$ViewInjector {
         // Info area is bound only for its listeners, not stored in a field.
         view = finder.a(source, R.id.rl_favorites_info, "method 'handleClick' and method 'handleLongClick'");
         view.setOnClickListener(
-                new FavoritesBaseView$$ViewInjector$3(target)
+                new InfoClickListener(target)
         );
         view.setOnLongClickListener(
-                new FavoritesBaseView$$ViewInjector$4(target)
+                new InfoLongClickListener(target)
         );
         // Poster responds only to long press.
         view = finder.a(source, R.id.rl_favorites_poster, "method 'handleLongClick'");
         view.setOnLongClickListener(
-                new FavoritesBaseView$$ViewInjector$5(target)
+                new PosterLongClickListener(target)
         );
     }
 
@@ -62,5 +63,95 @@ public class FavoritesBaseView$$ViewInjector {
         target.episodeTitle = null;
         target.episodeUpdate = null;
         target.line = null;
+    }
+
+    /**
+     * Click forwarder for the episode area.
+     */
+    static final class EpisodeClickListener extends DebouncingOnClickListener
+    {
+    final FavoritesBaseView view;
+    EpisodeClickListener(FavoritesBaseView view)
+    {
+    this.view = view;
+    }
+
+    @Override
+    public final void doClick(View v)
+    {
+    this.view.handleClick(v);
+    }
+    }
+
+    /**
+     * Long-click forwarder for the episode area.
+     */
+    static final class EpisodeLongClickListener implements View.OnLongClickListener
+    {
+    final FavoritesBaseView view;
+    EpisodeLongClickListener(FavoritesBaseView view)
+    {
+    this.view = view;
+    }
+
+    @Override
+    public final boolean onLongClick(View v)
+    {
+    return this.view.handleLongClick(v);
+    }
+    }
+
+    /**
+     * Click forwarder for the comic info area.
+     */
+    static final class InfoClickListener extends DebouncingOnClickListener
+    {
+    final FavoritesBaseView view;
+    InfoClickListener(FavoritesBaseView view)
+    {
+    this.view = view;
+    }
+
+    @Override
+    public final void doClick(View v)
+    {
+    this.view.handleClick(v);
+    }
+    }
+
+    /**
+     * Long-click forwarder for the comic info area.
+     */
+    static final class InfoLongClickListener implements View.OnLongClickListener
+    {
+    final FavoritesBaseView view;
+    InfoLongClickListener(FavoritesBaseView view)
+    {
+    this.view = view;
+    }
+
+    @Override
+    public final boolean onLongClick(View v)
+    {
+    return this.view.handleLongClick(v);
+    }
+    }
+
+    /**
+     * Long-click forwarder for the poster, which has no click handler.
+     */
+    static final class PosterLongClickListener implements View.OnLongClickListener
+    {
+    final FavoritesBaseView view;
+    PosterLongClickListener(FavoritesBaseView view)
+    {
+    this.view = view;
+    }
+
+    @Override
+    public final boolean onLongClick(View v)
+    {
+    return this.view.handleLongClick(v);
+    }
     }
 }
