@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife.Finder;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class PosterViewThreeVertical$$ViewInjector {
   /**
@@ -18,7 +19,7 @@ public class PosterViewThreeVertical$$ViewInjector {
     view = finder.findRequiredView(source, 2131231318, "field 'mLayoutLeft' and method 'handleClick'");
     target.layoutLeft = (RelativeLayout) view;
     view.setOnClickListener(
-      new PosterViewThreeVertical$$ViewInjector$1(
+      new LeftSlotClickListener(
         target));
     view = finder.findRequiredView(source, 2131231320, "field 'mMainTitleLeft'");
     target.mainTitleLeft = (TextView) view;
@@ -27,7 +28,7 @@ public class PosterViewThreeVertical$$ViewInjector {
     view = finder.findRequiredView(source, 2131231325, "field 'mLayoutMiddle' and method 'handleClick'");
     target.layoutMiddle = (RelativeLayout) view;
     view.setOnClickListener(
-      new PosterViewThreeVertical$$ViewInjector$2(
+      new MiddleSlotClickListener(
         target));
     view = finder.findRequiredView(source, 2131231327, "field 'mMainTitleMiddle'");
     target.mainTitleMiddle = (TextView) view;
@@ -36,7 +37,7 @@ public class PosterViewThreeVertical$$ViewInjector {
     view = finder.findRequiredView(source, 2131231332, "field 'mLayoutRight' and method 'handleClick'");
     target.layoutRight = (RelativeLayout) view;
     view.setOnClickListener(
-      new PosterViewThreeVertical$$ViewInjector$3(
+      new RightSlotClickListener(
         target));
     view = finder.findRequiredView(source, 2131231334, "field 'mMainTitleRight'");
     target.mainTitleRight = (TextView) view;
@@ -86,5 +87,50 @@ public class PosterViewThreeVertical$$ViewInjector {
     target.categoryLeft = null;
     target.categoryMiddle = null;
     target.categoryRight = null;
+  }
+
+  static final class LeftSlotClickListener extends DebouncingOnClickListener {
+    final PosterViewThreeVertical owner;
+
+    LeftSlotClickListener(PosterViewThreeVertical owner) {
+      this.owner = owner;
+    }
+
+    /**
+     * Left slot clicks go to handleClick, which picks the entry by view id.
+     */
+    @Override public final void doClick(View view) {
+      owner.handleClick(view);
+    }
+  }
+
+  static final class MiddleSlotClickListener extends DebouncingOnClickListener {
+    final PosterViewThreeVertical owner;
+
+    MiddleSlotClickListener(PosterViewThreeVertical owner) {
+      this.owner = owner;
+    }
+
+    /**
+     * Middle slot clicks go to handleClick, which picks the entry by view id.
+     */
+    @Override public final void doClick(View view) {
+      owner.handleClick(view);
+    }
+  }
+
+  static final class RightSlotClickListener extends DebouncingOnClickListener {
+    final PosterViewThreeVertical owner;
+
+    RightSlotClickListener(PosterViewThreeVertical owner) {
+      this.owner = owner;
+    }
+
+    /**
+     * Right slot clicks go to handleClick, which picks the entry by view id.
+     */
+    @Override public final void doClick(View view) {
+      owner.handleClick(view);
+    }
   }
 }
