@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife.Finder;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class ReaderBottomView$$ViewInjector
 {
@@ -19,9 +20,9 @@ public class ReaderBottomView$$ViewInjector
         target.commentCountView = ((TextView)finder.findRequiredView(source, 2131231364, "field 'mTvCommentCount'"));
         View localView = finder.findRequiredView(source, 2131231361, "field 'mIvPraise' and method 'onClick'");
         target.praiseIcon = ((ImageView)localView);
-        localView.setOnClickListener(new ReaderBottomView$$ViewInjector$1(target));
-        finder.findRequiredView(source, 2131231365, "method 'onClick'").setOnClickListener(new ReaderBottomView$$ViewInjector$2(target));
-        finder.findRequiredView(source, 2131231363, "method 'onClick'").setOnClickListener(new ReaderBottomView$$ViewInjector$3(target));
+        localView.setOnClickListener(new PraiseClickListener(target));
+        finder.findRequiredView(source, 2131231365, "method 'onClick'").setOnClickListener(new ShareClickListener(target));
+        finder.findRequiredView(source, 2131231363, "method 'onClick'").setOnClickListener(new CommentCountClickListener(target));
     }
 
     /**
@@ -33,5 +34,54 @@ public class ReaderBottomView$$ViewInjector
         target.praiseCountView = null;
         target.commentCountView = null;
         target.praiseIcon = null;
+    }
+
+    /**
+     * Forwards the debounced click of the praise icon to ReaderBottomView.onClick, which dispatches by
+     * id.
+     */
+    static final class PraiseClickListener extends DebouncingOnClickListener {
+        final ReaderBottomView owner;
+
+        PraiseClickListener(ReaderBottomView target) {
+            owner = target;
+        }
+
+        @Override
+        public final void doClick(View view) {
+            owner.onClick(view);
+        }
+    }
+
+    /**
+     * Forwards a debounced click to ReaderBottomView.onClick, which dispatches by view id.
+     */
+    static final class ShareClickListener extends DebouncingOnClickListener {
+        final ReaderBottomView owner;
+
+        ShareClickListener(ReaderBottomView target) {
+            owner = target;
+        }
+
+        @Override
+        public final void doClick(View view) {
+            owner.onClick(view);
+        }
+    }
+
+    /**
+     * Forwards a debounced click to ReaderBottomView.onClick, which dispatches by view id.
+     */
+    static final class CommentCountClickListener extends DebouncingOnClickListener {
+        final ReaderBottomView owner;
+
+        CommentCountClickListener(ReaderBottomView target) {
+            owner = target;
+        }
+
+        @Override
+        public final void doClick(View view) {
+            owner.onClick(view);
+        }
     }
 }
