@@ -6,6 +6,8 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.fentera.comi.R;
+import android.view.View;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class ReaderOprationBar$$ViewInjector
 {
@@ -14,14 +16,14 @@ public class ReaderOprationBar$$ViewInjector
      * run after inflation, and it throws if a required id is missing from the layout.
      */
     public static void inject(final ButterKnife.Finder finder, final ReaderOprationBar target, final Object source) {
-        (target.titleLayout = finder.a(source, R.id.default_action_title, "field 'mLayoutTitle' and method 'handleClick'")).setOnClickListener(new ReaderOprationBar$$ViewInjector$1(target));
-        (target.bottomLayout = finder.a(source, R.id.default_action_bottom, "field 'mLayoutBottom' and method 'handleClick'")).setOnClickListener(new ReaderOprationBar$$ViewInjector$2(target));
-        (target.preButton = finder.a(source, R.id.action_bottom_btn_pre, "field 'mBtnPre' and method 'handleClick'")).setOnClickListener(new ReaderOprationBar$$ViewInjector$3(target));
-        (target.nextButton = finder.a(source, R.id.action_bottom_btn_next, "field 'mBtnNext' and method 'handleClick'")).setOnClickListener(new ReaderOprationBar$$ViewInjector$4(target));
-        (target.cutButton = finder.a(source, R.id.action_title_btn_cut, "field 'mBtnCut' and method 'handleClick'")).setOnClickListener(new ReaderOprationBar$$ViewInjector$5(target));
-        (target.danmakuButton = finder.a(source, R.id.action_title_btn_danmu_flag, "field 'mBtnDanmuFlag' and method 'handleClick'")).setOnClickListener(new ReaderOprationBar$$ViewInjector$6(target));
-        (target.praiseButton = finder.a(source, R.id.action_title_btn_praise, "field 'mBtnPraise' and method 'handleClick'")).setOnClickListener(new ReaderOprationBar$$ViewInjector$7(target));
-        (target.catalogButton = finder.a(source, R.id.action_bottom_btn_catalog, "field 'mBtnCatalog' and method 'handleClick'")).setOnClickListener(new ReaderOprationBar$$ViewInjector$8(target));
+        (target.titleLayout = finder.a(source, R.id.default_action_title, "field 'mLayoutTitle' and method 'handleClick'")).setOnClickListener(new TitleLayoutClickListener(target));
+        (target.bottomLayout = finder.a(source, R.id.default_action_bottom, "field 'mLayoutBottom' and method 'handleClick'")).setOnClickListener(new BottomLayoutClickListener(target));
+        (target.preButton = finder.a(source, R.id.action_bottom_btn_pre, "field 'mBtnPre' and method 'handleClick'")).setOnClickListener(new PreviousClickListener(target));
+        (target.nextButton = finder.a(source, R.id.action_bottom_btn_next, "field 'mBtnNext' and method 'handleClick'")).setOnClickListener(new NextClickListener(target));
+        (target.cutButton = finder.a(source, R.id.action_title_btn_cut, "field 'mBtnCut' and method 'handleClick'")).setOnClickListener(new CutClickListener(target));
+        (target.danmakuButton = finder.a(source, R.id.action_title_btn_danmu_flag, "field 'mBtnDanmuFlag' and method 'handleClick'")).setOnClickListener(new DanmakuClickListener(target));
+        (target.praiseButton = finder.a(source, R.id.action_title_btn_praise, "field 'mBtnPraise' and method 'handleClick'")).setOnClickListener(new PraiseClickListener(target));
+        (target.catalogButton = finder.a(source, R.id.action_bottom_btn_catalog, "field 'mBtnCatalog' and method 'handleClick'")).setOnClickListener(new CatalogClickListener(target));
         // The image and text views are looked up only and get no click listener, so their clicks
         // are not routed.
         target.preImage = (ImageView)finder.a(source, R.id.action_bottom_btn_pre_img, "field 'mBtnPreImg'");
@@ -30,8 +32,8 @@ public class ReaderOprationBar$$ViewInjector
         target.danmakuImage = (ImageView)finder.a(source, R.id.action_title_iv_danmu_flag, "field 'mIvDanmuFlag'");
         target.titleText = (TextView)finder.a(source, R.id.action_title_txt, "field 'mTxtTitle'");
         // Views with these two ids are used for clicks only and are never stored in a field.
-        finder.a(source, 2131231368, "method 'handleClick'").setOnClickListener(new ReaderOprationBar$$ViewInjector$9(target));
-        finder.a(source, 2131231370, "method 'handleClick'").setOnClickListener(new ReaderOprationBar$$ViewInjector$10(target));
+        finder.a(source, 2131231368, "method 'handleClick'").setOnClickListener(new TitleContentClickListener(target));
+        finder.a(source, 2131231370, "method 'handleClick'").setOnClickListener(new BottomContentClickListener(target));
     }
 
     /**
@@ -52,5 +54,175 @@ public class ReaderOprationBar$$ViewInjector
         target.praiseImage = null;
         target.danmakuImage = null;
         target.titleText = null;
+    }
+
+    /**
+     * Forwards a debounced click on the title layout to handleClick.
+     */
+    static final class TitleLayoutClickListener extends DebouncingOnClickListener
+    {
+        final ReaderOprationBar target;
+
+        TitleLayoutClickListener(final ReaderOprationBar target) {
+            this.target = target;
+        }
+
+        @Override
+        public final void a(final View view) {
+            this.target.handleClick(view);
+        }
+    }
+
+    /**
+     * Forwards a debounced click on the bottom layout to handleClick.
+     */
+    static final class BottomLayoutClickListener extends DebouncingOnClickListener
+    {
+        final ReaderOprationBar target;
+
+        BottomLayoutClickListener(final ReaderOprationBar target) {
+            this.target = target;
+        }
+
+        @Override
+        public final void a(final View view) {
+            this.target.handleClick(view);
+        }
+    }
+
+    /**
+     * Forwards a debounced click on the previous button to handleClick.
+     */
+    static final class PreviousClickListener extends DebouncingOnClickListener
+    {
+        final ReaderOprationBar target;
+
+        PreviousClickListener(final ReaderOprationBar target) {
+            this.target = target;
+        }
+
+        @Override
+        public final void a(final View view) {
+            this.target.handleClick(view);
+        }
+    }
+
+    /**
+     * Forwards a debounced click on the next button to handleClick.
+     */
+    static final class NextClickListener extends DebouncingOnClickListener
+    {
+        final ReaderOprationBar target;
+
+        NextClickListener(final ReaderOprationBar target) {
+            this.target = target;
+        }
+
+        @Override
+        public final void a(final View view) {
+            this.target.handleClick(view);
+        }
+    }
+
+    /**
+     * Forwards a debounced click on the cut button to handleClick.
+     */
+    static final class CutClickListener extends DebouncingOnClickListener
+    {
+        final ReaderOprationBar target;
+
+        CutClickListener(final ReaderOprationBar target) {
+            this.target = target;
+        }
+
+        @Override
+        public final void a(final View view) {
+            this.target.handleClick(view);
+        }
+    }
+
+    /**
+     * Forwards a debounced click on the danmaku button to handleClick.
+     */
+    static final class DanmakuClickListener extends DebouncingOnClickListener
+    {
+        final ReaderOprationBar target;
+
+        DanmakuClickListener(final ReaderOprationBar target) {
+            this.target = target;
+        }
+
+        @Override
+        public final void a(final View view) {
+            this.target.handleClick(view);
+        }
+    }
+
+    /**
+     * Forwards a debounced click on the praise button to handleClick.
+     */
+    static final class PraiseClickListener extends DebouncingOnClickListener
+    {
+        final ReaderOprationBar target;
+
+        PraiseClickListener(final ReaderOprationBar target) {
+            this.target = target;
+        }
+
+        @Override
+        public final void a(final View view) {
+            this.target.handleClick(view);
+        }
+    }
+
+    /**
+     * Forwards a debounced click on the catalog button to handleClick.
+     */
+    static final class CatalogClickListener extends DebouncingOnClickListener
+    {
+        final ReaderOprationBar target;
+
+        CatalogClickListener(final ReaderOprationBar target) {
+            this.target = target;
+        }
+
+        @Override
+        public final void a(final View view) {
+            this.target.handleClick(view);
+        }
+    }
+
+    /**
+     * Forwards a debounced click on the view with id 2131231368 to handleClick.
+     */
+    static final class TitleContentClickListener extends DebouncingOnClickListener
+    {
+        final ReaderOprationBar target;
+
+        TitleContentClickListener(final ReaderOprationBar target) {
+            this.target = target;
+        }
+
+        @Override
+        public final void a(final View view) {
+            this.target.handleClick(view);
+        }
+    }
+
+    /**
+     * Forwards a debounced click on the view with id 2131231370 to handleClick.
+     */
+    static final class BottomContentClickListener extends DebouncingOnClickListener
+    {
+        final ReaderOprationBar target;
+
+        BottomContentClickListener(final ReaderOprationBar target) {
+            this.target = target;
+        }
+
+        @Override
+        public final void a(final View view) {
+            this.target.handleClick(view);
+        }
     }
 }
