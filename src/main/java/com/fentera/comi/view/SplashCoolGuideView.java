@@ -272,4 +272,21 @@ public class SplashCoolGuideView extends RelativeLayout implements CoolReadScrol
             super.sendEvent(type);
         }
     }
+
+    /**
+     * Tells the reader its content is ready, then asks for a fresh layout.
+     */
+    public static class ContentReadyRunnable implements Runnable {
+        final SplashCoolGuideView guideView;
+
+        public ContentReadyRunnable(SplashCoolGuideView guideView) {
+            this.guideView = guideView;
+        }
+
+        @Override
+        public void run() {
+            guideView.readerView.onContentReady();
+            guideView.readerView.requestLayout();
+        }
+    }
 }

@@ -230,7 +230,7 @@ public class SplashView extends FrameLayout {
             // The guide comic is ready: hand it to the reader, which shows it from the top
             guideView.readerView.setComicInfo(0, 0, guideView.comicData.frame_list,
                     guideView.comicData.effect_info, 0);
-            splashView.post(new SplashCoolGuideView$1(guideView));
+            splashView.post(new SplashCoolGuideView.ContentReadyRunnable(guideView));
         }
     }
 }
