@@ -19,6 +19,7 @@ import com.fentera.comi.toolbox.DeviceInfo;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import android.widget.TextView;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * Title strip for a ViewPager of weekday pages. It follows page scrolls to cross-fade the dot and
@@ -331,7 +332,7 @@ public class TimeLineTitleBar extends RelativeLayout implements ViewPager.OnPage
 
     /**
      * Blinks the hints that more days lie to the left and right of the selected one (three times,
-     * see TimeLineTitleBar$1).
+     * see NotiBlinkAnimatorListener).
      */
     public void startAnimation() {
         stopAnimation();
@@ -342,7 +343,7 @@ public class TimeLineTitleBar extends RelativeLayout implements ViewPager.OnPage
         animatorSet.playTogether(ObjectAnimator.ofFloat(leftNotiImage, "alpha", 0f, 1f, 0f),
                 ObjectAnimator.ofFloat(rightNotiImage, "alpha", 0f, 1f, 0f));
         animatorSet.setDuration(1000);
-        animatorSet.addListener(new TimeLineTitleBar$1(this));
+        animatorSet.addListener(new NotiBlinkAnimatorListener(this));
         repeatCount = 0;
         animatorSet.start();
     }
@@ -395,5 +396,50 @@ public class TimeLineTitleBar extends RelativeLayout implements ViewPager.OnPage
         {
             titleText.setText(text);
         }
+    }
+
+    /**
+     * Animation listener for the notification images. It replays animatorSet while repeatCount is
+     * below 2, so at most two replays from a count of 0.
+     */
+    public static class NotiBlinkAnimatorListener
+      implements Animator.AnimatorListener
+    {
+      final TimeLineTitleBar titleBar;
+
+      public NotiBlinkAnimatorListener(TimeLineTitleBar bar)
+      {
+        titleBar = bar;
+      }
+
+      @Override
+      public final void onAnimationStart(Animator animator)
+      {
+      }
+
+      @Override
+      public final void onAnimationRepeat(Animator animator)
+      {
+      }
+
+      @Override
+      public final void onAnimationCancel(Animator animator)
+      {
+        // Hides both notification images, value 8 being View.GONE.
+        titleBar.leftNotiImage.setVisibility(8);
+        titleBar.rightNotiImage.setVisibility(8);
+      }
+
+      @Override
+      public final void onAnimationEnd(Animator animator)
+      {
+        if (titleBar.repeatCount < 2)
+        {
+          titleBar.animatorSet.start();
+          TimeLineTitleBar bar = titleBar;
+          // The count rises only when a replay starts, which caps the replays.
+          bar.repeatCount = (1 + bar.repeatCount);
+        }
+      }
     }
 }
