@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import android.view.KeyEvent;
 
 /**
  * Generic top bar with left, title or search, share, setting and right-text controls. Clicks go to
@@ -161,9 +162,9 @@ public class TitleBar extends RelativeLayout
             searchLayout.setVisibility(View.VISIBLE);
             searchBtn.setVisibility(View.VISIBLE);
             titleText.setVisibility(View.GONE);
-            // 3 is EditorInfo.IME_ACTION_SEARCH, matched in TitleBar$1.
+            // 3 is EditorInfo.IME_ACTION_SEARCH, matched in SearchEditorActionListener.
             editText.setImeOptions(3);
-            editText.setOnEditorActionListener(new TitleBar$1(this));
+            editText.setOnEditorActionListener(new SearchEditorActionListener(this));
         }
         else
         {
@@ -238,6 +239,33 @@ public class TitleBar extends RelativeLayout
         }
 
         public void onSettingClick() {
+        }
+    }
+
+    /**
+     * Runs a search when the keyboard's search action fires. The listener is set only in search mode.
+     */
+    static class SearchEditorActionListener
+            implements TextView.OnEditorActionListener
+    {
+        final TitleBar titleBar;
+
+        SearchEditorActionListener(TitleBar bar)
+        {
+            titleBar = bar;
+        }
+
+        @Override
+        public boolean onEditorAction(TextView textView, int actionId, KeyEvent event)
+        {
+            if (actionId == 3)
+            {
+                if ((titleBar.listener != null) && (titleBar.editText != null) && (titleBar.editText.getText() != null))
+                    titleBar.listener.onSearch(titleBar.editText.getText().toString());
+                // Returning false leaves the event to the default editor handling.
+                return false;
+            }
+            return false;
         }
     }
 }
