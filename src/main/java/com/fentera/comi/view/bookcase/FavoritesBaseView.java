@@ -21,6 +21,9 @@ import com.fentera.comi.data.model.EpisodeInfo;
 import com.fentera.comi.data.model.Favorites;
 import com.fentera.comi.view.ComiBasicImageView;
 import com.fentera.comi.view.HorizontalConfirmDialog;
+import com.fentera.comi.task.ComiTaskExecutor;
+import com.fentera.comi.task.business.BookCaseTask;
+import com.fentera.comi.view.HorizontalConfirmDialog.HorizontalConfirmDialogListener;
 
 /**
  * Bookcase row for a subscribed comic plus its latest episode.
@@ -93,7 +96,7 @@ public class FavoritesBaseView extends RelativeLayout {
 			dialog.setLeftButtonText(R.string.common_think_another);
 			dialog.setRightButtonText(R.string.favorites_dialog_btn_remove);
 			dialog.setContentText(R.string.favorites_dialog_content);
-			dialog.listener = new FavoritesBaseView$1(this, dialog);
+			dialog.listener = new UnsubscribeDialogListener(this, dialog);
 			dialog.show();
 		}
 
@@ -137,5 +140,41 @@ public class FavoritesBaseView extends RelativeLayout {
 		} else {
 			episodeLayout.setVisibility(View.GONE);
 		}
+	}
+
+	/**
+	 * Confirmation listener for removing a subscription.
+	 */
+	static class UnsubscribeDialogListener
+	  implements HorizontalConfirmDialog.HorizontalConfirmDialogListener
+	{
+	  final FavoritesBaseView view;
+	  final HorizontalConfirmDialog dialog;
+
+	  UnsubscribeDialogListener(FavoritesBaseView view, HorizontalConfirmDialog dialog)
+	  {
+	    this.view = view;
+	    this.dialog = dialog;
+	  }
+
+	  @Override
+	  public final void onLeftClick()
+	  {
+	    this.dialog.dismiss();
+	  }
+
+	  @Override
+	  public final void onRightClick()
+	  {
+	    // Favorites may have been cleared meanwhile; the dialog still closes.
+	    if (this.view.favorites != null)
+	    {
+	      // Task type 504 with comicId selects the unsubscribe done by BookCaseTask.
+	      BookCaseTask task = new BookCaseTask(504);
+	      task.comicId = this.view.favorites.mComicID;
+	      ComiTaskExecutor.getInstance().submit(task);
+	    }
+	    this.dialog.dismiss();
+	  }
 	}
 }
