@@ -15,7 +15,6 @@ import com.fentera.comi.data.model.EpisodeInfo;
 import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.view.ListItemPlaceHolder;
 import com.fentera.comi.view.detailspage.ComicNoticeView;
-import com.fentera.comi.view.detailspage.ComicNoticeView$1;
 import com.fentera.comi.view.detailspage.EpisodeListItemView;
 
 import java.util.List;
@@ -174,7 +173,7 @@ public class EpisodeListAdapter extends BaseAdapter {
 			String text = this.noticeText;
 			if (!TextTool.isEmpty(imgIcon)) {
 				String iconUrl = Configs.getImageUrl(imgIcon);
-				ComiImageLoader.getInstance().displayPlain(iconUrl, noticeView.imgIcon, new ComicNoticeView$1(noticeView));
+				ComiImageLoader.getInstance().displayPlain(iconUrl, noticeView.imgIcon, new ComicNoticeView.IconLoadingListener(noticeView));
 			}
 			noticeView.txtNotice.setText(text);
 			break;
