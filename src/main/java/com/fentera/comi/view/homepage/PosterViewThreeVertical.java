@@ -23,6 +23,9 @@ import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.event.HomePageRefreshEvent;
 import com.fentera.comi.toolbox.TextTool;
 import com.fentera.comi.toolbox.TimeTool;
+import android.graphics.Bitmap;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * 三图的单行控件
@@ -98,7 +101,7 @@ public class PosterViewThreeVertical extends LinearLayout {
                 String displayUrl = Configs.toDisplayUrl(url);
                 // The listener writes leftLoadState and switches the scale type, which lets a
                 // failed poster be retried on the next refresh event.
-                ComiImageLoader.getInstance().displayDefault(displayUrl, imgLeft, new PosterViewThreeVertical$1(this));
+                ComiImageLoader.getInstance().displayDefault(displayUrl, imgLeft, new LeftPosterLoadingListener(this));
 
                 mainTitleLeft.setText(itemData.mTitle);
                 subTitleLeft.setText(itemData.mSubtitle);
@@ -201,7 +204,7 @@ public class PosterViewThreeVertical extends LinearLayout {
 
                 String url = Configs.getPosterUrl(itemData.mPoster, 3);
                 String displayUrl = Configs.toDisplayUrl(url);
-                ComiImageLoader.getInstance().displayDefault(displayUrl, imgMiddle, new PosterViewThreeVertical$2(this));
+                ComiImageLoader.getInstance().displayDefault(displayUrl, imgMiddle, new MiddlePosterLoadingListener(this));
 
                 mainTitleMiddle.setText(itemData.mTitle);
                 subTitleMiddle.setText(itemData.mSubtitle);
@@ -241,7 +244,7 @@ public class PosterViewThreeVertical extends LinearLayout {
 
                 String url = Configs.getPosterUrl(itemData.mPoster, 3);
                 String displayUrl = Configs.toDisplayUrl(url);
-                ComiImageLoader.getInstance().displayDefault(displayUrl, imgRight, new PosterViewThreeVertical$3(this));
+                ComiImageLoader.getInstance().displayDefault(displayUrl, imgRight, new RightPosterLoadingListener(this));
 
                 mainTitleRight.setText(itemData.mTitle);
                 subTitleRight.setText(itemData.mSubtitle);
@@ -299,6 +302,148 @@ public class PosterViewThreeVertical extends LinearLayout {
             }
             if (rightLoadState == 3) {
                 refreshRight(curTimes);
+            }
+        }
+    }
+
+    /**
+     * Reports the left poster's load into leftLoadState: 1 when started, 2 when done, and 3 when
+     * failed or cancelled. Only 3 makes the next refresh event load it again.
+     */
+    static class LeftPosterLoadingListener implements ImageLoadingListener {
+        final PosterViewThreeVertical owner;
+
+        LeftPosterLoadingListener(PosterViewThreeVertical owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public final void onLoadingStarted(String s, View view) {
+            owner.leftLoadState = 1;
+            if (owner.imgLeft != null) {
+                // The null check covers views cleared by reset before the callback arrives. FIT_XY
+                // stretches the placeholder over the whole slot.
+                owner.imgLeft.setScaleType(ImageView.ScaleType.FIT_XY);
+            }
+        }
+
+        @Override
+        public final void onLoadingComplete(String s, View view, Bitmap bitmap) {
+            owner.leftLoadState = 2;
+            if (owner.imgLeft != null) {
+                // CENTER_CROP keeps the loaded poster's aspect ratio and crops the overflow instead of
+                // stretching it.
+                owner.imgLeft.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            }
+        }
+
+        @Override
+        public final void onLoadingFailed(String s, View view, FailReason failReason) {
+            owner.leftLoadState = 3;
+            if (owner.imgLeft != null) {
+                owner.imgLeft.setScaleType(ImageView.ScaleType.FIT_XY);
+            }
+        }
+
+        @Override
+        public final void onLoadingCancelled(String s, View view) {
+            owner.leftLoadState = 3;
+            if (owner.imgLeft != null) {
+                owner.imgLeft.setScaleType(ImageView.ScaleType.FIT_XY);
+            }
+        }
+    }
+
+    /**
+     * Reports the middle poster's load into middleLoadState: 1 when started, 2 when done, and 3 when
+     * failed or cancelled. Only 3 makes the next refresh event load it again.
+     */
+    static class MiddlePosterLoadingListener implements ImageLoadingListener {
+        final PosterViewThreeVertical owner;
+
+        MiddlePosterLoadingListener(PosterViewThreeVertical owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public final void onLoadingStarted(String s, View view) {
+            owner.middleLoadState = 1;
+            if (owner.imgMiddle != null) {
+                // The null check covers views cleared by reset before the callback arrives. FIT_XY
+                // stretches the placeholder over the whole slot.
+                owner.imgMiddle.setScaleType(ImageView.ScaleType.FIT_XY);
+            }
+        }
+
+        @Override
+        public final void onLoadingComplete(String s, View view, Bitmap bitmap) {
+            owner.middleLoadState = 2;
+            if (owner.imgMiddle != null) {
+                // CENTER_CROP keeps the loaded poster's aspect ratio and crops the overflow.
+                owner.imgMiddle.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            }
+        }
+
+        @Override
+        public final void onLoadingFailed(String s, View view, FailReason failReason) {
+            owner.middleLoadState = 3;
+            if (owner.imgMiddle != null) {
+                owner.imgMiddle.setScaleType(ImageView.ScaleType.FIT_XY);
+            }
+        }
+
+        @Override
+        public final void onLoadingCancelled(String s, View view) {
+            owner.middleLoadState = 3;
+            if (owner.imgMiddle != null) {
+                owner.imgMiddle.setScaleType(ImageView.ScaleType.FIT_XY);
+            }
+        }
+    }
+
+    /**
+     * Reports the right poster's load into rightLoadState: 1 when started, 2 when done, and 3 when
+     * failed or cancelled. Only 3 makes the next refresh event load it again.
+     */
+    static class RightPosterLoadingListener implements ImageLoadingListener {
+        final PosterViewThreeVertical owner;
+
+        RightPosterLoadingListener(PosterViewThreeVertical owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public final void onLoadingStarted(String s, View view) {
+            owner.rightLoadState = 1;
+            // The null check covers views cleared by reset before the callback arrives. FIT_XY
+            // stretches the placeholder over the whole slot.
+            if (owner.imgRight != null) {
+                owner.imgRight.setScaleType(ImageView.ScaleType.FIT_XY);
+            }
+        }
+
+        @Override
+        public final void onLoadingComplete(String s, View view, Bitmap bitmap) {
+            owner.rightLoadState = 2;
+            // CENTER_CROP keeps the loaded poster's aspect ratio and crops the overflow.
+            if (owner.imgRight != null) {
+                owner.imgRight.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            }
+        }
+
+        @Override
+        public final void onLoadingFailed(String s, View view, FailReason failReason) {
+            owner.rightLoadState = 3;
+            if (owner.imgRight != null) {
+                owner.imgRight.setScaleType(ImageView.ScaleType.FIT_XY);
+            }
+        }
+
+        @Override
+        public final void onLoadingCancelled(String s, View view) {
+            owner.rightLoadState = 3;
+            if (owner.imgRight != null) {
+                owner.imgRight.setScaleType(ImageView.ScaleType.FIT_XY);
             }
         }
     }
