@@ -16,6 +16,9 @@ import com.fentera.comi.data.model.HomePageListItem;
 import com.fentera.comi.event.EventCenter;
 import com.fentera.comi.event.HomePageRefreshEvent;
 import com.fentera.comi.toolbox.TextTool;
+import android.graphics.Bitmap;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * A single ranked poster with its number, category and split rating. It shows only mDataList entry
@@ -69,7 +72,7 @@ public class RankNumView extends RelativeLayout {
 
             String url = Configs.getPosterUrl(itemData.mPoster, 4);
             String displayUrl = Configs.toDisplayUrl(url);
-            ComiImageLoader.getInstance().displayDefault(displayUrl, imgPoster, new RankNumView$1(this));
+            ComiImageLoader.getInstance().displayDefault(displayUrl, imgPoster, new PosterLoadingListener(this));
 
             // An index of zero or below hides the number but keeps its space.
             if (itemData.mIndex > 0) {
@@ -124,6 +127,53 @@ public class RankNumView extends RelativeLayout {
             // Rebinds only after a failed or cancelled load.
             if (loadState == 3) {
                 bind();
+            }
+        }
+    }
+
+    /**
+     * Records the poster load in loadState. A failure or cancellation sets 3, which makes the next
+     * refresh event call bind again.
+     */
+    static class PosterLoadingListener implements ImageLoadingListener {
+        final RankNumView owner;
+
+        PosterLoadingListener(RankNumView owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public final void onLoadingStarted(String s, View view) {
+            owner.loadState = 1;
+            // The null check covers imgPoster cleared by reset before the callback arrives.
+            if (owner.imgPoster != null) {
+                owner.imgPoster.setScaleType(ImageView.ScaleType.FIT_XY);
+            }
+        }
+
+        @Override
+        public final void onLoadingComplete(String s, View view, Bitmap bitmap) {
+            owner.loadState = 2;
+            // CENTER_CROP fills the box and keeps the aspect ratio. The other states use FIT_XY, which
+            // stretches the image to the full box.
+            if (owner.imgPoster != null) {
+                owner.imgPoster.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            }
+        }
+
+        @Override
+        public final void onLoadingFailed(String s, View view, FailReason failReason) {
+            owner.loadState = 3;
+            if (owner.imgPoster != null) {
+                owner.imgPoster.setScaleType(ImageView.ScaleType.FIT_XY);
+            }
+        }
+
+        @Override
+        public final void onLoadingCancelled(String s, View view) {
+            owner.loadState = 3;
+            if (owner.imgPoster != null) {
+                owner.imgPoster.setScaleType(ImageView.ScaleType.FIT_XY);
             }
         }
     }
