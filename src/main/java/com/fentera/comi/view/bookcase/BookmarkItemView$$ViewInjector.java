@@ -97,7 +97,7 @@ public class BookmarkItemView$$ViewInjector {
 	    dialog.setLeftButtonText(2131361843);
 	    dialog.setRightButtonText(2131361877);
 	    dialog.setContentText(2131361840);
-	    dialog.listener = new BookmarkItemView$1(itemView, dialog);
+	    dialog.listener = new BookmarkItemView.RemoveBookmarkDialogListener(itemView, dialog);
 	    dialog.show();
 	  }
 	  // Returning false lets the normal click also fire after the long press.

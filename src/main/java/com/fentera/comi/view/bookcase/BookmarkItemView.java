@@ -11,6 +11,9 @@ import butterknife.ButterKnife;
 import com.fentera.comi.R;
 import com.fentera.comi.data.model.Bookmark;
 import com.fentera.comi.view.ComiBasicImageView;
+import com.fentera.comi.task.ComiTaskExecutor;
+import com.fentera.comi.task.business.BookCaseTask;
+import com.fentera.comi.view.HorizontalConfirmDialog;
 
 /**
  * Bookcase row for one bookmark; bookmark stays null until the owner assigns it.
@@ -41,5 +44,42 @@ public class BookmarkItemView extends RelativeLayout {
         if (bookmark != null) {
             poster.loadImage(Configs.getImageUrl(bookmark.mPosterURL, 3));
         }
+    }
+
+    /**
+     * Confirmation dialog listener; left cancels, right removes the bookmarked comic.
+     */
+    static class RemoveBookmarkDialogListener
+      implements HorizontalConfirmDialog.HorizontalConfirmDialogListener
+    {
+      final BookmarkItemView view;
+      final HorizontalConfirmDialog dialog;
+
+      RemoveBookmarkDialogListener(BookmarkItemView view, HorizontalConfirmDialog dialog)
+      {
+        this.view = view;
+        this.dialog = dialog;
+      }
+
+      @Override
+      public final void onLeftClick()
+      {
+        this.dialog.dismiss();
+      }
+
+      @Override
+      public final void onRightClick()
+      {
+        // Skips the task if the row lost its bookmark while the dialog was open; the dialog still
+        // closes.
+        if (this.view.bookmark != null)
+        {
+          // Task type 506 with comicId selects the removal done by BookCaseTask.
+          BookCaseTask task = new BookCaseTask(506);
+          task.comicId = this.view.bookmark.mComicID;
+          ComiTaskExecutor.getInstance().submit(task);
+        }
+        this.dialog.dismiss();
+      }
     }
 }
