@@ -407,7 +407,7 @@ public class MsgCenterActivity extends BaseActivity implements
 
     // outbox, inbox, etc
     final void loadMessages(String reqTabId) {
-        Set<Long> comicIds = null;
+        Set<Long> commentIds = null;
         long asyncId = 0;
 
         if (reqTabId.equals("inbox")) {
@@ -416,7 +416,7 @@ public class MsgCenterActivity extends BaseActivity implements
             inboxLoading = true;
             // Loading state is shown before the request so the footer changes at once.
             inboxAdapter.setTabType(1); // show loading indicator
-            comicIds = inboxAdapter.addedComicIds;
+            commentIds = inboxAdapter.addedCommentIds;
             asyncId = inboxAdapter.getLastCommentId();
         }
         else if (reqTabId.equals("outbox")) {
@@ -424,14 +424,14 @@ public class MsgCenterActivity extends BaseActivity implements
                 return;
             outboxLoading = true;
             outboxAdapter.setTabType(1);
-            comicIds = outboxAdapter.addedComicIds;
+            commentIds = outboxAdapter.addedCommentIds;
             asyncId = outboxAdapter.getLastCommentId();
         }
         CommentTask task = new CommentTask(3);
         task.listener = this;
         List<String>  tabIds = new ArrayList<String>();
         tabIds.add(reqTabId);
-        task.setRequest(0, 0, asyncId, 10, tabIds, comicIds);
+        task.setRequest(0, 0, asyncId, 10, tabIds, commentIds);
         ComiTaskExecutor.getInstance().submit(task);
     }
 

@@ -55,7 +55,7 @@ public class MsgCenterListAdapter extends BaseAdapter implements View.OnClickLis
      * Dedup set checked in addComments; it holds the comment_id of each server comment already
      * added.
      */
-    public Set<Long> addedComicIds = new HashSet<Long>();
+    public Set<Long> addedCommentIds = new HashSet<Long>();
 
     /**
      * db_ids of pending local comments already added, so the same local comment is not appended
@@ -129,14 +129,14 @@ public class MsgCenterListAdapter extends BaseAdapter implements View.OnClickLis
         }
 
         for (CommentInfo comment : comments) {
-            if (comment.comment_id != 0 && !addedComicIds.contains(comment.comment_id)) {
+            if (comment.comment_id != 0 && !addedCommentIds.contains(comment.comment_id)) {
                 allComments.add(comment);
                 // maxCommentId tracks the largest server id seen; 0 means none yet.
                 if (maxCommentId == 0 || comment.comment_id > maxCommentId) {
                     maxCommentId = comment.comment_id;
                 }
 
-                addedComicIds.add(comment.comment_id);
+                addedCommentIds.add(comment.comment_id);
             } else if (comment.comment_id == 0 && comment.db_id != 0 && !pendingDbIds.contains(comment.db_id)) {
                 comment.comment_order = order;
                 allComments.add(comment);

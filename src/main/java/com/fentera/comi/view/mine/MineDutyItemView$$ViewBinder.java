@@ -11,9 +11,9 @@ import com.fentera.comi.R;
 
 public class MineDutyItemView$$ViewBinder<T extends MineDutyItemView> implements butterknife.internal.ViewBinder<Object> {
     @Override
-    public final Unbinder bind(butterknife.internal.Finder finder, Object socket, Object parent) {
-        // The socket is the view being bound, so the cast fails for any other type.
-        MineDutyItemView target = (MineDutyItemView) socket;
+    public final Unbinder bind(butterknife.internal.Finder finder, Object boundView, Object parent) {
+        // The boundView is the view being bound, so the cast fails for any other type.
+        MineDutyItemView target = (MineDutyItemView) boundView;
         return new DutyItemUnbinder<>(target, finder, parent);
     }
 

@@ -9,9 +9,9 @@ import com.fentera.comi.R;
 
 public class MineGameCenterItemView$$ViewBinder<T extends MineGameCenterItemView> implements butterknife.internal.ViewBinder<Object> {
     @Override
-    public final Unbinder bind(butterknife.internal.Finder finder, Object socket, Object parent) {
-        // The socket must be the item view being bound, or the cast fails.
-        MineGameCenterItemView target = (MineGameCenterItemView) socket;
+    public final Unbinder bind(butterknife.internal.Finder finder, Object boundView, Object parent) {
+        // The boundView must be the item view being bound, or the cast fails.
+        MineGameCenterItemView target = (MineGameCenterItemView) boundView;
         return new GameCenterItemUnbinder<>(target, finder, parent);
     }
 

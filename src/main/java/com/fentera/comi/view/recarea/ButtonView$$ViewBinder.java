@@ -10,8 +10,8 @@ import com.fentera.comi.R;
 
 public class ButtonView$$ViewBinder<T extends ButtonView> implements butterknife.internal.ViewBinder<Object> {
     @Override
-    public final Unbinder bind(butterknife.internal.Finder finder, Object socket, Object parent) {
-        ButtonView target = (ButtonView) socket;
+    public final Unbinder bind(butterknife.internal.Finder finder, Object boundView, Object parent) {
+        ButtonView target = (ButtonView) boundView;
         return new ButtonViewUnbinder<>(target, finder, parent);
     }
 

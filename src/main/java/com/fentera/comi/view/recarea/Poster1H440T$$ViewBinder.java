@@ -12,8 +12,8 @@ import com.fentera.comi.widget.ComiImageView;
 
 public class Poster1H440T$$ViewBinder<T extends Poster1H440T> implements butterknife.internal.ViewBinder<Object> {
     @Override
-    public final Unbinder bind(butterknife.internal.Finder finder, Object socket, Object parent) {
-        Poster1H440T target = (Poster1H440T) socket;
+    public final Unbinder bind(butterknife.internal.Finder finder, Object boundView, Object parent) {
+        Poster1H440T target = (Poster1H440T) boundView;
         return new Poster1H440TUnbinder<>(target, finder, parent);
     }
 

@@ -11,8 +11,8 @@ import com.fentera.comi.widget.ComiImageView;
 
 public class Poster1RankT$$ViewBinder<T extends Poster1RankT> implements butterknife.internal.ViewBinder<Object> {
     @Override
-    public final Unbinder bind(butterknife.internal.Finder finder, Object socket, Object parent) {
-        Poster1RankT target = (Poster1RankT) socket;
+    public final Unbinder bind(butterknife.internal.Finder finder, Object boundView, Object parent) {
+        Poster1RankT target = (Poster1RankT) boundView;
         return new Poster1RankTUnbinder<>(target, finder, parent);
     }
 
