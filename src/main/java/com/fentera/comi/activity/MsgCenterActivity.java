@@ -657,7 +657,7 @@ public class MsgCenterActivity extends BaseActivity implements
             {
                 ComiAccountInfo comiaccountinfo = ComiAccount.getInstance().info;
                 // Empty text does nothing and the box stays open.
-                if (!TextTool.isEmpty((CharSequence) sendContent))
+                if (!TextTool.isEmpty(sendContent))
                 {
                     if (activity.mCommentPostView != null)
                         activity.mCommentPostView.clearInput();
@@ -682,10 +682,10 @@ public class MsgCenterActivity extends BaseActivity implements
                     ComicInfo comic = activity.mCommentPostView.getComicInfo();
                     // Sharing happens only when requested and the comic is known; without a cover an
                     // empty image URL is passed.
-                    if(sendWeibo && !TextTool.isEmpty((CharSequence) sendContent) && comic != null) {
+                    if(sendWeibo && !TextTool.isEmpty(sendContent) && comic != null) {
                         String title = String.format(activity.getResources().getString(2131361867), activity.getResources().getString(2131362116), comic.comic_title);
                         title += sendContent;
-                        if(!TextTool.isEmpty((CharSequence) comic.comic_cover_url)) {
+                        if(!TextTool.isEmpty(comic.comic_cover_url)) {
                             ComiAccount.postWeibo(title, commentinfo.comic_id, 0L, Configs.getImageUrl(comic.comic_cover_url));
                         } else {
                             ComiAccount.postWeibo(title, commentinfo.comic_id, 0L, "");

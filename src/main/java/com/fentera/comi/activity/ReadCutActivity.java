@@ -86,7 +86,7 @@ public class ReadCutActivity extends BaseActivity {
                 // Once the crop has been saved, sharing uses the file path. Otherwise the
                 // in-memory bitmap is shared, and share info is loaded on the task executor before
                 // the dialog opens.
-                if (!TextTool.isEmpty((CharSequence) savedPath)) {
+                if (!TextTool.isEmpty(savedPath)) {
                     // 2.说明已地址保存； 地址方式的分享
                     String path = savedPath;
                     popupWindow.shareType = 3;

@@ -180,7 +180,7 @@ public class SearchActivity extends BaseActivity {
         public final void onSearch(final String keyword) {
             // Empty keywords show a toast and keywords longer than 50 characters show a different
             // toast; neither starts a task.
-            if (!TextTool.isEmpty((CharSequence) keyword)) {
+            if (!TextTool.isEmpty(keyword)) {
                 if (keyword.length() > 50) {
                     ComiToast.show(2131362041);
                     return;
@@ -211,7 +211,7 @@ public class SearchActivity extends BaseActivity {
             this.activity.showLoading();
             // Retries the category load when the last failure came from it, or when no keyword is left
             // to search for.
-            if (this.activity.lastErrorFromCategory || TextTool.isEmpty((CharSequence) this.activity.titleBar.getSearchKeyword())) {
+            if (this.activity.lastErrorFromCategory || TextTool.isEmpty(this.activity.titleBar.getSearchKeyword())) {
                 this.activity.loadCategories();
                 return;
             }

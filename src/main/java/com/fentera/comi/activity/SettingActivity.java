@@ -333,7 +333,7 @@ public class SettingActivity extends BaseActivity {
             cacheSize = FileTool.getPathSize(FileTool.getCacheDirPath());
             String updateJson = ComiDB.getJsonString(1);
             AppUpdateResult appUpdateResult = null;
-            if(!TextTool.isEmpty((CharSequence) updateJson)) {
+            if(!TextTool.isEmpty(updateJson)) {
                 appUpdateResult = ComiParser.fromJson(updateJson, AppUpdateResult.class);
             }
             // A missing, empty or unparsable stored result leaves hasUpdate false. An equal version

@@ -56,7 +56,7 @@ public class ListPageHeaderView extends RelativeLayout {
      */
     public void setData(ListPageResult.ListPageHeader listpageData) {
         if(listpageData != null) {
-            if (!TextTool.isEmpty((CharSequence) listpageData.listpage_poster)) {
+            if (!TextTool.isEmpty(listpageData.listpage_poster)) {
                 String posterUrl = Configs.buildImageUrl(listpageData.listpage_poster, 1);
                 // Made visible before loading starts; the load listener may then resize it to the
                 // loaded image's ratio.
@@ -68,7 +68,7 @@ public class ListPageHeaderView extends RelativeLayout {
                 mImgPoster.setVisibility(View.GONE);
             }
 
-            if(!TextTool.isEmpty((CharSequence) listpageData.listpage_desc)) {
+            if(!TextTool.isEmpty(listpageData.listpage_desc)) {
                 mTxtDesc.setText(listpageData.listpage_desc);
                 mTxtDesc.setVisibility(View.VISIBLE);
             }

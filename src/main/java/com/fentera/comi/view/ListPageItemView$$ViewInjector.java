@@ -60,7 +60,7 @@ public class ListPageItemView$$ViewInjector {
                         // Stays null for empty or unrecognised page types. The activity still starts,
                         // with null passed to setArea.
                         String toArea = null;
-                        if(!TextTool.isEmpty((CharSequence) view.pageType)) {
+                        if(!TextTool.isEmpty(view.pageType)) {
                             switch (view.pageType) {
                                 case "morepage":
                                     toArea = "更多漫画列表";

@@ -189,7 +189,7 @@ public class SplashCoolGuideView extends RelativeLayout implements CoolReadScrol
                             for (FrameEffectInfo fInfo : guideView.comicData.effect_info.effect_list) {
                                 // Entries with no type are left as they are; vibrate and unknown types
                                 // have no file to rewrite.
-                                if (!TextTool.isEmpty((CharSequence) fInfo.type)) {
+                                if (!TextTool.isEmpty(fInfo.type)) {
                                     switch (fInfo.type) {
                                         case "ani_property": {
                                             fInfo.ani_property.image = FileTool.toFileUrl(FileTool.joinPath(licensePath, fInfo.ani_property.image));

@@ -361,7 +361,7 @@ public class CoolReaderActivity extends BaseActivity implements View.OnClickList
         public void onSend(String text, Uri uri, long audioLength) {
             ComiAccountInfo user = UserManager.getAccountInfo();
             if (user != null) {
-                if (StringUtils.isEmpty((CharSequence) text)) {
+                if (StringUtils.isEmpty(text)) {
                     return;
                 }
                 if (commentSendView != null) {
@@ -1074,7 +1074,7 @@ public class CoolReaderActivity extends BaseActivity implements View.OnClickList
         if (!resumeTracked) {
             resumeTracked = true;
             StatInfo info = statInfo;
-            if (info != null && !StringUtils.isEmpty((CharSequence) info.stat_from) && !StringUtils.isEmpty((CharSequence) info.stat_from_name)) {
+            if (info != null && !StringUtils.isEmpty(info.stat_from) && !StringUtils.isEmpty(info.stat_from_name)) {
                 StatEvent event = new StatEvent();
                 event.put("from", info.stat_from);
                 event.put("area_title", info.stat_from_name);
@@ -1083,7 +1083,7 @@ public class CoolReaderActivity extends BaseActivity implements View.OnClickList
                 if (info.algorithm_type > 0) {
                     event.putInt("algorithm_type", info.algorithm_type);
                 }
-                if (!StringUtils.isEmpty((CharSequence) info.source_id)) {
+                if (!StringUtils.isEmpty(info.source_id)) {
                     event.put("source_id", info.source_id);
                 }
                 StatReporter.report("readerpage_enter", event.params);
@@ -1187,7 +1187,7 @@ public class CoolReaderActivity extends BaseActivity implements View.OnClickList
 
         comicId = IntentExtras.getComicId(intent);
 
-        readerMode = intent != null && !StringUtils.isEmpty((CharSequence) intent.getStringExtra("ikey_reader_mode"))
+        readerMode = intent != null && !StringUtils.isEmpty(intent.getStringExtra("ikey_reader_mode"))
                 ? intent.getStringExtra("ikey_reader_mode") : "other";
 
         activityId = IntentExtras.getActivityId(intent);
@@ -1488,7 +1488,7 @@ public class CoolReaderActivity extends BaseActivity implements View.OnClickList
                 if (statInfo.algorithm_type > 0) {
                     event.putInt("algorithm_type", statInfo.algorithm_type);
                 }
-                if (!StringUtils.isEmpty((CharSequence) statInfo.source_id)) {
+                if (!StringUtils.isEmpty(statInfo.source_id)) {
                     event.put("source_id", statInfo.source_id);
                 }
             }
@@ -2078,13 +2078,13 @@ public class CoolReaderActivity extends BaseActivity implements View.OnClickList
 
     final boolean isLeagueMode() {
         String statFrom = statInfo != null ? statInfo.stat_from : "";
-        return !StringUtils.isEmpty((CharSequence) readerMode)
+        return !StringUtils.isEmpty(readerMode)
                 && "league".equals(readerMode)
         || "leaguepage".equals(statFrom);
     }
 
     final boolean isBetMode() {
-        return !StringUtils.isEmpty((CharSequence) readerMode) && "".equals(readerMode);
+        return !StringUtils.isEmpty(readerMode) && "".equals(readerMode);
     }
 
     @Override

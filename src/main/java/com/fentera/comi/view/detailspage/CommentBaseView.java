@@ -130,7 +130,7 @@ public class CommentBaseView extends RelativeLayout {
             txtContent.setText(this.commentInfo.comment_txt);
 
             String timeTxt = ConvertTool.formatRelativeTime(this.commentInfo.current_time, this.commentInfo.comment_time);
-            if (!TextTool.isEmpty((CharSequence) timeTxt)) {
+            if (!TextTool.isEmpty(timeTxt)) {
                 txtTime.setText(timeTxt);
                 txtTime.setVisibility(View.VISIBLE);
             } else {
@@ -140,7 +140,7 @@ public class CommentBaseView extends RelativeLayout {
             // The delete button shows only when deletion is enabled and the comment's ccid equals
             // the signed-in account's ccid. Without an account, or with an empty ccid, it stays
             // hidden.
-            if (needDelete && !TextTool.isEmpty((CharSequence) commentInfo.ccid) && ComiAccount.getInstance() != null && ComiAccount.getInstance().info != null && commentInfo.ccid.equals(ComiAccount.getInstance().info.ccid)) {
+            if (needDelete && !TextTool.isEmpty(commentInfo.ccid) && ComiAccount.getInstance() != null && ComiAccount.getInstance().info != null && commentInfo.ccid.equals(ComiAccount.getInstance().info.ccid)) {
                 txtDelete.setVisibility(View.VISIBLE);
             } else {
                 txtDelete.setVisibility(View.GONE);

@@ -96,7 +96,7 @@ public class PosterViewHorizontalLarge extends RelativeLayout {
 		txtSubTitle.setText(item.mSubtitle);
 		
 		String strCategory = item.getCategory();
-		if(!TextTool.isEmpty((CharSequence) strCategory)) {
+		if(!TextTool.isEmpty(strCategory)) {
 			category.setText(strCategory);
 			category.setColor(item.mColor);
 			category.setVisibility(View.VISIBLE);

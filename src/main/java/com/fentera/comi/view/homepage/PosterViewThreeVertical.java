@@ -107,7 +107,7 @@ public class PosterViewThreeVertical extends LinearLayout {
                 subTitleLeft.setText(itemData.mSubtitle);
 
                 String category = itemData.getCategory();
-                if (!TextTool.isEmpty((CharSequence) category)) {
+                if (!TextTool.isEmpty(category)) {
                     categoryLeft.setText(category);
                     categoryLeft.setColor(itemData.mColor);
                     categoryLeft.setVisibility(VISIBLE);
@@ -210,7 +210,7 @@ public class PosterViewThreeVertical extends LinearLayout {
                 subTitleMiddle.setText(itemData.mSubtitle);
 
                 String category = itemData.getCategory();
-                if (!TextTool.isEmpty((CharSequence) category)) {
+                if (!TextTool.isEmpty(category)) {
                     categoryMiddle.setText(category);
                     categoryMiddle.setColor(itemData.mColor);
                     categoryMiddle.setVisibility(VISIBLE);
@@ -250,7 +250,7 @@ public class PosterViewThreeVertical extends LinearLayout {
                 subTitleRight.setText(itemData.mSubtitle);
 
                 String category = itemData.getCategory();
-                if (!TextTool.isEmpty((CharSequence) category)) {
+                if (!TextTool.isEmpty(category)) {
                     categoryRight.setText(category);
                     categoryRight.setColor(itemData.mColor);
                     categoryRight.setVisibility(VISIBLE);

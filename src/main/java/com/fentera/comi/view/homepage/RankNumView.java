@@ -85,7 +85,7 @@ public class RankNumView extends RelativeLayout {
             txtSubTitle.setText(itemData.mSubtitle);
 
             String category = itemData.getCategory();
-            if (!TextTool.isEmpty((CharSequence) category)) {
+            if (!TextTool.isEmpty(category)) {
                 this.category.setText(category);
                 this.category.setColor(itemData.mColor);
                 this.category.setVisibility(VISIBLE);
@@ -94,11 +94,11 @@ public class RankNumView extends RelativeLayout {
             }
 
             String rating = itemData.mRating;
-            if (!TextTool.isEmpty((CharSequence) rating)) {
+            if (!TextTool.isEmpty(rating)) {
                 rating = rating.trim();
                 // A rating of only spaces trims to empty and leaves both rating views as they
                 // were.
-                if (!TextTool.isEmpty((CharSequence) rating)) {
+                if (!TextTool.isEmpty(rating)) {
                     // The dot is escaped because split takes a regex. "8.5" shows "8." and "5",
                     // "8.5.1" shows only "8." and "5", and "9" shows on the left alone.
                     String[] splits = rating.split("\\.");

@@ -100,7 +100,7 @@ public class Poster1RankT extends RelativeLayout {
             mTxtSubTitle.setText(areaContent.mSubtitle);
 
             // An empty score hides the score view.
-            if (!TextTool.isEmpty((CharSequence) areaContent.mScore)) {
+            if (!TextTool.isEmpty(areaContent.mScore)) {
                 SpannableStringBuilder ssb = new SpannableStringBuilder(areaContent.mScore);
 
                 // Digits before the first dot get the larger size and the rest the smaller one;
