@@ -139,7 +139,7 @@ public class GradientAnimation extends ContinueAnimationiBase {
     @Override
     public final int fillResources(long[] ids, int idxStart) {
         int idx = idxStart;
-        if (state == 1 || (state == 2 && effectInfo.show_after_end)) {
+        if (state == EFFECT_STATE_STARTED || (state == EFFECT_STATE_ENDED && effectInfo.show_after_end)) {
             ids[idx] = mImageRequest.id;
             idx++;
         }
@@ -160,8 +160,8 @@ public class GradientAnimation extends ContinueAnimationiBase {
 
         boolean started = false;
         if(conditionOk) {
-            if (state == 0) {
-                setState(1);
+            if (state == EFFECT_STATE_NONE) {
+                setState(EFFECT_STATE_STARTED);
                 started = true;
             }
         }
@@ -268,7 +268,7 @@ public class GradientAnimation extends ContinueAnimationiBase {
         @Override
         public final void onAnimationCancel(Animator animator) {
             this.cancelled = true;
-            animation.setState(2);
+            animation.setState(EFFECT_STATE_ENDED);
             animation.mAnimator = null;
             animation = null;
 
@@ -290,7 +290,7 @@ public class GradientAnimation extends ContinueAnimationiBase {
             // After the effect has ended, a late update only re-applies the end state and drops the
             // references.
             if (cancelled) {
-                this.animation.setState(2);
+                this.animation.setState(EFFECT_STATE_ENDED);
                 this.animation.mAnimator = null;
                 this.animation = null;
                 controller = null;
@@ -318,7 +318,7 @@ public class GradientAnimation extends ContinueAnimationiBase {
         @Override
         public final void onAnimationEnd(Animator animation) {
             this.cancelled = true;
-            this.animation.setState(2);
+            this.animation.setState(EFFECT_STATE_ENDED);
             this.animation.mAnimator = null;
             this.animation = null;
 

@@ -73,8 +73,8 @@ public class ImageListAnimation extends SequenceAnimationBase {
 
         boolean started = false;
         if (conditionOk) {
-            if (state == 0) {
-                setState(1);
+            if (state == EFFECT_STATE_NONE) {
+                setState(EFFECT_STATE_STARTED);
                 started = true;
             }
         }

@@ -116,8 +116,8 @@ public class PropertyValueAnimation extends SequenceAnimationBase{
 
         boolean started = false;
         if(conditionOk) {
-            if (state == 0) {
-                setState(1);
+            if (state == EFFECT_STATE_NONE) {
+                setState(EFFECT_STATE_STARTED);
                 started = true;
             }
         }
