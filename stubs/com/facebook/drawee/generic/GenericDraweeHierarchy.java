@@ -1,5 +1,5 @@
 // Stand-in for Fresco's GenericDraweeHierarchy: holds the drawables a Drawee view shows while loading and on failure.
-// a(layer, drawable) sets a layer's drawable (1 = placeholder, 5 = failure).
+// setChildDrawable(layer, drawable) sets a layer's drawable (1 = placeholder, 5 = failure).
 package com.facebook.drawee.generic;
 
 import android.graphics.drawable.Drawable;
@@ -10,7 +10,7 @@ public class GenericDraweeHierarchy {
 
     private final Drawable[] layers = new Drawable[6];
 
-    public void a(int layer, Drawable drawable) {
+    public void setChildDrawable(int layer, Drawable drawable) {
         layers[layer] = drawable;
     }
 

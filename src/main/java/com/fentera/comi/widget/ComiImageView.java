@@ -45,11 +45,11 @@ public class ComiImageView extends ImageLoadTarget {
             // The themed default drawable is passed to the hierarchy only when no custom
             // placeholder is in use. The failed drawable below follows the same rule.
             if (!placeholderCustomized) {
-                hierarchy.a(1, getDefaultDrawable());
+                hierarchy.setChildDrawable(1, getDefaultDrawable());
             }
 
             if (!failureCustomized) {
-                hierarchy.a(5, getFailedDrawable());
+                hierarchy.setChildDrawable(5, getFailedDrawable());
             }
         }
 

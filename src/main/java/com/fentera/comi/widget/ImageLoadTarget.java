@@ -78,12 +78,12 @@ public abstract class ImageLoadTarget extends SimpleDraweeView {
 
     public void setPlaceholder(int resId) {
         placeholderCustomized = true;
-        getHierarchy().a(GenericDraweeHierarchy.PLACEHOLDER, loadDrawable(resId));
+        getHierarchy().setChildDrawable(GenericDraweeHierarchy.PLACEHOLDER, loadDrawable(resId));
     }
 
     public void setFailureImage(int resId) {
         failureCustomized = true;
-        getHierarchy().a(GenericDraweeHierarchy.FAILURE, loadDrawable(resId));
+        getHierarchy().setChildDrawable(GenericDraweeHierarchy.FAILURE, loadDrawable(resId));
     }
 
     public int getImageDisplayState() {
