@@ -1,7 +1,6 @@
 // Replacement for ButterKnife's runtime, serving every binder generation in the tree: for a target class X (or its
 // nearest superclass that has one) it runs X_ViewBinding(X, View), else X$$ViewBinder (internal.ViewBinder), else
 // the static X$$ViewInjector.inject(Finder, X, Object).
-// a(...) are the obfuscated names of bind and findById.
 package butterknife;
 
 import android.app.Activity;
@@ -95,14 +94,6 @@ public final class ButterKnife {
         return bind(target, (Object) source);
     }
 
-    public static Unbinder a(Object target) {
-        return bind(target, target);
-    }
-
-    public static Unbinder a(Object target, View source) {
-        return bind(target, (Object) source);
-    }
-
     @SuppressWarnings("unchecked")
     public static <T extends View> T findById(View view, int id) {
         return (T) view.findViewById(id);
@@ -116,10 +107,6 @@ public final class ButterKnife {
     @SuppressWarnings("unchecked")
     public static <T extends View> T findById(Dialog dialog, int id) {
         return (T) dialog.findViewById(id);
-    }
-
-    public static <T extends View> T a(View view, int id) {
-        return findById(view, id);
     }
 
     private static Unbinder bind(final Object target, Object source) {

@@ -66,7 +66,7 @@ public class EventListActivity extends BaseActivity implements EventListTask.Eve
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_event_list);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         String title = Intents.getTitle(getIntent());
         if (!TextTool.isEmpty(title)) {
             titleBar.setTitle(title);

@@ -131,7 +131,7 @@ public class ReadCutActivity extends BaseActivity {
         overridePendingTransition(0, 0);
 
         setContentView(R.layout.activity_read_cut);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         if (pendingBitmap != null) {
             cropImageView.setImageBitmap(pendingBitmap);

@@ -36,7 +36,7 @@ public class ReadLevelSetActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_read_level_set);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         titleBar.hideSettingBtn().setShareVisible(false).setTitle(R.string.comi_read_level_set_title);
         titleBar.listener = new TitleBarListenerImpl(this);

@@ -76,9 +76,9 @@ public class ActorListFragment extends BaseFragment implements Refreshable {
 
         public ActorViewHolder(View view) {
             super(view);
-            mAvatarView = (ComiImageView)ButterKnife.a(view, R.id.actor_avatar);
-            mNickView = (TextView)ButterKnife.a(view, R.id.actor_nick);
-            mRoleView = (TextView)ButterKnife.a(view, R.id.actor_role);
+            mAvatarView = (ComiImageView)ButterKnife.findById(view, R.id.actor_avatar);
+            mNickView = (TextView)ButterKnife.findById(view, R.id.actor_nick);
+            mRoleView = (TextView)ButterKnife.findById(view, R.id.actor_role);
             view.setOnClickListener(this);
         }
 
@@ -178,7 +178,7 @@ public class ActorListFragment extends BaseFragment implements Refreshable {
     @Override
     protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View rootView = inflater.inflate(R.layout.fragment_actor_list, container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
 
         // 列表布局
         mLayoutManager = new GridLayoutManager(container.getContext(), VIEW_TYPE_HORIZON_NUMS, LinearLayoutManager.VERTICAL, false);

@@ -110,7 +110,7 @@ public class BookCaseFragment extends MainFragmentBase {
     @Override
     public final View createView(LayoutInflater inflater, ViewGroup container) {
         View rootView = inflater.inflate(2130903111, container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
 
         mTitleBar.rightTextBtn.setVisibility(View.INVISIBLE);
         mTitleBar.downloadBtn.setVisibility(View.GONE);

@@ -803,7 +803,7 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
         // later swaps in the list or the error view.
         View v = inflater.inflate(R.layout.fragment_newrec, container, false);
 
-        ButterKnife.a(this, v);
+        ButterKnife.bind(this, v);
 
         //--------------------------------------------------------------
         // 列表
@@ -1741,26 +1741,26 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
 
 			context = itemView.getContext();
 
-			poster = ButterKnife.a(itemView, R.id.new_rec_item_poster);
-			posterClickView = ButterKnife.a(itemView, R.id.new_rec_item_poster_click_view);
+			poster = ButterKnife.findById(itemView, R.id.new_rec_item_poster);
+			posterClickView = ButterKnife.findById(itemView, R.id.new_rec_item_poster_click_view);
 
-			categoryText = ButterKnife.a(itemView, R.id.new_rec_item_category);
-			titleText = ButterKnife.a(itemView, R.id.new_rec_item_title);
-			allButton = ButterKnife.a(itemView, R.id.new_rec_item_all);
+			categoryText = ButterKnife.findById(itemView, R.id.new_rec_item_category);
+			titleText = ButterKnife.findById(itemView, R.id.new_rec_item_title);
+			allButton = ButterKnife.findById(itemView, R.id.new_rec_item_all);
 
-			praiseText = ButterKnife.a(itemView, R.id.new_rec_praise_txt);
-			postText = ButterKnife.a(itemView, R.id.new_rec_post_txt);
+			praiseText = ButterKnife.findById(itemView, R.id.new_rec_praise_txt);
+			postText = ButterKnife.findById(itemView, R.id.new_rec_post_txt);
 
-			praiseIcon = ButterKnife.a(itemView, R.id.new_rec_praise_img);
-			praiseArea = ButterKnife.a(itemView, R.id.new_rec_praise_area);
-			postArea = ButterKnife.a(itemView, R.id.new_rec_post_area);
+			praiseIcon = ButterKnife.findById(itemView, R.id.new_rec_praise_img);
+			praiseArea = ButterKnife.findById(itemView, R.id.new_rec_praise_area);
+			postArea = ButterKnife.findById(itemView, R.id.new_rec_post_area);
 
-			playIcon = ButterKnife.a(itemView, R.id.new_rec_img_play);
+			playIcon = ButterKnife.findById(itemView, R.id.new_rec_img_play);
 
-			textLine = ButterKnife.a(itemView, R.id.new_rec_item_text_line_1);
-			subtitleText = ButterKnife.a(itemView, R.id.new_rec_item_subtitle);
+			textLine = ButterKnife.findById(itemView, R.id.new_rec_item_text_line_1);
+			subtitleText = ButterKnife.findById(itemView, R.id.new_rec_item_subtitle);
 
-			optArea = ButterKnife.a(itemView, R.id.new_rec_opt_area);
+			optArea = ButterKnife.findById(itemView, R.id.new_rec_opt_area);
 
 			posterClickView.setOnClickListener(this);
 			titleText.setOnClickListener(this);
@@ -2258,22 +2258,22 @@ public class NewRecFragment extends BaseFragment implements AdEventListener, Ref
 		 */
 		@Override
 		protected void bindViews() {
-			mTitleView = ButterKnife.a(itemView, R.id.new_rec_post_title);
-			mContentView = ButterKnife.a(itemView, R.id.new_rec_post_content);
-			mImageLayout = ButterKnife.a(itemView, R.id.new_rec_post_img_layout);
-			mImageLeft = ButterKnife.a(itemView, R.id.new_rec_post_img_left);
-			mImageMiddle = ButterKnife.a(itemView, R.id.new_rec_post_img_middle);
-			mImageRight = ButterKnife.a(itemView, R.id.new_rec_post_img_right);
-			mPostLayout = ButterKnife.a(itemView, R.id.new_rec_post_layout);
+			mTitleView = ButterKnife.findById(itemView, R.id.new_rec_post_title);
+			mContentView = ButterKnife.findById(itemView, R.id.new_rec_post_content);
+			mImageLayout = ButterKnife.findById(itemView, R.id.new_rec_post_img_layout);
+			mImageLeft = ButterKnife.findById(itemView, R.id.new_rec_post_img_left);
+			mImageMiddle = ButterKnife.findById(itemView, R.id.new_rec_post_img_middle);
+			mImageRight = ButterKnife.findById(itemView, R.id.new_rec_post_img_right);
+			mPostLayout = ButterKnife.findById(itemView, R.id.new_rec_post_layout);
 
-			allButton = ButterKnife.a(itemView, R.id.new_rec_post_all);
-			praiseText = ButterKnife.a(itemView, R.id.new_rec_praise_txt);
-			postText = ButterKnife.a(itemView, R.id.new_rec_post_txt);
+			allButton = ButterKnife.findById(itemView, R.id.new_rec_post_all);
+			praiseText = ButterKnife.findById(itemView, R.id.new_rec_praise_txt);
+			postText = ButterKnife.findById(itemView, R.id.new_rec_post_txt);
 
-			praiseIcon = ButterKnife.a(itemView, R.id.new_rec_praise_img);
-			praiseArea = ButterKnife.a(itemView, R.id.new_rec_praise_area);
+			praiseIcon = ButterKnife.findById(itemView, R.id.new_rec_praise_img);
+			praiseArea = ButterKnife.findById(itemView, R.id.new_rec_praise_area);
 
-			postTitleSub = ButterKnife.a(itemView, R.id.new_rec_post_title_sub);
+			postTitleSub = ButterKnife.findById(itemView, R.id.new_rec_post_title_sub);
 
 			mPostLayout.setOnClickListener(this);
 

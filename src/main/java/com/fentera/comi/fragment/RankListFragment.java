@@ -122,7 +122,7 @@ public class RankListFragment extends MainFragmentBase
 	public final View createView(LayoutInflater inflater, ViewGroup container)
 	{
 		View rootView = inflater.inflate(2130903117, container, false);
-		ButterKnife.a(this, rootView);
+		ButterKnife.bind(this, rootView);
 		
 		errorView.setErrorViewListener(new RankListFragment.ErrorViewListenerImpl(this, (byte) 0));
 		

@@ -62,7 +62,7 @@ public class RankListPageFragment
 	public final View createView(LayoutInflater inflater, ViewGroup container)
 	{
 		View rootView = inflater.inflate(2130903120, container, false);
-		ButterKnife.a(this, rootView);
+		ButterKnife.bind(this, rootView);
 		
 		// The inner list comes from the pull-refresh wrapper bound by the injector.
 		listView = (ListView) pullRefreshList.getRefreshableView();

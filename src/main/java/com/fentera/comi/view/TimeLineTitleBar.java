@@ -75,7 +75,7 @@ public class TimeLineTitleBar extends RelativeLayout implements ViewPager.OnPage
     private void initViews() {
         // Binds the injected fields from the inflated layout. titleItems and viewPager are not set
         // here and stay null until assigned from outside.
-        ButterKnife.a(this, LayoutInflater.from(getContext()).inflate(2130903154, this));
+        ButterKnife.bind(this, LayoutInflater.from(getContext()).inflate(2130903154, this));
         // 初始化颜色以及原点
         final int dotPadding = getResources().getDimensionPixelSize(2131165240);
         accentColor = getResources().getColor(2131099679);
@@ -389,7 +389,7 @@ public class TimeLineTitleBar extends RelativeLayout implements ViewPager.OnPage
         {
             super(context);
             LayoutInflater.from(context).inflate(2130903155, this, true);
-            ButterKnife.a(this);
+            ButterKnife.bind(this);
         }
 
         public final void setTitle(String text)

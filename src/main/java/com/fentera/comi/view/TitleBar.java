@@ -55,7 +55,7 @@ public class TitleBar extends RelativeLayout
     private void initLayout(Context context)
     {
         LayoutInflater.from(context).inflate(2130903156, this);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
     /**

@@ -53,7 +53,7 @@ public class AuthorFavorComicView extends RelativeLayout {
 
 	private void initView(Context context) {
 		LayoutInflater.from(context).inflate(R.layout.author_favor_comic_view, this);
-		ButterKnife.a(this);
+		ButterKnife.bind(this);
 	}
 
 	/**

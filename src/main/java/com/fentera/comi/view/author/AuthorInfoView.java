@@ -50,7 +50,7 @@ public class AuthorInfoView extends RelativeLayout {
 
 	private void initView(Context context) {
 		LayoutInflater.from(context).inflate(R.layout.author_info_view, this);
-		ButterKnife.a(this);
+		ButterKnife.bind(this);
 
 	}
 

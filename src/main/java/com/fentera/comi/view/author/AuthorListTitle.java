@@ -33,7 +33,7 @@ public class AuthorListTitle extends RelativeLayout {
 	 */
 	private void initView(Context context) {
 		LayoutInflater.from(context).inflate(R.layout.author_list_title_view, this);
-		ButterKnife.a(this);
+		ButterKnife.bind(this);
 	}
 
 	public void setTitle(String title) {

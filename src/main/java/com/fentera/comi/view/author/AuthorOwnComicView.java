@@ -55,7 +55,7 @@ public class AuthorOwnComicView extends RelativeLayout {
 
 	private void initView(Context context) {
 		LayoutInflater.from(context).inflate(R.layout.author_own_comic_view, this);
-		ButterKnife.a(this);
+		ButterKnife.bind(this);
 	}
 
 	/**

@@ -42,7 +42,7 @@ public class AuthorTitleView extends RelativeLayout {
 
 	private void initView(Context context) {
 		LayoutInflater.from(context).inflate(R.layout.author_title_view, this);
-		ButterKnife.a(this);
+		ButterKnife.bind(this);
 	}
 
 	/**

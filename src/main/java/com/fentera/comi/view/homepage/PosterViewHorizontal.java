@@ -49,7 +49,7 @@ public class PosterViewHorizontal extends LinearLayout {
 	public PosterViewHorizontal(Context context) {
 		super(context);
 		LayoutInflater.from(context).inflate(R.layout.homepage_horizontal_poster_view, this);
-		ButterKnife.a(this);
+		ButterKnife.bind(this);
 	}
 	
 	/**

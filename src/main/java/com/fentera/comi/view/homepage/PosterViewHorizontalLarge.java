@@ -42,7 +42,7 @@ public class PosterViewHorizontalLarge extends RelativeLayout {
 	public PosterViewHorizontalLarge(Context context) {
 		super(context);
 		LayoutInflater.from(context).inflate(R.layout.homepage_horizontal_poster_view_large, this);
-		ButterKnife.a(this);
+		ButterKnife.bind(this);
 	}
 	
 	// 0 idle, 1 started, 2 complete, 3 failed or cancelled

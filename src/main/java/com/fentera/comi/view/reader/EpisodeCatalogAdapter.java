@@ -121,7 +121,7 @@ public class EpisodeCatalogAdapter extends EpisodeCatalogBaseAdapter implements 
             super( context );
 
             LayoutInflater.from(context).inflate( R.layout.view_episode_catalog_hide, this );
-            ButterKnife.a( this );
+            ButterKnife.bind( this );
         }
     }
 }

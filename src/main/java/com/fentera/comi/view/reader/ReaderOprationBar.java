@@ -115,7 +115,7 @@ public class ReaderOprationBar extends RelativeLayout
 		// after inflation.
 		LayoutInflater.from(context).inflate(2130903146, this);
 
-		ButterKnife.a(this);
+		ButterKnife.bind(this);
 
 		cutButton.setEnabled(false);
         preButton.setEnabled(false);
