@@ -25,10 +25,6 @@ public final class ButterKnife {
         public View findRequiredView(Object source, int id, String who) {
             return Utils.findRequiredView(source, id, who);
         }
-
-        public View a(Object source, int id, String who) {
-            return findRequiredView(source, id, who);
-        }
     }
 
     public static void inject(Activity target) {

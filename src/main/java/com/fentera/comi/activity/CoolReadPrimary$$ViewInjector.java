@@ -10,7 +10,7 @@ public class CoolReadPrimary$$ViewInjector
   {
     // Binds the reader view from the inflated layout by resource id; the string is only the label
     // used in the binder's error message.
-    paramCoolReadPrimary.readerView = ((CoolReaderView)paramFinder.a(paramObject, 2131231388, "field 'mCoolReadView'"));
+    paramCoolReadPrimary.readerView = ((CoolReaderView)paramFinder.findRequiredView(paramObject, 2131231388, "field 'mCoolReadView'"));
   }
 
   public static void reset(CoolReadPrimary paramCoolReadPrimary)

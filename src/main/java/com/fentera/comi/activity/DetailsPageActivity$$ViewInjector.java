@@ -24,22 +24,22 @@ import com.fentera.comi.view.detailspage.CommentPostView;
 public class DetailsPageActivity$$ViewInjector {
   public static void inject(final ButterKnife.Finder finder, final DetailsPageActivity target, Object source) {
     View view;
-    target.loadingView = (LoadingView) finder.a(source, R.id.view_loading, "field 'mLoadingView'");
-    target.errorView = (ErrorView) finder.a(source, R.id.view_error, "field 'mErrorView'");
-    target.contentLayout = (LinearLayout) finder.a(source, R.id.layout_content, "field 'mLayoutContent'");
-    target.topAreaLayout = (RelativeLayout) finder.a(source, R.id.layout_top_area, "field 'mLayoutTopArea'");
-    target.viewPager = (ViewPager) finder.a(source, R.id.view_pager, "field 'mViewPager'");
-    target.pageTab = (PagerSlidingTabStrip) finder.a(source, R.id.tab_view_pager, "field 'mPageTab'");
-    target.posterLargeImage = (ImageView) finder.a(source, R.id.img_poster_large, "field 'mImgPosterLarge'");
-    target.mainTitleText = (TextView) finder.a(source, R.id.txt_main_title, "field 'mTxtMainTitle'");
-    target.subTitleText = (TextView) finder.a(source, R.id.txt_sub_title, "field 'mTxtSubTitle'");
-    target.posterFavorImage = (ImageView) finder.a(source, R.id.img_poster_favor_item, "field 'mImgPosterFavorItem'");
-    target.ratingText = (TextView) finder.a(source, R.id.txt_rating, "field 'mTxtRating'");
-    target.favorTitleText = (TextView) finder.a(source, R.id.txt_favor_area_title, "field 'mTxtFavorAreaTitle'");
-    target.favorUpdateText = (TextView) finder.a(source, R.id.txt_favor_area_update, "field 'mTxtFavorAreaUpdate'");
+    target.loadingView = (LoadingView) finder.findRequiredView(source, R.id.view_loading, "field 'mLoadingView'");
+    target.errorView = (ErrorView) finder.findRequiredView(source, R.id.view_error, "field 'mErrorView'");
+    target.contentLayout = (LinearLayout) finder.findRequiredView(source, R.id.layout_content, "field 'mLayoutContent'");
+    target.topAreaLayout = (RelativeLayout) finder.findRequiredView(source, R.id.layout_top_area, "field 'mLayoutTopArea'");
+    target.viewPager = (ViewPager) finder.findRequiredView(source, R.id.view_pager, "field 'mViewPager'");
+    target.pageTab = (PagerSlidingTabStrip) finder.findRequiredView(source, R.id.tab_view_pager, "field 'mPageTab'");
+    target.posterLargeImage = (ImageView) finder.findRequiredView(source, R.id.img_poster_large, "field 'mImgPosterLarge'");
+    target.mainTitleText = (TextView) finder.findRequiredView(source, R.id.txt_main_title, "field 'mTxtMainTitle'");
+    target.subTitleText = (TextView) finder.findRequiredView(source, R.id.txt_sub_title, "field 'mTxtSubTitle'");
+    target.posterFavorImage = (ImageView) finder.findRequiredView(source, R.id.img_poster_favor_item, "field 'mImgPosterFavorItem'");
+    target.ratingText = (TextView) finder.findRequiredView(source, R.id.txt_rating, "field 'mTxtRating'");
+    target.favorTitleText = (TextView) finder.findRequiredView(source, R.id.txt_favor_area_title, "field 'mTxtFavorAreaTitle'");
+    target.favorUpdateText = (TextView) finder.findRequiredView(source, R.id.txt_favor_area_update, "field 'mTxtFavorAreaUpdate'");
     // The favor button, start button and favor area all share handleClick. handleClick dispatches
     // on the view id, so the favor area itself matches no case.
-    view = finder.a(source, R.id.btn_favor, "field 'mBtnFavor' and method 'handleClick'");
+    view = finder.findRequiredView(source, R.id.btn_favor, "field 'mBtnFavor' and method 'handleClick'");
     target.favorButton = (Button) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -49,7 +49,7 @@ public class DetailsPageActivity$$ViewInjector {
           target.handleClick(clicked);
         }
       });
-    view = finder.a(source, R.id.btn_start, "field 'mBtnStart' and method 'handleClick'");
+    view = finder.findRequiredView(source, R.id.btn_start, "field 'mBtnStart' and method 'handleClick'");
     target.startButton = (Button) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class DetailsPageActivity$$ViewInjector {
           target.handleClick(clicked);
         }
       });
-    view = finder.a(source, R.id.layout_favor_area, "field 'mLayoutFavorArea' and method 'handleClick'");
+    view = finder.findRequiredView(source, R.id.layout_favor_area, "field 'mLayoutFavorArea' and method 'handleClick'");
     target.favorAreaLayout = (RelativeLayout) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -69,8 +69,8 @@ public class DetailsPageActivity$$ViewInjector {
           target.handleClick(clicked);
         }
       });
-    target.commentPostView = (CommentPostView) finder.a(source, R.id.comment_post_view, "field 'mCommentPostView'");
-    view = finder.a(source, R.id.btn_download, "field 'mBtnDownload' and method 'handleClick'");
+    target.commentPostView = (CommentPostView) finder.findRequiredView(source, R.id.comment_post_view, "field 'mCommentPostView'");
+    view = finder.findRequiredView(source, R.id.btn_download, "field 'mBtnDownload' and method 'handleClick'");
     target.downloadButton = (RelativeLayout) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -80,7 +80,7 @@ public class DetailsPageActivity$$ViewInjector {
           target.handleClick(clicked);
         }
       });
-    view = finder.a(source, R.id.btn_share, "field 'mBtnShare' and method 'handleClick'");
+    view = finder.findRequiredView(source, R.id.btn_share, "field 'mBtnShare' and method 'handleClick'");
     target.shareButton = (RelativeLayout) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -90,8 +90,8 @@ public class DetailsPageActivity$$ViewInjector {
           target.handleClick(clicked);
         }
       });
-    target.startLayout = (RelativeLayout) finder.a(source, R.id.layout_start, "field 'mLayoutStart'");
-    view = finder.a(source, R.id.img_comment_shadow, "field 'mImgCommentShadow' and method 'handleClick'");
+    target.startLayout = (RelativeLayout) finder.findRequiredView(source, R.id.layout_start, "field 'mLayoutStart'");
+    view = finder.findRequiredView(source, R.id.img_comment_shadow, "field 'mImgCommentShadow' and method 'handleClick'");
     target.commentShadowImage = (ImageView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -102,7 +102,7 @@ public class DetailsPageActivity$$ViewInjector {
         }
       });
     // The back image is only given a click listener and is not stored in a field.
-    view = finder.a(source, R.id.img_header_back, "method 'handleClick'");
+    view = finder.findRequiredView(source, R.id.img_header_back, "method 'handleClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void a(

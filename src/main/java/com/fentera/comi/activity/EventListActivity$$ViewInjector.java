@@ -17,8 +17,8 @@ public class EventListActivity$$ViewInjector
 {
   public static void inject(ButterKnife.Finder paramFinder, final EventListActivity activity, Object paramObject)
   {
-    activity.titleBar = ((TitleBar)paramFinder.a(paramObject, 2131230872, "field 'mTitleBar'"));
-    View listView = paramFinder.a(paramObject, 2131230873, "field 'mListView' and method 'onItemClick'");
+    activity.titleBar = ((TitleBar)paramFinder.findRequiredView(paramObject, 2131230872, "field 'mTitleBar'"));
+    View listView = paramFinder.findRequiredView(paramObject, 2131230873, "field 'mListView' and method 'onItemClick'");
     activity.listView = (ListView)listView;
     ((AdapterView)listView).setOnItemClickListener(new AdapterView.OnItemClickListener()
     {
@@ -50,8 +50,8 @@ public class EventListActivity$$ViewInjector
         }
       }
     });
-    activity.loadingView = ((LoadingView)paramFinder.a(paramObject, 2131230875, "field 'mLoadingView'"));
-    activity.errorView = ((ErrorView)paramFinder.a(paramObject, 2131230874, "field 'mErrorView'"));
+    activity.loadingView = ((LoadingView)paramFinder.findRequiredView(paramObject, 2131230875, "field 'mLoadingView'"));
+    activity.errorView = ((ErrorView)paramFinder.findRequiredView(paramObject, 2131230874, "field 'mErrorView'"));
   }
 
   /**

@@ -13,7 +13,7 @@ import com.fentera.comi.view.BottomBar;
 public class MainActivity$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final com.fentera.comi.activity.MainActivity target, Object source) {
         View view;
-        view = finder.a(source, R.id.app_bottom_bar, "field 'mBottomBar'");
+        view = finder.findRequiredView(source, R.id.app_bottom_bar, "field 'mBottomBar'");
         target.bottomBar = (BottomBar) view;
     }
 

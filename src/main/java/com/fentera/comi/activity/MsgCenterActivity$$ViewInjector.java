@@ -22,19 +22,19 @@ public class MsgCenterActivity$$ViewInjector
      */
     public static void inject(ButterKnife.Finder finder, final MsgCenterActivity target, Object obj)
     {
-        target.mVpMsgCenter = (ViewPager)finder.a(obj, 2131230923, "field 'mVpMsgCenter'");
-        View view = finder.a(obj, 2131230920, "field 'mTvMsgToMe' and method 'onClick'");
+        target.mVpMsgCenter = (ViewPager)finder.findRequiredView(obj, 2131230923, "field 'mVpMsgCenter'");
+        View view = finder.findRequiredView(obj, 2131230920, "field 'mTvMsgToMe' and method 'onClick'");
         target.mTvMsgToMe = (TextView)view;
         view.setOnClickListener(new MsgToMeClickListener(target));
-        view = finder.a(obj, 2131230921, "field 'mTvMsgFromMe' and method 'onClick'");
+        view = finder.findRequiredView(obj, 2131230921, "field 'mTvMsgFromMe' and method 'onClick'");
         target.mTvMsgFromMe = (TextView)view;
         view.setOnClickListener(new MsgFromMeClickListener(target));
-        target.mCommentPostView = (CommentPostView)finder.a(obj, 2131230922, "field 'mCommentPostView'");
-        view = finder.a(obj, 2131230924, "field 'mImgCommentShadow' and method 'onClick'");
+        target.mCommentPostView = (CommentPostView)finder.findRequiredView(obj, 2131230922, "field 'mCommentPostView'");
+        view = finder.findRequiredView(obj, 2131230924, "field 'mImgCommentShadow' and method 'onClick'");
         target.mImgCommentShadow = (ImageView)view;
         view.setOnClickListener(new CommentShadowClickListener(target));
         // This view is only given a click handler and is not stored in a field.
-        finder.a(obj, 2131230919, "method 'onClick'").setOnClickListener(new BackClickListener(target));
+        finder.findRequiredView(obj, 2131230919, "method 'onClick'").setOnClickListener(new BackClickListener(target));
     }
 
     /**

@@ -16,10 +16,10 @@ public class ReadCutActivity$$ViewInjector
 
 	public static void inject(Finder finder, final ReadCutActivity activity, Object source)
 	{
-		activity.cropImageView = ((CropImageView)finder.a(source, 2131230925, "field 'mCropImageView'"));
+		activity.cropImageView = ((CropImageView)finder.findRequiredView(source, 2131230925, "field 'mCropImageView'"));
 		// Every button goes through a debouncing listener, which suppresses rapid repeat taps
 		// before onClick runs.
-		activity.cropButton = finder.a(source, 2131230928, "field 'mBtnCrop' and method 'onClick'");
+		activity.cropButton = finder.findRequiredView(source, 2131230928, "field 'mBtnCrop' and method 'onClick'");
 		((View)activity.cropButton).setOnClickListener(new DebouncingOnClickListener()
 		{
 			public final void a(View view)
@@ -27,7 +27,7 @@ public class ReadCutActivity$$ViewInjector
 				activity.onClick(view);
 			}
 		});
-		activity.shareButton = finder.a(source, 2131230929, "field 'mBtnShare' and method 'onClick'");
+		activity.shareButton = finder.findRequiredView(source, 2131230929, "field 'mBtnShare' and method 'onClick'");
 		((View)activity.shareButton).setOnClickListener(new DebouncingOnClickListener()
 		{
 			public final void a(View view)
@@ -35,7 +35,7 @@ public class ReadCutActivity$$ViewInjector
 				activity.onClick(view);
 			}
 		});
-		activity.saveButton = finder.a(source, 2131230930, "field 'mBtnSave' and method 'onClick'");
+		activity.saveButton = finder.findRequiredView(source, 2131230930, "field 'mBtnSave' and method 'onClick'");
 		((View)activity.saveButton).setOnClickListener(new DebouncingOnClickListener()
 		{
 			public final void a(View view)
@@ -45,7 +45,7 @@ public class ReadCutActivity$$ViewInjector
 		});
 		// This view is looked up only to attach the listener and is not stored, so reset has
 		// nothing to clear for it.
-		finder.a(source, 2131230927, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener()
+		finder.findRequiredView(source, 2131230927, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener()
 		{
 			public final void a(View view)
 			{

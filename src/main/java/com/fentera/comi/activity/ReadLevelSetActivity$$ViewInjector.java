@@ -21,51 +21,51 @@ public class ReadLevelSetActivity$$ViewInjector
 	 */
 	public static void inject(Finder finder, final ReadLevelSetActivity activity, Object source)
 	{
-		activity.titleBar = ((TitleBar)finder.a(source, 2131230931, "field 'mTitleBar'"));
-		activity.fluent2gIcon = ((ImageView)finder.a(source, 2131230943, "field 'mIvSelFluent2G'"));
-		activity.standard2gIcon = ((ImageView)finder.a(source, 2131230941, "field 'mIvSelStandard2G'"));
-		activity.high2gIcon = ((ImageView)finder.a(source, 2131230939, "field 'mIvSelHigh2G'"));
-		activity.fluentWifiIcon = ((ImageView)finder.a(source, 2131230937, "field 'mIvSelFluentWifi'"));
-		activity.standardWifiIcon = ((ImageView)finder.a(source, 2131230935, "field 'mIvSelStandardWifi'"));
-		activity.highWifiIcon = ((ImageView)finder.a(source, 2131230933, "field 'mIvSelHighWifi'"));
+		activity.titleBar = ((TitleBar)finder.findRequiredView(source, 2131230931, "field 'mTitleBar'"));
+		activity.fluent2gIcon = ((ImageView)finder.findRequiredView(source, 2131230943, "field 'mIvSelFluent2G'"));
+		activity.standard2gIcon = ((ImageView)finder.findRequiredView(source, 2131230941, "field 'mIvSelStandard2G'"));
+		activity.high2gIcon = ((ImageView)finder.findRequiredView(source, 2131230939, "field 'mIvSelHigh2G'"));
+		activity.fluentWifiIcon = ((ImageView)finder.findRequiredView(source, 2131230937, "field 'mIvSelFluentWifi'"));
+		activity.standardWifiIcon = ((ImageView)finder.findRequiredView(source, 2131230935, "field 'mIvSelStandardWifi'"));
+		activity.highWifiIcon = ((ImageView)finder.findRequiredView(source, 2131230933, "field 'mIvSelHighWifi'"));
 		// Only the row views get listeners. The icon views are stored for visibility changes and
 		// are not clickable through this code.
-		finder.a(source, 2131230942, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener()
+		finder.findRequiredView(source, 2131230942, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener()
 		{
 			public final void a(View view)
 			{
 				activity.onClick(view);
 			}
 		});
-		finder.a(source, 2131230940, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener()
+		finder.findRequiredView(source, 2131230940, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener()
 		{
 			public final void a(View view)
 			{
 				activity.onClick(view);
 			}
 		});
-		finder.a(source, 2131230938, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener()
+		finder.findRequiredView(source, 2131230938, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener()
 		{
 			public final void a(View view)
 			{
 				activity.onClick(view);
 			}
 		});
-		finder.a(source, 2131230936, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener()
+		finder.findRequiredView(source, 2131230936, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener()
 		{
 			public final void a(View view)
 			{
 				activity.onClick(view);
 			}
 		});
-		finder.a(source, 2131230934, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener()
+		finder.findRequiredView(source, 2131230934, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener()
 		{
 			public final void a(View view)
 			{
 				activity.onClick(view);
 			}
 		});
-		finder.a(source, 2131230932, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener()
+		finder.findRequiredView(source, 2131230932, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener()
 		{
 			public final void a(View view)
 			{

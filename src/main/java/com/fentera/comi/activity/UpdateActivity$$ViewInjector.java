@@ -23,23 +23,23 @@ public class UpdateActivity$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final UpdateActivity target, Object source) {
         View view;
         // The quoted text names the field in the message reported when the id cannot be found.
-        view = finder.a(source, R.id.activity_update_title_bar, "field \'mTitleBar\'");
+        view = finder.findRequiredView(source, R.id.activity_update_title_bar, "field \'mTitleBar\'");
         target.titleBar = (TitleBar) view;
-        view = finder.a(source, R.id.view_update_info_version, "field \'mTvVersion\'");
+        view = finder.findRequiredView(source, R.id.view_update_info_version, "field \'mTvVersion\'");
         target.versionText = (TextView) view;
-        view = finder.a(source, R.id.view_update_info_time, "field \'mTvTime\'");
+        view = finder.findRequiredView(source, R.id.view_update_info_time, "field \'mTvTime\'");
         target.timeText = (TextView) view;
-        view = finder.a(source, R.id.view_update_info_size, "field \'mTvSize\'");
+        view = finder.findRequiredView(source, R.id.view_update_info_size, "field \'mTvSize\'");
         target.sizeText = (TextView) view;
-        view = finder.a(source, R.id.activity_update_log_list, "field \'mLvUpdateLog\'");
+        view = finder.findRequiredView(source, R.id.activity_update_log_list, "field \'mLvUpdateLog\'");
         target.logList = (ListView) view;
-        view = finder.a(source, R.id.activity_update_download_view, "field \'mLayoutDown\'");
+        view = finder.findRequiredView(source, R.id.activity_update_download_view, "field \'mLayoutDown\'");
         target.downloadLayout = (View) view;
-        view = finder.a(source, R.id.activity_update_download_progress, "field \'mDownloadProgress\'");
+        view = finder.findRequiredView(source, R.id.activity_update_download_progress, "field \'mDownloadProgress\'");
         target.downloadProgress = (ProgressBar) view;
         // The three buttons share one onClick, which tells them apart by view id;
         // DebouncingOnClickListener filters out rapid repeat taps.
-        view = finder.a(source, R.id.activity_update_download_install, "field \'mBtnInstall\' and method \'onClick\'");
+        view = finder.findRequiredView(source, R.id.activity_update_download_install, "field \'mBtnInstall\' and method \'onClick\'");
         target.installButton = (View) view;
         ((View)view).setOnClickListener(
             new DebouncingOnClickListener() {
@@ -49,7 +49,7 @@ public class UpdateActivity$$ViewInjector {
                     target.onClick(p0);
                 }
             });
-        view = finder.a(source, R.id.activity_update_download_update, "field \'mBtnUpdate\' and method \'onClick\'");
+        view = finder.findRequiredView(source, R.id.activity_update_download_update, "field \'mBtnUpdate\' and method \'onClick\'");
         target.updateButton = (View) view;
         ((View)view).setOnClickListener(
             new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class UpdateActivity$$ViewInjector {
                     target.onClick(p0);
                 }
             });
-        view = finder.a(source, R.id.activity_update_download_retry, "field \'mBtnRetry\' and method \'onClick\'");
+        view = finder.findRequiredView(source, R.id.activity_update_download_retry, "field \'mBtnRetry\' and method \'onClick\'");
         target.retryButton = (View) view;
         ((View)view).setOnClickListener(
             new DebouncingOnClickListener() {
@@ -69,11 +69,11 @@ public class UpdateActivity$$ViewInjector {
                     target.onClick(p0);
                 }
             });
-        view = finder.a(source, R.id.activity_update_log_layout, "field \'mLayoutLog\'");
+        view = finder.findRequiredView(source, R.id.activity_update_log_layout, "field \'mLayoutLog\'");
         target.logLayout = (View) view;
-        view = finder.a(source, R.id.activity_update_download_tip, "field \'mTvDownloadTip\'");
+        view = finder.findRequiredView(source, R.id.activity_update_download_tip, "field \'mTvDownloadTip\'");
         target.downloadTipText = (TextView) view;
-        view = finder.a(source, R.id.activity_update_download_percent, "field \'mTvPercent\'");
+        view = finder.findRequiredView(source, R.id.activity_update_download_percent, "field \'mTvPercent\'");
         target.percentText = (TextView) view;
     }
 

@@ -14,9 +14,9 @@ import com.fentera.comi.view.TitleBar;
 public class UseLegacyActivity$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, UseLegacyActivity target, Object source) {
         View view;
-        view = finder.a(source, R.id.activity_use_legacy_web_view, "field \'mWebView\'");
+        view = finder.findRequiredView(source, R.id.activity_use_legacy_web_view, "field \'mWebView\'");
         target.webView = (ComiWebView) view;
-        view = finder.a(source, R.id.activity_use_legacy_title_bar, "field \'mTitleBar\'");
+        view = finder.findRequiredView(source, R.id.activity_use_legacy_title_bar, "field \'mTitleBar\'");
         target.titleBar = (TitleBar) view;
     }
 

@@ -10,11 +10,11 @@ public class BookCaseFragment$$ViewInjector {
    * into the fragment.
    */
   public static void inject(ButterKnife.Finder finder, BookCaseFragment target, Object source) {
-    target.mTabPageIndicator = (com.astuetz.PagerSlidingTabStrip) finder.a(source, R.id.vip_tab_page_indicator, "field 'mTabPageIndicator'");
-    target.mViewPager = (android.support.v4.view.ViewPager) finder.a(source, R.id.vip_view_pager, "field 'mViewPager'");
-    target.mTitleBar = (com.fentera.comi.view.TitleBar) finder.a(source, R.id.title_bar, "field 'mTitleBar'");
-    target.mLoadingView = (com.fentera.comi.view.LoadingView) finder.a(source, R.id.loading_view, "field 'mLoadingView'");
-    target.mLayoutTop = (android.view.View) finder.a(source, R.id.layout_top, "field 'mLayoutTop'");
+    target.mTabPageIndicator = (com.astuetz.PagerSlidingTabStrip) finder.findRequiredView(source, R.id.vip_tab_page_indicator, "field 'mTabPageIndicator'");
+    target.mViewPager = (android.support.v4.view.ViewPager) finder.findRequiredView(source, R.id.vip_view_pager, "field 'mViewPager'");
+    target.mTitleBar = (com.fentera.comi.view.TitleBar) finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
+    target.mLoadingView = (com.fentera.comi.view.LoadingView) finder.findRequiredView(source, R.id.loading_view, "field 'mLoadingView'");
+    target.mLayoutTop = (android.view.View) finder.findRequiredView(source, R.id.layout_top, "field 'mLayoutTop'");
   }
 
   /**

@@ -13,9 +13,9 @@ public class BookCasePageFragment$$ViewInjector
 	{
 		// The integer IDs are layout view resource IDs; the string names the field for error
 		// messages.
-		target.layout = ((RelativeLayout) finder.a(source, 2131231122, "field 'mLayout'"));
-		target.listView = ((ListView) finder.a(source, 2131231123, "field 'mListView'"));
-		target.emptyView = ((EmptyView) finder.a(source, 2131231124, "field 'mEmptyView'"));
+		target.layout = ((RelativeLayout) finder.findRequiredView(source, 2131231122, "field 'mLayout'"));
+		target.listView = ((ListView) finder.findRequiredView(source, 2131231123, "field 'mListView'"));
+		target.emptyView = ((EmptyView) finder.findRequiredView(source, 2131231124, "field 'mEmptyView'"));
 	}
 
 	public static void reset(final BookCasePageFragment target)

@@ -9,7 +9,7 @@ public class ComicInfoFragment$$ViewInjector
 	public static void inject(final Finder finder, final ComicInfoFragment target, Object source)
 	{
 		// 2131231125 is the resource ID of the list view; the string names the field for errors.
-		target.listView = ((ListView) finder.a(source, 2131231125, "field 'mComicInfoList'"));
+		target.listView = ((ListView) finder.findRequiredView(source, 2131231125, "field 'mComicInfoList'"));
 	}
 
 	public static void reset(final ComicInfoFragment target)

@@ -13,10 +13,10 @@ public class RankListFragment$$ViewInjector {
 	  public static void inject(ButterKnife.Finder finder, final com.fentera.comi.fragment.RankListFragment target, Object source) {
 	    // The string names the field for ButterKnife error messages and does not match the Java
 	    // field name.
-	    target.viewPager = (ViewPager) finder.a(source, R.id.fragment_ranklist_pager, "field 'mViewPager'");
-	    target.tabStrip = (PagerSlidingTabStrip) finder.a(source, R.id.fragment_ranklist_indicator, "field 'mTabPageIndicator'");
-	    target.loadingView = (LoadingView) finder.a(source, R.id.fragment_ranklist_loading, "field 'mLoadingView'");
-	    target.errorView = (ErrorView) finder.a(source, R.id.fragment_ranklist_error, "field 'mErrorView'");
+	    target.viewPager = (ViewPager) finder.findRequiredView(source, R.id.fragment_ranklist_pager, "field 'mViewPager'");
+	    target.tabStrip = (PagerSlidingTabStrip) finder.findRequiredView(source, R.id.fragment_ranklist_indicator, "field 'mTabPageIndicator'");
+	    target.loadingView = (LoadingView) finder.findRequiredView(source, R.id.fragment_ranklist_loading, "field 'mLoadingView'");
+	    target.errorView = (ErrorView) finder.findRequiredView(source, R.id.fragment_ranklist_error, "field 'mErrorView'");
 	  }
 
 	  /**

@@ -20,26 +20,26 @@ public class ComiSharePopupWindow$$ViewInjector {
     public static void inject(Finder finder, ComiSharePopupWindow _window, Object source) {
 
         View view;
-        view = finder.a(source, R.id.imageview_cover, "field 'mImageViewCover'");
+        view = finder.findRequiredView(source, R.id.imageview_cover, "field 'mImageViewCover'");
         _window.coverImage = (ImageView) view;
 
-        view = finder.a(source, R.id.tv_share_title, "field 'mTvShareTitle'");
+        view = finder.findRequiredView(source, R.id.tv_share_title, "field 'mTvShareTitle'");
         _window.titleView = (TextView) view;
 
         // Every button shares the onClick method; only the view id tells them apart.
-        view = finder.a(source, R.id.btn_cancel, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.btn_cancel, "method 'onClick'");
         view.setOnClickListener(new CancelClickListener(_window));
 
-        view = finder.a(source, R.id.btn_qq, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.btn_qq, "method 'onClick'");
         view.setOnClickListener(new QqClickListener(_window));
 
-        view = finder.a(source, R.id.btn_wxfavorite, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.btn_wxfavorite, "method 'onClick'");
         view.setOnClickListener(new WxFavoriteClickListener(_window));
 
-        view = finder.a(source, R.id.btn_wxfriend, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.btn_wxfriend, "method 'onClick'");
         view.setOnClickListener(new WxFriendClickListener(_window));
 
-        view = finder.a(source, R.id.btn_weibo, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.btn_weibo, "method 'onClick'");
         view.setOnClickListener(new WeiboClickListener(_window));
     }
 

@@ -12,9 +12,9 @@ public class TimeLineTitleBar$$ViewInjector
 {
   public static void inject(ButterKnife.Finder finder, TimeLineTitleBar titleBar, Object source)
   {
-    titleBar.layoutItemContainer = ((LinearLayout)finder.a(source, 2131231406, "field 'mLayoutItemContainer'"));
-    titleBar.leftNotiImage = ((ImageView)finder.a(source, 2131231407, "field 'mImgNotiLeft'"));
-    titleBar.rightNotiImage = ((ImageView)finder.a(source, 2131231408, "field 'mImgNotiRight'"));
+    titleBar.layoutItemContainer = ((LinearLayout)finder.findRequiredView(source, 2131231406, "field 'mLayoutItemContainer'"));
+    titleBar.leftNotiImage = ((ImageView)finder.findRequiredView(source, 2131231407, "field 'mImgNotiLeft'"));
+    titleBar.rightNotiImage = ((ImageView)finder.findRequiredView(source, 2131231408, "field 'mImgNotiRight'"));
   }
 
   /**

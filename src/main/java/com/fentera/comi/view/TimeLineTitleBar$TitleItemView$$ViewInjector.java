@@ -12,8 +12,8 @@ public class TimeLineTitleBar$TitleItemView$$ViewInjector
    */
   public static void inject(ButterKnife.Finder finder, TimeLineTitleBar.TitleItemView itemView, Object source)
   {
-    itemView.titleText = ((TextView)finder.a(source, 2131231411, "field 'mTextView'"));
-    itemView.icon = ((ImageView)finder.a(source, 2131231410, "field 'mImageView'"));
+    itemView.titleText = ((TextView)finder.findRequiredView(source, 2131231411, "field 'mTextView'"));
+    itemView.icon = ((ImageView)finder.findRequiredView(source, 2131231410, "field 'mImageView'"));
   }
 
   /**

@@ -19,30 +19,30 @@ public class TitleBar$$ViewInjector
 {
     public static void inject(ButterKnife.Finder finder, TitleBar titleBar, Object source)
     {
-        View settingView = finder.a(source, 2131231419, "field 'mBtnSetting' and method 'onClick'");
+        View settingView = finder.findRequiredView(source, 2131231419, "field 'mBtnSetting' and method 'onClick'");
         titleBar.settingBtn = settingView;
         settingView.setOnClickListener(new SettingClickListener(titleBar));
         // The download button is bound and clickable, but onButtonClick has no case for its id, so
         // its clicks do nothing.
-        View downloadView = finder.a(source, 2131231415, "field 'mBtnDownload' and method 'onClick'");
+        View downloadView = finder.findRequiredView(source, 2131231415, "field 'mBtnDownload' and method 'onClick'");
         titleBar.downloadBtn = downloadView;
         downloadView.setOnClickListener(new DownloadClickListener(titleBar));
-        View shareView = finder.a(source, 2131231417, "field 'mShareBtn' and method 'onClick'");
+        View shareView = finder.findRequiredView(source, 2131231417, "field 'mShareBtn' and method 'onClick'");
         titleBar.shareBtn = shareView;
         shareView.setOnClickListener(new ShareClickListener(titleBar));
-        titleBar.titleText = ((TextView)finder.a(source, 2131231422, "field 'mTxtTitle'"));
-        titleBar.editText = ((EditText)finder.a(source, 2131231426, "field 'mEditText'"));
-        View searchView = finder.a(source, 2131231424, "field 'mBtnSearch' and method 'onClick'");
+        titleBar.titleText = ((TextView)finder.findRequiredView(source, 2131231422, "field 'mTxtTitle'"));
+        titleBar.editText = ((EditText)finder.findRequiredView(source, 2131231426, "field 'mEditText'"));
+        View searchView = finder.findRequiredView(source, 2131231424, "field 'mBtnSearch' and method 'onClick'");
         titleBar.searchBtn = ((Button)searchView);
         searchView.setOnClickListener(new SearchClickListener(titleBar));
-        titleBar.searchLayout = ((RelativeLayout)finder.a(source, 2131231423, "field 'mLayoutSearch'"));
-        View leftBtnView = finder.a(source, 2131230919, "field 'mImgLeftBtn' and method 'onClick'");
+        titleBar.searchLayout = ((RelativeLayout)finder.findRequiredView(source, 2131231423, "field 'mLayoutSearch'"));
+        View leftBtnView = finder.findRequiredView(source, 2131230919, "field 'mImgLeftBtn' and method 'onClick'");
         titleBar.leftImgBtn = ((ImageView)leftBtnView);
         leftBtnView.setOnClickListener(new LeftButtonClickListener(titleBar));
-        titleBar.leftIcon = ((ImageView)finder.a(source, 2131231413, "field 'mImgLeftIcon'"));
-        titleBar.leftLayout = finder.a(source, 2131231412, "field 'mLeftLayout'");
-        titleBar.rightLayout = finder.a(source, 2131231414, "field 'mRightLayout'");
-        View rightTextView = finder.a(source, 2131231421, "field 'mTvRightTextBtn' and method 'onClick'");
+        titleBar.leftIcon = ((ImageView)finder.findRequiredView(source, 2131231413, "field 'mImgLeftIcon'"));
+        titleBar.leftLayout = finder.findRequiredView(source, 2131231412, "field 'mLeftLayout'");
+        titleBar.rightLayout = finder.findRequiredView(source, 2131231414, "field 'mRightLayout'");
+        View rightTextView = finder.findRequiredView(source, 2131231421, "field 'mTvRightTextBtn' and method 'onClick'");
         titleBar.rightTextBtn = ((TextView)rightTextView);
         rightTextView.setOnClickListener(new RightTextClickListener(titleBar));
     }

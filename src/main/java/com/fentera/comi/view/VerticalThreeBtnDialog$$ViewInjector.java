@@ -18,21 +18,21 @@ public class VerticalThreeBtnDialog$$ViewInjector {
 	 */
 	public static void inject(Finder finder, VerticalThreeBtnDialog target,
 			Object source) {
-		target.title = (TextView) finder.a(source, R.id.tv_title,
+		target.title = (TextView) finder.findRequiredView(source, R.id.tv_title,
 				"field 'mTvTitle'");
-		target.content = (TextView) finder.a(source, R.id.tv_content,
+		target.content = (TextView) finder.findRequiredView(source, R.id.tv_content,
 				"field 'mTvContent'");
-		target.firstButton = (TextView) finder.a(source, R.id.tv_first_button,
+		target.firstButton = (TextView) finder.findRequiredView(source, R.id.tv_first_button,
 				"field 'mTvBtnFirst' and method 'onClick'");
 		// Listeners are attached right after each lookup, so a missing button fails before any
 		// listener is set.
 		View firstButton = (View) target.firstButton;
 		firstButton.setOnClickListener(new FirstButtonClickListener(target));
-		target.secondButton = (TextView) finder.a(source,
+		target.secondButton = (TextView) finder.findRequiredView(source,
 				R.id.tv_second_button, "field 'mTvBtnSecond' and method 'onClick'");
 		View secondButton = (View) target.secondButton;
 		secondButton.setOnClickListener(new SecondButtonClickListener(target));
-		target.thirdButton = (TextView) finder.a(source, R.id.tv_third_button,
+		target.thirdButton = (TextView) finder.findRequiredView(source, R.id.tv_third_button,
 				"field 'mTvBtnThird' and method 'onClick'");
 		View thirdButton = (View) target.thirdButton;
 		thirdButton.setOnClickListener(new ThirdButtonClickListener(target));

@@ -17,13 +17,13 @@ public class WebEplistHeader$$ViewInjector {
      */
     public static void inject(Finder finder, WebEplistHeader target, Object source) {
         View view;
-        view = finder.a(source, R.id.tv_newest_ep, "field 'mTvNewestEp' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tv_newest_ep, "field 'mTvNewestEp' and method 'onClick'");
         target.title = (TextView) view;
         view.setOnClickListener(
                 new NewestEpClickListener(target)
         );
-        target.updateTime = (TextView) finder.a(source, R.id.tv_ep_update_time, "field 'mTvEpUpdateTime'");
-        view = finder.a(source, R.id.tv_eplist_sort, "field 'mTvEplistSort' and method 'onClick'");
+        target.updateTime = (TextView) finder.findRequiredView(source, R.id.tv_ep_update_time, "field 'mTvEpUpdateTime'");
+        view = finder.findRequiredView(source, R.id.tv_eplist_sort, "field 'mTvEplistSort' and method 'onClick'");
         target.sortButton = (TextView) view;
         view.setOnClickListener(
                 new SortClickListener(target)

@@ -19,14 +19,14 @@ import com.fentera.comi.view.HorizontalConfirmDialog;
 public class BookmarkItemView$$ViewInjector {
 	public static void inject(Finder finder, BookmarkItemView target,
 			Object source) {
-		target.poster = (ComiBasicImageView) finder.a(source,
+		target.poster = (ComiBasicImageView) finder.findRequiredView(source,
 				2131230994, "field 'mImgPoster'");
-		target.comicTitle = (TextView) finder.a(source,
+		target.comicTitle = (TextView) finder.findRequiredView(source,
 				R.id.tv_bookmark_comictitle, "field 'mTxtComicTitle'");
-		target.episodeTitle = (TextView) finder.a(source,
+		target.episodeTitle = (TextView) finder.findRequiredView(source,
 				R.id.tv_bookmark_eptitle, "field 'mTxtEPTitle'");
 		View view;
-		view = finder.a(source, R.id.rl_bookmark,
+		view = finder.findRequiredView(source, R.id.rl_bookmark,
 				"method 'handleClick' and method 'handleLongClick'");
 		view.setOnClickListener(
 				new OpenBookmarkClickListener(target)

@@ -19,12 +19,12 @@ public class FavoritesBaseView$$ViewInjector {
      * Binds FavoritesBaseView; the layout must already be inflated into target.
      */
     public static void inject(Finder finder, FavoritesBaseView target, Object source) {
-        target.comicTitle = (TextView) finder.a(source, R.id.tv_favorites_comic_title, "field 'mTxtComicTitle'");
-        target.updateTime = (TextView) finder.a(source, R.id.tv_favorites_update, "field 'mTxtUpdate'");
-        target.readTime = (TextView) finder.a(source, R.id.tv_favorites_read, "field 'mTxtRead'");
+        target.comicTitle = (TextView) finder.findRequiredView(source, R.id.tv_favorites_comic_title, "field 'mTxtComicTitle'");
+        target.updateTime = (TextView) finder.findRequiredView(source, R.id.tv_favorites_update, "field 'mTxtUpdate'");
+        target.readTime = (TextView) finder.findRequiredView(source, R.id.tv_favorites_read, "field 'mTxtRead'");
         View view;
         // Episode area takes click and long click and is also kept as a field.
-        view = finder.a(source, R.id.rl_favorites_ep, "field 'mLayoutEP', method 'handleClick', and method 'handleLongClick'");
+        view = finder.findRequiredView(source, R.id.rl_favorites_ep, "field 'mLayoutEP', method 'handleClick', and method 'handleLongClick'");
         target.episodeLayout = (RelativeLayout) view;
         view.setOnClickListener(
                 new EpisodeClickListener(target)
@@ -32,12 +32,12 @@ public class FavoritesBaseView$$ViewInjector {
         view.setOnLongClickListener(
                 new EpisodeLongClickListener(target)
         );
-        target.episodePoster = (ComiBasicImageView) finder.a(source, R.id.rl_favorites_ep_poster, "field 'mImgPosterEP'");
-        target.episodeTitle = (TextView) finder.a(source, R.id.tv_favorites_ep_title, "field 'mTxtEPTitle'");
-        target.episodeUpdate = (TextView) finder.a(source, R.id.tv_favorites_ep_update, "field 'mTxtEPUpdate'");
-        target.line = (ImageView) finder.a(source, R.id.iv_favorites_line, "field 'mImgLine'");
+        target.episodePoster = (ComiBasicImageView) finder.findRequiredView(source, R.id.rl_favorites_ep_poster, "field 'mImgPosterEP'");
+        target.episodeTitle = (TextView) finder.findRequiredView(source, R.id.tv_favorites_ep_title, "field 'mTxtEPTitle'");
+        target.episodeUpdate = (TextView) finder.findRequiredView(source, R.id.tv_favorites_ep_update, "field 'mTxtEPUpdate'");
+        target.line = (ImageView) finder.findRequiredView(source, R.id.iv_favorites_line, "field 'mImgLine'");
         // Info area is bound only for its listeners, not stored in a field.
-        view = finder.a(source, R.id.rl_favorites_info, "method 'handleClick' and method 'handleLongClick'");
+        view = finder.findRequiredView(source, R.id.rl_favorites_info, "method 'handleClick' and method 'handleLongClick'");
         view.setOnClickListener(
                 new InfoClickListener(target)
         );
@@ -45,7 +45,7 @@ public class FavoritesBaseView$$ViewInjector {
                 new InfoLongClickListener(target)
         );
         // Poster responds only to long press.
-        view = finder.a(source, R.id.rl_favorites_poster, "method 'handleLongClick'");
+        view = finder.findRequiredView(source, R.id.rl_favorites_poster, "method 'handleLongClick'");
         view.setOnLongClickListener(
                 new PosterLongClickListener(target)
         );

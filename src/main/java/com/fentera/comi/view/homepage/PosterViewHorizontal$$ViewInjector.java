@@ -16,9 +16,9 @@ public class PosterViewHorizontal$$ViewInjector
      */
     public static void inject(ButterKnife.Finder finder, final com.fentera.comi.view.homepage.PosterViewHorizontal target, Object source)
     {
-        target.layoutLeft = (RelativeLayout)finder.a(source, 2131231306, "field 'mLayoutLeft'");
-        target.layoutRight = (RelativeLayout)finder.a(source, 2131231309, "field 'mLayoutRight'");
-        View leftImageView = finder.a(source, 2131231308, "field 'mImgLeft' and method 'handleClick'");
+        target.layoutLeft = (RelativeLayout)finder.findRequiredView(source, 2131231306, "field 'mLayoutLeft'");
+        target.layoutRight = (RelativeLayout)finder.findRequiredView(source, 2131231309, "field 'mLayoutRight'");
+        View leftImageView = finder.findRequiredView(source, 2131231308, "field 'mImgLeft' and method 'handleClick'");
         target.imgLeft = ((ImageView)leftImageView);
         leftImageView.setOnClickListener(new DebouncingOnClickListener()
         {
@@ -28,7 +28,7 @@ public class PosterViewHorizontal$$ViewInjector
                 target.handleClick(clickedView);
             }
         });
-        View rightImageView = finder.a(source, 2131231311, "field 'mImgRight' and method 'handleClick'");
+        View rightImageView = finder.findRequiredView(source, 2131231311, "field 'mImgRight' and method 'handleClick'");
         target.imgRight = ((ImageView)rightImageView);
         rightImageView.setOnClickListener(new DebouncingOnClickListener()
         {
@@ -38,8 +38,8 @@ public class PosterViewHorizontal$$ViewInjector
                 target.handleClick(clickedView);
             }
         });
-        target.txtLeft = ((TextView)finder.a(source, 2131231307, "field 'mTxtLeft'"));
-        target.txtRight = ((TextView)finder.a(source, 2131231310, "field 'mTxtRight'"));
+        target.txtLeft = ((TextView)finder.findRequiredView(source, 2131231307, "field 'mTxtLeft'"));
+        target.txtRight = ((TextView)finder.findRequiredView(source, 2131231310, "field 'mTxtRight'"));
     }
     
     /**

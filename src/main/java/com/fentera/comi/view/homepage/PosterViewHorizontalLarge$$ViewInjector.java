@@ -19,11 +19,11 @@ public class PosterViewHorizontalLarge$$ViewInjector
 {
     public static void inject(ButterKnife.Finder finder, final com.fentera.comi.view.homepage.PosterViewHorizontalLarge target, Object source)
     {
-        target.layout = ((RelativeLayout)finder.a(source, 2131231312, "field 'mLayout'"));
+        target.layout = ((RelativeLayout)finder.findRequiredView(source, 2131231312, "field 'mLayout'"));
 
         // This image's click is handled here rather than in the view class. It uses the same type
         // mapping as PosterViewHorizontal.handleClick, so change both together.
-        View posterView = finder.a(source, 2131231314, "field 'mImgPoster' and method 'handleClick'");
+        View posterView = finder.findRequiredView(source, 2131231314, "field 'mImgPoster' and method 'handleClick'");
         target.imgPoster = ((ImageView)posterView);
         posterView.setOnClickListener(new DebouncingOnClickListener()
         {
@@ -84,9 +84,9 @@ public class PosterViewHorizontalLarge$$ViewInjector
             }
         });
 
-        target.txtSubTitle = ((TextView)finder.a(source, 2131231313, "field 'mTxtSubTitle'"));
-        target.imgUpdate = ((ImageView)finder.a(source, 2131231316, "field 'mImgUpdate'"));
-        target.category = ((TrapeTextView)finder.a(source, 2131231315, "field 'mCategory'"));
+        target.txtSubTitle = ((TextView)finder.findRequiredView(source, 2131231313, "field 'mTxtSubTitle'"));
+        target.imgUpdate = ((ImageView)finder.findRequiredView(source, 2131231316, "field 'mImgUpdate'"));
+        target.category = ((TrapeTextView)finder.findRequiredView(source, 2131231315, "field 'mCategory'"));
     }
 
     /**

@@ -16,24 +16,24 @@ public class ReaderOprationBar$$ViewInjector
      * run after inflation, and it throws if a required id is missing from the layout.
      */
     public static void inject(final ButterKnife.Finder finder, final ReaderOprationBar target, final Object source) {
-        (target.titleLayout = finder.a(source, R.id.default_action_title, "field 'mLayoutTitle' and method 'handleClick'")).setOnClickListener(new TitleLayoutClickListener(target));
-        (target.bottomLayout = finder.a(source, R.id.default_action_bottom, "field 'mLayoutBottom' and method 'handleClick'")).setOnClickListener(new BottomLayoutClickListener(target));
-        (target.preButton = finder.a(source, R.id.action_bottom_btn_pre, "field 'mBtnPre' and method 'handleClick'")).setOnClickListener(new PreviousClickListener(target));
-        (target.nextButton = finder.a(source, R.id.action_bottom_btn_next, "field 'mBtnNext' and method 'handleClick'")).setOnClickListener(new NextClickListener(target));
-        (target.cutButton = finder.a(source, R.id.action_title_btn_cut, "field 'mBtnCut' and method 'handleClick'")).setOnClickListener(new CutClickListener(target));
-        (target.danmakuButton = finder.a(source, R.id.action_title_btn_danmu_flag, "field 'mBtnDanmuFlag' and method 'handleClick'")).setOnClickListener(new DanmakuClickListener(target));
-        (target.praiseButton = finder.a(source, R.id.action_title_btn_praise, "field 'mBtnPraise' and method 'handleClick'")).setOnClickListener(new PraiseClickListener(target));
-        (target.catalogButton = finder.a(source, R.id.action_bottom_btn_catalog, "field 'mBtnCatalog' and method 'handleClick'")).setOnClickListener(new CatalogClickListener(target));
+        (target.titleLayout = finder.findRequiredView(source, R.id.default_action_title, "field 'mLayoutTitle' and method 'handleClick'")).setOnClickListener(new TitleLayoutClickListener(target));
+        (target.bottomLayout = finder.findRequiredView(source, R.id.default_action_bottom, "field 'mLayoutBottom' and method 'handleClick'")).setOnClickListener(new BottomLayoutClickListener(target));
+        (target.preButton = finder.findRequiredView(source, R.id.action_bottom_btn_pre, "field 'mBtnPre' and method 'handleClick'")).setOnClickListener(new PreviousClickListener(target));
+        (target.nextButton = finder.findRequiredView(source, R.id.action_bottom_btn_next, "field 'mBtnNext' and method 'handleClick'")).setOnClickListener(new NextClickListener(target));
+        (target.cutButton = finder.findRequiredView(source, R.id.action_title_btn_cut, "field 'mBtnCut' and method 'handleClick'")).setOnClickListener(new CutClickListener(target));
+        (target.danmakuButton = finder.findRequiredView(source, R.id.action_title_btn_danmu_flag, "field 'mBtnDanmuFlag' and method 'handleClick'")).setOnClickListener(new DanmakuClickListener(target));
+        (target.praiseButton = finder.findRequiredView(source, R.id.action_title_btn_praise, "field 'mBtnPraise' and method 'handleClick'")).setOnClickListener(new PraiseClickListener(target));
+        (target.catalogButton = finder.findRequiredView(source, R.id.action_bottom_btn_catalog, "field 'mBtnCatalog' and method 'handleClick'")).setOnClickListener(new CatalogClickListener(target));
         // The image and text views are looked up only and get no click listener, so their clicks
         // are not routed.
-        target.preImage = (ImageView)finder.a(source, R.id.action_bottom_btn_pre_img, "field 'mBtnPreImg'");
-        target.nextImage = (ImageView)finder.a(source, R.id.action_bottom_btn_next_img, "field 'mBtnNextImg'");
-        target.praiseImage = (ImageView)finder.a(source, R.id.action_title_btn_praise_img, "field 'mBtnPraiseImg'");
-        target.danmakuImage = (ImageView)finder.a(source, R.id.action_title_iv_danmu_flag, "field 'mIvDanmuFlag'");
-        target.titleText = (TextView)finder.a(source, R.id.action_title_txt, "field 'mTxtTitle'");
+        target.preImage = (ImageView)finder.findRequiredView(source, R.id.action_bottom_btn_pre_img, "field 'mBtnPreImg'");
+        target.nextImage = (ImageView)finder.findRequiredView(source, R.id.action_bottom_btn_next_img, "field 'mBtnNextImg'");
+        target.praiseImage = (ImageView)finder.findRequiredView(source, R.id.action_title_btn_praise_img, "field 'mBtnPraiseImg'");
+        target.danmakuImage = (ImageView)finder.findRequiredView(source, R.id.action_title_iv_danmu_flag, "field 'mIvDanmuFlag'");
+        target.titleText = (TextView)finder.findRequiredView(source, R.id.action_title_txt, "field 'mTxtTitle'");
         // Views with these two ids are used for clicks only and are never stored in a field.
-        finder.a(source, 2131231368, "method 'handleClick'").setOnClickListener(new TitleContentClickListener(target));
-        finder.a(source, 2131231370, "method 'handleClick'").setOnClickListener(new BottomContentClickListener(target));
+        finder.findRequiredView(source, 2131231368, "method 'handleClick'").setOnClickListener(new TitleContentClickListener(target));
+        finder.findRequiredView(source, 2131231370, "method 'handleClick'").setOnClickListener(new BottomContentClickListener(target));
     }
 
     /**
