@@ -1,5 +1,5 @@
 // Replacement for ButterKnife's internal Finder: looks views up for the X$$ViewBinder classes in the tree.
-// a(...) are its obfuscated names (findRequiredView / findRequiredViewAsType, and the static cast).
+// castView(View) is the unchecked cast the binders apply to a view they have already looked up.
 package butterknife.internal;
 
 import android.view.View;
@@ -19,16 +19,8 @@ public enum Finder {
         return Utils.castView(view, id, who, cls);
     }
 
-    public View a(Object source, int id, String who) {
-        return findRequiredView(source, id, who);
-    }
-
-    public <T> T a(Object source, int id, String who, Class<T> cls) {
-        return findRequiredViewAsType(source, id, who, cls);
-    }
-
     @SuppressWarnings("unchecked")
-    public static <T> T a(View view) {
+    public static <T> T castView(View view) {
         return (T) view;
     }
 }

@@ -21,9 +21,9 @@ public class AuthorInfoFragment$$ViewBinder<T extends AuthorInfoFragment> implem
     protected Binding(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.mListView = finder.a(source, R.id.author_page_list, "field 'mListView'", ListView.class);
-      target.mErrorView = finder.a(source, R.id.author_page_error, "field 'mErrorView'", ErrorView.class);
-      target.mLoadingView = finder.a(source, R.id.author_page_loading, "field 'mLoadingView'", LoadingView.class);
+      target.mListView = finder.findRequiredViewAsType(source, R.id.author_page_list, "field 'mListView'", ListView.class);
+      target.mErrorView = finder.findRequiredViewAsType(source, R.id.author_page_error, "field 'mErrorView'", ErrorView.class);
+      target.mLoadingView = finder.findRequiredViewAsType(source, R.id.author_page_loading, "field 'mLoadingView'", LoadingView.class);
     }
 
     /**

@@ -30,13 +30,13 @@ public class LeagueFragment$$ViewBinder<T extends LeagueFragment> implements Vie
     protected Binding(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.mListView = finder.a(source, R.id.league_list, "field 'mListView'", RecyclerView.class);
-      target.mErrorView = finder.a(source, R.id.league_error, "field 'mErrorView'", ErrorView.class);
-      target.mLoadingView = finder.a(source, R.id.league_loading, "field 'mLoadingView'", LoadingView.class);
+      target.mListView = finder.findRequiredViewAsType(source, R.id.league_list, "field 'mListView'", RecyclerView.class);
+      target.mErrorView = finder.findRequiredViewAsType(source, R.id.league_error, "field 'mErrorView'", ErrorView.class);
+      target.mLoadingView = finder.findRequiredViewAsType(source, R.id.league_loading, "field 'mLoadingView'", LoadingView.class);
 
       View view;
-      view = finder.a(source, R.id.league_btn_sendpost, "field 'mImgSendPost' and method 'handleClick'");
-      target.mImgSendPost = (ImageView) Finder.a(view);
+      view = finder.findRequiredView(source, R.id.league_btn_sendpost, "field 'mImgSendPost' and method 'handleClick'");
+      target.mImgSendPost = (ImageView) Finder.castView(view);
       sendPostView = view;
       // The listener is given both this binding and the target.
       sendPostView.setOnClickListener(new SendPostClickListener(this, target));

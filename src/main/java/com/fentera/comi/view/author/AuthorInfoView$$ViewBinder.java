@@ -33,7 +33,7 @@ public class AuthorInfoView$$ViewBinder<T extends AuthorInfoView> implements Vie
       // One view serves as both the mTxtRight field and the click source, so it is fetched once
       // and reused for both.
       this.contentView = finder.findRequiredView(source, R.id.author_info_txt_right, "field 'mTxtRight' and method 'handleClick'");
-      target.mTxtRight = (TextView) Finder.a(this.contentView);
+      target.mTxtRight = (TextView) Finder.castView(this.contentView);
       this.contentView.setOnClickListener(new AuthorInfoClickListener(this, target));
 
       target.mImgLine = finder.findRequiredViewAsType(source, R.id.author_info_line, "field 'mImgLine'", ImageView.class);

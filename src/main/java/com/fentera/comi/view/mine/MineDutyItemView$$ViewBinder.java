@@ -38,7 +38,7 @@ public class MineDutyItemView$$ViewBinder<T extends MineDutyItemView> implements
             // This id serves both a field and a click handler, so it is fetched untyped, cast for
             // the field, and kept for the listener.
             View actionBuitton = finder.findRequiredView(parent, R.id.tv_duty_btn_action, "field 'mTvDutyBtn' and method 'onClick'");
-            target.mTvDutyBtn = (TextView) butterknife.internal.Finder.a(actionBuitton);
+            target.mTvDutyBtn = (TextView) butterknife.internal.Finder.castView(actionBuitton);
             actionButtonView = actionBuitton;
             actionBuitton.setOnClickListener(new DutyActionClickListener(this, target));
 

@@ -28,7 +28,7 @@ public class ButtonView$$ViewBinder<T extends ButtonView> implements butterknife
             this.target = target;
 
             View btnView = finder.findRequiredView(parent, R.id.button_view_img, "field 'mImgMain' and method 'handleClick'");
-            target.mImgMain = (ImageView) butterknife.internal.Finder.a(btnView);
+            target.mImgMain = (ImageView) butterknife.internal.Finder.castView(btnView);
             imageView = btnView;
             btnView.setOnClickListener(new ButtonViewClickListener(this, target));
 

@@ -32,7 +32,7 @@ public class Poster1H440T$$ViewBinder<T extends Poster1H440T> implements butterk
             // This local shadows the field of the same name, hence the explicit this on the
             // assignment below.
             View layoutView = finder.findRequiredView(parent, R.id.posterview_h_l_layout, "field 'mLayout' and method 'handleClick'");
-            target.mLayout = (RelativeLayout) butterknife.internal.Finder.a(layoutView);
+            target.mLayout = (RelativeLayout) butterknife.internal.Finder.castView(layoutView);
             this.layoutView = layoutView;
             layoutView.setOnClickListener(new Poster1H440TClickListener(this, target));
 

@@ -32,7 +32,7 @@ public class Poster2H160P$$ViewBinder<T extends Poster2H160P> implements butterk
             // The lookup text names the field and method so that a missing view can be reported
             // against them.
             view = finder.findRequiredView(source, R.id.posterview_p_h_img_left, "field 'mImgLeft' and method 'handleClick'");
-            target.mImgLeft = (ComiImageView) butterknife.internal.Finder.a(view);
+            target.mImgLeft = (ComiImageView) butterknife.internal.Finder.castView(view);
             leftView = view;
             // The listener keeps a reference to this unbinder and to the target, so clicks can be
             // dispatched to the target's handleClick.
@@ -41,7 +41,7 @@ public class Poster2H160P$$ViewBinder<T extends Poster2H160P> implements butterk
             view = finder.findRequiredView(source, R.id.posterview_p_h_img_right, "field 'mImgRight' and method 'handleClick'");
             // The right image is bound the same way as the left; its listener reports to the same
             // handleClick.
-            target.mImgRight = (ComiImageView) butterknife.internal.Finder.a(view);
+            target.mImgRight = (ComiImageView) butterknife.internal.Finder.castView(view);
             rightView = view;
             view.setOnClickListener(new Poster2H160PRightClickListener(this, target));
         }

@@ -34,14 +34,14 @@ public class Poster2H262T$$ViewBinder<T extends Poster2H262T> implements butterk
             // The left layout gets both a field and a click listener; the finder's text names both
             // for error reporting.
             view = finder.findRequiredView(source, R.id.posterview_h_layout_left, "field 'mLayoutLeft' and method 'handleClick'");
-            target.mLayoutLeft = (RelativeLayout) butterknife.internal.Finder.a(view);
+            target.mLayoutLeft = (RelativeLayout) butterknife.internal.Finder.castView(view);
             leftView = view;
             // The listener holds this unbinder and the target, and forwards left-layout clicks to
             // handleClick.
             view.setOnClickListener(new Poster2H262TLeftClickListener(this, target));
 
             view = finder.findRequiredView(source, R.id.posterview_h_layout_right, "field 'mLayoutRight' and method 'handleClick'");
-            target.mLayoutRight = (RelativeLayout) butterknife.internal.Finder.a(view);
+            target.mLayoutRight = (RelativeLayout) butterknife.internal.Finder.castView(view);
             rightView = view;
             // The right layout is wired the same way and goes to the same handleClick, which tells
             // the sides apart by view id.

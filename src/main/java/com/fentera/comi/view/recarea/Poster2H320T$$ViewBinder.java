@@ -35,7 +35,7 @@ public class Poster2H320T$$ViewBinder<T extends Poster2H320T> implements butterk
             // The lookup text names both the field and handleClick, so a missing layout can be
             // reported against them.
             view = finder.findRequiredView(source, R.id.poster_2_h_320_left, "field 'mLayoutLeft' and method 'handleClick'");
-            target.mLayoutLeft = (RelativeLayout) butterknife.internal.Finder.a(view);
+            target.mLayoutLeft = (RelativeLayout) butterknife.internal.Finder.castView(view);
             leftView = view;
             // The listener keeps the unbinder and the target, and sends left-column clicks to
             // handleClick.
@@ -48,7 +48,7 @@ public class Poster2H320T$$ViewBinder<T extends Poster2H320T> implements butterk
             target.mTxtSubtitleLeft = finder.findRequiredViewAsType(source, R.id.poster_2_h_320_left_subtitle, "field 'mTxtSubtitleLeft'", TextView.class);
 
             view = finder.findRequiredView(source, R.id.poster_2_h_320_right, "field 'mLayoutRight' and method 'handleClick'");
-            target.mLayoutRight = (RelativeLayout) butterknife.internal.Finder.a(view);
+            target.mLayoutRight = (RelativeLayout) butterknife.internal.Finder.castView(view);
             rightView = view;
             // The right column's listener forwards to the same handleClick, which picks item 1 by
             // the view id.

@@ -39,20 +39,20 @@ public class Poster3V490TC$$ViewBinder<T extends Poster3V490TC> implements butte
       // The description string names the field and method being bound. It is passed along with the
       // id for the lookup.
       view = finder.findRequiredView(source, R.id.posterview_3v_left, "field 'mLayoutLeft' and method 'handleClick'");
-      target.mLayoutLeft = butterknife.internal.Finder.a(view);
+      target.mLayoutLeft = butterknife.internal.Finder.castView(view);
       layoutLeftView = view;
       // Each slot root receives its own listener bound to this binding and the target.
       view.setOnClickListener(new Poster3V490TCLeftClickListener(this, target));
       target.mMainTitleLeft = finder.findRequiredViewAsType(source, R.id.posterview_3v_left_maintitle, "field 'mMainTitleLeft'", TextView.class);
       target.mSubTitleLeft = finder.findRequiredViewAsType(source, R.id.posterview_3v_left_subtitle, "field 'mSubTitleLeft'", TextView.class);
       view = finder.findRequiredView(source, R.id.posterview_3v_middle, "field 'mLayoutMiddle' and method 'handleClick'");
-      target.mLayoutMiddle = butterknife.internal.Finder.a(view);
+      target.mLayoutMiddle = butterknife.internal.Finder.castView(view);
       layoutMiddleView = view;
       view.setOnClickListener(new Poster3V490TCMiddleClickListener(this, target));
       target.mMainTitleMiddle = finder.findRequiredViewAsType(source, R.id.posterview_3v_middle_maintitle, "field 'mMainTitleMiddle'", TextView.class);
       target.mSubTitleMiddle = finder.findRequiredViewAsType(source, R.id.posterview_3v_middle_subtitle, "field 'mSubTitleMiddle'", TextView.class);
       view = finder.findRequiredView(source, R.id.posterview_3v_right, "field 'mLayoutRight' and method 'handleClick'");
-      target.mLayoutRight = butterknife.internal.Finder.a(view);
+      target.mLayoutRight = butterknife.internal.Finder.castView(view);
       layoutRightView = view;
       view.setOnClickListener(new Poster3V490TCRightClickListener(this, target));
       target.mMainTitleRight = finder.findRequiredViewAsType(source, R.id.posterview_3v_right_maintitle, "field 'mMainTitleRight'", TextView.class);

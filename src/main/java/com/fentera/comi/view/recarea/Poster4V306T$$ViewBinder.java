@@ -41,7 +41,7 @@ public class Poster4V306T$$ViewBinder<T extends Poster4V306T> implements butterk
       // Each slot root is both bound as a field and given a click listener, matching the
       // description string passed with the lookup.
       view = finder.findRequiredView(source, R.id.posterview_4v_1, "field 'mLayout1' and method 'handleClick'");
-      target.mLayout1 = butterknife.internal.Finder.a(view);
+      target.mLayout1 = butterknife.internal.Finder.castView(view);
       layout1View = view;
       // A separate listener class per slot forwards the click for that slot to the target.
       view.setOnClickListener(new Poster4V306TItem1ClickListener(this, target));
@@ -51,21 +51,21 @@ public class Poster4V306T$$ViewBinder<T extends Poster4V306T> implements butterk
       // fields, so all four must be assigned.
       target.mImgPoster1 = finder.findRequiredViewAsType(source, R.id.posterview_4v_img_1, "field 'mImgPoster1'", ComiImageView.class);
       view = finder.findRequiredView(source, R.id.posterview_4v_2, "field 'mLayout2' and method 'handleClick'");
-      target.mLayout2 = butterknife.internal.Finder.a(view);
+      target.mLayout2 = butterknife.internal.Finder.castView(view);
       layout2View = view;
       view.setOnClickListener(new Poster4V306TItem2ClickListener(this, target));
       target.mTxtMain2 = finder.findRequiredViewAsType(source, R.id.posterview_4v_2_maintitle, "field 'mTxtMain2'", TextView.class);
       target.mTxtSub2 = finder.findRequiredViewAsType(source, R.id.posterview_4v_2_subtitle, "field 'mTxtSub2'", TextView.class);
       target.mImgPoster2 = finder.findRequiredViewAsType(source, R.id.posterview_4v_img_2, "field 'mImgPoster2'", ComiImageView.class);
       view = finder.findRequiredView(source, R.id.posterview_4v_3, "field 'mLayout3' and method 'handleClick'");
-      target.mLayout3 = butterknife.internal.Finder.a(view);
+      target.mLayout3 = butterknife.internal.Finder.castView(view);
       layout3View = view;
       view.setOnClickListener(new Poster4V306TItem3ClickListener(this, target));
       target.mTxtMain3 = finder.findRequiredViewAsType(source, R.id.posterview_4v_3_maintitle, "field 'mTxtMain3'", TextView.class);
       target.mTxtSub3 = finder.findRequiredViewAsType(source, R.id.posterview_4v_3_subtitle, "field 'mTxtSub3'", TextView.class);
       target.mImgPoster3 = finder.findRequiredViewAsType(source, R.id.posterview_4v_img_3, "field 'mImgPoster3'", ComiImageView.class);
       view = finder.findRequiredView(source, R.id.posterview_4v_4, "field 'mLayout4' and method 'handleClick'");
-      target.mLayout4 = butterknife.internal.Finder.a(view);
+      target.mLayout4 = butterknife.internal.Finder.castView(view);
       layout4View = view;
       view.setOnClickListener(new Poster4V306TItem4ClickListener(this, target));
       target.mTxtMain4 = finder.findRequiredViewAsType(source, R.id.posterview_4v_4_maintitle, "field 'mTxtMain4'", TextView.class);
