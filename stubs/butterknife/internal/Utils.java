@@ -1,5 +1,4 @@
 // Replacement for ButterKnife's internal Utils: view lookups used by the X_ViewBinding classes in the tree.
-// a(...) and b(...) are the obfuscated names of findRequiredViewAsType and castView.
 package butterknife.internal;
 
 import android.app.Activity;
@@ -50,14 +49,6 @@ public final class Utils {
         } catch (ClassCastException e) {
             throw new IllegalStateException("View with ID " + id + " for " + who + " was of the wrong type.", e);
         }
-    }
-
-    public static <T> T a(View source, int id, String who, Class<T> cls) {
-        return findRequiredViewAsType(source, id, who, cls);
-    }
-
-    public static <T> T b(View view, int id, String who, Class<T> cls) {
-        return castView(view, id, who, cls);
     }
 
     @SafeVarargs

@@ -32,13 +32,13 @@ public class AnimeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mContentView = Utils.a(source, R.id.anime_page_content, "field 'mContentView'", LinearLayout.class);
-    target.mInfoRoot = Utils.a(source, R.id.anime_layout_infos, "field 'mInfoRoot'", RelativeLayout.class);
-    target.mErrorView = Utils.a(source, R.id.anime_page_error, "field 'mErrorView'", ErrorView.class);
-    target.mLoadingView = Utils.a(source, R.id.anime_page_loading, "field 'mLoadingView'", LoadingView.class);
+    target.mContentView = Utils.findRequiredViewAsType(source, R.id.anime_page_content, "field 'mContentView'", LinearLayout.class);
+    target.mInfoRoot = Utils.findRequiredViewAsType(source, R.id.anime_layout_infos, "field 'mInfoRoot'", RelativeLayout.class);
+    target.mErrorView = Utils.findRequiredViewAsType(source, R.id.anime_page_error, "field 'mErrorView'", ErrorView.class);
+    target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.anime_page_loading, "field 'mLoadingView'", LoadingView.class);
     // The share and favor icons are required views, and both send clicks to handleClick.
     view = Utils.findRequiredView(source, R.id.anime_icon_share, "field 'mIconShare' and method 'handleClick'");
-    target.mIconShare = Utils.b(view, R.id.anime_icon_share, "field 'mIconShare'", ImageView.class);
+    target.mIconShare = Utils.castView(view, R.id.anime_icon_share, "field 'mIconShare'", ImageView.class);
     shareIconView = view;
     // The debouncing listener drops repeated rapid clicks, so a double tap cannot toggle the
     // favorite twice.
@@ -48,12 +48,12 @@ public class AnimeActivity_ViewBinding implements Unbinder {
         target.handleClick(clickedView);
       }
     });
-    target.mProgressStar = Utils.a(source, R.id.anime_progress_star, "field 'mProgressStar'", ProgressBar.class);
-    target.mTxtTitle = Utils.a(source, R.id.anime_txt_title, "field 'mTxtTitle'", TextView.class);
-    target.mInfoPager = Utils.a(source, R.id.anime_pager, "field 'mInfoPager'", ViewPager.class);
-    target.mInfoTab = Utils.a(source, R.id.anime_tabs, "field 'mInfoTab'", MagicIndicator.class);
+    target.mProgressStar = Utils.findRequiredViewAsType(source, R.id.anime_progress_star, "field 'mProgressStar'", ProgressBar.class);
+    target.mTxtTitle = Utils.findRequiredViewAsType(source, R.id.anime_txt_title, "field 'mTxtTitle'", TextView.class);
+    target.mInfoPager = Utils.findRequiredViewAsType(source, R.id.anime_pager, "field 'mInfoPager'", ViewPager.class);
+    target.mInfoTab = Utils.findRequiredViewAsType(source, R.id.anime_tabs, "field 'mInfoTab'", MagicIndicator.class);
     view = Utils.findRequiredView(source, R.id.anime_icon_favor, "field 'mIconFavor' and method 'handleClick'");
-    target.mIconFavor = Utils.b(view, R.id.anime_icon_favor, "field 'mIconFavor'", ImageView.class);
+    target.mIconFavor = Utils.castView(view, R.id.anime_icon_favor, "field 'mIconFavor'", ImageView.class);
     favorIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -20,11 +20,11 @@ public class DutyListActivity_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target.mComiTitleBar = Utils.a(source, R.id.dutylist_title, "field 'mComiTitleBar'", ComiTitleBar.class);
-        target.mLoadingView = Utils.a(source, R.id.dutylist_loading, "field 'mLoadingView'", LoadingView.class);
-        target.mErrorView = Utils.a(source, R.id.dutylist_error, "field 'mErrorView'", ErrorView.class);
-        target.mRecyclerView = Utils.a(source, R.id.dutylist_recyclerview, "field 'mRecyclerView'", PullRefreshRecyclerView.class);
-        target.mEmptyView = Utils.a(source, R.id.dutylist_empty, "field 'mEmptyView'", EmptyView.class);
+        target.mComiTitleBar = Utils.findRequiredViewAsType(source, R.id.dutylist_title, "field 'mComiTitleBar'", ComiTitleBar.class);
+        target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.dutylist_loading, "field 'mLoadingView'", LoadingView.class);
+        target.mErrorView = Utils.findRequiredViewAsType(source, R.id.dutylist_error, "field 'mErrorView'", ErrorView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.dutylist_recyclerview, "field 'mRecyclerView'", PullRefreshRecyclerView.class);
+        target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.dutylist_empty, "field 'mEmptyView'", EmptyView.class);
     }
 
     @Override

@@ -19,10 +19,10 @@ public class EventListActivity_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target.mComiTitleBar = Utils.a(source, R.id.eventlist_title, "field 'mComiTitleBar'", ComiTitleBar.class);
-        target.mLoadingView = Utils.a(source, R.id.eventlist_loading, "field 'mLoadingView'", LoadingView.class);
-        target.mErrorView = Utils.a(source, R.id.eventlist_error, "field 'mErrorView'", ErrorView.class);
-        target.mRecyclerView = Utils.a(source, R.id.eventlist_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+        target.mComiTitleBar = Utils.findRequiredViewAsType(source, R.id.eventlist_title, "field 'mComiTitleBar'", ComiTitleBar.class);
+        target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.eventlist_loading, "field 'mLoadingView'", LoadingView.class);
+        target.mErrorView = Utils.findRequiredViewAsType(source, R.id.eventlist_error, "field 'mErrorView'", ErrorView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.eventlist_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -18,11 +18,11 @@ public class FullComicActivity_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target.mComiTitleBar = Utils.a(source, R.id.full_comic_titlebar, "field 'mComiTitleBar'", ComiTitleBar.class);
-        target.mIndexLayout = Utils.a(source, R.id.full_comic_index, "field 'mIndexLayout'", LinearLayout.class);
-        target.mIndexWeek = Utils.a(source, R.id.full_comic_update_index_week, "field 'mIndexWeek'", TextView.class);
-        target.mIndexDate = Utils.a(source, R.id.full_comic_update_index_date, "field 'mIndexDate'", TextView.class);
-        target.mIndexView = Utils.a(source, R.id.full_comic_update_index, "field 'mIndexView'", LinearLayout.class);
+        target.mComiTitleBar = Utils.findRequiredViewAsType(source, R.id.full_comic_titlebar, "field 'mComiTitleBar'", ComiTitleBar.class);
+        target.mIndexLayout = Utils.findRequiredViewAsType(source, R.id.full_comic_index, "field 'mIndexLayout'", LinearLayout.class);
+        target.mIndexWeek = Utils.findRequiredViewAsType(source, R.id.full_comic_update_index_week, "field 'mIndexWeek'", TextView.class);
+        target.mIndexDate = Utils.findRequiredViewAsType(source, R.id.full_comic_update_index_date, "field 'mIndexDate'", TextView.class);
+        target.mIndexView = Utils.findRequiredViewAsType(source, R.id.full_comic_update_index, "field 'mIndexView'", LinearLayout.class);
     }
 
     @Override

@@ -20,8 +20,8 @@ public class LevelDetailActivity_ViewBinding implements Unbinder
     public LevelDetailActivity_ViewBinding( LevelDetailActivity target, View source )
     {
         this.target = target;
-        target.mComiTitleBar = Utils.a( source, R.id.level_detail_title, "field 'mComiTitleBar'", ComiTitleBar.class );
-        target.mRecyclerView = Utils.a( source, R.id.level_detail_recyclerview, "field 'mRecyclerView'", PullRefreshRecyclerView.class );
+        target.mComiTitleBar = Utils.findRequiredViewAsType( source, R.id.level_detail_title, "field 'mComiTitleBar'", ComiTitleBar.class );
+        target.mRecyclerView = Utils.findRequiredViewAsType( source, R.id.level_detail_recyclerview, "field 'mRecyclerView'", PullRefreshRecyclerView.class );
     }
 
     @Override // butterknife.Unbinder

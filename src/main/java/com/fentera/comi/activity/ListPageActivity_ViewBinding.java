@@ -15,7 +15,7 @@ public class ListPageActivity_ViewBinding implements Unbinder
     public ListPageActivity_ViewBinding( ListPageActivity target, View source )
     {
         this.target = target;
-        target.mComiTitleBar = Utils.a( source, R.id.listpage_title, "field 'mComiTitleBar'", ComiTitleBar.class );
+        target.mComiTitleBar = Utils.findRequiredViewAsType( source, R.id.listpage_title, "field 'mComiTitleBar'", ComiTitleBar.class );
     }
 
     @Override // butterknife.Unbinder

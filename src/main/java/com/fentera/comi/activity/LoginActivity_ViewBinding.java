@@ -50,7 +50,7 @@ public class LoginActivity_ViewBinding implements Unbinder
         // findRequiredView throws when the id is absent from the layout; the description string
         // names the field and the method in that error.
         View view = Utils.findRequiredView( source, R.id.login_btn, "field 'mLayoutLogin' and method 'handleClick'" );
-        target.mLayoutLogin = Utils.b( view, R.id.login_btn, "field 'mLayoutLogin'", LinearLayout.class );
+        target.mLayoutLogin = Utils.castView( view, R.id.login_btn, "field 'mLayoutLogin'", LinearLayout.class );
         this.loginBtnView = view;
         // DebouncingOnClickListener drops clicks that land before the previous click has been
         // released on the main thread, and that gate is shared by all debouncing listeners.
@@ -64,10 +64,10 @@ public class LoginActivity_ViewBinding implements Unbinder
                 target.handleClick( v );
             }
         } );
-        target.mProgressLogin = Utils.a( source, R.id.login_btn_progressbar, "field 'mProgressLogin'", ProgressBar.class );
-        target.mTxtLogin = Utils.a( source, R.id.login_btn_txt, "field 'mTxtLogin'", TextView.class );
+        target.mProgressLogin = Utils.findRequiredViewAsType( source, R.id.login_btn_progressbar, "field 'mProgressLogin'", ProgressBar.class );
+        target.mTxtLogin = Utils.findRequiredViewAsType( source, R.id.login_btn_txt, "field 'mTxtLogin'", TextView.class );
         View view2 = Utils.findRequiredView( source, R.id.login_password_hide, "field 'mImgPasswordHide' and method 'handleClick'" );
-        target.mImgPasswordHide = Utils.b( view2, R.id.login_password_hide, "field 'mImgPasswordHide'", ImageView.class );
+        target.mImgPasswordHide = Utils.castView( view2, R.id.login_password_hide, "field 'mImgPasswordHide'", ImageView.class );
         this.passwordHideView = view2;
         view2.setOnClickListener( new DebouncingOnClickListener()
         {
@@ -78,7 +78,7 @@ public class LoginActivity_ViewBinding implements Unbinder
             }
         } );
         View view3 = Utils.findRequiredView( source, R.id.login_phone_num_clear, "field 'mImgPhoneNumClear' and method 'handleClick'" );
-        target.mImgPhoneNumClear = Utils.b( view3, R.id.login_phone_num_clear, "field 'mImgPhoneNumClear'", ImageView.class );
+        target.mImgPhoneNumClear = Utils.castView( view3, R.id.login_phone_num_clear, "field 'mImgPhoneNumClear'", ImageView.class );
         this.phoneNumClearView = view3;
         view3.setOnClickListener( new DebouncingOnClickListener()
         {
@@ -88,10 +88,10 @@ public class LoginActivity_ViewBinding implements Unbinder
                 target.handleClick( v );
             }
         } );
-        target.mInputPhoneNum = Utils.a( source, R.id.login_phone_num_input, "field 'mInputPhoneNum'", EditText.class );
-        target.mInputPassword = Utils.a( source, R.id.login_password_input, "field 'mInputPassword'", EditText.class );
+        target.mInputPhoneNum = Utils.findRequiredViewAsType( source, R.id.login_phone_num_input, "field 'mInputPhoneNum'", EditText.class );
+        target.mInputPassword = Utils.findRequiredViewAsType( source, R.id.login_password_input, "field 'mInputPassword'", EditText.class );
         View view4 = Utils.findRequiredView( source, R.id.icon_login_qq, "field 'mImgQQ' and method 'handleClick'" );
-        target.mImgQQ = Utils.b( view4, R.id.icon_login_qq, "field 'mImgQQ'", ImageView.class );
+        target.mImgQQ = Utils.castView( view4, R.id.icon_login_qq, "field 'mImgQQ'", ImageView.class );
         this.qqIconView = view4;
         view4.setOnClickListener( new DebouncingOnClickListener()
         {
@@ -102,7 +102,7 @@ public class LoginActivity_ViewBinding implements Unbinder
             }
         } );
         View view5 = Utils.findRequiredView( source, R.id.icon_login_weibo, "field 'mImgWeibo' and method 'handleClick'" );
-        target.mImgWeibo = Utils.b( view5, R.id.icon_login_weibo, "field 'mImgWeibo'", ImageView.class );
+        target.mImgWeibo = Utils.castView( view5, R.id.icon_login_weibo, "field 'mImgWeibo'", ImageView.class );
         this.weiboIconView = view5;
         view5.setOnClickListener( new DebouncingOnClickListener()
         {
@@ -113,7 +113,7 @@ public class LoginActivity_ViewBinding implements Unbinder
             }
         } );
         View view6 = Utils.findRequiredView( source, R.id.icon_login_wechat, "field 'mImgWechat' and method 'handleClick'" );
-        target.mImgWechat = Utils.b( view6, R.id.icon_login_wechat, "field 'mImgWechat'", ImageView.class );
+        target.mImgWechat = Utils.castView( view6, R.id.icon_login_wechat, "field 'mImgWechat'", ImageView.class );
         this.wechatIconView = view6;
         view6.setOnClickListener( new DebouncingOnClickListener()
         {
@@ -123,10 +123,10 @@ public class LoginActivity_ViewBinding implements Unbinder
                 target.handleClick( v );
             }
         } );
-        target.mTitleBar = Utils.a( source, R.id.login_title_bar, "field 'mTitleBar'", ComiTitleBar.class );
-        target.mIvLoginTitle = Utils.a( source, R.id.login_title_iv, "field 'mIvLoginTitle'", ImageView.class );
-        target.mTvLoginTitle = Utils.a( source, R.id.login_title_tv, "field 'mTvLoginTitle'", TextView.class );
-        target.mLayoutThirdTitle = Utils.a( source, R.id.login_third_title, "field 'mLayoutThirdTitle'", RelativeLayout.class );
+        target.mTitleBar = Utils.findRequiredViewAsType( source, R.id.login_title_bar, "field 'mTitleBar'", ComiTitleBar.class );
+        target.mIvLoginTitle = Utils.findRequiredViewAsType( source, R.id.login_title_iv, "field 'mIvLoginTitle'", ImageView.class );
+        target.mTvLoginTitle = Utils.findRequiredViewAsType( source, R.id.login_title_tv, "field 'mTvLoginTitle'", TextView.class );
+        target.mLayoutThirdTitle = Utils.findRequiredViewAsType( source, R.id.login_third_title, "field 'mLayoutThirdTitle'", RelativeLayout.class );
         // The notice and forget-password views have no activity field; this binding's reference is
         // the only one used to detach them.
         View view7 = Utils.findRequiredView( source, R.id.login_area_notice2, "method 'handleClick'" );

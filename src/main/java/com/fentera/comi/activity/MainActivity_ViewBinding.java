@@ -26,9 +26,9 @@ public class MainActivity_ViewBinding implements Unbinder
     public MainActivity_ViewBinding( final MainActivity target, View source )
     {
         this.target = target;
-        target.mBottomBar = Utils.a( source, R.id.bottom_bar, "field 'mBottomBar'", BottomBar.class );
-        target.mImgBackground = Utils.a( source, R.id.statusbar_background, "field 'mImgBackground'", BackgroundImageView.class );
-        target.mTvNotifyContent = Utils.a( source, R.id.main_view_notify_tv_content, "field 'mTvNotifyContent'", TextView.class );
+        target.mBottomBar = Utils.findRequiredViewAsType( source, R.id.bottom_bar, "field 'mBottomBar'", BottomBar.class );
+        target.mImgBackground = Utils.findRequiredViewAsType( source, R.id.statusbar_background, "field 'mImgBackground'", BackgroundImageView.class );
+        target.mTvNotifyContent = Utils.findRequiredViewAsType( source, R.id.main_view_notify_tv_content, "field 'mTvNotifyContent'", TextView.class );
         View view = Utils.findRequiredView( source, R.id.main_view_notify_bar, "field 'mLayoutNotifyBar' and method 'onClick'" );
         // Stored as a plain View with no cast, so the field only needs to accept a View.
         target.mLayoutNotifyBar = view;

@@ -20,8 +20,8 @@ public class MyPostsActivity_ViewBinding implements Unbinder
     public MyPostsActivity_ViewBinding( final MyPostsActivity target, View source )
     {
         this.target = target;
-        target.mViewPager = Utils.a( source, R.id.my_posts_vierpager, "field 'mViewPager'", ViewPager.class );
-        target.mPageTab = Utils.a( source, R.id.my_posts_tab, "field 'mPageTab'", MagicIndicator.class );
+        target.mViewPager = Utils.findRequiredViewAsType( source, R.id.my_posts_vierpager, "field 'mViewPager'", ViewPager.class );
+        target.mPageTab = Utils.findRequiredViewAsType( source, R.id.my_posts_tab, "field 'mPageTab'", MagicIndicator.class );
         // The back view has no activity field; backView is kept only so unbind can clear its
         // listener.
         View view = Utils.findRequiredView( source, R.id.my_posts_back, "method 'handleClick'" );

@@ -29,16 +29,16 @@ public class PostDetailActivity_ViewBinding implements Unbinder
     public PostDetailActivity_ViewBinding( final PostDetailActivity target, View source )
     {
         this.target = target;
-        target.mTitleBar = Utils.a( source, R.id.post_detail_title, "field 'mTitleBar'", ComiTitleBar.class );
-        target.mListView = Utils.a( source, R.id.post_detail_listview, "field 'mListView'", ListView.class );
-        target.mErrorView = Utils.a( source, R.id.post_detail_error, "field 'mErrorView'", ErrorView.class );
-        target.mLoadingView = Utils.a( source, R.id.post_detail_loading, "field 'mLoadingView'", LoadingView.class );
-        target.mSendView = Utils.a( source, R.id.post_detail_comment_post, "field 'mSendView'", ComiEditSendView.class );
+        target.mTitleBar = Utils.findRequiredViewAsType( source, R.id.post_detail_title, "field 'mTitleBar'", ComiTitleBar.class );
+        target.mListView = Utils.findRequiredViewAsType( source, R.id.post_detail_listview, "field 'mListView'", ListView.class );
+        target.mErrorView = Utils.findRequiredViewAsType( source, R.id.post_detail_error, "field 'mErrorView'", ErrorView.class );
+        target.mLoadingView = Utils.findRequiredViewAsType( source, R.id.post_detail_loading, "field 'mLoadingView'", LoadingView.class );
+        target.mSendView = Utils.findRequiredViewAsType( source, R.id.post_detail_comment_post, "field 'mSendView'", ComiEditSendView.class );
         // Throws if the shadow view is missing from the layout; the description names both the
         // field and the handler for that error.
         View view = Utils.findRequiredView( source, R.id.post_detail_comment_shadow, "field 'mIvCommentShadow' and method 'onClick'" );
 
-        target.mIvCommentShadow = Utils.b( view, R.id.post_detail_comment_shadow, "field 'mIvCommentShadow'", ImageView.class );
+        target.mIvCommentShadow = Utils.castView( view, R.id.post_detail_comment_shadow, "field 'mIvCommentShadow'", ImageView.class );
         this.commentShadowView = view;
         view.setOnClickListener( new DebouncingOnClickListener()
         {
@@ -62,7 +62,7 @@ public class PostDetailActivity_ViewBinding implements Unbinder
             }
         } );
 
-        target.mImgPraiseAnim = Utils.a( source, R.id.post_detail_praise_img_anim, "field 'mImgPraiseAnim'", ImageView.class );
+        target.mImgPraiseAnim = Utils.findRequiredViewAsType( source, R.id.post_detail_praise_img_anim, "field 'mImgPraiseAnim'", ImageView.class );
     }
 
     @Override // butterknife.Unbinder

@@ -19,7 +19,7 @@ public class PostListActivity_ViewBinding implements Unbinder
     public PostListActivity_ViewBinding( PostListActivity source, View view )
     {
         this.target = source;
-        source.mTitleBar = Utils.a( view, R.id.post_list_titlebar, "field 'mTitleBar'", ComiTitleBar.class );
+        source.mTitleBar = Utils.findRequiredViewAsType( view, R.id.post_list_titlebar, "field 'mTitleBar'", ComiTitleBar.class );
     }
 
     @Override // butterknife.Unbinder

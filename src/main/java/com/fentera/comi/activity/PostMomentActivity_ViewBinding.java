@@ -21,11 +21,11 @@ public class PostMomentActivity_ViewBinding implements Unbinder {
   public PostMomentActivity_ViewBinding(PostMomentActivity target, View source) {
     this.target = target;
 
-    target.mComiTitleBar = Utils.a(source, R.id.post_moment_title, "field 'mComiTitleBar'", ComiTitleBar.class);
-    target.mErrorView = Utils.a(source, R.id.post_moment_error, "field 'mErrorView'", ErrorView.class);
-    target.mLoadingView = Utils.a(source, R.id.post_moment_loading, "field 'mLoadingView'", LoadingView.class);
-    target.mRecyclerView = Utils.a(source, R.id.post_moment_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
-    target.mEmptyView = Utils.a(source, R.id.post_moment_empty, "field 'mEmptyView'", EmptyView.class);
+    target.mComiTitleBar = Utils.findRequiredViewAsType(source, R.id.post_moment_title, "field 'mComiTitleBar'", ComiTitleBar.class);
+    target.mErrorView = Utils.findRequiredViewAsType(source, R.id.post_moment_error, "field 'mErrorView'", ErrorView.class);
+    target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.post_moment_loading, "field 'mLoadingView'", LoadingView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.post_moment_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.post_moment_empty, "field 'mEmptyView'", EmptyView.class);
   }
 
   @Override

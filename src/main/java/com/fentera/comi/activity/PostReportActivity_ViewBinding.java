@@ -35,13 +35,13 @@ public class PostReportActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mIvSex = Utils.a(source, R.id.iv_post_report_check_sex, "field 'mIvSex'", ImageView.class);
-    target.mIvRumor = Utils.a(source, R.id.iv_post_report_check_rumor, "field 'mIvRumor'", ImageView.class);
-    target.mIvMarket = Utils.a(source, R.id.iv_post_report_check_market, "field 'mIvMarket'", ImageView.class);
-    target.mIvShare = Utils.a(source, R.id.iv_post_report_check_share, "field 'mIvShare'", ImageView.class);
-    target.mIvInsult = Utils.a(source, R.id.iv_post_report_check_insult, "field 'mIvInsult'", ImageView.class);
-    target.mIvTort = Utils.a(source, R.id.iv_post_report_check_tort, "field 'mIvTort'", ImageView.class);
-    target.mTitleBar = Utils.a(source, R.id.post_report_title, "field 'mTitleBar'", ComiTitleBar.class);
+    target.mIvSex = Utils.findRequiredViewAsType(source, R.id.iv_post_report_check_sex, "field 'mIvSex'", ImageView.class);
+    target.mIvRumor = Utils.findRequiredViewAsType(source, R.id.iv_post_report_check_rumor, "field 'mIvRumor'", ImageView.class);
+    target.mIvMarket = Utils.findRequiredViewAsType(source, R.id.iv_post_report_check_market, "field 'mIvMarket'", ImageView.class);
+    target.mIvShare = Utils.findRequiredViewAsType(source, R.id.iv_post_report_check_share, "field 'mIvShare'", ImageView.class);
+    target.mIvInsult = Utils.findRequiredViewAsType(source, R.id.iv_post_report_check_insult, "field 'mIvInsult'", ImageView.class);
+    target.mIvTort = Utils.findRequiredViewAsType(source, R.id.iv_post_report_check_tort, "field 'mIvTort'", ImageView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.post_report_title, "field 'mTitleBar'", ComiTitleBar.class);
     // findRequiredView fails if the row is missing from the layout. The quoted text names this
     // binding in that failure.
     view = Utils.findRequiredView(source, R.id.layout_post_report_sex, "method 'onClick'");

@@ -34,13 +34,13 @@ public class PostSendActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleBar = Utils.a(source, R.id.post_send_titlebar, "field 'mTitleBar'", ComiTitleBar.class);
-    target.mEditTextTitle = Utils.a(source, R.id.post_send_edittext_title, "field 'mEditTextTitle'", EditText.class);
-    target.mEditTextContent = Utils.a(source, R.id.post_send_edittext_content, "field 'mEditTextContent'", EditText.class);
-    target.mTxtLength = Utils.a(source, R.id.post_send_txt_lenght, "field 'mTxtLength'", TextView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.post_send_titlebar, "field 'mTitleBar'", ComiTitleBar.class);
+    target.mEditTextTitle = Utils.findRequiredViewAsType(source, R.id.post_send_edittext_title, "field 'mEditTextTitle'", EditText.class);
+    target.mEditTextContent = Utils.findRequiredViewAsType(source, R.id.post_send_edittext_content, "field 'mEditTextContent'", EditText.class);
+    target.mTxtLength = Utils.findRequiredViewAsType(source, R.id.post_send_txt_lenght, "field 'mTxtLength'", TextView.class);
     // The view found here serves both the mWeiboIcon field and its click listener.
     view = Utils.findRequiredView(source, R.id.post_send_weibo_icon, "field 'mWeiboIcon' and method 'handleClick'");
-    target.mWeiboIcon = Utils.b(view, R.id.post_send_weibo_icon, "field 'mWeiboIcon'", ImageView.class);
+    target.mWeiboIcon = Utils.castView(view, R.id.post_send_weibo_icon, "field 'mWeiboIcon'", ImageView.class);
     viewWeiboIcon = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class PostSendActivity_ViewBinding implements Unbinder {
     });
     // Same pattern as the weibo icon: one lookup gives both the field and the click target.
     view = Utils.findRequiredView(source, R.id.post_send_weibo_icon_check, "field 'mWeiboCheck' and method 'handleClick'");
-    target.mWeiboCheck = Utils.b(view, R.id.post_send_weibo_icon_check, "field 'mWeiboCheck'", ImageView.class);
+    target.mWeiboCheck = Utils.castView(view, R.id.post_send_weibo_icon_check, "field 'mWeiboCheck'", ImageView.class);
     viewWeiboCheck = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,9 +59,9 @@ public class PostSendActivity_ViewBinding implements Unbinder {
       }
     });
     // mPhotoChoiceView gets a field but no click handler.
-    target.mPhotoChoiceView = Utils.a(source, R.id.post_send_photos, "field 'mPhotoChoiceView'", PhotoChoiceView.class);
+    target.mPhotoChoiceView = Utils.findRequiredViewAsType(source, R.id.post_send_photos, "field 'mPhotoChoiceView'", PhotoChoiceView.class);
     view = Utils.findRequiredView(source, R.id.post_send_camera, "field 'mSendIconCamera' and method 'handleClick'");
-    target.mSendIconCamera = Utils.b(view, R.id.post_send_camera, "field 'mSendIconCamera'", ImageView.class);
+    target.mSendIconCamera = Utils.castView(view, R.id.post_send_camera, "field 'mSendIconCamera'", ImageView.class);
     viewCamera = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -25,11 +25,11 @@ public class NewRecFragment_ViewBinding implements Unbinder {
     // Each lookup is required: a missing id fails at bind time, and the quoted field name is used
     // in that error message.
     target.mLayoutRoot = butterknife.internal.Utils.findRequiredView(source, R.id.new_rec_fragment_layout_root, "field 'mLayoutRoot'");
-    target.mRefreshView = butterknife.internal.Utils.a(source, R.id.new_rec_refreshview, "field 'mRefreshView'", PullRefreshView.class);
-    target.mRecyclerView = butterknife.internal.Utils.a(source, R.id.new_rec_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
-    target.mErrorView = butterknife.internal.Utils.a(source, R.id.new_rec_errorview, "field 'mErrorView'", ErrorView.class);
-    target.mLoadingView = butterknife.internal.Utils.a(source, R.id.new_rec_loadingview, "field 'mLoadingView'", LoadingView.class);
-    target.mPraiseAnim = butterknife.internal.Utils.a(source, R.id.new_rec_praise_img_anim, "field 'mPraiseAnim'", ImageView.class);
-    target.mTxtRefreshIntro = butterknife.internal.Utils.a(source, R.id.new_rec_refresh_intro, "field 'mTxtRefreshIntro'", TextView.class);
+    target.mRefreshView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.new_rec_refreshview, "field 'mRefreshView'", PullRefreshView.class);
+    target.mRecyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.new_rec_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mErrorView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.new_rec_errorview, "field 'mErrorView'", ErrorView.class);
+    target.mLoadingView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.new_rec_loadingview, "field 'mLoadingView'", LoadingView.class);
+    target.mPraiseAnim = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.new_rec_praise_img_anim, "field 'mPraiseAnim'", ImageView.class);
+    target.mTxtRefreshIntro = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.new_rec_refresh_intro, "field 'mTxtRefreshIntro'", TextView.class);
   }
 }

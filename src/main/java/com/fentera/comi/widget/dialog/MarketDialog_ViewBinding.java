@@ -29,7 +29,7 @@ public class MarketDialog_ViewBinding implements Unbinder {
 
     View view;
     // The title image is bound and cast to ImageView, but gets no click listener.
-    target.mImgTitle = Utils.a(source, R.id.dialog_market_title, "field 'mImgTitle'", ImageView.class);
+    target.mImgTitle = Utils.findRequiredViewAsType(source, R.id.dialog_market_title, "field 'mImgTitle'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.dialog_market_like, "method 'onClick'");
     viewLike = view;
     // The debouncing listener ignores rapid repeat taps, so onClick and dismiss run once per tap.
