@@ -1,5 +1,5 @@
 // Replacement for ButterKnife's DebouncingOnClickListener: a click runs doClick once, and further clicks are
-// dropped until the main loop has moved on. Subclasses override doClick or its obfuscated name a.
+// dropped until the main loop has moved on. Subclasses override doClick.
 package butterknife.internal;
 
 import android.os.Handler;
@@ -26,9 +26,5 @@ public abstract class DebouncingOnClickListener implements View.OnClickListener 
     }
 
     public void doClick(View v) {
-        a(v);
-    }
-
-    public void a(View v) {
     }
 }

@@ -43,7 +43,7 @@ public class DetailsPageActivity$$ViewInjector {
     target.favorButton = (Button) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           View clicked
         ) {
           target.handleClick(clicked);
@@ -53,7 +53,7 @@ public class DetailsPageActivity$$ViewInjector {
     target.startButton = (Button) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           View clicked
         ) {
           target.handleClick(clicked);
@@ -63,7 +63,7 @@ public class DetailsPageActivity$$ViewInjector {
     target.favorAreaLayout = (RelativeLayout) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           View clicked
         ) {
           target.handleClick(clicked);
@@ -74,7 +74,7 @@ public class DetailsPageActivity$$ViewInjector {
     target.downloadButton = (RelativeLayout) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           View clicked
         ) {
           target.handleClick(clicked);
@@ -84,7 +84,7 @@ public class DetailsPageActivity$$ViewInjector {
     target.shareButton = (RelativeLayout) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           View clicked
         ) {
           target.handleClick(clicked);
@@ -95,7 +95,7 @@ public class DetailsPageActivity$$ViewInjector {
     target.commentShadowImage = (ImageView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           View clicked
         ) {
           target.handleClick(clicked);
@@ -105,7 +105,7 @@ public class DetailsPageActivity$$ViewInjector {
     view = finder.findRequiredView(source, R.id.img_header_back, "method 'handleClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           View clicked
         ) {
           target.handleClick(clicked);

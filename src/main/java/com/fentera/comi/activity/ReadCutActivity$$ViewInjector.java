@@ -22,7 +22,7 @@ public class ReadCutActivity$$ViewInjector
 		activity.cropButton = finder.findRequiredView(source, 2131230928, "field 'mBtnCrop' and method 'onClick'");
 		((View)activity.cropButton).setOnClickListener(new DebouncingOnClickListener()
 		{
-			public final void a(View view)
+			public final void doClick(View view)
 			{
 				activity.onClick(view);
 			}
@@ -30,7 +30,7 @@ public class ReadCutActivity$$ViewInjector
 		activity.shareButton = finder.findRequiredView(source, 2131230929, "field 'mBtnShare' and method 'onClick'");
 		((View)activity.shareButton).setOnClickListener(new DebouncingOnClickListener()
 		{
-			public final void a(View view)
+			public final void doClick(View view)
 			{
 				activity.onClick(view);
 			}
@@ -38,7 +38,7 @@ public class ReadCutActivity$$ViewInjector
 		activity.saveButton = finder.findRequiredView(source, 2131230930, "field 'mBtnSave' and method 'onClick'");
 		((View)activity.saveButton).setOnClickListener(new DebouncingOnClickListener()
 		{
-			public final void a(View view)
+			public final void doClick(View view)
 			{
 				activity.onClick(view);
 			}
@@ -47,7 +47,7 @@ public class ReadCutActivity$$ViewInjector
 		// nothing to clear for it.
 		finder.findRequiredView(source, 2131230927, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener()
 		{
-			public final void a(View view)
+			public final void doClick(View view)
 			{
 				activity.onClick(view);
 			}

@@ -32,42 +32,42 @@ public class ReadLevelSetActivity$$ViewInjector
 		// are not clickable through this code.
 		finder.findRequiredView(source, 2131230942, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener()
 		{
-			public final void a(View view)
+			public final void doClick(View view)
 			{
 				activity.onClick(view);
 			}
 		});
 		finder.findRequiredView(source, 2131230940, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener()
 		{
-			public final void a(View view)
+			public final void doClick(View view)
 			{
 				activity.onClick(view);
 			}
 		});
 		finder.findRequiredView(source, 2131230938, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener()
 		{
-			public final void a(View view)
+			public final void doClick(View view)
 			{
 				activity.onClick(view);
 			}
 		});
 		finder.findRequiredView(source, 2131230936, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener()
 		{
-			public final void a(View view)
+			public final void doClick(View view)
 			{
 				activity.onClick(view);
 			}
 		});
 		finder.findRequiredView(source, 2131230934, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener()
 		{
-			public final void a(View view)
+			public final void doClick(View view)
 			{
 				activity.onClick(view);
 			}
 		});
 		finder.findRequiredView(source, 2131230932, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener()
 		{
-			public final void a(View view)
+			public final void doClick(View view)
 			{
 				activity.onClick(view);
 			}

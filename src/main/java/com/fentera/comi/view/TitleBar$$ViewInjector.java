@@ -79,7 +79,7 @@ public class TitleBar$$ViewInjector
         }
 
         @Override
-        public final void a(View view)
+        public final void doClick(View view)
         {
             titleBar.onButtonClick(view);
         }
@@ -98,7 +98,7 @@ public class TitleBar$$ViewInjector
         }
 
         @Override
-        public final void a(View view)
+        public final void doClick(View view)
         {
             titleBar.onButtonClick(view);
         }
@@ -117,7 +117,7 @@ public class TitleBar$$ViewInjector
         }
 
         @Override
-        public final void a(View view)
+        public final void doClick(View view)
         {
             titleBar.onButtonClick(view);
         }
@@ -136,7 +136,7 @@ public class TitleBar$$ViewInjector
         }
 
         @Override
-        public final void a(View view)
+        public final void doClick(View view)
         {
             titleBar.onButtonClick(view);
         }
@@ -155,7 +155,7 @@ public class TitleBar$$ViewInjector
         }
 
         @Override
-        public final void a(View view)
+        public final void doClick(View view)
         {
             titleBar.onButtonClick(view);
         }
@@ -174,7 +174,7 @@ public class TitleBar$$ViewInjector
         }
 
         @Override
-        public final void a(View view)
+        public final void doClick(View view)
         {
             titleBar.onButtonClick(view);
         }

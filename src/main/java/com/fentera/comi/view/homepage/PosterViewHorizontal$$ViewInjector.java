@@ -23,7 +23,7 @@ public class PosterViewHorizontal$$ViewInjector
         leftImageView.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
-            public final void a(View clickedView)
+            public final void doClick(View clickedView)
             {
                 target.handleClick(clickedView);
             }
@@ -33,7 +33,7 @@ public class PosterViewHorizontal$$ViewInjector
         rightImageView.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
-            public final void a(View clickedView)
+            public final void doClick(View clickedView)
             {
                 target.handleClick(clickedView);
             }

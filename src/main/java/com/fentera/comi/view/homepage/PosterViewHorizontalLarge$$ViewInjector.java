@@ -28,7 +28,7 @@ public class PosterViewHorizontalLarge$$ViewInjector
         posterView.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
-            public final void a(View clickedView)
+            public final void doClick(View clickedView)
             {
                 if (target.pageItem == null || target.pageItem.mDataList == null
                         || target.pageItem.mDataList.size() <= 0 || clickedView == null) {

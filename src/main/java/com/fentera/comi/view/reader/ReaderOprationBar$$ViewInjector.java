@@ -68,7 +68,7 @@ public class ReaderOprationBar$$ViewInjector
         }
 
         @Override
-        public final void a(final View view) {
+        public final void doClick(final View view) {
             this.target.handleClick(view);
         }
     }
@@ -85,7 +85,7 @@ public class ReaderOprationBar$$ViewInjector
         }
 
         @Override
-        public final void a(final View view) {
+        public final void doClick(final View view) {
             this.target.handleClick(view);
         }
     }
@@ -102,7 +102,7 @@ public class ReaderOprationBar$$ViewInjector
         }
 
         @Override
-        public final void a(final View view) {
+        public final void doClick(final View view) {
             this.target.handleClick(view);
         }
     }
@@ -119,7 +119,7 @@ public class ReaderOprationBar$$ViewInjector
         }
 
         @Override
-        public final void a(final View view) {
+        public final void doClick(final View view) {
             this.target.handleClick(view);
         }
     }
@@ -136,7 +136,7 @@ public class ReaderOprationBar$$ViewInjector
         }
 
         @Override
-        public final void a(final View view) {
+        public final void doClick(final View view) {
             this.target.handleClick(view);
         }
     }
@@ -153,7 +153,7 @@ public class ReaderOprationBar$$ViewInjector
         }
 
         @Override
-        public final void a(final View view) {
+        public final void doClick(final View view) {
             this.target.handleClick(view);
         }
     }
@@ -170,7 +170,7 @@ public class ReaderOprationBar$$ViewInjector
         }
 
         @Override
-        public final void a(final View view) {
+        public final void doClick(final View view) {
             this.target.handleClick(view);
         }
     }
@@ -187,7 +187,7 @@ public class ReaderOprationBar$$ViewInjector
         }
 
         @Override
-        public final void a(final View view) {
+        public final void doClick(final View view) {
             this.target.handleClick(view);
         }
     }
@@ -204,7 +204,7 @@ public class ReaderOprationBar$$ViewInjector
         }
 
         @Override
-        public final void a(final View view) {
+        public final void doClick(final View view) {
             this.target.handleClick(view);
         }
     }
@@ -221,7 +221,7 @@ public class ReaderOprationBar$$ViewInjector
         }
 
         @Override
-        public final void a(final View view) {
+        public final void doClick(final View view) {
             this.target.handleClick(view);
         }
     }
