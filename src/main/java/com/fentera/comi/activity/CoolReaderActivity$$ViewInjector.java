@@ -27,11 +27,11 @@ public class CoolReaderActivity$$ViewInjector {
         target.mLoadingView = (LoadingView) finder.findRequiredView(source, 2131230837, "field 'mLoadingView'");
         target.mErrorView = (ErrorView) finder.findRequiredView(source, 2131230836, "field 'mErrorView'");
         target.mLvEpCatalog = (ListView) finder.findRequiredView(source, 2131230844, "field 'mLvEpCatalog'");
-        target.mLayoutEpCatalog = (View) finder.findRequiredView(source, 2131230843, "field 'mLayoutEpCatalog'");
+        target.mLayoutEpCatalog = finder.findRequiredView(source, 2131230843, "field 'mLayoutEpCatalog'");
         target.mReaderStub = (ViewStub) finder.findRequiredView(source, 2131230834, "field 'mReaderStub'");
-        target.mGuide = (View) finder.findRequiredView(source, 2131230839, "field 'mGuide'");
+        target.mGuide = finder.findRequiredView(source, 2131230839, "field 'mGuide'");
         // Both clickable views route to onClick, whose switch tells them apart by these ids.
-        view = (View) finder.findRequiredView(source, 2131230840, "field 'mIvDanmuBtn' and method 'onClick'");
+        view = finder.findRequiredView(source, 2131230840, "field 'mIvDanmuBtn' and method 'onClick'");
         target.mIvDanmuBtn = view;
         // The debouncing listener drops repeated clicks until the first one has been handled.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,7 +41,7 @@ public class CoolReaderActivity$$ViewInjector {
             }
         });
         target.mCommentPostView = (CommentPostView) finder.findRequiredView(source, 2131230842, "field 'mCommentPostView'");
-        view = (View) finder.findRequiredView(source, 2131230841, "field 'mCommentShadow' and method 'onClick'");
+        view = finder.findRequiredView(source, 2131230841, "field 'mCommentShadow' and method 'onClick'");
         target.mCommentShadow = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -20,7 +20,7 @@ public class ReadCutActivity$$ViewInjector
 		// Every button goes through a debouncing listener, which suppresses rapid repeat taps
 		// before onClick runs.
 		activity.cropButton = finder.findRequiredView(source, 2131230928, "field 'mBtnCrop' and method 'onClick'");
-		((View)activity.cropButton).setOnClickListener(new DebouncingOnClickListener()
+		activity.cropButton.setOnClickListener(new DebouncingOnClickListener()
 		{
 			public final void doClick(View view)
 			{
@@ -28,7 +28,7 @@ public class ReadCutActivity$$ViewInjector
 			}
 		});
 		activity.shareButton = finder.findRequiredView(source, 2131230929, "field 'mBtnShare' and method 'onClick'");
-		((View)activity.shareButton).setOnClickListener(new DebouncingOnClickListener()
+		activity.shareButton.setOnClickListener(new DebouncingOnClickListener()
 		{
 			public final void doClick(View view)
 			{
@@ -36,7 +36,7 @@ public class ReadCutActivity$$ViewInjector
 			}
 		});
 		activity.saveButton = finder.findRequiredView(source, 2131230930, "field 'mBtnSave' and method 'onClick'");
-		((View)activity.saveButton).setOnClickListener(new DebouncingOnClickListener()
+		activity.saveButton.setOnClickListener(new DebouncingOnClickListener()
 		{
 			public final void doClick(View view)
 			{

@@ -34,14 +34,14 @@ public class UpdateActivity$$ViewInjector {
         view = finder.findRequiredView(source, R.id.activity_update_log_list, "field \'mLvUpdateLog\'");
         target.logList = (ListView) view;
         view = finder.findRequiredView(source, R.id.activity_update_download_view, "field \'mLayoutDown\'");
-        target.downloadLayout = (View) view;
+        target.downloadLayout = view;
         view = finder.findRequiredView(source, R.id.activity_update_download_progress, "field \'mDownloadProgress\'");
         target.downloadProgress = (ProgressBar) view;
         // The three buttons share one onClick, which tells them apart by view id;
         // DebouncingOnClickListener filters out rapid repeat taps.
         view = finder.findRequiredView(source, R.id.activity_update_download_install, "field \'mBtnInstall\' and method \'onClick\'");
-        target.installButton = (View) view;
-        ((View)view).setOnClickListener(
+        target.installButton = view;
+        view.setOnClickListener(
             new DebouncingOnClickListener() {
                 @Override public void doClick(
                     View p0
@@ -50,8 +50,8 @@ public class UpdateActivity$$ViewInjector {
                 }
             });
         view = finder.findRequiredView(source, R.id.activity_update_download_update, "field \'mBtnUpdate\' and method \'onClick\'");
-        target.updateButton = (View) view;
-        ((View)view).setOnClickListener(
+        target.updateButton = view;
+        view.setOnClickListener(
             new DebouncingOnClickListener() {
                 @Override public void doClick(
                     View p0
@@ -60,8 +60,8 @@ public class UpdateActivity$$ViewInjector {
                 }
             });
         view = finder.findRequiredView(source, R.id.activity_update_download_retry, "field \'mBtnRetry\' and method \'onClick\'");
-        target.retryButton = (View) view;
-        ((View)view).setOnClickListener(
+        target.retryButton = view;
+        view.setOnClickListener(
             new DebouncingOnClickListener() {
                 @Override public void doClick(
                     View p0
@@ -70,7 +70,7 @@ public class UpdateActivity$$ViewInjector {
                 }
             });
         view = finder.findRequiredView(source, R.id.activity_update_log_layout, "field \'mLayoutLog\'");
-        target.logLayout = (View) view;
+        target.logLayout = view;
         view = finder.findRequiredView(source, R.id.activity_update_download_tip, "field \'mTvDownloadTip\'");
         target.downloadTipText = (TextView) view;
         view = finder.findRequiredView(source, R.id.activity_update_download_percent, "field \'mTvPercent\'");

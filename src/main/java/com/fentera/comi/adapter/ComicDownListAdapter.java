@@ -206,7 +206,7 @@ public class ComicDownListAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         ComicDownItemView comicDownItemView;
         if (view instanceof ComicDownItemView) {
-            comicDownItemView = (ComicDownItemView) (ComicDownItemView) view;
+            comicDownItemView = (ComicDownItemView) view;
         } else {
             comicDownItemView = new ComicDownItemView(context);
         }

@@ -215,7 +215,7 @@ public class CommentListAdapter
 		int first = 0;
 		if (comicComments != null && comicComments.size() > 0)
 		{
-			first = ((CommentInfo) comicComments.get(0)).comment_order;
+			first = comicComments.get(0).comment_order;
 		}
 		return first;
 	}
@@ -248,7 +248,7 @@ public class CommentListAdapter
 		{
 			for (int i = comicComments.size() - 1; i >= 0; i--)
 			{
-				lastId = ((CommentInfo) comicComments.get(i)).comment_id;
+				lastId = comicComments.get(i).comment_id;
 				if (lastId != 0L)
 				{
 
@@ -606,7 +606,7 @@ public class CommentListAdapter
 				long commentId = (updatedComment != null && updatedComment.comment_id != 0L) ? updatedComment.comment_id : 0L;
 				if (commentId != 0L)
 				{
-					replyView = (CommentBaseView) replyViewCache.get(section + commentId);
+					replyView = replyViewCache.get(section + commentId);
 				}
 				else
 				{
@@ -620,10 +620,10 @@ public class CommentListAdapter
 					replyView = new CommentBaseView(this.context, count);
 					if (commentId != 0L)
 					{
-						replyViewCache.put(section + commentId, (CommentBaseView) replyView);
+						replyViewCache.put(section + commentId, replyView);
 					}
 				}
-				bindReplyView(position, (CommentBaseView) replyView, updatedComment, replies);
+				bindReplyView(position, replyView, updatedComment, replies);
 				view = replyView;
 				break;
 			default:

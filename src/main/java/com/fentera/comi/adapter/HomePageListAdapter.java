@@ -199,7 +199,7 @@ public class HomePageListAdapter extends BaseAdapter {
                     rankView = new PosterViewHorizontal(this.context);
                     convertView = rankView;
                 }
-                rankView.pageItem = (HomePageListItem) getItemAt(position);
+                rankView.pageItem = getItemAt(position);
                 rankView.bindLeft();
                 rankView.bindRight();
 
@@ -244,7 +244,7 @@ public class HomePageListAdapter extends BaseAdapter {
                     rankUpdateView = new PosterViewHorizontalLarge(this.context);
                     convertView = rankUpdateView;
                 }
-                rankUpdateView.pageItem = (HomePageListItem) getItemAt(position);
+                rankUpdateView.pageItem = getItemAt(position);
                 long timeNow = TimeTool.currentTime();
                 rankUpdateView.bindData(timeNow);
 
@@ -282,7 +282,7 @@ public class HomePageListAdapter extends BaseAdapter {
                     tripleView = new PosterViewThreeVertical(this.context);
                     convertView = tripleView;
                 }
-                tripleView.item = (HomePageListItem) getItemAt(position);
+                tripleView.item = getItemAt(position);
 
                 // One timestamp is shared by all three posters so they judge recency against the
                 // same instant.
@@ -343,7 +343,7 @@ public class HomePageListAdapter extends BaseAdapter {
                     rankView = new RankNumView(this.context);
                     convertView = rankView;
                 }
-                rankView.item = (HomePageListItem) getItemAt(position);
+                rankView.item = getItemAt(position);
                 rankView.bind();
                 break;
             }
@@ -355,7 +355,7 @@ public class HomePageListAdapter extends BaseAdapter {
                     epInfoView = new UpdateInfoViewEPDetail(this.context);
                     convertView = epInfoView;
                 }
-                epInfoView.item = (HomePageListItem) getItemAt(position);
+                epInfoView.item = getItemAt(position);
                 epInfoView.bindData();
                 break;
             }
@@ -367,7 +367,7 @@ public class HomePageListAdapter extends BaseAdapter {
                     epInfoSimpleView = new UpdateInfoViewEPSimple(this.context);
                     convertView = epInfoSimpleView;
                 }
-                epInfoSimpleView.item = (HomePageListItem) getItemAt(position);
+                epInfoSimpleView.item = getItemAt(position);
                 epInfoSimpleView.bindData();
                 break;
             }
@@ -379,7 +379,7 @@ public class HomePageListAdapter extends BaseAdapter {
                     comicInfoView = new UpdateInfoViewComic(this.context);
                     convertView = comicInfoView;
                 }
-                comicInfoView.item = (HomePageListItem) getItemAt(position);
+                comicInfoView.item = getItemAt(position);
                 comicInfoView.bindData();
 
                 if (comicInfoView.categoryView != null) {

@@ -14,7 +14,7 @@ public class BookCaseFragment$$ViewInjector {
     target.mViewPager = (android.support.v4.view.ViewPager) finder.findRequiredView(source, R.id.vip_view_pager, "field 'mViewPager'");
     target.mTitleBar = (com.fentera.comi.view.TitleBar) finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
     target.mLoadingView = (com.fentera.comi.view.LoadingView) finder.findRequiredView(source, R.id.loading_view, "field 'mLoadingView'");
-    target.mLayoutTop = (android.view.View) finder.findRequiredView(source, R.id.layout_top, "field 'mLayoutTop'");
+    target.mLayoutTop = finder.findRequiredView(source, R.id.layout_top, "field 'mLayoutTop'");
   }
 
   /**

@@ -918,7 +918,7 @@ public class HomeRecFragment extends BaseFragment implements Refreshable {
                                 // A "res" scheme URI whose path is the drawable's resource id, so
                                 // the image loader reads a local resource.
                                 Uri uri = new Uri.Builder().scheme("res").path(String.valueOf(R.drawable.vip_checkiin_button)).build();
-                                vipCheckinImage.setController(((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                                vipCheckinImage.setController((com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
                                         .setUri(uri)
                                         .setAutoPlayAnimations())
                                         .build());

@@ -150,7 +150,7 @@ public class TextViewCenterDrawable extends TextView {
 			if(leftDrawable != null) {
 				// Centres the pair text+drawable: for width 200, text 100, padding 10, drawable 20
 				// the left edge is (200-130)/2 = 35.
-				int left = (int)((measureWidth - textWidth - drawablePadding - drawableWidth) /2);
+				int left = ((measureWidth - textWidth - drawablePadding - drawableWidth) /2);
 				int top = (measureHeight - drawableHeight)/2;
 				
 				leftDrawable.setBounds(left, top, left + drawableWidth, top + drawableHeight);
@@ -158,7 +158,7 @@ public class TextViewCenterDrawable extends TextView {
 			
 			// 右侧
 			if(rightDrawable != null) {
-				int right = measureWidth - drawableWidth -(int)((measureWidth - textWidth - drawableWidth)/2);
+				int right = measureWidth - drawableWidth -((measureWidth - textWidth - drawableWidth)/2);
 				int top = (measureHeight - drawableHeight)/2;
 				
 				rightDrawable.setBounds(right, top, right + drawableWidth, top + drawableHeight);
@@ -167,14 +167,14 @@ public class TextViewCenterDrawable extends TextView {
 			// 顶部
 			if(topDrawable != null) {
 				int left = (measureWidth - drawableWidth) / 2;
-				int top = (int)((measureHeight - textHeight - drawablePadding - drawableHeight)/2);
+				int top = ((measureHeight - textHeight - drawablePadding - drawableHeight)/2);
 				
 				topDrawable.setBounds(left, top, left + drawableWidth, top + drawableHeight);
 			}
 			
 			// 底部
 			if(bottomDrawable != null) {
-				int top = measureHeight - drawableHeight -(int)((measureHeight - textHeight - drawableHeight)/2);
+				int top = measureHeight - drawableHeight -((measureHeight - textHeight - drawableHeight)/2);
 				// Uses getWidth, which is still 0 at the first measure, unlike the top case which
 				// uses measureWidth.
 				int left = (getWidth() - drawableWidth)/2;
@@ -201,14 +201,14 @@ public class TextViewCenterDrawable extends TextView {
 			// 顶部
 			if(topDrawable != null) {
 				int left = (measureWidth - drawableWidth) / 2;
-				int top = (int)((measureHeight - textHeight - drawablePadding - drawableHeight)/2);
+				int top = ((measureHeight - textHeight - drawablePadding - drawableHeight)/2);
 				
 				topDrawable.setBounds(left, top, left + drawableWidth, top + drawableHeight);
 			}
 			
 			// 底部
 			if(bottomDrawable != null) {
-				int top = measureHeight - drawableHeight -(int)((measureHeight - textHeight - drawableHeight)/2);
+				int top = measureHeight - drawableHeight -((measureHeight - textHeight - drawableHeight)/2);
 				int left = (getWidth() - drawableWidth)/2;
 				
 				bottomDrawable.setBounds(left, top, left + drawableWidth, top + drawableHeight);

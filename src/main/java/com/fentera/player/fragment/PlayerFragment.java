@@ -845,7 +845,7 @@ public class PlayerFragment extends Fragment {
 				}
 			} else if (gestureMode == 1) {
 				// move
-				int seekTo = (int) (ConvertTool.pxToDip(relDistanceX) / 5);
+				int seekTo = (ConvertTool.pxToDip(relDistanceX) / 5);
 				gestureTipView.setTipType(gestureMode);
 				long seekPosition = startPosition + seekTo;
 				long duration = PPTVSdkMgr.getInstance().getDuration();

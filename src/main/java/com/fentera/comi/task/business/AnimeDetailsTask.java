@@ -141,7 +141,7 @@ public final class AnimeDetailsTask extends ComiTaskBase {
             List<AnimeEpisode> saveEpisodes = null;
 
             try {
-                animeDetailsResult = (AnimeDetailsResult) this.performVolley(request).result;
+                animeDetailsResult = this.performVolley(request).result;
             } catch (VolleyError error) {
                 error.printStackTrace();
             }

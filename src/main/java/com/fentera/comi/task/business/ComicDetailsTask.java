@@ -144,7 +144,7 @@ public final class ComicDetailsTask extends ComiTaskBase {
         List<ComicEpisode> saveEpisodes = null;
 
         try {
-            comicDetailsResult = (ComicDetailsResult) this.performVolley(request).result;
+            comicDetailsResult = this.performVolley(request).result;
         } catch (VolleyError error) {
             error.printStackTrace();
         }

@@ -669,12 +669,12 @@ public final class PostTask extends ComiTaskBase {
                 {
                     PostInfo post = null;
                     if ((this.postList != null) && (this.postList.size() > 0)) {
-                        post = (PostInfo)this.postList.get(0);
+                        post = this.postList.get(0);
                     }
 
                     UserInfo user = null;
                     if ((this.userList != null) && (this.userList.size() > 0)) {
-                        user = (UserInfo)this.userList.get(0);
+                        user = this.userList.get(0);
                     }
 
                     this.callback.onSingleObtained(r.extra, post, user);

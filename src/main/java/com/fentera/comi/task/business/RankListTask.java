@@ -136,14 +136,14 @@ public class RankListTask extends ComiTaskBase {
             return;
         }
 
-        if (((RankListResult) response.result).rank_list == null) {
+        if (response.result.rank_list == null) {
             if (null == cachedResult)
                 sendEventWithExtra(498, 497);
             return;
         }
 
         boolean hasUpdate = false;
-        RankListResult result = (RankListResult) response.result;
+        RankListResult result = response.result;
         Iterator<RankListResult.RankListItem> iterator = result.rank_list.iterator();
         if (cachedResult != null) {
             while (iterator.hasNext()) {

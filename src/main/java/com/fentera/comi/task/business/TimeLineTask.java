@@ -156,13 +156,13 @@ public class TimeLineTask extends ComiTaskBase {
             return;
         }
 
-        if (((TimeLineResult) response.result).timeline_list == null) {
+        if (response.result.timeline_list == null) {
             if (null == cachedResult || cachedResult.isEmpty())
                 sendEventWithExtra(498, 497);
             return;
         }
 
-    	TimeLineResult result = (TimeLineResult) response.result;
+    	TimeLineResult result = response.result;
     	Iterator<TimeLineResult.TimeLineItem> iterator = result.timeline_list.iterator();
     	if(cachedResult != null) {
 	    	while(iterator.hasNext()) {

@@ -126,7 +126,7 @@ public class UpdateInfoTask extends ComiTaskBase implements FileDownloadTask.Fil
 			if (response != null && response.result != null) {
 				hasUpdateInfo = true;
 				
-				result = (AppUpdateResult) response.result;
+				result = response.result;
 				
 				// 保存更新数据到数据库
 				ComiDB.saveJsonString(1,

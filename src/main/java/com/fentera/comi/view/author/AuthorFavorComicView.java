@@ -111,7 +111,7 @@ public class AuthorFavorComicView extends RelativeLayout {
 				// The source tag "authorpage" with 0L is attached so the details page can tell it
 				// was opened from the author page.
 				getContext().startActivity(
-						((Intents.Builder) builder.addStatInfo("authorpage", 0L, "作者主页")).intent);
+						builder.addStatInfo("authorpage", 0L, "作者主页").intent);
 				break;
 		}
 	}

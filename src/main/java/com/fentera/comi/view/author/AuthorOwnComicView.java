@@ -112,7 +112,7 @@ public class AuthorOwnComicView extends RelativeLayout {
 				Intents.Builder builder = new Intents.Builder(getContext(), DetailsPageActivity.class);
 				builder.putComicId(this.comicInfo.comic_id);
 				getContext().startActivity(
-						((Intents.Builder) builder.addStatInfo("authorpage", 0L, "作者主页")).intent);
+						builder.addStatInfo("authorpage", 0L, "作者主页").intent);
 				break;
 		}
 	}

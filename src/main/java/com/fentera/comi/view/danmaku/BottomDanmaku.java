@@ -53,7 +53,7 @@ public class BottomDanmaku extends Danmaku {
             }
             // Height is one textSize row per char plus border on both sides plus 5dp slack; for
             // example 10 chars at 40px with a 2px border gives 404px plus 5dp.
-            int h = (int) (textSize * chars.length) + (b * 2) + ConvertTool.dpToPx(5.0F);
+            int h = (textSize * chars.length) + (b * 2) + ConvertTool.dpToPx(5.0F);
             Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_4444);
             bitmapCanvas.setBitmap(bitmap);
             fillPaint.setColor(color);

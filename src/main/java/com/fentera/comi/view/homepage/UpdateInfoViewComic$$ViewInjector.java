@@ -33,8 +33,8 @@ public class UpdateInfoViewComic$$ViewInjector {
         target.praiseCountView = (TextView) finder.findRequiredView(source, 2131231438, "field 'mTxtPraiseCount'");
         // One listener covers the whole item layout. The debouncing base class ignores rapid
         // repeat clicks.
-        view = (View) finder.findRequiredView(source, R.id.homepage_feed_image_comic_layout, "method 'handleClick'");
-        ((View) view)
+        view = finder.findRequiredView(source, R.id.homepage_feed_image_comic_layout, "method 'handleClick'");
+        (view)
                 .setOnClickListener(
                         new DebouncingOnClickListener() {
                             @Override

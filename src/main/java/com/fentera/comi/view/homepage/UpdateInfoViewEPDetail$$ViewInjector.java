@@ -36,8 +36,8 @@ public class UpdateInfoViewEPDetail$$ViewInjector {
         // any bind.
         target.posterView = (ImageView) finder.findRequiredView(source, R.id.homepage_feed_image_ep_poster, "field 'mImgPoster'");
         // A single debounced listener on the root layout handles every tap on the item.
-        view = (View) finder.findRequiredView(source, R.id.homepage_feed_image_ep_layout, "method 'handleClick'");
-        ((View) view)
+        view = finder.findRequiredView(source, R.id.homepage_feed_image_ep_layout, "method 'handleClick'");
+        (view)
                 .setOnClickListener(
                         new DebouncingOnClickListener() {
                             @Override

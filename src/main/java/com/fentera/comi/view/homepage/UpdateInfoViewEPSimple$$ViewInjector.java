@@ -29,8 +29,8 @@ public class UpdateInfoViewEPSimple$$ViewInjector {
         target.posterView = (ImageView) finder.findRequiredView(source, R.id.homepage_feed_image_ep_single_poster, "field 'mImgPoster'");
         // The whole item layout is the click target, and the debouncing base class drops rapid
         // repeat taps.
-        view = (View) finder.findRequiredView(source, R.id.homepage_feed_image_ep_single_layout, "method 'handleClick'");
-        ((View) view)
+        view = finder.findRequiredView(source, R.id.homepage_feed_image_ep_single_layout, "method 'handleClick'");
+        (view)
                 .setOnClickListener(
                         new DebouncingOnClickListener() {
                             @Override

@@ -48,7 +48,7 @@ public class MineGameCenterItemView extends RelativeLayout {
             case R.id.mine_game_center_item_layout_root:
                 // The activity title is the text currently shown in the title view, so it must be
                 // set before a click to carry the right title.
-                getContext().startActivity(((Intents.Builder) new Intents.Builder(getContext(), GameCenterActivity.class)
+                getContext().startActivity((new Intents.Builder(getContext(), GameCenterActivity.class)
                         .withTitle(mTvTitle.getText()))
                         .intent);
                 break;

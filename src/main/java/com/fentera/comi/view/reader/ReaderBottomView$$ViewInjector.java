@@ -15,7 +15,7 @@ public class ReaderBottomView$$ViewInjector
      */
     public static void inject(Finder finder, ReaderBottomView target, Object source)
     {
-        target.bottomLayout = ((View)finder.findRequiredView(source, 2131231359, "field 'mLayoutBottom'"));
+        target.bottomLayout = (finder.findRequiredView(source, 2131231359, "field 'mLayoutBottom'"));
         target.praiseCountView = ((TextView)finder.findRequiredView(source, 2131231362, "field 'mTvPraiseCount'"));
         target.commentCountView = ((TextView)finder.findRequiredView(source, 2131231364, "field 'mTvCommentCount'"));
         View localView = finder.findRequiredView(source, 2131231361, "field 'mIvPraise' and method 'onClick'");
