@@ -15,8 +15,6 @@ final class AdDateComparator implements Comparator {
     }
 
     public final int compare(Object obj, Object obj1) {
-        obj = (AdContent)obj;
-        obj1 = (AdContent)obj1;
-        return Integer.compare(((AdContent) (obj)).index_in_recommend, ((AdContent) (obj1)).index_in_recommend);
+        return Integer.compare(((AdContent) obj).index_in_recommend, ((AdContent) obj1).index_in_recommend);
     }
 }

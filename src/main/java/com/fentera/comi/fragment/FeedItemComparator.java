@@ -15,8 +15,6 @@ final class FeedItemComparator implements Comparator {
     }
 
     public final int compare(Object obj, Object obj1) {
-        obj = (NewRecFragment.FeedItem) obj;
-        obj1 = (NewRecFragment.FeedItem) obj1;
-        return Integer.compare(((NewRecFragment.FeedItem) (obj)).index, ((NewRecFragment.FeedItem) (obj1)).index);
+        return Integer.compare(((NewRecFragment.FeedItem) obj).index, ((NewRecFragment.FeedItem) obj1).index);
     }
 }
