@@ -1,8 +1,8 @@
 // Replacement for the app's fork of Android-PullToRefresh (com.handmark.pulltorefresh.library), written from its
 // subclasses: a LinearLayout that holds the refreshable view between a start and an end LoadingLayout. Pulling past
-// the edge (isReadyForPullStart/End, here d()/e()) grows the loading layout; releasing past its content size tells the
-// OnRefreshListener2. The hooks keep the fork's obfuscated names: a(Context, AttributeSet) creates the refreshable view
-// (kept in field a), a(Context, Mode, TypedArray) creates a loading layout.
+// the edge (isReadyForPullStart/End) grows the loading layout; releasing past its content size tells the
+// OnRefreshListener2. The hooks take the library's names: createRefreshableView(Context, AttributeSet) creates the
+// refreshable view (kept in field mRefreshableView), createLoadingLayout(Context, Mode, TypedArray) a loading layout.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -34,7 +34,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onPullUp();
     }
 
-    protected T a;
+    protected T mRefreshableView;
     private Mode mode;
     private LoadingLayout startLayout;
     private LoadingLayout endLayout;
@@ -68,30 +68,30 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private void init(Context context, AttributeSet attrs, Mode mode) {
         this.mode = mode;
         setOrientation(getPullToRefreshScrollDirection() == Orientation.VERTICAL ? VERTICAL : HORIZONTAL);
-        a = (T) a(context, attrs);
-        startLayout = a(context, Mode.PULL_FROM_START, null);
-        endLayout = a(context, Mode.PULL_FROM_END, null);
+        mRefreshableView = (T) createRefreshableView(context, attrs);
+        startLayout = createLoadingLayout(context, Mode.PULL_FROM_START, null);
+        endLayout = createLoadingLayout(context, Mode.PULL_FROM_END, null);
         addView(startLayout, sized(0));
-        addView(a, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1f));
+        addView(mRefreshableView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1f));
         addView(endLayout, sized(0));
     }
 
     public abstract Orientation getPullToRefreshScrollDirection();
 
     /** Creates the refreshable view. */
-    protected abstract View a(Context context, AttributeSet attrs);
+    protected abstract View createRefreshableView(Context context, AttributeSet attrs);
 
     /** Creates the loading layout shown when pulling from the given end. */
-    protected abstract LoadingLayout a(Context context, Mode mode, TypedArray attrs);
+    protected abstract LoadingLayout createLoadingLayout(Context context, Mode mode, TypedArray attrs);
 
     /** Whether the refreshable view shows its start, so a pull from the start may begin. */
-    protected abstract boolean d();
+    protected abstract boolean isReadyForPullStart();
 
     /** Whether the refreshable view shows its end, so a pull from the end may begin. */
-    protected abstract boolean e();
+    protected abstract boolean isReadyForPullEnd();
 
     public final T getRefreshableView() {
-        return a;
+        return mRefreshableView;
     }
 
     public void setOnRefreshListener(OnRefreshListener2<T> listener) {
@@ -113,9 +113,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         } else if (event.getAction() == MotionEvent.ACTION_MOVE && pulling == null && !refreshing) {
             float diff = motion - startMotion;
             if (Math.abs(diff) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
-                if (diff > 0 && mode != Mode.PULL_FROM_END && d()) {
+                if (diff > 0 && mode != Mode.PULL_FROM_END && isReadyForPullStart()) {
                     pulling = startLayout;
-                } else if (diff < 0 && mode != Mode.PULL_FROM_START && e()) {
+                } else if (diff < 0 && mode != Mode.PULL_FROM_START && isReadyForPullEnd()) {
                     pulling = endLayout;
                 }
                 if (pulling != null) {

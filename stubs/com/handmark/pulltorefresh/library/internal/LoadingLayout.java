@@ -1,8 +1,10 @@
 // Replacement for the fork's LoadingLayout (see PullToRefreshBase), written from its two subclasses in the tree.
-// Views: b (inner frame), e (indicator frame) holding the images f (arrow) and g (loading drawable), h (tip image,
-// chosen by a(int state): 0 pulling, 1 release to refresh, 2 refreshing), c (label). i is its Mode, j the scroll
-// direction. The state hooks keep the fork's names: a() pulling, b() refreshing, c() release to refresh, d() reset,
-// a(float) pulled by a share of the content size (also onPullImpl), a(Drawable) loading drawable set (also
+// Views: mInnerLayout (inner frame), mIndicatorLayout (indicator frame) holding the images mArrowImage (arrow) and
+// mHeaderImage (loading drawable), mTipImage (tip image, chosen by getTipImageDrawableResId(int state): 0 pulling,
+// 1 release to refresh, 2 refreshing), mHeaderText (label). mMode is its Mode, mScrollDirection the scroll direction.
+// The state hooks take the library's names: pullToRefreshImpl() pulling, refreshingImpl() refreshing,
+// releaseToRefreshImpl() release to refresh, resetImpl() reset; dispatchPull(float) pulled by a share of the content
+// size (passes to onPullImpl), dispatchLoadingDrawableSet(Drawable) loading drawable set (passes to
 // onLoadingDrawableSet).
 package com.handmark.pulltorefresh.library.internal;
 
@@ -20,56 +22,56 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Orientation;
 
 public abstract class LoadingLayout extends FrameLayout {
-    protected FrameLayout b;
-    protected View c;
-    protected FrameLayout e;
-    protected ImageView f;
-    protected ImageView g;
-    protected ImageView h;
-    protected Mode i;
-    protected Orientation j;
+    protected FrameLayout mInnerLayout;
+    protected View mHeaderText;
+    protected FrameLayout mIndicatorLayout;
+    protected ImageView mArrowImage;
+    protected ImageView mHeaderImage;
+    protected ImageView mTipImage;
+    protected Mode mMode;
+    protected Orientation mScrollDirection;
 
     public LoadingLayout(Context context, Mode mode, Orientation scrollDirection, TypedArray attrs) {
         super(context);
-        i = mode;
-        j = scrollDirection;
+        mMode = mode;
+        mScrollDirection = scrollDirection;
         int wrap = ViewGroup.LayoutParams.WRAP_CONTENT;
-        b = new FrameLayout(context);
-        addView(b, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        e = new FrameLayout(context);
-        b.addView(e, new FrameLayout.LayoutParams(wrap, wrap, Gravity.CENTER));
-        f = new ImageView(context);
-        e.addView(f, new FrameLayout.LayoutParams(wrap, wrap, Gravity.CENTER));
-        g = new ImageView(context);
-        e.addView(g, new FrameLayout.LayoutParams(wrap, wrap, Gravity.CENTER));
-        h = new ImageView(context);
-        b.addView(h, new FrameLayout.LayoutParams(wrap, wrap, Gravity.CENTER));
-        c = new TextView(context);
-        b.addView(c, new FrameLayout.LayoutParams(wrap, wrap, Gravity.CENTER));
+        mInnerLayout = new FrameLayout(context);
+        addView(mInnerLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        mIndicatorLayout = new FrameLayout(context);
+        mInnerLayout.addView(mIndicatorLayout, new FrameLayout.LayoutParams(wrap, wrap, Gravity.CENTER));
+        mArrowImage = new ImageView(context);
+        mIndicatorLayout.addView(mArrowImage, new FrameLayout.LayoutParams(wrap, wrap, Gravity.CENTER));
+        mHeaderImage = new ImageView(context);
+        mIndicatorLayout.addView(mHeaderImage, new FrameLayout.LayoutParams(wrap, wrap, Gravity.CENTER));
+        mTipImage = new ImageView(context);
+        mInnerLayout.addView(mTipImage, new FrameLayout.LayoutParams(wrap, wrap, Gravity.CENTER));
+        mHeaderText = new TextView(context);
+        mInnerLayout.addView(mHeaderText, new FrameLayout.LayoutParams(wrap, wrap, Gravity.CENTER));
         Drawable drawable = context.getResources().getDrawable(getDefaultDrawableResId());
-        g.setImageDrawable(drawable);
-        a(drawable);
-        d();
+        mHeaderImage.setImageDrawable(drawable);
+        dispatchLoadingDrawableSet(drawable);
+        resetImpl();
     }
 
     protected abstract int getDefaultDrawableResId();
 
-    protected abstract void a();
+    protected abstract void pullToRefreshImpl();
 
-    protected abstract void b();
+    protected abstract void refreshingImpl();
 
-    protected abstract void c();
+    protected abstract void releaseToRefreshImpl();
 
-    protected abstract void d();
+    protected abstract void resetImpl();
 
-    protected void a(float scaleOfLayout) {
+    protected void dispatchPull(float scaleOfLayout) {
         onPullImpl(scaleOfLayout);
     }
 
     protected void onPullImpl(float scaleOfLayout) {
     }
 
-    protected void a(Drawable imageDrawable) {
+    protected void dispatchLoadingDrawableSet(Drawable imageDrawable) {
         onLoadingDrawableSet(imageDrawable);
     }
 
@@ -77,11 +79,11 @@ public abstract class LoadingLayout extends FrameLayout {
     }
 
     /** The tip image for a state (0 pulling, 1 release to refresh, 2 refreshing). */
-    protected int a(int state) {
-        return getTipImageDrawableResId$134621();
+    protected int getTipImageDrawableResId(int state) {
+        return getDefaultTipImageDrawableResId();
     }
 
-    protected int getTipImageDrawableResId$134621() {
+    protected int getDefaultTipImageDrawableResId() {
         return getDefaultDrawableResId();
     }
 
@@ -92,17 +94,17 @@ public abstract class LoadingLayout extends FrameLayout {
 
     /** The pull length at which a release refreshes. */
     public int getContentSize() {
-        return j == Orientation.HORIZONTAL ? b.getWidth() : b.getHeight();
+        return mScrollDirection == Orientation.HORIZONTAL ? mInnerLayout.getWidth() : mInnerLayout.getHeight();
     }
 
     public final void pullToRefresh() {
-        h.setImageResource(a(0));
-        a();
+        mTipImage.setImageResource(getTipImageDrawableResId(0));
+        pullToRefreshImpl();
     }
 
     public final void releaseToRefresh() {
-        h.setImageResource(a(1));
-        c();
+        mTipImage.setImageResource(getTipImageDrawableResId(1));
+        releaseToRefreshImpl();
     }
 
     /** Enters the refreshing state if this layout needs one (getIsNeedRefreshing); returns whether it did. */
@@ -110,16 +112,16 @@ public abstract class LoadingLayout extends FrameLayout {
         if (!getIsNeedRefreshing()) {
             return false;
         }
-        h.setImageResource(a(2));
-        b();
+        mTipImage.setImageResource(getTipImageDrawableResId(2));
+        refreshingImpl();
         return true;
     }
 
     public final void onPull(float scaleOfLayout) {
-        a(scaleOfLayout);
+        dispatchPull(scaleOfLayout);
     }
 
     public final void reset() {
-        d();
+        resetImpl();
     }
 }

@@ -85,49 +85,50 @@ public class PullRefreshComiListView extends PullToRefreshAdapterViewBase {
         }
 
         @Override
-        protected final void a() {
+        protected final void pullToRefreshImpl() {
         }
 
         @Override
-        protected final void b() {
+        protected final void refreshingImpl() {
         }
 
         @Override
-        protected final void c() {
+        protected final void releaseToRefreshImpl() {
         }
 
         @Override
-        protected final void d() {
-            // Hides c and drops the bottom padding of b while keeping the other three sides.
-            c.setVisibility(View.GONE);
-            b.setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), 0);
+        protected final void resetImpl() {
+            // Hides mHeaderText and drops the bottom padding of mInnerLayout while keeping the other
+            // three sides.
+            mHeaderText.setVisibility(View.GONE);
+            mInnerLayout.setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), 0);
 
             // The two arrow images swap depending on the pull direction
-            if (i == PullToRefreshBase.Mode.PULL_FROM_START) {
-                g.setImageResource(2130837715);
-                f.setImageResource(2130837716);
+            if (mMode == PullToRefreshBase.Mode.PULL_FROM_START) {
+                mHeaderImage.setImageResource(2130837715);
+                mArrowImage.setImageResource(2130837716);
 
-                final FrameLayout.LayoutParams imageLp = (FrameLayout.LayoutParams) e.getLayoutParams();
+                final FrameLayout.LayoutParams imageLp = (FrameLayout.LayoutParams) mIndicatorLayout.getLayoutParams();
                 imageLp.setMargins(0, 0, 0, 0);
-                e.setLayoutParams(imageLp);
+                mIndicatorLayout.setLayoutParams(imageLp);
 
-                final FrameLayout.LayoutParams titleLp = (FrameLayout.LayoutParams) h.getLayoutParams();
+                final FrameLayout.LayoutParams titleLp = (FrameLayout.LayoutParams) mTipImage.getLayoutParams();
                 titleLp.gravity = Gravity.CENTER | Gravity.TOP;
-                h.setLayoutParams(titleLp);
+                mTipImage.setLayoutParams(titleLp);
             } else {
-                g.setImageResource(2130837716);
-                f.setImageResource(2130837715);
+                mHeaderImage.setImageResource(2130837716);
+                mArrowImage.setImageResource(2130837715);
 
-                final FrameLayout.LayoutParams imageLp = (FrameLayout.LayoutParams) e.getLayoutParams();
+                final FrameLayout.LayoutParams imageLp = (FrameLayout.LayoutParams) mIndicatorLayout.getLayoutParams();
                 imageLp.setMargins(0, 0, 0, 0);
-                // Only the end-mode branch also pins e to the top centre; both branches clear its
-                // margins.
+                // Only the end-mode branch also pins mIndicatorLayout to the top centre; both branches
+                // clear its margins.
                 imageLp.gravity = Gravity.CENTER | Gravity.TOP;
-                e.setLayoutParams(imageLp);
+                mIndicatorLayout.setLayoutParams(imageLp);
 
-                final FrameLayout.LayoutParams titleLp = (FrameLayout.LayoutParams) h.getLayoutParams();
+                final FrameLayout.LayoutParams titleLp = (FrameLayout.LayoutParams) mTipImage.getLayoutParams();
                 titleLp.gravity = Gravity.CENTER | Gravity.TOP;
-                h.setLayoutParams(titleLp);
+                mTipImage.setLayoutParams(titleLp);
             }
         }
 
@@ -136,7 +137,7 @@ public class PullRefreshComiListView extends PullToRefreshAdapterViewBase {
             int size;
 
             // Horizontal layouts keep the base size; vertical, and any other value, report 1.
-            switch (j) {
+            switch (mScrollDirection) {
                 case HORIZONTAL:
                     size = super.getContentSize();
                     break;
@@ -150,7 +151,7 @@ public class PullRefreshComiListView extends PullToRefreshAdapterViewBase {
         }
 
         @Override
-        protected final int getTipImageDrawableResId$134621() {
+        protected final int getDefaultTipImageDrawableResId() {
             return 2130837707;
         }
     }

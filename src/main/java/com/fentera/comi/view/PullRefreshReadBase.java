@@ -61,7 +61,7 @@ public abstract class PullRefreshReadBase<T extends ViewGroup> extends
 	 * themselves.
 	 */
 	@Override
-	protected final View a(Context context, AttributeSet attrs) {
+	protected final View createRefreshableView(Context context, AttributeSet attrs) {
 		T scrollView = createInnerView(attrs);
 		scrollView.setId(R.id.pullrefresh_content_view);
 		return scrollView;
@@ -78,7 +78,7 @@ public abstract class PullRefreshReadBase<T extends ViewGroup> extends
 	public abstract T createInnerView(AttributeSet attrs);
 
 	@Override
-	protected final LoadingLayout a(Context context, Mode mode,
+	protected final LoadingLayout createLoadingLayout(Context context, Mode mode,
 			TypedArray attrs) {
 		ComiLoadingLayout loadingLayout = new ComiLoadingLayout(context, mode,
 				getPullToRefreshScrollDirection(), attrs);
@@ -92,8 +92,8 @@ public abstract class PullRefreshReadBase<T extends ViewGroup> extends
 	 * Start is reached only at scroll offset 0. A negative overscroll offset does not count.
 	 */
 	@Override
-	protected final boolean d() {
-		return ((T) a).getScrollY() == 0;
+	protected final boolean isReadyForPullStart() {
+		return ((T) mRefreshableView).getScrollY() == 0;
 	}
 
 	/**
@@ -101,10 +101,10 @@ public abstract class PullRefreshReadBase<T extends ViewGroup> extends
 	 * height. With no child it is never reached.
 	 */
 	@Override
-	protected final boolean e() {
-		View scrollViewChild = ((T) a).getChildAt(0);
+	protected final boolean isReadyForPullEnd() {
+		View scrollViewChild = ((T) mRefreshableView).getChildAt(0);
 		if (null != scrollViewChild) {
-			return ((T) a).getScrollY() >= (scrollViewChild.getHeight() - getHeight());
+			return ((T) mRefreshableView).getScrollY() >= (scrollViewChild.getHeight() - getHeight());
 		}
 		return false;
 	}
@@ -137,30 +137,30 @@ public abstract class PullRefreshReadBase<T extends ViewGroup> extends
 		}
 
 		/**
-		 * The same first/last visibility rule is applied in a(), b() and c(). Keep all three in
-		 * step.
+		 * The same first/last visibility rule is applied in pullToRefreshImpl(), refreshingImpl() and
+		 * releaseToRefreshImpl(). Keep all three in step.
 		 */
 		@Override
-		protected final void a() {			
-			if(i == Mode.PULL_FROM_START) {
+		protected final void pullToRefreshImpl() {			
+			if(mMode == Mode.PULL_FROM_START) {
 				if(isFirst) {
-					e.setVisibility(View.GONE);
+					mIndicatorLayout.setVisibility(View.GONE);
 				} else {				
-					e.setVisibility(View.VISIBLE);
+					mIndicatorLayout.setVisibility(View.VISIBLE);
 				}
-			} else if(i == Mode.PULL_FROM_END ) {
+			} else if(mMode == Mode.PULL_FROM_END ) {
 				if(isLast) {
-					e.setVisibility(View.GONE);
+					mIndicatorLayout.setVisibility(View.GONE);
 				} else {				
-					e.setVisibility(View.VISIBLE);
+					mIndicatorLayout.setVisibility(View.VISIBLE);
 				}
 			}
 		}
 
 		@Override
-		protected final void a(float scaleOfLayout) {
-			if(i == Mode.PULL_FROM_START && isFirst ||
-					i == Mode.PULL_FROM_END && isLast) {
+		protected final void dispatchPull(float scaleOfLayout) {
+			if(mMode == Mode.PULL_FROM_START && isFirst ||
+					mMode == Mode.PULL_FROM_END && isLast) {
 				return;
 			}
 			
@@ -168,150 +168,150 @@ public abstract class PullRefreshReadBase<T extends ViewGroup> extends
 			// a negative size, which is why the end branch uses Math.abs.
 			int size = (int)(loadingHeight * scaleOfLayout);
 
-			if(i == Mode.PULL_FROM_START) {	
+			if(mMode == Mode.PULL_FROM_START) {	
 				// Below the minimum drag the arrow is hidden entirely.
 				if(Math.abs(size) < minDragDistance) {
-					f.setVisibility(View.GONE);
+					mArrowImage.setVisibility(View.GONE);
 				} else {
 					// The arrow margin shrinks as the drag grows, by 1.5 times the size. With
 					// maxDragOffset 150 and size 80, the offset is 150 - 120 = 30. Once the offset
 					// is zero or less it is clamped to 0 and the arrow image switches.
 					int offset = (int) (maxDragOffset - (size + size * 0.5 ));
 					if(offset <= 0) {
-						f.setImageResource(R.drawable.pull_refresh_icon_down);
+						mArrowImage.setImageResource(R.drawable.pull_refresh_icon_down);
 						offset = 0;
 					}
-					FrameLayout.LayoutParams llp = (FrameLayout.LayoutParams)f.getLayoutParams();  
+					FrameLayout.LayoutParams llp = (FrameLayout.LayoutParams)mArrowImage.getLayoutParams();  
 			        llp.setMargins(0, 0, 0, offset);
-			        f.setLayoutParams(llp);			
-			        f.setVisibility(View.VISIBLE);
+			        mArrowImage.setLayoutParams(llp);			
+			        mArrowImage.setVisibility(View.VISIBLE);
 				}
 			} else {
 				if(Math.abs(size) < minDragDistance) {
-					f.setVisibility(View.GONE);
+					mArrowImage.setVisibility(View.GONE);
 				} else {
 					int offset = (int) (maxDragOffset - (Math.abs(size) + Math.abs(size) * 0.5 ));
 					if(offset <= 0) {
-						f.setImageResource(R.drawable.pull_refresh_icon_down);
+						mArrowImage.setImageResource(R.drawable.pull_refresh_icon_down);
 						offset = 0;
 					}
-					FrameLayout.LayoutParams llp = (FrameLayout.LayoutParams)f.getLayoutParams();
+					FrameLayout.LayoutParams llp = (FrameLayout.LayoutParams)mArrowImage.getLayoutParams();
 			        // For a pull from the end the arrow sits at the top, so the offset goes into
 			        // the top margin instead of the bottom.
 			        llp.setMargins(0, offset, 0, 0);
-			        f.setLayoutParams(llp);			
-			        f.setVisibility(View.VISIBLE);
+			        mArrowImage.setLayoutParams(llp);			
+			        mArrowImage.setVisibility(View.VISIBLE);
 				}
 			}
 	        
 	        // The indicator's height follows the raw size, even when the arrow is hidden.
-	        ViewGroup.LayoutParams lp = e.getLayoutParams();
+	        ViewGroup.LayoutParams lp = mIndicatorLayout.getLayoutParams();
 	        lp.height = size;
-	        e.setLayoutParams(lp);
+	        mIndicatorLayout.setLayoutParams(lp);
 			
 		}
 
 		@Override
-		protected final void b() {
-			if(i == Mode.PULL_FROM_START) {
+		protected final void refreshingImpl() {
+			if(mMode == Mode.PULL_FROM_START) {
 				if(isFirst) {
-					e.setVisibility(View.GONE);
+					mIndicatorLayout.setVisibility(View.GONE);
 				} else {				
-					e.setVisibility(View.VISIBLE);
+					mIndicatorLayout.setVisibility(View.VISIBLE);
 				}
-			} else if(i == Mode.PULL_FROM_END ) {
+			} else if(mMode == Mode.PULL_FROM_END ) {
 				if(isLast) {
-					e.setVisibility(View.GONE);
+					mIndicatorLayout.setVisibility(View.GONE);
 				} else {				
-					e.setVisibility(View.VISIBLE);
+					mIndicatorLayout.setVisibility(View.VISIBLE);
 				}
 			}
 		}
 
 		@Override
-		protected final void c() {
-			if(i == Mode.PULL_FROM_START) {
+		protected final void releaseToRefreshImpl() {
+			if(mMode == Mode.PULL_FROM_START) {
 				if(isFirst) {
-					e.setVisibility(View.GONE);
+					mIndicatorLayout.setVisibility(View.GONE);
 				} else {				
-					e.setVisibility(View.VISIBLE);
+					mIndicatorLayout.setVisibility(View.VISIBLE);
 				}
-			} else if(i == Mode.PULL_FROM_END ) {
+			} else if(mMode == Mode.PULL_FROM_END ) {
 				if(isLast) {
-					e.setVisibility(View.GONE);
+					mIndicatorLayout.setVisibility(View.GONE);
 				} else {				
-					e.setVisibility(View.VISIBLE);
+					mIndicatorLayout.setVisibility(View.VISIBLE);
 				}
 			}
 		}
 
 		/**
-		 * The dimensions must be read here before a(float) and getContentSize use them; until then
-		 * they are 0.
+		 * The dimensions must be read here before dispatchPull(float) and getContentSize use them;
+		 * until then they are 0.
 		 */
 		@Override
-		protected final void d() {
+		protected final void resetImpl() {
 			loadingHeight = getContext().getResources().getDimensionPixelSize(R.dimen.loading_layout_height);
 			indicatorMargin = getContext().getResources().getDimensionPixelSize(R.dimen.loading_layout_indicator_margin);
 			minDragDistance = getContext().getResources().getDimensionPixelSize(R.dimen.pull_refresh_min_drag_distance);
 			maxDragOffset = getContext().getResources().getDimensionPixelSize(R.dimen.pull_refresh_max_arrow_offset_distance);
 			
-			c.setVisibility(View.GONE);
-			if(i == Mode.PULL_FROM_START) {
-				g.setImageResource(R.drawable.default_ptr_flip);
-				f.setImageResource(2130837711);
+			mHeaderText.setVisibility(View.GONE);
+			if(mMode == Mode.PULL_FROM_START) {
+				mHeaderImage.setImageResource(R.drawable.default_ptr_flip);
+				mArrowImage.setImageResource(2130837711);
 				
-				FrameLayout.LayoutParams contentNllp = (FrameLayout.LayoutParams)e.getLayoutParams();
+				FrameLayout.LayoutParams contentNllp = (FrameLayout.LayoutParams)mIndicatorLayout.getLayoutParams();
 				contentNllp.setMargins(0, 0, 0, indicatorMargin);				
-				e.setLayoutParams(contentNllp);
+				mIndicatorLayout.setLayoutParams(contentNllp);
 				
-				FrameLayout.LayoutParams headerLlp = (FrameLayout.LayoutParams)h.getLayoutParams();
+				FrameLayout.LayoutParams headerLlp = (FrameLayout.LayoutParams)mTipImage.getLayoutParams();
 				headerLlp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-				h.setLayoutParams(headerLlp);				
+				mTipImage.setLayoutParams(headerLlp);				
 			} else {
-				g.setImageResource(R.drawable.default_ptr_flip);
-				f.setImageResource(2130837711);
+				mHeaderImage.setImageResource(R.drawable.default_ptr_flip);
+				mArrowImage.setImageResource(2130837711);
 				
-				FrameLayout.LayoutParams contentNllp = (FrameLayout.LayoutParams)e.getLayoutParams();
+				FrameLayout.LayoutParams contentNllp = (FrameLayout.LayoutParams)mIndicatorLayout.getLayoutParams();
 				contentNllp.setMargins(0, indicatorMargin, 0, 0);
 				contentNllp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
-				e.setLayoutParams(contentNllp);
+				mIndicatorLayout.setLayoutParams(contentNllp);
 				
-				FrameLayout.LayoutParams arrowLlp = (FrameLayout.LayoutParams)f.getLayoutParams();  
+				FrameLayout.LayoutParams arrowLlp = (FrameLayout.LayoutParams)mArrowImage.getLayoutParams();  
 				arrowLlp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
-				f.setLayoutParams(arrowLlp);				
+				mArrowImage.setLayoutParams(arrowLlp);				
 				
-				FrameLayout.LayoutParams flipLlp = (FrameLayout.LayoutParams)g.getLayoutParams(); 
+				FrameLayout.LayoutParams flipLlp = (FrameLayout.LayoutParams)mHeaderImage.getLayoutParams(); 
 				flipLlp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
-				g.setLayoutParams(flipLlp);
+				mHeaderImage.setLayoutParams(flipLlp);
 				
-				FrameLayout.LayoutParams headerLlp = (FrameLayout.LayoutParams)h.getLayoutParams();
+				FrameLayout.LayoutParams headerLlp = (FrameLayout.LayoutParams)mTipImage.getLayoutParams();
 				headerLlp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
-				h.setLayoutParams(headerLlp);
+				mTipImage.setLayoutParams(headerLlp);
 			}
 		}
 
 		// The first/last page images take precedence over the rotation-based ones
 		@Override
-		protected final int a(int rotation) {			
+		protected final int getTipImageDrawableResId(int rotation) {			
 			int resid = 2130837707;
 			
 			// The first/last checks run before the rotation switch, so a flagged page ignores the
 			// rotation value. Any other rotation keeps the initial resource.
-			if(i == Mode.PULL_FROM_START && isFirst) {
+			if(mMode == Mode.PULL_FROM_START && isFirst) {
 				return resid;
-			} else if(i == Mode.PULL_FROM_END && isLast) {
+			} else if(mMode == Mode.PULL_FROM_END && isLast) {
 				resid = 2130837703;
 				return resid;
 			}
 			
 			switch (rotation) {
 			case 1:
-				resid = i == Mode.PULL_FROM_START ? 2130837708 : 2130837704;
+				resid = mMode == Mode.PULL_FROM_START ? 2130837708 : 2130837704;
 				break;
 
 			case 2:
-				resid = i == Mode.PULL_FROM_START ? 2130837709 : 2130837705;
+				resid = mMode == Mode.PULL_FROM_START ? 2130837709 : 2130837705;
 				break;
 
 			default:
@@ -321,7 +321,7 @@ public abstract class PullRefreshReadBase<T extends ViewGroup> extends
 		}
 
 		@Override
-		protected final void a(Drawable imageDrawable) {
+		protected final void dispatchLoadingDrawableSet(Drawable imageDrawable) {
 		}
 
 		@Override
@@ -345,7 +345,7 @@ public abstract class PullRefreshReadBase<T extends ViewGroup> extends
 		public int getContentSize() {
 			int contentSize;
 			
-			switch (j) {
+			switch (mScrollDirection) {
 			case HORIZONTAL:
 				contentSize = super.getContentSize();
 				break;
