@@ -1,5 +1,5 @@
-// Stand-in for Umeng feedback's FeedbackAgent (its service cannot be reached here): a = log tag, b = context,
-// c = the on-device store of the user's contact info and feedback conversations.
+// Stand-in for Umeng feedback's FeedbackAgent (its service cannot be reached here): TAG = log tag; store = the
+// on-device store of the user's contact info and feedback conversations.
 package com.umeng.fb;
 
 import android.content.Context;
@@ -7,13 +7,13 @@ import android.content.Context;
 import com.umeng.fb.model.Store;
 
 public class FeedbackAgent {
-    public static String a = "FeedbackAgent";
+    public static String TAG = "FeedbackAgent";
 
-    public Context b;
-    public Store c;
+    public Context context;
+    public Store store;
 
     public FeedbackAgent(Context context) {
-        b = context;
-        c = new Store(context);
+        this.context = context;
+        store = new Store(context);
     }
 }

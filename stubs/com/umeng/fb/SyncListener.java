@@ -1,4 +1,5 @@
-// Stand-in for Umeng feedback's sync listener: a(replies) gets the replies a sync handled, each with its status e.
+// Stand-in for Umeng feedback's sync listener: onSendUserReply(replies) gets the replies a sync handled, each with its
+// status.
 package com.umeng.fb;
 
 import java.util.List;
@@ -6,5 +7,5 @@ import java.util.List;
 import com.umeng.fb.model.Reply;
 
 public interface SyncListener {
-    void a(List<Reply> replies);
+    void onSendUserReply(List<Reply> replies);
 }

@@ -23,9 +23,9 @@ public class Conversation$1 implements Runnable {
     @Override
     public void run() {
         final List<Reply> synced = new ArrayList<>();
-        for (Reply reply : conversation.b) {
-            if ("sending".equals(reply.e)) {
-                reply.e = "sent";
+        for (Reply reply : conversation.replies) {
+            if ("sending".equals(reply.status)) {
+                reply.status = "sent";
                 synced.add(reply);
             }
         }
@@ -34,7 +34,7 @@ public class Conversation$1 implements Runnable {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(synced);
+                    listener.onSendUserReply(synced);
                 }
             }
         });

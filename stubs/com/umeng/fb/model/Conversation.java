@@ -1,5 +1,6 @@
-// Stand-in for Umeng feedback's conversation: c = id, b = replies, d = whether the feedback was opened;
-// static a(ctx) = a new conversation, static b() = a new reply id; a(reply) adds a reply. A sync is Conversation$1.
+// Stand-in for Umeng feedback's conversation: its id, its replies and whether the feedback was opened;
+// newInstance(ctx) = a new conversation, newReplyId() = a new reply id; addReply(reply) adds a reply. A sync is
+// Conversation$1.
 package com.umeng.fb.model;
 
 import android.content.Context;
@@ -9,32 +10,32 @@ import java.util.List;
 import java.util.UUID;
 
 public class Conversation {
-    public static String a = "Conversation";
+    public static String TAG = "Conversation";
 
     final Context context;
-    public List<Reply> b = new ArrayList<>();
-    public String c;
-    public boolean d;
+    public List<Reply> replies = new ArrayList<>();
+    public String id;
+    public boolean opened;
 
     Conversation(Context context, String id) {
         this.context = context;
-        this.c = id;
+        this.id = id;
     }
 
-    public static Conversation a(Context context) {
+    public static Conversation newInstance(Context context) {
         return new Conversation(context, UUID.randomUUID().toString());
     }
 
-    public static String b() {
+    public static String newReplyId() {
         return UUID.randomUUID().toString();
     }
 
-    public void a(Reply reply) {
-        b.add(reply);
+    public void addReply(Reply reply) {
+        replies.add(reply);
     }
 
     @Override
     public String toString() {
-        return "Conversation{id=" + c + ", replies=" + b.size() + "}";
+        return "Conversation{id=" + id + ", replies=" + replies.size() + "}";
     }
 }

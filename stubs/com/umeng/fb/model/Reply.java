@@ -1,4 +1,4 @@
-// Stand-in for Umeng feedback's reply: one message of a conversation; e = its status ("sending", "sent",
+// Stand-in for Umeng feedback's reply: one message of a conversation; status = its status ("sending", "sent",
 // "not_sent").
 package com.umeng.fb.model;
 
@@ -10,7 +10,7 @@ public class Reply {
     public final String id;
     public final String type;
     public final long time;
-    public String e;
+    public String status;
 
     public Reply(String content, String id, String type, long time) {
         this.content = content;
@@ -21,13 +21,13 @@ public class Reply {
 
     JSONObject toJson() throws JSONException {
         return new JSONObject().put("content", content).put("id", id).put("type", type).put("time", time)
-                .put("status", e);
+                .put("status", status);
     }
 
     static Reply fromJson(JSONObject json) {
         Reply reply = new Reply(json.optString("content"), json.optString("id"), json.optString("type"),
                 json.optLong("time"));
-        reply.e = json.optString("status");
+        reply.status = json.optString("status");
         return reply;
     }
 }

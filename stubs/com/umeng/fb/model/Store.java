@@ -1,5 +1,6 @@
-// Stand-in for Umeng feedback's on-device store (shared preferences d): a() = the user info, b() = the ids of the
-// saved conversations, a(id) = one conversation; save(conversation) keeps one.
+// Stand-in for Umeng feedback's on-device store (shared preferences): getUserInfo() = the user info,
+// getAllConversationIds() = the ids of the saved conversations, getConversationById(id) = one conversation;
+// save(conversation) keeps one.
 package com.umeng.fb.model;
 
 import android.content.Context;
@@ -16,54 +17,54 @@ import java.util.List;
 
 public class Store {
     private final Context context;
-    public SharedPreferences d;
+    public SharedPreferences preferences;
 
     public Store(Context context) {
         this.context = context;
-        d = context.getSharedPreferences("umeng_feedback", Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences("umeng_feedback", Context.MODE_PRIVATE);
     }
 
-    public UserInfo a() {
+    public UserInfo getUserInfo() {
         try {
-            return UserInfo.fromJson(new JSONObject(d.getString("user", "{}")));
+            return UserInfo.fromJson(new JSONObject(preferences.getString("user", "{}")));
         } catch (JSONException e) {
             return new UserInfo();
         }
     }
 
-    public List<String> b() {
-        String ids = d.getString("conversations", "");
+    public List<String> getAllConversationIds() {
+        String ids = preferences.getString("conversations", "");
         return ids.isEmpty() ? new ArrayList<String>() : new ArrayList<>(Arrays.asList(ids.split(",")));
     }
 
-    public Conversation a(String id) {
+    public Conversation getConversationById(String id) {
         Conversation conversation = new Conversation(context, id);
         try {
-            JSONArray replies = new JSONArray(d.getString("conversation_" + id, "[]"));
+            JSONArray replies = new JSONArray(preferences.getString("conversation_" + id, "[]"));
             for (int i = 0; i < replies.length(); i++) {
-                conversation.a(Reply.fromJson(replies.getJSONObject(i)));
+                conversation.addReply(Reply.fromJson(replies.getJSONObject(i)));
             }
         } catch (JSONException e) {
             return conversation;
         }
-        conversation.d = !conversation.b.isEmpty();
+        conversation.opened = !conversation.replies.isEmpty();
         return conversation;
     }
 
     public synchronized void save(Conversation conversation) {
         JSONArray replies = new JSONArray();
         try {
-            for (Reply reply : conversation.b) {
+            for (Reply reply : conversation.replies) {
                 replies.put(reply.toJson());
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        List<String> ids = b();
-        if (!ids.contains(conversation.c)) {
-            ids.add(conversation.c);
+        List<String> ids = getAllConversationIds();
+        if (!ids.contains(conversation.id)) {
+            ids.add(conversation.id);
         }
-        d.edit().putString("conversation_" + conversation.c, replies.toString())
+        preferences.edit().putString("conversation_" + conversation.id, replies.toString())
                 .putString("conversations", TextUtils.join(",", ids)).apply();
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for Umeng feedback's user info: c = contact details; a() = as JSON (kept by the store under "user").
+// Stand-in for Umeng feedback's user info: contact = contact details; toJson() = as JSON (kept by the store under
+// "user").
 package com.umeng.fb.model;
 
 import org.json.JSONObject;
@@ -8,13 +9,13 @@ import java.util.Map;
 import java.util.HashMap;
 
 public class UserInfo {
-    public Map<String, String> c;
+    public Map<String, String> contact;
 
-    public JSONObject a() {
+    public JSONObject toJson() {
         JSONObject json = new JSONObject();
         try {
-            if (c != null) {
-                json.put("contact", new JSONObject(c));
+            if (contact != null) {
+                json.put("contact", new JSONObject(contact));
             }
         } catch (org.json.JSONException e) {
             throw new IllegalStateException(e);
@@ -26,10 +27,10 @@ public class UserInfo {
         UserInfo info = new UserInfo();
         JSONObject contact = json.optJSONObject("contact");
         if (contact != null) {
-            info.c = new HashMap<>();
+            info.contact = new HashMap<>();
             for (Iterator<String> keys = contact.keys(); keys.hasNext(); ) {
                 String key = keys.next();
-                info.c.put(key, contact.optString(key));
+                info.contact.put(key, contact.optString(key));
             }
         }
         return info;

@@ -61,8 +61,8 @@ public class FeedBackActivity extends BaseActivity {
             } else {
                 // Any contact map already stored is reused so that other entries in it are kept
                 // when "plain" is replaced.
-                UserInfo info = feedbackAgent.c.a();
-                Map<String, String> contact = info.c;
+                UserInfo info = feedbackAgent.store.getUserInfo();
+                Map<String, String> contact = info.contact;
 
                 if (contact == null) {
                     contact = new HashMap<>();
@@ -75,10 +75,10 @@ public class FeedBackActivity extends BaseActivity {
                     mTvStatus.setVisibility(View.VISIBLE);
                 } else {
                     contact.put("plain", mContactEdit.getEditableText().toString());
-                    info.c = contact;
+                    info.contact = contact;
                     // The user info is written back together with the save time. This keeps the
                     // contact detail for the next onCreate, which reads it from the same place.
-                    feedbackAgent.c.d.edit().putString("user", info.a().toString()).putLong("last_update_at", System.currentTimeMillis()).apply();
+                    feedbackAgent.store.preferences.edit().putString("user", info.toJson().toString()).putLong("last_update_at", System.currentTimeMillis()).apply();
 
                     // 发送时增加设备ID、ROM信息
                     ComiAccount account = ComiAccount.getInstance();
@@ -106,38 +106,38 @@ public class FeedBackActivity extends BaseActivity {
 
                     // use the first locally saved conversation, or create a new one
                     FeedbackAgent agent = feedbackAgent;
-                    List list = agent.c.b();
+                    List list = agent.store.getAllConversationIds();
                     Conversation comiConversation;
                     // When no conversation is saved, a new one is created. Otherwise the first
                     // saved id is always used.
                     if (list.size() <= 0) {
-                        Log.c(FeedbackAgent.a, "getDefaultConversation: No conversation saved locally. Create a new one.");
-                        comiConversation = Conversation.a(agent.b);
+                        Log.d(FeedbackAgent.TAG, "getDefaultConversation: No conversation saved locally. Create a new one.");
+                        comiConversation = Conversation.newInstance(agent.context);
                     } else {
-                        Log.c(FeedbackAgent.a,
+                        Log.d(FeedbackAgent.TAG,
                                 "getDefaultConversation: There are " + list.size()
                                 + " saved locally, use the first one by default.");
                         String conversationId = (String) list.get(0);
-                        comiConversation = agent.c.a(conversationId);
+                        comiConversation = agent.store.getConversationById(conversationId);
                     }
 
                     // the first reply of an empty conversation opens a new feedback
-                    String replyId = Conversation.b();
+                    String replyId = Conversation.newReplyId();
                     Reply reply;
                     // A reply goes out as "new_feedback" only when the conversation is unflagged
                     // and has no replies. Setting the flag makes every later reply a "user_reply".
-                    if (!comiConversation.d && comiConversation.b.size() <= 0) {
+                    if (!comiConversation.opened && comiConversation.replies.size() <= 0) {
                         reply = new Reply(content, replyId, "new_feedback", new Date().getTime());
-                        comiConversation.d = true;
+                        comiConversation.opened = true;
                     } else {
                         reply = new Reply(content, replyId, "user_reply", new Date().getTime());
                     }
                     // The reply is marked "sending". The listener later looks for "sent" or
                     // "not_sent" on the first reply.
-                    reply.e = "sending";
-                    comiConversation.a(reply);
+                    reply.status = "sending";
+                    comiConversation.addReply(reply);
 
-                    Log.c(Conversation.a, "sync id=" + comiConversation.c + ":\t " + comiConversation);
+                    Log.d(Conversation.TAG, "sync id=" + comiConversation.id + ":\t " + comiConversation);
                     // The Handler is created on the calling thread, the UI thread, so results from
                     // the sync thread can be delivered back there.
                     Handler handler = new Handler();
@@ -180,13 +180,13 @@ public class FeedBackActivity extends BaseActivity {
         mTitleBar.listener = new FeedBackTitleBarListener(this);
 
         feedbackAgent = new FeedbackAgent(this);
-        UserInfo info = feedbackAgent.c.a();
+        UserInfo info = feedbackAgent.store.getUserInfo();
 
         listener = new FeedBackListenerImpl();
         listener.activity = this;
 
         // 恢复用户原有的联系方式
-        Map<String, String> contact = info.c;
+        Map<String, String> contact = info.contact;
 
         // The contact detail saved by a previous submit is restored, but only when it is
         // non-empty.

@@ -19,12 +19,12 @@ class FeedBackListenerImpl implements SyncListener {
 
     // 消息发布后的回调接口
     @Override
-    public final void a(List<Reply> replies) {
+    public final void onSendUserReply(List<Reply> replies) {
         if (activity == null || replies == null || replies.size() <= 0) {
             return;
         }
 
-        String status = replies.get(0).e;
+        String status = replies.get(0).status;
         if (status.equals("sent")) {
             // 发送成功后，清空内容
             if (activity.loadingDialog != null) {
