@@ -1,6 +1,6 @@
 // Stand-in for Umeng analytics' MobclickAgent (its service cannot be reached here): events and page sessions are
-// taken and not sent anywhere. Obfuscated names: c(ctx) = start, a(ctx, id, value) = onEvent with a value,
-// a(activity) = onResume, b(activity) = onPause.
+// taken and not sent anywhere. start(ctx) starts the agent; onEventValue(ctx, id, value) is an event with a value
+// (without the real SDK's attribute map).
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -11,18 +11,18 @@ public final class MobclickAgent {
     private MobclickAgent() {
     }
 
-    public static void c(Context context) {
+    public static void start(Context context) {
     }
 
     public static void onEvent(Context context, String eventId, Map<String, String> params) {
     }
 
-    public static void a(Context context, String eventId, int value) {
+    public static void onEventValue(Context context, String eventId, int value) {
     }
 
-    public static void a(Context context) {
+    public static void onResume(Context context) {
     }
 
-    public static void b(Context context) {
+    public static void onPause(Context context) {
     }
 }

@@ -15,7 +15,7 @@ public class UmengStat {
     static {
         appContext = ComiApplication.context;
         if (!AppInfo.isStatDisabled()) {
-            MobclickAgent.c(appContext);
+            MobclickAgent.start(appContext);
         }
     }
 
@@ -33,19 +33,19 @@ public class UmengStat {
         if (appContext == null) return;
 
         if (!AppInfo.isStatDisabled()) {
-            MobclickAgent.a(appContext, eventID, value);
+            MobclickAgent.onEventValue(appContext, eventID, value);
         }
     }
 
     public static void onActivityResume(Activity activity) {
         if (!AppInfo.isStatDisabled()) {
-            MobclickAgent.a(activity);
+            MobclickAgent.onResume(activity);
         }
     }
 
     public static void onActivityPause(Activity activity) {
         if (!AppInfo.isStatDisabled()) {
-            MobclickAgent.b(activity);
+            MobclickAgent.onPause(activity);
         }
     }
 
@@ -61,7 +61,7 @@ public class UmengStat {
 
         if (!AppInfo.isStatDisabled()) {
             MobclickAgent.onEvent(appContext, eventID, parms);
-            MobclickAgent.a(appContext, eventID, value);
+            MobclickAgent.onEventValue(appContext, eventID, value);
         }
     }
 
