@@ -74,10 +74,10 @@ public class ComiPushManager {
                     @Override
                     public void launchApp(Context context, UMessage uMessage) {
                         Intent clickIntent = new Intent();
-                        // Entries with a null key are skipped. s is cleared after its entries are
+                        // Entries with a null key are skipped. extra is cleared after its entries are
                         // copied and before super.launchApp runs.
-                        if (uMessage != null && uMessage.s != null) {
-                            Iterator<Map.Entry<String, String>> iter = uMessage.s.entrySet().iterator();
+                        if (uMessage != null && uMessage.extra != null) {
+                            Iterator<Map.Entry<String, String>> iter = uMessage.extra.entrySet().iterator();
                             while (iter.hasNext()) {
                                 Map.Entry<String, String> entry = iter.next();
                                 String key = entry.getKey();
@@ -87,10 +87,10 @@ public class ComiPushManager {
                                     clickIntent.putExtra(key, value);
                                 }
                             }
-                            uMessage.s.clear();
+                            uMessage.extra.clear();
                         }
                         super.launchApp(context, uMessage);
-                        // Navigation uses the copied extras, because s is empty by this point.
+                        // Navigation uses the copied extras, because extra is empty by this point.
                         ComiPushManager.dispatchPushIntent(AppInfo.getContext(), clickIntent);
                     }
 
