@@ -1,4 +1,4 @@
-// Stand-in for Xiaomi push's Logger: a(ctx, logger) sets the logger (the stand-in logs nothing).
+// Stand-in for Xiaomi push's Logger: setLogger(ctx, logger) sets the logger (the stand-in logs nothing).
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
@@ -9,6 +9,6 @@ public final class Logger {
     private Logger() {
     }
 
-    public static void a(Context context, LoggerInterface logger) {
+    public static void setLogger(Context context, LoggerInterface logger) {
     }
 }

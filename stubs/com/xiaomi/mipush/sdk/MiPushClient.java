@@ -1,7 +1,6 @@
-// Stand-in for Xiaomi push's MiPushClient (its service cannot be reached here): this is no MIUI device, so a(ctx)
-// answers false; registering and setting an alias reach nothing, so there is no registration id and no alias.
-// Obfuscated names: a(ctx) = shouldUseMIUIPush, a(ctx, appId, appKey) = registerPush, a(ctx, alias) = setAlias,
-// f(ctx) = getRegId, b(ctx) = getAllAlias.
+// Stand-in for Xiaomi push's MiPushClient (its service cannot be reached here): this is no MIUI device, so
+// shouldUseMIUIPush answers false; registering and setting an alias reach nothing, so there is no registration id and
+// no alias. setAlias takes no category (the real SDK's third argument).
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
@@ -13,21 +12,21 @@ public final class MiPushClient {
     private MiPushClient() {
     }
 
-    public static boolean a(Context context) {
+    public static boolean shouldUseMIUIPush(Context context) {
         return false;
     }
 
-    public static void a(Context context, String appId, String appKey) {
+    public static void registerPush(Context context, String appId, String appKey) {
     }
 
-    public static void a(Context context, String alias) {
+    public static void setAlias(Context context, String alias) {
     }
 
-    public static String f(Context context) {
+    public static String getRegId(Context context) {
         return null;
     }
 
-    public static List<String> b(Context context) {
+    public static List<String> getAllAlias(Context context) {
         return new ArrayList<>();
     }
 }

@@ -1,7 +1,7 @@
-// Stand-in for Xiaomi push's command result: a = command ("register", "set-alias", "unset-alias"), b = result code.
+// Stand-in for Xiaomi push's command result: command ("register", "set-alias", "unset-alias"), resultCode.
 package com.xiaomi.mipush.sdk;
 
 public class MiPushCommandMessage {
-    public String a;
-    public long b;
+    public String command;
+    public long resultCode;
 }

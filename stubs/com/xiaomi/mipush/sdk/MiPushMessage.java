@@ -1,11 +1,11 @@
-// Stand-in for Xiaomi push's message: c = content.
+// Stand-in for Xiaomi push's message: its content.
 package com.xiaomi.mipush.sdk;
 
 public class MiPushMessage {
-    public String c;
+    public String content;
 
     @Override
     public String toString() {
-        return "MiPushMessage{content=" + c + "}";
+        return "MiPushMessage{content=" + content + "}";
     }
 }

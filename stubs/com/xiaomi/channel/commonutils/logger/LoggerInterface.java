@@ -1,8 +1,8 @@
-// Stand-in for Xiaomi push's logger interface (a = log).
+// Stand-in for Xiaomi push's logger interface.
 package com.xiaomi.channel.commonutils.logger;
 
 public interface LoggerInterface {
-    void a(String content);
+    void log(String content);
 
-    void a(String content, Throwable t);
+    void log(String content, Throwable t);
 }

@@ -21,24 +21,24 @@ public class ComiMiPushMsgReceiver extends PushMessageReceiver {
 
     @Override
     public void onCommandResult(Context context, MiPushCommandMessage miPushCommandMessage) {
-        // A null message or an empty a ends here, before the switch on a.
-        if (miPushCommandMessage == null || TextTool.isEmpty(miPushCommandMessage.a)) {
+        // A null message or an empty command ends here, before the switch on the command.
+        if (miPushCommandMessage == null || TextTool.isEmpty(miPushCommandMessage.command)) {
             return;
         }
 
         // The cases only build strings that are never used. Unknown commands fall to default and
         // are ignored.
-        switch (miPushCommandMessage.a) {
+        switch (miPushCommandMessage.command) {
             case "register":
                 // 注册请求, 获取注册信息
-                new StringBuilder("onCommandResult : COMMAND_REGISTER ret = ").append(miPushCommandMessage.b);
-                new StringBuilder("onCommandResult : COMMAND_REGISTER Reg ID = ").append(MiPushClient.f(context));
+                new StringBuilder("onCommandResult : COMMAND_REGISTER ret = ").append(miPushCommandMessage.resultCode);
+                new StringBuilder("onCommandResult : COMMAND_REGISTER Reg ID = ").append(MiPushClient.getRegId(context));
                 new StringBuilder("onCommandResult : COMMAND_REGISTER DeviceID = ").append(AppInfo.getDeviceId());
                 break;
             case "set-alias":
                 // 设置 Alias 回调
-                new StringBuilder("onCommandResult : COMMAND_SET_ALIAS ret = ").append(miPushCommandMessage.b);
-                List<String> myAlias = MiPushClient.b(AppInfo.getContext());
+                new StringBuilder("onCommandResult : COMMAND_SET_ALIAS ret = ").append(miPushCommandMessage.resultCode);
+                List<String> myAlias = MiPushClient.getAllAlias(AppInfo.getContext());
                 if (myAlias.size() > 0) {
                     for (String alias : myAlias) {
                     }
@@ -46,7 +46,7 @@ public class ComiMiPushMsgReceiver extends PushMessageReceiver {
                 break;
             case "unset-alias":
                 // 取消设置 Alias 的回调。
-                new StringBuilder("onCommandResult : COMMAND_UNSET_ALIAS ret = ").append(miPushCommandMessage.b);
+                new StringBuilder("onCommandResult : COMMAND_UNSET_ALIAS ret = ").append(miPushCommandMessage.resultCode);
                 break;
             default:
                 break;
@@ -59,7 +59,7 @@ public class ComiMiPushMsgReceiver extends PushMessageReceiver {
         if (miPushMessage != null) {
             new StringBuilder("onReceiveMessage msg = ").append(miPushMessage.toString());
 
-            String content = miPushMessage.c;
+            String content = miPushMessage.content;
             // Empty content gives a null pushContent. The app is still launched, only without
             // navigation extras.
             ComiPushContent pushContent = TextTool.isEmpty(content) ? null

@@ -38,21 +38,21 @@ public class ComiPushManager {
         // The MiPush branch runs when isMiPushAvailable is true; otherwise the Umeng PushAgent
         // branch runs.
         if (isMiPushAvailable()) {
-            MiPushClient.a(AppInfo.getContext(), "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
+            MiPushClient.registerPush(AppInfo.getContext(), "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
             // 不输出日志
             LoggerInterface newLogger = new LoggerInterface() {
                 @Override
-                public void a(String content) {
+                public void log(String content) {
                 }
                 @Override
-                public void a(String content, Throwable t) {
+                public void log(String content, Throwable t) {
                 }
             };
-            Logger.a(AppInfo.getContext(), newLogger);
+            Logger.setLogger(AppInfo.getContext(), newLogger);
 
             // Skipped when the device id is empty.
             if (!TextTool.isEmpty(AppInfo.getDeviceId())) {
-                MiPushClient.a(AppInfo.getContext(), AppInfo.getDeviceId());
+                MiPushClient.setAlias(AppInfo.getContext(), AppInfo.getDeviceId());
             }
         } else {
             // 检测推送进程是否运行
@@ -148,7 +148,7 @@ public class ComiPushManager {
 
     public static boolean isMiPushAvailable() {
         // False whenever the application context is null.
-        return AppInfo.getContext() != null && MiPushClient.a(AppInfo.getContext());
+        return AppInfo.getContext() != null && MiPushClient.shouldUseMIUIPush(AppInfo.getContext());
     }
 
     // 根据推送内容开跳转页面动作
