@@ -148,7 +148,7 @@ public class CropImageView extends View {
                 }
                 invalidate();
                 if (listener != null) {
-                    listener.a();
+                    listener.onCropWindowChanged();
                 }
                 return true;
             default:

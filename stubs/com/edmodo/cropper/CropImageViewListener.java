@@ -1,7 +1,7 @@
-// Replacement for the listener of the app's Cropper fork (com.edmodo.cropper): a() is called when the user moves
-// the crop window.
+// Replacement for the listener of the app's Cropper fork (com.edmodo.cropper): onCropWindowChanged() is called when
+// the user moves the crop window.
 package com.edmodo.cropper;
 
 public interface CropImageViewListener {
-    void a();
+    void onCropWindowChanged();
 }

@@ -140,7 +140,7 @@ public class ReadCutActivity extends BaseActivity {
         cropImageView.setBitmapBottomMargin(getResources().getDimensionPixelOffset(R.dimen.image_bottom_tip_size));
         cropImageView.setListener(new CropImageViewListener() {
             @Override
-            public void a() {
+            public void onCropWindowChanged() {
                 cropButton.setVisibility(View.VISIBLE);
                 saveButton.setVisibility(View.GONE);
                 shareButton.setVisibility(View.GONE);

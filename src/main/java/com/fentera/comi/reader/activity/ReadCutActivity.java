@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.view.View;
 
 import com.edmodo.cropper.CropImageView;
-import com.edmodo.cropper.a_2;
+import com.edmodo.cropper.CropImageViewListener;
 import com.fentera.comi.activity.BaseActivity2;
 import com.fentera.comi.util.AppConfig;
 import com.fentera.comi.util.FileUtils;
@@ -137,9 +137,9 @@ public class ReadCutActivity extends BaseActivity2 implements View.OnClickListen
 
         cropImageView.setBitmapBottomMargin(getResources().getDimensionPixelOffset(R.dimen.bottom_bar_height));
 
-        cropImageView.setListener(new a_2() {
+        cropImageView.setListener(new CropImageViewListener() {
             @Override
-            public final void a() {
+            public final void onCropWindowChanged() {
                 cropButton.setVisibility(View.VISIBLE);
                 saveButton.setVisibility(View.GONE);
                 shareButton.setVisibility(View.GONE);
