@@ -1,6 +1,6 @@
 // Stand-in for the credits mall SDK's CreditActivity: a WebView page that opens the mall URL given as the "url" extra,
 // with the title bar in the "navColor" extra (0xAARRGGBB, as ConvertTool.toHexColor writes it). When the page is
-// shown again, the static hook a, if set, reloads it.
+// shown again, the static hook pageReloader, if set, reloads it.
 package cn.com.talrevex.credits;
 
 import android.app.Activity;
@@ -15,11 +15,11 @@ import com.fentera.comi.widget.ComiTitleBar;
 
 public class CreditActivity extends Activity {
     /** Reloads the mall page when it is shown again. */
-    public interface a_2 {
-        void a(WebView webView);
+    public interface PageReloader {
+        void reload(WebView webView);
     }
 
-    public static a_2 a;
+    public static PageReloader pageReloader;
 
     WebView mWebView;
     ComiTitleBar mComiTitleBar;
@@ -43,8 +43,8 @@ public class CreditActivity extends Activity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        if (a != null) {
-            a.a(mWebView);
+        if (pageReloader != null) {
+            pageReloader.reload(mWebView);
         }
     }
 }

@@ -406,9 +406,9 @@ public class MineFragment extends BaseFragment implements DutyTask.DutyTaskCallb
             context.startActivity(intent);
             // The static CreditActivity hook rebuilds the URL each time it is called, so a reload
             // picks up current account fields instead of the ones used at launch.
-            CreditActivity.a = new CreditActivity.a_2() {
+            CreditActivity.pageReloader = new CreditActivity.PageReloader() {
                 @Override
-                public final void a(WebView webView) {
+                public final void reload(WebView webView) {
                     webView.loadUrl(MineFragment.buildMallUrl());
                 }
             };
