@@ -144,6 +144,7 @@ public class ReadCutActivity extends BaseActivity2 implements View.OnClickListen
                 saveButton.setVisibility(View.GONE);
                 shareButton.setVisibility(View.GONE);
                 croppedBitmap = null;
+                savedPath = null;
             }
         });
     }
