@@ -182,6 +182,7 @@ public class CoolReaderActivity extends BaseActivity implements View.OnClickList
     private boolean touchMoved = false;
 
     /** 点击坐标Y */
+    private float touchDownX = 0.0F;
     private float touchDownY = 0.0F;
 
     /** 弹幕速度消息 */
@@ -695,7 +696,7 @@ public class CoolReaderActivity extends BaseActivity implements View.OnClickList
                 changeScreenFailed = false;
             }
 
-            if (changeScreenFailed && readMode != null) {
+            if (!changeScreenFailed || readMode != null) {
                 Runnable pendingRunnable = new Runnable() {
                     @Override
                     public void run() {
@@ -1875,7 +1876,7 @@ public class CoolReaderActivity extends BaseActivity implements View.OnClickList
                         comment.highQuality = info.high_quality;
                         comment.commentId = info.comment_id;
                         comment.dbId = info.db_id;
-                        VipInfo vipInfo = UserManager.getVipInfo();
+                        VipInfo vipInfo = info.vip;
                         if (vipInfo != null && vipInfo.vip_type != 0 && vipInfo.expire_state == 1) {
                             comment.vip = 1;
                         } else {
@@ -2272,6 +2273,7 @@ public class CoolReaderActivity extends BaseActivity implements View.OnClickList
         switch (action) {
             case MotionEvent.ACTION_DOWN: // 按下
                 touchMoved = false;
+                touchDownX = event.getX();
                 touchDownY = event.getY();
 
                 break;
@@ -2344,14 +2346,14 @@ public class CoolReaderActivity extends BaseActivity implements View.OnClickList
                     float realY = event.getY();
 
                     if (readMode.mode == 3
-                            && (Math.abs(realX - realX) > 1.0f || Math.abs(realY - touchDownY) > 1.0f)) {
+                            && (Math.abs(realX - touchDownX) > 1.0f || Math.abs(realY - touchDownY) > 1.0f)) {
                         touchMoved = true;
                         return;
                     }
 
                     if (Math.abs(realY - touchDownY) > 1.0f
                             || (Math.abs(touchDownY - realY) > 1.0f && getCurrentPos() < (readMode != null ? readMode.getContentHeight() : 0) - getViewHeight())
-                            || Math.abs(realX - realX) > 1.0f
+                            || Math.abs(realX - touchDownX) > 1.0f
                             || Math.abs(realY - touchDownY) > 1.0f) {
                         touchMoved = true;
                     }
