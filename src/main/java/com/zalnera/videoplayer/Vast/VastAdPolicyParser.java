@@ -186,11 +186,11 @@ public class VastAdPolicyParser {
     }
 
     /**
-     * Resolves a strategy block: no children gives NO_STRATEGY, a direct <Ad> wins over If, and
-     * otherwise an If block is evaluated.
+     * Resolves a strategy block: a missing block or one with no children gives NO_STRATEGY, a
+     * direct <Ad> wins over If, and otherwise an If block is evaluated.
      */
     public void matchStrategy(Element ele_all_strategys) {
-        if (!ele_all_strategys.elementIterator().hasNext()) {
+        if (ele_all_strategys == null || !ele_all_strategys.elementIterator().hasNext()) {
             noPolicySetting();
             return;
         }
@@ -280,9 +280,11 @@ public class VastAdPolicyParser {
                 if (NoAdConditions != null) {
                     Element registTimeLength = NoAdConditions.element("RegistTimeLength");
                     // A NoAdConditions element lacking RegistTimeLength or LessThanOrEqualTo
-                    // throws NullPointerException, which is not caught here.
-                    Element lessThanOrEqualTo = registTimeLength.element("LessThanOrEqualTo");
-                    policy.registTimeLength = ParseUtil.parseLong(lessThanOrEqualTo.getTextTrim());
+                    // sets no registration length.
+                    Element lessThanOrEqualTo = registTimeLength == null ? null : registTimeLength.element("LessThanOrEqualTo");
+                    if (lessThanOrEqualTo != null) {
+                        policy.registTimeLength = ParseUtil.parseLong(lessThanOrEqualTo.getTextTrim());
+                    }
                 }
                 if (vlen < 0) {
                     matchStrategy(xml.element("Timeouts"));
@@ -290,12 +292,11 @@ public class VastAdPolicyParser {
                     if (pos.equals(VendorAdUtil.Vast.VAST_PREROLL_AD)) {
                         Element LinearRules = xml.element("LinearRules");
                         // Preroll reads LinearRules/OnStart, an empty pos reads OnStop, and any
-                        // other pos gets the default. A missing LinearRules throws
-                        // NullPointerException.
-                        matchStrategy(LinearRules.element("OnStart"));
+                        // other pos gets the default. A missing LinearRules gives NO_STRATEGY.
+                        matchStrategy(LinearRules == null ? null : LinearRules.element("OnStart"));
                     } else if (pos.equals("")) {
                         Element LinearRules = xml.element("LinearRules");
-                        matchStrategy(LinearRules.element("OnStop"));
+                        matchStrategy(LinearRules == null ? null : LinearRules.element("OnStop"));
                     } else {
                         policystr = defaultPolicy;
                     }
