@@ -171,6 +171,11 @@ public class DACHelper {
         switch (what) {
             case 0:
                 LogUtils.debug("STATUS_NEW_START");
+                // An unfinished report from the previous program is sent first, so starting a new
+                // program never drops the earlier play's statistics.
+                if (dacPlaybackInfo != null) {
+                    resetAllDac();
+                }
                 speedWatch = new DownloadSpeedWatch();
                 speedWatch.start();
                 bufferWatch = new DACWatch();
@@ -178,11 +183,6 @@ public class DACHelper {
                 playerPrepareDacWatch = new DACWatch();
                 playerPrepareDacWatch.start();
 
-                // An unfinished report from the previous program is sent first, so starting a new
-                // program never drops the earlier play's statistics.
-                if (dacPlaybackInfo != null) {
-                    resetAllDac();
-                }
                 playSucceed = false;
                 if (context != null) {
                     dacPlaybackInfo = new DacPlayBackInfo(UtilMethod
