@@ -157,12 +157,12 @@ public class HttpUtils {
 			expires = maxAge;
 		}
 		// An expiry time is returned only when Last-Modified, Date and a positive lifetime are all
-		// known; otherwise the result is 0. For example, max-age=60 with Last-Modified ten seconds
-		// before Date gives now + 60000 - 10000 = now + 50000 ms.
+		// known; otherwise the result is 0. The lifetime counts from Date: max-age=60 with a Date
+		// ten seconds before now gives now + 60000 - 10000 = now + 50000 ms.
 		if (lastModifiedDate != null && serverDate != null && expires > 0) {
 			Date now = new Date();
-			long timeDelta = expires - serverDate.getTime()
-					+ lastModifiedDate.getTime();
+			long timeDelta = expires - now.getTime()
+					+ serverDate.getTime();
 			return timeDelta + now.getTime();
 		}
 		return 0;
