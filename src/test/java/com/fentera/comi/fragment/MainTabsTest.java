@@ -23,12 +23,14 @@ import com.fentera.comi.activity.DetailsPageActivity;
 import com.fentera.comi.activity.MainActivity;
 import com.fentera.comi.activity.RechargeActivityTest;
 import com.fentera.comi.activity.ScreenTest;
+import com.fentera.comi.data.model.HomePageListItem;
 import com.fentera.comi.task.ComiTaskExecutor;
 import com.fentera.comi.task.business.BookCaseTask;
 import com.fentera.comi.task.business.DetailsPageTask;
 import com.fentera.comi.support.downloader.EpDownloadEntity;
 import com.fentera.comi.support.downloader.OfflineDownloader;
 import com.fentera.comi.toolbox.ConvertTool;
+import com.fentera.comi.toolbox.TimeTool;
 import com.fentera.comi.view.bookcase.FavoritesBaseView;
 
 import cn.com.talrevex.credits.CreditActivity;
@@ -109,6 +111,25 @@ public class MainTabsTest extends ScreenTest {
         tab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         tab.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void aLargeHomePosterUpdatedAnHourAgoShowsItsUpdateBadge() throws Exception {
+        MainActivity activity = startMain();
+        final HomePageFragment home = tab(activity, HomePageFragment.class);
+        waitFor(() -> home.adapter != null && home.adapter.getCount() > 0);
+        int row = 0;
+        while (((HomePageListItem) home.adapter.getItem(row)).mListItemType != 2) {
+            row++;
+        }
+        // the stand-in styles no content "poster_h_l": the first row of two posters is drawn as
+        // that large poster, its comic updated an hour ago
+        HomePageListItem item = (HomePageListItem) home.adapter.getItem(row);
+        item.mListItemType = 6;
+        item.mDataList.get(0).mUpdateTime = TimeTool.currentTime() / 1000L - 3600L;
+
+        View poster = home.adapter.getView(row, null, home.listView);
+        assertEquals(View.VISIBLE, poster.findViewById(R.id.poster_large_img_update).getVisibility());
     }
 
     @Test

@@ -104,10 +104,10 @@ public class PosterViewHorizontalLarge extends RelativeLayout {
 			category.setVisibility(View.GONE);
 		}
 		
-		// mark as updated when the update time (seconds) is within a day after now
+		// mark as updated when the update time (seconds) is within the day before now
 		if((current > 1000L)
-				&& (item.mUpdateTime > (current/1000L)
-				&& (item.mUpdateTime - (current/1000L)) < 86400L)) {
+				&& (item.mUpdateTime <= (current/1000L)
+				&& ((current/1000L) - item.mUpdateTime) < 86400L)) {
 			imgUpdate.setVisibility(View.VISIBLE);
 		} else {
 			imgUpdate.setVisibility(View.GONE);
