@@ -133,6 +133,28 @@ public class MainTabsTest extends ScreenTest {
     }
 
     @Test
+    public void homePostersUpdatedAnHourAgoShowTheirUpdateBadges() throws Exception {
+        MainActivity activity = startMain();
+        final HomePageFragment home = tab(activity, HomePageFragment.class);
+        waitFor(() -> home.adapter != null && home.adapter.getCount() > 0);
+        int row = 0;
+        while (((HomePageListItem) home.adapter.getItem(row)).mListItemType != 2) {
+            row++;
+        }
+        // the stand-in has no area of three vertical posters: the first row of two posters is
+        // drawn as one, both its comics updated an hour ago
+        HomePageListItem item = (HomePageListItem) home.adapter.getItem(row);
+        item.mListItemType = 3;
+        for (HomePageListItem.HomePageListItemData data : item.mDataList) {
+            data.mUpdateTime = TimeTool.currentTime() / 1000L - 3600L;
+        }
+
+        View posters = home.adapter.getView(row, null, home.listView);
+        assertEquals(View.VISIBLE, posters.findViewById(R.id.poster_v_img_update_left).getVisibility());
+        assertEquals(View.VISIBLE, posters.findViewById(R.id.poster_v_img_update_middle).getVisibility());
+    }
+
+    @Test
     public void timelineShowsEachDaysComics() throws Exception {
         MainActivity activity = startMain();
         open(activity, R.id.layout_timeLine);

@@ -115,11 +115,11 @@ public class PosterViewThreeVertical extends LinearLayout {
                     categoryLeft.setVisibility(GONE);
                 }
                 // curTime is divided by 1000 to match the unit of mUpdateTime. The badge shows
-                // only when the update time is after the current second and less than 86400 ahead.
-                // Example: curTime 5,000,000 gives 5,000, so an mUpdateTime of 40,000 (35,000
-                // ahead) shows the badge, and 5,000 or less hides it. A curTime of 1000 or less
-                // always hides it.
-                if (curTime > 1000L && itemData.mUpdateTime > (curTime / 1000L) && (itemData.mUpdateTime - (curTime / 1000L)) < 86400L) {
+                // only when the update time is at or before the current second and less than 86400
+                // behind. Example: curTime 90,000,000 gives 90,000, so an mUpdateTime of 55,000
+                // (35,000 behind) shows the badge, and 3,600 or less, or anything after 90,000,
+                // hides it. A curTime of 1000 or less always hides it.
+                if (curTime > 1000L && itemData.mUpdateTime <= (curTime / 1000L) && ((curTime / 1000L) - itemData.mUpdateTime) < 86400L) {
                     imgUpdateLeft.setVisibility(VISIBLE);
                 } else {
                     imgUpdateLeft.setVisibility(GONE);
@@ -219,7 +219,7 @@ public class PosterViewThreeVertical extends LinearLayout {
                 }
 
                 // Same one-day badge rule as refreshLeft.
-                if (curTime > 1000L && itemData.mUpdateTime > (curTime / 1000L) && (itemData.mUpdateTime - (curTime / 1000L)) < 86400L) {
+                if (curTime > 1000L && itemData.mUpdateTime <= (curTime / 1000L) && ((curTime / 1000L) - itemData.mUpdateTime) < 86400L) {
                     imgUpdateMiddle.setVisibility(VISIBLE);
                 } else {
                     imgUpdateMiddle.setVisibility(GONE);
@@ -258,7 +258,7 @@ public class PosterViewThreeVertical extends LinearLayout {
                     categoryRight.setVisibility(GONE);
                 }
 
-                if (curTime > 1000L && itemData.mUpdateTime > (curTime / 1000L) && (itemData.mUpdateTime - (curTime / 1000L)) < 86400L) {
+                if (curTime > 1000L && itemData.mUpdateTime <= (curTime / 1000L) && ((curTime / 1000L) - itemData.mUpdateTime) < 86400L) {
                     imgUpdateRight.setVisibility(VISIBLE);
                 } else {
                     imgUpdateRight.setVisibility(GONE);
