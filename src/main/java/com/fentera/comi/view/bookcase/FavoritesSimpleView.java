@@ -133,11 +133,11 @@ public class FavoritesSimpleView extends RelativeLayout {
         if (v != null) {
             HorizontalConfirmDialog dialog = new HorizontalConfirmDialog(getContext());
             dialog.setTitle(R.string.unsub_dialog_title);
-            dialog.setLeftButtonText(R.string.iacg_confirm_ok);
-            dialog.setRightButtonText(R.string.iacg_confirm_cancel);
+            dialog.setLeftButtonText(R.string.iacg_confirm_cancel);
+            dialog.setRightButtonText(R.string.iacg_confirm_ok);
             dialog.setContentText(R.string.unsub_dialog_content);
-            // The left button is labelled confirm but only dismisses. The right button, labelled
-            // cancel, is the one that submits the unsubscribe task.
+            // The left button, labelled cancel, only dismisses. The right button, labelled
+            // confirm, submits the unsubscribe task.
             dialog.listener = new HorizontalConfirmDialog.HorizontalConfirmDialogListener() {
                 @Override
                 public void onRightClick() {
