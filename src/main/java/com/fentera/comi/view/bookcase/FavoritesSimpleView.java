@@ -1,5 +1,6 @@
 package com.fentera.comi.view.bookcase;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -164,10 +165,9 @@ public class FavoritesSimpleView extends RelativeLayout {
     }
 
     /**
-     * Passes a null Context to the superclass, so getContext() inside the click handlers depends
-     * on how the instance is really created.
+     * The Context it is given is the one the click handlers start activities and dialogs from.
      */
-    protected FavoritesSimpleView() {
-        super(null);
+    protected FavoritesSimpleView(Context context) {
+        super(context);
     }
 }
