@@ -179,7 +179,8 @@ public class LeagueFragment extends BaseFragment implements ScrollTopCheckable {
 
         mErrorView.setErrorViewListener(new LeagueErrorRetryListener(this));
 
-        // Registered here so both handleEvent methods receive post events on the main thread.
+        // Registered here so both handleEvent methods receive post events on the main thread;
+        // unregistered in onDestroy.
         EventCenter.register(this);
 
         requestLeagueData(false);
@@ -255,6 +256,7 @@ public class LeagueFragment extends BaseFragment implements ScrollTopCheckable {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventCenter.unregister(this);
     }
 
     @OnClick(R.id.league_btn_sendpost)

@@ -1,9 +1,11 @@
 package com.fentera.comi.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -12,10 +14,12 @@ import com.fentera.comi.R;
 import com.fentera.comi.data.ComiDB;
 import com.fentera.comi.fragment.LeagueFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -47,6 +51,18 @@ public class LeagueActivityTest extends ScreenTest {
         Intent reader = next(activity);
         assertEquals(CoolReaderActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals(1001, Intents.getComicId(reader));
+    }
+
+    @Test
+    public void aRecreatedLeaguePageLeavesNoPageOnTheEventBusWhenItCloses() throws Exception {
+        // a rotation restores the page the old screen held, beside the one the new screen adds
+        ActivityController<LeagueActivity> controller = Robolectric.buildActivity(LeagueActivity.class).setup();
+        controller.recreate();
+        List<Fragment> pages = controller.get().getSupportFragmentManager().getFragments();
+        controller.pause().stop().destroy();
+        for (Fragment page : pages) {
+            assertFalse(EventBus.getDefault().isRegistered(page));
+        }
     }
 
     @Test
