@@ -15,15 +15,19 @@ import com.fentera.comi.data.model.FrameInfo;
 import com.fentera.comi.data.model.HomePageListItem;
 import com.fentera.comi.data.model.SearchResult;
 import com.fentera.comi.data.model.StatInfo;
+import com.fentera.comi.support.downloader.ComiFileDownloader;
 import com.fentera.comi.task.business.ComicDetailsTask;
 import com.fentera.comi.task.business.DetailsPageTask;
+import com.fentera.comi.task.business.FileDownloadTask;
 import com.fentera.comi.task.business.FrameListTask;
 import com.fentera.comi.task.business.HandshakeTask;
 import com.fentera.comi.task.business.HomePageTask;
 import com.fentera.comi.task.business.SearchTask;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -143,6 +147,32 @@ public class ContentTasksTest extends ServerTaskTest {
         assertEquals(3, frames.size());
         assertTrue(((FrameInfo) frames.get(0)).frame_url.contains("frame_1001_2_1.png"));
         assertEquals(3, ComiDB.getFrame(1001, 2).frame_list.size());
+    }
+
+    @Test
+    public void aFileDownloadRetriedFromItsFailureStartsAgain() throws Exception {
+        final String url = server.address() + "/page/missing";
+        final String path = new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.bin").getPath();
+        final List<String> failed = new ArrayList<>();
+        ComiFileDownloader.getInstance().startDownload(url, path, false, new FileDownloadTask.FileDownloadListener() {
+            @Override
+            public void onDownloadSuccess(String url, String filePath) {
+            }
+
+            @Override
+            public void onDownloadProgress(String url, String filePath, long downloadedLength) {
+            }
+
+            @Override
+            public void onDownloadFailed(String url, String filePath) {
+                failed.add(url);
+                // the first failure asks once more, as a retry button would
+                if (failed.size() == 1) {
+                    ComiFileDownloader.getInstance().startDownload(url, filePath, false, this);
+                }
+            }
+        });
+        await(() -> failed.size() == 2);
     }
 
     @Test

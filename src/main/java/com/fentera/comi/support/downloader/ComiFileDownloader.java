@@ -109,16 +109,16 @@ public class ComiFileDownloader implements FileDownloadTask.FileDownloadListener
 
     @Override
     public final void onDownloadFailed(String url, String localPath) {
-        // A failure also removes the entry, so the next request for the entity retries.
+        // A failure also removes the entry, before the waiters are told, so the next request for
+        // the entity (one made from a waiter's onDownloadFailed too) retries.
         ComiFileDownloader.DownloadEntity entity = new ComiFileDownloader.DownloadEntity(url, localPath);
-        ArrayList<FileDownloadTask.FileDownloadListener> listeners = listenersByEntity.get(entity);
+        ArrayList<FileDownloadTask.FileDownloadListener> listeners = listenersByEntity.remove(entity);
         if (listeners != null) {
             for (FileDownloadTask.FileDownloadListener listener : listeners) {
                 if (listener != null) {
                     listener.onDownloadFailed(url, localPath);
                 }
             }
-            listenersByEntity.remove(entity);
         }
     }
 
