@@ -385,9 +385,10 @@ public final class LeagueTask extends ComiTaskBase {
 			body.league_info_update_time = cacheResult.league_info != null ? cacheResult.league_info_update_time : 0;
 			body.banner_list_update_time = cacheResult.banner_list != null ? cacheResult.banner_list_update_time : 0;
 			body.ep_list_update_time = cacheResult.ep_list != null ? cacheResult.ep_list_update_time : 0;
-			// Without a cached result, every field stays 0 and the server is asked for everything.
-			body.vote_support = 1;
 		}
+		// Without a cached result, the id and times stay 0 and the server is asked for everything;
+		// vote support is asked for either way.
+		body.vote_support = 1;
 
 		// update network content
 		ProtocolRequest.Builder<LeagueResult> builder = new ProtocolRequest.Builder<>(Configs.getLeagueUrl(), LeagueResult.class);
