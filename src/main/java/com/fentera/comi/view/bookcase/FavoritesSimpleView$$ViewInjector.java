@@ -32,8 +32,7 @@ public class FavoritesSimpleView$$ViewInjector {
                 target.handleClick(p0);
             }
         });
-        // Long clicks are not debounced, and the handler's result is returned unchanged, so its
-        // false leaves the event unconsumed.
+        // Long clicks are not debounced, and the handler's result is returned unchanged.
         view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View p0) {
