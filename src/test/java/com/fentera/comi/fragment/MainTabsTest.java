@@ -114,25 +114,6 @@ public class MainTabsTest extends ScreenTest {
     }
 
     @Test
-    public void aLargeHomePosterUpdatedAnHourAgoShowsItsUpdateBadge() throws Exception {
-        MainActivity activity = startMain();
-        final HomePageFragment home = tab(activity, HomePageFragment.class);
-        waitFor(() -> home.adapter != null && home.adapter.getCount() > 0);
-        int row = 0;
-        while (((HomePageListItem) home.adapter.getItem(row)).mListItemType != 2) {
-            row++;
-        }
-        // the stand-in styles no content "poster_h_l": the first row of two posters is drawn as
-        // that large poster, its comic updated an hour ago
-        HomePageListItem item = (HomePageListItem) home.adapter.getItem(row);
-        item.mListItemType = 6;
-        item.mDataList.get(0).mUpdateTime = TimeTool.currentTime() / 1000L - 3600L;
-
-        View poster = home.adapter.getView(row, null, home.listView);
-        assertEquals(View.VISIBLE, poster.findViewById(R.id.poster_large_img_update).getVisibility());
-    }
-
-    @Test
     public void homePostersUpdatedAnHourAgoShowTheirUpdateBadges() throws Exception {
         MainActivity activity = startMain();
         final HomePageFragment home = tab(activity, HomePageFragment.class);
@@ -141,14 +122,18 @@ public class MainTabsTest extends ScreenTest {
         while (((HomePageListItem) home.adapter.getItem(row)).mListItemType != 2) {
             row++;
         }
-        // the stand-in has no area of three vertical posters: the first row of two posters is
-        // drawn as one, both its comics updated an hour ago
+        // the stand-in styles no content "poster_h_l" and has no area of three vertical posters:
+        // the first row of two posters, both its comics updated an hour ago, is drawn as each
         HomePageListItem item = (HomePageListItem) home.adapter.getItem(row);
-        item.mListItemType = 3;
         for (HomePageListItem.HomePageListItemData data : item.mDataList) {
             data.mUpdateTime = TimeTool.currentTime() / 1000L - 3600L;
         }
 
+        item.mListItemType = 6;
+        View poster = home.adapter.getView(row, null, home.listView);
+        assertEquals(View.VISIBLE, poster.findViewById(R.id.poster_large_img_update).getVisibility());
+
+        item.mListItemType = 3;
         View posters = home.adapter.getView(row, null, home.listView);
         assertEquals(View.VISIBLE, posters.findViewById(R.id.poster_v_img_update_left).getVisibility());
         assertEquals(View.VISIBLE, posters.findViewById(R.id.poster_v_img_update_middle).getVisibility());
