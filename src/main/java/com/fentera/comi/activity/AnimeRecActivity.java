@@ -31,13 +31,13 @@ public class AnimeRecActivity extends BaseActivity implements TabPagerAdapter.Pa
     /**************************************************************************
      * member
      **************************************************************************/
-    @BindView
+    @BindView(R.id.anime_rec_tab)
     MagicIndicator mViewTab;
-    @BindView
+    @BindView(R.id.anime_rec_viewpager)
     ViewPager mViewPager;
-    @BindView
+    @BindView(R.id.statusbar_background)
     BackgroundImageView mImgBackground;
-    @BindView
+    @BindView(R.id.anime_rec_shadow)
     ComiTitleBarShadow mShadow;
 
     private TabPagerAdapter mPagerAdapter = null;

@@ -22,9 +22,9 @@ public class AvatarChoiceActivity extends BaseActivity {
     /**************************************************************************
      * member
      **************************************************************************/
-    @BindView
+    @BindView(R.id.avatar_choice_recyclerview)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.avatar_choice_titlebar)
     ComiTitleBar mTitleBar;
 
     private String[] mAvatarNames = null;

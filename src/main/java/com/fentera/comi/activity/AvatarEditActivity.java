@@ -33,16 +33,16 @@ public class AvatarEditActivity extends BaseActivity {
     /**************************************************************************
      * member
      **************************************************************************/
-    @BindView
+    @BindView(R.id.avatar_edit_crop_img)
     public ComiCropImageView mCropImageView;
 
-    @BindView
+    @BindView(R.id.avatar_edit_confirm)
     public TextView mBtnConfirm;
 
-    @BindView
+    @BindView(R.id.avatar_edit_progress)
     public ProgressBar mProgress;
 
-    @BindView
+    @BindView(R.id.avatar_edit_cancel)
     public TextView mBtnCancel;
 
     private Uri mImageUri = null;

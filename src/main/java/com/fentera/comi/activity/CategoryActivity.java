@@ -24,7 +24,7 @@ public class CategoryActivity extends BaseActivity {
      **************************************************************************/
     private boolean mStatReported = false;
     
-    @BindView
+    @BindView(R.id.category_titlebar)
     ComiTitleBar mComiTitleBar;
 
     private StatInfo mStatInfo = null;

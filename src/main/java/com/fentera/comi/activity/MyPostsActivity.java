@@ -27,10 +27,10 @@ import net.lucode.hackware.magicindicator.TitleTabHelper;
 
 public class MyPostsActivity extends BaseActivity
 {
-    @BindView
+    @BindView(R.id.my_posts_tab)
     MagicIndicator mPageTab;
 
-    @BindView
+    @BindView(R.id.my_posts_vierpager)
     ViewPager mViewPager;
 
     /**

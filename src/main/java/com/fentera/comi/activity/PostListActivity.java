@@ -20,7 +20,7 @@ import com.fentera.comi.widget.ComiTitleBar;
 
 public class PostListActivity extends BaseActivity
 {
-    @BindView
+    @BindView(R.id.post_list_titlebar)
     ComiTitleBar mTitleBar;
 
     private String area;

@@ -32,15 +32,15 @@ import java.util.List;
  * own caller.
  */
 public class PostMomentActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.post_moment_title)
     ComiTitleBar mComiTitleBar;
-    @BindView
+    @BindView(R.id.post_moment_recyclerview)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.post_moment_error)
     ErrorView mErrorView;
-    @BindView
+    @BindView(R.id.post_moment_empty)
     EmptyView mEmptyView;
-    @BindView
+    @BindView(R.id.post_moment_loading)
     LoadingView mLoadingView;
 
     private MomentAdapter adapter;

@@ -22,19 +22,19 @@ import com.fentera.comi.view.ComiLoadingDialog;
  * the intent.
  */
 public class PostReportActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.post_report_title)
     ComiTitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.iv_post_report_check_sex)
     ImageView mIvSex;
-    @BindView
+    @BindView(R.id.iv_post_report_check_rumor)
     ImageView mIvRumor;
-    @BindView
+    @BindView(R.id.iv_post_report_check_market)
     ImageView mIvMarket;
-    @BindView
+    @BindView(R.id.iv_post_report_check_share)
     ImageView mIvShare;
-    @BindView
+    @BindView(R.id.iv_post_report_check_insult)
     ImageView mIvInsult;
-    @BindView
+    @BindView(R.id.iv_post_report_check_tort)
     ImageView mIvTort;
 
     private ComiLoadingDialog dialog;

@@ -27,15 +27,15 @@ import java.util.List;
  * no link to MyPostsActivity.
  */
 public class PraiseMomentActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.praise_moment_title)
     ComiTitleBar mComiTitleBar;
-    @BindView
+    @BindView(R.id.praise_moment_recyclerview)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.praise_moment_error)
     ErrorView mErrorView;
-    @BindView
+    @BindView(R.id.praise_moment_empty)
     EmptyView mEmptyView;
-    @BindView
+    @BindView(R.id.praise_moment_loading)
     LoadingView mLoadingView;
 
     private MomentAdapter adapter;

@@ -33,17 +33,17 @@ import net.lucode.hackware.magicindicator.TitleTabHelper;
 public class RankActivity extends BaseActivity {
 
     // UI
-    @BindView
+    @BindView(R.id.rank_back)
     ImageView    mIvRankBack;
-    @BindView
+    @BindView(R.id.rank_tab)
     MagicIndicator mViewTab;
-    @BindView
+    @BindView(R.id.rank_viewpager)
     ViewPager    mViewPager;
-    @BindView
+    @BindView(R.id.rank_errorview)
     ErrorView    mErrorView;
-    @BindView
+    @BindView(R.id.rank_loadingview)
     LoadingView  mLoadingView;
-    @BindView
+    @BindView(R.id.rank_titlebar_shadow)
     ComiTitleBarShadow mShadow;
 
     /** 加载偏移量的回调 */

@@ -37,15 +37,15 @@ import java.util.ArrayList;
  * stays empty until the first successful load sets the adapter count.
  */
 public class TimeLineActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.titlebar_timeline)
     ComiTitleBar mComiTitleBar;
-    @BindView
+    @BindView(R.id.tab_timeline)
     TimeLineTitleBar mTimeLineTitleBar;
-    @BindView
+    @BindView(R.id.vp_timeline)
     ViewPager mViewPager;
-    @BindView
+    @BindView(R.id.timeline_loading)
     LoadingView mLoadingView;
-    @BindView
+    @BindView(R.id.timeline_error)
     ErrorView mErrorView;
 
     private TimeLinePagerAdapter pagerAdapter;

@@ -17,20 +17,20 @@ import com.fentera.comi.widget.ComiTitleBar;
  * shown by one visible check image per group.
  */
 public class VideoLevelSetActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.video_set_title)
     ComiTitleBar mComiTitleBar;
 
-    @BindView
+    @BindView(R.id.video_level_iv_sel_stand_2g)
     ImageView mIvSelFluent2G;
-    @BindView
+    @BindView(R.id.video_level_iv_sel_high_2g)
     ImageView mIvSelStandard2G;
-    @BindView
+    @BindView(R.id.video_level_iv_sel_super_2g)
     ImageView mIvSelHigh2G;
-    @BindView
+    @BindView(R.id.video_level_iv_sel_stand_wifi)
     ImageView mIvSelFluentWifi;
-    @BindView
+    @BindView(R.id.video_level_iv_sel_high_wifi)
     ImageView mIvSelStandardWifi;
-    @BindView
+    @BindView(R.id.video_level_iv_sel_super_wifi)
     ImageView mIvSelHighWifi;
 
     @Override

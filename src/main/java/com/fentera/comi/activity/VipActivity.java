@@ -62,15 +62,15 @@ import org.greenrobot.eventbus.ThreadMode;
  * dispatched.
  */
 public class VipActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.activity_vip_titlebar)
     ComiTitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.activity_vip_recyclerview)
     RecyclerView mRecyclerView = null;
-    @BindView
+    @BindView(R.id.activity_vip_refresh)
     PullRefreshView mRefreshView;
-    @BindView
+    @BindView(R.id.activity_vip_loadingview)
     LoadingView mLoadingView = null;
-    @BindView
+    @BindView(R.id.activity_vip_errorview)
     ErrorView mErrorView = null;
 
     /**

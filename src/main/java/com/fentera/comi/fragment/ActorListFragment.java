@@ -110,7 +110,7 @@ public class ActorListFragment extends BaseFragment implements Refreshable {
         return fragment;
     }
 
-    @BindView
+    @BindView(R.id.detailspage_actor_list)
     RecyclerView    mRecyclerView;
 
     private final List<ActorInfo>  mActors = new ArrayList<>();

@@ -31,13 +31,13 @@ import java.util.List;
  * reports scroll position to linkage listeners.
  */
 public class CategoryFragment extends BaseFragment implements Refreshable {
-    @BindView
+    @BindView(R.id.category_error)
     ErrorView	mErrorView;
-    @BindView
+    @BindView(R.id.category_loading)
     LoadingView	mLoadingView;
-    @BindView
+    @BindView(R.id.category_page_content)
     View		mContentView;
-    @BindView
+    @BindView(R.id.rv_category)
     RecyclerView mRvCategory;
 
     private int categoryId;

@@ -56,16 +56,16 @@ import java.util.List;
  * 内容列表
  */
 public class ContentListFragment extends BaseFragment implements Refreshable {
-    @BindView
+    @BindView(R.id.comic_list_fragment_layout_root)
     View         mLayoutRoot     = null;
-    @BindView
+    @BindView(R.id.comic_list_refreshview)
     PullRefreshView mRefreshView = null;
 
-    @BindView
+    @BindView(R.id.comic_list_recyclerview)
     public RecyclerView mRecyclerView = null;
-    @BindView
+    @BindView(R.id.comic_list_loadingview)
     LoadingView mLoadingView = null;
-    @BindView
+    @BindView(R.id.comic_list_errorview)
     ErrorView mErrorView = null;
 
     private RecyclerView.OnScrollListener extraScrollListener = null;

@@ -40,11 +40,11 @@ import org.greenrobot.eventbus.ThreadMode;
  * and scroll-to-top to the current tab.
  */
 public class DailyFragment extends BaseFragment implements ThemeObserver, TabPagerAdapter.PagerCallback {
-    @BindView
+    @BindView(R.id.daily_tab)
     MagicIndicator mViewTab;
-    @BindView
+    @BindView(R.id.daily_viewpager)
     ViewPager mViewPager;
-    @BindView
+    @BindView(R.id.daily_icon_msg)
     ImageView	mIvMsg;
 
     private PageDataSource dataSource = null;

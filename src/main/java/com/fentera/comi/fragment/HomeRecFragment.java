@@ -61,15 +61,15 @@ import org.greenrobot.eventbus.ThreadMode;
 public class HomeRecFragment extends BaseFragment implements Refreshable {
 
     // 视图控件
-    @BindView
+    @BindView(R.id.homepage_listview)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.homepage_error)
     ErrorView mErrorView;
 
-    @BindView
+    @BindView(R.id.homepage_loading)
     LoadingView mLoadingView;
 
-    @BindView
+    @BindView(R.id.homepage_refreshview)
     PullRefreshView mRefreshView;
 
     private final RecAreaAdapter adapter = new RecAreaAdapter();

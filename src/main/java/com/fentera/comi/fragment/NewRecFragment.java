@@ -86,19 +86,19 @@ import org.greenrobot.eventbus.ThreadMode;
  * The adapter always adds one trailing row after items.
  */
 public class NewRecFragment extends BaseFragment implements AdEventListener, Refreshable {
-    @BindView
+    @BindView(R.id.new_rec_errorview)
     ErrorView mErrorView;
-    @BindView
+    @BindView(R.id.new_rec_fragment_layout_root)
     View mLayoutRoot;
-    @BindView
+    @BindView(R.id.new_rec_loadingview)
     LoadingView mLoadingView;
-    @BindView
+    @BindView(R.id.new_rec_praise_img_anim)
     ImageView mPraiseAnim;
-    @BindView
+    @BindView(R.id.new_rec_recyclerview)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.new_rec_refreshview)
     PullRefreshView mRefreshView;
-    @BindView
+    @BindView(R.id.new_rec_refresh_intro)
     TextView mTxtRefreshIntro;
 
     /**

@@ -55,9 +55,9 @@ import org.greenrobot.eventbus.ThreadMode;
  * comics.
  */
 public class OfflineFragment extends BaseFragment implements Refreshable {
-	@BindView
+	@BindView(R.id.offline_loading)
 	LoadingView mLoadingView;
-	@BindView
+	@BindView(R.id.offline_recyclerview)
 	RecyclerView mRecyclerView;
 	/**
 	 * bookcase

@@ -63,25 +63,25 @@ import org.greenrobot.eventbus.ThreadMode;
  * Posts fragment
  */
 public class PostFragment extends BaseFragment implements Refreshable {
-    @BindView
+    @BindView(R.id.posts_fragment_layout_root)
     View mLayoutRoot;
 
-    @BindView
+    @BindView(R.id.posts_recyclerview)
     RecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.posts_loading)
     LoadingView mLoadingView;
 
-    @BindView
+    @BindView(R.id.posts_error)
     ErrorView mErrorView;
 
-    @BindView
+    @BindView(R.id.posts_refreshview)
     PullRefreshView mRefreshView;
 
-    @BindView
+    @BindView(R.id.posts_praise_img_anim)
     ImageView mImgPraiseAnim;
 
-    @BindView
+    @BindView(R.id.posts_btn_sendpost)
     public FloatingActionButton mFabSendPost;
 
     private LinearLayoutManager layoutManager = null;

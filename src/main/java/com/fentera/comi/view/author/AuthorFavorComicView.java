@@ -31,10 +31,10 @@ import com.fentera.comi.view.homepage.TrapeTextView;
  */
 public class AuthorFavorComicView extends RelativeLayout {
 
-	@BindView ComiImageView mImgPoster;
-	@BindView TextView mTxtTitle;
-	@BindView TrapeTextView mCategory;
-	@BindView TextView mTxtPraiseCount;
+	@BindView(R.id.author_comic_poster) ComiImageView mImgPoster;
+	@BindView(R.id.author_comic_txt_title) TextView mTxtTitle;
+	@BindView(R.id.author_comic_category) TrapeTextView mCategory;
+	@BindView(R.id.author_comic_praise_count) TextView mTxtPraiseCount;
 
 	private AuthorTask.AuthorComicInfo comicInfo = null;
 

@@ -29,9 +29,9 @@ import com.fentera.comi.view.linkage.ViewEventListener;
  */
 public class AuthorInfoView extends RelativeLayout {
 
-	@BindView TextView mTxtLeft;
-	@BindView TextView mTxtRight;
-	@BindView ImageView mImgLine;
+	@BindView(R.id.author_info_txt_left) TextView mTxtLeft;
+	@BindView(R.id.author_info_txt_right) TextView mTxtRight;
+	@BindView(R.id.author_info_line) ImageView mImgLine;
 
 	private AuthorTask.AuthorOtherInfo otherInfo = null;
 

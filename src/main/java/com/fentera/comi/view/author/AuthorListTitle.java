@@ -16,7 +16,7 @@ import com.fentera.comi.R;
  */
 public class AuthorListTitle extends RelativeLayout {
 
-	@BindView TextView mTxtTitleMain;
+	@BindView(R.id.author_list_title_txt_main) TextView mTxtTitleMain;
 
 	public AuthorListTitle(Context context) {
 		super(context);

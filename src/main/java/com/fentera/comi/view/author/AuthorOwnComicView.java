@@ -31,12 +31,12 @@ import com.fentera.comi.view.homepage.TrapeTextView;
  */
 public class AuthorOwnComicView extends RelativeLayout {
 
-	@BindView ComiImageView mImgPoster;
-	@BindView TextView mTxtTitle;
-	@BindView TextView mTxtDesc;
-	@BindView TrapeTextView mCategory;
-	@BindView TextView mTxtUpdate;
-	@BindView TextView mTxtPraiseCount;
+	@BindView(R.id.author_comic_poster) ComiImageView mImgPoster;
+	@BindView(R.id.author_comic_txt_title) TextView mTxtTitle;
+	@BindView(R.id.author_comic_txt_desc) TextView mTxtDesc;
+	@BindView(R.id.author_comic_category) TrapeTextView mCategory;
+	@BindView(R.id.author_comic_txt_update) TextView mTxtUpdate;
+	@BindView(R.id.author_comic_praise_count) TextView mTxtPraiseCount;
 
 	private AuthorTask.AuthorComicInfo comicInfo = null;
 

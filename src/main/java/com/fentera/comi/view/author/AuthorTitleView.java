@@ -24,11 +24,11 @@ import com.fentera.comi.widget.UserAvatarView;
  */
 public class AuthorTitleView extends RelativeLayout {
 
-	@BindView UserAvatarView mAvatar;
-	@BindView TextView mTxtName;
-	@BindView TextView mTxtIntro;
-	@BindView TextView mTxtFollows;
-	@BindView ImageView mImgBackground;
+	@BindView(R.id.author_title_avatar) UserAvatarView mAvatar;
+	@BindView(R.id.author_title_name) TextView mTxtName;
+	@BindView(R.id.author_title_intro) TextView mTxtIntro;
+	@BindView(R.id.author_title_follows) TextView mTxtFollows;
+	@BindView(R.id.author_title_background) ImageView mImgBackground;
 
 	public AuthorTitleView(Context context) {
 		super(context);

@@ -55,28 +55,28 @@ public final class DutyListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
          */
         DutyTask.MineDutyResult.DutyItem item;
 
-        @BindView
+        @BindView(R.id.dutyitem_tv_title)
         TextView mTvDutyTitle;
 
-        @BindView
+        @BindView(R.id.dutyitem_tv_subtitle)
         TextView mTvDutySubtitle;
 
-        @BindView
+        @BindView(R.id.dutyitem_tv_award)
         TextView mTvDutyAward;
 
-        @BindView
+        @BindView(R.id.dutyitem_tv_btn_action)
         TextView mTvDutyBtn;
 
-        @BindView
+        @BindView(R.id.dutyitem_action_loading)
         ProgressBar mProgressBarAction;
 
-        @BindView
+        @BindView(R.id.dutyitem_layout_action)
         View mLayoutAction;
 
-        @BindView
+        @BindView(R.id.dutyitem_tv_btn_msgtip)
         ImageView mIvBtnMsgTip;
 
-        @BindView
+        @BindView(R.id.dutyitem_icon)
         ComiImageView mIvIcon;
 
         public DutyItemHolder(View view) {

@@ -40,40 +40,40 @@ import com.fentera.comi.widget.UserAvatarView;
  */
 public class MineHeaderView extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.mine_img_bg)
     ComiImageView mBg;
 
-    @BindView
+    @BindView(R.id.mine_img_avatar)
     UserAvatarView mIvAvatar;
 
-    @BindView
+    @BindView(R.id.mine_txt_nickname)
     TextView mTvUserNick;
 
-    @BindView
+    @BindView(R.id.mine_loading)
     MineLoadingView mLoadingView;
 
-    @BindView
+    @BindView(R.id.mine_img_checkin)
     View mBgCheckin;
 
-    @BindView
+    @BindView(R.id.mine_txt_checkin)
     TextView mTvCheckin;
 
-    @BindView
+    @BindView(R.id.mine_img_vip)
     ImageView mImgVipIcon;
 
-    @BindView
+    @BindView(R.id.mine_progress_level)
     ProgressBar mLevelProgressBar;
 
-    @BindView
+    @BindView(R.id.mine_txt_level)
     TextView mTvLevel;
 
-    @BindView
+    @BindView(R.id.mine_img_level_narrow)
     ImageView mImgLevelNarrow;
 
-    @BindView
+    @BindView(R.id.mine_tv_vip_checkin)
     TextView mTvVipCheckin;
 
-    @BindView
+    @BindView(R.id.layout_identity)
     ViewGroup mLayoutIdentity;
 
     private static final int SCROLL_HANDLER = 1001;

@@ -17,7 +17,7 @@ import com.fentera.comi.R;
  */
 public class MineLoadingView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.iv_loading_ani_tip)
     ImageView mIvLoadTip;
 
     private RotateDrawable loadingDrawable;

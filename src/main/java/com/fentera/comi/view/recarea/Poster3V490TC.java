@@ -81,52 +81,52 @@ public class Poster3V490TC extends LinearLayout {
         EventCenter.unregister(this);
     }
 
-    @BindView
+    @BindView(R.id.posterview_3v_img_left)
     ComiImageView mImgLeft;
 
-    @BindView
+    @BindView(R.id.posterview_3v_img_middle)
     ComiImageView mImgMiddle;
 
-    @BindView
+    @BindView(R.id.posterview_3v_img_right)
     ComiImageView mImgRight;
 
-    @BindView
+    @BindView(R.id.poster_img_play_left)
     ImageView mImgPlayLeft;
 
-    @BindView
+    @BindView(R.id.poster_img_play_middle)
     ImageView mImgPlayMiddle;
 
-    @BindView
+    @BindView(R.id.poster_img_play_right)
     ImageView mImgPlayRight;
 
-    @BindView
+    @BindView(R.id.poster_img_line)
     public ImageView mLine;
 
-    @BindView
+    @BindView(R.id.posterview_3v_left_maintitle)
     TextView mMainTitleLeft;
 
-    @BindView
+    @BindView(R.id.posterview_3v_middle_maintitle)
     TextView mMainTitleMiddle;
 
-    @BindView
+    @BindView(R.id.posterview_3v_right_maintitle)
     TextView mMainTitleRight;
 
-    @BindView
+    @BindView(R.id.posterview_3v_left_subtitle)
     TextView mSubTitleLeft;
 
-    @BindView
+    @BindView(R.id.posterview_3v_middle_subtitle)
     TextView mSubTitleMiddle;
 
-    @BindView
+    @BindView(R.id.posterview_3v_right_subtitle)
     TextView mSubTitleRight;
 
-    @BindView
+    @BindView(R.id.posterview_3v_left)
     public RelativeLayout mLayoutLeft;
 
-    @BindView
+    @BindView(R.id.posterview_3v_middle)
     public RelativeLayout mLayoutMiddle;
 
-    @BindView
+    @BindView(R.id.posterview_3v_right)
     public RelativeLayout mLayoutRight;
 
     /**

@@ -75,64 +75,64 @@ public class Poster4V306T extends RelativeLayout {
         EventCenter.unregister(this);
     }
 
-    @BindView
+    @BindView(R.id.posterview_4v_img_1)
     ComiImageView mImgPoster1;
 
-    @BindView
+    @BindView(R.id.posterview_4v_img_2)
     ComiImageView mImgPoster2;
 
-    @BindView
+    @BindView(R.id.posterview_4v_img_3)
     ComiImageView mImgPoster3;
 
-    @BindView
+    @BindView(R.id.posterview_4v_img_4)
     ComiImageView mImgPoster4;
 
-    @BindView
+    @BindView(R.id.poster_img_play_1)
     ImageView mImgPlay1;
 
-    @BindView
+    @BindView(R.id.poster_img_play_2)
     ImageView mImgPlay2;
 
-    @BindView
+    @BindView(R.id.poster_img_play_3)
     ImageView mImgPlay3;
 
-    @BindView
+    @BindView(R.id.poster_img_play_4)
     ImageView mImgPlay4;
 
-    @BindView
+    @BindView(R.id.posterview_4v_1)
     public RelativeLayout mLayout1;
 
-    @BindView
+    @BindView(R.id.posterview_4v_2)
     public RelativeLayout mLayout2;
 
-    @BindView
+    @BindView(R.id.posterview_4v_3)
     public RelativeLayout mLayout3;
 
-    @BindView
+    @BindView(R.id.posterview_4v_4)
     public RelativeLayout mLayout4;
 
-    @BindView
+    @BindView(R.id.posterview_4v_1_maintitle)
     TextView mTxtMain1;
 
-    @BindView
+    @BindView(R.id.posterview_4v_2_maintitle)
     TextView mTxtMain2;
 
-    @BindView
+    @BindView(R.id.posterview_4v_3_maintitle)
     TextView mTxtMain3;
 
-    @BindView
+    @BindView(R.id.posterview_4v_4_maintitle)
     TextView mTxtMain4;
 
-    @BindView
+    @BindView(R.id.posterview_4v_1_subtitle)
     TextView mTxtSub1;
 
-    @BindView
+    @BindView(R.id.posterview_4v_2_subtitle)
     TextView mTxtSub2;
 
-    @BindView
+    @BindView(R.id.posterview_4v_3_subtitle)
     TextView mTxtSub3;
 
-    @BindView
+    @BindView(R.id.posterview_4v_4_subtitle)
     TextView mTxtSub4;
 
     /**

@@ -25,9 +25,9 @@ import com.nineoldandroids.animation.ObjectAnimator;
  */
 public class RelatedRecButton extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.related_rec_change_img)
     ImageView mImgRelatedRec;
-    @BindView
+    @BindView(R.id.related_rec_change_txt)
     TextView  mTxtRelatedRec;
 
     private RecArea area = null;

@@ -19,13 +19,13 @@ import com.fentera.comi.data.model.RecArea;
  */
 public class TitleView extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.rec_titleview_txt_main)
     public TextView  mTxtMain;
-    @BindView
+    @BindView(R.id.rec_titleview_txt_sub)
     public TextView  mTxtSub;
-    @BindView
+    @BindView(R.id.rec_titleview_icon)
     public ImageView mImgIcon;
-    @BindView
+    @BindView(R.id.rec_titleview_more)
     public TextView  mTxtMore;
 
     public RecArea   area = null;

@@ -15,7 +15,7 @@ import com.fentera.comi.R;
  * tree.
  */
 public class SearchRecommendTipView extends RelativeLayout {
-    @BindView
+    @BindView(R.id.search_recommend_tip_tv_noresult)
     TextView mTvNoResult;
 
     public SearchRecommendTipView(Context context) {

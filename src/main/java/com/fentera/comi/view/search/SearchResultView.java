@@ -34,17 +34,17 @@ public class SearchResultView extends RelativeLayout {
     /** 是否是对空结果页的推荐 */
     public boolean isEmptyResult;
 
-    @BindView
+    @BindView(R.id.search_list_item_poster)
     public ComiImageView mImgPoster;
-    @BindView
+    @BindView(R.id.search_list_item_title)
     public TextView      mTxtTitle;
-    @BindView
+    @BindView(R.id.search_list_item_author)
     public TextView      mTxtAuthor;
-    @BindView
+    @BindView(R.id.search_list_item_desc)
     public TextView      mTxtDesc;
-    @BindView
+    @BindView(R.id.search_list_item_btn_favor)
     public Button        mBtnFavor;
-    @BindView
+    @BindView(R.id.search_list_item_img_play)
     public ImageView     mImgPlay;
 
     public SearchResultView(Context context) {

@@ -31,13 +31,13 @@ public class UserFavorComicView extends RelativeLayout {
     /** 联动监听器 */
     private LinkageScrollListener linkageListener = null;
 
-    @BindView
+    @BindView(R.id.user_comic_poster)
     ComiImageView mImgPoster;
-    @BindView
+    @BindView(R.id.user_comic_txt_title)
     TextView      mTxtTitle;
-    @BindView
+    @BindView(R.id.user_comic_praise_count)
     TextView      mTxtPraiseCount;
-    @BindView
+    @BindView(R.id.btn_favor)
     Button        mBtnFavor;
 
     public UserFavorComicView(Context context) {

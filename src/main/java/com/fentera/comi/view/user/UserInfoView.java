@@ -24,11 +24,11 @@ import com.fentera.comi.view.linkage.LinkageScrollListener;
  */
 
 public class UserInfoView extends RelativeLayout {
-    @BindView
+    @BindView(R.id.author_info_txt_left)
     TextView mTxtLeft;
-    @BindView
+    @BindView(R.id.author_info_txt_right)
     TextView mTxtRight;
-    @BindView
+    @BindView(R.id.author_info_line)
     View     mImgLine;
 
     private UserHomePageTask.UserOtherInfo otherInfo = null;

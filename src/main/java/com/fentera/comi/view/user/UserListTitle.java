@@ -15,7 +15,7 @@ import com.fentera.comi.R;
  */
 
 public class UserListTitle extends RelativeLayout {
-    @BindView
+    @BindView(R.id.author_list_title_txt_main)
     TextView mTxtTitleMain;
 
     /**

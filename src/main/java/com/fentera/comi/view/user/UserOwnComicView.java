@@ -28,13 +28,13 @@ public class UserOwnComicView extends RelativeLayout {
     /** 联动监听器 */
     private LinkageScrollListener linkageListener = null;
 
-    @BindView
+    @BindView(R.id.user_comic_poster)
     ComiImageView mImgPoster;
-    @BindView
+    @BindView(R.id.user_comic_txt_title)
     TextView      mTxtTitle;
-    @BindView
+    @BindView(R.id.author_comic_txt_desc)
     TextView      mTxtDesc;
-    @BindView
+    @BindView(R.id.user_comic_praise_count)
     TextView      mTxtPraiseCount;
 
     public UserOwnComicView(Context context) {

@@ -19,13 +19,13 @@ import com.fentera.comi.widget.ComiImageView;
 import com.fentera.comi.widget.UserAvatarView;
 
 public class UserTitleView extends RelativeLayout {
-    @BindView
+    @BindView(R.id.author_title_background)
     ComiImageView mImgBackground;
-    @BindView
+    @BindView(R.id.author_title_avatar)
     UserAvatarView mAvatar;
-    @BindView
+    @BindView(R.id.author_title_name)
     TextView mTxtName;
-    @BindView
+    @BindView(R.id.author_title_intro)
     TextView mTxtIntro;
 
     public UserTitleView(Context context) {
