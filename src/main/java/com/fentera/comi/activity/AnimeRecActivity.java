@@ -194,7 +194,7 @@ public class AnimeRecActivity extends BaseActivity implements TabPagerAdapter.Pa
         }
     }
 
-    @OnClick
+    @OnClick({R.id.anime_rec_search, R.id.anime_rec_back})
     public void handleClick(View view) {
         switch (view.getId()) {
             // Search entry is tagged with its source name for stats.

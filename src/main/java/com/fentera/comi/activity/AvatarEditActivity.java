@@ -222,7 +222,7 @@ public class AvatarEditActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @OnClick
+    @OnClick({R.id.avatar_edit_confirm, R.id.avatar_edit_cancel})
     public void handleClick(View view) {
         switch (view.getId()) {
             case R.id.avatar_edit_confirm:

@@ -88,7 +88,7 @@ public class MyPostsActivity extends BaseActivity
         }
     };
 
-    @OnClick
+    @OnClick(R.id.my_posts_back)
     public void handleClick( View view )
     {
         // Null views and other ids are ignored.

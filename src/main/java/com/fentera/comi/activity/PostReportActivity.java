@@ -102,7 +102,8 @@ public class PostReportActivity extends BaseActivity {
         }
     };
 
-    @OnClick
+    @OnClick({R.id.layout_post_report_sex, R.id.layout_post_report_rumor, R.id.layout_post_report_market,
+            R.id.layout_post_report_share, R.id.layout_post_report_insult, R.id.layout_post_report_tort})
     public void onClick(View view) {
         // All check marks are hidden first, so only the tapped row's mark shows.
         mIvSex.setVisibility(View.GONE);

@@ -42,7 +42,8 @@ public class VideoLevelSetActivity extends BaseActivity {
         refreshLevelSelection();
     }
 
-    @OnClick
+    @OnClick({R.id.video_level_item_stand_2g, R.id.video_level_item_high_2g, R.id.video_level_item_super_2g,
+            R.id.video_level_item_stand_wifi, R.id.video_level_item_high_wifi, R.id.video_level_item_super_wifi})
     public void onClick(View v) {
         // The defaults here must match refreshLevelSelection: 2G falls back to 0 and Wi-Fi to 2,
         // so with nothing stored the 2G first item and the Wi-Fi third item show as selected.

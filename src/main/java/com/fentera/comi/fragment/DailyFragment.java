@@ -153,7 +153,7 @@ public class DailyFragment extends BaseFragment implements ThemeObserver, TabPag
     }
 
 
-    @OnClick
+    @OnClick(R.id.daily_icon_msg)
     public void handleClick(View sender) {
         if (null == sender) {
             return;

@@ -649,7 +649,7 @@ public class PostFragment extends BaseFragment implements Refreshable {
         return false;
     }
 
-    @OnClick
+    @OnClick(R.id.posts_btn_sendpost)
     public void handleClick(View v) {
         if (null == v) {
             return;

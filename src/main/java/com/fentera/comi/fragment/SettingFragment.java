@@ -372,7 +372,10 @@ public class SettingFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @OnClick
+    @OnClick({R.id.set_item_logout, R.id.set_item_login, R.id.set_item_cache_dir, R.id.set_item_check_update,
+            R.id.set_item_video_level, R.id.set_item_feedback, R.id.set_item_about, R.id.set_item_safety,
+            R.id.set_item_clean_cache, R.id.set_item_clean_read, R.id.set_item_use_legacy, R.id.set_item_read_level,
+            R.id.set_item_score})
     protected void onClick(View view) {
 
         switch (view.getId()) {

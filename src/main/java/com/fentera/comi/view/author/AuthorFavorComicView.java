@@ -89,7 +89,7 @@ public class AuthorFavorComicView extends RelativeLayout {
 	 * Order of checks: an intercepting linkage listener swallows the tap first. Then null view or
 	 * info, then missing context, all return silently. Only author_comic_content is handled.
 	 */
-	@OnClick
+	@OnClick(R.id.author_comic_content)
 	public void handleClick(View view) {
 
 		if (linkageListener != null && linkageListener.isIntercepted()) {

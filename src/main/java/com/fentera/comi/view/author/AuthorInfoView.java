@@ -133,7 +133,7 @@ public class AuthorInfoView extends RelativeLayout {
 	 * Taps only act on the right-hand text of a weibo row with a non-empty desc. Other rows ignore
 	 * them.
 	 */
-	@OnClick
+	@OnClick(R.id.author_info_txt_right)
 	public void handleClick(View view) {
 
 		if (linkageListener != null && linkageListener.isIntercepted()) {

@@ -92,7 +92,7 @@ public class AuthorOwnComicView extends RelativeLayout {
 	 * An intercepting linkage listener is checked first, so no detail page opens while it
 	 * intercepts. Only author_comic_content is handled.
 	 */
-	@OnClick
+	@OnClick(R.id.author_comic_content)
 	public void handleClick(View view) {
 
 		if (linkageListener != null && linkageListener.isIntercepted()) {

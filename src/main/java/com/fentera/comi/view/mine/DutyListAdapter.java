@@ -88,7 +88,7 @@ public final class DutyListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
          * Shared by the action button and the row root; the view id decides which listener method
          * runs.
          */
-        @OnClick
+        @OnClick({R.id.dutyitem_tv_btn_action, R.id.layout_duty_root})
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.dutyitem_tv_btn_action:

@@ -336,7 +336,7 @@ public class MineHeaderView extends RelativeLayout {
         return this.mLoadingView;
     }
 
-    @OnClick
+    @OnClick({R.id.mine_img_avatar, R.id.mine_img_checkin, R.id.mine_txt_checkin, R.id.mine_layout_level, R.id.mine_layout_user})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.mine_img_checkin:

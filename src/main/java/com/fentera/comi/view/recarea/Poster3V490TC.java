@@ -252,7 +252,7 @@ public class Poster3V490TC extends LinearLayout {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.posterview_3v_left, R.id.posterview_3v_middle, R.id.posterview_3v_right})
     public void handleClick(View v) {
         if (v == null) {
             return;

@@ -301,7 +301,7 @@ public class Poster4V306T extends RelativeLayout {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.posterview_4v_1, R.id.posterview_4v_2, R.id.posterview_4v_3, R.id.posterview_4v_4})
     public void handleClick(View v) {
         if (area == null) {
             return;

@@ -48,7 +48,7 @@ public class RelatedRecButton extends RelativeLayout {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.related_rec_button_layout)
     public void handleClick() {
         // A missing area or a non-clickable area makes the click a no-op.
         if (area == null || !area.mClickAble) {

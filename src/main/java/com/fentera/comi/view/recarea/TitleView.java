@@ -36,7 +36,7 @@ public class TitleView extends RelativeLayout {
         ButterKnife.bind(this);
     }
 
-    @OnClick
+    @OnClick(R.id.rec_titleview_layout)
     public void handleClick() {
         // The click does nothing while the area is null or is not clickable.
         if (area != null && area.mClickAble) {

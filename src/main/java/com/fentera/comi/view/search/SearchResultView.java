@@ -57,7 +57,7 @@ public class SearchResultView extends RelativeLayout {
     /**
      * The item layout and the favor button both route here, and the view id picks the action.
      */
-    @OnClick
+    @OnClick({R.id.search_list_item_btn_favor, R.id.search_list_item_layout})
     public void handleClick(View view) {
         if (content == null || view == null) return;
 

@@ -49,7 +49,7 @@ public class UserFavorComicView extends RelativeLayout {
     /**
      * Only the content area is wired here. The favor button gets its listener in setUserComicInfo.
      */
-    @OnClick
+    @OnClick(R.id.user_comic_content)
     public void handleClick(View view) {
         // Taps that land while the linked list is scrolling are ignored.
         if (linkageListener != null && linkageListener.isScrolling()) return;

@@ -45,7 +45,7 @@ public class UserInfoView extends RelativeLayout {
     /**
      * Only the right-hand text is clickable, and only weibo rows act on a click.
      */
-    @OnClick
+    @OnClick(R.id.author_info_txt_right)
     public void handleClick(View view) {
         // Taps that land while the linked list is scrolling are ignored.
         if (linkageListener != null && linkageListener.isScrolling()) return;

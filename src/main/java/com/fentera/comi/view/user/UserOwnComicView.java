@@ -47,7 +47,7 @@ public class UserOwnComicView extends RelativeLayout {
      * Opens the detail page from the content area, using comic_id at click time. Clicks are
      * ignored while the linked list scrolls or before info is set.
      */
-    @OnClick
+    @OnClick(R.id.user_comic_content)
     public void handleClick(View view) {
         if (linkageListener != null && linkageListener.isScrolling()) return;
         if (view == null || comicInfo == null || getContext() == null) return;
